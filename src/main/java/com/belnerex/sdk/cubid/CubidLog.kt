@@ -1,0 +1,24 @@
+package com.belnerex.sdk.cubid
+
+import android.util.Log
+
+/**
+ * Output appears only while CubidCore.tracerMode is on; otherwise the call does nothing.
+ */
+fun c_print(
+    msg: String,
+    level: LogLevel? = LogLevel.DEBUG,
+    extra: String? = null,
+) {
+    if (CubidCore.tracerMode) {
+        // Example: message "init", level DEBUG, extra "ok" gives "<raw> init ==> ok".
+        Log.d(
+            "cubid", ""
+                    + "${level?.raw} "
+                    + msg
+                    + (extra?.let {
+                " ==> $it"
+            } ?: "")
+        )
+    }
+}

@@ -1,0 +1,152 @@
+package com.belnerex.sdk.cubid.view
+
+import android.app.Activity
+import android.content.Context
+import com.belnerex.sdk.cubid.CuBidSettings
+import com.belnerex.sdk.cubid.LogLevel
+import com.belnerex.sdk.cubid.MatchMapStore
+import com.belnerex.sdk.cubid.MediationEntry2
+import com.belnerex.sdk.cubid.SdkActivator
+import com.belnerex.sdk.cubid.ad.BaseAd
+import com.belnerex.sdk.cubid.ad.RewardMediationLoader
+import com.belnerex.sdk.cubid.cPrint
+import com.belnerex.sdk.cubid.util.CubidError
+
+/**
+ * Mediation list is fixed at construction from the placement id; later changes to the store do not
+ * reach this instance.
+ */
+class CubidReward(private val context: Context,placementId: String) {
+    private var rewardMediation: RewardMediationLoader? = null
+    private var listener: CubidRewardListener? = null
+    private var mediationList: List<MediationEntry2>? = null
+
+    @Suppress("UNCHECKED_CAST")
+    init {
+        // An unchecked cast of the wrong type throws inside the try and leaves mediationList null.
+        try {
+            val retrievedMediationData =
+                MatchMapStore.matchMap[placementId] as? List<MediationEntry2>
+            if (retrievedMediationData != null) {
+                mediationList = retrievedMediationData
+                cPrint(
+                    "create cubid reward instance for placement id $placementId, hashcode:${retrievedMediationData.hashCode()}"
+                )
+            }
+        } catch (e: Exception) {
+            if (SdkActivator.tracerMode) { e.printStackTrace() }
+        }
+    }
+
+    /**
+     * Clearing the listener first drops any callbacks fired while the loader is torn down.
+     */
+    fun destroy() {
+        listener = null
+        rewardMediation?.destroy()
+        rewardMediation = null
+    }
+
+    fun load() {
+        // First failing check wins: initialization, then unknown placement, then empty list.
+        val error = when {
+            !CuBidSettings.isInitialized() -> CubidError.AD_FAILED_TO_NOT_READY_INITIALIZATION
+            mediationList == null -> CubidError.AD_FAILED_TO_INVALID_PLACEMENT_ID
+            mediationList!!.isEmpty() -> CubidError.AD_FAILED_TO_MEDIATION_EMPTY
+            else -> null
+        }
+        // Returns before any loader is built; with no listener set, the failure goes unreported.
+        error?.let {
+            val adListener = listener
+            if (adListener != null) {
+                error.domain = CubidError.getCallerClassName()
+                adListener.onLoadFailed(error)
+            }
+            return
+        }
+        // Reloading destroys the old loader so only one is ever active.
+        rewardMediation?.destroy()
+        rewardMediation = RewardMediationLoader(
+            context,
+            mediationList!!
+        )
+        // Each event is logged with the list's hash code and forwarded to whatever listener is
+        // current when it fires.
+        rewardMediation?.setRewardMediationListener(object : BaseAd.RewardListener {
+            override fun onLoaded() {
+                cPrint(
+                    "cubid reward ad loaded",
+                    level = LogLevel.INFO,
+                    tag = "hashcode:${mediationList!!.hashCode()}"
+                )
+                listener?.onLoad()
+            }
+
+            override fun onLoadFailed(error: CubidError) {
+                cPrint(
+                    "cubid reward ad load failed",
+                    level = LogLevel.INFO,
+                    tag = "hashcode:${mediationList!!.hashCode()}"
+                )
+                listener?.onLoadFailed(error)
+            }
+
+            override fun onShow() {
+                cPrint(
+                    "cubid reward ad show",
+                    level = LogLevel.INFO,
+                    tag = "hashcode:${mediationList!!.hashCode()}"
+                )
+                listener?.onShow()
+            }
+
+            override fun onComplete() {
+                cPrint(
+                    "cubid reward ad complete",
+                    level = LogLevel.INFO,
+                    tag = "hashcode:${mediationList!!.hashCode()}"
+                )
+                listener?.onComplete()
+            }
+
+            override fun onSkip() {
+                cPrint(
+                    "cubid reward ad skip",
+                    level = LogLevel.INFO,
+                    tag = "hashcode:${mediationList!!.hashCode()}"
+                )
+                listener?.onSkip()
+            }
+
+            override fun onClose() {
+                cPrint(
+                    "cubid reward ad close",
+                    level = LogLevel.INFO,
+                    tag = "hashcode:${mediationList!!.hashCode()}"
+                )
+                listener?.onClose()
+            }
+
+            override fun onClick() {
+                cPrint(
+                    "cubid reward ad click",
+                    level = LogLevel.INFO,
+                    tag = "hashcode:${mediationList!!.hashCode()}"
+                )
+                listener?.onClick()
+            }
+        })
+        rewardMediation?.load()
+    }
+
+    fun setRewardListener(listener: CubidRewardListener) {
+        this.listener = listener
+    }
+
+    /**
+     * Does nothing if load has not been called or destroy has cleared the loader.
+     */
+    fun showAd(activity: Activity) {
+        rewardMediation?.showAd(activity)
+    }
+}

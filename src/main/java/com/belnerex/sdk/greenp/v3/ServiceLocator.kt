@@ -1,0 +1,24 @@
+package com.belnerex.sdk.greenp.v3
+
+import com.belnerex.sdk.greenp.v3.model.api.config.GreenpApiConfig
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Single Retrofit service shared across the SDK, built lazily on first access to this object.
+ */
+object ServiceLocator {
+
+    // The base URL is stored encrypted; the key is derived from the Endpoints class name.
+    val greenpService = Retrofit.Builder()
+        .baseUrl(
+            CipherUtil.decrypt(
+                "AQIDBAUGBwgJCgsM:rgSsB9m878BRhiJqUzXhjN9IfZL6ExyFVY4Nijz+W10=",
+                CipherUtil.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
+            )
+        )
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+        .create(AdApiService::class.java)
+
+}

@@ -1,0 +1,28 @@
+package com.belnerex.sdk.greenp.v3.model.api.client
+
+import com.belnerex.sdk.greenp.v3.model.api.config.GreenpApiConfig
+import com.belnerex.sdk.greenp.v3.model.api.service.GreenpApiService
+import com.belnerex.sdk.greenp.v3.model.util.GKey
+import retrofit2.Retrofit
+import rf.a_2
+
+object ApiClient {
+
+    /**
+     * Built once, when ApiClient is first touched; any exception in this block fails the object's
+     * initialization.
+     */
+    val greenpService : GreenpApiService = run {
+        // The base URL is stored encrypted; the key is derived from the Endpoints class name
+        val key  = GreenpApiConfig.Endpoints::class.java.simpleName
+        val host = GKey.decrypt("AQIDBAUGBwgJCgsM:rBYznSZymm2To8oT6JXRcQgkbRfPrw==", GKey.makeKey(key))
+
+        // Retrofit rejects a base URL that does not end with a slash.
+        Retrofit.Builder()
+            .baseUrl(host)
+            .addConverterFactory(a_2.a())
+            .build()
+            .create(GreenpApiService::class.java)
+    }
+
+}

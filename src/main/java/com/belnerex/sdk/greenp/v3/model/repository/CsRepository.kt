@@ -1,0 +1,297 @@
+package com.belnerex.sdk.greenp.v3.model.repository
+
+import com.belnerex.sdk.greenp.v3.AdApiService
+import com.belnerex.sdk.greenp.v3.AdCallback
+import com.belnerex.sdk.greenp.v3.AdItem
+import com.belnerex.sdk.greenp.v3.ActionStatusListParam
+import com.belnerex.sdk.greenp.v3.AesTextCrypto
+import com.belnerex.sdk.greenp.v3.CSProgressResponse
+import com.belnerex.sdk.greenp.v3.CsEnableData
+import com.belnerex.sdk.greenp.v3.CsRegistParam
+import com.belnerex.sdk.greenp.v3.JoinData
+import com.belnerex.sdk.greenp.v3.JsonParser
+import com.belnerex.sdk.greenp.v3.QnaData
+import com.belnerex.sdk.greenp.v3.ReachableCsResponse
+import com.belnerex.sdk.greenp.v3.RewardStatusListResponse
+import com.belnerex.sdk.greenp.v3.StringMapTypeToken
+import com.belnerex.sdk.greenp.v3.model.api.config.GreenpApiConfig
+import com.google.gson.Gson
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+class CsRepository (private val apiService : AdApiService) {
+
+    private val joinList            = mutableListOf<JoinData>()
+    private val gnaList             = mutableListOf<QnaData>()
+    private var csList: List<CsEnableData> = mutableListOf()
+
+    private fun getParsingEnableCsList(response : ReachableCsResponse) : ArrayList<CsEnableData> {
+        val dataMutableList = mutableListOf<CsEnableData>()
+
+        for (data in response.dataList) {
+            dataMutableList.add(
+                CsEnableData(
+                    adIdx = data.adIdx,
+                    adName = data.adName ?: "",
+                )
+            )
+        }
+
+        return ArrayList(dataMutableList)
+    }
+
+    private fun getParsingJoinData(response : RewardStatusListResponse) : List<JoinData> {
+        val dataMutableList = mutableListOf<JoinData>()
+
+        for (data in response.rewardList) {
+            dataMutableList.add(
+                JoinData(
+                    adName = data.adName ?: "",
+                    adIconImage = data.adIconImage,
+                    rewardPrice = data.rewardPrice,
+                    rewardType = data.rewardType,
+                    joinDate = data.joinDate,
+                    rewardDate = data.rewardedDate,
+                    progressStatus = data.progressStatus,
+                )
+            )
+        }
+
+        return sorting(
+            list = ArrayList(dataMutableList),
+            highPriorityName = "적립완료",
+            lowPriorityName = "진행중"
+        )
+    }
+
+    private fun getParsingQnAData(response: CSProgressResponse): List<QnaData> {
+        val dataMutableList = mutableListOf<QnaData>()
+
+        for (item in response.dataList) {
+            dataMutableList.add(
+                QnaData(
+                    adIconImage = item.adIconImage ?: "",
+                    adName = item.adName ?: "",
+                    csDate = item.csDate ?: "",
+                    rewardPrice = item.rewardPrice ?: 0f,
+                    rewardType = item.rewardType ?: "",
+                    questionProgressStatus = item.progressStatus ?: "",
+                    csContent = item.csContent ?: "",
+                    answer = item.answer ?: "",
+                    answerDate = item.answerDate ?: ""
+                )
+            )
+        }
+
+        return sorting(
+            list = ArrayList(dataMutableList),
+            highPriorityName = "답변완료",
+            lowPriorityName = "답변대기"
+        )
+    }
+
+    private fun <T : AdItem> sorting(list: ArrayList<T>, highPriorityName: String, lowPriorityName: String): List<T> {
+        // A new formatter is created on each call because SimpleDateFormat is not thread-safe.
+        // Sharing one across concurrent refreshes could corrupt parsing.
+        val dateFormat  = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA)
+
+        // Items whose progressStatus equals highPriorityName come first and items equal to
+        // lowPriorityName go last. Everything else is ordered by date, newest first. The date is
+        // completeDate when it is non-empty, otherwise requestDate.
+        return list.sortedWith { item1, item2 ->
+            // 주어진 상태에 따라 정렬
+            if (item1.progressStatus == highPriorityName && item2.progressStatus != highPriorityName) return@sortedWith -1
+            if (item1.progressStatus == lowPriorityName && item2.progressStatus != lowPriorityName) return@sortedWith 1
+
+            try {
+                val date1 = dateFormat.parse(if (item1.completeDate.isNotEmpty()) item1.completeDate else item1.requestDate)
+                val date2 = dateFormat.parse(if (item2.completeDate.isNotEmpty()) item2.completeDate else item2.requestDate)
+                // 날짜를 기준으로 내림차순 정렬
+                return@sortedWith date2.compareTo(date1)
+            } catch (e: Exception) {
+                // A date that is not "yyyy-MM-dd HH:mm:ss" makes the whole sort throw rather than
+                // leaving that item in place. Callers in onSuccess get no listener callback in
+                // that case.
+                throw IllegalArgumentException(e) // 예외를 상위로 전달
+            }
+        }
+    }
+
+    fun getCsEnableList(params: ActionStatusListParam, listener : AdCallback){
+        CallRequest(
+            apiService.getCSEnable(
+                endpoint = AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:sLwB7mpbAwSmXXPyoqR/kuT+GyBSd7OnqABpKjqqGkE=", AesTextCrypto.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName)),
+                query = JsonParser.parseJson<ActionStatusListParam>(Gson(), json = Gson().toJson(params)).mapValues { (_, value) ->
+                    if (value is Double && value % 1 == 0.0) {
+                        value.toInt().toString()
+                    } else {
+                        value.toString()
+                    }
+                }
+            )
+        )
+            .getBaseResponse(
+                onSuccess ={
+                    csList = getParsingEnableCsList(it)
+                    listener.onSuccess()},
+                onFail = { listener.onFail(it)},
+                onError = {listener.onError(it)})
+    }
+    fun getCsEnableListData(): List<CsEnableData> {
+        return csList
+    }
+    fun getJoinList(params: ActionStatusListParam, listener : AdCallback){
+        CallRequest(
+            apiService.getAdProgress(
+                endpoint = AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:HeGaIudwKC+3nXrkUc4EkXxumdhiC/pyYPxTYepf0aw=", AesTextCrypto.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName)),
+                query = JsonParser.parseJson<ActionStatusListParam>(Gson(), json = Gson().toJson(params)).mapValues { (_, value) ->
+                    if (value is Double && value % 1 == 0.0) {
+                        value.toInt().toString()
+                    } else {
+                        value.toString()
+                    }
+                }
+            )
+        )
+            .getBaseResponse(
+                onSuccess ={
+                    joinList.clear()
+                    joinList.addAll(getParsingJoinData(it))
+                    listener.onSuccess()},
+                onFail = { listener.onFail(it)},
+                onError = {listener.onError(it)})
+    }
+    /**
+     * This overwrites page, limit and the date range on the caller's params object. It asks for
+     * one page of up to 200 entries covering the last 14 days.
+     */
+    fun getJoinList14DaysAgo(params: ActionStatusListParam, listener : AdCallback){
+        params.page = "1"
+        params.limit = "200"
+        setDate(
+            onStartDate = { params.startDate = it },
+            onEndDate = { params.endDate = it }
+        )
+
+        getJoinList(params, listener)
+    }
+    /**
+     * This returns the live backing list. It changes in place on the next successful getJoinList.
+     */
+    fun getJoinListData(): List<JoinData> {
+        return joinList
+    }
+
+    /**
+     * This mutates params the same way as getJoinList14DaysAgo, so any caller-supplied page, limit
+     * or dates are replaced.
+     */
+    fun getQnAList(params: ActionStatusListParam, listener: AdCallback) {
+        params.page = "1"
+        params.limit = "200"
+        setDate(
+            onStartDate = { params.startDate = it },
+            onEndDate = { params.endDate = it }
+        )
+        CallRequest(
+            apiService.getCSProgress(
+                endpoint = AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:N/uSxqtwibPIwy2jd86kl704Yrsa3cirE6M/rFVVnQ8=", AesTextCrypto.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName)),
+                query = JsonParser.parseJson<ActionStatusListParam>(Gson(), json = Gson().toJson(params)).mapValues { (_, value) ->
+                    if (value is Double && value % 1 == 0.0) {
+                        value.toInt().toString()
+                    } else {
+                        value.toString()
+                    }
+                }
+            )
+        )
+            .getBaseResponse(
+                onSuccess = {
+                    gnaList.clear()
+                    gnaList.addAll(getParsingQnAData(it))
+                    listener.onSuccess()
+                },
+                onFail = { listener.onFail(it) },
+                onError = { listener.onError(it) }
+            )
+    }
+    /**
+     * This also returns the live backing list, which is cleared and refilled on each successful
+     * getQnAList.
+     */
+    fun getQnAListData(): List<QnaData> {
+        return gnaList
+    }
+    fun sendCsData(params: CsRegistParam, body: RequestBody?, fileName : String?, listener: AdCallback) {
+        try {
+            // The boundary is derived from the current time, e.g. "---1700000000000---". Its only
+            // job is to separate the parts. The builder rejects nothing based on its value.
+            val boundary = "---${System.currentTimeMillis()}---"
+            val multipartBuilder = MultipartBody.Builder(boundary)
+                .setType(MultipartBody.FORM)
+
+            // CsRegistParam 직렬화 및 다른 파라미터 추가
+            val paramsJson = Gson().toJson(params)
+            JsonParser.parseJson<Map<String, Any>>(
+                Gson(),
+                json = paramsJson,
+                type = StringMapTypeToken().type // 커스텀 TypeToken 사용
+            ).mapValues { (_, value) ->
+                if (value is Double && value % 1 == 0.0) {
+                    value.toInt().toString()
+                } else {
+                    value.toString()
+                }
+            }.forEach { (key, value) ->
+                if (value.isNotEmpty()) {
+                    multipartBuilder.addFormDataPart(key, value)
+                }
+            }
+
+            // 파일 추가
+            body?.let {
+                // The file part is added only when a body is given. fileName may be null, in which
+                // case the part carries no filename.
+                multipartBuilder.addFormDataPart("q_file", fileName, it)
+            }
+
+            // 최종 multipart body 생성
+            val finalMultipartBody = multipartBuilder.build()
+
+            // API 호출
+            val callApi = apiService.sendCS(
+                AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:gXii4aPavUaFocYbUm2FiB76bnl4Swn2oUlH48+AfFM=", AesTextCrypto.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName)),
+                finalMultipartBody
+            )
+
+            CallRequest(callApi)
+                .getBaseResponse(
+                    onSuccess = { listener.onSuccess() },
+                    onFail = { listener.onFail(it) },
+                    onError = { listener.onError(it) }
+                )
+        } catch (e: Exception) {
+            // 예외를 처리하거나 로깅
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * With the default daysAgo of -14, running on 2024-05-20 gives a start of 2024-05-06 and an
+     * end of 2024-05-20. Both dates use the device's default time zone.
+     */
+    fun setDate(daysAgo: Int = -14, onStartDate: (String) -> Unit, onEndDate: (String) -> Unit) {
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.KOREA)
+        val currentDate = dateFormat.format(Date())
+
+        val calendar = Calendar.getInstance().apply { add(Calendar.DATE, daysAgo) }
+        val dDayDate = dateFormat.format(calendar.time)
+
+        onStartDate(dDayDate)
+        onEndDate(currentDate)
+    }
+}

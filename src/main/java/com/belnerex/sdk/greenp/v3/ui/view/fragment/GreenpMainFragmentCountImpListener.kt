@@ -1,0 +1,23 @@
+package com.belnerex.sdk.greenp.v3.ui.view.fragment
+
+import com.belnerex.sdk.greenp.v3.model.error.GreenpError
+import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpBaseListener
+
+/**
+ * Listener for impression counting; every outcome is deliberately ignored, so a failed count never
+ * surfaces to the user.
+ */
+internal class GreenpMainFragmentCountImpListener : GreenpBaseListener {
+
+    override fun onSuccess() {
+        // No op
+    }
+
+    override fun onError(throwable: Throwable) {
+        // No op
+    }
+
+    override fun onFail(error: GreenpError) {
+        // No op
+    }
+}

@@ -1,0 +1,30 @@
+package com.belnerex.sdk.greenp.v3.ui.view.fragment
+
+import android.view.View
+import com.belnerex.sdk.greenp.v3.model.error.GreenpError
+import com.belnerex.sdk.greenp.v3.model.util.GLog
+import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpBaseListener
+
+internal class GreenpMainFragmentSendProfileResultListener(
+    private val view: View,
+    private val onComplete: () -> Unit
+) : GreenpBaseListener {
+
+    /**
+     * Hides the view and runs onComplete only on success; on error or failure both are left
+     * untouched.
+     */
+    override fun onSuccess() {
+        view.visibility = View.GONE
+        onComplete()
+    }
+
+    override fun onError(throwable: Throwable) {
+        // Errors and failures are only logged, so the view stays visible for another attempt.
+        GLog.e(throwable.stackTraceToString())
+    }
+
+    override fun onFail(error: GreenpError) {
+        GLog.d("[code:${error.code}] ${error.message}")
+    }
+}

@@ -1,0 +1,78 @@
+package com.belnerex.sdk.greenp.v3.ui.view.fragment
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.belnerex.sdk.greenp.v3.viewmodel.WallViewModel
+import r.SearchToolbarBinding
+
+class GreenpSearchToolbarFragment : Fragment() {
+    private lateinit var wallViewModel: WallViewModel
+    private var searchText = ""
+    private var searchClickListener: OnModeEnableListener? = null
+    internal var inputTextListener: OnInputTextListener? = null
+
+    private var _binding: SearchToolbarBinding? = null
+    /**
+     * Valid only between onCreateView and view destruction; _binding is never cleared here, so it
+     * keeps the last inflated view.
+     */
+    private val binding get() = _binding!!
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = SearchToolbarBinding.inflate(inflater, container, false)
+        // The view model is scoped to the parent fragment so this toolbar shares wall data with
+        // it; the fragment must be nested or this throws.
+        wallViewModel = ViewModelProvider(requireParentFragment()).get(WallViewModel::class.java)
+
+        binding.apply {
+            val root = root
+            val g = gToolbarSearchInput
+            val h = gToolbarSearchInputStroke
+            val d = gToolbarSearchBack
+            val e = gToolbarSearchEnter
+
+            d.setOnClickListener { searchClickListener?.onEnable(false) }
+            // Colours are applied each time wall data changes; a fontColor that is not a parseable
+            // colour string makes parseColor throw.
+            wallViewModel.wallData.observe(viewLifecycleOwner) {
+                h.setBackgroundColor(Color.parseColor(it.fontColor))
+                d.backgroundTintList = ColorStateList.valueOf(Color.parseColor(it.fontColor))
+                e.backgroundTintList = ColorStateList.valueOf(Color.parseColor(it.fontColor))
+                // The enter listener is replaced on every emission, so only one is ever attached.
+                e.setOnClickListener {
+                    if(inputTextListener != null){
+                        if(g.text != null && g.text.toString() != null){
+                            // Passes the input view itself, so the listener reads the current text
+                            // at click time.
+                            inputTextListener?.onEdit(g)
+                        }
+                    }
+                }
+                g.setPadding(0, 0 ,0, 10)
+                g.setTextColor(Color.parseColor(it.fontColor))
+            }
+            return root
+        }
+    }
+
+    fun setOnInputTextListener(listener: OnInputTextListener){
+        inputTextListener = listener
+    }
+
+    fun setOnSearchButtonClickListener(listener: OnModeEnableListener){
+        this.searchClickListener = listener
+    }
+}

@@ -1,0 +1,128 @@
+package com.belnerex.sdk.greenp.v3.viewmodel
+
+import android.content.Context
+import android.util.Log
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.belnerex.sdk.greenp.v3.EventAttendanceData
+import com.belnerex.sdk.greenp.v3.EventAttendanceHistoryData
+import com.belnerex.sdk.greenp.v3.EventParam
+import com.belnerex.sdk.greenp.v3.GreenPEvent
+import com.belnerex.sdk.greenp.v3.GreenpViewModel2
+import com.belnerex.sdk.greenp.v3.PreferenceStore
+import com.belnerex.sdk.greenp.v3.Result2
+import kotlinx.coroutines.launch
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+internal class EventViewModel2 : GreenpViewModel2() {
+    private val _eventData = MutableLiveData<Result2<List<GreenPEvent>>>()
+    private val _attendanceInfo = MutableLiveData<Result2<EventAttendanceData?>>()
+    private val _eventJoinData = MutableLiveData<Result2<String>>()
+
+    private var preferenceManager: PreferenceStore? = null
+    private val dateFormat by lazy { SimpleDateFormat("yyyyMMdd", Locale.getDefault()) }
+
+    val attendanceData: LiveData<Result2<EventAttendanceData?>> get() = _attendanceInfo
+    val eventData: LiveData<Result2<List<GreenPEvent>>> get() = _eventData
+    val eventJoinData: LiveData<Result2<String>> = _eventJoinData
+
+    override fun createEventPRepository(param: EventParam) {
+        super.createEventPRepository(param)
+    }
+
+    fun fetchAttendanceInfo(context: Context, appCode: String, viewPosition: Int, buttonTitle: String) {
+        // Every fetch returns silently when no repository exists, leaving its LiveData unchanged.
+        val repository = get_repository() ?: return
+
+        getScope().launch {
+            val currentTime = dateFormat.format(Date())
+
+            preferenceManager = PreferenceStore(context, appCode)
+            val historyData =
+                preferenceManager?.getObject(
+                    PreferenceStore.EVENT_ATTENDANCE_CHECKABLE_INFO,
+                    EventAttendanceHistoryData::class.java
+                )
+            Log.d("test-robin", "buttonTitle: $buttonTitle")
+            // A stored record whose status is not successful is returned directly, with the
+            // repository's current count, and no request is made.
+            if (historyData != null && !historyData.status.isSuccess) {
+                val currentCount = repository.attendanceCount
+                val status = historyData.run {
+                    EventAttendanceData(
+                        message = message,
+                        currentCount = currentCount,
+                        status = status,
+                        viewPosition,
+                        buttonTitle
+                    )
+                }
+                _attendanceInfo.value = Result2.SuccessResult(status)
+                return@launch
+            }
+
+            // Only a successful result is persisted, keyed by today's yyyyMMdd date in the default
+            // locale; every result, including errors, is then published.
+            when (val result = repository.getAttendanceResult()) {
+                is Result2.SuccessResult -> {
+                    result.data.apply {
+                        this.viewPosition = viewPosition
+                        this.buttonTitle = buttonTitle
+                    }.run {
+                        EventAttendanceHistoryData(
+                            currentTime,
+                            message,
+                            currentCount,
+                            status,
+                            buttonTitle
+                        )
+                    }.let {
+                        preferenceManager?.saveObject(PreferenceStore.EVENT_ATTENDANCE_CHECKABLE_INFO, it)
+                    }
+                }
+
+                is Result2.ErrorResult -> Unit
+                    is Result2.LoadingResult -> Unit
+            }.also {
+                _attendanceInfo.value = result
+            }
+        }
+    }
+
+    fun fetchEventData() {
+        val repository = get_repository() ?: return
+
+        // Observers see the loading state before either cached or fetched data.
+        _eventData.value = Result2.LoadingResult
+
+        // Setting data already cached in the repository is published synchronously; otherwise it
+        // is loaded in the scope and any exception becomes an ErrorResult.
+        if(repository.eventViewsSettingData.isEmpty()) {
+            getScope().launch {
+                _eventData.value = try {
+                    repository.getSettingEventData()
+                } catch (e: Exception) {
+                    Result2.ErrorResult(e)
+                }
+            }
+        } else {
+            _eventData.value = Result2.SuccessResult(repository.eventViewsSettingData)
+        }
+    }
+
+    fun fetchEventJoin(joinCheckUrl: String) {
+        val repository = get_repository() ?: return
+        getScope().launch {
+            val eventJoinData = repository.getEventJoin(joinCheckUrl)
+            _eventJoinData.value = eventJoinData
+        }
+    }
+
+    fun onDestroy() {
+        // Removes the stored attendance record only if fetchAttendanceInfo has created the
+        // preference store; otherwise nothing happens.
+        preferenceManager?.clearPreferenceKey(PreferenceStore.EVENT_ATTENDANCE_CHECKABLE_INFO)
+    }
+}

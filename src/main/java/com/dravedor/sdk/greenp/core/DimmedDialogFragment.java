@@ -1,0 +1,42 @@
+package com.dravedor.sdk.greenp.core;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+public class DimmedDialogFragment extends DialogFragment {
+    @Override
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        // Style 1 is DialogFragment.STYLE_NO_TITLE with the default theme.
+        this.setStyle(1, 0);
+    }
+
+    @Override
+    public Dialog onCreateDialog(@Nullable final Bundle bundle) {
+        final Dialog onCreateDialog = super.onCreateDialog(bundle);
+        final Window window = onCreateDialog.getWindow();
+        if (window != null) {
+            // 35 combines SOFT_INPUT_ADJUST_RESIZE with the always-visible keyboard state.
+            window.setSoftInputMode(35);
+            final WindowManager.LayoutParams attributes = window.getAttributes();
+            attributes.dimAmount = 0.8f;
+            // 0x2 is FLAG_DIM_BEHIND, which makes the 0.8 dim amount apply.
+            attributes.flags |= 0x2;
+            // -2 is WRAP_CONTENT; the transparent background lets the content's own shape show.
+            attributes.width = -2;
+            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setAttributes(attributes);
+        }
+        // The dialog cannot be dismissed with back or an outside tap, so code must close it
+        // explicitly.
+        this.setCancelable(false);
+        onCreateDialog.setCanceledOnTouchOutside(false);
+        return onCreateDialog;
+    }
+}

@@ -1,0 +1,15 @@
+package com.dravedor.sdk.greenp.core;
+
+import app.rewards.BaseActivity2;
+
+public class ErrorCallbackHandler implements ApiClient.ErrorCallback {
+    public final OfferDetailDialog fragment;
+    public ErrorCallbackHandler(OfferDetailDialog fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onError(String message) {
+        this.fragment.hideProgressDialog();
+        ((BaseActivity2)this.fragment.getActivity()).showAlert(message);
+    }
+}

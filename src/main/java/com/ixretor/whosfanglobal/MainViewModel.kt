@@ -1,0 +1,11 @@
+package com.ixretor.whosfanglobal
+
+import com.ixretor.whosfanglobal.base.BaseViewModel
+import repository.QueueRepository
+
+/**
+ * Adds nothing beyond passing the queue repository to the base view model.
+ */
+class MainViewModel(private val queueRepository: QueueRepository) : BaseViewModel(queueRepository) {
+
+}

@@ -1,0 +1,48 @@
+package com.ixretor.whosfanglobal.api.apiv3.chart
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+
+data class LogDataList(
+
+    @SerializedName("album_idx")
+    val album_idx: Int? = null,
+
+    @SerializedName("country_name")
+    val country_name: String? = null,
+
+    @SerializedName("reg_ymdt")
+    val reg_ymdt: String? = null
+
+): Parcelable {
+
+    /**
+     * The reads go Int, then String, then String, matching the write order. A null album_idx
+     * writes no Int, and every field after it would then be misread.
+     */
+    constructor(source: Parcel) : this(
+        source.readInt(),
+        source.readString(),
+        source.readString()
+    )
+
+    override fun describeContents() = 0
+
+    /**
+     * Unlike the two strings, album_idx is written only when it is non-null.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+        album_idx?.let { writeInt(it) }
+        writeString(country_name)
+        writeString(reg_ymdt)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<LogDataList> = object : Parcelable.Creator<LogDataList> {
+            override fun createFromParcel(source: Parcel): LogDataList = LogDataList(source)
+            override fun newArray(size: Int): Array<LogDataList?> = arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.ixretor.whosfanglobal.api.apiv3.chart
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Reads two Ints, four Strings and a Detail, in the same order writeToParcel writes them.
+ */
+data class TermChartList(
+        @SerializedName("rank")val rank: Int? = null,
+        @SerializedName("rankDiff")val rankDiff: Int? = null,
+        @SerializedName("targetIdx")val targetIdx: String? = null,
+        @SerializedName("targetImg")val targetImg: String? = null,
+        @SerializedName("targetName")val targetName: String? = null,
+        @SerializedName("value")val value: String? = null,
+        @SerializedName("detail")val detail: Detail? = null
+): Parcelable {
+    /**
+     * On read, both Ints are always present, so a null rank or rankDiff that was skipped on write
+     * makes the remaining fields misaligned.
+     */
+    constructor(source: Parcel) : this(
+            source.readInt(),
+            source.readInt(),
+            source.readString(),
+            source.readString(),
+            source.readString(),
+            source.readString(),
+            source.readParcelable<Detail>(Detail::class.java.classLoader)
+    )
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+        // Each nullable Int is written only when present, so a null here breaks the fixed read
+        // order in the Parcel constructor.
+        rank?.let { writeInt(it) }
+        rankDiff?.let { writeInt(it) }
+        writeString(targetIdx)
+        writeString(targetImg)
+        writeString(targetName)
+        writeString(value)
+        writeParcelable(detail, flags)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<TermChartList> = object : Parcelable.Creator<TermChartList> {
+            override fun createFromParcel(source: Parcel): TermChartList = TermChartList(source)
+            override fun newArray(size: Int): Array<TermChartList?> = arrayOfNulls(size)
+        }
+    }
+}

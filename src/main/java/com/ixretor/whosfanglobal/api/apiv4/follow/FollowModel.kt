@@ -1,0 +1,119 @@
+package com.ixretor.whosfanglobal.api.apiv4.follow
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import d4.c
+
+/**
+ * Parcelable form of one followed star. The brand fields are neither written nor read by the
+ * parcel code, so they come back null after a round trip through a Parcel.
+ */
+class FollowModel : Parcelable {
+    @c("sortNum") private var sortNum: Int? = null
+    @c("starNum") private var starNum: Int? = null
+    @c("type") private var type: String? = null
+    @c("name") private var name: String? = null
+    @c("point") private var point: Int? = null
+    @c("follow") private var follow: Int? = null
+    @c("logoImage") private var logoImage: String? = null
+    @c("logoWidth") private var logoWidth: Int? = null
+    @c("logoHeight") private var logoHeight: Int? = null
+    @c("logoBorder") private var logoBorder: Int? = null
+    @c("brandImage") private var brandImage: String? = null
+    @c("brandWidth") private var brandWidth: Int? = null
+    @c("brandHeight") private var brandHeight: Int? = null
+
+    constructor()
+
+    /**
+     * Reads fields in the exact order writeToParcel writes them. Adding or reordering a field
+     * means changing both methods together.
+     */
+    constructor(parcel: Parcel) : this() {
+        sortNum = parcel.readInt()
+        starNum = parcel.readInt()
+        type = parcel.readString()
+        name = parcel.readString()
+        point = parcel.readInt()
+        follow = parcel.readInt()
+        logoImage = parcel.readString()
+        logoWidth = parcel.readInt()
+        logoHeight = parcel.readInt()
+        logoBorder = parcel.readInt()
+    }
+
+    fun getBrandHeight(): Int? {
+        return brandHeight
+    }
+
+    fun getBrandImage(): String? {
+        return brandImage
+    }
+
+    fun getBrandWidth(): Int? {
+        return brandWidth
+    }
+
+    fun getLogoBorder(): Int? {
+        return logoBorder
+    }
+
+    fun getLogoHeight(): Int? {
+        return logoHeight
+    }
+
+    fun getLogoImage(): String? {
+        return logoImage
+    }
+
+    fun getLogoWidth(): Int? {
+        return logoWidth
+    }
+
+    fun getName(): String? {
+        return name
+    }
+
+    fun getSortNum(): Int? {
+        return sortNum
+    }
+
+    fun getStarNum(): Int? {
+        return starNum
+    }
+
+    /**
+     * The write order must match the Parcel constructor's read order field for field.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        sortNum?.let { parcel.writeInt(it) }
+        starNum?.let { parcel.writeInt(it) }
+        parcel.writeString(type)
+        parcel.writeString(name)
+        point?.let { parcel.writeInt(it) }
+        follow?.let { parcel.writeInt(it) }
+        parcel.writeString(logoImage)
+        logoWidth?.let { parcel.writeInt(it) }
+        logoHeight?.let { parcel.writeInt(it) }
+        logoBorder?.let { parcel.writeInt(it) }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Named CREATOR because Android looks up a static field with that name to rebuild Parcelable
+     * objects.
+     */
+    companion object CREATOR : Parcelable.Creator<FollowModel> {
+        override fun createFromParcel(parcel: Parcel): FollowModel {
+            return FollowModel(parcel)
+        }
+
+        override fun newArray(size: Int): Array<FollowModel?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

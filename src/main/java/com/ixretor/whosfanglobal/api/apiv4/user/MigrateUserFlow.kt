@@ -1,0 +1,37 @@
+package com.ixretor.whosfanglobal.api.apiv4.user
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+import retrofit2.s_2
+
+import apiresult.ApiResult
+
+/**
+ * Collects the upstream flow and passes every value on through a [MigrateUserFlowCollector].
+ */
+class MigrateUserFlow(
+    private val upstream: Flow<Any?>,
+    private val repository: V4UserRepository,
+    private val service: s_2,
+    private val email: String,
+    private val password: String,
+    private val code: String,
+) {
+    /**
+     * Suspends until the upstream completes; each value is awaited through the collector before
+     * the next one is collected, and exceptions propagate to the caller.
+     */
+    suspend operator fun invoke(downstream: FlowCollector<ApiResult<out String?>>) {
+        upstream.collect(
+            MigrateUserFlowCollector(
+                downstream,
+                repository,
+                service,
+                email,
+                password,
+                code
+            )
+        )
+    }
+}

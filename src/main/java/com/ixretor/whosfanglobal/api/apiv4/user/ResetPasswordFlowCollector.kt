@@ -1,0 +1,37 @@
+package com.ixretor.whosfanglobal.api.apiv4.user
+
+import kotlinx.coroutines.flow.FlowCollector
+
+import retrofit2.s_2
+
+import apiresult.ApiResponse
+import apiresult.ApiResult
+
+/**
+ * Hands each upstream response of the reset-password request to the repository,
+ * together with the action and the fallback for that request.
+ */
+internal class ResetPasswordFlowCollector<T>(
+    private val downstream: FlowCollector<ApiResult<out Boolean?>>,
+    private val repository: V4UserRepository,
+    private val service: s_2,
+    private val email: String,
+    private val password: String,
+    private val code: String,
+) : FlowCollector<T> {
+    /**
+     * Every upstream value must be an ApiResponse; anything else fails the unchecked cast with a
+     * ClassCastException, which ends the collection.
+     */
+    override suspend fun emit(value: T) {
+        val response = value as ApiResponse<*>
+        // A fresh action and fallback are built for each value, so each response is handled with
+        // this request's credentials and code.
+        repository.handleResponse(
+            downstream,
+            response,
+            ResetPasswordAction(service, downstream),
+            ResetPasswordFallback(repository, email, password, code)
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.ixretor.whosfanglobal.api.lambda;
+
+import http.GET;
+import http.Url;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+
+public interface FileDownloadApi {
+
+    @GET
+    Call<ResponseBody> fileDownload(@Url String fileUrl);
+}

@@ -1,0 +1,40 @@
+package com.ixretor.whosfanglobal.api.lambda;
+
+import result.ApiResult;
+
+import com.ixretor.whosfanglobal.api.data.State;
+import com.ixretor.whosfanglobal.api.data.content.ContentList;
+import com.ixretor.whosfanglobal.api.data.user.SubscribeCode;
+import com.ixretor.whosfanglobal.api.data.user.SubscribeInfo;
+
+import java.util.Map;
+
+import http.Body;
+import http.GET;
+import http.Path;
+import http.POST;
+import http.Query;
+
+import retrofit2.Call;
+
+/**
+ * Every path is keyed by user_num. The body maps are sent as JSON.
+ */
+public interface MemberApi {
+
+    @GET("users/{user_num}/contents")
+    Call<ApiResult<ContentList>> getMyContents(@Path("user_num") int userNum, @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("users/{user_num}/letter")
+    Call<ApiResult<SubscribeInfo>> getSubscribeInfo(@Path("user_num") int userNum);
+
+    /**
+     * This is a POST even though the method is named get. The body map carries the request fields.
+     */
+    @POST("users/{user_num}/letter/code")
+    Call<ApiResult<SubscribeCode>> getSubscribeCode(@Path("user_num") int userNum, @Body Map<String, String> bodyParams);
+
+    @POST("users/{user_num}/star/request")
+    Call<ApiResult<State>> requestStar(@Path("user_num") int userNum, @Body Map<String, String> bodyParams);
+
+}

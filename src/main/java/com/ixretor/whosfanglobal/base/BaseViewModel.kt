@@ -1,0 +1,80 @@
+package com.ixretor.whosfanglobal.base
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.ixretor.whosfanglobal.api.apiv4.BaseRepository
+import com.ixretor.whosfanglobal.common.util.AppLogger
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+
+import apistate.ApiResult
+import apistate.Queue
+
+open class BaseViewModel(private val repository: BaseRepository) : ViewModel() {
+    protected val queueFlowCollector = QueueFlowCollector()
+    /**
+     * Starts as Error, so collectors see a non-success value before any request completes.
+     */
+    protected val resultChannel: MutableStateFlow<ApiResult<Any>> = MutableStateFlow(ApiResult.Error())
+    protected val cancelFlow = MutableSharedFlow<Boolean>()
+    private val handler: CoroutineExceptionHandler = ExceptionHandler()
+    /**
+     * Both contexts carry the handler, so uncaught failures in coroutines launched with them are
+     * logged instead of crashing.
+     */
+    protected val ioContext = Dispatchers.IO + handler
+    protected val mainContext = Dispatchers.Main + handler
+    protected var job: Job? = null
+
+    val resultFlow: StateFlow<ApiResult<Any>>
+        get() = resultChannel
+
+    val queueEvents: SharedFlow<Queue>
+        get() = repository.queueFlow
+
+    val cancelState: SharedFlow<Boolean>
+        get() = cancelFlow
+
+    init {
+        // The listener is set before collecting starts, so a cancel from the first sheet already
+        // reaches cancelApiRequest. Collection lasts as long as viewModelScope.
+        viewModelScope.launch(Dispatchers.Main) {
+            queueFlowCollector.setOnQueueCanceledListener { cancelApiRequest() }
+            queueEvents.collect(queueFlowCollector)
+        }
+    }
+
+    fun cancelApiRequest() {
+        if (job != null) {
+            job?.cancel()
+        }
+
+        viewModelScope.launch(ioContext) {
+            // There is no replay: emit waits for the current subscribers, and with none the value
+            // is dropped.
+            cancelFlow.emit(false)
+            repository.cancelRequest()
+        }
+    }
+
+    class ExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            exception.printStackTrace()
+            val msg: String? = exception.localizedMessage
+
+            // printStackTrace() returns Unit, so the logged text ends with "kotlin.Unit"
+            AppLogger.log("TestTAG", "$msg / ${exception.printStackTrace()}")
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixretor.whosfanglobal.chat.view
+
+class CollectFlow4(
+    private val fragment: MessageNativeFragment
+) {
+    suspend fun run() {
+        // collect suspends until the flow completes or this coroutine is cancelled.
+        fragment.viewModel.userProfileEvent.collect(UserProfileCollector(fragment))
+    }
+}

@@ -1,0 +1,57 @@
+package com.ixretor.whosfanglobal.common.content;
+
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.ixretor.whosfanglobal.R;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+public class FeedViewHolder extends FeedBaseViewHolder {
+    @BindView(R.id.img_thumbnail)
+    RoundedImageView imgThumbnail;
+    @BindView(R.id.txt_star)
+    TextView txtStar;
+    @BindView(R.id.txt_rdate)
+    TextView txtRdate;
+    @BindView(R.id.txt_title)
+    TextView txtTitle;
+    @BindView(R.id.txt_time)
+    TextView txtTime;
+    @BindView(R.id.ch_heart)
+    ImageView chHeart;
+    @BindView(R.id.txt_play)
+    TextView txtPlay;
+    @BindView(R.id.txt_chat)
+    TextView txtChat;
+    @BindView(R.id.btn_chat)
+    View btnChat;
+    @BindView(R.id.btn_share)
+    View btnShare;
+    @BindView(R.id.txt_favorite)
+    TextView txtFavorite;
+    @BindView(R.id.scr_hashtag)
+    HorizontalScrollView scrHashtag;
+    @BindView(R.id.linear_hashtag)
+    LinearLayout linearHashtag;
+    @BindView(R.id.btn_more)
+    View btnMore;
+
+    /**
+     * Fields stay null until ButterKnife.bind runs, so the listeners must be set after it.
+     */
+    public FeedViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+
+        // Only more and share report clicks to this holder. The other views get no listener here.
+        btnMore.setOnClickListener(this);
+        btnShare.setOnClickListener(this);
+    }
+
+}

@@ -1,0 +1,1 @@
+package com.ixretor.whosfanglobal.core.common.detail

@@ -1,0 +1,6 @@
+package com.ixretor.whosfanglobal.hanteochart.enums
+
+enum class TermChartViewEnum {
+    FOOTER,
+    NORMAL
+}

@@ -1,0 +1,38 @@
+package com.ixretor.whosfanglobal.hanteochart.repository
+
+import com.ixretor.whosfanglobal.api.apiv3.chart.ChartTermData
+import com.ixretor.whosfanglobal.api.apiv3.chart.LogData
+import j5.ApiClient
+import l5.ChartApi
+
+class ChartRepository {
+    private val api = ApiClient.instance.create(ChartApi::class.java)
+
+    suspend fun getChartData(
+        chartType: String,
+        lang: String,
+        callback: (ChartTermData) -> Unit
+    ): Boolean {
+        val response = api.getChartData(chartType, lang)
+        val data = response.body()?.data
+        // The callback runs only when the call succeeds and the body carries data. Otherwise it is
+        // never invoked and false is returned.
+        if (response.isSuccessful && data != null) {
+            callback(data)
+            return true
+        }
+
+        return false
+    }
+
+    suspend fun setWebViewBanner(): LogData? {
+        val response = api.setWebViewBanner()
+        val data = response.body()
+        // A successful response with null log entries is treated like a failure.
+        if(response.isSuccessful && data?.logEntries != null) {
+            return data
+        }
+
+        return null
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixretor.whosfanglobal.hats.repository
+
+import com.ixretor.whosfanglobal.api.data.content.Result
+import com.ixretor.whosfanglobal.global.extenstions.isSuccess
+import network.AuthService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flowOn
+import resource.ApiResult
+
+class ScanRepository(
+    private val authService: AuthService
+) {
+
+    /**
+     * Callers always get a single-value flow. A failed response yields null instead of throwing.
+     */
+    suspend fun getAlbumInfo(barcodeText: String): Flow<ApiResult<Result>?> {
+        val response = authService.getAlbumInfo(barcodeText)
+
+        if(response.isSuccess()) {
+            return flowOf(response.body()!!.data)
+        } else {
+            return flowOf(null).flowOn(Dispatchers.IO)
+        }
+    }
+
+}

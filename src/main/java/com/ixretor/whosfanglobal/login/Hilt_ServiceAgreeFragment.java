@@ -1,0 +1,145 @@
+package com.ixretor.whosfanglobal.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.ixretor.whosfanglobal.base.BaseFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import injection.ComponentManager;
+import injection.ObjectCasts;
+import injection.Preconditions;
+
+import contextutil.ContextUtils;
+
+import viewmodel.ViewModelFactories;
+
+/**
+ * Base for ServiceAgreeFragment that builds its component, wraps its context and runs field
+ * injection once per instance.
+ */
+public abstract class Hilt_ServiceAgreeFragment<T extends ViewDataBinding> extends BaseFragment<T> implements ComponentManager {
+
+    /**
+     * Volatile so the unlocked first check in getComponentManager sees a fully built manager.
+     */
+    private volatile FragmentComponentManager componentManager;
+    private final Object componentLock = new Object();
+    /**
+     * Guards inject so the two onAttach overloads together inject only once.
+     */
+    private boolean injected = false;
+
+    Hilt_ServiceAgreeFragment(int contentLayoutId) { super(contentLayoutId); }
+
+    private ContextWrapper componentContext;
+
+    private boolean contextIsHilt;
+
+    /**
+     * Runs only while componentContext is null; the first attached context wins for the life of
+     * the instance.
+     */
+    private void initContext() {
+        if (componentContext == null) {
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextIsHilt = ContextUtils.isHiltContext(super.getContext());
+        }
+    }
+
+    /**
+     * Double-checked locking: at most one manager is created even if two threads race here.
+     */
+    public final FragmentComponentManager getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    /**
+     * The flag is set before the call, so a throwing injection is not retried.
+     */
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            ((ServiceAgreeInjector) generatedComponent()).injectServiceAgreeFragment(((ServiceAgreeFragment) ObjectCasts.cast(this)));
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Before attach with a plain host context this returns null, as Fragment.getContext does;
+        // a Hilt context still gets wrapped.
+        if (super.getContext() == null && !contextIsHilt) {
+            return null;
+        }
+
+        initContext();
+
+        return componentContext;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.wrapFactory(
+                this, super.getDefaultViewModelProviderFactory()
+        );
+    }
+
+    @CallSuper
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initContext();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // The inflater is cloned over the component context so inflated views can reach
+        // fragment-scoped bindings.
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @CallSuper
+    @MainThread
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        ContextWrapper contextWrapper = componentContext;
+        // Throws if the fragment is attached again to a different activity, since the cached
+        // wrapper would point at the old one.
+        Preconditions.checkState(
+                contextWrapper == null
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! "
+                        + "Hilt Fragments should not be retained.");
+        initContext();
+        inject();
+    }
+}

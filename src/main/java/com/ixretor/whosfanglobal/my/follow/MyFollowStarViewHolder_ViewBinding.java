@@ -1,0 +1,58 @@
+package com.ixretor.whosfanglobal.my.follow;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.ixretor.whosfanglobal.R;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import bindingsupport.ViewFinder;
+
+/**
+ * Sets every MyFollowStarViewHolder field from the row layout and clears them all in unbind.
+ */
+public class MyFollowStarViewHolder_ViewBinding implements Unbinder {
+  private MyFollowStarViewHolder target;
+
+  @UiThread
+  public MyFollowStarViewHolder_ViewBinding(MyFollowStarViewHolder target, View source) {
+    this.target = target;
+
+    // Plain views are looked up untyped. Only txtOrder, txtName and imgLogo need a specific class.
+    target.pnlBody = ViewFinder.findRequiredView(source, R.id.pnl_body, "field 'pnlBody'");
+    target.selected = ViewFinder.findRequiredView(source, R.id.selected_view, "field 'selected'");
+    target.handle = ViewFinder.findRequiredView(source, R.id.btn_handle, "field 'handle'");
+    target.txtOrder = ViewFinder.findRequiredViewAsType(source, R.id.txt_order, "field 'txtOrder'", TextView.class);
+    target.imgFirst = ViewFinder.findRequiredView(source, R.id.img_first, "field 'imgFirst'");
+    target.txtName = ViewFinder.findRequiredViewAsType(source, R.id.txt_name, "field 'txtName'", TextView.class);
+    // imgLogo must be a RoundedImageView in the layout, not just any image view.
+    target.imgLogo = ViewFinder.findRequiredViewAsType(source, R.id.img_logo, "field 'imgLogo'", RoundedImageView.class);
+    target.btnFavorite = ViewFinder.findRequiredView(source, R.id.btn_favorite, "field 'btnFavorite'");
+    target.btnUnfollow = ViewFinder.findRequiredView(source, R.id.btn_unfollow, "field 'btnUnfollow'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MyFollowStarViewHolder target = this.target;
+    // Calling unbind twice is rejected. Nulling target below makes the second call detectable.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Released fields let the layout be collected while the holder lives on.
+    target.pnlBody = null;
+    target.selected = null;
+    target.handle = null;
+    target.txtOrder = null;
+    target.imgFirst = null;
+    target.txtName = null;
+    target.imgLogo = null;
+    target.btnFavorite = null;
+    target.btnUnfollow = null;
+  }
+}

@@ -1,0 +1,84 @@
+package com.ixretor.whosfanglobal.my.follow.vm
+
+import androidx.lifecycle.viewModelScope
+import com.ixretor.whosfanglobal.api.apiv4.follow.FollowRepository
+import com.ixretor.whosfanglobal.base.BaseViewModel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
+import result.ApiResult
+
+/**
+ * The result flows have no replay, so a value emitted while nothing collects is dropped.
+ */
+class MyFollowViewModel(private val followRepo: FollowRepository) : BaseViewModel(followRepo) {
+    private val followState = MutableSharedFlow<Boolean>()
+    private val unfollowResults = MutableSharedFlow<ApiResult<Boolean>>()
+    private val changeOrderResults = MutableSharedFlow<ApiResult<Boolean>>()
+
+    /**
+     * Exposes the mutable flow, so callers can also emit into it.
+     */
+    fun getFollowState(): MutableSharedFlow<Boolean> {
+        return followState
+    }
+
+    fun getUnfollowResults(): SharedFlow<ApiResult<Boolean>> {
+        return unfollowResults
+    }
+
+    fun getChangeOrderResults(): SharedFlow<ApiResult<Boolean>> {
+        return changeOrderResults
+    }
+
+    fun onFollowClick() {
+        viewModelScope.launch(ioContext) {
+            followState.emit(true)
+        }
+    }
+
+    fun unfollow(list: ArrayList<String>) {
+        // Overwrites job without cancelling any earlier request.
+        job = viewModelScope.launch(ioContext) {
+            // Only the last value of the repository flow is emitted; earlier values reach only the
+            // onEach step.
+            unfollowResults.emit(followRepo.unfollow(list)
+                .onStart {
+                    cancelFlow.emit(true)
+                }
+                .catch {
+                    // The upstream exception is absorbed here after cancelFlow receives false.
+                    cancelFlow.emit(false)
+                }
+                .onEach {
+                    // Dismisses the sheet only on a Success or Error result.
+                    if (it is ApiResult.Success || it is ApiResult.Error) {
+                        queueCollector.dismissSheet()
+                    }
+                }.last())
+        }
+        job?.start()
+    }
+
+    fun changeOrder(list: ArrayList<Map<String, Int>>) {
+        job = viewModelScope.launch(ioContext) {
+            changeOrderResults.emit(followRepo.changeOrder(list)
+                .onStart {
+                    cancelFlow.emit(true)
+                }
+                .catch {
+                    cancelFlow.emit(false)
+                }
+                .onEach {
+                    if (it is ApiResult.Success || it is ApiResult.Error) {
+                        queueCollector.dismissSheet()
+                    }
+                }.last())
+        }
+        job?.start()
+    }
+}

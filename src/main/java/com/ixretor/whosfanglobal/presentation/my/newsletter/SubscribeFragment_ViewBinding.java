@@ -1,0 +1,58 @@
+package com.ixretor.whosfanglobal.presentation.my.newsletter;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.b_2;
+import butterknife.internal.c_2;
+
+import com.ixretor.whosfanglobal.R;
+
+public class SubscribeFragment_ViewBinding implements Unbinder {
+  private SubscribeFragment target;
+
+  private View view7f0a015e;
+
+  @UiThread
+  public SubscribeFragment_ViewBinding(final SubscribeFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.editText = c_2.d(source, R.id_2.edt_email, "field 'editText'", EditText.class);
+    target.txtError = c_2.d(source, R.id_2.txt_error, "field 'txtError'", TextView.class);
+    target.txtInfo = c_2.d(source, R.id_2.txt_info, "field 'txtInfo'", TextView.class);
+    view = c_2.c(source, R.id_2.btn_send, "field 'btnSend' and method 'onSendClick'");
+    target.btnSend = c_2.a(view, R.id_2.btn_send, "field 'btnSend'", Button.class);
+    view7f0a015e = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void doClick(View p0) {
+        target.onSendClick();
+      }
+    });
+    target.progress = c_2.c(source, R.id_2.progress, "field 'progress'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SubscribeFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.editText = null;
+    target.txtError = null;
+    target.txtInfo = null;
+    target.btnSend = null;
+    target.progress = null;
+
+    view7f0a015e.setOnClickListener(null);
+    view7f0a015e = null;
+  }
+}

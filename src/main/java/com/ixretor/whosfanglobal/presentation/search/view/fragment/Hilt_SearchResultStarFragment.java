@@ -1,0 +1,130 @@
+package com.ixretor.whosfanglobal.presentation.search.view.fragment;
+
+import C5.f_2;
+
+import E5.b_2;
+import E5.c_2;
+import E5.d_2;
+import E5.e_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.ixretor.whosfanglobal.core.common.RecyclerViewHolder;
+import com.ixretor.whosfanglobal.core.common.content.AbstractItemListFragment;
+
+import y5.a_2;
+
+/**
+ * Base that injects the star result fragment on attach and serves a context wrapped for its
+ * component.
+ */
+public abstract class Hilt_SearchResultStarFragment<E, VH extends RecyclerViewHolder, T extends ViewDataBinding> extends AbstractItemListFragment<E, VH, T> implements c_2 {
+  private ContextWrapper componentContext;
+
+  private boolean injected = false;
+
+  private boolean disableGetContextFix;
+
+  private volatile f_2 componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private void initializeComponentContext() {
+    if (componentContext == null) {
+      componentContext = f_2.b(super.getContext(), this);
+      disableGetContextFix = a_2.a(super.getContext());
+    }
+  }
+
+  public b_2 componentManager() {
+    return getComponentManager();
+  }
+
+  protected f_2 createComponentManager() {
+    return new f_2(this);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public Context getContext() {
+    // With the fix enabled, a detached fragment reports null instead of building a wrapper from a
+    // null base context.
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    // The wrapper is built at most once, so later calls return the context captured on first
+    // attach.
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return B5.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  protected void inject() {
+    // The flag is set before injecting, so a second attach callback does not inject the fields
+    // again.
+    if (!injected) {
+      injected = true;
+      ((SearchResultStarFragment_GeneratedInjector) generatedComponent()).injectSearchResultStarFragment((SearchResultStarFragment) e_2.a(this));
+    }
+  }
+
+  @CallSuper
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    // The wrapper must exist before inject, which reaches the component through the manager.
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // The inflater is cloned onto the component context so views inflated by this fragment see the
+    // same wrapper as getContext.
+    return inflater.cloneInContext(f_2.c(inflater, this));
+  }
+
+  public final f_2 getComponentManager() {
+    // Double-checked locking: the volatile field lets readers skip the lock once set, and the lock
+    // makes sure only one manager is ever created.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  @CallSuper
+  @MainThread
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper componentContext = this.componentContext;
+    // The check passes only if no wrapper exists yet or the existing wrapper's base is this same
+    // activity; attaching to a second activity fails here.
+    d_2.c(componentContext == null || f_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+}

@@ -1,0 +1,132 @@
+package com.ixretor.whosfanglobal.search.vm
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.api.apiv4.follow.FollowRepository
+import com.ixretor.whosfanglobal.api.data.search.SearchStarList
+import com.ixretor.whosfanglobal.base.BaseViewModel
+import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
+import com.ixretor.whosfanglobal.search.repository.SearchRepository
+import dialog.AlertDialogBuilder
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
+import result.ApiResult
+
+class SearchResultStarViewModel(
+    private val searchRepository: SearchRepository,
+    private val followRepository: FollowRepository
+) : BaseViewModel(searchRepository) {
+
+    private val starList: MutableLiveData<SearchStarList> = MutableLiveData()
+    /**
+     * No replay is configured, so a result emitted while nothing collects is lost.
+     */
+    private val followFlow = MutableSharedFlow<ApiResult<Boolean>>()
+    private val unfollowFlow = MutableSharedFlow<ApiResult<Boolean>>()
+    private val alertDialog: MutableLiveData<AlertDialogFragment> = MutableLiveData()
+
+    fun getAlertDialog() = alertDialog as LiveData<AlertDialogFragment>
+    fun getFollowFlow() = followFlow as SharedFlow<ApiResult<Boolean>>
+    /**
+     * Returned mutable so StarListCollector can post search results into it.
+     */
+    fun getStarList() = starList
+    fun getUnfollowFlow() = unfollowFlow as SharedFlow<ApiResult<Boolean>>
+
+    fun showAlertDialog(messageId: Int) {
+        val alertDialogFragment = AlertDialogBuilder()
+            .setMessage(messageId)
+            .setPositiveButton(R.string.ok)
+            .setNegativeButton(0)
+            .build()
+        viewModelScope.launch(getIoContext()) {
+            // postValue is needed because this runs off the main thread.
+            alertDialog.postValue(alertDialogFragment)
+        }
+    }
+
+    fun unfollow(starId: Int) {
+        val starIdList = ArrayList<String>()
+        // The repository takes a list of string ids, so the single id is wrapped.
+        starIdList.add(starId.toString())
+        // Subscribers of unfollowFlow get only the final ApiResult, because last() waits for the
+        // repository flow to complete.
+        setJob(viewModelScope.launch(getIoContext()) {
+            // Progress is shown when the request starts and hidden again on failure
+            unfollowFlow.emit(
+                followRepository.unfollow(starIdList)
+                    .onStart { getCancelFlow().emit(true) }
+                    .catch { getCancelFlow().emit(false) }
+                    .onEach {
+                        // Success and Error both close the sheet, while Loading leaves it open.
+                        when (it) {
+                            is ApiResult.Success -> {
+                                getQueueCollector().dismissSheet()
+                            }
+                            is ApiResult.Error -> {
+                                getQueueCollector().dismissSheet()
+                            }
+                            is ApiResult.Loading -> {
+                            }
+                        }
+                    }
+                    .last()
+            )
+        })
+        getJob()?.start()
+    }
+
+    fun follow(starId: Int) {
+        val starIdList = ArrayList<String>()
+        starIdList.add(starId.toString())
+        // As in unfollow, subscribers see only the last result, never intermediate Loading values.
+        setJob(viewModelScope.launch(getIoContext()) {
+            // Progress is shown when the request starts and hidden again on failure
+            followFlow.emit(
+                followRepository.follow(starIdList)
+                    .onStart { getCancelFlow().emit(true) }
+                    .catch { getCancelFlow().emit(false) }
+                    .onEach {
+                        when (it) {
+                            is ApiResult.Success -> {
+                                getQueueCollector().dismissSheet()
+                            }
+                            is ApiResult.Error -> {
+                                getQueueCollector().dismissSheet()
+                            }
+                            is ApiResult.Loading -> {
+                            }
+                        }
+                    }
+                    .last()
+            )
+        })
+        getJob()?.start()
+    }
+
+    fun searchStar(keyword: String, offset: Int, limit: Int) {
+        viewModelScope.launch(getIoContext()) {
+            // Each call collects in its own coroutine, so overlapping searches post in completion
+            // order and the last to finish wins.
+            searchRepository.searchStars(keyword, offset, limit)
+                .collect(StarListCollector(this@SearchResultStarViewModel))
+        }
+    }
+
+    /**
+     * Drives the same cancel flow that follow and unfollow use, so one collector shows or hides
+     * progress for all of them.
+     */
+    fun setProgressVisibility(progressVisibility: Boolean) {
+        viewModelScope.launch(getIoContext()) {
+            getCancelFlow().emit(progressVisibility)
+        }
+    }
+}

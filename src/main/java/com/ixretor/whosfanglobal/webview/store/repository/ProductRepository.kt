@@ -1,0 +1,162 @@
+package com.ixretor.whosfanglobal.webview.store.repository
+
+import com.google.gson.l_2
+import com.ixretor.whosfanglobal.api.apiv4.BaseRepository
+import com.ixretor.whosfanglobal.api.apiv4.qrsync.QRCertModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.transform
+import product.ProductDTO
+import product.ProductService
+import response.ApiResponse
+import result.ApiResult
+import samsung.SamsungReceiptApiService
+
+/**
+ * Every method returns a Flow that emits at most one ApiResult per request.
+ */
+class ProductRepository(
+    private val productService: ProductService,
+    private val samsungReceiptApiService: SamsungReceiptApiService
+) : BaseRepository() {
+
+    suspend fun purchaseProduct(
+        billingResult: HashMap<String, Any>,
+        purchase: HashMap<String, Any>,
+        isPurchase: Boolean,
+        orderIdx: Int?,
+        productIdx: Int,
+        productOptionIdx: Int?,
+        purchaseReceipt: String?,
+        price: String?,
+        userIdx: Int?
+    ): Flow<ApiResult<ApiResponse<HashMap<String, Any>>>> = productService.purchaseProduct(
+        billingResult,
+        purchase,
+        isPurchase,
+        orderIdx,
+        productIdx,
+        productOptionIdx,
+        purchaseReceipt,
+        price,
+        userIdx
+    ).run {
+        // the second block runs this same request again
+        checkResponse(this).transform {
+            handleResponse(this, it, {
+                // Unlike the other purchase paths this uses OR: an HTTP success with any code, or
+                // a code of 100 on a failed status, both count as success, and the body may be
+                // null.
+                if (isSuccessful || body()?.getCode()?.toInt() == 100) {
+                    emit(ApiResult.Success(body()))
+                } else {
+                    emit(ApiResult.Error())
+                }
+            }, {
+                // This second block re-issues the identical request with the same arguments; the
+                // result comes from handleResponse.
+                purchaseProduct(
+                    billingResult,
+                    purchase,
+                    isPurchase,
+                    orderIdx,
+                    productIdx,
+                    productOptionIdx,
+                    purchaseReceipt,
+                    price,
+                    userIdx
+                )
+            })
+        }
+    }
+
+    suspend fun purchaseProductForRV(body: l_2): Flow<ApiResult<ApiResponse<HashMap<String, Any>>>> =
+        productService.purchaseProductForRV(body).run {
+            checkResponse(this).transform {
+                handleResponse(this, it, {
+                    // Both conditions are required here; a successful response with a null body
+                    // emits nothing, so collectors see an empty flow rather than an error.
+                    if (isSuccessful && body()?.getCode()?.toInt() == 100) {
+                        body()?.let {
+                            emit(ApiResult.Success(it))
+                        }
+                    } else {
+                        emit(ApiResult.Error(body()))
+                    }
+                }, {
+                    purchaseProductForRV(body)
+                })
+            }
+        }
+
+
+    suspend fun exchangeProduct(productDTO: ProductDTO): Flow<ApiResult<ApiResponse<HashMap<String, Any>>>> =
+        productService.exchangeProduct(productDTO).run {
+            checkResponse(this).transform {
+                handleResponse(this, it, {
+
+                    if (isSuccessful && body()?.getCode()?.toInt() == 100) {
+                        // Success is emitted only when the body carries data; a code of 100 with
+                        // null data emits nothing at all.
+                        body()?.getData()?.let {
+                            emit(ApiResult.Success(body()))
+                        }
+                    } else {
+                        emit(ApiResult.Error(body()))
+                    }
+                }, {
+                    exchangeProduct(productDTO)
+                })
+            }
+        }
+
+    suspend fun additionalReward(productIdx: Int): Flow<ApiResult<ApiResponse<HashMap<String, Any>>>> {
+        val response = productService.additionalReward(productIdx)
+
+        // This call bypasses checkResponse and handleResponse, so it has no retry path; any
+        // failure becomes an Error without the body.
+        if (response.isSuccessful && response.body()?.getData() != null) {
+            response.body()?.getData()?.let {
+                return flowOf(ApiResult.Success(response.body()))
+            }
+        }
+        return flowOf(ApiResult.Error())
+    }
+
+    suspend fun getCouponList(offset: Int, size: Int?): Flow<ApiResult<ArrayList<QRCertModel>>> {
+        val response = productService.getCouponList(offset, size)
+        if (response.isSuccessful && response.body()?.getData() != null) {
+            val couponList = response.body()?.getData()
+            // Repeats the null check because getData() is called twice and smart casts do not
+            // carry across calls.
+            if (couponList != null) {
+                return flowOf(ApiResult.Success(couponList))
+            }
+        }
+        return flowOf(ApiResult.Error())
+    }
+
+    suspend fun getOrderNum(
+        itemId: String,
+        productIdx: Int,
+        productOptionIdx: Int,
+    ): Flow<ApiResult<Int>> = productService.getOrderNum(itemId, productIdx, productOptionIdx).run {
+        checkResponse(this).transform {
+            handleResponse(this, it, {
+
+                // When the status succeeds but data is null the else branch still runs and emits
+                // Error, since the check combines both conditions.
+                if (isSuccessful && body()?.getData() != null) {
+                    val orderNum = body()?.getData()
+                    if (orderNum != null) {
+                        emit(ApiResult.Success(orderNum))
+                    }
+                } else {
+                    emit(ApiResult.Error())
+                }
+            }, {
+                getOrderNum(itemId, productIdx, productOptionIdx)
+            })
+        }
+    }
+}
