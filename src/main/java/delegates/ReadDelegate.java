@@ -1,10 +1,10 @@
 package delegates;
 
-import reflect.PropertyRef;
+import kotlin.reflect.KProperty;
 
 public interface ReadDelegate {
     /**
      * Returns the delegated value of the property for the given receiver.
      */
-    Object getValue(Object thisRef, PropertyRef property);
+    Object getValue(Object thisRef, KProperty property);
 }

@@ -2,17 +2,17 @@ package threading;
 
 import android.os.Looper;
 
-import scheduling.LooperScheduler;
-import scheduling.Scheduled;
-import scheduling.SchedulerFactory;
-import scheduling.Task;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.HandlerPoster;
+import org.greenrobot.eventbus.MainThreadSupport;
+import org.greenrobot.eventbus.Poster;
 
-public class AndroidSchedulerFactory implements SchedulerFactory {
+public class AndroidSchedulerFactory implements MainThreadSupport {
     @Override
-    public Scheduled createHandler(Task task) {
-        // Tasks always run on the main looper; the 10 is passed through to LooperScheduler
+    public Poster createPoster(EventBus eventBus) {
+        // Tasks always run on the main looper; the 10 is passed through to HandlerPoster
         // unchanged.
-        return new LooperScheduler(task, Looper.getMainLooper(), 10);
+        return new HandlerPoster(eventBus, Looper.getMainLooper(), 10);
     }
 
     @Override

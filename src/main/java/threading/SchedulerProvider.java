@@ -1,7 +1,7 @@
 package threading;
 
-import scheduling.Scheduler;
-import scheduling.SchedulerFactory;
+import org.greenrobot.eventbus.Logger;
+import org.greenrobot.eventbus.MainThreadSupport;
 
 /**
  * Bundles a scheduler and its factory; the process-wide instance is chosen once, at class load.
@@ -11,10 +11,10 @@ public abstract class SchedulerProvider {
     private static final SchedulerProvider PROVIDER =
             AndroidProvider.isSupported() ? AndroidProvider.createProvider() : null;
 
-    public final Scheduler handler;
-    public final SchedulerFactory factory;
+    public final Logger handler;
+    public final MainThreadSupport factory;
 
-    public SchedulerProvider(Scheduler handler, SchedulerFactory factory) {
+    public SchedulerProvider(Logger handler, MainThreadSupport factory) {
         this.handler = handler;
         this.factory = factory;
     }

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * What the image picker hands back to a ResultListener.
+ */
+public class PickerResult {
+}
