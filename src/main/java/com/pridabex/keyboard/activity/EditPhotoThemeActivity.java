@@ -1,9 +1,9 @@
 package com.pridabex.keyboard.activity;
 
-import a1.DrawableIds;
-import a1.KeyboardLayoutIds;
-import a1.LayoutIds;
-import a1.ViewIds;
+import res.DrawableIds;
+import res.KeyboardLayoutIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b1.PrefsHelper;
+import prefs.PrefsHelper;
 
 import com.pridabex.keyboard.common.CommonUtil;
 import com.pridabex.keyboard.common.ImageUtils;
@@ -254,13 +254,13 @@ public class EditPhotoThemeActivity extends Activity implements View.OnClickList
 						// to those screens.
 						if(SettingSelectThemeActivity.currentActivity!=null)
 							SettingSelectThemeActivity.currentActivity.finish();
-						if(PhotoThemeActivity.instance!=null)
-							PhotoThemeActivity.instance.finish();
+						if(PhotoThemeActivity.activeInstance!=null)
+							PhotoThemeActivity.activeInstance.finish();
 
-						if(KeyboardSettingsActivity.instance!=null)
-							KeyboardSettingsActivity.instance.finish();
-						if(KeyboardSelectActivity.instance!=null)
-							KeyboardSelectActivity.instance.finish();
+						if(KeyboardSettingsActivity.activeInstance!=null)
+							KeyboardSettingsActivity.activeInstance.finish();
+						if(KeyboardSelectActivity.activeInstance!=null)
+							KeyboardSelectActivity.activeInstance.finish();
 						if(goEdit)
 						{
 							Intent editThemeColorIntent = new Intent(context, EditThemeColorActivity.class);

@@ -1,7 +1,7 @@
 package com.pridabex.keyboard.activity;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -25,15 +25,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import support.PrefsHelper;
-import support.SearchFragment;
-import support.SearchResultFragment;
+import prefs.PrefsHelper;
+import ui.SearchFragment;
+import ui.SearchResultFragment;
 
 import com.pridabex.keyboard.common.CommonUtil;
 import com.pridabex.keyboard.common.Logger;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import search.SearchHistory;
+import history.SearchHistory;
 
 /**
  * Theme screen with a keyboard preview, a tab bar and a search box that swaps the fragment

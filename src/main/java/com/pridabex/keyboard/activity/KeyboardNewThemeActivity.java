@@ -50,7 +50,7 @@ import listener.CircleAnimationListener;
 import network.ApiClient;
 
 import com.pridabex.keyboard.common.CategoryItem;
-import com.pridabex.keyboard.common.CommonUtils;
+import com.pridabex.keyboard.common.CommonUtil;
 import com.pridabex.keyboard.common.DeviceInfo;
 import com.pridabex.keyboard.common.KeyboardSettings;
 import com.pridabex.keyboard.common.Logger;
@@ -391,7 +391,7 @@ public class KeyboardNewThemeActivity extends Activity implements KeyboardView.O
 		// at 2.625 density) is 1059, giving a height of 1059*93/352 = 279.
 		int imageHeight = 93;
 		int imageWidth = 352;
-		int scaleSpace = CommonUtils.dpToPx(this, 8);
+		int scaleSpace = CommonUtil.dpToPx(this, 8);
 		deviceWidth -= scaleSpace;
 		// Multiplication comes before division so integer truncation loses at most one pixel.
 		int calculatedHeight = deviceWidth * imageHeight;
@@ -926,7 +926,7 @@ public class KeyboardNewThemeActivity extends Activity implements KeyboardView.O
 								JSONObject cateData = cateList.optJSONObject(i);
 								String cateCode = cateData.optString("code_id");
 								String cateTitle = cateData.optString("code_val");
-								int padding = CommonUtils.dpToPx(KeyboardNewThemeActivity.this, 19);
+								int padding = CommonUtil.dpToPx(KeyboardNewThemeActivity.this, 19);
 								categoryViews[i] = new TextView(KeyboardNewThemeActivity.this);
 								categoryViews[i].setBackgroundResource(DrawableIds.categoryBackground);
 								// Sets the text colour directly from a drawable id value rather
@@ -980,11 +980,11 @@ public class KeyboardNewThemeActivity extends Activity implements KeyboardView.O
 								int topMrg = 0;
 								int bottomMrg = 0;
 								int rightMrg = 0;
-								leftMrg = CommonUtils.dpToPx(KeyboardNewThemeActivity.this, 3);
-								rightMrg = CommonUtils.dpToPx(KeyboardNewThemeActivity.this, 3);
-								int edgeMrg = CommonUtils.dpToPx(KeyboardNewThemeActivity.this, 18);
-								topMrg = CommonUtils.dpToPx(KeyboardNewThemeActivity.this, 5);
-								bottomMrg = CommonUtils.dpToPx(KeyboardNewThemeActivity.this, 5);
+								leftMrg = CommonUtil.dpToPx(KeyboardNewThemeActivity.this, 3);
+								rightMrg = CommonUtil.dpToPx(KeyboardNewThemeActivity.this, 3);
+								int edgeMrg = CommonUtil.dpToPx(KeyboardNewThemeActivity.this, 18);
+								topMrg = CommonUtil.dpToPx(KeyboardNewThemeActivity.this, 5);
+								bottomMrg = CommonUtil.dpToPx(KeyboardNewThemeActivity.this, 5);
 
 								if(i == 0){
 									leftMrg = edgeMrg;
@@ -994,7 +994,7 @@ public class KeyboardNewThemeActivity extends Activity implements KeyboardView.O
 									rightMrg = edgeMrg;
 								}
 
-								params.height = CommonUtils.dpToPx(KeyboardNewThemeActivity.this, 33);
+								params.height = CommonUtil.dpToPx(KeyboardNewThemeActivity.this, 33);
 
 								params.setMargins(leftMrg, topMrg, rightMrg, bottomMrg);
 								categoryViews[i].setLayoutParams(params);

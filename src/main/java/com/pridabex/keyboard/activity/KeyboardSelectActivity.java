@@ -1,8 +1,8 @@
 package com.pridabex.keyboard.activity;
 
-import resources.LayoutIds;
-import resources.StringRes;
-import resources.ViewIds;
+import res.LayoutIds;
+import res.StringRes;
+import res.ViewIds;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,7 +17,7 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import support.PrefsHelper;
+import prefs.PrefsHelper;
 
 import com.pridabex.keyboard.common.Logger;
 

@@ -56,7 +56,7 @@ import com.pridabex.keyboard.cricleprogress.AnimationState;
 import com.pridabex.keyboard.cricleprogress.CircleProgressView;
 import com.pridabex.keyboard.cricleprogress.CircleTextMode;
 
-import ui.PrefsHelper;
+import prefs.PrefsHelper;
 import ui.SearchFragment;
 import ui.SearchResultFragment;
 import adapter.ThemeListAdapter2;

@@ -1,10 +1,10 @@
 package com.pridabex.keyboard.activity;
 
-import resources.DrawableIds;
-import resources.ViewIds;
-import resources.LayoutIds;
-import resources.SoundIds;
-import resources.KeyboardLayoutIds;
+import res.DrawableIds;
+import res.ViewIds;
+import res.LayoutIds;
+import res.SoundIds;
+import res.KeyboardLayoutIds;
 
 import android.app.Activity;
 import android.content.Context;

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import util.PrefsHelper;
+import prefs.PrefsHelper;
 
 public class LastSetActivity extends Activity {
     

@@ -1,11 +1,12 @@
 package com.pridabex.keyboard.activity;
 
-import resource.ColorIds;
-import resource.DrawableIds;
-import resource.LayoutIds;
-import resource.StringRes;
-import resource.ViewIds;
-import resource.XmlIds;
+import com.ixretor.whosfanglobal.R;
+import res.ColorIds;
+import res.DrawableIds;
+import res.LayoutIds;
+import res.StringRes;
+import res.ViewIds;
+import res.XmlIds;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -2263,7 +2264,7 @@ public class NewKeyboardThemeActivity extends AppCompatActivity {
     private void showLoginDialog() {
         LoginDialog dialog = new LoginDialog(this, new LoginDialog.LoginDialogCallback() {
             @Override
-            public void onLogin() {
+            public void onConfirm() {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("exampleapp://login"));
 

@@ -1,7 +1,7 @@
 package com.pridabex.keyboard.activity;
 
-import a1.LayoutIds;
-import a1.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -18,12 +18,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b1.SearchFragment;
-import b1.SearchResultFragment;
+import ui.SearchFragment;
+import ui.SearchResultFragment;
 
 import com.pridabex.keyboard.common.Logger;
 
-import k1.SearchHistory;
+import history.SearchHistory;
 
 /**
  * 사진으로 테마 생성

@@ -1,8 +1,8 @@
 package com.pridabex.keyboard.activity;
 
-import a1.LayoutIds;
-import a1.StringRes;
-import a1.ViewIds;
+import res.LayoutIds;
+import res.StringRes;
+import res.ViewIds;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.pridabex.keyboard.common.Logger;
 
-import o1.ApiClient;
+import network.ApiClient;
 
 import org.json.JSONObject;
 
@@ -128,7 +128,7 @@ public class PopWebViewActivity extends Activity {
                                         client.request(totalUrl, new ApiClient.ApiCallback() {
 
                                             @Override
-                                            public void onResponse(boolean isOk, Object result) {
+                                            public void onResult(boolean isOk, Object result) {
                                                 if (isOk) {
                                                     JSONObject json;
                                                     try {
@@ -229,7 +229,7 @@ public class PopWebViewActivity extends Activity {
                             client.request(totalUrl, new ApiClient.ApiCallback() {
 
                                 @Override
-                                public void onResponse(boolean isOk, Object result) {
+                                public void onResult(boolean isOk, Object result) {
                                     if (isOk) {
                                         JSONObject json;
                                         try {

@@ -1,9 +1,9 @@
 package com.pridabex.keyboard.activity;
 
-import a1.DrawableIds;
-import a1.KeyboardLayoutIds;
-import a1.LayoutIds;
-import a1.ViewIds;
+import res.DrawableIds;
+import res.KeyboardLayoutIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b1.PrefsHelper;
+import prefs.PrefsHelper;
 
 import com.pridabex.keyboard.common.PinchImageView;
 import com.pridabex.keyboard.common.ProgressWheel;
@@ -240,21 +240,21 @@ public class SettingSelectThemeActivity extends Activity implements KeyboardView
                                     // closed, so the user returns to settings. Otherwise the whole
                                     // setup chain is closed before the next step opens.
                                     if (fromSetting) {
-                                        if (PhotoThemeActivity.currentActivity != null) {
-                                            PhotoThemeActivity.currentActivity.finish();
+                                        if (PhotoThemeActivity.activeInstance != null) {
+                                            PhotoThemeActivity.activeInstance.finish();
                                         }
                                     } else {
                                         if (SettingSelectThemeActivity.currentActivity != null) {
                                             SettingSelectThemeActivity.currentActivity.finish();
                                         }
-                                        if (PhotoThemeActivity.currentActivity != null) {
-                                            PhotoThemeActivity.currentActivity.finish();
+                                        if (PhotoThemeActivity.activeInstance != null) {
+                                            PhotoThemeActivity.activeInstance.finish();
                                         }
-                                        if (KeyboardSettingsActivity.currentActivity != null) {
-                                            KeyboardSettingsActivity.currentActivity.finish();
+                                        if (KeyboardSettingsActivity.activeInstance != null) {
+                                            KeyboardSettingsActivity.activeInstance.finish();
                                         }
-                                        if (KeyboardSelectActivity.currentActivity != null) {
-                                            KeyboardSelectActivity.currentActivity.finish();
+                                        if (KeyboardSelectActivity.activeInstance != null) {
+                                            KeyboardSelectActivity.activeInstance.finish();
                                         }
 
                                         Intent intentETC = new Intent(SettingSelectThemeActivity.this, Keyboard_ETC_Setting_Activity.class);
@@ -335,21 +335,21 @@ public class SettingSelectThemeActivity extends Activity implements KeyboardView
                                         // not the activity was opened from settings. Only the set
                                         // of screens that are closed depends on fromSetting.
                                         if (fromSetting) {
-                                            if (PhotoThemeActivity.currentActivity != null) {
-                                                PhotoThemeActivity.currentActivity.finish();
+                                            if (PhotoThemeActivity.activeInstance != null) {
+                                                PhotoThemeActivity.activeInstance.finish();
                                             }
                                         } else {
                                             if (SettingSelectThemeActivity.currentActivity != null) {
                                                 SettingSelectThemeActivity.currentActivity.finish();
                                             }
-                                            if (PhotoThemeActivity.currentActivity != null) {
-                                                PhotoThemeActivity.currentActivity.finish();
+                                            if (PhotoThemeActivity.activeInstance != null) {
+                                                PhotoThemeActivity.activeInstance.finish();
                                             }
-                                            if (KeyboardSettingsActivity.currentActivity != null) {
-                                                KeyboardSettingsActivity.currentActivity.finish();
+                                            if (KeyboardSettingsActivity.activeInstance != null) {
+                                                KeyboardSettingsActivity.activeInstance.finish();
                                             }
-                                            if (KeyboardSelectActivity.currentActivity != null) {
-                                                KeyboardSelectActivity.currentActivity.finish();
+                                            if (KeyboardSelectActivity.activeInstance != null) {
+                                                KeyboardSelectActivity.activeInstance.finish();
                                             }
                                         }
 

@@ -28,13 +28,13 @@ import adapter.KeywordAdapter;
 
 import com.pridabex.keyboard.common.PhotoEditParams;
 import com.pridabex.keyboard.common.PhotoItem;
-import com.google.android.customflexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexboxLayoutManager;
 
 import java.util.ArrayList;
 
 import model.SearchKeyword;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

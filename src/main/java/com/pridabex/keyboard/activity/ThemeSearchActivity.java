@@ -36,11 +36,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a1.R;
+import com.ixretor.whosfanglobal.R;
 
-import b1.PrefsHelper;
+import prefs.PrefsHelper;
 
-import c1.KeywordAdapter;
+import adapter.KeywordAdapter;
 import c1.ThemeListAdapter;
 
 import com.pridabex.keyboard.common.DeviceInfo;
@@ -49,11 +49,11 @@ import com.pridabex.keyboard.common.Logger;
 import com.pridabex.keyboard.common.ThemeItem;
 import com.pridabex.keyboard.common.ThemeModel;
 import com.pridabex.keyboard.common.ThemeUtils;
-import com.google.android.customflexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexboxLayoutManager;
 
 import f1.ErrorDialog;
-import f1.LoginDialog;
-import f1.PurchaseDialog;
+import dialog.LoginDialog;
+import dialog.PurchaseDialog;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -70,16 +70,16 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import n1.SearchKeyword;
+import model.SearchKeyword;
 
-import o1.ApiClient;
+import network.ApiClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r1.AppConfig;
-import r1.ThemeResponse;
+import data.AppConfig;
+import data.ThemeResponse;
 import r1.ThemeUploadCallback;
 
 /**

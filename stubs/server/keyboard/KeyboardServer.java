@@ -1,0 +1,159 @@
+// Stand-in for the keyboard's theme and point server (network.ApiClient.HOST points here): themes,
+// search, purchase with points, point rewards; data in memory.
+package server.keyboard;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class KeyboardServer {
+    /** A theme on sale: id, name, category, price in points, star theme or not. */
+    static final class Theme {
+        final String idx, name, category; final int price; final boolean star;
+        Theme(String idx, String name, String category, int price, boolean star) {
+            this.idx = idx; this.name = name; this.category = category; this.price = price; this.star = star;
+        }
+    }
+
+    final Map<String, Theme> themes = new LinkedHashMap<>();
+    final Map<String, Integer> points = new HashMap<>();
+    final Map<String, Set<String>> owned = new HashMap<>();
+    final Map<String, Set<String>> keywords = new HashMap<>();
+    final Map<String, String> usedTheme = new HashMap<>();
+    private HttpServer http;
+
+    public KeyboardServer() {
+        for (String[] t : new String[][]{{"1", "Snow", "winter", "0", "0"}, {"2", "Beach", "summer", "30", "0"},
+                {"3", "Star Blue", "winter", "50", "1"}, {"4", "Sunset", "summer", "20", "1"}})
+            themes.put(t[0], new Theme(t[0], t[1], t[2], Integer.parseInt(t[3]), t[4].equals("1")));
+    }
+
+    public int start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        return http.getAddress().getPort();
+    }
+
+    public void stop() { http.stop(0); }
+
+    public synchronized int pointsOf(String user) { return points.getOrDefault(user, 0); }
+
+    private static Map<String, String> query(String q) {
+        Map<String, String> m = new HashMap<>();
+        if (q == null) return m;
+        for (String kv : q.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) m.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return m;
+    }
+
+    private static String esc(String s) { return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\""; }
+
+    private String themeJson(Theme t, String user) {
+        boolean have = owned.getOrDefault(user, Set.of()).contains(t.idx);
+        return "{\"idx\":" + esc(t.idx) + ",\"theme_idx\":" + esc(t.idx) + ",\"name\":" + esc(t.name) + ",\"cate\":" + esc(t.category)
+                + ",\"price\":" + esc(String.valueOf(t.price)) + ",\"is_have\":" + esc(have || t.price == 0 ? "Y" : "N") + "}";
+    }
+
+    private String list(List<Theme> found, String user) {
+        StringBuilder sb = new StringBuilder();
+        for (Theme t : found) sb.append(sb.length() == 0 ? "" : ",").append(themeJson(t, user));
+        return "{\"Result\":\"true\",\"category\":\"all/winter/summer\",\"data\":[" + sb + "]}";
+    }
+
+    synchronized String answer(String path, Map<String, String> q) {
+        String user = q.getOrDefault("user_id", "guest");
+        switch (path) {
+            case "/theme/list": {
+                List<Theme> found = new ArrayList<>();
+                String cat = q.getOrDefault("category", "");
+                for (Theme t : themes.values()) if (cat.isEmpty() || cat.equals(t.category)) found.add(t);
+                return list(found, user);
+            }
+            case "/theme/search": {
+                String word = q.getOrDefault("keyword", "").toLowerCase();
+                boolean star = "1".equals(q.get("star"));
+                if (!word.isEmpty()) keywords.computeIfAbsent(q.getOrDefault("uuid", user), k -> new LinkedHashSet<>()).add(word);
+                List<Theme> found = new ArrayList<>();
+                for (Theme t : themes.values()) if (t.star == star && t.name.toLowerCase().contains(word)) found.add(t);
+                return list(found, user);
+            }
+            case "/theme/keywords": {
+                StringBuilder sb = new StringBuilder();
+                for (String w : keywords.getOrDefault(q.getOrDefault("uuid", user), Set.of())) sb.append(sb.length() == 0 ? "" : ",").append("{\"word\":").append(esc(w)).append("}");
+                return "{\"Result\":\"true\",\"data\":[" + sb + "]}";
+            }
+            case "/theme/keyword/delete":
+                keywords.getOrDefault(q.getOrDefault("uuid", user), new LinkedHashSet<>()).remove(q.getOrDefault("word", ""));
+                return "{\"Result\":\"true\"}";
+            case "/theme/info": {
+                Theme t = themes.get(q.getOrDefault("idx", ""));
+                return t == null ? "{\"Result\":\"false\",\"errstr\":\"no such theme\"}" : "{\"Result\":\"true\",\"data\":" + themeJson(t, user) + "}";
+            }
+            case "/theme/buy": {
+                Theme t = themes.get(q.getOrDefault("idx", ""));
+                if (t == null) return "{\"Result\":\"false\",\"errstr\":\"no such theme\"}";
+                Set<String> mine = owned.computeIfAbsent(user, k -> new LinkedHashSet<>());
+                if (!mine.contains(t.idx)) {
+                    if (pointsOf(user) < t.price) return "{\"Result\":\"false\",\"errstr\":\"not enough points\"}";
+                    points.put(user, pointsOf(user) - t.price);
+                    mine.add(t.idx);
+                }
+                return "{\"Result\":\"true\",\"user_point\":\"" + pointsOf(user) + "\",\"data\":" + themeJson(t, user) + "}";
+            }
+            case "/theme/register":
+                owned.computeIfAbsent(user, k -> new LinkedHashSet<>()).add(q.getOrDefault("idx", ""));
+                return "{\"Result\":\"true\"}";
+            case "/theme/delete":
+                owned.getOrDefault(user, new LinkedHashSet<>()).removeAll(List.of(q.getOrDefault("idx", "").split(",")));
+                return "{\"Result\":\"true\"}";
+            case "/theme/used":
+                usedTheme.put(user, q.getOrDefault("theme", ""));
+                return "{\"Result\":\"true\"}";
+            case "/photo/search": {
+                String word = q.getOrDefault("q", "");
+                StringBuilder sb = new StringBuilder();
+                for (int i = 1; i <= 3 && !word.isEmpty(); i++)
+                    sb.append(i == 1 ? "" : ",").append("{\"thumbnail\":").append(esc("/photo/" + word + i + "_s.png")).append(",\"link\":").append(esc("/photo/" + word + i + ".png")).append("}");
+                return "{\"Result\":\"true\",\"data\":[" + sb + "]}";
+            }
+            case "/API/ad_point.php": {
+                int add = Integer.parseInt(q.getOrDefault("point", "10"));
+                points.put(user, pointsOf(user) + add);
+                return "{\"Result\":true,\"user_point\":\"" + pointsOf(user) + "\"}";
+            }
+            case "/point/charge":
+                points.put(user, pointsOf(user) + 1);
+                return "{\"Result\":\"true\",\"user_point\":\"" + pointsOf(user) + "\"}";
+            default:
+                return null;
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String body = answer(ex.getRequestURI().getPath(), query(ex.getRequestURI().getRawQuery()));
+        byte[] out = (body == null ? "{\"Result\":\"false\",\"errstr\":\"not found\"}" : body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(body == null ? 404 : 200, out.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = new KeyboardServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8086);
+        System.out.println("keyboard server on 127.0.0.1:" + port);
+    }
+}
