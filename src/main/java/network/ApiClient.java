@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.pridabex.keyboard.common.Logger;
+import com.pridabex.keyboard.common.ThemeItem;
 
 import org.json.JSONObject;
 
@@ -29,7 +30,9 @@ public class ApiClient {
 
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public ApiClient(Context context) { }
+    private final String userId;
+
+    public ApiClient(Context context) { userId = data.AppConfig.getInstance(context).getUserId(); }
 
     /** GETs a full URL (point reward) or, for a plain word, searches photos. */
     public void request(String urlOrKeyword, ApiCallback callback) {
@@ -45,16 +48,16 @@ public class ApiClient {
         get("/photo/search?q=" + Uri.encode(keyword) + "&page=" + page, callback);
     }
 
-    public void requestThemeList(String userId, String size, ApiCallback callback) {
+    public void requestThemeList(String userId, int size, ApiCallback callback) {
         requestThemeList(userId, size, "", callback);
     }
 
-    public void requestThemeList(String userId, String size, String category, ApiCallback callback) {
-        get("/theme/list?user_id=" + Uri.encode(userId) + "&size=" + Uri.encode(size) + "&category=" + Uri.encode(category), callback);
+    public void requestThemeList(String userId, int size, String category, ApiCallback callback) {
+        get("/theme/list?user_id=" + Uri.encode(userId) + "&size=" + size + "&category=" + Uri.encode(category), callback);
     }
 
-    public void requestThemeSearch(boolean star, String keyword, String type, String page, ApiCallback callback) {
-        get("/theme/search?star=" + (star ? 1 : 0) + "&keyword=" + Uri.encode(keyword) + "&type=" + Uri.encode(type) + "&page=" + page, callback);
+    public void requestThemeSearch(boolean star, String keyword, int type, int page, ApiCallback callback) {
+        get("/theme/search?star=" + (star ? 1 : 0) + "&keyword=" + Uri.encode(keyword) + "&type=" + type + "&page=" + page, callback);
     }
 
     public void requestSearchKeywords(boolean star, String uuid, String a, String b, String c, ApiCallback callback) {
@@ -81,17 +84,16 @@ public class ApiClient {
 
     public void requestRegisterMyTheme(String idx, ApiCallback callback) { registerMyTheme(idx, callback); }
 
-    public void deleteThemes(List<?> themes, ApiCallback callback) {
+    public void requestMyThemes(ApiCallback callback) { get("/theme/mine?user_id=" + Uri.encode(userId), callback); }
+
+    public void deleteThemes(List<ThemeItem> themes, ApiCallback callback) {
         StringBuilder ids = new StringBuilder();
-        for (Object t : themes) ids.append(ids.length() == 0 ? "" : ",").append(t);
+        for (ThemeItem t : themes) ids.append(ids.length() == 0 ? "" : ",").append(t.getIdx());
         get("/theme/delete?user_id=" + Uri.encode(userId) + "&idx=" + Uri.encode(ids.toString()), callback);
     }
 
     /** One point for the user, asked by the keyboard on POINT_CHARGE. */
     public void chargePoint(String userId, ApiCallback callback) { get("/point/charge?user_id=" + Uri.encode(userId), callback); }
-
-    /** The user the theme calls run as (the host app signs in; "guest" until then). */
-    public static String userId = "guest";
 
     private void get(final String pathAndQuery, final ApiCallback callback) {
         new Thread(() -> {

@@ -600,12 +600,12 @@ public class EditPhotoThemeActivity extends Activity implements View.OnClickList
 		icon5.setBackgroundDrawable(icon5Drawable);
 		icon6.setBackgroundDrawable(icon6Drawable);
 
-		int normalTextColor = themeModel.getKeyTextColor();
-		int specialTextColor = themeModel.getSpecialKeyTextColor();
+		int normalTextColor = Color.parseColor(themeModel.getKeyTextColor());
+		int specialTextColor = Color.parseColor(themeModel.getSpecialKeyTextColor());
 		if(normalTextColor != 0)
-			normalTextColor = themeModel.getKeyTextColor();
+			normalTextColor = Color.parseColor(themeModel.getKeyTextColor());
 		if(specialTextColor != 0)
-			specialTextColor = themeModel.getSpecialKeyTextColor();
+			specialTextColor = Color.parseColor(themeModel.getSpecialKeyTextColor());
 		// The key text colour is always white, whatever the theme gives above.
 		specialTextColor = Color.WHITE;
 

@@ -23,6 +23,10 @@ public class KeyboardSettingsActivity extends Activity {
         if (TextUtils.isEmpty(PrefsHelper.getString(this, "pref_app_package"))) PrefsHelper.putString(this, "pref_app_package", getPackageName());
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
+        add(list, "Enable and select the keyboard", KeyboardSelectActivity.class);
+        add(list, "Themes", NewKeyboardThemeActivity.class);
+        add(list, "Photo theme", PhotoThemeActivity.class);
+        add(list, "Key colours", SettingButtonColorActivity.class);
         add(list, "Keyboard size", SettingKeyboardSizeActivity.class);
         add(list, "Sound and vibration", Keyboard_ETC_Setting_Activity.class);
         add(list, "New memo", Keyboard_EditMemo_Activity.class);

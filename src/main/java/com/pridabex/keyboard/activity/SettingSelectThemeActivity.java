@@ -39,7 +39,7 @@ import com.pridabex.keyboard.common.PhotoEditParams;
 import com.pridabex.keyboard.common.Logger;
 import com.pridabex.keyboard.common.ThemeUtils;
 import com.pridabex.keyboard.common.ThemeModel;
-import com.pridabex.keyboard.common.ImageLoader;
+import com.pridabex.keyboard.common.ImageUtils;
 import com.pridabex.keyboard.common.KeyboardSettings;
 
 import java.io.File;
@@ -760,7 +760,7 @@ public class SettingSelectThemeActivity extends Activity implements KeyboardView
                                 new AsyncTask<Void, Void, Bitmap>() {
                                     @Override
                                     final protected Bitmap doInBackground(Void... params) {
-                                        Bitmap bgBitmap = ImageLoader.loadBitmap(path, true);
+                                        Bitmap bgBitmap = ImageUtils.decodeBitmap(path, true);
 
                                         // Downscale so neither side exceeds the maximum texture size
                                         if (maxTextureSize > 0) {

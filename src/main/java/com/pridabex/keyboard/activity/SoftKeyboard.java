@@ -54,7 +54,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             Logger.debug("SoftKeyboard received " + action);
             if ("SOUND_CHANGE".equals(action)) loadSound();
             else if ("MEMO_SAVED".equals(action)) memoCount = new KeyboardSettings(SoftKeyboard.this).getMemoCount();
-            else if ("POINT_CHARGE".equals(action)) new ApiClient(SoftKeyboard.this).chargePoint(ApiClient.userId, (ok, data) -> Logger.debug("point charge " + data));
+            else if ("POINT_CHARGE".equals(action)) new ApiClient(SoftKeyboard.this).chargePoint(data.AppConfig.getInstance(SoftKeyboard.this).getUserId(), (ok, data) -> Logger.debug("point charge " + data));
             else if ("set_keyboard_off".equals(action)) { if (keyboardView != null) keyboardView.setVisibility(View.GONE); }
             else if ("set_keyboard_on".equals(action)) { if (keyboardView != null) { keyboardView.setVisibility(View.VISIBLE); applySettings(); } }
             else applySettings();

@@ -351,7 +351,7 @@ public class ThemePhotoSearchActivity extends Activity {
                             // field keeps its value. The field and the adapter can therefore
                             // disagree after a reload.
                             recentKeywordAdapter = new KeywordAdapter(ThemePhotoSearchActivity.this, isRelativeLayoutVisible);
-                            recentKeywordAdapter.setKeywordClickListener(new KeywordAdapter.KeywordClickListener() {
+                            recentKeywordAdapter.setOnKeywordClickListener(new KeywordAdapter.KeywordClickListener() {
                                 @Override
                                 public void onKeywordClick(SearchKeyword keyword) {
                                     // A tap on a recent keyword goes through saveKeyword, and the
@@ -378,7 +378,7 @@ public class ThemePhotoSearchActivity extends Activity {
                             // With no recent keywords, the adapter is always built with false,
                             // whatever flag the caller passed.
                             recentKeywordAdapter = new KeywordAdapter(ThemePhotoSearchActivity.this, false);
-                            recentKeywordAdapter.setKeywordClickListener(new KeywordAdapter.KeywordClickListener() {
+                            recentKeywordAdapter.setOnKeywordClickListener(new KeywordAdapter.KeywordClickListener() {
                                 @Override
                                 public void onKeywordClick(SearchKeyword keyword) {
                                     saveKeyword(keyword);
@@ -415,7 +415,7 @@ public class ThemePhotoSearchActivity extends Activity {
 
                             // Popular keywords never use edit mode.
                             popularKeywordAdapter = new KeywordAdapter(ThemePhotoSearchActivity.this, false);
-                            popularKeywordAdapter.setKeywordClickListener(new KeywordAdapter.KeywordClickListener() {
+                            popularKeywordAdapter.setOnKeywordClickListener(new KeywordAdapter.KeywordClickListener() {
                                 // Clicks on popular keywords are ignored. Only selection triggers
                                 // a search.
                                 @Override

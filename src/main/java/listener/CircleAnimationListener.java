@@ -1,0 +1,5 @@
+package listener;
+
+public interface CircleAnimationListener {
+    void onAnimationStateChanged(com.pridabex.keyboard.cricleprogress.AnimationState state);
+}

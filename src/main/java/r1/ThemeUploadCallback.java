@@ -1,0 +1,6 @@
+package r1;
+
+/** Hears the end of a theme purchase record; callers may ignore it. */
+public interface ThemeUploadCallback {
+    default void onUploaded(boolean success) { }
+}
