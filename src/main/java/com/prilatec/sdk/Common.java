@@ -19,6 +19,7 @@ public class Common {
    	private static String GG_TEST_DEVICEID = "";
    	private static String APPLOVIN_SDK_KEY = "";
     private static String isGetAdid = "Y";
+    private static String SERVER_HOST = null;
    	
 	/**
 	 * Returns the advertising id only when GDPR consent is not NO and the id is not all zeros.
@@ -153,4 +154,17 @@ public class Common {
     }
 
 
+
+    /**
+     * The one host setting of the SDK's servers: when set (e.g. "http://127.0.0.1:8080"), a URL
+     * https://NAME.example/PATH goes to HOST/NAME/PATH.
+     */
+    public static void setServerHost(String host) {
+        SERVER_HOST = host;
+    }
+
+    public static String serverUrl(String url) {
+        if (SERVER_HOST == null) return url;
+        return url.replaceFirst("^https://([A-Za-z0-9.-]+)\\.example", SERVER_HOST + "/$1");
+    }
 }

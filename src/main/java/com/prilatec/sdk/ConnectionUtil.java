@@ -11,15 +11,16 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.Charset;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 import org.json.JSONObject;
 
-import wh.c_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import yh.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import zh.b;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class ConnectionUtil {
 
@@ -30,21 +31,21 @@ public class ConnectionUtil {
 
     public static JSONObject getJSONFromUrl(String url) {
         InputStream is = null;
-        HttpsURLConnection conn = null;
+        HttpURLConnection conn = null;
         JSONObject jObj = null;
 
         try{
             // Spaces are replaced with "+" so that a URL with unencoded spaces can still be
             // opened; other unsafe characters pass through unchanged.
             String updateUrl = url.replace(" ", "+");
-            URL server = new URL(updateUrl);
-            conn = (HttpsURLConnection)server.openConnection();
+            URL server = new URL(Common.serverUrl(updateUrl));
+            conn = (HttpURLConnection)server.openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
 
             // Any status other than 200, including other 2xx codes, returns null without reading
             // the body.
-            if(conn.getResponseCode() != HttpsURLConnection.HTTP_OK){
+            if(conn.getResponseCode() != HttpURLConnection.HTTP_OK){
                 return null;
             }
 
@@ -88,10 +89,10 @@ public class ConnectionUtil {
     public static String callApi(String api_url) {
         String rtn_val = "";
 
-        HttpsURLConnection conn = null;
+        HttpURLConnection conn = null;
         try{
-            URL server = new URL(api_url);
-            conn = (HttpsURLConnection)server.openConnection();
+            URL server = new URL(Common.serverUrl(api_url));
+            conn = (HttpURLConnection)server.openConnection();
             conn.setConnectTimeout(3000);
             conn.setReadTimeout(3000);
 
@@ -115,11 +116,11 @@ public class ConnectionUtil {
     public static String callApi(String api_url, JSONObject param) {
         String rtn_val = "";
 
-        HttpsURLConnection conn = null;
+        HttpURLConnection conn = null;
         OutputStream os = null;
         try {
-            URL server = new URL(api_url);
-            conn = (HttpsURLConnection) server.openConnection();
+            URL server = new URL(Common.serverUrl(api_url));
+            conn = (HttpURLConnection) server.openConnection();
 
 
             // Request
@@ -204,7 +205,7 @@ public class ConnectionUtil {
         String adType, logType;
         DeviceInfo deviceInfo;
         AdEntry adInfo;
-        b backgroundTask;
+        Disposable backgroundTask;
 
         public AdidLogApiTask(Context context, String adType, String logType, AdEntry adInfo) {
             this.deviceInfo = new DeviceInfo(context);
@@ -215,10 +216,10 @@ public class ConnectionUtil {
         }
 
         protected void execute() {
-            backgroundTask = c_2.d(() ->  deviceInfo.callApiForPost("https://appinfo.example/app_collect.php", deviceInfo.getAdidLogData(adType, logType, adInfo)))
-            .j(ii.a_2.b())
-            .e(a_2.a())
-            .g(result -> backgroundTask.dispose(), error -> LogUtil.write_Log("", "AdidLogApiTask subscribe onError : " + error.toString()));
+            backgroundTask = Observable.fromCallable(() ->  deviceInfo.callApiForPost("https://appinfo.example/app_collect.php", deviceInfo.getAdidLogData(adType, logType, adInfo)))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(result -> backgroundTask.dispose(), error -> LogUtil.write_Log("", "AdidLogApiTask subscribe onError : " + error.toString()));
         }
     }
 }

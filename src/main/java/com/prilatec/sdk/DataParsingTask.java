@@ -14,11 +14,12 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import wh.c_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import yh.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import zh.b;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 광고매체별 데이터를 가져오기 위한 클래스
@@ -49,7 +50,7 @@ public class DataParsingTask {
     private String mAdid = "";
     private String mCuid = "";
     private String _obhversion = "";
-    private b mBackgroundTask;
+    private Disposable mBackgroundTask;
 
     public DataParsingTask(String adType, AdEntry adEntry, Context context, DataParsingTaskCallback taskCallback) {
         this.mAdType = adType;
@@ -211,7 +212,7 @@ public class DataParsingTask {
         // The lambda runs on a background scheduler. It never throws; every failure sets
         // mDataReset and returns an empty list. This leaves the result handler to choose between
         // complete and fail.
-        mBackgroundTask = c_2.d ( ( ) -> {
+        mBackgroundTask = Observable.fromCallable( ( ) -> {
             List<AdEntry> adList = new ArrayList<>();
             try {
                 // ADID append json request URL
@@ -316,9 +317,9 @@ public class DataParsingTask {
 
             return adList;
         } )
-                .j ( ii.a_2.b ( ) )
-                .e ( a_2.a ( ) )
-                .g ( adList -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe( adList -> {
                     // The result is delivered on the scheduler chosen above. A reset calls fail()
                     // even though a list was emitted.
                     if ( mDataReset ) {

@@ -17,6 +17,7 @@ public class Reflection {
     private ArrayList<Method> methods;
     private ArrayList<Field> fields;
     private Object refObject;
+    private String packageName = "";
 
     public Reflection(String className){
         this.name = className;
@@ -27,7 +28,8 @@ public class Reflection {
      * @param _packageName 패키지 주소 (클래스명은 생성자에서 지정)
      */
     public boolean setAll(String _packageName) {
-        String address = _packageName+"."+this.name;
+        packageName = _packageName;
+        String address = ReflectionFactor.adapterClass(_packageName, this.name);
         try {
             Class<?> c = Class.forName(address);
             constructor = c.getConstructor();
@@ -54,7 +56,7 @@ public class Reflection {
         // Null here means setAll failed or was never called.
         if(methods == null || methods.isEmpty()) return method;
         for(Method tempMethod : methods) {
-            if (tempMethod.getName().equals(_function)) {
+            if (tempMethod.getName().equals(ReflectionFactor.adapterMethod(packageName, _function))) {
                 method = tempMethod;
                 break;
             }

@@ -15,9 +15,10 @@ import com.prilatec.sdk.ConnectionUtil;
 
 import org.json.JSONObject;
 
-import wh.c_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import yh.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class BaseAuthTask {
 
@@ -68,7 +69,7 @@ public class BaseAuthTask {
         isInit = true;
 
         // Fetch the auth flags in the background, then apply them on the main thread
-        c_2.d(() -> {
+        Observable.fromCallable(() -> {
             // Stays null on any failure, and the consumer below then does nothing.
             AuthData data = null;
             try {
@@ -97,9 +98,9 @@ public class BaseAuthTask {
                 OBHLog.write("", "BaseAuthTask parsing error : " + e.getMessage());
             }
             return data;
-        }).j(ii.a_2.b())
-        .e(a_2.a())
-        .g(
+        }).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
         data -> {
             if (data == null)
                 return;

@@ -26,11 +26,12 @@ import com.prilatec.sdk.userinfo.DeviceInfo;
 
 import java.util.List;
 
-import wh.c_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import yh.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import zh.b;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * A native ad container that runs a waterfall over the ad list from the server. It tries one
@@ -355,13 +356,13 @@ public class NativeAdModule extends FrameLayout {
     // Fetches the advertising ID, then requests the ad list and loads the first network.
     private class AdidTask {
         final Object layout;
-        b backgroundTask;
+        Disposable backgroundTask;
         public AdidTask(Object layout) {
             this.layout = layout;
         }
 
         protected void execute() {
-            backgroundTask = c_2.d(() -> {
+            backgroundTask = Observable.fromCallable(() -> {
                 // If the lookup throws, an empty ID is passed on so ad loading still goes ahead.
                 String adidStr="";
                 try {
@@ -371,9 +372,9 @@ public class NativeAdModule extends FrameLayout {
                 }
                 return adidStr;
             })
-                    .j(ii.a_2.b())
-                    .e(a_2.a())
-                    .g(adid -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(adid -> {
                         // The country code is upper-cased before the ad list request.
                         mAdinfo.setCountry(info.getCountry().toUpperCase());
                         new DataParsingTask(ADS.ADTYPE.TYPE_NATIVE.getName(), mAdinfo, getContext(), new DataParsingTask.DataParsingTaskCallback() {

@@ -19,7 +19,7 @@ import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.Locale;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 import org.json.JSONObject;
 
@@ -196,14 +196,14 @@ public class DeviceInfo {
      */
     public String callApiForPost(String url, JSONObject param) {
 
-        HttpsURLConnection urlConnection = null;
+        HttpURLConnection urlConnection = null;
         OutputStream outputStream = null;
         BufferedReader bufferedReader = null;
         String result = "";
 
         try{
-            URL tmpURL = new URL(url);
-            urlConnection = (HttpsURLConnection)tmpURL.openConnection();
+            URL tmpURL = new URL(Common.serverUrl(url));
+            urlConnection = (HttpURLConnection)tmpURL.openConnection();
             urlConnection.setRequestMethod("POST");
             urlConnection.setRequestProperty("Content-Type","application/json");
             urlConnection.setRequestProperty("Accept","application/json");

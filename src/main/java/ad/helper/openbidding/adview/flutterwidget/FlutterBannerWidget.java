@@ -1,6 +1,6 @@
 package ad.helper.openbidding.adview.flutterwidget;
 
-import ad.helper.openbidding.R;
+import com.ixretor.whosfanglobal.R;
 import ad.helper.openbidding.adview.AdViewModule;
 import ad.helper.openbidding.adview.BaseAdView;
 

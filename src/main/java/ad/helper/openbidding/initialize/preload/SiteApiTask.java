@@ -4,7 +4,7 @@ import com.prilatec.sdk.BMAdError;
 import com.prilatec.sdk.ConnectionUtil;
 import com.prilatec.sdk.defined.ADS;
 
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,9 +15,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
-import uithread.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class SiteApiTask {
 

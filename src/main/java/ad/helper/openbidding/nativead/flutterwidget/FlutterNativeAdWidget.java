@@ -1,7 +1,7 @@
 package ad.helper.openbidding.nativead.flutterwidget;
 
 import ad.helper.openbidding.OBHLog;
-import ad.helper.openbidding.R;
+import com.ixretor.whosfanglobal.R;
 import ad.helper.openbidding.initialize.BaseAuthTask;
 import ad.helper.openbidding.nativead.BaseNativeAd;
 

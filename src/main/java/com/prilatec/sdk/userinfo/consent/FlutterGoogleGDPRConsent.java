@@ -8,7 +8,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import l5.e_2;
+import com.google.android.ump.FormError;
 
 /**
  * Bridges a Flutter MethodChannel to a GoogleGDPRConsent that this object owns. Events go back to
@@ -112,12 +112,12 @@ public class FlutterGoogleGDPRConsent {
             // created by initChannel() before any event fires.
             GoogleGDPRListener listener = new GoogleGDPRListener() {
                 @Override
-                public void onConsentFormDismissed(e_2 consentFormError) {
+                public void onConsentFormDismissed(FormError consentFormError) {
                     if (consentFormError == null)
                         mChannel.invokeMethod("onConsentFormDismissed", "FormError Instance is Null");
                     else {
                         mChannel.invokeMethod("onConsentFormDismissed",
-                                "Error [Message : " + consentFormError.b() + "][Code : " + consentFormError.a() + "]");
+                                "Error [Message : " + consentFormError.getMessage() + "][Code : " + consentFormError.getErrorCode() + "]");
                         // When the form closes with an error while the status is OBTAINED, a
                         // missing stored consent is recorded as GDPR consent false.
                         if (getConsentStatus() == GoogleGDPRConsent.ConsentStatus.OBTAINED) {
@@ -130,11 +130,11 @@ public class FlutterGoogleGDPRConsent {
                 }
 
                 @Override
-                public void onConsentFormLoadFailure(e_2 consentFormError) {
+                public void onConsentFormLoadFailure(FormError consentFormError) {
                     // consentFormError is used without a null check here and in
                     // onConsentInfoUpdateFailure.
                     mChannel.invokeMethod("onConsentFormLoadFailure",
-                            "Error [Message : " + consentFormError.b() + "][Code : " + consentFormError.a() + "]");
+                            "Error [Message : " + consentFormError.getMessage() + "][Code : " + consentFormError.getErrorCode() + "]");
                 }
 
                 @Override
@@ -143,9 +143,9 @@ public class FlutterGoogleGDPRConsent {
                 }
 
                 @Override
-                public void onConsentInfoUpdateFailure(e_2 consentFormError) {
+                public void onConsentInfoUpdateFailure(FormError consentFormError) {
                     mChannel.invokeMethod("onConsentInfoUpdateFailure",
-                            "Error [Message : " + consentFormError.b() + "][Code : " + consentFormError.a() + "]");
+                            "Error [Message : " + consentFormError.getMessage() + "][Code : " + consentFormError.getErrorCode() + "]");
                 }
 
                 @Override

@@ -7,12 +7,12 @@ import androidx.annotation.Nullable;
 
 import com.unity3d.player.UnityPlayer;
 
-import l5.a_2;
-import l5.b;
-import l5.c_2;
-import l5.d_2;
-import l5.e_2;
-import l5.f_2;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Wraps the consent information and the consent form for the GDPR consent flow.
@@ -42,22 +42,22 @@ public class GoogleGDPRConsent {
     /**
      * Consent form loaded by loadForm() and shown by showForm().
      */
-    b mConsentForm;
+    ConsentForm mConsentForm;
 
     /**
      * Current consent information state.
      */
-    c_2 mConsentInformation;
+    ConsentInformation mConsentInformation;
 
     /**
      * Builder of the request parameters sent with requestConsentInfoUpdate().
      */
-    d_2.a_2 mParams;
+    ConsentRequestParameters.Builder mParams;
 
     /**
      * Debug settings built by setDebug(), applied to mParams when set.
      */
-    a_2 debugSettings;
+    ConsentDebugSettings debugSettings;
 
     /**
      * Constructor of GoogleGDPRConsent, gets the consent information
@@ -71,10 +71,10 @@ public class GoogleGDPRConsent {
         mContext = activity.getApplicationContext();
         // The parameter builder is kept so that setDebug() settings can be added before each
         // requestConsentInfoUpdate().
-        mParams = new d_2.a_2();
+        mParams = new ConsentRequestParameters.Builder();
 
         // Set Consent Information
-        mConsentInformation = f_2.a(mContext);
+        mConsentInformation = UserMessagingPlatform.getConsentInformation(mContext);
     }
 
     /**
@@ -109,11 +109,11 @@ public class GoogleGDPRConsent {
     private void setListenerForUnity() {
         mListener = new GoogleGDPRListener() {
             @Override
-            public void onConsentFormDismissed(e_2 consentFormError) {
+            public void onConsentFormDismissed(FormError consentFormError) {
                 if (consentFormError == null)
                     UnityPlayer.UnitySendMessage("BidmadManager", "onConsentFormDismissed", "FormError Instance is Null");
                 else {
-                    UnityPlayer.UnitySendMessage("BidmadManager", "onConsentFormDismissed", "Error [Message : " + consentFormError.b() + "][Code : " + consentFormError.a() + "]");
+                    UnityPlayer.UnitySendMessage("BidmadManager", "onConsentFormDismissed", "Error [Message : " + consentFormError.getMessage() + "][Code : " + consentFormError.getErrorCode() + "]");
                     if (getConsentStatus() == ConsentStatus.OBTAINED) {
                         Consent consent = new Consent(mContext);
                         if (!consent.isConsentObtain()) {
@@ -124,8 +124,8 @@ public class GoogleGDPRConsent {
             }
 
             @Override
-            public void onConsentFormLoadFailure(e_2 consentFormError) {
-                UnityPlayer.UnitySendMessage("BidmadManager", "onConsentFormLoadFailure", "Error [Message : " + consentFormError.b() + "][Code : " + consentFormError.a() + "]");
+            public void onConsentFormLoadFailure(FormError consentFormError) {
+                UnityPlayer.UnitySendMessage("BidmadManager", "onConsentFormLoadFailure", "Error [Message : " + consentFormError.getMessage() + "][Code : " + consentFormError.getErrorCode() + "]");
             }
 
             @Override
@@ -134,8 +134,8 @@ public class GoogleGDPRConsent {
             }
 
             @Override
-            public void onConsentInfoUpdateFailure(e_2 consentFormError) {
-                UnityPlayer.UnitySendMessage("BidmadManager", "onConsentInfoUpdateFailure", "Error [Message : " + consentFormError.b() + "][Code : " + consentFormError.a() + "]");
+            public void onConsentInfoUpdateFailure(FormError consentFormError) {
+                UnityPlayer.UnitySendMessage("BidmadManager", "onConsentInfoUpdateFailure", "Error [Message : " + consentFormError.getMessage() + "][Code : " + consentFormError.getErrorCode() + "]");
             }
 
             @Override
@@ -186,17 +186,17 @@ public class GoogleGDPRConsent {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                f_2.b(mContext, new f_2.b() {
+                UserMessagingPlatform.loadConsentForm(mContext, new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
                     @Override
-                    public void onConsentFormLoadSuccess(b consentForm) {
+                    public void onConsentFormLoadSuccess(ConsentForm consentForm) {
                         // The form is stored before the listener is notified, so a showForm() call
                         // made from the success callback finds it.
                         mConsentForm = consentForm;
                         mListener.onConsentFormLoadSuccess();
                     }
-                }, new f_2.a_2() {
+                }, new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                     @Override
-                    public void onConsentFormLoadFailure(e_2 consentFormError) {
+                    public void onConsentFormLoadFailure(FormError consentFormError) {
                         mListener.onConsentFormLoadFailure(consentFormError);
                     }
                 });
@@ -213,22 +213,22 @@ public class GoogleGDPRConsent {
         // Once setDebug() has run, its settings are added on every later request. They cannot be
         // cleared here.
         if (debugSettings != null) {
-            mParams.b(debugSettings);
+            mParams.setConsentDebugSettings(debugSettings);
         }
 
         // Throws when mConsentInformation is null, unlike the null-guarded methods.
         mConsentInformation.requestConsentInfoUpdate(
                 mActivity,
-                mParams.a(),
-                new c_2.b() {
+                mParams.build(),
+                new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
                     public void onConsentInfoUpdateSuccess() {
                         mListener.onConsentInfoUpdateSuccess();
                     }
                 },
-                new c_2.a_2() {
+                new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                     @Override
-                    public void onConsentInfoUpdateFailure(e_2 consentFormError) {
+                    public void onConsentInfoUpdateFailure(FormError consentFormError) {
                         mListener.onConsentInfoUpdateFailure(consentFormError);
                     }
                 }
@@ -248,18 +248,18 @@ public class GoogleGDPRConsent {
      */
     public void setDebug(String hashTestDeviceId, boolean isTestEurope) {
         // The builder takes the hashed test device id.
-        a_2.a_3 builder =
-                new a_2.a_3(mContext)
-                        .a(hashTestDeviceId);
+        ConsentDebugSettings.Builder builder =
+                new ConsentDebugSettings.Builder(mContext)
+                        .addTestDeviceHashedId(hashTestDeviceId);
 
         // debug geography: 1 when testing as in Europe, 2 otherwise
         if (isTestEurope) {
-            builder.c(1);
+            builder.setDebugGeography(1);
         } else {
-            builder.c(2);
+            builder.setDebugGeography(2);
         }
 
-        debugSettings = builder.b();
+        debugSettings = builder.build();
     }
 
     /**
@@ -278,12 +278,12 @@ public class GoogleGDPRConsent {
     public void setListenerForCpp() {
         mListener = new GoogleGDPRListener() {
             @Override
-            public void onConsentFormDismissed(e_2 consentFormError) {
+            public void onConsentFormDismissed(FormError consentFormError) {
                 if (consentFormError == null)
                     onConsentFormDismissedCb("Form closed");
                 else {
-                    onConsentFormDismissedCb("Error [Message : " + consentFormError.b() + "][Code : "
-                            + consentFormError.a() + "]");
+                    onConsentFormDismissedCb("Error [Message : " + consentFormError.getMessage() + "][Code : "
+                            + consentFormError.getErrorCode() + "]");
                     if (getConsentStatus() == ConsentStatus.OBTAINED) {
                         Consent consent = new Consent(mContext);
                         if (!consent.isConsentObtain()) {
@@ -294,9 +294,9 @@ public class GoogleGDPRConsent {
             }
 
             @Override
-            public void onConsentFormLoadFailure(e_2 consentFormError) {
-                onConsentFormLoadFailureCb("Error [Message : " + consentFormError.b() + "][Code : "
-                        + consentFormError.a() + "]");
+            public void onConsentFormLoadFailure(FormError consentFormError) {
+                onConsentFormLoadFailureCb("Error [Message : " + consentFormError.getMessage() + "][Code : "
+                        + consentFormError.getErrorCode() + "]");
             }
 
             @Override
@@ -305,9 +305,9 @@ public class GoogleGDPRConsent {
             }
 
             @Override
-            public void onConsentInfoUpdateFailure(e_2 consentFormError) {
-                onConsentInfoUpdateFailureCb("Error [Message : " + consentFormError.b() + "][Code : "
-                        + consentFormError.a() + "]");
+            public void onConsentInfoUpdateFailure(FormError consentFormError) {
+                onConsentInfoUpdateFailureCb("Error [Message : " + consentFormError.getMessage() + "][Code : "
+                        + consentFormError.getErrorCode() + "]");
             }
 
             @Override
@@ -327,9 +327,9 @@ public class GoogleGDPRConsent {
             public void run() {
                 // mConsentForm is null until a loadForm() has succeeded, so calling showForm()
                 // earlier throws on the UI thread.
-                mConsentForm.show(mActivity, new b.a_2() {
+                mConsentForm.show(mActivity, new ConsentForm.OnConsentFormDismissedListener() {
                     @Override
-                    public void onConsentFormDismissed(@Nullable e_2 consentFormError) {
+                    public void onConsentFormDismissed(@Nullable FormError consentFormError) {
                         // Both branches notify the listener. Only the no-error branch then applies
                         // the OBTAINED check, which the listeners also repeat on error.
                         if (consentFormError != null) {

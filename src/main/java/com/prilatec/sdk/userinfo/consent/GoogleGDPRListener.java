@@ -1,14 +1,14 @@
 package com.prilatec.sdk.userinfo.consent;
 
-import l5.e_2;
+import com.google.android.ump.FormError;
 
 /**
  * Events of the consent flow. The error argument of onConsentFormDismissed may be null.
  */
 public interface GoogleGDPRListener {
-    void onConsentFormDismissed(e_2 consentFormError);
-    void onConsentFormLoadFailure(e_2 consentFormError);
+    void onConsentFormDismissed(FormError consentFormError);
+    void onConsentFormLoadFailure(FormError consentFormError);
     void onConsentFormLoadSuccess();
-    void onConsentInfoUpdateFailure(e_2 consentFormError);
+    void onConsentInfoUpdateFailure(FormError consentFormError);
     void onConsentInfoUpdateSuccess();
 }

@@ -1,0 +1,6 @@
+// Stand-in for the Flutter embedding (engine host, not served): only the members the code calls.
+package io.flutter.plugin.platform;
+
+public interface PlatformViewRegistry {
+    boolean registerViewFactory(String viewTypeId, PlatformViewFactory factory);
+}
