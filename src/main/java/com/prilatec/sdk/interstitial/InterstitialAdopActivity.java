@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 
 import java.nio.charset.Charset;
 
-import core.AdLog;
-import core.AdWebView;
+import com.prilatec.sdk.LogUtil;
+import com.prilatec.sdk.CustomWebView;
 
 /**
  * Interstitial 애드캠페인 출력을 위한 Activity 작업 클래스입니다.
@@ -56,7 +56,7 @@ public class InterstitialAdopActivity extends Activity {
             layout.setBackgroundColor(Color.BLACK);
             RelativeLayout.LayoutParams paramMain = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             
-            mWebView = new AdWebView(this);
+            mWebView = new CustomWebView(this);
             
             // Scale 1 together with overview mode and wide viewport zooms the page out so its full
             // width fits the screen.
@@ -112,7 +112,7 @@ public class InterstitialAdopActivity extends Activity {
         } catch (Exception e ) {
             // Any failure during setup is only logged; the activity stays open with whatever was
             // built.
-            AdLog.log("2d4833cf-330b-11e8-bbc3-02c31b446301", "Exception Acme Interstitial onCreate : " + e.getMessage());
+            LogUtil.write_Log("2d4833cf-330b-11e8-bbc3-02c31b446301", "Exception Acme Interstitial onCreate : " + e.getMessage());
         }
         
         

@@ -7,7 +7,7 @@ import java.util.Map;
 /** ARPM report of one zone: totals, changes in percent, and the networks by key. */
 public class ARPMEntry implements Serializable {
     private String region = "", totalEcpm = "", totalRev = "", imp = "-", impValue = "", ecpm = "-", ecpmValue = "",
-            rev = "-", revValue = "", pd = "", nd = "", opType = "", areaNm = "", type = "", ciTier = "";
+            rev = "-", revValue = "", pd = "", nd = "", opType = "", areaNm = "", type = "", ciTier = "", areaIdx = "", adId = "";
     private boolean admin;
     private final Map<String, Item> itemMap = new LinkedHashMap<>();
 
@@ -30,6 +30,10 @@ public class ARPMEntry implements Serializable {
     public String getPd() { return pd; }
     public String getNd() { return nd; }
     public void setPeriod(String pd, String nd) { this.pd = pd; this.nd = nd; }
+    public String getAreaIdx() { return areaIdx; }
+    public void setAreaIdx(String areaIdx) { this.areaIdx = areaIdx; }
+    public String getAdId() { return adId; }
+    public void setAdId(String adId) { this.adId = adId; }
     public boolean isAdmin() { return admin; }
     public void setAdmin(boolean admin) { this.admin = admin; }
     public String getOpType() { return opType; }

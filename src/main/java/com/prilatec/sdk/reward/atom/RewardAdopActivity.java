@@ -21,10 +21,8 @@ import android.widget.VideoView;
 
 import androidx.annotation.Nullable;
 
-import core.AdLog;
-import core.Layouts;
-import core.Strings;
-import core.ViewIds;
+import com.prilatec.sdk.LogUtil;
+import com.ixretor.whosfanglobal.R;
 
 import model.RewardAdopEntry;
 import model.RewardAdopListener;
@@ -132,7 +130,7 @@ public class RewardAdopActivity extends Activity {
     public void onBackPressed() {
         // Back does not leave the activity; it shows the pause overlay, where resume or skip
         // decide what happens next.
-        findViewById(ViewIds.pauseLayout).setVisibility(View.VISIBLE);
+        findViewById(R.id.adop_pauseLayout).setVisibility(View.VISIBLE);
         pausePlayback();
     }
     
@@ -166,13 +164,13 @@ public class RewardAdopActivity extends Activity {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             
-            setContentView(Layouts.rewardVideo);
+            setContentView(R.layout.adop_reward_video);
             
             // video view
-            videoView = myFindViewById(ViewIds.videoView);
+            videoView = myFindViewById(R.id.adop_videoView);
             
             // 종료 이미지
-            endImage = myFindViewById(ViewIds.videoEndImage);
+            endImage = myFindViewById(R.id.adop_videoEndImage);
             
             // orientation
             if( Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation ) {
@@ -186,11 +184,11 @@ public class RewardAdopActivity extends Activity {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }
             
-            View resumeBtn = findViewById(ViewIds.resumeButton);
-            View skipBtn = findViewById(ViewIds.skipButton);
+            View resumeBtn = findViewById(R.id.adop_resumeButton);
+            View skipBtn = findViewById(R.id.adop_skipButton);
             resumeBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                findViewById(ViewIds.pauseLayout).setVisibility(View.GONE);
+                findViewById(R.id.adop_pauseLayout).setVisibility(View.GONE);
                 resumePlayback();
                 // 중단시점의 카운트 다운
                 startCountdown(remainingMillis);
@@ -248,7 +246,7 @@ public class RewardAdopActivity extends Activity {
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override  
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    AdLog.log("143e7311-4538-11e9-9e1d-02c31b446301","VideoView Exception : " +what);
+                    LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301","VideoView Exception : " +what);
                     callback.onFailed();
                     finish();
                     // Returning true stops the completion listener from being called after an
@@ -260,7 +258,7 @@ public class RewardAdopActivity extends Activity {
             // 동영상 프로그레스바
             final ProgressDialog progressDialog = new ProgressDialog(RewardAdopActivity.this);
             progressDialog.setCancelable(false);
-            progressDialog.setMessage(getString(Strings.loadingMessage));
+            progressDialog.setMessage(getString(R.string.adop_loading_message));
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
 
@@ -284,15 +282,15 @@ public class RewardAdopActivity extends Activity {
                         startCountdown(remainingMillis);
                         startEndImageTimer(pendingDelay);
                     }
-                    AdLog.log("143e7311-4538-11e9-9e1d-02c31b446301",mp.getCurrentPosition() + "  /   동영상시작!!!!");
+                    LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301",mp.getCurrentPosition() + "  /   동영상시작!!!!");
                 }
             });
             
             // countdownText is assigned last, but it is only used once the timers start, which is
             // after onPrepared.
-            countdownText = (TextView) findViewById(ViewIds.countdownText);
+            countdownText = (TextView) findViewById(R.id.adop_countdownText);
         } catch(Exception e) {
-            AdLog.log("143e7311-4538-11e9-9e1d-02c31b446301","RewardAdopActivity Exception : " +e.toString());
+            LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301","RewardAdopActivity Exception : " +e.toString());
             finish();
             // If setup throws, the activity closes and reports a failure. A missing callback here
             // throws out of onCreate.

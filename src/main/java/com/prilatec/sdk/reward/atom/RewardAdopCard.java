@@ -28,9 +28,8 @@ import java.net.URLEncoder;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import core.AdLog;
-import core.Layouts;
-import core.ViewIds;
+import com.prilatec.sdk.LogUtil;
+import com.ixretor.whosfanglobal.R;
 
 import model.RewardAdopEntry;
 import model.RewardAdopListener;
@@ -61,7 +60,7 @@ public class RewardAdopCard extends Activity {
         try {
             encodedClickUrl         = URLEncoder.encode(record.getLandingUrl(), "utf-8");
         } catch( UnsupportedEncodingException e ) {
-            AdLog.log("143e7311-4538-11e9-9e1d-02c31b446301","ACME Atom Reward parseClickUrl : " + e.toString());
+            LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301","ACME Atom Reward parseClickUrl : " + e.toString());
         }
 
         return String.format("https://dsp.adserver.example/serving/c?u=%s&g=%s&c=%s&cm=%s&ta=%s&i=%s&ig=%s&ar=%s&tp=%s&pa=%s&pf=%s&pp=%s&adt=video&rg=%s&r=%s",
@@ -98,7 +97,7 @@ public class RewardAdopCard extends Activity {
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
         
-        setContentView(Layouts.rewardCard);
+        setContentView(R.layout.adop_reward_card);
         // orientation
         if( Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation ) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -106,15 +105,15 @@ public class RewardAdopCard extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
         appContext = this;
-        AdLog.log("143e7311-4538-11e9-9e1d-02c31b446301","Reward End Card loaded.");
+        LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301","Reward End Card loaded.");
         adEntry = (RewardAdopEntry) getIntent().getSerializableExtra("adcode");
-        AdLog.log("143e7311-4538-11e9-9e1d-02c31b446301"," rewardAdopEntry.getEty(): " + adEntry.getEty());
-        AdLog.log("143e7311-4538-11e9-9e1d-02c31b446301"," rewardAdopEntry.getEt(): " + adEntry.getEt());
-        AdLog.log("143e7311-4538-11e9-9e1d-02c31b446301"," rewardAdopEntry.getRe(): " + adEntry.getRe());
+        LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301"," rewardAdopEntry.getEty(): " + adEntry.getEty());
+        LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301"," rewardAdopEntry.getEt(): " + adEntry.getEt());
+        LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301"," rewardAdopEntry.getRe(): " + adEntry.getRe());
         String html = adEntry.getEt();
         
         // 엔드카드 WebView
-        webView = myFindViewById(ViewIds.cardWebView);
+        webView = myFindViewById(R.id.adop_cardWebView);
         // Type "tem" treats getEt() as HTML and shows it in the WebView. Any other type hides the
         // WebView.
         if("tem".equals(adEntry.getEty())) {
@@ -130,7 +129,7 @@ public class RewardAdopCard extends Activity {
                     // WebResourceRequest overload handles API 24 and above.
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     appContext.startActivity(intent); 
-                    AdLog.log("143e7311-4538-11e9-9e1d-02c31b446301","landing Url = " + url );
+                    LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301","landing Url = " + url );
                     return true;
                 }
                 @TargetApi(Build.VERSION_CODES.N)
@@ -138,19 +137,19 @@ public class RewardAdopCard extends Activity {
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                     Intent intent = new Intent("android.intent.action.VIEW", request.getUrl());
                     appContext.startActivity(intent); 
-                    AdLog.log("143e7311-4538-11e9-9e1d-02c31b446301","landing getUrl = " + request.getUrl());
+                    LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301","landing getUrl = " + request.getUrl());
                     return true;
                 }
             });
             webView.bringToFront(); 
             webView.setVisibility(View.VISIBLE);
-            AdLog.log("143e7311-4538-11e9-9e1d-02c31b446301","webView.setVisibility(View.VISIBLE);");
+            LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301","webView.setVisibility(View.VISIBLE);");
         } else {
             webView.setVisibility(View.GONE);
         }
         
         // 닫기 버튼
-        closeButton = myFindViewById(ViewIds.cardCloseButton);
+        closeButton = myFindViewById(R.id.adop_cardCloseButton);
         closeButton.bringToFront();
         closeButton.setOnClickListener(new View.OnClickListener() {
                        
@@ -161,8 +160,8 @@ public class RewardAdopCard extends Activity {
 
         // 메인 이미지
         
-        mainImage = myFindViewById(ViewIds.cardMainImage);
-        AdLog.log("143e7311-4538-11e9-9e1d-02c31b446301","TextUtils.isEmpty(rewardAdopEntry.getEty()) : " + TextUtils.isEmpty(adEntry.getEty()));
+        mainImage = myFindViewById(R.id.adop_cardMainImage);
+        LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301","TextUtils.isEmpty(rewardAdopEntry.getEty()) : " + TextUtils.isEmpty(adEntry.getEty()));
         // An empty or "img" type downloads getRe() as the main image. Any other type hides the
         // image and leaves the logo and click handlers unset.
         if (TextUtils.isEmpty(adEntry.getEty()) ||  "img".equals(adEntry.getEty()))   {
@@ -191,7 +190,7 @@ public class RewardAdopCard extends Activity {
                                 mainImageInputStream     = mainImageConnection.getInputStream();
                                 mainBitmap                 = BitmapFactory.decodeStream( mainImageInputStream );
                             } catch ( IOException e ) {
-                            AdLog.log("143e7311-4538-11e9-9e1d-02c31b446301","RewardAdopCard mainImage(https) IOException : " + e.toString());
+                            LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301","RewardAdopCard mainImage(https) IOException : " + e.toString());
                             } finally {
                                 if( null != mainImageInputStream ) {
                                     // close() can throw IOException. Because it sits in finally,
@@ -216,7 +215,7 @@ public class RewardAdopCard extends Activity {
                                 mainImageInputStream     = mainImageConnection.getInputStream();
                                 mainBitmap                 = BitmapFactory.decodeStream( mainImageInputStream );
                             } catch ( IOException e ) {
-                                AdLog.log("143e7311-4538-11e9-9e1d-02c31b446301","RewardAdopCard mainImage(http) IOException : " + e.toString());
+                                LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301","RewardAdopCard mainImage(http) IOException : " + e.toString());
                             } finally {
                                 if( null != mainImageInputStream ) {
                                     mainImageInputStream.close();
@@ -228,7 +227,7 @@ public class RewardAdopCard extends Activity {
                             }
                         }
                     } catch ( MalformedURLException e ) {
-                        AdLog.log("143e7311-4538-11e9-9e1d-02c31b446301","RewardAdopCard mainImage MalformedURLException : " + e.toString());
+                        LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301","RewardAdopCard mainImage MalformedURLException : " + e.toString());
                     } catch(Exception e) {
                         e.printStackTrace();
                     }
@@ -249,10 +248,10 @@ public class RewardAdopCard extends Activity {
                     mainImage.setImageBitmap(mainBitmap);
                 }
             }catch(InterruptedException e){
-                AdLog.log("143e7311-4538-11e9-9e1d-02c31b446301","RewardAdopCard mainImage InterruptedException : " + e.toString());
+                LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301","RewardAdopCard mainImage InterruptedException : " + e.toString());
                 onBackPressed();
             }catch(Exception e){
-                AdLog.log("143e7311-4538-11e9-9e1d-02c31b446301","RewardAdopCard mainImage Exception : " + e.toString());
+                LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301","RewardAdopCard mainImage Exception : " + e.toString());
                 onBackPressed();
             }
             
@@ -268,7 +267,7 @@ public class RewardAdopCard extends Activity {
             });
             
             // 로고 이미지
-            logoImage = myFindViewById(ViewIds.cardLogoImage);
+            logoImage = myFindViewById(R.id.adop_cardLogoImage);
             logoImage.bringToFront();
             logoImage.setOnClickListener(new View.OnClickListener() {
                 
@@ -279,10 +278,10 @@ public class RewardAdopCard extends Activity {
             });
             logoImage.setVisibility(View.VISIBLE);
             
-            AdLog.log("143e7311-4538-11e9-9e1d-02c31b446301","adopCardLogoImage.setVisibility(View.VISIBLE); ");
+            LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301","adopCardLogoImage.setVisibility(View.VISIBLE); ");
         } else {
             mainImage.setVisibility(View.GONE); 
-            AdLog.log("143e7311-4538-11e9-9e1d-02c31b446301"," adopCardMainImage.setVisibility(View.GONE) ");
+            LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301"," adopCardMainImage.setVisibility(View.GONE) ");
         }
     
     }
