@@ -138,7 +138,7 @@ interface AdApiService {
     fun getCSEnable(
         @Url endpoint: String,
         @QueryMap params: Map<String, String>
-    ): Call<ReachableCsResponse>
+    ): Call<ReachableCSResponse>
 
 
     /**

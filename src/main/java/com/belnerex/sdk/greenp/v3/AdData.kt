@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import java.text.DecimalFormat
 
 @Keep
-internal data class AdData (
+data class AdData (
 
         var adidx: String,
         var cate: String,

@@ -1,5 +1,6 @@
 package com.belnerex.sdk.greenp.v3
 
+import com.belnerex.sdk.greenp.v3.model.api.response.AdBase
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -30,4 +31,4 @@ data class AdEntry (
 	@SerializedName("ads_multi_tot_cnt") val multiTotalCount: Int,
 	@SerializedName("ads_multi_succ_cnt") val multiCurrentCount: Int,
 	@SerializedName("ads_multi_event") var multiEvent: MutableList<Any>? = null):
-		BaseAdEntry()
+		AdBase()

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 광고 메타정보 (광고 인덱스, 광고 이름)
  */
-internal open class AdInfo {
+open class AdInfo {
     /**
      * JSON field names differ from property names; renaming a property is fine, changing the
      * annotation breaks parsing.

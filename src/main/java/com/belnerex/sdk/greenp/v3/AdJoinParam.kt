@@ -12,7 +12,7 @@ data class AdJoinParam(@SerializedName("ads_idx") val adidx: String,
     /**
      * Adds nothing beyond the base required fields.
      */
-    override fun setRequired(id: GroupInfo) {
+    override fun setRequired(id: Identity) {
         super.setRequired(id)
     }
 

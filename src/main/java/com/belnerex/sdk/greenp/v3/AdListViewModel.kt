@@ -1,5 +1,7 @@
 package com.belnerex.sdk.greenp.v3
 
+import com.belnerex.sdk.greenp.v3.model.entity.SortType
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -29,13 +29,13 @@ enum class ApiEndpoint constructor(val host: String, val path: String) {
          */
         fun getType(host: String, path: String): ApiEndpoint? {
             // 평문 host/path를 암호화하여 저장된 값과 비교
-            val encryptedHost = CryptoHelper.encrypt(
+            val encryptedHost = AesTextCrypto.encrypt(
                 host,
-                CryptoHelper.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName)
+                AesTextCrypto.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName)
             )
-            val encryptedPath = CryptoHelper.encrypt(
+            val encryptedPath = AesTextCrypto.encrypt(
                 path,
-                CryptoHelper.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName)
+                AesTextCrypto.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName)
             )
             return when (encryptedHost + encryptedPath) {
                 GREENP_EVENT_CHALLENGE.fullPath -> GREENP_EVENT_CHALLENGE

@@ -1,5 +1,6 @@
 package com.belnerex.sdk.greenp.v3
 
+import com.belnerex.sdk.greenp.v3.model.api.response.AdBase
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -19,4 +20,4 @@ data class CSProgressEntry(
     @SerializedName("q_regdate") val csDate:String?,
     @SerializedName("q_status") val progressStatus:String?,
     @SerializedName("q_ans_con") val answer:String?,
-    @SerializedName("q_ansdate") val answerDate:String?): BaseAdEntry()
+    @SerializedName("q_ansdate") val answerDate:String?): AdBase()

@@ -16,9 +16,9 @@ data class CsRegistParam(@SerializedName("advid") var adid: String? = null,
                          @SerializedName("q_type") var type: String? = null): RequestParams() {
 
     /**
-     * Copies adid from GroupInfo after the base fields, overwriting any value set earlier.
+     * Copies adid from Identity after the base fields, overwriting any value set earlier.
      */
-    override fun setRequired(id: GroupInfo) {
+    override fun setRequired(id: Identity) {
         super.setRequired(id)
         adid = id.adid
     }

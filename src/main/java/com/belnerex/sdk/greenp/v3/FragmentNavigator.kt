@@ -21,7 +21,7 @@ internal class FragmentNavigator {
                         .commit()
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    GreenpLog.debug(Text.ErrorDetails.message("Fragment Transfer"))
+                    GreenpLog.d(Text.ErrorDetails.message("Fragment Transfer"))
                 }
             }
 
@@ -78,7 +78,7 @@ internal class FragmentNavigator {
                     transaction.commit()
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    GreenpLog.debug(Text.ErrorDetails.message("Fragment Replace"))
+                    GreenpLog.d(Text.ErrorDetails.message("Fragment Replace"))
                 }
             }
         }

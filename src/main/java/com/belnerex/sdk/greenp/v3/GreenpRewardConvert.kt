@@ -1,5 +1,6 @@
 package com.belnerex.sdk.greenp.v3
 
+import com.ixretor.whosfanglobal.R
 import android.app.Activity
 import android.content.Context
 import android.os.Build
@@ -13,7 +14,6 @@ import com.belnerex.sdk.greenp.v3.model.error.GreenpError
 import com.belnerex.sdk.greenp.v3.model.repository.GreenpSettingRepository
 import com.belnerex.sdk.greenp.v3.model.repository.GreenpUserRegistRepository
 import com.belnerex.sdk.greenp.v3.model.repository.GreenpVisitRepository
-import com.belnerex.sdk.greenp.v3.model.util.GLog
 import com.belnerex.sdk.greenp.v3.model.util.PreferenceManager
 import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpBaseListener
 import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpOperationListener
@@ -139,7 +139,7 @@ class GreenpRewardConvert {
                 null
             }
         } catch (error: Exception) {
-            GLog.e("adid not accessed")
+            GreenpLog.e("adid not accessed")
             null
         }
     }
@@ -209,7 +209,7 @@ class GreenpRewardConvert {
             }
 
             override fun onFail(greenpError: GreenpError) {
-                GLog.d(
+                GreenpLog.d(
                     "Error loading settings: ${greenpError.message}"
                 )
                 onFail(greenpError.message)
@@ -248,7 +248,7 @@ class GreenpRewardConvert {
             // A missing advertising ID becomes an empty string, so registration still goes ahead
             // without one.
             val adid = getAdid(context) ?: run {
-                GLog.d("Adid not found!")
+                GreenpLog.d("Adid not found!")
                 ""
             }
             val deviceId = getDeviceId(preferenceManager, greenpGroup)
@@ -272,7 +272,7 @@ class GreenpRewardConvert {
             val deviceModel = Build.MODEL
             val manufacturer = Build.BRAND
             val param = DeviceRegistParamBase(decideAdid, "A", manufacturer, deviceModel, "3.5.2")
-            param.required = greenpGroup.groupInfo
+            param.setRequired(greenpGroup.groupInfo)
             //서버에서 기기를 등록시키는 부분
             ApiClient.greenpService.run {
                 GreenpUserRegistRepository(this).getRegistData(
@@ -281,7 +281,7 @@ class GreenpRewardConvert {
                         override fun onSuccess(returnValue: Boolean, childMode : Boolean) {
                             // The child mode returned by registration replaces the group's value.
                             // A later settings request will send it.
-                            greenpGroup.setReturn(returnValue)
+                            greenpGroup.isReturn = returnValue
                             greenpGroup.childMode = childMode
                             handleRegistrationSuccess(_appCode)
                             onRewardListener.onSuccess(_appCode)
@@ -320,7 +320,7 @@ class GreenpRewardConvert {
         group: GreenpGroup
     ) {
         UAdInitializer().callInit(activity, group,
-            callUAdStart = {
+            onSuccess = {
                 val context = activity.applicationContext
                 loadSplashBanner(context) { view ->
                     group.uAdPreLoad?.apply { splashBanner = view }
@@ -334,7 +334,7 @@ class GreenpRewardConvert {
                     loadRewardUAd(context) { reward -> group.uAdPreLoad?.apply { slideReward = reward } }
                 }
             },
-            callUAdEnd = {}
+            onFailed = {}
         )
     }
 
@@ -377,8 +377,8 @@ class GreenpRewardConvert {
                                 // NOT_ATTACH_ADMOB.
                                 if (uadCode.isNotEmpty()) {
                                     UAdState().callUAd(
-                                        callbackComplete = {
-                                            GLog.e("Attach Dependency!!!!")
+                                        onAttach = {
+                                            GreenpLog.e("Attach Dependency!!!!")
                                             setUAdInitialize(context, group)
                                             if (isImpressionCheck) {
                                                 GreenpVisitRepository(service)
@@ -387,15 +387,15 @@ class GreenpRewardConvert {
                                                             group.groupInfo.adid,
                                                             "1"
                                                         ).apply {
-                                                            required = group.groupInfo
+                                                            setRequired(group.groupInfo)
                                                         },
                                                         null
                                                     )
                                             }
                                             onRewardListener.onSuccess(code)
                                         },
-                                        callbackFailed = {
-                                            GLog.e("Not Attach Dependency!!!!")
+                                        onDettach = {
+                                            GreenpLog.e("Not Attach Dependency!!!!")
                                             onRewardListener.onFailed(GreenpError.NOT_ATTACH_ADMOB)
                                         }
                                     )
@@ -411,7 +411,7 @@ class GreenpRewardConvert {
                                                     group.groupInfo.adid,
                                                     "1"
                                                 ).apply {
-                                                    required = group.groupInfo
+                                                    setRequired(group.groupInfo)
                                                 },
                                                 null
                                             )
@@ -437,7 +437,7 @@ class GreenpRewardConvert {
         group: GreenpGroup
     ) {
         UAdInitializer().callInit(context, group,
-            callUAdStart = {
+            onSuccess = {
                 loadSplashBanner(context) { view ->
                     group.uAdPreLoad?.apply { splashBanner = view }
                     // Same order as the Activity variant: the banner first, then the native list
@@ -449,7 +449,7 @@ class GreenpRewardConvert {
                     }
                     loadRewardUAd(context) { reward -> group.uAdPreLoad?.apply { slideReward = reward } }
                 }
-            }, callUAdEnd = {}
+            }, onFailed = {}
         )
     }
 
@@ -482,8 +482,8 @@ class GreenpRewardConvert {
                             group.greenpSetting?.wallData?.apply {
                                 if (uadCode.isNotEmpty()) {
                                     UAdState().callUAd(
-                                        callbackComplete = {
-                                            GLog.e("Attach Dependency!!!!")
+                                        onAttach = {
+                                            GreenpLog.e("Attach Dependency!!!!")
                                             setUAdInitialize(activity.applicationContext, group)
                                             if (isImpressionCheck) {
                                                 GreenpVisitRepository(service)
@@ -492,15 +492,15 @@ class GreenpRewardConvert {
                                                             group.groupInfo.adid,
                                                             "1"
                                                         ).apply {
-                                                            required = group.groupInfo
+                                                            setRequired(group.groupInfo)
                                                         },
                                                         null
                                                     )
                                             }
                                             onRewardListener.onSuccess(code)
                                         },
-                                        callbackFailed = {
-                                            GLog.e("Not Attach Dependency!!!!")
+                                        onDettach = {
+                                            GreenpLog.e("Not Attach Dependency!!!!")
                                             onRewardListener.onFailed(GreenpError.NOT_ATTACH_ADMOB)
                                         }
                                     )
@@ -513,7 +513,7 @@ class GreenpRewardConvert {
                                                     group.groupInfo.adid,
                                                     "1"
                                                 ).apply {
-                                                    required = group.groupInfo
+                                                    setRequired(group.groupInfo)
                                                 },
                                                 null
                                             )

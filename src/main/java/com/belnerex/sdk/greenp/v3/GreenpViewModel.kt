@@ -50,17 +50,17 @@ class GreenpViewModel : ViewModel {
 
     fun fetchMenuData() {
         // Setting value directly requires calling these fetch methods on the main thread.
-        _repository?.let { _menuData.value = it.cateDiv }
+        _repository?.let { _menuData.value = it.getCateDiv() }
         _greenpData?.let { _menuData.value = it.menuData }
     }
 
     fun fetchMenuKeyData() {
-        _repository?.let { _menuKeyData.value = it.cateDivKey }
+        _repository?.let { _menuKeyData.value = it.getCateDivKey() }
         _greenpData?.let { _menuKeyData.value = it.menuKeyData }
     }
 
     fun fetchWallData() {
-        _repository?.let { _wallData.value = it.designSetting }
+        _repository?.let { _wallData.value = it.getDesignSetting() }
         _greenpData?.let { _wallData.value = it.wallData }
     }
 }

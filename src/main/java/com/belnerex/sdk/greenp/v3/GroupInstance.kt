@@ -1,5 +1,7 @@
 package com.belnerex.sdk.greenp.v3
 
+import com.belnerex.sdk.greenp.v3.uad.UAdPreLoadData
+
 class GroupInstance private constructor() {
 
     companion object {
@@ -18,7 +20,7 @@ class GroupInstance private constructor() {
         }
     }
 
-    val groupInfo: GroupInfo = GroupInfo()
+    val groupInfo: Identity = Identity()
 
     var childMode: Boolean = false
     var isReturn: Boolean = false

@@ -11,14 +11,14 @@ data class JoinData(
     private val joinDate: String,
     private val rewardDate: String,
     private val status: String
-) : ItemRole() {
+) : AdItem() {
     override fun getTitle(): String = adTitle
 
     override fun getImageUrl(): String = iconImageUrl
 
     override fun getRewardPrice(): String {
         // Formatting of the reward amount and its type is left to ItemRole.getRewardForm.
-        return super.getRewardForm(reward = rewardValue, trgWon = rewardValueType)
+        return super.getRewardForm(rewardValue, rewardValueType)
     }
 
     override fun getRequestDate(): String = joinDate

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * The JSON "data" array maps to dataList.
  */
-internal data class ReachableCSResponse(
+data class ReachableCSResponse(
     @SerializedName("data") val dataList: List<AdEntry>
 ): BaseResponse2()

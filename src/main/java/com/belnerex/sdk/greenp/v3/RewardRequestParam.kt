@@ -11,7 +11,7 @@ data class RewardRequestParam(@SerializedName("ads_idx") val adidx: String,
     /**
      * Adds nothing beyond the base required fields.
      */
-    override fun setRequired(id: GroupInfo) {
+    override fun setRequired(id: Identity) {
         super.setRequired(id)
     }
 

@@ -1,5 +1,6 @@
 package com.belnerex.sdk.greenp.v3
 
+import com.belnerex.sdk.greenp.v3.model.api.response.AdBase
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -13,4 +14,4 @@ data class RewardStatusEntry(
     @SerializedName("join_day") val joinDate: String,
     @SerializedName("rwd_day") val rewardedDate: String,
     @SerializedName("rwd_status") val progressStatus: String
-) : BaseAdEntry()
+) : AdBase()

@@ -12,9 +12,9 @@ object ServiceLocator {
     // The base URL is stored encrypted; the key is derived from the Endpoints class name.
     val greenpService = Retrofit.Builder()
         .baseUrl(
-            CipherUtil.decrypt(
+            AesTextCrypto.decrypt(
                 "AQIDBAUGBwgJCgsM:rgSsB9m878BRhiJqUzXhjN9IfZL6ExyFVY4Nijz+W10=",
-                CipherUtil.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
+                AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
             )
         )
         .addConverterFactory(GsonConverterFactory.create())

@@ -1,5 +1,7 @@
 package com.belnerex.sdk.greenp.v3
 
+import com.belnerex.sdk.greenp.v3.model.entity.SortType
+
 /**
  * Every property is a var, so a shared instance can change after construction. equals, hashCode
  * and copy cover only these constructor properties. Only uadCode and sortType have defaults and

@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class SettingResponse(
     @SerializedName("data")
-    val data:SettingData,
+    val data:SettingEntry,
 ):BaseResponse2()

@@ -1,5 +1,6 @@
 package com.belnerex.sdk.greenp.v3
 
+import com.belnerex.sdk.greenp.v3.ui.view.OnSwitchToggleListener
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -11,7 +12,7 @@ class ShadowCircleView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : View(context, attrs, defStyleAttr),SwitchModeListener {
+) : View(context, attrs, defStyleAttr),OnSwitchToggleListener {
 
     private var switchOn = false
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)

@@ -1,5 +1,7 @@
 package com.belnerex.sdk.greenp.v3
 
+import com.belnerex.sdk.greenp.v3.model.entity.SortType
+
 /**
  * Pairs a sort type with its icon resource and label.
  */

@@ -7,7 +7,7 @@ data class ValidationCheckParam(
 ) : RequestParams() {
 
     // group info
-    override fun setRequired(id: GroupInfo) {
+    override fun setRequired(id: Identity) {
         // Delegates unchanged; grpKey is sent alongside the group info.
         super.setRequired(id)
     }

@@ -12,12 +12,14 @@ class ParamAction {
      * Order and count must match the values passed to setValue, and primitives need their
      * primitive class.
      */
-    fun setType(vararg classTypes: Class<*>) {
+    fun setType(vararg classTypes: Class<*>): ParamAction {
         _classTypes = classTypes
+        return this
     }
 
-    fun setValue(vararg classValue: Any?) {
+    fun setValue(vararg classValue: Any?): ParamAction {
         _classValues = classValue
+        return this
     }
 
     val type: Array<out Class<*>>

@@ -33,7 +33,7 @@ class ReflectionObject<T> {
                         obj = constructor.newInstance()
                     }
                 } catch (e: Exception) {
-                    GreenpLog.error("reflection unReady! : ${e.message}")
+                    GreenpLog.e("reflection unReady! : ${e.message}")
                 }
             }
 
@@ -58,7 +58,7 @@ class ReflectionObject<T> {
                         }
                     }
                 } catch (e: Exception) {
-                    GreenpLog.error("reflection unReady! : ${e.message}")
+                    GreenpLog.e("reflection unReady! : ${e.message}")
                 }
             }
             else -> {
@@ -84,7 +84,7 @@ class ReflectionObject<T> {
                 } catch (e: Exception) {
                     // printStackTrace returns Unit, so the trace goes to stderr and the log line
                     // carries no message.
-                    GreenpLog.error("Enum Reflection instance Error : ${e.printStackTrace()}")
+                    GreenpLog.e("Enum Reflection instance Error : ${e.printStackTrace()}")
                 }
             }
             else -> {
@@ -114,7 +114,7 @@ class ReflectionObject<T> {
 
             return foundField
         } catch (e: Exception) {
-            GreenpLog.error("filed changed value error! : ${e.message}")
+            GreenpLog.e("filed changed value error! : ${e.message}")
         }
 
         return null
@@ -135,7 +135,7 @@ class ReflectionObject<T> {
 
             return field
         } catch (e: Exception) {
-            GreenpLog.error("filed changed value error! : ${e.message}")
+            GreenpLog.e("filed changed value error! : ${e.message}")
         }
 
         return null
@@ -173,7 +173,7 @@ class ReflectionObject<T> {
 
 
         } catch (e: Exception) {
-            GreenpLog.error("invoke method $methodName error! : ${e.message}")
+            GreenpLog.e("invoke method $methodName error! : ${e.message}")
             e.printStackTrace()
             return null
         }
@@ -212,7 +212,7 @@ class ReflectionObject<T> {
             return try {
                 Class.forName(name)
             } catch (e: Exception) {
-                GreenpLog.error("reflection class ${e.message}")
+                GreenpLog.e("reflection class ${e.message}")
                 null
             }
         }

@@ -3,9 +3,8 @@ package com.belnerex.sdk.greenp.v3.uad
 import android.app.Activity
 import android.content.Context
 
-import com.belnerex.sdk.greenp.v3.AdViewCache
 import com.belnerex.sdk.greenp.v3.GreenpLog
-import com.belnerex.sdk.greenp.v3.GreenpManager
+import com.belnerex.sdk.greenp.v3.model.entity.GreenpGroup
 import com.belnerex.sdk.greenp.v3.OfferwallBuilder
 import com.belnerex.sdk.greenp.v3.connect.ObjType
 import com.belnerex.sdk.greenp.v3.connect.ParamAction
@@ -14,7 +13,7 @@ import com.belnerex.sdk.greenp.v3.connect.ResultCallback
 
 class UAdInitializer {
 
-    fun callInit(activity: Activity, group: GreenpManager, onSuccess: () -> Unit, onFailed: () -> Unit) {
+    fun callInit(activity: Activity, group: GreenpGroup, onSuccess: () -> Unit, onFailed: () -> Unit) {
         // When the builder class is absent, neither onSuccess nor onFailed is ever called.
         val builderClass = ReflectionObject.getClazz("com.belnerex.sdk.adsu.model.UAdConfigBuilder")
         if (builderClass != null) {
@@ -39,7 +38,7 @@ class UAdInitializer {
                 ParamAction().apply {
                     setType(Boolean::class.java)
                     // Child mode is on if either the manager or the builder enables it.
-                    setValue(group.getChildMode() || OfferwallBuilder.getChildMode())
+                    setValue(group.childMode || OfferwallBuilder.getChildMode())
                 }
             )
             refRequest.invokeMethod(
@@ -52,7 +51,7 @@ class UAdInitializer {
             val uAdConfig = refRequest.invokeMethod("build")
             // The preload cache is replaced before setup begins, so earlier cached views are
             // discarded even if initialization later fails.
-            group.uAdPreLoad = AdViewCache()
+            group.uAdPreLoad = UAdPreLoadData()
             // Returning here also skips both callbacks, leaving the caller waiting.
             val adSetup = ReflectionObject.getClazz("com.belnerex.sdk.adsu.UAdSetup") ?: return
             val uAdSetup = ReflectionObject(adSetup, ObjType.STATE_STATIC_STANDARD)
@@ -79,7 +78,7 @@ class UAdInitializer {
      * Same flow as the Activity overload, but the given Context is passed as is instead of its
      * application context.
      */
-    fun callInit(context: Context, group: GreenpManager, onSuccess: () -> Unit, onFailed: () -> Unit) {
+    fun callInit(context: Context, group: GreenpGroup, onSuccess: () -> Unit, onFailed: () -> Unit) {
         val builderClass = ReflectionObject.getClazz("com.belnerex.sdk.adsu.model.UAdConfigBuilder")
         if (builderClass != null) {
             val uadCode: String? = group.greenpSetting?.wallData?.uadCode
@@ -100,7 +99,7 @@ class UAdInitializer {
             refRequest.invokeMethod(
                 "setChildMode", ParamAction().apply {
                     setType(Boolean::class.java)
-                    setValue(group.getChildMode() || OfferwallBuilder.getChildMode())
+                    setValue(group.childMode || OfferwallBuilder.getChildMode())
                 }
             )
             refRequest.invokeMethod(
@@ -110,7 +109,7 @@ class UAdInitializer {
                 }
             )
             val uAdConfig = refRequest.invokeMethod("build")
-            group.uAdPreLoad = AdViewCache()
+            group.uAdPreLoad = UAdPreLoadData()
             val adSetup = ReflectionObject.getClazz("com.belnerex.sdk.adsu.UAdSetup") ?: return
             val uAdSetup = ReflectionObject(adSetup, ObjType.STATE_STATIC_STANDARD)
             uAdSetup.setMethodCallback(

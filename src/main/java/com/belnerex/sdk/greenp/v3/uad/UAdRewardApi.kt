@@ -23,7 +23,7 @@ internal class UAdRewardApi(private val context: Context) {
         // The identity is attached as the required part of the parameters before the request is
         // made.
         AdJoinParam(adidx, identity.appUniqKey).also { vcParam ->
-            vcParam.required = identity
+            vcParam.setRequired(identity)
         }.also { adParam ->
             ReviewRepository(apiService).callGrpReview(adParam, object : GreenpCallbackAdapter() {
                 override fun onError(throwable: Throwable) {
@@ -56,7 +56,7 @@ internal class UAdRewardApi(private val context: Context) {
      */
     fun directionComplete(apiService: AdApiService, grpKey: String, identity: Identity, listener: AdCallback) {
         ValidationCheckParam(grpKey).also { param ->
-            param.required = identity
+            param.setRequired(identity)
         }.also { param ->
             val param_serializeNulls = Gson()
             // 모든 데이터를 Double에서 실제 타입으로 수정하기
@@ -81,7 +81,7 @@ internal class UAdRewardApi(private val context: Context) {
                         "AQIDBAUGBwgJCgsM:Le6fW4WEZ08ZGTxefRw3NL9vpEb9t4HLSIGXHRGxUMg=",
                         AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
                     ),
-                    param_serializeNulls.parseJson<MutableMap<Any?, Any?>>(param_serializeNulls.toJson(tempDoubleMap), mutableMapOf<Any?, Any?>())
+                    param_serializeNulls.parseJson<MutableMap<String, Any?>>(param_serializeNulls.toJson(tempDoubleMap), mutableMapOf<String, Any?>())
                         .mapValuesTo(mutableMapOf()) { (_, value) ->
                             if (value is Double && value % 1 == 0.0) {
                                 // After the first pass every value is already a String, so here

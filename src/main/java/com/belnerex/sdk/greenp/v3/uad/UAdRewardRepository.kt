@@ -9,11 +9,11 @@ import com.belnerex.sdk.greenp.v3.model.entity.Identity
 import com.belnerex.sdk.greenp.v3.model.error.GreenpError
 import com.belnerex.sdk.greenp.v3.model.repository.GreenpAdJoinRepository
 import com.belnerex.sdk.greenp.v3.model.repository.GreenpBaseRepository
-import com.belnerex.sdk.greenp.v3.model.util.GKey
-import com.belnerex.sdk.greenp.v3.model.util.GLog
+import com.belnerex.sdk.greenp.v3.AesTextCrypto
+import com.belnerex.sdk.greenp.v3.GreenpLog
 import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpBaseListener
 import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpOperationListener
-import com.google.gson.d_2
+import com.google.gson.Gson
 
 class UAdRewardRepository(private val context: Context) {
 
@@ -31,11 +31,11 @@ class UAdRewardRepository(private val context: Context) {
             param,
             object : GreenpOperationListener() {
                 override fun onError(throwable: Throwable) {
-                    GLog.e("UAd reward request onError : ${throwable.message}")
+                    GreenpLog.e("UAd reward request onError : ${throwable.message}")
                 }
 
                 override fun onFail(error: GreenpError) {
-                    GLog.e("UAd reward request onFail : ${error.message}")
+                    GreenpLog.e("UAd reward request onFail : ${error.message}")
                 }
 
                 override fun onSuccess(url: String, grpKey: String, timeout: Int) {
@@ -54,18 +54,18 @@ class UAdRewardRepository(private val context: Context) {
         val param = ValidationCheckParam(grpKey)
         param.setRequired(identity)
         // A Gson round trip turns the parameter object into a flat map of its serialized fields.
-        val paramMap = d_2().run { l(w(param), Map::class.java) } as Map<String, String>
+        val paramMap = Gson().run { fromJson(toJson(param), Map::class.java) } as Map<String, String>
         // The endpoint key is decrypted with a key built from the Endpoints class simple name, so
         // renaming that class changes the derived key.
-        val key = GKey.decrypt(
-            encrypText = GreenpApiConfig.Endpoints::class.java.simpleName.run {
+        val key = AesTextCrypto.decrypt(
+            encryptedText = GreenpApiConfig.Endpoints::class.java.simpleName.run {
                 "AQIDBAUGBwgJCgsM:6xIoniEq1CGZ/MRa0JTQfzkmJgvc8jm6RQeohQ=="
             },
-            key = GKey.makeKey("${GreenpApiConfig.Endpoints::class.java.simpleName}")
+            key = AesTextCrypto.makeKey("${GreenpApiConfig.Endpoints::class.java.simpleName}")
         )
         // The map is serialized and parsed once more before it is sent as the request body.
         val callService = apiService.sendUAdComplete(
-            key, d_2().run { l(w(paramMap), Map::class.java) } as Map<String, String>
+            key, Gson().run { fromJson(toJson(paramMap), Map::class.java) } as Map<String, String>
         )
         GreenpBaseRepository(callService).getBaseResponse(
             { listener.onSuccess() },

@@ -17,15 +17,15 @@ class UAdState{
     fun callUAd(onAttach:()->Unit, onDettach: ()-> Unit){
         ReflectionObject.getClazz("com.belnerex.sdk.adsu.connect.UAdCommonConvert")?.run{
             ReflectionObject(this, ObjType.STATE_INSTANCE_STANDARD).apply {
-                methodCallback = object : ResultCallback{
+                setMethodCallback(object : ResultCallback{
                     override fun onSuccess() { // 이벤트 발생시
                         onAttach.invoke()
                     }
                     override fun onFailed(msg: String) {}
-                }
+                })
                 invokeMethod("checkAttachCallback", ParamAction().also{
-                    it.type = Any::class.java
-                    it.value= this
+                    it.setType(Any::class.java)
+                    it.setValue(this)
                 })
             }
         } ?: run { onDettach.invoke() }

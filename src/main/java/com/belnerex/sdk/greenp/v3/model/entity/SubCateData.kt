@@ -5,5 +5,5 @@ package com.belnerex.sdk.greenp.v3.model.entity
  */
 data class SubCateData(
     var order: Int,
-    var codeList: List<Int>
+    var codeList: MutableList<Int>
 )

@@ -5,10 +5,10 @@ import com.belnerex.sdk.greenp.v3.AdListListener
 import com.belnerex.sdk.greenp.v3.AdListParams
 import com.belnerex.sdk.greenp.v3.AdListResponse
 import com.belnerex.sdk.greenp.v3.AdPageData
-import com.belnerex.sdk.greenp.v3.GreenpApiService
-import com.belnerex.sdk.greenp.v3.GreenpError
-import com.belnerex.sdk.greenp.v3.SortType
-import com.belnerex.sdk.greenp.v3.StringCrypto
+import com.belnerex.sdk.greenp.v3.model.api.service.GreenpApiService
+import com.belnerex.sdk.greenp.v3.model.error.GreenpError
+import com.belnerex.sdk.greenp.v3.model.entity.SortType
+import com.belnerex.sdk.greenp.v3.AesTextCrypto
 import com.belnerex.sdk.greenp.v3.model.api.config.GreenpApiConfig
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -186,9 +186,9 @@ class AdRepository(private val apiService: GreenpApiService) {
         // object changes the key.
         val simpleName = GreenpApiConfig.Endpoints.javaClass.simpleName
         val ads = apiService.getAds(
-            StringCrypto.decrypt(
+            AesTextCrypto.decrypt(
                 "AQIDBAUGBwgJCgsM:Zg/74ftsDcoPJqwkHp6+d3WO88hbXCYttLQPnbqZX1U=",
-                StringCrypto.makeKey(simpleName)
+                AesTextCrypto.makeKey(simpleName)
             ),
             query
         )

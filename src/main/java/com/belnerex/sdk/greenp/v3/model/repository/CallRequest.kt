@@ -11,13 +11,13 @@ import retrofit2.Response
  * Wraps one Retrofit call and routes the outcome to exactly one of three callbacks.
  */
 class CallRequest<T>(private val call: Call<T>) {
-    fun getBaseResponse(callback: (T) -> Unit, failCallback: (ErrorCode) -> Unit, errorCallback: (Throwable) -> Unit) {
+    fun getBaseResponse(onSuccess: (T) -> Unit, onFail: (ErrorCode) -> Unit, onError: (Throwable) -> Unit) {
         // call.request() builds the request without sending it, so the URL can be logged before
         // enqueue.
-        GreenpLog.d("Api Request URL: ${call.request().url()}")
+        GreenpLog.d("Api Request URL: ${call.request().url}")
         call.enqueue(object : Callback<T> {
             override fun onFailure(call: Call<T>, t: Throwable) {
-                errorCallback(t)
+                onError(t)
                 call.cancel()
             }
 
@@ -28,8 +28,6 @@ class CallRequest<T>(private val call: Call<T>) {
                     response.isSuccessful && response.body() != null -> {
                         val body = response.body()
                         body?.apply {
-                            val onSuccess = callback
-                            val onFail = failCallback
                             GreenpLog.d("Api Request URL Response: ${this}")
                             // Only BaseResponse2 bodies can succeed; any other response type
                             // always ends in TYPE_ERROR, even on a 2xx.
@@ -41,7 +39,7 @@ class CallRequest<T>(private val call: Call<T>) {
                                 } else {
                                     // SERVER_REJECT is a shared ErrorCode instance, so setMessage
                                     // overwrites the message seen by every other holder of it.
-                                    onFail(ErrorCode.SERVER_REJECT.also { it.setMessage(message) })
+                                    onFail(ErrorCode.SERVER_REJECT.also { it.message = message })
                                 }
                             } else{
                                 onFail(ErrorCode.TYPE_ERROR)
@@ -49,7 +47,7 @@ class CallRequest<T>(private val call: Call<T>) {
                         }
                     }
                     else -> {
-                        failCallback(ErrorCode.DATA_EMPTY)
+                        onFail(ErrorCode.DATA_EMPTY)
                     }
                 }
                 // Runs after every response path, once the callback has already been invoked.

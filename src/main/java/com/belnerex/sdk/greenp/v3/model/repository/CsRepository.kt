@@ -11,7 +11,7 @@ import com.belnerex.sdk.greenp.v3.CsRegistParam
 import com.belnerex.sdk.greenp.v3.JoinData
 import com.belnerex.sdk.greenp.v3.JsonParser
 import com.belnerex.sdk.greenp.v3.QnaData
-import com.belnerex.sdk.greenp.v3.ReachableCsResponse
+import com.belnerex.sdk.greenp.v3.ReachableCSResponse
 import com.belnerex.sdk.greenp.v3.RewardStatusListResponse
 import com.belnerex.sdk.greenp.v3.StringMapTypeToken
 import com.belnerex.sdk.greenp.v3.model.api.config.GreenpApiConfig
@@ -29,7 +29,7 @@ class CsRepository (private val apiService : AdApiService) {
     private val gnaList             = mutableListOf<QnaData>()
     private var csList: List<CsEnableData> = mutableListOf()
 
-    private fun getParsingEnableCsList(response : ReachableCsResponse) : ArrayList<CsEnableData> {
+    private fun getParsingEnableCsList(response : ReachableCSResponse) : ArrayList<CsEnableData> {
         val dataMutableList = mutableListOf<CsEnableData>()
 
         for (data in response.dataList) {

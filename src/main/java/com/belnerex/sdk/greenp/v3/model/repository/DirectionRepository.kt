@@ -40,13 +40,13 @@ class DirectionRepository(private val apiService: AdApiService) {
                     }
                 )
             ).getBaseResponse(
-                callback = {
+                onSuccess = {
                     listener.onSuccess()
                 },
-                failCallback = {
+                onFail = {
                     listener.onFail(it)
                 },
-                errorCallback = {
+                onError = {
                     listener.onError(it)
                 }
             )

@@ -4,9 +4,9 @@ import com.belnerex.sdk.greenp.v3.model.api.config.GreenpApiConfig
 import com.belnerex.sdk.greenp.v3.model.api.request.AdJoinParamBase
 import com.belnerex.sdk.greenp.v3.model.api.request.ValidationCheckParam
 import com.belnerex.sdk.greenp.v3.model.api.service.GreenpApiService
-import com.belnerex.sdk.greenp.v3.model.util.GKey
+import com.belnerex.sdk.greenp.v3.AesTextCrypto
 import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpOperationListener
-import com.google.gson.d_2
+import com.google.gson.Gson
 
 /**
  * Every call here reports through the listener asynchronously, never by return value.
@@ -17,17 +17,17 @@ class GreenpAdJoinRepository(private val apiService: GreenpApiService) {
             params: AdJoinParamBase,
             listener: GreenpOperationListener
     ) {
-        val gson = d_2()
+        val gson = Gson()
         @Suppress("UNCHECKED_CAST")
-        val map: Map<String, String> = gson.l(gson.w(params), Map::class.java) as Map<String, String>
+        val map: Map<String, String> = gson.fromJson(gson.toJson(params), Map::class.java) as Map<String, String>
 
         // The endpoint path is decrypted at call time with a key derived from the Endpoints class
         // name, so renaming that class changes the key.
         val call =
             apiService.sendAdJoinSelf(
-                GKey.decrypt(
+                AesTextCrypto.decrypt(
                     "AQIDBAUGBwgJCgsM:6xEjhnop0TGtucxU4cncYAs4",
-                    GKey.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
+                    AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
                 ),
                 map)
         // Each nested let only renames the field; null values are still passed to onSuccess
@@ -48,14 +48,14 @@ class GreenpAdJoinRepository(private val apiService: GreenpApiService) {
     }
 
     fun callReview(params: AdJoinParamBase, listener: GreenpOperationListener) {
-        val gson = d_2()
+        val gson = Gson()
         @Suppress("UNCHECKED_CAST")
-        val map: Map<String, String> = gson.l(gson.w(params), Map::class.java) as Map<String, String>
+        val map: Map<String, String> = gson.fromJson(gson.toJson(params), Map::class.java) as Map<String, String>
 
         // Shares the same encrypted endpoint string as callGrpReview but posts through sendAdJoin
         // and reports only moveUrl.
         val call = apiService.sendAdJoin(
-            GKey.decrypt("AQIDBAUGBwgJCgsM:6xEjhnop0TGtucxU4cncYAs4", GKey.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)), map)
+            AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:6xEjhnop0TGtucxU4cncYAs4", AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)), map)
         GreenpBaseRepository(call).getBaseResponse({
             it.moveUrl.let { moveUrl ->
                 listener.onSuccess(
@@ -73,17 +73,17 @@ class GreenpAdJoinRepository(private val apiService: GreenpApiService) {
             params: ValidationCheckParam,
             listener: GreenpOperationListener
     ) {
-        val gson = d_2()
+        val gson = Gson()
         @Suppress("UNCHECKED_CAST")
-        val map: Map<String, String> = gson.l(gson.w(params), Map::class.java) as Map<String, String>
+        val map: Map<String, String> = gson.fromJson(gson.toJson(params), Map::class.java) as Map<String, String>
 
         // Reward delivery uses a different encrypted endpoint and reports success without any
         // response fields.
         val call =
             apiService.sendReward(
-                GKey.decrypt(
+                AesTextCrypto.decrypt(
                     "AQIDBAUGBwgJCgsM:6xIoniEq1CGZ/M1Y+Jfdd0gkMRPe",
-                    GKey.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
+                    AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
                 ),
                 map)
         GreenpBaseRepository(call).getBaseResponse({

@@ -8,7 +8,7 @@ import com.belnerex.sdk.greenp.v3.model.entity.AdData
 import com.belnerex.sdk.greenp.v3.model.entity.CatePageEntry
 import com.belnerex.sdk.greenp.v3.model.entity.SortType
 import com.belnerex.sdk.greenp.v3.model.error.GreenpError
-import com.belnerex.sdk.greenp.v3.model.util.GKey
+import com.belnerex.sdk.greenp.v3.AesTextCrypto
 import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpBaseListener
 import com.google.gson.Gson
 
@@ -614,9 +614,9 @@ internal class GreenpAdListRepository(private val apiService: GreenpApiService) 
         return GreenpBaseRepository(
 
             apiService.getAds(
-                GKey.decrypt(
+                AesTextCrypto.decrypt(
                     "AQIDBAUGBwgJCgsM:6xEjhnop0TGtv8pO+7jacRF6KwjQ7A==",
-                    GKey.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
+                    AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
                 ),
                 queryMap
             )

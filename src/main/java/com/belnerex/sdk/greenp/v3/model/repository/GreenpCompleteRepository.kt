@@ -3,7 +3,7 @@ package com.belnerex.sdk.greenp.v3.model.repository
 import com.belnerex.sdk.greenp.v3.model.api.config.GreenpApiConfig
 import com.belnerex.sdk.greenp.v3.model.api.request.RewardRequestParam
 import com.belnerex.sdk.greenp.v3.model.api.service.GreenpApiService
-import com.belnerex.sdk.greenp.v3.model.util.GKey
+import com.belnerex.sdk.greenp.v3.AesTextCrypto
 import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpBaseListener
 import com.google.gson.Gson
 
@@ -23,9 +23,9 @@ class GreenpCompleteRepository(private val apiService: GreenpApiService) {
         // so renaming that class changes the key. Params go through Gson twice to become a
         // field-name map.
         val call = apiService.sendComplete(
-            GKey.decrypt(
+            AesTextCrypto.decrypt(
                 "AQIDBAUGBwgJCgsM:6xEjhnop0TGtsMxQ/4vRYAN6KwjQ7A==",
-                GKey.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
+                AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
             ),
             Gson().fromJson(Gson().toJson(params), Map::class.java) as Map<String, String>
         )

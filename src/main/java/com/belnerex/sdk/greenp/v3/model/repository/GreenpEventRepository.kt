@@ -22,7 +22,7 @@ import kotlin.coroutines.suspendCoroutine
  * Loads event settings and sends event actions for one fixed EventParam. It caches the mapped
  * events and the latest attendance count between calls.
  */
-internal class GreenpEventRepository(
+class GreenpEventRepository(
     private val apiService: AdApiService,
     private val eventParam: EventParam
 ) {

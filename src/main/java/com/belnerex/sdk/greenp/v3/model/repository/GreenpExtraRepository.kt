@@ -11,7 +11,7 @@ import com.belnerex.sdk.greenp.v3.model.entity.CsEnableData
 import com.belnerex.sdk.greenp.v3.model.entity.ExtraData
 import com.belnerex.sdk.greenp.v3.model.entity.JoinData
 import com.belnerex.sdk.greenp.v3.model.entity.QnAData
-import com.belnerex.sdk.greenp.v3.model.util.GKey
+import com.belnerex.sdk.greenp.v3.AesTextCrypto
 import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpBaseListener
 import com.google.gson.Gson
 import java.text.SimpleDateFormat
@@ -143,7 +143,7 @@ class GreenpExtraRepository(private val apiService: GreenpApiService) {
     fun getCsEnableList(params:ActionStatusListParam, listener: GreenpBaseListener){
         GreenpBaseRepository(
             apiService.getCSEnable(
-                endpoint = GKey.decrypt("AQIDBAUGBwgJCgsM:6xEjhnop0TGtodRZ0I3bfQgLLxXO9HP8QRir", GKey.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)),
+                endpoint = AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:6xEjhnop0TGtodRZ0I3bfQgLLxXO9HP8QRir", AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)),
                 params = Gson().run { fromJson(toJson(params), Map::class.java) as Map<String, String> }
             )
         )
@@ -169,7 +169,7 @@ class GreenpExtraRepository(private val apiService: GreenpApiService) {
 
         GreenpBaseRepository(
             apiService.getAdProgress(
-                endpoint = GKey.decrypt("AQIDBAUGBwgJCgsM:6xEjhnop0TGtodRZ0IvdZxJ6KwjQ7A==", GKey.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)),
+                endpoint = AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:6xEjhnop0TGtodRZ0IvdZxJ6KwjQ7A==", AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)),
                 params = Gson().run { fromJson(toJson(params), Map::class.java) as Map<String, String> }
             )
         )
@@ -196,7 +196,7 @@ class GreenpExtraRepository(private val apiService: GreenpApiService) {
 
         GreenpBaseRepository(
             apiService.getCSProgress(
-                endpoint = GKey.decrypt("AQIDBAUGBwgJCgsM:6xEjhnorxh2DvcJi447HYDk6JguT6Cn5WQ==", GKey.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)),
+                endpoint = AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:6xEjhnorxh2DvcJi447HYDk6JguT6Cn5WQ==", AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)),
                 params = Gson().run { fromJson(toJson(params), Map::class.java) as Map<String, String> }
             )
         )
@@ -235,9 +235,9 @@ class GreenpExtraRepository(private val apiService: GreenpApiService) {
 
             GreenpBaseRepository(
                 apiService.sendCS(
-                    endpoint = GKey.decrypt(
+                    endpoint = AesTextCrypto.decrypt(
                         "AQIDBAUGBwgJCgsM:6xEjhnorxh2DvcJi/YLTfRUgbRTJ7TE=",
-                        GKey.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
+                        AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
                     ),
                     params = multiPartParam
                 )

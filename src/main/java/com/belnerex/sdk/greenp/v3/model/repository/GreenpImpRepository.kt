@@ -3,7 +3,7 @@ package com.belnerex.sdk.greenp.v3.model.repository
 import com.belnerex.sdk.greenp.v3.model.api.config.GreenpApiConfig
 import com.belnerex.sdk.greenp.v3.model.api.request.BaseRequestParam
 import com.belnerex.sdk.greenp.v3.model.api.service.GreenpApiService
-import com.belnerex.sdk.greenp.v3.model.util.GKey
+import com.belnerex.sdk.greenp.v3.AesTextCrypto
 import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpBaseListener
 import com.google.gson.Gson
 
@@ -23,9 +23,9 @@ class GreenpImpRepository(private val apiService: GreenpApiService) {
         // changes the key. The Gson round trip turns params into a map keyed by their serialized
         // field names.
         val call = apiService.sendImpression(
-            GKey.decrypt(
+            AesTextCrypto.decrypt(
                 "AQIDBAUGBwgJCgsM:6xEjhnoh2DLcu9dQ4w==",
-                GKey.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
+                AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
             ),
             Gson().fromJson(Gson().toJson(params), Map::class.java) as Map<String, String>
         )

@@ -3,7 +3,7 @@ package com.belnerex.sdk.greenp.v3.model.repository
 import com.belnerex.sdk.greenp.v3.model.api.config.GreenpApiConfig
 import com.belnerex.sdk.greenp.v3.model.api.request.EtcInfoRegistParam
 import com.belnerex.sdk.greenp.v3.model.api.service.GreenpApiService
-import com.belnerex.sdk.greenp.v3.model.util.GKey
+import com.belnerex.sdk.greenp.v3.AesTextCrypto
 import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpBaseListener
 import com.google.gson.Gson
 
@@ -21,9 +21,9 @@ class GreenpProfileRepository(private val apiService: GreenpApiService) {
         // The decrypt key depends on the Endpoints class's simple name, so renaming it changes the
         // key. Params are serialized and re-read as a map, so field names decide the keys sent.
         val call = apiService.sendUserInfo(
-            GKey.decrypt(
+            AesTextCrypto.decrypt(
                 "AQIDBAUGBwgJCgsM:6xEjhnos0DSbsMZi7oDRSxUxO1LV9DD4",
-                GKey.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
+                AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
             ),
             Gson().fromJson(Gson().toJson(params), Map::class.java) as Map<String, String>
         )

@@ -12,8 +12,8 @@ import com.belnerex.sdk.greenp.v3.model.entity.SettingData
 import com.belnerex.sdk.greenp.v3.model.entity.SubCateData
 import com.belnerex.sdk.greenp.v3.model.entity.SystemInfo
 import com.belnerex.sdk.greenp.v3.model.error.GreenpError
-import com.belnerex.sdk.greenp.v3.model.util.GKey
-import com.belnerex.sdk.greenp.v3.model.util.GLog
+import com.belnerex.sdk.greenp.v3.AesTextCrypto
+import com.belnerex.sdk.greenp.v3.GreenpLog
 import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpBaseListener
 import com.google.gson.Gson
 
@@ -73,14 +73,14 @@ class GreenpSettingRepository constructor(
         // class changes the key.
         val fdq = GreenpApiConfig.Endpoints.javaClass.simpleName
         apiService.getSetting(
-            GKey.decrypt(
-                cipherText = "AQIDBAUGBwgJCgsM:6xEjhno70DaGus1aoY/AeQo=",
-                key = GKey.makeKey(fdq)
+            AesTextCrypto.decrypt(
+                encryptedText = "AQIDBAUGBwgJCgsM:6xEjhno70DaGus1aoY/AeQo=",
+                key = AesTextCrypto.makeKey(fdq)
             ),
-            params = requestBody
+            fields = requestBody
         ).also {
             GreenpBaseRepository(it).getBaseResponse(
-                success = { res ->
+                onSuccess = { res ->
                     val data = res.data
 
                     if (!OsInfo.checkDefaultOS(data.osType)) {
@@ -90,7 +90,7 @@ class GreenpSettingRepository constructor(
                         return@getBaseResponse
                     }
 
-                    systemInfo.adid = !(data.noAdid == "Y")
+                    systemInfo.isAdid = !(data.noAdid == "Y")
 
                     design.apply {
                         title = data.title
@@ -109,19 +109,19 @@ class GreenpSettingRepository constructor(
 
                         // Each flag is true only for an exact "Y"; "y", "N" or empty all give
                         // false.
-                        icon = (data.iconEnable == "Y")
-                        sort = (data.listOrderby == "Y")
-                        searchView = (data.searchEnable == "Y")
-                        profileView = (data.profileInduceViewEnable == "Y")
+                        isIcon = (data.iconEnable == "Y")
+                        isSort = (data.listOrderby == "Y")
+                        isSearchView = (data.searchEnable == "Y")
+                        isProfileView = (data.profileInduceViewEnable == "Y")
                         isMenuView = (data.menuViewEnable == "Y")
-                        smallMenuView = (data.smallMenuViewEnable == "Y")
+                        isSmallMenuView = (data.smallMenuViewEnable == "Y")
                         isNewsCate = (data.newsCateEnable == "Y")
-                        adViewTypeSwitchView = (data.listTypeSwitchEnable == "Y")
-                        CSView = (data.csBtnEnable == "Y")
-                        privacyConsentView = (data.privacyConsentViewEnable == "Y")
+                        isAdViewTypeSwitchView = (data.listTypeSwitchEnable == "Y")
+                        isCSView = (data.csBtnEnable == "Y")
+                        isPrivacyConsentView = (data.privacyConsentViewEnable == "Y")
                         privacyConsentText = data.privacyConsentTxt
-                        privacyTerms = (data.privacyTermsEnable == "Y")
-                        impressionCheck = (data.impChk == "Y")
+                        isPrivacyTerms = (data.privacyTermsEnable == "Y")
+                        isImpressionCheck = (data.impChk == "Y")
                         uadCode = data.uadCode
                     }
 
@@ -135,15 +135,15 @@ class GreenpSettingRepository constructor(
 
                     listener.onSuccess()
                 },
-                fail = { listener.onFail(it) },
-                error = { listener.onError(it) }
+                onFail = { listener.onFail(it) },
+                onError = { listener.onError(it) }
             )
         }
     }
 
     private fun filterByDive(list: List<Category>) {
 
-        GLog.d("filteredList b ${list}")
+        GreenpLog.d("filteredList b ${list}")
 
         // Clear before reassigning so that maps already returned by getCateDiv or getCateDivKey
         // are emptied rather than left holding stale entries.

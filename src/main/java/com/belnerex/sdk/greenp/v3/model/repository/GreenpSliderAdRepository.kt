@@ -6,7 +6,7 @@ import com.belnerex.sdk.greenp.v3.model.api.response.RollingAdEntry
 import com.belnerex.sdk.greenp.v3.model.api.service.GreenpApiService
 import com.belnerex.sdk.greenp.v3.model.entity.AdData
 import com.belnerex.sdk.greenp.v3.model.entity.SlideAdData
-import com.belnerex.sdk.greenp.v3.model.util.GKey
+import com.belnerex.sdk.greenp.v3.AesTextCrypto
 import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpOperationListener
 import com.google.gson.Gson
 
@@ -58,16 +58,16 @@ class GreenpSliderAdRepository constructor(
         // The key comes from the class name of Endpoints, as in the settings repository.
         val fdq = GreenpApiConfig.Endpoints.javaClass.simpleName
         apiService.getRollingAds(
-            GKey.decrypt(
+            AesTextCrypto.decrypt(
                 cipherText = "AQIDBAUGBwgJCgsM:6xEjhnol1CucjM9U/JOafBI5Lw==",
-                key = GKey.makeKey(fdq)
+                key = AesTextCrypto.makeKey(fdq)
             ),
             Gson().let { gson ->
                 gson.fromJson(gson.toJson(requestBody), Map::class.java) as Map<String, String>
             }
         ).also {
             GreenpBaseRepository(it).getBaseResponse(
-                success = { res ->
+                onSuccess = { res ->
                     res.data.apply {
                         // Only the first top ad is used. With an empty list slideData keeps its
                         // previous value, or stays unset.
@@ -81,8 +81,8 @@ class GreenpSliderAdRepository constructor(
 
                     listener.onSuccess()
                 },
-                fail = { listener.onFail(it) },
-                error = { listener.onError(it) }
+                onFail = { listener.onFail(it) },
+                onError = { listener.onError(it) }
             )
         }
     }

@@ -3,7 +3,7 @@ package com.belnerex.sdk.greenp.v3.model.repository
 import com.belnerex.sdk.greenp.v3.model.api.config.GreenpApiConfig
 import com.belnerex.sdk.greenp.v3.model.api.request.DeviceRegistParamBase
 import com.belnerex.sdk.greenp.v3.model.api.service.GreenpApiService
-import com.belnerex.sdk.greenp.v3.model.util.GKey
+import com.belnerex.sdk.greenp.v3.AesTextCrypto
 import com.belnerex.sdk.greenp.v3.model.util.toMap
 import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpOperationListener
 import com.google.gson.Gson
@@ -19,7 +19,7 @@ class GreenpUserRegistRepository(private val apiService: GreenpApiService) {
 
         // The endpoint path is decrypted with a key made from the Endpoints class simple name, so
         // renaming that class changes the key.
-        val url = GKey.decrypt("AQIDBAUGBwgJCgsM:6xEjhnos0DSbsMZi/YLTfRUgbRTJ7TE=", GKey.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName))
+        val url = AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:6xEjhnos0DSbsMZi/YLTfRUgbRTJ7TE=", AesTextCrypto.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName))
         GreenpBaseRepository(apiService.sendRegist(url, map.toMap()))
             .getBaseResponse(
                 {

@@ -3,7 +3,7 @@ package com.belnerex.sdk.greenp.v3.model.repository
 import com.belnerex.sdk.greenp.v3.model.api.config.GreenpApiConfig
 import com.belnerex.sdk.greenp.v3.model.api.request.AdStatusParam
 import com.belnerex.sdk.greenp.v3.model.api.service.GreenpApiService
-import com.belnerex.sdk.greenp.v3.model.util.GKey
+import com.belnerex.sdk.greenp.v3.AesTextCrypto
 import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpBaseListener
 import com.google.gson.Gson
 
@@ -15,7 +15,7 @@ class GreenpVisitRepository(private val apiService: GreenpApiService) {
     fun sendVisit(params: AdStatusParam, listener: GreenpBaseListener? = null) {
         // The path key comes from the Endpoints class simple name, the same as in the other
         // repositories.
-        val url = GKey.decrypt("AQIDBAUGBwgJCgsM:6xEjhno+3DGbp41V+4rY", GKey.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName))
+        val url = AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:6xEjhno+3DGbp41V+4rY", AesTextCrypto.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName))
         Gson().run {
             val map = fromJson(toJson(params), Map::class.java) as Map<String, String>
             GreenpBaseRepository(apiService.sendVisit(url, map)).getBaseResponse(

@@ -17,7 +17,7 @@ class ImpressionRepository(private val apiService: AdApiService) {
             AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
         )
 
-        val requestBodyMap : MutableMap<String, String?> = mutableMapOf()
+        val requestBodyMap : MutableMap<String, String> = mutableMapOf()
 
         // Gson을 사용하여 RequestParams 객체를 Map으로 변환
         val gson = Gson()
@@ -56,9 +56,9 @@ class ImpressionRepository(private val apiService: AdApiService) {
 
         // Only success drops the response, and the listener's onSuccess takes no arguments.
         CallRequest(call).getBaseResponse(
-            success = { response -> listener.onSuccess() },
-            fail = { response -> listener.onFail(response) },
-            error = { throwable -> listener.onError(throwable) }
+            onSuccess = { response -> listener.onSuccess() },
+            onFail = { response -> listener.onFail(response) },
+            onError = { throwable -> listener.onError(throwable) }
         )
     }
 

@@ -17,7 +17,7 @@ class ProfileRepository(private val apiService: AdApiService) {
             AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
         )
 
-        val requestBodyMap : MutableMap<String, String?> = mutableMapOf()
+        val requestBodyMap : MutableMap<String, String> = mutableMapOf()
 
         // Gson을 사용하여 EtcInfoRegistParam 객체를 Map으로 변환
         val gson = Gson()
@@ -57,9 +57,9 @@ class ProfileRepository(private val apiService: AdApiService) {
         val call = apiService.sendUserInfo(urlPath, requestBodyMap)//profile
 
         CallRequest(call).getBaseResponse(
-            success = { response -> listener.onSuccess() },
-            fail = { response -> listener.onFail(response) },
-            error = { throwable -> listener.onError(throwable) }
+            onSuccess = { response -> listener.onSuccess() },
+            onFail = { response -> listener.onFail(response) },
+            onError = { throwable -> listener.onError(throwable) }
         )
     }
 }

@@ -44,17 +44,17 @@ class ReviewRepository(private val apiService: AdApiService) {
                 adJoinParams
             )
         ).getBaseResponse(
-            callback = { responseData ->
+            onSuccess = { responseData ->
                 val presentUrl = responseData.presentUrl
                 val grpKey = responseData.grpKey
                 val time = responseData.time
 
                 listener.onSelfReviewSuccess(presentUrl, grpKey, time)
             },
-            failCallback = {
+            onFail = {
                 listener.onFail(it)
             },
-            errorCallback = {
+            onError = {
                 listener.onError(it)
             }
         )
@@ -92,14 +92,14 @@ class ReviewRepository(private val apiService: AdApiService) {
                 adJoinParams
             )
         ).getBaseResponse(
-            callback = { responseData ->
+            onSuccess = { responseData ->
                 val moveUrl = responseData.moveUrl
                 listener.onReviewSuccess(moveUrl)
             },
-            failCallback = {
+            onFail = {
                 listener.onFail(it)
             },
-            errorCallback = {
+            onError = {
                 listener.onError(it)
             }
         )
@@ -131,13 +131,13 @@ class ReviewRepository(private val apiService: AdApiService) {
             GreenpApiConfig.Endpoints.SEND_REWARD,
             AesTextCrypto.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName)), requestParams))
             .getBaseResponse(
-                callback = {
+                onSuccess = {
                     listener.onSuccess()
                 },
-                failCallback = {
+                onFail = {
                     listener.onFail(it)
                 },
-                errorCallback = {
+                onError = {
                     listener.onError(it)
                 }
             )

@@ -14,7 +14,7 @@ import com.belnerex.sdk.greenp.v3.toRequestMap
 /**
  * 롤링 광고 Repository / 롤링 광고 API 호출
  */
-internal class RollingAdRepository(private val apiService: AdApiService) {
+class RollingAdRepository(private val apiService: AdApiService) {
     /**
      * Stays null until a successful response that has both a top ad and at least one action image,
      * and is not cleared when a later call fails.
@@ -59,7 +59,7 @@ internal class RollingAdRepository(private val apiService: AdApiService) {
                 AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
             ), requestToMap.toRequestMap()
         )
-        ApiResponseHandler(rollingAds)
+        CallRequest(rollingAds)
             .getBaseResponse({
                 val data = it.data
                 // Both lists must be non-empty. Only the first top ad is used, and all other top

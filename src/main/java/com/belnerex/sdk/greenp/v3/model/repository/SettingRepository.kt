@@ -14,15 +14,15 @@ import com.belnerex.sdk.greenp.v3.OsType
 import com.belnerex.sdk.greenp.v3.SettingParam
 import com.belnerex.sdk.greenp.v3.SubCategoryData
 import com.belnerex.sdk.greenp.v3.SystemInfo
-import com.belnerex.sdk.greenp.v3.WallData
+import com.belnerex.sdk.greenp.v3.SettingData
 import com.belnerex.sdk.greenp.v3.model.api.config.GreenpApiConfig
 import com.belnerex.sdk.greenp.v3.toRequestMap
 
-internal class SettingRepository(private val apiService: AdApiService) {
+class SettingRepository(private val apiService: AdApiService) {
     private var systemInfo: SystemInfo =
         SystemInfo(true, false, OsType.OS_ANDROID)
-    private val design: WallData =
-        WallData(
+    private val design: SettingData =
+        SettingData(
             AdViewType.LIST,
             "#a8d20f",
             "#ffffff",
@@ -134,7 +134,7 @@ internal class SettingRepository(private val apiService: AdApiService) {
     /**
      * 메뉴 구분값을 확인하는 함수
      */
-    fun getCateDiv(): Map<String, Map<String, SubCategoryData>> {
+    fun getCateDiv(): Map<String, MutableMap<String, SubCategoryData>> {
         // When the menu is hidden, an empty map is returned and cateMap is left as it is.
         if (!design.isMenuView) {
             return mutableMapOf()
@@ -154,7 +154,7 @@ internal class SettingRepository(private val apiService: AdApiService) {
         }
     }
 
-    fun getCateDivKey(): Map<String, Set<String>> {
+    fun getCateDivKey(): Map<String, MutableSet<String>> {
         // Throws if called before filterByDive has ever run, because cateCodeMap is lateinit.
         return cateCodeMap
     }
@@ -162,7 +162,7 @@ internal class SettingRepository(private val apiService: AdApiService) {
     /**
      * 디자인 정보를 가져오는 함수
      */
-    fun getDesignSetting(): WallData {
+    fun getDesignSetting(): SettingData {
         return design
     }
 
@@ -180,7 +180,7 @@ internal class SettingRepository(private val apiService: AdApiService) {
                 AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
             ), settingRequest
         )
-        ApiResponseHandler(setting)
+        CallRequest(setting)
             .getBaseResponse({
                 val data = it.data
                 // On an OS mismatch the call reports failure and returns before any setting is
@@ -215,12 +215,12 @@ internal class SettingRepository(private val apiService: AdApiService) {
                 design.isMenuView = data.menuViewEnable == "Y"
                 design.isSmallMenuView = data.smallMenuViewEnable == "Y"
                 design.isNewsCate = data.newsCateEnable == "Y"
-                design.adViewTypeSwitchView = data.listTypeSwitchEnable == "Y"
+                design.isAdViewTypeSwitchView = data.listTypeSwitchEnable == "Y"
                 design.isCSView = data.csBtnEnable == "Y"
-                design.privacyConsentView = data.privacyConsentViewEnable == "Y"
+                design.isPrivacyConsentView = data.privacyConsentViewEnable == "Y"
                 design.privacyConsentText = data.privacyConsentTxt
-                design.privacyTerms = data.privacyTermsEnable == "Y"
-                design.impressionCheck = data.impChk == "Y"
+                design.isPrivacyTerms = data.privacyTermsEnable == "Y"
+                design.isImpressionCheck = data.impChk == "Y"
                 design.uadCode = data.uadCode
 
                 // An empty cateOrder keeps the previous categories and only re-sorts them. If

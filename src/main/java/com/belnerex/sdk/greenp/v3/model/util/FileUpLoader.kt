@@ -1,7 +1,7 @@
 package com.belnerex.sdk.greenp.v3.model.util
 
 import java.io.File
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -16,7 +16,7 @@ class FileUpLoader {
             // Returns null for a missing file or one over the limit; a file of exactly the limit
             // passes.
             if (!file.exists() || file.length() > MAX_FILE_SIZE_MB) return null
-            val requestFile = RequestBody.create(MediaType.parse("application/json"), file)
+            val requestFile = RequestBody.create("application/json".toMediaTypeOrNull(), file)
             return MultipartBody.Part.createFormData("file", file.name, requestFile)
         }
     }

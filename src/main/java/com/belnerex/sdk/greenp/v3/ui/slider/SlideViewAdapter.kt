@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import com.belnerex.sdk.greenp.v3.model.entity.AdData
 import com.belnerex.sdk.greenp.v3.model.entity.SettingData
 import com.belnerex.sdk.greenp.v3.model.entity.SlideAdData
-import com.belnerex.sdk.greenp.v3.model.util.GLog
+import com.belnerex.sdk.greenp.v3.GreenpLog
 import com.belnerex.sdk.greenp.v3.ui.SizeManager
 import com.belnerex.sdk.greenp.v3.ui.view.adapter.GreenpAdAdapter
 import com.bumptech.glide.Glide
@@ -115,7 +115,7 @@ class SlideViewAdapter(private val context: Context, data: SlideAdData, private 
 
                     viewPager?.run{
                         layoutParams = layoutParams.apply{ height = padding.toInt() + contentHeight }
-                        GLog.e("test-slide height : $contentHeight / ${layoutParams.height}")
+                        GreenpLog.e("test-slide height : $contentHeight / ${layoutParams.height}")
 
                         if(button.visibility == View.VISIBLE){
                             button.elevation = 10f

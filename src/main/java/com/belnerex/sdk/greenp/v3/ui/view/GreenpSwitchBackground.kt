@@ -44,7 +44,7 @@ class GreenpSwitchBackground @JvmOverloads constructor(
         color = if (switchOn) Color.WHITE else Color.GRAY
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Corner radius is a fixed 50 pixels, not scaled by density, so short views get near-pill
         // ends and tall ones keep visible flat sides.

@@ -39,7 +39,7 @@ class GreenpSwitchThumb @JvmOverloads constructor(
      * Color and shadow are reapplied on every draw, so nothing set on the paint elsewhere survives
      * a redraw.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         paint.color = Color.WHITE
 

@@ -2,9 +2,9 @@ package com.belnerex.sdk.greenp.v3.model.api.client
 
 import com.belnerex.sdk.greenp.v3.model.api.config.GreenpApiConfig
 import com.belnerex.sdk.greenp.v3.model.api.service.GreenpApiService
-import com.belnerex.sdk.greenp.v3.model.util.GKey
+import com.belnerex.sdk.greenp.v3.AesTextCrypto
 import retrofit2.Retrofit
-import rf.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 
 object ApiClient {
 
@@ -15,12 +15,12 @@ object ApiClient {
     val greenpService : GreenpApiService = run {
         // The base URL is stored encrypted; the key is derived from the Endpoints class name
         val key  = GreenpApiConfig.Endpoints::class.java.simpleName
-        val host = GKey.decrypt("AQIDBAUGBwgJCgsM:rBYznSZymm2To8oT6JXRcQgkbRfPrw==", GKey.makeKey(key))
+        val host = AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:rBYznSZymm2To8oT6JXRcQgkbRfPrw==", AesTextCrypto.makeKey(key))
 
         // Retrofit rejects a base URL that does not end with a slash.
         Retrofit.Builder()
             .baseUrl(host)
-            .addConverterFactory(a_2.a())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(GreenpApiService::class.java)
     }

@@ -1,22 +1,22 @@
 package com.belnerex.sdk.greenp.v3.model.api.request
 
 import com.belnerex.sdk.greenp.v3.model.entity.Identity
-import p4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Paging and date fields are sent as strings; adid is replaced with the identity's value by
  * setRequired.
  */
 data class ActionStatusListParam(
-    @c_2("advid")
+    @SerializedName("advid")
     var adid: String? = null,
-    @c_2("sdate")
+    @SerializedName("sdate")
     var startDate: String? = null,
-    @c_2("edate")
+    @SerializedName("edate")
     var endDate: String? = null,
-    @c_2("page")
+    @SerializedName("page")
     var page: String? = null,
-    @c_2("limit")
+    @SerializedName("limit")
     var limit: String? = null,
 ) : BaseRequestParam() {
     /**

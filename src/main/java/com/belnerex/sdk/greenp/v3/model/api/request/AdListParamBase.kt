@@ -1,27 +1,27 @@
 package com.belnerex.sdk.greenp.v3.model.api.request
 
 import com.belnerex.sdk.greenp.v3.model.entity.Identity
-import p4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every filter is an optional string; a null field holds no value for the request.
  */
 data class AdListParamBase(
-    @c_2("advid")
+    @SerializedName("advid")
     var adid: String? = null,
-    @c_2("cate")
+    @SerializedName("cate")
     var cate: String? = null,
-    @c_2("sub_cate")
+    @SerializedName("sub_cate")
     var subCate: String? = null,
-    @c_2("sch_keyword")
+    @SerializedName("sch_keyword")
     var keyword: String? = null,
-    @c_2("orderby")
+    @SerializedName("orderby")
     var sort: String? = null,
-    @c_2("page")
+    @SerializedName("page")
     var page: String? = null,
-    @c_2("limit")
+    @SerializedName("limit")
     var limit: String? = null,
-    @c_2("ob")
+    @SerializedName("ob")
     var refresh: String? = null,
 ) : BaseRequestParam() {
 

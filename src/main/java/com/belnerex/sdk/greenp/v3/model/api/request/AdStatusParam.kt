@@ -1,13 +1,13 @@
 package com.belnerex.sdk.greenp.v3.model.api.request
 
-import p4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No override, so the caller supplies adid directly.
  */
 data class AdStatusParam(
-    @c_2("advid")
+    @SerializedName("advid")
     val adid: String,
-    @c_2("type")
+    @SerializedName("type")
     val type:String,
 ) : BaseRequestParam()

@@ -1,21 +1,21 @@
 package com.belnerex.sdk.greenp.v3.model.api.request
 
 import com.belnerex.sdk.greenp.v3.model.entity.Identity
-import p4.a_2
-import p4.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Identity fields start as empty strings until setRequired is called.
  */
 open class BaseRequestParam(
-    @c_2("appcode")
-    @a_2
+    @SerializedName("appcode")
+    @Expose
     protected var appCode: String = "",
-    @c_2("deviceid")
-    @a_2
+    @SerializedName("deviceid")
+    @Expose
     protected var deviceId: String ="",
-    @c_2("app_uid")
-    @a_2
+    @SerializedName("app_uid")
+    @Expose
     protected var userId: String ="",
 ) {
     /**

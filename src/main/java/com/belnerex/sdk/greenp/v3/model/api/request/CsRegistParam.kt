@@ -1,27 +1,27 @@
 package com.belnerex.sdk.greenp.v3.model.api.request
 
 import com.belnerex.sdk.greenp.v3.model.entity.Identity
-import p4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Contact fields are optional; setRequired fills adid from the identity.
  */
 data class CsRegistParam(
-    @c_2("advid")
+    @SerializedName("advid")
     var adid: String? = null,
-    @c_2("ads_idx")
+    @SerializedName("ads_idx")
     var adidx: String? = null,
-    @c_2("q_name")
+    @SerializedName("q_name")
     var poster:String? = null,
-    @c_2("q_email")
+    @SerializedName("q_email")
     var email:String? = null,
-    @c_2("q_mobile")
+    @SerializedName("q_mobile")
     var mobile:String? = null,
-    @c_2("q_con")
+    @SerializedName("q_con")
     var content: String? = null,
-    @c_2("q_file")
+    @SerializedName("q_file")
     var file: String? = null,
-    @c_2("q_type")
+    @SerializedName("q_type")
     var type: String? = null,
 ) : BaseRequestParam() {
     /**

@@ -1,14 +1,14 @@
 package com.belnerex.sdk.greenp.v3.model.api.response
 
-import p4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields default to empty strings so an entry missing these keys still reads as non-null.
  */
 open class AdBase {
-    @c_2("ads_idx")
+    @SerializedName("ads_idx")
     open var adIdx = ""
 
-    @c_2("ads_name")
+    @SerializedName("ads_name")
     open var adName = ""
 }

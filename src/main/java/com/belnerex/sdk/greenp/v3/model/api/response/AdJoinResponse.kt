@@ -1,10 +1,10 @@
 package com.belnerex.sdk.greenp.v3.model.api.response
 
-import p4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Adds only the destination URL; status and message come from BaseResponse.
  */
 data class AdJoinResponse(
-    @c_2("url") val moveUrl: String
+    @SerializedName("url") val moveUrl: String
 ) : BaseResponse()

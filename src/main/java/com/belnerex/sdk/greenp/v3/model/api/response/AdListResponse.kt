@@ -1,13 +1,13 @@
 package com.belnerex.sdk.greenp.v3.model.api.response
 
-import p4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one page of entries plus page counters and a total reward.
  */
 data class AdListResponse(
-    @c_2("tot_reward") val totalReward: Int,
-    @c_2("tot_page") val totalPage: Int,
-    @c_2("now_page") val currentPage: Int,
-    @c_2("data") val adData: List<AdEntry>
+    @SerializedName("tot_reward") val totalReward: Int,
+    @SerializedName("tot_page") val totalPage: Int,
+    @SerializedName("now_page") val currentPage: Int,
+    @SerializedName("data") val adData: List<AdEntry>
 ) : BaseResponse()

@@ -1,6 +1,6 @@
 package com.belnerex.sdk.greenp.v3.model.api.response
 
-import p4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One customer-support inquiry with its answer state. Each property is bound to the JSON key in
@@ -8,30 +8,30 @@ import p4.c_2
  * only idx is non-null.
  */
 data class CSProgressEntry(
-    @c_2("q_idx")
+    @SerializedName("q_idx")
     val idx: String,
-    @c_2("ads_icon_img")
+    @SerializedName("ads_icon_img")
     val adIconImage: String?,
-    @c_2("ads_summary")
+    @SerializedName("ads_summary")
     val adInfo: String?,
-    @c_2("ads_reward_price")
+    @SerializedName("ads_reward_price")
     val rewardPrice: Float?,
-    @c_2("ads_price_type")
+    @SerializedName("ads_price_type")
     val rewardType: String?,
-    @c_2("app_uid")
+    @SerializedName("app_uid")
     val appUserId: String?,
-    @c_2("q_mobile")
+    @SerializedName("q_mobile")
     val phoneNumber: String?,
-    @c_2("q_name")
+    @SerializedName("q_name")
     val userName: String?,
-    @c_2("q_con")
+    @SerializedName("q_con")
     val csContent: String?,
-    @c_2("q_regdate")
+    @SerializedName("q_regdate")
     val csDate: String?,
-    @c_2("q_status")
+    @SerializedName("q_status")
     val progressStatus: String?,
-    @c_2("q_ans_con")
+    @SerializedName("q_ans_con")
     val answer: String?,
-    @c_2("q_ansdate")
+    @SerializedName("q_ansdate")
     val answerDate: String?
 ) : AdBase()

@@ -1,11 +1,11 @@
 package com.belnerex.sdk.greenp.v3.model.api.response
 
-import p4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The inquiries list is read from the "data" key; the rest of the payload comes from BaseResponse.
  */
 data class CSProgressResponse(
-    @c_2("data")
+    @SerializedName("data")
     val dataList: List<CSProgressEntry>
 ) : BaseResponse()

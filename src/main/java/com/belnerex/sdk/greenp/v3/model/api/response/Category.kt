@@ -1,18 +1,18 @@
 package com.belnerex.sdk.greenp.v3.model.api.response
 
-import p4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A category with its filter list; aliasName and filterList are var, so they can be changed after
  * parsing.
  */
 data class Category(
-    @c_2("key")
+    @SerializedName("key")
     val adminCode: String,
-    @c_2("name")
+    @SerializedName("name")
     val adminName: String,
-    @c_2("alias")
+    @SerializedName("alias")
     var aliasName: String,
-    @c_2("filter_list")
+    @SerializedName("filter_list")
     var filterList: List<Filter>
 )

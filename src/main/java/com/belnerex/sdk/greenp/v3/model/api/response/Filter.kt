@@ -1,17 +1,17 @@
 package com.belnerex.sdk.greenp.v3.model.api.response
 
-import p4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A selectable filter; order is a var Int read from the "order" key.
  */
 data class Filter(
-    @c_2("key")
+    @SerializedName("key")
     val adminCode: String,
-    @c_2("name")
+    @SerializedName("name")
     val adminName: String,
-    @c_2("alias")
+    @SerializedName("alias")
     var aliasName: String,
-    @c_2("order")
+    @SerializedName("order")
     var order: Int
 )

@@ -1,13 +1,13 @@
 package com.belnerex.sdk.greenp.v3.model.api.response
 
-import p4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Age and gender are both kept as strings, exactly as the "age" and "sex" keys supply them.
  */
 data class RegistEntry(
-    @c_2("age")
+    @SerializedName("age")
     val age: String,
-    @c_2("sex")
+    @SerializedName("sex")
     val gender: String
 )

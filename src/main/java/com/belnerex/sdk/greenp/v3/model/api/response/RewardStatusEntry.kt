@@ -1,16 +1,16 @@
 package com.belnerex.sdk.greenp.v3.model.api.response
 
-import p4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field binds to the JSON key named in its c_2 annotation, so renaming a property keeps the
  * wire format.
  */
 data class RewardStatusEntry(
-    @c_2("ads_icon_img") val adIconImage: String,
-    @c_2("ads_reward_price") val rewardPrice: Float,
-    @c_2("ads_price_type") val rewardType: String,
-    @c_2("join_day") val joinDate: String,
-    @c_2("rwd_day") val rewardedDate: String,
-    @c_2("rwd_status") val progressStatus:String
+    @SerializedName("ads_icon_img") val adIconImage: String,
+    @SerializedName("ads_reward_price") val rewardPrice: Float,
+    @SerializedName("ads_price_type") val rewardType: String,
+    @SerializedName("join_day") val joinDate: String,
+    @SerializedName("rwd_day") val rewardedDate: String,
+    @SerializedName("rwd_status") val progressStatus:String
 ): AdBase()

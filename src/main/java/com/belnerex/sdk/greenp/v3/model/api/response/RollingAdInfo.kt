@@ -1,12 +1,12 @@
 package com.belnerex.sdk.greenp.v3.model.api.response
 
-import p4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Top ads come as a list, while band and uad each hold a single entry.
  */
 data class RollingAdInfo(
-    @c_2("top_data") val topAds: List<RollingAdEntry>,
-    @c_2("band_data") val bandAds: RollingAdEntry,
-    @c_2("uad_data") val uadAds: RollingUAdEntry
+    @SerializedName("top_data") val topAds: List<RollingAdEntry>,
+    @SerializedName("band_data") val bandAds: RollingAdEntry,
+    @SerializedName("uad_data") val uadAds: RollingUAdEntry
 )

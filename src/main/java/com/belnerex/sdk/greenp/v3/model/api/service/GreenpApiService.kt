@@ -13,13 +13,13 @@ import com.belnerex.sdk.greenp.v3.model.api.response.UserRegistResponse
 
 import okhttp3.RequestBody
 
-import retrofit2.b_2
+import retrofit2.Call
 
-import sf.a_2
-import sf.f_2
-import sf.o_2
-import sf.u_2
-import sf.y_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 
 /**
  * Every method takes the endpoint address and its parameters from the caller. Only sendCS takes a
@@ -27,115 +27,115 @@ import sf.y_2
  */
 interface GreenpApiService {
     /** 사용자 디바이스 등록 */
-    @f_2
+    @GET
     fun sendRegist(
-        @y_2 url:String,
-        @u_2 fields: Map<String, String>
-    ): b_2<UserRegistResponse>
+        @Url url:String,
+        @QueryMap fields: Map<String, String>
+    ): Call<UserRegistResponse>
 
 
     /** 유입 보고 */
-    @f_2
+    @GET
     fun sendVisit(
-        @y_2 url: String,
-        @u_2 fields: Map<String, String>
-    ): b_2<BaseResponse>
+        @Url url: String,
+        @QueryMap fields: Map<String, String>
+    ): Call<BaseResponse>
 
     /** 세팅 값 요청 */
-    @f_2
+    @GET
     fun getSetting(
-        @y_2 url: String,
-        @u_2 fields: Map<String, String>
-    ): b_2<SettingResponse>
+        @Url url: String,
+        @QueryMap fields: Map<String, String>
+    ): Call<SettingResponse>
 
     /** 일반 캠페인 리스트 요청 */
-    @f_2
+    @GET
     fun getAds(
-        @y_2 url: String,
-        @u_2 fields: Map<String, String>
-    ): b_2<AdListResponse>
+        @Url url: String,
+        @QueryMap fields: Map<String, String>
+    ): Call<AdListResponse>
 
     /** 롤링 피드 리스트 요청 */
-    @f_2
+    @GET
     fun getRollingAds(
-        @y_2 url: String,
-        @u_2 fields: Map<String, String>
-    ): b_2<RollingAdListResponse>
+        @Url url: String,
+        @QueryMap fields: Map<String, String>
+    ): Call<RollingAdListResponse>
 
     /** 보상 내역 리스트 요청 */
-    @f_2
+    @GET
     fun getAdProgress(
-        @y_2 url: String,
-        @u_2 fields: Map<String, String>
-    ): b_2<RewardStatusListResponse>
+        @Url url: String,
+        @QueryMap fields: Map<String, String>
+    ): Call<RewardStatusListResponse>
 
     /** 클린업 진행사항 리스트 요청 */
-    @f_2
+    @GET
     fun getCSProgress(
-        @y_2 url: String,
-        @u_2 fields: Map<String, String>
-    ): b_2<CSProgressResponse>
+        @Url url: String,
+        @QueryMap fields: Map<String, String>
+    ): Call<CSProgressResponse>
 
     /** Clean Up 문제 신고 */
-    @o_2
+    @POST
     fun sendCS(
-        @y_2 url: String,
-        @a_2 body: RequestBody
-    ): b_2<BaseResponse>
+        @Url url: String,
+        @Body body: RequestBody
+    ): Call<BaseResponse>
 
     /** 클린업 가능 여부 */
-    @f_2
+    @GET
     fun getCSEnable(
-        @y_2 url: String,
-        @u_2 fields: Map<String, String>
-    ): b_2<ReachableCSResponse>
+        @Url url: String,
+        @QueryMap fields: Map<String, String>
+    ): Call<ReachableCSResponse>
 
     /** 유저 정보 등록 */
-    @f_2
+    @GET
     fun sendUserInfo(
-        @y_2 url: String,
-        @u_2 fields: Map<String, String>
-    ): b_2<BaseResponse>
+        @Url url: String,
+        @QueryMap fields: Map<String, String>
+    ): Call<BaseResponse>
 
     /**
      * Impression, complete, reward and UAd-complete reports only need BaseResponse back.
      */
-    @f_2
+    @GET
     fun sendImpression(
-        @y_2 url: String,
-        @u_2 fields: Map<String, String>
-    ) : b_2<BaseResponse>
+        @Url url: String,
+        @QueryMap fields: Map<String, String>
+    ) : Call<BaseResponse>
 
-    @f_2
+    @GET
     fun sendComplete(
-        @y_2 url: String,
-        @u_2 fields: Map<String, String>
-    ): b_2<BaseResponse>
+        @Url url: String,
+        @QueryMap fields: Map<String, String>
+    ): Call<BaseResponse>
 
-    @f_2
+    @GET
     fun sendReward(
-        @y_2 url: String,
-        @u_2 fields: Map<String, String>
-    ): b_2<BaseResponse>
+        @Url url: String,
+        @QueryMap fields: Map<String, String>
+    ): Call<BaseResponse>
 
-    @f_2
+    @GET
     fun sendUAdComplete(
-        @y_2 url: String,
-        @u_2 fields: Map<String, String>
-    ): b_2<BaseResponse>
+        @Url url: String,
+        @QueryMap fields: Map<String, String>
+    ): Call<BaseResponse>
 
     /**
      * Joining returns AdJoinResponse; the self-review join below returns its own response type.
      */
-    @f_2
+    @GET
     fun sendAdJoin(
-        @y_2 url: String,
-        @u_2 fields: Map<String, String>
-    ): b_2<AdJoinResponse>
+        @Url url: String,
+        @QueryMap fields: Map<String, String>
+    ): Call<AdJoinResponse>
 
-    @f_2
+    @GET
     fun sendAdJoinSelf(
-        @y_2 url: String,
-        @u_2 fields: Map<String, String>
-    ): b_2<AdJoinSelfReviewResponse>
+        @Url url: String,
+        @QueryMap fields: Map<String, String>
+    ): Call<AdJoinSelfReviewResponse>
 }

@@ -23,7 +23,7 @@ import com.belnerex.sdk.greenp.v3.model.entity.MenuStatus
 import com.belnerex.sdk.greenp.v3.model.entity.SettingData
 import com.belnerex.sdk.greenp.v3.model.entity.SlideAdData
 import com.belnerex.sdk.greenp.v3.model.entity.UAdData
-import com.belnerex.sdk.greenp.v3.model.util.GLog
+import com.belnerex.sdk.greenp.v3.GreenpLog
 import com.belnerex.sdk.greenp.v3.ui.ColorManager
 import com.belnerex.sdk.greenp.v3.ui.SizeManager
 import com.belnerex.sdk.greenp.v3.ui.slider.SlideViewAdapter
@@ -49,7 +49,7 @@ class GreenpAdAdapter(itemList: List<AdData>, private val settingData: SettingDa
     companion object {
         fun reloadInstance(itemList: List<AdData>, settingData: SettingData): GreenpAdAdapter {
             var adapter = GreenpAdAdapter(itemList, settingData)
-            GLog.e("isCateInitialize 222: ${::_cate.isInitialized}")
+            GreenpLog.e("isCateInitialize 222: ${::_cate.isInitialized}")
             // Both sets are assigned together by setCateInfo and filterByCategory, but both are
             // checked because they are separate lateinit fields.
             if(::_cate.isInitialized && ::_subCateSet.isInitialized) {
@@ -70,7 +70,7 @@ class GreenpAdAdapter(itemList: List<AdData>, private val settingData: SettingDa
          * Reading _cate or _subCateSet before assignment throws, so callers check this first.
          */
         private val isCateInfoInitialize: Boolean get() {
-            GLog.e("isCateInitialize 111: ${::_cate.isInitialized}")
+            GreenpLog.e("isCateInitialize 111: ${::_cate.isInitialized}")
             return ::_cate.isInitialized && ::_subCateSet.isInitialized
         }
     }
@@ -543,7 +543,7 @@ class GreenpAdAdapter(itemList: List<AdData>, private val settingData: SettingDa
         parent: ViewGroup,
         viewTypePosition: Int
     ): RecyclerView.ViewHolder {
-        GLog.d("RecyclerView onCreateViewHolder : $viewTypePosition")
+        GreenpLog.d("RecyclerView onCreateViewHolder : $viewTypePosition")
         if (viewTypePosition == AdLayoutType.FEED.typeValue) {
             val binding = FeedBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             // The click listener is bound only at creation, so a listener set after holders exist

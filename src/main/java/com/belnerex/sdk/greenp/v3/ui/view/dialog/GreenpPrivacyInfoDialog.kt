@@ -21,8 +21,8 @@ import com.belnerex.sdk.greenp.R
 import com.belnerex.sdk.greenp.databinding.DialogPrivacyInfoBinding
 import com.belnerex.sdk.greenp.v3.model.api.config.GreenpApiConfig
 import com.belnerex.sdk.greenp.v3.model.entity.SettingData
-import com.belnerex.sdk.greenp.v3.model.util.GKey
-import com.belnerex.sdk.greenp.v3.model.util.GLog
+import com.belnerex.sdk.greenp.v3.AesTextCrypto
+import com.belnerex.sdk.greenp.v3.GreenpLog
 import com.belnerex.sdk.greenp.v3.ui.view.listener.DialogActionListener
 import java.net.URL
 
@@ -55,8 +55,8 @@ class GreenpPrivacyInfoDialog private constructor(private val _settingData: Sett
         var loadUrl = ""
         // The address is joined from two decrypted parts, both using the key made from the
         // Endpoints class name.
-        loadUrl += GKey.decrypt("AQIDBAUGBwgJCgsM:rBYznSZymm2To8oT6JXRcQgkbRfPrw==", GKey.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName))
-        loadUrl += GKey.decrypt("AQIDBAUGBwgJCgsM:twYswiU63DSTsNoT55PZeA==", GKey.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName))
+        loadUrl += AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:rBYznSZymm2To8oT6JXRcQgkbRfPrw==", AesTextCrypto.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName))
+        loadUrl += AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:twYswiU63DSTsNoT55PZeA==", AesTextCrypto.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName))
 
         binding.webView.apply {
             settings.apply {
@@ -71,7 +71,7 @@ class GreenpPrivacyInfoDialog private constructor(private val _settingData: Sett
                         // Only http and https are handled. Any other scheme returns true, so
                         // nothing is loaded.
                         if(it.startsWith("http://") || it.startsWith("https://")) {
-                            GLog.d("shouldOverrideUrlLoading loadUrl : $it")
+                            GreenpLog.d("shouldOverrideUrlLoading loadUrl : $it")
                             // The host comes from the same string, so a parsed URL contains it and
                             // stays in the WebView. A null host becomes the text "null".
                             val urlDomain = getDomainFromUrl(it).toString()

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belnerex.sdk.greenp.v3.model.entity.AdData
 import com.belnerex.sdk.greenp.v3.model.entity.MenuStatus
 import com.belnerex.sdk.greenp.v3.model.entity.SlideAdData
-import com.belnerex.sdk.greenp.v3.model.util.GLog
+import com.belnerex.sdk.greenp.v3.GreenpLog
 import com.belnerex.sdk.greenp.v3.ui.view.adapter.GreenpAdAdapter
 
 import java.util.concurrent.LinkedBlockingQueue
@@ -28,7 +28,7 @@ class AdListObserver(
     private val menuStatus: Ref.ObjectRef<MenuStatus?>
 ) : (List<AdData>) -> Unit {
     override fun invoke(adDataList: List<AdData>) {
-        GLog.d("===== adDataList observer =====")
+        GreenpLog.d("===== adDataList observer =====")
         // An empty list shows the no-data box but still runs the rest, so an existing adapter is
         // emptied too.
         if(adDataList.size<1) {

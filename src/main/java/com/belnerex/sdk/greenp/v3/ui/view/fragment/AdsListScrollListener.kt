@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belnerex.sdk.greenp.v3.model.api.request.AdListParamBase
 import com.belnerex.sdk.greenp.v3.model.entity.Identity
 import com.belnerex.sdk.greenp.v3.model.entity.MenuStatus
-import com.belnerex.sdk.greenp.v3.model.util.GLog
+import com.belnerex.sdk.greenp.v3.GreenpLog
 
 import kotlin.jvm.internal.Ref
 
@@ -29,7 +29,7 @@ class AdsListScrollListener(
         // no child gives 0 >= 0).
         if (visibleItemCount + firstVisiblePosition >= totalItemCount && firstVisiblePosition >= 0) {
             if (!isScrollBottom.element) {
-                GLog.d("===== Scrolled complete =====")
+                GreenpLog.d("===== Scrolled complete =====")
                 fragment.adListViewModel.repository.addNextAdList(
                     AdListParamBase(
                         menu = menuStatus.element?.menu?.joinToString("|"),

@@ -35,8 +35,8 @@ import com.belnerex.sdk.greenp.v3.GroupInstance
 import com.belnerex.sdk.greenp.v3.LogLevel
 import com.belnerex.sdk.greenp.v3.RewardRequestParam
 import com.belnerex.sdk.greenp.v3.ShapeStyle
-import com.belnerex.sdk.greenp.v3.UAdViewModel
-import com.belnerex.sdk.greenp.v3.WallData
+import com.belnerex.sdk.greenp.v3.viewmodel.UAdViewModel
+import com.belnerex.sdk.greenp.v3.SettingData
 import com.belnerex.sdk.greenp.v3.ServiceLocator
 import com.belnerex.sdk.greenp.v3.FragmentNavigator
 import com.belnerex.sdk.greenp.v3.DragToDismissController
@@ -70,7 +70,7 @@ class BridgePageFragment(): GreenpProductFragment() {
     private fun actionAdJoin(
         adidx: String,
         params: AdJoinParam,
-        settingData: WallData?,
+        settingData: SettingData?,
         onSetReceiver: (() -> Unit)? = null
     ) {
         ReviewRepository(client)
@@ -238,7 +238,7 @@ class BridgePageFragment(): GreenpProductFragment() {
     /**
      * 광고 상세 화면의 View 구성
      */
-    private fun initView(data: AdData, settingData: WallData, binding: FeedItemBinding2) {
+    private fun initView(data: AdData, settingData: SettingData, binding: FeedItemBinding2) {
         val bottomView = binding.bottomBinding
         val bottomText = bottomView.textView
         val bottomIcon = bottomView.iconView

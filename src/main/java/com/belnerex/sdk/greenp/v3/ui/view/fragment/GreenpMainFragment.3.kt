@@ -54,12 +54,12 @@ import com.belnerex.sdk.greenp.v3.FrequencyHandler
 import com.belnerex.sdk.greenp.v3.GreenPEvent
 import com.belnerex.sdk.greenp.v3.GreenpCallbackAdapter
 import com.belnerex.sdk.greenp.v3.GreenpConfig
-import com.belnerex.sdk.greenp.v3.GreenpError
+import com.belnerex.sdk.greenp.v3.model.error.GreenpError
 import com.belnerex.sdk.greenp.v3.GreenpLog
 import com.belnerex.sdk.greenp.v3.GreenpOverlayHost
 import com.belnerex.sdk.greenp.v3.GreenpServiceHolder
 import com.belnerex.sdk.greenp.v3.GreenpViewModel
-import com.belnerex.sdk.greenp.v3.GroupInfo
+import com.belnerex.sdk.greenp.v3.Identity
 import com.belnerex.sdk.greenp.v3.GroupInstance
 import com.belnerex.sdk.greenp.v3.LoadingBar
 import com.belnerex.sdk.greenp.v3.ManifestChecker
@@ -73,14 +73,14 @@ import com.belnerex.sdk.greenp.v3.ScoreConstants
 import com.belnerex.sdk.greenp.v3.SettingParam
 import com.belnerex.sdk.greenp.v3.SettingViewModelFactory
 import com.belnerex.sdk.greenp.v3.SlideAdData
-import com.belnerex.sdk.greenp.v3.SliderAdViewModel
+import com.belnerex.sdk.greenp.v3.viewmodel.SliderAdViewModel
 import com.belnerex.sdk.greenp.v3.SubCategoryData
 import com.belnerex.sdk.greenp.v3.TextItemBinding
-import com.belnerex.sdk.greenp.v3.UAdPreLoadData
+import com.belnerex.sdk.greenp.v3.uad.UAdPreLoadData
 import com.belnerex.sdk.greenp.v3.UAdPreferences
-import com.belnerex.sdk.greenp.v3.UAdViewModel
+import com.belnerex.sdk.greenp.v3.viewmodel.UAdViewModel
 import com.belnerex.sdk.greenp.v3.VerifyStatus
-import com.belnerex.sdk.greenp.v3.WallData
+import com.belnerex.sdk.greenp.v3.SettingData
 import com.belnerex.sdk.greenp.v3.model.CatchCounter
 import com.belnerex.sdk.greenp.v3.model.repository.AdRepository
 import com.belnerex.sdk.greenp.v3.model.repository.ImpressionRepository
@@ -301,7 +301,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
 
     private fun startWall(
         b4: FragmentMainBinding,
-        info4: GroupInfo,
+        info4: Identity,
         eventData3: UAdPreLoadData?,
         itemClickListener4: AdListAdapter.OnItemClickListener
     ){
@@ -400,7 +400,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         eventSliderHandler.postDelayed(eventSliderRunnable, eventSliderInterval)
     }
 
-    private fun initAll(group: GroupInstance, info: GroupInfo, b: FragmentMainBinding){
+    private fun initAll(group: GroupInstance, info: Identity, b: FragmentMainBinding){
         setInit(b, group)
         setupToolbar(b, info)
         setupMenus(b, info)
@@ -411,7 +411,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         // The current wall data is applied right away, and later changes come through the
         // observer. The UAd view models are set up only from this first value.
         if (::wallViewModel.isInitialized) {
-            val data: WallData? = wallViewModel.wallData.value
+            val data: SettingData? = wallViewModel.wallData.value
             data?.let { d4->
                 AlertDialogFragment.changeThemeColor(ColorPalette.gr4_accent_main_string)
                 setInitToSettingData(b, pendingGroup, d4)
@@ -426,7 +426,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         }
     }
 
-    private fun setInitToSettingData(binding: FragmentMainBinding, pendingGroup: GroupInstance, data: WallData){
+    private fun setInitToSettingData(binding: FragmentMainBinding, pendingGroup: GroupInstance, data: SettingData){
         val backgroundColor = ColorPalette.gr4_background
         if(activityFlag) {
             requireActivity().window.statusBarColor = backgroundColor
@@ -452,7 +452,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         binding.includeSubWall.emptyText.text = "4.0.1"
     }
 
-    private fun setInitToUAdData(pendingGroup: GroupInstance, data: WallData){
+    private fun setInitToUAdData(pendingGroup: GroupInstance, data: SettingData){
         if(data.uadCode.isNotEmpty()){
             if(!::uAdViewModel.isInitialized) {
                 splashTimerViewModel = ViewModelProvider(this).get(SplashTimerViewModel::class.java)
@@ -497,7 +497,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         }
     }
 
-    private fun setupMenus(b: FragmentMainBinding, info: GroupInfo) {
+    private fun setupMenus(b: FragmentMainBinding, info: Identity) {
         val detail = b.includeSubWall
         val listView2 = detail.gRecyclerViewAdList
         val tabLayout2 = detail.gCateTab
@@ -576,7 +576,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         }
     }
 
-    private fun setupToolbar(b: FragmentMainBinding, info: GroupInfo){
+    private fun setupToolbar(b: FragmentMainBinding, info: Identity){
         val isSearchEnabled = Ref.BooleanRef()
         val searchInit = Ref.BooleanRef()
         val inputText = Ref.ObjectRef<EditText>()
@@ -655,7 +655,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         getAdData(paramA)
     }
 
-    fun getKeywordData(menu: MenuStatus? = null, word: String, identity: GroupInfo, callback: () -> Unit){
+    fun getKeywordData(menu: MenuStatus? = null, word: String, identity: Identity, callback: () -> Unit){
         // Menu ids are sent joined with "|". For example, [3, 5] becomes "3|5". A null menu sends
         // no menu filter.
         val menuItemIds = menu?.menu?.joinToString(separator = "|")
@@ -689,7 +689,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         callback.invoke()
     }
 
-    fun getHotData(info2: GroupInfo){
+    fun getHotData(info2: Identity){
         if (::menuChangedModel.isInitialized) {
             // The ad list is reloaded with the current menu, sub-menu and keyword, so it keeps the
             // filter the user had when they left.
@@ -702,7 +702,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         }
     }
 
-    fun backToData(menu: MenuStatus? = null, info3: GroupInfo){
+    fun backToData(menu: MenuStatus? = null, info3: Identity){
         val menuItemIds = menu?.menu?.joinToString(separator = "|")
         val subIds = menu?.subMenu?.let { s1 -> if (s1.contains(1000)) null else s1.joinToString(separator = "|") }
         val param = AdListParam(menuItemIds = menuItemIds, subMenuIds = subIds)
@@ -714,7 +714,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
      * An impression is sent only when enableCheck is true. The request result goes to
      * ImpressionCallback.
      */
-    fun countImp(info6: GroupInfo, enableCheck: Boolean) {
+    fun countImp(info6: Identity, enableCheck: Boolean) {
         if(enableCheck){
             val impRepo = ImpressionRepository(GreenpServiceHolder.getGreenpService())
             val param = RequestParams()
@@ -723,7 +723,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         }
     }
 
-    private fun getItemClickListener(identity: GroupInfo, settingData: WallData?): AdListAdapter.OnItemClickListener {
+    private fun getItemClickListener(identity: Identity, settingData: SettingData?): AdListAdapter.OnItemClickListener {
         return AdItemClickListener(identity, this, settingData)
     }
 
@@ -839,7 +839,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
     }
 
     @SuppressLint("SetTextI18n")
-    private fun setupEvent(b: FragmentMainBinding, pendingGroup: GroupInstance, wallData: WallData?) {
+    private fun setupEvent(b: FragmentMainBinding, pendingGroup: GroupInstance, wallData: SettingData?) {
         // Events are set up only when the view models exist and wall data is present. The profile
         // area stays hidden unless isProfileView is true.
         if (::eventViewModel.isInitialized && wallData != null) {
@@ -999,7 +999,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         GreenpLog.d("$tag error : ${throwable?.message}")
     }
 
-    private fun createSendProfileListener(view: View, identity: GroupInfo, onComplete: () -> Unit): ConfirmListener {
+    private fun createSendProfileListener(view: View, identity: Identity, onComplete: () -> Unit): ConfirmListener {
         return ProfileConfirmHandler(identity, view, onComplete)
     }
 
@@ -1057,7 +1057,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private fun catchGreenP(b: FragmentMainBinding, appCode: String, identity: GroupInfo, settingData: WallData?){
+    private fun catchGreenP(b: FragmentMainBinding, appCode: String, identity: Identity, settingData: SettingData?){
         if (!::catchViewModel.isInitialized) return
         setupOverlayRewardComplete(b.root)
         // Catch scoring stays blocked for 2000 ms after the view is built. onResume later sets its
@@ -1169,7 +1169,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         }
     }
 
-    private fun callAdList(binding: FragmentMainBinding, code: String, info: GroupInfo, pendingUadData: UAdPreLoadData?, itemClickListener: AdListAdapter.OnItemClickListener){
+    private fun callAdList(binding: FragmentMainBinding, code: String, info: Identity, pendingUadData: UAdPreLoadData?, itemClickListener: AdListAdapter.OnItemClickListener){
         context?.let {
             // Reaching this point counts as consent, whether the user agreed in the dialog or no
             // dialog was needed.
@@ -1190,7 +1190,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
 
     private fun setupAdsList(
         b: FragmentMainBinding,
-        info: GroupInfo,
+        info: Identity,
         itemClickListener: AdListAdapter.OnItemClickListener
     ) {
         val listView: RecyclerView = b.includeSubWall.gRecyclerViewAdList
@@ -1225,7 +1225,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         }
 
         if (::wallViewModel.isInitialized) {
-            wallViewModel.wallData.observe(viewLifecycleOwner) { d1: WallData ->
+            wallViewModel.wallData.observe(viewLifecycleOwner) { d1: SettingData ->
                 GreenpLog.d("AdLayoutType : ${d1.adLayoutType}")
                 if(::adListViewModel.isInitialized) {
                     // When the menu view is disabled, the first ad list is requested here, and

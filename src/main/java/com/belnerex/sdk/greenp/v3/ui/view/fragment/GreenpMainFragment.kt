@@ -20,7 +20,7 @@ import com.belnerex.sdk.greenp.v3.EnableListener
 import com.belnerex.sdk.greenp.v3.EtcInfoRegistParam
 import com.belnerex.sdk.greenp.v3.FragmentMainBinding
 import com.belnerex.sdk.greenp.v3.FragmentNavigator
-import com.belnerex.sdk.greenp.v3.GreenpError
+import com.belnerex.sdk.greenp.v3.model.error.GreenpError
 import com.belnerex.sdk.greenp.v3.GreenpLog
 import com.belnerex.sdk.greenp.v3.Identity
 import com.belnerex.sdk.greenp.v3.MenuChangedModel
@@ -29,8 +29,8 @@ import com.belnerex.sdk.greenp.v3.OnCategoryChangedListener
 import com.belnerex.sdk.greenp.v3.ServiceLocator
 import com.belnerex.sdk.greenp.v3.SortData
 import com.belnerex.sdk.greenp.v3.SortListAdapter
-import com.belnerex.sdk.greenp.v3.SortType
-import com.belnerex.sdk.greenp.v3.WallData
+import com.belnerex.sdk.greenp.v3.model.entity.SortType
+import com.belnerex.sdk.greenp.v3.SettingData
 import com.belnerex.sdk.greenp.v3.WallLayoutBinding
 import com.belnerex.sdk.greenp.v3.WallViewModel
 import com.belnerex.sdk.greenp.v3.model.repository.ProfileRepository
@@ -81,7 +81,7 @@ class GreenpMainFragment : Fragment() {
 
     /** 안내 메시지를 INFO 다이얼로그로 표시 */
     private inner class InfoDialogLambda(
-        private val wallData: WallData
+        private val wallData: SettingData
     ) : (String) -> Unit {
         override fun invoke(msg: String) {
             val dialog = MessageDialog.createTypeDialog(DialogType.INFO, wallData)
@@ -96,8 +96,8 @@ class GreenpMainFragment : Fragment() {
         private val sortSpinnerContainer: LinearLayout,
         private val sortSpinner: Spinner,
         private val sortItemPosition: Ref.IntRef
-    ) : (WallData) -> Unit {
-        override fun invoke(wallData: WallData) {
+    ) : (SettingData) -> Unit {
+        override fun invoke(wallData: SettingData) {
             // 메뉴 뷰 on/off 설정 따라 표시
             if (wallData.isMenuView) {
                 if (wallData.isSmallMenuView) {
@@ -123,7 +123,7 @@ class GreenpMainFragment : Fragment() {
                     sortSpinner.adapter = SortListAdapter(ctx, sortList, wallData)
                     // Passing false as the animate flag restores the remembered position without
                     // animation; the IntRef is shared with the listener, so the choice survives
-                    // each new WallData emission that rebuilds the adapter.
+                    // each new SettingData emission that rebuilds the adapter.
                     sortSpinner.setSelection(sortItemPosition.element, false)
                     sortSpinner.onItemSelectedListener = SortItemSelectedListener(sortItemPosition, wallData, sortList)
                 }
@@ -131,7 +131,7 @@ class GreenpMainFragment : Fragment() {
                 // only when sorting is turned off.
                 return
             }
-            // WallData can arrive before adListViewModel is assigned; the guard avoids an
+            // SettingData can arrive before adListViewModel is assigned; the guard avoids an
             // UninitializedPropertyAccessException, and in that case the sort mode is not cleared.
             if (this@GreenpMainFragment::adListViewModel.isInitialized) {
                 adListViewModel.removeSortMode()
@@ -142,7 +142,7 @@ class GreenpMainFragment : Fragment() {
 
     private inner class SortItemSelectedListener(
         private val sortItemPosition: Ref.IntRef,
-        private val wallData: WallData,
+        private val wallData: SettingData,
         private val sortList: List<SortData>
     ) : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -177,7 +177,7 @@ class GreenpMainFragment : Fragment() {
 
     private inner class AdItemClickListener(
         private val identity: Identity,
-        private val settingData: WallData?
+        private val settingData: SettingData?
     ) : AdListAdapter.OnItemClickListener {
         override fun onItemClick(item: AdData) {
             GreenpLog.d("onItemClick : $item")
@@ -191,7 +191,7 @@ class GreenpMainFragment : Fragment() {
 
     private inner class ProductAccessCallback(
         private val item: AdData,
-        private val settingData: WallData?,
+        private val settingData: SettingData?,
         private val identity: Identity
     ) : GreenpProductActivity.JoinCheckCallback() {
         override fun onAccessible() {

@@ -3,7 +3,7 @@ package com.belnerex.sdk.greenp.v3.ui.view.fragment
 import com.belnerex.sdk.greenp.v3.model.entity.AdData
 import com.belnerex.sdk.greenp.v3.model.entity.Identity
 import com.belnerex.sdk.greenp.v3.model.entity.SettingData
-import com.belnerex.sdk.greenp.v3.model.util.GLog
+import com.belnerex.sdk.greenp.v3.GreenpLog
 import com.belnerex.sdk.greenp.v3.ui.view.activity.GreenpProductActivity
 import com.belnerex.sdk.greenp.v3.ui.view.adapter.GreenpAdAdapter
 
@@ -17,7 +17,7 @@ internal class GreenpMainFragmentItemClickListener(
     private val settingData: SettingData?
 ) : GreenpAdAdapter.OnItemClickListener {
     override fun onItemClick(item: AdData) {
-        GLog.d("onItemClick : $item")
+        GreenpLog.d("onItemClick : $item")
         GreenpProductActivity.setAlreadyJoinCheck(
             item, identity,
             GreenpMainFragmentJoinListener(fragment, item, settingData, identity)

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import com.belnerex.sdk.greenp.v3.OfferwallBuilder
 import com.belnerex.sdk.greenp.v3.model.entity.MenuStatus
 import com.belnerex.sdk.greenp.v3.model.entity.SubCateData
-import com.belnerex.sdk.greenp.v3.model.util.GLog
+import com.belnerex.sdk.greenp.v3.GreenpLog
 import com.belnerex.sdk.greenp.v3.ui.GreenpViewTransfer
 import com.google.android.material.tabs.TabLayout
 
@@ -63,10 +63,10 @@ internal class GreenpMainFragmentMenuSelectedListener(
     }
 
     override fun onTabReselected(tab: TabLayout.Tab?) {
-        GLog.d("onTabReselected checked : ${tab?.tag}")
+        GreenpLog.d("onTabReselected checked : ${tab?.tag}")
         tab?.let { tabView ->
             (tabView.customView as TextView).also {
-                if (OfferwallBuilder.greenpFontStyle) {
+                if (OfferwallBuilder.getGreenpFontStyle()) {
                     it.typeface = selectFont
                 } else {
                     it.setTypeface(null, Typeface.BOLD)
@@ -102,10 +102,10 @@ internal class GreenpMainFragmentMenuSelectedListener(
     }
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
-        GLog.d("onTabSelected checked : ${tab?.tag}")
+        GreenpLog.d("onTabSelected checked : ${tab?.tag}")
         tab?.let { tabView ->
             (tabView.customView as TextView).also {
-                if (OfferwallBuilder.greenpFontStyle) {
+                if (OfferwallBuilder.getGreenpFontStyle()) {
                     it.typeface = selectFont
                 } else {
                     it.setTypeface(null, Typeface.BOLD)
@@ -162,7 +162,7 @@ internal class GreenpMainFragmentMenuSelectedListener(
         tab?.let { tabView ->
             (tabView.customView as TextView).also {
                 // Restores the unselected font and color, mirroring the styling in onTabSelected.
-                if (OfferwallBuilder.greenpFontStyle) {
+                if (OfferwallBuilder.getGreenpFontStyle()) {
                     it.typeface = unSelectFont
                 } else {
                     it.setTypeface(null, Typeface.NORMAL)

@@ -1,7 +1,7 @@
 package com.belnerex.sdk.greenp.v3.ui.view.fragment
 
 import com.belnerex.sdk.greenp.v3.model.error.GreenpError
-import com.belnerex.sdk.greenp.v3.model.util.GLog
+import com.belnerex.sdk.greenp.v3.GreenpLog
 import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpBaseListener
 
 /**
@@ -16,10 +16,10 @@ internal class GreenpMainFragmentScrollFetchListener(
     }
 
     override fun onError(throwable: Throwable) {
-        GLog.e(throwable.stackTraceToString())
+        GreenpLog.e(throwable.stackTraceToString())
     }
 
     override fun onFail(error: GreenpError) {
-        GLog.d("[code:${error.code}] ${error.message}")
+        GreenpLog.d("[code:${error.code}] ${error.message}")
     }
 }

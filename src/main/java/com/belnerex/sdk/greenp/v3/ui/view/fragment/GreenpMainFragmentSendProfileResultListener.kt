@@ -2,7 +2,7 @@ package com.belnerex.sdk.greenp.v3.ui.view.fragment
 
 import android.view.View
 import com.belnerex.sdk.greenp.v3.model.error.GreenpError
-import com.belnerex.sdk.greenp.v3.model.util.GLog
+import com.belnerex.sdk.greenp.v3.GreenpLog
 import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpBaseListener
 
 internal class GreenpMainFragmentSendProfileResultListener(
@@ -21,10 +21,10 @@ internal class GreenpMainFragmentSendProfileResultListener(
 
     override fun onError(throwable: Throwable) {
         // Errors and failures are only logged, so the view stays visible for another attempt.
-        GLog.e(throwable.stackTraceToString())
+        GreenpLog.e(throwable.stackTraceToString())
     }
 
     override fun onFail(error: GreenpError) {
-        GLog.d("[code:${error.code}] ${error.message}")
+        GreenpLog.d("[code:${error.code}] ${error.message}")
     }
 }

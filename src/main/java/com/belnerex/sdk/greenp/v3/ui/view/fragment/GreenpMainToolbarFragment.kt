@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.belnerex.sdk.greenp.v3.model.entity.AdLayoutType
-import com.belnerex.sdk.greenp.v3.model.util.GLog
+import com.belnerex.sdk.greenp.v3.GreenpLog
 import com.belnerex.sdk.greenp.v3.ui.view.OnSwitchToggleListener
 import com.belnerex.sdk.greenp.v3.ui.view.activity.GreenpExtraActivity
 import com.belnerex.sdk.greenp.v3.viewmodel.WallViewModel
@@ -62,7 +62,7 @@ class GreenpMainToolbarFragment : Fragment() {
         // Runs again on every wall data change, so each branch both shows and hides views and sets
         // or clears listeners to undo the previous state.
         wallViewModel.getWallData().observe(viewLifecycleOwner){ s ->
-            GLog.d("==== GreenpToolbarFragment observer =====")
+            GreenpLog.d("==== GreenpToolbarFragment observer =====")
 
             headText.text = s.title
             // Color.parseColor throws IllegalArgumentException if fontColor is not a valid color

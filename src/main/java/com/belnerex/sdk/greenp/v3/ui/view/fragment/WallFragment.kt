@@ -16,7 +16,7 @@ import com.belnerex.sdk.greenp.v3.EnableListener
 import com.belnerex.sdk.greenp.v3.GreenpLog
 import com.belnerex.sdk.greenp.v3.GreenpViewModel
 import com.belnerex.sdk.greenp.v3.SettingsItemBinding
-import com.belnerex.sdk.greenp.v3.SwitchModeListener
+import com.belnerex.sdk.greenp.v3.ui.view.OnSwitchToggleListener
 import com.belnerex.sdk.greenp.v3.ui.view.activity.GreenpExtraActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.FitCenter
@@ -236,7 +236,7 @@ internal class WallFragment : Fragment() {
                         }
                     }
                 }
-                switchView.setOnToggleListener(object : SwitchModeListener {
+                switchView.setOnToggleListener(object : OnSwitchToggleListener {
                     override fun onSwitchMode(isFeedMode: Boolean) {
                         // The layout type is changed on the current value in place, then
                         // fetchWallData is called to load the data again.
