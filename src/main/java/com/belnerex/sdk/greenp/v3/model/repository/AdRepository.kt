@@ -1,32 +1,32 @@
 package com.belnerex.sdk.greenp.v3.model.repository
 
-import com.belnerex.sdk.greenp.v3.AdItem
-import com.belnerex.sdk.greenp.v3.AdListListener
-import com.belnerex.sdk.greenp.v3.AdListParams
+import com.belnerex.sdk.greenp.v3.AdData
+import com.belnerex.sdk.greenp.v3.AdCallback
+import com.belnerex.sdk.greenp.v3.AdListParam
 import com.belnerex.sdk.greenp.v3.AdListResponse
-import com.belnerex.sdk.greenp.v3.AdPageData
-import com.belnerex.sdk.greenp.v3.model.api.service.GreenpApiService
-import com.belnerex.sdk.greenp.v3.model.error.GreenpError
+import com.belnerex.sdk.greenp.v3.CatePageEntry
+import com.belnerex.sdk.greenp.v3.AdApiService
+import com.belnerex.sdk.greenp.v3.ErrorCode
 import com.belnerex.sdk.greenp.v3.model.entity.SortType
 import com.belnerex.sdk.greenp.v3.AesTextCrypto
 import com.belnerex.sdk.greenp.v3.model.api.config.GreenpApiConfig
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-class AdRepository(private val apiService: GreenpApiService) {
+class AdRepository(private val apiService: AdApiService) {
     private var isSortMode = false
-    private var adList: List<AdItem> = ArrayList()
-    private val calledCateData: MutableMap<String, AdPageData> = LinkedHashMap()
-    private val calledSubCateData: MutableMap<String, AdPageData> = LinkedHashMap()
-    private var calledSearchData: MutableMap<String, AdPageData> = LinkedHashMap()
-    private var sortTemp: List<AdItem> = ArrayList()
+    private var adList: List<AdData> = ArrayList()
+    private val calledCateData: MutableMap<String, CatePageEntry> = LinkedHashMap()
+    private val calledSubCateData: MutableMap<String, CatePageEntry> = LinkedHashMap()
+    private var calledSearchData: MutableMap<String, CatePageEntry> = LinkedHashMap()
+    private var sortTemp: List<AdData> = ArrayList()
     private var sortType = SortType.SORT_RECOMM
 
     private fun fetchAdData(
-        temp: MutableMap<String, AdPageData>,
-        params: AdListParams,
+        temp: MutableMap<String, CatePageEntry>,
+        params: AdListParam,
         key: String,
-        listener: AdListListener
+        listener: AdCallback
     ) {
         // A fresh fetch always starts at page 1 with 200 items per page; the same size is used
         // when paging and refreshing.
@@ -36,7 +36,7 @@ class AdRepository(private val apiService: GreenpApiService) {
             val list = getParsingData(adListResponse)
             // Stored as page 1 with the server's total page count, marked as paged data rather
             // than base data.
-            temp[key] = AdPageData(1, adListResponse.totalPage, false, list)
+            temp[key] = CatePageEntry(1, adListResponse.totalPage, false, list)
             adList = list
             listener.onSuccess()
         }, { gError ->
@@ -46,11 +46,11 @@ class AdRepository(private val apiService: GreenpApiService) {
         })
     }
 
-    private fun getParsingData(response: AdListResponse): ArrayList<AdItem> {
-        val list = ArrayList<AdItem>()
+    private fun getParsingData(response: AdListResponse): ArrayList<AdData> {
+        val list = ArrayList<AdData>()
         for (data in response.adData) {
             list.add(
-                AdItem(
+                AdData(
                     data.adIdx,
                     data.adCate,
                     data.adSubCate.toIntOrNull() ?: -1,
@@ -78,10 +78,10 @@ class AdRepository(private val apiService: GreenpApiService) {
     }
 
     private fun loadNextAdList(
-        temp: MutableMap<String, AdPageData>,
+        temp: MutableMap<String, CatePageEntry>,
         key: String,
-        params: AdListParams,
-        listener: AdListListener
+        params: AdListParam,
+        listener: AdCallback
     ) {
         // Nothing happens and no callback fires when the key has no cached entry.
         val catePageEntry = temp[key]
@@ -99,7 +99,7 @@ class AdRepository(private val apiService: GreenpApiService) {
                     }
                     updateNextPage(searchEntry, params, listener)
                 } ?: run {
-                    val error = GreenpError.WRONG_PARAMETER
+                    val error = ErrorCode.WRONG_PARAMETER
                     error.message = "please remove keyword!"
                     listener.onFail(error)
                 }
@@ -108,10 +108,10 @@ class AdRepository(private val apiService: GreenpApiService) {
     }
 
     private fun loadOrFetch(
-        temp: MutableMap<String, AdPageData>,
+        temp: MutableMap<String, CatePageEntry>,
         key: String,
-        params: AdListParams,
-        listener: AdListListener
+        params: AdListParam,
+        listener: AdCallback
     ) {
         // A cached entry with items is served without a request; an empty entry is refreshed when
         // flagged by a sub category refresh, and fetched again otherwise.
@@ -128,11 +128,11 @@ class AdRepository(private val apiService: GreenpApiService) {
     }
 
     private fun loadRefreshData(
-        temp: MutableMap<String, AdPageData>,
+        temp: MutableMap<String, CatePageEntry>,
         isSubRequest: Boolean,
         key: String,
-        params: AdListParams,
-        listener: AdListListener
+        params: AdListParam,
+        listener: AdCallback
     ) {
         params.refresh = "with_adjoin"
         params.page = "1"
@@ -146,10 +146,10 @@ class AdRepository(private val apiService: GreenpApiService) {
     }
 
     private fun loadSearchData(
-        temp: MutableMap<String, AdPageData>,
+        temp: MutableMap<String, CatePageEntry>,
         key: String,
-        params: AdListParams,
-        listener: AdListListener
+        params: AdListParam,
+        listener: AdCallback
     ) {
         val calledAdList = temp[key]
         if (calledAdList != null) {
@@ -161,7 +161,7 @@ class AdRepository(private val apiService: GreenpApiService) {
                 val list = calledAdList.adList.filter { it.title.contains(word) }.toMutableList()
                 // The entry is marked as base data so the next page request reloads it from the
                 // server.
-                calledSearchData[word] = AdPageData(1, 0, true, ArrayList())
+                calledSearchData[word] = CatePageEntry(1, 0, true, ArrayList())
                 calledSearchData[word]?.adList = list
                 adList = list
                 listener.onSuccess()
@@ -169,7 +169,7 @@ class AdRepository(private val apiService: GreenpApiService) {
         }
     }
 
-    private fun makeRepository(params: AdListParams): BaseRepository<AdListResponse> {
+    private fun makeRepository(params: AdListParam): CallRequest<AdListResponse> {
         val gson = Gson()
         val json = gson.toJson(params)
         val mapType = object : TypeToken<Map<String, Any>>() {}.type
@@ -192,13 +192,13 @@ class AdRepository(private val apiService: GreenpApiService) {
             ),
             query
         )
-        return BaseRepository(ads)
+        return CallRequest(ads)
     }
 
     private fun paramValidator(
         value: String?,
         name: String?,
-        onError: (GreenpError) -> Unit,
+        onError: (ErrorCode) -> Unit,
         onValid: (String) -> Unit
     ) {
         // Null and empty both fail; a non-empty value is passed on as a non-null string.
@@ -207,16 +207,16 @@ class AdRepository(private val apiService: GreenpApiService) {
             return
         }
         // The same shared error value is changed and handed to the callback each time.
-        val error = GreenpError.WRONG_PARAMETER
+        val error = ErrorCode.WRONG_PARAMETER
         error.message = (name ?: "which param") + " string is empty!!"
         onError(error)
     }
 
     private fun refreshAdData(
-        pageEntry: AdPageData,
+        pageEntry: CatePageEntry,
         isSubRequest: Boolean,
-        params: AdListParams,
-        listener: AdListListener
+        params: AdListParam,
+        listener: AdCallback
     ) {
         // Reload every page loaded so far in a single request
         params.limit = (pageEntry.lastPage * 200).toString()
@@ -243,9 +243,9 @@ class AdRepository(private val apiService: GreenpApiService) {
      * Returns null when no sort applies, including in recommended order, so the caller keeps the
      * order the server returned.
      */
-    private fun sortConditionally(list: List<AdItem>): List<AdItem>? {
+    private fun sortConditionally(list: List<AdData>): List<AdData>? {
         if (isSortMode) {
-            val comparator: Comparator<AdItem> = when (sortType) {
+            val comparator: Comparator<AdData> = when (sortType) {
                 SortType.SORT_HIGH -> compareByDescending { it.pointRaw }
                 SortType.SORT_LOW -> compareBy { it.pointRaw }
                 else -> return null
@@ -257,9 +257,9 @@ class AdRepository(private val apiService: GreenpApiService) {
     }
 
     private fun updateNextPage(
-        catePageEntry: AdPageData,
-        params: AdListParams,
-        listener: AdListListener
+        catePageEntry: CatePageEntry,
+        params: AdListParam,
+        listener: AdCallback
     ) {
         // A base entry holds data that was not loaded page by page (a local filter or a preset sub
         // category list), so the first request reloads page 1 from the server and switches the
@@ -277,7 +277,7 @@ class AdRepository(private val apiService: GreenpApiService) {
                     adList = list
                     listener.onSuccess()
                 } else {
-                    listener.onFail(GreenpError.NO_MORE_DATA)
+                    listener.onFail(ErrorCode.NO_MORE_DATA)
                 }
             }, { gError ->
                 listener.onFail(gError)
@@ -293,7 +293,7 @@ class AdRepository(private val apiService: GreenpApiService) {
             params.page = catePageEntry.lastPage.toString()
             makeRepository(params).getBaseResponse({ adListResponse ->
                 val list = getParsingData(adListResponse)
-                val merged = ArrayList<AdItem>()
+                val merged = ArrayList<AdData>()
                 merged.addAll(catePageEntry.adList)
                 merged.addAll(list)
                 catePageEntry.adList = merged
@@ -311,11 +311,11 @@ class AdRepository(private val apiService: GreenpApiService) {
         if (catePageEntry.adList.size > 0) {
             adList = catePageEntry.adList
             listener.onSuccess()
-            listener.onFail(GreenpError.NO_MORE_DATA)
+            listener.onFail(ErrorCode.NO_MORE_DATA)
         }
     }
 
-    fun addNextAdList(params: AdListParams, listener: AdListListener) {
+    fun addNextAdList(params: AdListParam, listener: AdCallback) {
         // Without a category the "All" entry is used; with a category but no sub category the
         // category entry is used, and with both the sub category map is used.
         paramValidator(params.cate, "Cate", {
@@ -329,7 +329,7 @@ class AdRepository(private val apiService: GreenpApiService) {
         })
     }
 
-    fun getAdListData(params: AdListParams, listener: AdListListener) {
+    fun getAdListData(params: AdListParam, listener: AdCallback) {
         paramValidator(params.cate, "Cate", {
             loadOrFetch(calledCateData, "All", params, listener)
         }, { cate ->
@@ -341,7 +341,7 @@ class AdRepository(private val apiService: GreenpApiService) {
         })
     }
 
-    fun getAdListDataRefresh(params: AdListParams, listener: AdListListener) {
+    fun getAdListDataRefresh(params: AdListParam, listener: AdCallback) {
         paramValidator(params.cate, "Cate", {
             loadRefreshData(calledCateData, false, "All", params, listener)
         }, { cate ->
@@ -356,7 +356,7 @@ class AdRepository(private val apiService: GreenpApiService) {
     /**
      * The sorted copy is also kept in sortTemp; with no sort the shared list is returned as is.
      */
-    fun getAdsData(): List<AdItem> {
+    fun getAdsData(): List<AdData> {
         val list = sortConditionally(adList)
         if (list != null) {
             sortTemp = list
@@ -365,7 +365,7 @@ class AdRepository(private val apiService: GreenpApiService) {
         return adList
     }
 
-    fun getSearchData(params: AdListParams, listener: AdListListener) {
+    fun getSearchData(params: AdListParam, listener: AdCallback) {
         paramValidator(params.cate, "Cate", {
             loadSearchData(calledCateData, "All", params, listener)
         }, { cate ->
@@ -387,11 +387,11 @@ class AdRepository(private val apiService: GreenpApiService) {
         sortType = mode
     }
 
-    fun setSubCateList(key: String, subCateDataList: List<AdItem>) {
+    fun setSubCateList(key: String, subCateDataList: List<AdData>) {
         // An existing entry is never overwritten, so data already paged for this key survives
         // repeated calls.
         if (!calledSubCateData.containsKey(key)) {
-            calledSubCateData[key] = AdPageData(1, 0, true, subCateDataList)
+            calledSubCateData[key] = CatePageEntry(1, 0, true, subCateDataList)
         }
     }
 }
