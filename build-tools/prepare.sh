@@ -22,6 +22,8 @@ for aar in "$AARS"/*.aar; do
   rm -rf "$dir"; mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$CLS" -x 'META-INF/*'
+  # Kotlin finds a library's top-level functions (viewModelScope, by viewModels) through its .kotlin_module.
+  [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$CLS" 2>/dev/null || true; }
   for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$CLS" -x 'META-INF/*'; done
   # aapt of Debian reads neither <id name=""/> nor a format on an android: attr.
   if [ -d "$dir/res" ]; then

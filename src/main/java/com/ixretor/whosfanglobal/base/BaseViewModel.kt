@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
-import apistate.ApiResult
-import apistate.Queue
+import result.ApiResult
+import queue.Queue
 
 open class BaseViewModel(private val repository: BaseRepository) : ViewModel() {
     protected val queueFlowCollector = QueueFlowCollector()
@@ -41,7 +41,7 @@ open class BaseViewModel(private val repository: BaseRepository) : ViewModel() {
         get() = resultChannel
 
     val queueEvents: SharedFlow<Queue>
-        get() = repository.queueFlow
+        get() = repository.queue
 
     val cancelState: SharedFlow<Boolean>
         get() = cancelFlow
@@ -64,7 +64,7 @@ open class BaseViewModel(private val repository: BaseRepository) : ViewModel() {
             // There is no replay: emit waits for the current subscribers, and with none the value
             // is dropped.
             cancelFlow.emit(false)
-            repository.cancelRequest()
+            repository.deleteQueue()
         }
     }
 

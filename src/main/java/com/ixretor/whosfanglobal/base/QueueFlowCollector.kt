@@ -5,7 +5,7 @@ import com.ixretor.whosfanglobal.global.WFApplication
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import apistate.Queue
+import queue.Queue
 
 class QueueFlowCollector : FlowCollector<Queue> {
     /**
@@ -26,7 +26,7 @@ class QueueFlowCollector : FlowCollector<Queue> {
             // waiting info.
             if (queueSheet == null) {
                 queueSheet = QueueBottomSheetFragment.newInstance(queuePosition ?: 0, quickDialogDesc ?: "")
-                queueSheet?.queueCanceledListener = {
+                queueSheet?.setQueueCanceledListener {
                     queueSheet = null
                     onQueueCanceled()
                 }

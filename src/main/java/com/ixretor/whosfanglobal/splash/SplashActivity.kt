@@ -68,7 +68,7 @@ class SplashActivity : BaseBindingActivity<SplashBinding>(R.layout.act_splash), 
         // The registration is undone in onDestroy. A FinishEvent closes the splash from elsewhere.
         EventBus.getDefault().register(this@SplashActivity)
         // Preferences must be set before checkLocationPermission, which dereferences them with !!.
-        preferences = PrefsManager.getInstance(WFApplication.adInfo)
+        preferences = PrefsManager.getInstance(WFApplication.context)
 
         // The flow callback is attached before the location check, because that check can go
         // straight to checkVersion.

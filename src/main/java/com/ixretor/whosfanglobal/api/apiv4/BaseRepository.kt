@@ -21,10 +21,11 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import org.json.JSONObject
 import queue.ApiResponse
-import queue.ApiResult
+import result.ApiResult
 import queue.Queue
 import queue.QueueApi
 import queue.QueueInfo
+import queue.queue
 import response.ResponseTypeMarker
 import retrofit2.Response
 
@@ -52,18 +53,18 @@ open class BaseRepository {
             val abusingMillis = DateFormatUtils.toMillis(abusingDate)
             val currentTime = System.currentTimeMillis()
             val abusingTimeText = DateFormatUtils.formatDuration(abusingMillis - currentTime)
-            val context = WFApplication.getAdvertisingInfo()
+            val context = WFApplication.context
             // A missing context makes this throw, which falls through to the generic message
             // below.
             val abusingTimeTextMsg = String.format(context?.resources?.getString(R.string.queue_abusing_time)!!, abusingTimeText)
             CoroutineScope(IO).launch {
-                toLongToast(abusingTimeTextMsg)
+                abusingTimeTextMsg.toLongToast()
             }
         }catch (e : Exception){
             CoroutineScope(IO).launch {
-                val abusingTimeTextMsg = WFApplication.getAdvertisingInfo()?.resources?.getString(R.string.queue_abusing)
+                val abusingTimeTextMsg = WFApplication.context?.resources?.getString(R.string.queue_abusing)
                 if (abusingTimeTextMsg != null) {
-                    toLongToast(abusingTimeTextMsg)
+                    abusingTimeTextMsg.toLongToast()
                 }
             }
         }

@@ -9,6 +9,6 @@ import kotlinx.coroutines.launch
 fun String.toLongToast() {
     // Toast needs the main thread, so this works from any calling thread.
     CoroutineScope(Dispatchers.Main).launch {
-        Toast.makeText(WFApplication.advertisingInfo, this@toLongToast, Toast.LENGTH_LONG).show()
+        Toast.makeText(WFApplication.context, this@toLongToast, Toast.LENGTH_LONG).show()
     }
 }

@@ -9,7 +9,7 @@ import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
 import com.ixretor.whosfanglobal.api.apiv4.follow.FollowModel
 import com.ixretor.whosfanglobal.api.apiv4.follow.FollowService
-import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthRepository2
+import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthService
 import com.ixretor.whosfanglobal.api.apiv4.user.UserRepository
 import com.ixretor.whosfanglobal.api.apiv4.user.V4AccountDTO
 import com.ixretor.whosfanglobal.api.data.content.ImageData
@@ -19,7 +19,7 @@ import com.ixretor.whosfanglobal.global.WFApplication
 import com.ixretor.whosfanglobal.global.AppPreferences
 import com.ixretor.whosfanglobal.login.LoginActivity
 import com.ixretor.whosfanglobal.snsauth.SNSAuthInfo
-import d4.c
+import com.google.gson.annotations.SerializedName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -37,13 +37,13 @@ object V4AccountManager {
     var accountDto: V4AccountDTO? = null
         private set
 
-    @field:c("joinType")
+    @field:SerializedName("joinType")
     var joinType: String? = null
         private set
 
     var selectedIndex: Int = 0
 
-    @field:c("snsIdx")
+    @field:SerializedName("snsIdx")
     private var snsIdx: String? = null
 
     var snsAuthInfo: SNSAuthInfo? = null
@@ -51,7 +51,7 @@ object V4AccountManager {
     // Stars(Star) following by user
     private val starMap = SparseArray<Star?>(5)
 
-    private val oAuthRepository = OAuthRepository2()
+    private val oAuthRepository = OAuthService()
     private val userRepository = UserRepository()
 
     internal val loginStateFlow = MutableSharedFlow<Boolean>()
@@ -113,6 +113,14 @@ object V4AccountManager {
         return true
     }
 
+    /** Records an SNS login: the account's type and id, kept for the silent login of the next start. */
+    fun login(joinType: String?, snsIdx: String?, fromSplash: Boolean) {
+        updateAccount(null, joinType, snsIdx, fromSplash)
+        WFApplication.context?.let { AppPreferences.getInstance(it).setUserInfo(joinType, snsIdx) }
+    }
+
+    fun logout() = clearAccount()
+
     suspend fun fetchUserInfo() {
         val lang = Locale.getDefault().language
         val response = UserRepository().getUserInfo(lang)
@@ -161,25 +169,25 @@ object V4AccountManager {
                     val star = Star()
 
                     val profile = ImageData().apply {
-                        imageUrl = followModel.logoImage
-                        drawLogoBorder = followModel.logoBorder
-                        height = followModel.logoHeight
-                        width = followModel.logoWidth
+                        imageUrl = followModel.getLogoImage()
+                        drawLogoBorder = followModel.getLogoBorder()
+                        height = followModel.getLogoHeight()
+                        width = followModel.getLogoWidth()
                     }
 
                     val brand = ImageData().apply {
-                        imageUrl = followModel.brandImage
-                        drawLogoBorder = followModel.logoBorder
-                        height = followModel.brandHeight
-                        width = followModel.brandWidth
+                        imageUrl = followModel.getBrandImage()
+                        drawLogoBorder = followModel.getLogoBorder()
+                        height = followModel.getBrandHeight()
+                        width = followModel.getBrandWidth()
                     }
 
                     star.brand = brand
                     star.profile = profile
-                    star.nameLang = followModel.name
+                    star.nameLang = followModel.getName()
                     // Throws if any entry has a null starNum, before setStars runs, so a partial
                     // list is never stored.
-                    star.id = followModel.starNum!!
+                    star.id = followModel.getStarNum()!!
                     arrStar.add(star)
                 }
 
@@ -198,7 +206,7 @@ object V4AccountManager {
      */
     suspend fun getClientToken(): String? {
         AnalyticsTracker.reset()
-        val response = oAuthRepository.requestClientToken()
+        val response = oAuthRepository.getClientToken()
 
         if (response.isSuccessful && response.body() != null) {
             val resp = response.body()!!
@@ -248,10 +256,10 @@ object V4AccountManager {
     fun goLogin() {
         CoroutineScope(Dispatchers.Main).launch {
             WFApplication.getInstance()?.also { app ->
-                AppPreferences.getInstance(app).setToken(null)
+                AppPreferences.getInstance(app).setWhosfanToken(null)
 
                 val intent =
-                    LoginActivity.createIntent(app, "token_expired").apply {
+                    LoginActivity.createIntentWithAction(app, "token_expired").apply {
                         // Needed because the activity is started from the application context, not
                         // from an activity.
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.ixretor.whosfanglobal.R;
 import com.ixretor.whosfanglobal.common.widget.CirclePageIndicator;
 
-import viewbinding.ViewClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class TutorialActivity_ViewBinding implements Unbinder {
   private TutorialActivity target;
@@ -30,23 +30,23 @@ public class TutorialActivity_ViewBinding implements Unbinder {
     View view;
     // These are direct assignments, which is why the activity's bound fields are package-private
     // rather than private.
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-    target.indicator = ViewFinder.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", CirclePageIndicator.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", CirclePageIndicator.class);
     // The same view serves as the btnEnter field and as a click target. The cast copy goes to the
     // activity, and the raw view is kept here for unbinding.
-    view = ViewFinder.findRequiredView(source, R.id.btn_enter, "field 'btnEnter' and method 'onClick'");
-    target.btnEnter = ViewFinder.castView(view, R.id.btn_enter, "field 'btnEnter'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_enter, "field 'btnEnter' and method 'onClick'");
+    target.btnEnter = Utils.castView(view, R.id.btn_enter, "field 'btnEnter'", Button.class);
     btnEnterView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
-    target.btnNext = ViewFinder.castView(view, R.id.btn_next, "field 'btnNext'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", ImageButton.class);
     btnNextView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

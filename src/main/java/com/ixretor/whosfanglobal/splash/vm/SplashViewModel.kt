@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import result.ApiResult
-import version.LocalizedNotice
+import versioning.VersionText as LocalizedNotice
 import version.VersionService
 import java.util.Locale
 
@@ -55,12 +55,12 @@ class SplashViewModel(private val application: Application, private val versionS
             val versionInfo = response.body()!!
             // When the service is off, the localized notice is shown and the update flag is set.
             // The web version is not checked and no version info is stored.
-            if (!versionInfo.isService) {
+            if (!versionInfo.isService()) {
                 updateVisible.postValue(true)
                 setLocalizedNotice(versionInfo)
                 updateRequired = true
             } else {
-                preferences.putBoolean("is_promotion", versionInfo.isPromotion)
+                preferences.putBoolean("is_promotion", versionInfo.isPromotion())
                 // Runs as a child of this coroutine, so applyVersionInfo and getWebVersion proceed
                 // concurrently, and the job returned by checkVersion completes only after both
                 // finish.
@@ -75,7 +75,7 @@ class SplashViewModel(private val application: Application, private val versionS
         if (!response.isSuccessful || response.body() == null) {
             setErrorMessage()
         } else {
-            val webVersion: String = response.body()!!.webVersion
+            val webVersion: String? = response.body()!!.webVersion
             val beforeWebVersion = preferences.getString("web_version")
             // Any change in the stored value, including the first run when none is stored, saves
             // the new version and flags the cache for deletion.
@@ -125,7 +125,7 @@ class SplashViewModel(private val application: Application, private val versionS
     }
 
     private fun checkAccountSession() {
-        val dto = V4AccountManager.getAccountDto()
+        val dto = V4AccountManager.accountDto
         // A missing account or user detail clears the stored token, but the flow still goes on to
         // the push-agreement step.
         if (dto == null || dto.userDetail == null) {
@@ -173,7 +173,7 @@ class SplashViewModel(private val application: Application, private val versionS
     }
 
     /* ---------------- login --------------- */
-    fun login(joinType: String, snsIdx: String) {
+    fun login(joinType: String?, snsIdx: String?) {
         job = viewModelScope.launch(ioContext) {
             val resultFlow = oauthRepository.getSNSToken(joinType, snsIdx)
                 .onStart { cancelFlow.emit(true) }
@@ -181,7 +181,7 @@ class SplashViewModel(private val application: Application, private val versionS
                 .onEach {
                     when (it) {
                         is ApiResult.Success -> {
-                            queueCollector.dismissSheet()
+                            queueFlowCollector.dismissSheet()
                             it.data?.let { refAuthData ->
                                 if (refAuthData.toInt() == 100) {
                                     checkAccountSession()
@@ -191,7 +191,7 @@ class SplashViewModel(private val application: Application, private val versionS
                             }
                         }
                         is ApiResult.Error -> {
-                            queueCollector.dismissSheet()
+                            queueFlowCollector.dismissSheet()
                         }
                         else -> {
                         }
@@ -214,7 +214,7 @@ class SplashViewModel(private val application: Application, private val versionS
                 .onEach {
                     when (it) {
                         is ApiResult.Success -> {
-                            queueCollector.dismissSheet()
+                            queueFlowCollector.dismissSheet()
                             val refAuthData = it.data
                             // Unlike login, a null or non-100 value here ends in the error
                             // message, because there is no further fallback.
@@ -225,7 +225,7 @@ class SplashViewModel(private val application: Application, private val versionS
                             }
                         }
                         is ApiResult.Error -> {
-                            queueCollector.dismissSheet()
+                            queueFlowCollector.dismissSheet()
                         }
                         else -> {
                         }
@@ -235,6 +235,15 @@ class SplashViewModel(private val application: Application, private val versionS
             resultChannel.emit(resultFlow)
         }
         job?.start()
+    }
+
+    fun setFlowCallback(callback: ActivityFlowCallback) {
+        startMainCallback = callback
+    }
+
+    /** The user's answer to the event push question. */
+    fun setEventPushAgree(agree: Boolean) {
+        preferences.putBoolean("push_agree_event", agree)
     }
 
     fun setInitialized(initialized: Boolean) {

@@ -1,7 +1,7 @@
 package com.ixretor.whosfanglobal.api.apiv4.event
 
 import response.ApiResponse
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -9,7 +9,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
-import event.EventList
+import com.ixretor.whosfanglobal.api.data.event.EventList
 import reward.WhospangReward
 import java.util.Locale
 
@@ -36,14 +36,14 @@ interface IxretorV4EventApi {
     @PUT("v4/event/action")
     suspend fun vote(
         @Query("lang") lang: String = Locale.getDefault().language,
-        @Body voteInputDTO: l_2? = null,
+        @Body voteInputDTO: JsonObject? = null,
     ): Response<ApiResponse<Any>>
 
 
     @PUT("v4/event/action")
     suspend fun participate(
         @Query("lang") lang: String = Locale.getDefault().language,
-        @Body voteInputDTO: l_2? = null,
+        @Body voteInputDTO: JsonObject? = null,
     ): Response<ApiResponse<Any>>
 
     /**

@@ -3,26 +3,26 @@ package com.ixretor.whosfanglobal.api.apiv4.follow
 import android.os.Parcel
 import android.os.Parcelable
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable form of one followed star. The brand fields are neither written nor read by the
  * parcel code, so they come back null after a round trip through a Parcel.
  */
 class FollowModel : Parcelable {
-    @c("sortNum") private var sortNum: Int? = null
-    @c("starNum") private var starNum: Int? = null
-    @c("type") private var type: String? = null
-    @c("name") private var name: String? = null
-    @c("point") private var point: Int? = null
-    @c("follow") private var follow: Int? = null
-    @c("logoImage") private var logoImage: String? = null
-    @c("logoWidth") private var logoWidth: Int? = null
-    @c("logoHeight") private var logoHeight: Int? = null
-    @c("logoBorder") private var logoBorder: Int? = null
-    @c("brandImage") private var brandImage: String? = null
-    @c("brandWidth") private var brandWidth: Int? = null
-    @c("brandHeight") private var brandHeight: Int? = null
+    @SerializedName("sortNum") private var sortNum: Int? = null
+    @SerializedName("starNum") private var starNum: Int? = null
+    @SerializedName("type") private var type: String? = null
+    @SerializedName("name") private var name: String? = null
+    @SerializedName("point") private var point: Int? = null
+    @SerializedName("follow") private var follow: Int? = null
+    @SerializedName("logoImage") private var logoImage: String? = null
+    @SerializedName("logoWidth") private var logoWidth: Int? = null
+    @SerializedName("logoHeight") private var logoHeight: Int? = null
+    @SerializedName("logoBorder") private var logoBorder: Int? = null
+    @SerializedName("brandImage") private var brandImage: String? = null
+    @SerializedName("brandWidth") private var brandWidth: Int? = null
+    @SerializedName("brandHeight") private var brandHeight: Int? = null
 
     constructor()
 

@@ -7,6 +7,7 @@ import com.ixretor.whosfanglobal.global.WFApplication
 import com.ixretor.whosfanglobal.global.extenstions.isSuccessResponse
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import event.ContentEvent
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
@@ -20,12 +21,12 @@ class OAuthRepository(private val application: WFApplication, private val oauthS
         val res = oauthService.getClientToken()
         // The request has already been sent before the flow is collected, so the returned flow
         // only replays this one response.
-        val flow1 = responseFlow(res)
+        val flow1 = res.checkIsInQueue()
 
         return flow {
             flow1.collect {
                 // The last lambda re-runs this whole request; handleState decides when to use it.
-                handleState(this, it, {
+                queueProcess(it, {
                     if(!res.isSuccessResponse()) {
                         emit(ApiResult.Error())
                     } else {
@@ -42,11 +43,11 @@ class OAuthRepository(private val application: WFApplication, private val oauthS
     suspend fun getSNSToken(joinType: String?, snsIdx: String?): Flow<ApiResult<String>> {
         AnalyticsTracker.trackRequest()
         val res = oauthService.getSNSToken(joinType, snsIdx)
-        val flow1 = responseFlow(res)
+        val flow1 = res.checkIsInQueue()
 
         return flow {
             flow1.collect {
-                handleState(this, it, {
+                queueProcess(it, {
                     if(!res.isSuccessResponse()) {
                         // A failed response with a result code is still emitted as Success
                         // carrying that code, so callers must check the code itself. Error is
@@ -71,17 +72,17 @@ class OAuthRepository(private val application: WFApplication, private val oauthS
 
     suspend fun logout(token: String?): Flow<ApiResult<String>> {
         val res = oauthService.logout(token)
-        val flow1 = responseFlow(res)
+        val flow1 = res.checkIsInQueue()
         return flow {
             flow1.collect {
-                handleState(this, it, {
+                queueProcess(it, {
                     V4AccountManager.logout()
                     // The client token is fetched again right after the account logout, so a token
                     // exists once the stored user info and login token are cleared below.
                     getClientToken().collect() // 클라 토큰 다시 받아오기
                     AppPreferences.getInstance(application).setUserInfo(null)
                     AppPreferences.getInstance(application).putString("whosfan_login_token", null)
-                    lg.c.c().l(ContentEvent())
+                    EventBus.getDefault().post(ContentEvent())
                     res.body()?.resultCode?.let { emit(ApiResult.Success(it)) }
                 }, { logout(token) })
             }
@@ -92,11 +93,11 @@ class OAuthRepository(private val application: WFApplication, private val oauthS
     suspend fun requestToken(code: String?): Flow<ApiResult<String?>> {
         AnalyticsTracker.trackRequest()
         val res = oauthService.requestToken(code)
-        val flow1 = responseFlow(res)
+        val flow1 = res.checkIsInQueue()
 
         return flow {
             flow1.collect {
-                handleState(this, it, {
+                queueProcess(it, {
                     val resultCode = res.body()?.resultCode
                     // Success needs an HTTP success, a non-null result code and that code equal to
                     // 100. Success carries the token, which may be null.

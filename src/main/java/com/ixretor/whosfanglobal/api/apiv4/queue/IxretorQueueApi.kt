@@ -1,11 +1,11 @@
 package com.ixretor.whosfanglobal.api.apiv4.queue
 
-import b6.ApiResponse
+import response.ApiResponse
 import retrofit2.Response
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Query
-import u5.WaitingGroupInfo
+import queue.Queue as WaitingGroupInfo
 
 /**
  * GET /waiting/group-list

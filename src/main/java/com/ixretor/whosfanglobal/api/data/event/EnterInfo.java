@@ -1,6 +1,6 @@
 package com.ixretor.whosfanglobal.api.data.event;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry from an event's "enter" list.

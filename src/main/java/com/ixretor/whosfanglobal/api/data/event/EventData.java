@@ -2,7 +2,7 @@ package com.ixretor.whosfanglobal.api.data.event;
 
 import com.ixretor.whosfanglobal.api.data.content.ImageData;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

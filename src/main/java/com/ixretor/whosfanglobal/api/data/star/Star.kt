@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.ixretor.whosfanglobal.api.data.content.Author
 import com.ixretor.whosfanglobal.api.data.content.ImageData
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Open so subclasses can extend it; any subclass must write its own fields after these to keep the
@@ -14,23 +14,23 @@ import d4.c
  */
 open class Star : Author {
 
-    @c("follow")
+    @SerializedName("follow")
     var followCount: Int = 0
-    @c("point")
+    @SerializedName("point")
     var point: Int = 0
-    @c("like_yn")
+    @SerializedName("like_yn")
     var likeYn: Int = 0
-    @c("brand")
+    @SerializedName("brand")
     var brand: ImageData? = null
-    @c("bgcolor")
+    @SerializedName("bgcolor")
     var backgroundColor: String? = null
-    @c("button_color")
+    @SerializedName("button_color")
     var buttonColor: String? = null
-    @c("entertainment_name")
+    @SerializedName("entertainment_name")
     var entertainmentName: String? = null
-    @c("name_lang")
+    @SerializedName("name_lang")
     var nameLang: String? = null
-    @c("entertainment")
+    @SerializedName("entertainment")
     var entertainment: String? = null
 
     var isFavorite: Boolean = false

@@ -3,14 +3,14 @@ package com.ixretor.whosfanglobal.api.data.user
 import android.os.Parcel
 import android.os.Parcelable
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null Ints, so the parcel holds exactly three ints in declaration order.
  */
-data class StampAlert(@c("type") val type: Int,
-                      @c("credit") val credit: Int,
-                      @c("count") val count: Int) : Parcelable {
+data class StampAlert(@SerializedName("type") val type: Int,
+                      @SerializedName("credit") val credit: Int,
+                      @SerializedName("count") val count: Int) : Parcelable {
     /**
      * Reads follow constructor parameter order: type, credit, count; changing the order of either
      * side breaks round-tripping.

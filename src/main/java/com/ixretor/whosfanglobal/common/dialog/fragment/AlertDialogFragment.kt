@@ -25,7 +25,7 @@ open class AlertDialogFragment :
     private var customView: View? = null
 
     protected lateinit var binding: AlertDialogBinding
-    protected var listener: AlertDialogListener? = null
+    @JvmField protected var listener: AlertDialogListener? = null
 
     open fun setListener(listener: AlertDialogListener?) {
         this.listener = listener

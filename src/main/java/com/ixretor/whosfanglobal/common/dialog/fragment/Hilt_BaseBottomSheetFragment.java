@@ -12,21 +12,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import td.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import yd.c;
-import yd.d_2;
-import yd.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_BaseBottomSheetFragment extends BottomSheetDialogFragment
-        implements c {
+        implements GeneratedComponentManager<Object> {
     private ContextWrapper componentContext;
     private boolean injected = false;
     private final Object componentManagerLock = new Object();
     private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
     @Override
-    public final Object p() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -53,7 +53,7 @@ public abstract class Hilt_BaseBottomSheetFragment extends BottomSheetDialogFrag
         if(componentContext == null) {
             componentContext =
                     dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContext = a_2.a(super.getContext());
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -82,7 +82,7 @@ public abstract class Hilt_BaseBottomSheetFragment extends BottomSheetDialogFrag
         ContextWrapper wrappedContext = componentContext;
         // A retained fragment re-attached to a different activity would keep a wrapper bound to
         // the old one, so this check fails instead.
-        d_2.c(
+        Preconditions.checkState(
                 wrappedContext == null
                         || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
@@ -105,14 +105,14 @@ public abstract class Hilt_BaseBottomSheetFragment extends BottomSheetDialogFrag
     protected void injectFragment() {
         if (!injected) {
             injected = true;
-            ((BaseInjector)p()).injectBase(
-                    e_2.a(this));
+            ((BaseInjector)generatedComponent()).injectBase(
+                    UnsafeCasts.<BaseBottomSheetFragment>unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return wd.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**

@@ -9,9 +9,10 @@ import android.view.LayoutInflater;
 import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 
-import yd.c;
-import yd.d_2;
-import yd.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Subclass layer with its own context wrapper and injected flag, kept separate from the parent's
@@ -25,7 +26,7 @@ public abstract class Hilt_QueueBottomSheetFragment extends com.ixretor.whosfang
         if(componentContext2 == null) {
             componentContext2 =
                     dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContext2 = td.a_2.a(super.getContext());
+            disableGetContext2 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -50,7 +51,7 @@ public abstract class Hilt_QueueBottomSheetFragment extends com.ixretor.whosfang
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrappedContext = componentContext2;
-        d_2.c(
+        Preconditions.checkState(
                 wrappedContext == null
                         || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
@@ -75,9 +76,9 @@ public abstract class Hilt_QueueBottomSheetFragment extends com.ixretor.whosfang
     protected void injectFragment() {
         if (!injected2) {
             injected2 = true;
-            ((QueueInjector)((c)e_2.a(this))
-                    .p()).injectQueue(
-                    e_2.a(this));
+            ((QueueInjector)((GeneratedComponentManager<?>)UnsafeCasts.unsafeCast(this))
+                    .generatedComponent()).injectQueue(
+                    UnsafeCasts.<QueueBottomSheetFragment>unsafeCast(this));
         }
     }
 

@@ -61,7 +61,7 @@ class QueueBottomSheetFragment : Hilt_QueueBottomSheetFragment(), AlertDialogFra
             viewModel = this@QueueBottomSheetFragment.viewModel
             lifecycleOwner = viewLifecycleOwner
         }
-        viewModel.job.start()
+        viewModel.changeChJob.start()
         return binding.root
     }
 
@@ -194,7 +194,7 @@ class QueueBottomSheetFragment : Hilt_QueueBottomSheetFragment(), AlertDialogFra
     }
 
     private fun showAlertDialog() {
-        QueueAlertDialogFragment.getInstance().apply {
+        QueueAlertDialogFragment.newInstance().apply {
             setListener(this@QueueBottomSheetFragment)
             show(childFragmentManager, "")
         }

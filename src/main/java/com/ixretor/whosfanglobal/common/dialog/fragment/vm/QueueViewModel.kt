@@ -36,7 +36,7 @@ class QueueViewModel(
     private fun setRandomCharacter() {
         // Runs in the coroutine context from BaseViewModel; postValue makes the update legal off
         // the main thread.
-        viewModelScope.launch (launchContext) {
+        viewModelScope.launch (ioContext) {
                 // firstOrNull on a shuffled copy picks one icon at random, or posts null if the
                 // list is empty.
                 mutableCharacterLiveData.postValue(characterIcons.asSequence().shuffled().firstOrNull())

@@ -1,0 +1,10 @@
+package com.ixretor.whosfanglobal.api.apiv4.follow
+
+import network.ServiceLocator
+
+/** The follow calls of V4FollowApi. */
+class FollowService {
+    private val api: V4FollowApi get() = ServiceLocator.getService(V4FollowApi::class.java)
+
+    suspend fun getFollowList() = api.getFollowingStars()
+}

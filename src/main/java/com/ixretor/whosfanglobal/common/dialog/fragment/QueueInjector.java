@@ -1,0 +1,13 @@
+package com.ixretor.whosfanglobal.common.dialog.fragment;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(topLevelClass = QueueBottomSheetFragment.class)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface QueueInjector {
+  void injectQueue(QueueBottomSheetFragment queueBottomSheetFragment);
+}

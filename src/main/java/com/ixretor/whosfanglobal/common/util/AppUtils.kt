@@ -1,0 +1,62 @@
+package com.ixretor.whosfanglobal.common.util
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+object StringUtils {
+    @JvmStatic
+    fun isEmpty(text: CharSequence?): Boolean = text == null || text.isEmpty()
+}
+
+object AppLogger {
+    @JvmStatic
+    fun log(tag: String, message: String?) {
+        Log.d(tag, message ?: "")
+    }
+}
+
+object MarketUtils {
+    /** The installed version name, "" when the package has none. */
+    @JvmStatic
+    fun getAppVersion(context: Context): String =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+
+    /** Opens the app's store page; from names the screen that asked. */
+    @JvmStatic
+    fun openStore(activity: Activity, packageName: String, from: String) {
+        AppLogger.log("MarketUtils", "open store from $from")
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+        } catch (e: ActivityNotFoundException) {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+        }
+    }
+}
+
+object DateFormatUtils {
+    private const val SERVER_DATE = "yyyy-MM-dd HH:mm:ss"
+
+    /** Trims a text from the server for display. */
+    @JvmStatic
+    fun formatText(text: String?): String? = text?.trim()
+
+    @JvmStatic
+    fun parseDate(text: String?): Date = SimpleDateFormat(SERVER_DATE, Locale.US).parse(text!!)!!
+
+    @JvmStatic
+    fun toMillis(date: Date): Long = date.time
+
+    /** "HH:mm:ss" of a duration in milliseconds; negative counts as 0. */
+    @JvmStatic
+    fun formatDuration(millis: Long): String {
+        val s = maxOf(0L, millis) / 1000
+        return String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60)
+    }
+}

@@ -1,0 +1,40 @@
+package com.ixretor.whosfanglobal.splash
+
+import android.os.Bundle
+import androidx.annotation.LayoutRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.ViewModelProvider
+import com.ixretor.whosfanglobal.global.ViewModelFactory
+import com.ixretor.whosfanglobal.global.WFApplication
+
+/**
+ * Sets the layout through its binding in onCreate, then runs the screen's onInitView on it. The view
+ * models of the screen come from the app's ViewModelFactory.
+ */
+abstract class BaseBindingActivity<B : ViewDataBinding>(@LayoutRes private val layoutRes: Int) : AppCompatActivity() {
+    protected lateinit var binding: B
+
+    abstract fun B.onInitView()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, layoutRes)
+        binding.lifecycleOwner = this
+        binding.onInitView()
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactory(application)
+
+    override fun onResume() {
+        super.onResume()
+        WFApplication.getInstance()?.currentActivity = this
+    }
+
+    override fun onPause() {
+        super.onPause()
+        WFApplication.getInstance()?.currentActivity = null
+    }
+}

@@ -1,0 +1,41 @@
+package network
+
+import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Builds the Retrofit services of the app's own API. The base URL is read in this one place: the system
+ * property "whosfan.api.url", else http://127.0.0.1:8090/ (the server on this machine).
+ */
+object ServiceLocator {
+    const val DEFAULT_BASE_URL = "http://127.0.0.1:8090/"
+
+    @JvmStatic
+    val baseUrl: String
+        get() = System.getProperty("whosfan.api.url") ?: DEFAULT_BASE_URL
+
+    private val services = HashMap<Class<*>, Any>()
+    private var builtFor: String? = null
+
+    /** Sends the current token as Authorization, when there is one. */
+    private val client = OkHttpClient.Builder().addInterceptor { chain ->
+        val token = AnalyticsTracker.token
+        val request = if (token == null) chain.request()
+        else chain.request().newBuilder().header("Authorization", "Bearer $token").build()
+        chain.proceed(request)
+    }.build()
+
+    @JvmStatic
+    @Synchronized
+    fun <T> getService(service: Class<T>): T {
+        val url = baseUrl
+        if (url != builtFor) { services.clear(); builtFor = url }
+        @Suppress("UNCHECKED_CAST")
+        return services.getOrPut(service) {
+            Retrofit.Builder().baseUrl(url).client(client)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(service)!!
+        } as T
+    }
+}

@@ -1,0 +1,27 @@
+package pager
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import com.ixretor.whosfanglobal.R
+
+/** The five tutorial pages; the last one carries the enter button of TutorialActivity. */
+class TutorialPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    private val pages = intArrayOf(
+        R.layout.frg_tutorial_1, R.layout.frg_tutorial_2, R.layout.frg_tutorial_3,
+        R.layout.frg_tutorial_4, R.layout.frg_tutorial_5
+    )
+
+    /** The page last made primary, that is the one shown. */
+    var currentPosition = 0
+        private set
+
+    override fun getCount() = pages.size
+
+    override fun getItem(position: Int): Fragment = Fragment(pages[position])
+
+    override fun setPrimaryItem(container: android.view.ViewGroup, position: Int, item: Any) {
+        super.setPrimaryItem(container, position, item)
+        currentPosition = position
+    }
+}

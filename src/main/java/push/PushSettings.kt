@@ -1,0 +1,28 @@
+package push
+
+import com.ixretor.whosfanglobal.common.util.AppLogger
+import com.ixretor.whosfanglobal.global.AppPreferences
+import com.ixretor.whosfanglobal.global.WFApplication
+
+/** Push consent and token; the push provider itself is outside this build. */
+class PushSettings private constructor(private val prefs: AppPreferences) {
+    var isEnabled: Boolean
+        get() = prefs.getBoolean("push_enabled", false)
+        set(value) = prefs.putBoolean("push_enabled", value)
+
+    fun saveToken(token: String?) = prefs.putString("push_token", token)
+
+    fun onAccountUpdated() = AppLogger.log("PushSettings", "account updated, push enabled: $isEnabled")
+
+    fun onFollowStarsChanged() = AppLogger.log("PushSettings", "followed stars changed, push enabled: $isEnabled")
+
+    companion object {
+        private var instance: PushSettings? = null
+
+        /** Null until the application exists. */
+        @JvmStatic
+        fun getInstance(): PushSettings? = instance ?: WFApplication.context?.let {
+            PushSettings(AppPreferences.getInstance(it)).also { s -> instance = s }
+        }
+    }
+}

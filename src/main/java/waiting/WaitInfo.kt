@@ -1,0 +1,4 @@
+package waiting
+
+/** Body of version/get_wait_info.json; nothing in the build reads its fields yet. */
+class WaitInfo

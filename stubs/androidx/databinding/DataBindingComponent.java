@@ -1,0 +1,5 @@
+// Stands in for androidx.databinding.DataBindingComponent (data binding runtime; not served by the registry).
+package androidx.databinding;
+
+public interface DataBindingComponent {
+}

@@ -1,0 +1,8 @@
+// Stands in for androidx.viewbinding.ViewBinding (view binding runtime; not served by the registry).
+package androidx.viewbinding;
+
+import android.view.View;
+
+public interface ViewBinding {
+    View getRoot();
+}
