@@ -5,7 +5,9 @@ import com.ixretor.whosfanglobal.global.AppPreferences
 import com.ixretor.whosfanglobal.global.WFApplication
 
 /** Push consent and token; the push provider itself is outside this build. */
-class PushSettings private constructor(private val prefs: AppPreferences) {
+class PushSettings private constructor() {
+    private val prefs: AppPreferences get() = AppPreferences.getInstance(WFApplication.context)
+
     var isEnabled: Boolean
         get() = prefs.getBoolean("push_enabled", false)
         set(value) = prefs.putBoolean("push_enabled", value)
@@ -17,12 +19,10 @@ class PushSettings private constructor(private val prefs: AppPreferences) {
     fun onFollowStarsChanged() = AppLogger.log("PushSettings", "followed stars changed, push enabled: $isEnabled")
 
     companion object {
-        private var instance: PushSettings? = null
+        private val instance = PushSettings()
 
         /** Null until the application exists. */
         @JvmStatic
-        fun getInstance(): PushSettings? = instance ?: WFApplication.context?.let {
-            PushSettings(AppPreferences.getInstance(it)).also { s -> instance = s }
-        }
+        fun getInstance(): PushSettings? = if (WFApplication.context == null) null else instance
     }
 }

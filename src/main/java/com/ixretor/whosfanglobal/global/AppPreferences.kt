@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 
 /** The app's settings, one SharedPreferences file. */
-class AppPreferences private constructor(context: Context) {
-    private val prefs: SharedPreferences = context.getSharedPreferences("whosfan_prefs", Context.MODE_PRIVATE)
+class AppPreferences private constructor(private val appContext: Context) {
+    private val prefs: SharedPreferences = appContext.getSharedPreferences("whosfan_prefs", Context.MODE_PRIVATE)
 
     fun getBoolean(key: String, def: Boolean): Boolean = prefs.getBoolean(key, def)
     fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
@@ -26,11 +26,12 @@ class AppPreferences private constructor(context: Context) {
         @Volatile
         private var instance: AppPreferences? = null
 
+        /** One instance per application. */
         @JvmStatic
-        fun getInstance(context: Context?): AppPreferences =
-            instance ?: synchronized(this) {
-                instance ?: AppPreferences(context!!.applicationContext).also { instance = it }
-            }
+        fun getInstance(context: Context?): AppPreferences = synchronized(this) {
+            val app = context!!.applicationContext
+            instance?.takeIf { it.appContext === app } ?: AppPreferences(app).also { instance = it }
+        }
     }
 }
 

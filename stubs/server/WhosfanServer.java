@@ -1,0 +1,281 @@
+// Stands in for the app's own API server (no address of it is in the tree): serves, from memory, the endpoints the
+// code in the build calls, in the app's V4 envelope {"code":"100","resultCode":"100","message","data"}.
+// Start: WhosfanServer.start(port) (tests) or main [port] (start command); the app finds it through
+// network.ServiceLocator (system property whosfan.api.url, default http://127.0.0.1:8090/).
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class WhosfanServer {
+    /** Result codes the app reads. */
+    public static final String OK = "100", JOIN_FAILED = "810", SNS_NOT_JOINED = "820", BAD_TOKEN = "821";
+
+    public static class User {
+        public final int userIdx;
+        public final String joinType, snsIdx;
+        public String nickname, email, gender, language;
+        public final Set<Integer> following = new LinkedHashSet<>();
+        public int credit;
+
+        User(int userIdx, String joinType, String snsIdx) {
+            this.userIdx = userIdx;
+            this.joinType = joinType;
+            this.snsIdx = snsIdx;
+        }
+    }
+
+    private final HttpServer http;
+    private final Gson gson = new Gson();
+    // Version answer: minVersion forces an update, maxVersion suggests one; isService false closes the app.
+    public volatile String minVersion = "", maxVersion = "", webVersion = "1";
+    public volatile boolean isService = true, isPromotion = false;
+    public volatile JsonObject notice = null;
+    public final Map<Integer, User> users = new LinkedHashMap<>();
+    /** token -> user index, 0 for a client token. */
+    public final Map<String, Integer> tokens = new HashMap<>();
+    public final Map<String, Integer> votes = new HashMap<>();
+    public final Map<String, List<String>> waitingGroups = new HashMap<>();
+    public final Map<Integer, String[]> stars = new LinkedHashMap<>();
+    private int nextUserIdx = 1;
+
+    private WhosfanServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        stars.put(1, new String[]{"Star One", "https://cdn.example/stars/1.png"});
+        stars.put(2, new String[]{"Star Two", "https://cdn.example/stars/2.png"});
+    }
+
+    public static WhosfanServer start(int port) throws IOException {
+        WhosfanServer server = new WhosfanServer(port);
+        server.http.start();
+        return server;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        WhosfanServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        System.out.println("server at " + server.baseUrl());
+    }
+
+    /** A user as the join endpoint stores it; returns its index. */
+    public synchronized int join(String joinType, String snsIdx, String nickname) {
+        User u = new User(nextUserIdx++, joinType, snsIdx);
+        u.nickname = nickname;
+        users.put(u.userIdx, u);
+        return u.userIdx;
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        String method = ex.getRequestMethod();
+        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        User user = userOf(ex);
+        Object answer;
+        switch (method + " " + path) {
+            case "GET version/aos_app_google.json": answer = version(); break;
+            case "GET version/web_version.json": {
+                JsonObject o = new JsonObject();
+                o.addProperty("webVersion", webVersion);
+                answer = o;
+                break;
+            }
+            case "POST oauth/token/whosfan_client": answer = envelope(OK, token(0)); break;
+            case "POST oauth/token/whosfan_sns": {
+                User found = null;
+                for (User u : users.values())
+                    if (u.joinType.equals(q.get("join_type")) && u.snsIdx.equals(q.get("sns_idx"))) found = u;
+                answer = found == null ? envelope(SNS_NOT_JOINED, null) : envelope(OK, token(found.userIdx));
+                break;
+            }
+            case "POST oauth/token/logout": {
+                String t = body.replace("\"", "").trim();
+                answer = envelope(tokens.remove(t) == null ? BAD_TOKEN : OK, "");
+                break;
+            }
+            case "PUT v4/user/join": {
+                JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+                String type = str(req, "joinType"), sns = str(req, "snsId");
+                boolean taken = false;
+                for (User u : users.values()) taken |= u.joinType.equals(type) && u.snsIdx.equals(sns);
+                if (type == null || sns == null || taken) { answer = envelope(JOIN_FAILED, null); break; }
+                answer = envelope(OK, account(users.get(join(type, sns, str(req, "userName")))));
+                break;
+            }
+            case "GET v4/user/info":
+                if (user != null) user.language = q.get("lang");
+                answer = user == null ? envelope(BAD_TOKEN, null) : envelope(OK, account(user));
+                break;
+            case "GET v4/follow/user": answer = user == null ? envelope(BAD_TOKEN, null) : envelope(OK, follows(user)); break;
+            case "PUT v4/follow/user":
+            case "DELETE v4/follow/user": {
+                if (user == null) { answer = envelope(BAD_TOKEN, null); break; }
+                for (JsonElement e : JsonParser.parseString(body).getAsJsonArray()) {
+                    int star = e.getAsInt();
+                    if (method.equals("PUT")) { if (stars.containsKey(star)) user.following.add(star); }
+                    else user.following.remove(star);
+                }
+                answer = envelope(OK, "");
+                break;
+            }
+            case "PUT v4/event/action": {
+                if (user == null) { answer = envelope(BAD_TOKEN, null); break; }
+                JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+                String key = str(req, "eventIdx") + "/" + str(req, "targetIdx");
+                int count = req.has("count") ? req.get("count").getAsInt() : 1;
+                votes.merge(key, count, Integer::sum);
+                JsonObject o = new JsonObject();
+                o.addProperty("count", votes.get(key));
+                answer = envelope(OK, o);
+                break;
+            }
+            case "POST v4/event/user/game/reward/earn": {
+                if (user == null) { answer = envelope(BAD_TOKEN, null); break; }
+                user.credit += 1;
+                JsonObject result = new JsonObject();
+                result.addProperty("rewardId", q.get("rewardId"));
+                result.addProperty("credit", user.credit);
+                JsonObject o = new JsonObject();
+                o.add("result", result);
+                answer = envelope(OK, o);
+                break;
+            }
+            case "GET waiting/group-list":
+            case "DELETE waiting/leave": {
+                String name = q.get("waitingGroupName");
+                List<String> names = waitingGroups.computeIfAbsent(name, k -> new ArrayList<>());
+                if (method.equals("DELETE") && user != null) names.remove(String.valueOf(user.userIdx));
+                JsonObject o = new JsonObject();
+                o.addProperty("groupName", name);
+                o.add("names", gson.toJsonTree(names));
+                o.addProperty("count", names.size());
+                o.addProperty("factor", 10);
+                answer = envelope(OK, o);
+                break;
+            }
+            default:
+                send(ex, 404, "{\"code\":\"404\"}");
+                return;
+        }
+        send(ex, 200, gson.toJson(answer));
+    }
+
+    private JsonObject version() {
+        JsonObject o = new JsonObject();
+        o.addProperty("minVersion", minVersion);
+        o.addProperty("maxVersion", maxVersion);
+        o.addProperty("webVersion", webVersion);
+        o.addProperty("isService", isService);
+        o.addProperty("isPromotion", isPromotion);
+        if (notice != null) for (String k : notice.keySet()) o.add(k, notice.get(k));
+        return o;
+    }
+
+    private JsonObject token(int userIdx) {
+        String t = UUID.randomUUID().toString();
+        tokens.put(t, userIdx);
+        JsonObject o = new JsonObject();
+        o.addProperty("token", t);
+        return o;
+    }
+
+    private JsonObject account(User u) {
+        JsonObject d = new JsonObject();
+        d.addProperty("userIdx", u.userIdx);
+        d.addProperty("nickname", u.nickname);
+        d.addProperty("email", u.email);
+        d.addProperty("gender", u.gender);
+        d.addProperty("language", u.language);
+        JsonObject o = new JsonObject();
+        o.add("userDetail", d);
+        o.add("productStatus", new JsonArray());
+        o.add("coinStatus", new JsonArray());
+        return o;
+    }
+
+    private JsonArray follows(User u) {
+        JsonArray list = new JsonArray();
+        int sort = 0;
+        for (int star : u.following) {
+            JsonObject s = new JsonObject();
+            s.addProperty("sortNum", sort++);
+            s.addProperty("starNum", star);
+            s.addProperty("type", "STAR");
+            s.addProperty("name", stars.get(star)[0]);
+            s.addProperty("follow", 1);
+            s.addProperty("logoImage", stars.get(star)[1]);
+            list.add(s);
+        }
+        return list;
+    }
+
+    private JsonObject envelope(String code, Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("resultCode", code);
+        o.add("data", data == null ? null : gson.toJsonTree(data));
+        return o;
+    }
+
+    private User userOf(HttpExchange ex) {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth == null || !auth.startsWith("Bearer ")) return null;
+        Integer idx = tokens.get(auth.substring(7));
+        return idx == null ? null : users.get(idx);
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        if (raw == null) return q;
+        for (String pair : raw.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) q.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    private static void send(HttpExchange ex, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+}
