@@ -16,12 +16,12 @@ open class ExtraData {
     }
 
     /**
-     * Subclasses override these getters; any they leave alone stay empty.
+     * Subclasses override these properties; any they leave alone stay empty.
      */
-    open fun getProgressStatus(): String = ""
-    open fun getImageUrl(): String = ""
-    open fun getTitle(): String = ""
-    open fun getRewardPrice(): String = ""
-    open fun getRequestDate(): String = ""
-    open fun getCompleteDate(): String = ""
+    open val progressStatus: String get() = ""
+    open val imageUrl: String get() = ""
+    open val title: String get() = ""
+    open val rewardPrice: String get() = ""
+    open val requestDate: String get() = ""
+    open val completeDate: String get() = ""
 }

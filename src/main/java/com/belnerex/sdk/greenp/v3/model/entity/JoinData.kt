@@ -15,18 +15,18 @@ data class JoinData(
     /**
      * The reward date doubles as the completion date shown for a join.
      */
-    override fun getCompleteDate(): String = rewardDate
+    override val completeDate: String get() = rewardDate
 
-    override fun getImageUrl(): String = iconImageUrl
+    override val imageUrl: String get() = iconImageUrl
 
-    override fun getProgressStatus(): String = status
+    override val progressStatus: String get() = status
 
-    override fun getRequestDate(): String = joinDate
+    override val requestDate: String get() = joinDate
 
     /**
      * Formatting is delegated to ExtraData so joins and questions render rewards the same way.
      */
-    override fun getRewardPrice(): String = super.getRewardForm(rewardValue, rewardValueType)
+    override val rewardPrice: String get() = super.getRewardForm(rewardValue, rewardValueType)
 
-    override fun getTitle(): String = adTitle
+    override val title: String get() = adTitle
 }

@@ -15,19 +15,19 @@ data class QnAData(
      * The answer date is reported as completion, so an unanswered question yields whatever
      * answerDate holds.
      */
-    override fun getCompleteDate(): String = answerDate
+    override val completeDate: String get() = answerDate
 
-    override fun getImageUrl(): String = iconUrl
+    override val imageUrl: String get() = iconUrl
 
-    override fun getProgressStatus(): String = status
+    override val progressStatus: String get() = status
 
-    override fun getRequestDate(): String = qnaDate
+    override val requestDate: String get() = qnaDate
 
     /**
      * Uses the shared ExtraData reward formatting with the question's value and type.
      */
-    override fun getRewardPrice(): String = super.getRewardForm(rewardValue, rewardType)
+    override val rewardPrice: String get() = super.getRewardForm(rewardValue, rewardType)
 
-    override fun getTitle(): String = adName
+    override val title: String get() = adName
 
 }

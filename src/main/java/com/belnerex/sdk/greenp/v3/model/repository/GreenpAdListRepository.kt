@@ -446,24 +446,24 @@ internal class GreenpAdListRepository(private val apiService: GreenpApiService) 
         return adListResponse.adData.map { entry ->
             with(entry) {
                 AdData(
-                    adIdx = adIdx,
-                    adCate = adCate,
-                    adSubCate = adSubCate?.toIntOrNull() ?: -1,
-                    adType = adType,
-                    adSubType = adSubType ?: "",
-                    adFeedImage = adFeedImage,
-                    adIconImage = adIconImage,
-                    entryTitle = adName,
-                    entryDescription = adJoinShortInfo,
-                    slotInstructions = adJoinInfo,
-                    adSalePrice = adSalePrice,
-                    adRewardPrice = adRewardPrice,
-                    adPriceType = adPriceType,
-                    cate = adCate,
-                    packageName = adPackage ?: "",
-                    turnType = turnType,
-                    totalCount = multiTotalCount,
-                    currentCount = multiCurrentCount
+                    adIdx,
+                    adCate,
+                    adSubCate?.toIntOrNull() ?: -1,
+                    adType,
+                    adSubType ?: "",
+                    adFeedImage,
+                    adIconImage,
+                    adName,
+                    adJoinShortInfo,
+                    adJoinInfo,
+                    adSalePrice,
+                    adRewardPrice,
+                    adPriceType,
+                    adCate,
+                    adPackage ?: "",
+                    turnType,
+                    multiTotalCount,
+                    multiCurrentCount
                 )
             }
         } as ArrayList<AdData>

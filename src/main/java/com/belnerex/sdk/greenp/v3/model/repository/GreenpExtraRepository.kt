@@ -31,8 +31,8 @@ class GreenpExtraRepository(private val apiService: GreenpApiService) {
 
         for(item in response.dataList){
             val entry = CsEnableData(
-                adIdx = item.adIdx,
-                adName = item.adName ?: ""
+                item.adIdx,
+                item.adName ?: ""
             )
             list.add(entry)
         }
@@ -45,13 +45,13 @@ class GreenpExtraRepository(private val apiService: GreenpApiService) {
 
         for(item in rewardStatusResponse.rewardList){
             val entity = JoinData(
-                adName = item.adName ?: "",
-                adImage = item.adIconImage,
-                rewardPrice = item.rewardPrice,
-                rewardType = item.rewardType,
-                requestDate = item.joinDate,
-                completeDate = item.rewardedDate,
-                progressStatus = item.progressStatus
+                item.adName ?: "",
+                item.adIconImage,
+                item.rewardPrice,
+                item.rewardType,
+                item.joinDate,
+                item.rewardedDate,
+                item.progressStatus
             )
             list.add(entity)
         }
@@ -64,15 +64,15 @@ class GreenpExtraRepository(private val apiService: GreenpApiService) {
 
         for(item in response.dataList){
             val entry = QnAData(
-                adImage = item.adIconImage ?: "",
-                adName = item.adName ?: "",
-                requestDate = item.csDate ?: "",
-                rewardPrice = item.rewardPrice ?: 0f,
-                rewardType = item.rewardType ?: "",
-                progressStatus = item.progressStatus ?: "",
-                question = item.csContent ?: "",
-                answer = item.answer ?: "",
-                answerDate = item.answerDate ?: ""
+                item.adIconImage ?: "",
+                item.adName ?: "",
+                item.csDate ?: "",
+                item.rewardPrice ?: 0f,
+                item.rewardType ?: "",
+                item.progressStatus ?: "",
+                item.csContent ?: "",
+                item.answer ?: "",
+                item.answerDate ?: ""
             )
 
             list.add(entry)
@@ -143,8 +143,8 @@ class GreenpExtraRepository(private val apiService: GreenpApiService) {
     fun getCsEnableList(params:ActionStatusListParam, listener: GreenpBaseListener){
         GreenpBaseRepository(
             apiService.getCSEnable(
-                endpoint = AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:6xEjhnop0TGtodRZ0I3bfQgLLxXO9HP8QRir", AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)),
-                params = Gson().run { fromJson(toJson(params), Map::class.java) as Map<String, String> }
+                AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:6xEjhnop0TGtodRZ0I3bfQgLLxXO9HP8QRir", AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)),
+                Gson().run { fromJson(toJson(params), Map::class.java) as Map<String, String> }
             )
         )
             .getBaseResponse(
@@ -169,8 +169,8 @@ class GreenpExtraRepository(private val apiService: GreenpApiService) {
 
         GreenpBaseRepository(
             apiService.getAdProgress(
-                endpoint = AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:6xEjhnop0TGtodRZ0IvdZxJ6KwjQ7A==", AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)),
-                params = Gson().run { fromJson(toJson(params), Map::class.java) as Map<String, String> }
+                AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:6xEjhnop0TGtodRZ0IvdZxJ6KwjQ7A==", AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)),
+                Gson().run { fromJson(toJson(params), Map::class.java) as Map<String, String> }
             )
         )
             .getBaseResponse(
@@ -196,8 +196,8 @@ class GreenpExtraRepository(private val apiService: GreenpApiService) {
 
         GreenpBaseRepository(
             apiService.getCSProgress(
-                endpoint = AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:6xEjhnorxh2DvcJi447HYDk6JguT6Cn5WQ==", AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)),
-                params = Gson().run { fromJson(toJson(params), Map::class.java) as Map<String, String> }
+                AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:6xEjhnorxh2DvcJi447HYDk6JguT6Cn5WQ==", AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)),
+                Gson().run { fromJson(toJson(params), Map::class.java) as Map<String, String> }
             )
         )
             .getBaseResponse(
@@ -235,11 +235,11 @@ class GreenpExtraRepository(private val apiService: GreenpApiService) {
 
             GreenpBaseRepository(
                 apiService.sendCS(
-                    endpoint = AesTextCrypto.decrypt(
+                    AesTextCrypto.decrypt(
                         "AQIDBAUGBwgJCgsM:6xEjhnorxh2DvcJi/YLTfRUgbRTJ7TE=",
                         AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
                     ),
-                    params = multiPartParam
+                    multiPartParam
                 )
             )
                 .getBaseResponse(

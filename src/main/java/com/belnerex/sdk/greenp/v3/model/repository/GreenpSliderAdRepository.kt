@@ -22,24 +22,24 @@ class GreenpSliderAdRepository constructor(
     private fun getParsingData(data: RollingAdEntry): AdData {
         return with(data) {
             AdData(
-                adIdx = adIdx,
-                adCate = adCate,
-                adSubCate = adSubCate,
-                adImpType = adType,
-                adSubType = adSubType,
-                adImage = adImage,
-                adTitle = "",
-                adDesc = adName,
-                adJoinShortInfo = adJoinShortInfo,
-                adShortInfo = summary,
-                adPrice = adSalePrice,
-                adPoint = point,
-                adPriceType = adPriceType,
-                adCampCate = adCate,
-                packageName = packageName,
-                turnType = turnType,
-                multiTotalCount = multiTotalCount,
-                multiCurrentCount = multiCurrentCount
+                adIdx,
+                adCate,
+                adSubCate,
+                adType,
+                adSubType,
+                adImage,
+                "",
+                adName,
+                adJoinShortInfo,
+                summary,
+                adSalePrice,
+                point,
+                adPriceType,
+                adCate,
+                packageName,
+                turnType,
+                multiTotalCount,
+                multiCurrentCount
             )
         }
     }
@@ -59,7 +59,7 @@ class GreenpSliderAdRepository constructor(
         val fdq = GreenpApiConfig.Endpoints.javaClass.simpleName
         apiService.getRollingAds(
             AesTextCrypto.decrypt(
-                cipherText = "AQIDBAUGBwgJCgsM:6xEjhnol1CucjM9U/JOafBI5Lw==",
+                encryptedText = "AQIDBAUGBwgJCgsM:6xEjhnol1CucjM9U/JOafBI5Lw==",
                 key = AesTextCrypto.makeKey(fdq)
             ),
             Gson().let { gson ->
@@ -73,8 +73,8 @@ class GreenpSliderAdRepository constructor(
                         // previous value, or stays unset.
                         if (topAds.isNotEmpty()) {
                             slideData = SlideAdData(
-                                uadImg = uadAds.actionImageUrl,
-                                slideAdData = getParsingData(topAds.get(0))
+                                uadAds.actionImageUrl,
+                                getParsingData(topAds.get(0))
                             )
                         }
                     }
