@@ -4,8 +4,8 @@ import com.google.gson.Gson
 
 object JsonParser {
     @JvmStatic
-    fun parseJson(gson: Gson, json: String, nullMessage: String): Any =
-        gson.fromJson(json, StringMapTypeToken().type)
+    fun parseJson(gson: Gson, json: String, nullMessage: String = "json"): Map<String, Any> =
+        gson.fromJson<Map<String, Any>>(json, StringMapTypeToken().type)
             ?: throw NullPointerException("$nullMessage must not be null")
 
 }

@@ -1,6 +1,6 @@
 package com.belnerex.sdk.greenp.v3
 
-internal data class QnaData(
+data class QnaData(
     val iconUrl: String,
     val adName: String,
     val qnaDate: String,

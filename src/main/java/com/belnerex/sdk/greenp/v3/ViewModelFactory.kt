@@ -12,7 +12,7 @@ class ViewModelFactory(private val joinListRepository: CsRepository) : ViewModel
      * Each view model gets the shared repository; any class not listed here throws
      * IllegalArgumentException, so new view models must be added to this branch.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         when {
             modelClass.isAssignableFrom(JoinDataViewModel::class.java) -> return JoinDataViewModel(
                 joinListRepository

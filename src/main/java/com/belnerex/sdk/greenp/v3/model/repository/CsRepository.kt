@@ -35,8 +35,8 @@ class CsRepository (private val apiService : AdApiService) {
         for (data in response.dataList) {
             dataMutableList.add(
                 CsEnableData(
-                    adIdx = data.adIdx,
-                    adName = data.adName ?: "",
+                    data.adIdx,
+                    data.adName ?: "",
                 )
             )
         }
@@ -50,13 +50,13 @@ class CsRepository (private val apiService : AdApiService) {
         for (data in response.rewardList) {
             dataMutableList.add(
                 JoinData(
-                    adName = data.adName ?: "",
-                    adIconImage = data.adIconImage,
-                    rewardPrice = data.rewardPrice,
-                    rewardType = data.rewardType,
-                    joinDate = data.joinDate,
-                    rewardDate = data.rewardedDate,
-                    progressStatus = data.progressStatus,
+                    data.adName ?: "",
+                    data.adIconImage,
+                    data.rewardPrice,
+                    data.rewardType,
+                    data.joinDate,
+                    data.rewardedDate,
+                    data.progressStatus,
                 )
             )
         }
@@ -74,15 +74,15 @@ class CsRepository (private val apiService : AdApiService) {
         for (item in response.dataList) {
             dataMutableList.add(
                 QnaData(
-                    adIconImage = item.adIconImage ?: "",
-                    adName = item.adName ?: "",
-                    csDate = item.csDate ?: "",
-                    rewardPrice = item.rewardPrice ?: 0f,
-                    rewardType = item.rewardType ?: "",
-                    questionProgressStatus = item.progressStatus ?: "",
-                    csContent = item.csContent ?: "",
-                    answer = item.answer ?: "",
-                    answerDate = item.answerDate ?: ""
+                    item.adIconImage ?: "",
+                    item.adName ?: "",
+                    item.csDate ?: "",
+                    item.rewardPrice ?: 0f,
+                    item.rewardType ?: "",
+                    item.progressStatus ?: "",
+                    item.csContent ?: "",
+                    item.answer ?: "",
+                    item.answerDate ?: ""
                 )
             )
         }
@@ -104,12 +104,12 @@ class CsRepository (private val apiService : AdApiService) {
         // completeDate when it is non-empty, otherwise requestDate.
         return list.sortedWith { item1, item2 ->
             // 주어진 상태에 따라 정렬
-            if (item1.progressStatus == highPriorityName && item2.progressStatus != highPriorityName) return@sortedWith -1
-            if (item1.progressStatus == lowPriorityName && item2.progressStatus != lowPriorityName) return@sortedWith 1
+            if (item1.getProgressStatus() == highPriorityName && item2.getProgressStatus() != highPriorityName) return@sortedWith -1
+            if (item1.getProgressStatus() == lowPriorityName && item2.getProgressStatus() != lowPriorityName) return@sortedWith 1
 
             try {
-                val date1 = dateFormat.parse(if (item1.completeDate.isNotEmpty()) item1.completeDate else item1.requestDate)
-                val date2 = dateFormat.parse(if (item2.completeDate.isNotEmpty()) item2.completeDate else item2.requestDate)
+                val date1 = dateFormat.parse(if (item1.getCompleteDate().isNotEmpty()) item1.getCompleteDate() else item1.getRequestDate())
+                val date2 = dateFormat.parse(if (item2.getCompleteDate().isNotEmpty()) item2.getCompleteDate() else item2.getRequestDate())
                 // 날짜를 기준으로 내림차순 정렬
                 return@sortedWith date2.compareTo(date1)
             } catch (e: Exception) {
@@ -125,7 +125,7 @@ class CsRepository (private val apiService : AdApiService) {
         CallRequest(
             apiService.getCSEnable(
                 endpoint = AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:sLwB7mpbAwSmXXPyoqR/kuT+GyBSd7OnqABpKjqqGkE=", AesTextCrypto.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName)),
-                query = JsonParser.parseJson<ActionStatusListParam>(Gson(), json = Gson().toJson(params)).mapValues { (_, value) ->
+                params = JsonParser.parseJson(Gson(), json = Gson().toJson(params)).mapValues { (_, value) ->
                     if (value is Double && value % 1 == 0.0) {
                         value.toInt().toString()
                     } else {
@@ -148,7 +148,7 @@ class CsRepository (private val apiService : AdApiService) {
         CallRequest(
             apiService.getAdProgress(
                 endpoint = AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:HeGaIudwKC+3nXrkUc4EkXxumdhiC/pyYPxTYepf0aw=", AesTextCrypto.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName)),
-                query = JsonParser.parseJson<ActionStatusListParam>(Gson(), json = Gson().toJson(params)).mapValues { (_, value) ->
+                params = JsonParser.parseJson(Gson(), json = Gson().toJson(params)).mapValues { (_, value) ->
                     if (value is Double && value % 1 == 0.0) {
                         value.toInt().toString()
                     } else {
@@ -200,7 +200,7 @@ class CsRepository (private val apiService : AdApiService) {
         CallRequest(
             apiService.getCSProgress(
                 endpoint = AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:N/uSxqtwibPIwy2jd86kl704Yrsa3cirE6M/rFVVnQ8=", AesTextCrypto.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName)),
-                query = JsonParser.parseJson<ActionStatusListParam>(Gson(), json = Gson().toJson(params)).mapValues { (_, value) ->
+                params = JsonParser.parseJson(Gson(), json = Gson().toJson(params)).mapValues { (_, value) ->
                     if (value is Double && value % 1 == 0.0) {
                         value.toInt().toString()
                     } else {
@@ -236,10 +236,9 @@ class CsRepository (private val apiService : AdApiService) {
 
             // CsRegistParam 직렬화 및 다른 파라미터 추가
             val paramsJson = Gson().toJson(params)
-            JsonParser.parseJson<Map<String, Any>>(
+            JsonParser.parseJson(
                 Gson(),
-                json = paramsJson,
-                type = StringMapTypeToken().type // 커스텀 TypeToken 사용
+                json = paramsJson
             ).mapValues { (_, value) ->
                 if (value is Double && value % 1 == 0.0) {
                     value.toInt().toString()

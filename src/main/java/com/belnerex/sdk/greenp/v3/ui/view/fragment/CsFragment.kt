@@ -31,7 +31,7 @@ import com.belnerex.sdk.greenp.v3.ErrorCode
 import com.belnerex.sdk.greenp.v3.FormBinding
 import com.belnerex.sdk.greenp.v3.GreenpCallbackAdapter
 import com.belnerex.sdk.greenp.v3.GreenpLog
-import com.belnerex.sdk.greenp.v3.model.entity.GreenpGroup
+import com.belnerex.sdk.greenp.v3.GroupInstance
 import com.belnerex.sdk.greenp.v3.Identity
 import com.belnerex.sdk.greenp.v3.LogLevel
 import com.belnerex.sdk.greenp.v3.ServiceLocator
@@ -475,7 +475,7 @@ class CsFragment : Fragment() {
         EdgeInsetsHelper.checkInsetsBottomEdge(formBinding.formScroll)
 
         // ViewModel 초기화
-        val greenpClient = GreenpGroup.getInstanceByCode(arguments?.getString("ARG_GROUP_CODE")!!)
+        val greenpClient = GroupInstance.getInstanceByCode(arguments?.getString("ARG_GROUP_CODE")!!)
         val csRepository = initializeViewModel(greenpClient.groupInfo)
 
         // If there is no setting or wall data, the spinners and actions are never set up, and the

@@ -16,7 +16,7 @@ import com.belnerex.sdk.greenp.v3.ColorPalette
 import com.belnerex.sdk.greenp.v3.ErrorCode
 import com.belnerex.sdk.greenp.v3.GreenpCallbackAdapter
 import com.belnerex.sdk.greenp.v3.GreenpLog
-import com.belnerex.sdk.greenp.v3.model.entity.GreenpGroup
+import com.belnerex.sdk.greenp.v3.GroupInstance
 import com.belnerex.sdk.greenp.v3.JoinDataViewModel
 import com.belnerex.sdk.greenp.v3.RecyclerBinding
 import com.belnerex.sdk.greenp.v3.ServiceLocator
@@ -55,7 +55,7 @@ internal class MyPageJoinFragment : Fragment() {
 
         // The group code is read again here because onCreate only checks it and keeps no copy.
         val groupCode = arguments?.getString("ARG_GROUP_CODE")!!
-        val group = GreenpGroup.getInstanceByCode(groupCode)
+        val group = GroupInstance.getInstanceByCode(groupCode)
 
         val setting = group.greenpSetting
         setting?.wallData?.run {
@@ -73,7 +73,7 @@ internal class MyPageJoinFragment : Fragment() {
         return binding.root
     }
 
-    private fun initializeViewModel(group: GreenpGroup) {
+    private fun initializeViewModel(group: GroupInstance) {
         val repository = CsRepository(greenpService = ServiceLocator.greenpService)
         // The view model exists before the request starts, so onSuccess can ask it to fetch.
         joinListModel = ViewModelProvider(this, ViewModelFactory(repository))[JoinDataViewModel::class.java]

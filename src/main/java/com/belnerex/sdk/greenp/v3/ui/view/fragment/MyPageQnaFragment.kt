@@ -13,7 +13,7 @@ import com.belnerex.sdk.greenp.v3.ActionStatusListParam
 import com.belnerex.sdk.greenp.v3.ErrorCode
 import com.belnerex.sdk.greenp.v3.GreenpCallbackAdapter
 import com.belnerex.sdk.greenp.v3.GreenpLog
-import com.belnerex.sdk.greenp.v3.model.entity.GreenpGroup
+import com.belnerex.sdk.greenp.v3.GroupInstance
 import com.belnerex.sdk.greenp.v3.Identity
 import com.belnerex.sdk.greenp.v3.QnAViewModel
 import com.belnerex.sdk.greenp.v3.RecyclerLayoutBinding
@@ -57,7 +57,7 @@ internal class MyPageQnaFragment : Fragment() {
         val binding = RecyclerLayoutBinding.inflate(inflater, container, false)
 
         val groupCode = arguments?.getString("ARG_GROUP_CODE")!!
-        val group = GreenpGroup.getInstanceByCode(groupCode)
+        val group = GroupInstance.getInstanceByCode(groupCode)
 
         val setting = group.greenpSetting
         setting?.wallData?.run {

@@ -29,7 +29,7 @@ import com.belnerex.sdk.greenp.v3.ConfirmListener
 import com.belnerex.sdk.greenp.v3.ErrorCode
 import com.belnerex.sdk.greenp.v3.GreenpCallbackAdapter
 import com.belnerex.sdk.greenp.v3.GreenpLog
-import com.belnerex.sdk.greenp.v3.model.entity.GreenpGroup
+import com.belnerex.sdk.greenp.v3.GroupInstance
 import com.belnerex.sdk.greenp.v3.Identity
 import com.belnerex.sdk.greenp.v3.SettingData
 import com.belnerex.sdk.greenp.v3.ValidationCheckParam
@@ -350,7 +350,7 @@ class StayWebViewFragment : GreenpProductFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding: WebDialogBinding = WebDialogBinding.inflate(inflater, container, false)
 
-        val instance            = GreenpGroup.getInstanceByCode(groupCode)
+        val instance            = GroupInstance.getInstanceByCode(groupCode)
         instance.greenpSetting?.wallData?.let { setting ->
             (this.itemData as? AdData)?.let { localData ->
                 // Action
