@@ -22,7 +22,7 @@ class GreenpRewardConvertTest {
                     override fun onFailed(error: GreenpError) { results += "failed ${error.name}" }
                 })
         }.exceptionOrNull()
-        // The encrypted base URL goes through AesTextCrypto, whose cipher rejects the fixed IV:
+        // The encrypted base URL of ApiClient does not decrypt (the cipher rejects its length):
         // the API client cannot be built, so nothing is registered and no builder is handed out.
         assertTrue(thrown is ExceptionInInitializerError || thrown is NoClassDefFoundError)
         assertEquals(emptyList<String>(), results)
