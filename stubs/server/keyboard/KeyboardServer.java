@@ -5,6 +5,8 @@ package server.keyboard;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -17,6 +19,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 public class KeyboardServer {
     /** A theme on sale: id, name, category, price in points, star theme or not. */
@@ -32,7 +38,9 @@ public class KeyboardServer {
     final Map<String, Set<String>> owned = new HashMap<>();
     final Map<String, Set<String>> keywords = new HashMap<>();
     final Map<String, String> usedTheme = new HashMap<>();
+    final Map<String, Integer> downloads = new HashMap<>();
     private HttpServer http;
+    private String base = "";
 
     public KeyboardServer() {
         for (String[] t : new String[][]{{"1", "Snow", "winter", "0", "0"}, {"2", "Beach", "summer", "30", "0"},
@@ -44,6 +52,7 @@ public class KeyboardServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
+        base = "http://127.0.0.1:" + http.getAddress().getPort();
         return http.getAddress().getPort();
     }
 
@@ -64,15 +73,58 @@ public class KeyboardServer {
     private static String esc(String s) { return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\""; }
 
     private String themeJson(Theme t, String user) {
-        boolean have = owned.getOrDefault(user, Set.of()).contains(t.idx);
-        return "{\"idx\":" + esc(t.idx) + ",\"theme_idx\":" + esc(t.idx) + ",\"name\":" + esc(t.name) + ",\"cate\":" + esc(t.category)
-                + ",\"price\":" + esc(String.valueOf(t.price)) + ",\"is_have\":" + esc(have || t.price == 0 ? "Y" : "N") + "}";
+        String have = owned.getOrDefault(user, Set.of()).contains(t.idx) || t.price == 0 ? "Y" : "N";
+        String folder = t.name.toLowerCase().replace(' ', '_'), zip = base + "/theme/zip/" + folder;
+        return "{\"idx\":" + esc(t.idx) + ",\"theme_idx\":" + esc(t.idx) + ",\"name\":" + esc(t.name) + ",\"theme_name\":" + esc(folder)
+                + ",\"cate\":" + esc(t.category) + ",\"category\":" + esc(t.category) + ",\"price\":" + t.price + ",\"is_have\":" + esc(have)
+                + ",\"ishave\":" + esc(have) + ",\"isnew\":\"N\",\"down_cnt\":" + esc(String.valueOf(downloads.getOrDefault(t.idx, 0)))
+                + ",\"image\":" + esc(base + "/photo/" + folder + "_s.png") + ",\"common_down_path\":" + esc(zip + ".zip")
+                + ",\"custom_down_path\":" + esc(zip + "_my.zip") + ",\"down_path\":" + esc(zip + ".zip") + ",\"zip_file_name\":" + esc(folder + ".zip")
+                + ",\"unzip_file_name\":" + esc(folder) + "}";
+    }
+
+    /** A theme's files: key and background images in its colour, and (the "_my" part) its colours. */
+    private byte[] themeZip(String file) throws IOException {
+        boolean colors = file.endsWith("_my.zip");
+        String folder = file.replace("_my.zip", "").replace(".zip", "");
+        Theme theme = null;
+        for (Theme t : themes.values()) if (t.name.toLowerCase().replace(' ', '_').equals(folder)) theme = t;
+        if (theme == null) return null;
+        downloads.merge(theme.idx, colors ? 0 : 1, Integer::sum);
+        int rgb = 0xFF000000 | (folder.hashCode() & 0xFFFFFF);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            if (colors) {
+                zip.putNextEntry(new ZipEntry("theme_color.txt"));
+                zip.write(("{\"key_text\":\"#FFFFFF\",\"top_line\":\"#333333\",\"bot_line\":\"#333333\",\"tab_off\":\"#888888\",\"tab_on\":\"#FFFFFF\","
+                        + "\"fav_text\":\"#FFFFFF\",\"down_theme\":\"#FFFFFF\",\"nor_key_alpha\":\"200\",\"sp_key_alpha\":\"220\",\"bg_alpha\":\"255\","
+                        + "\"nor_btn_color\":" + rgb + ",\"sp_btn_color\":" + (rgb & 0xFF7F7F7F) + ",\"bot_tab_color\":\"#222222\"}").getBytes(StandardCharsets.UTF_8));
+            } else {
+                for (String image : new String[]{"aikbd_img_keyboard_bg.png", "aikbd_btn_keyboard_key_off.9.png", "aikbd_btn_keyboard_key_on.9.png",
+                        "aikbd_btn_keyboard_specialkey_off.9.png", "aikbd_btn_keyboard_specialkey_on.9.png", "aikbd_btn_keyboard_delete.png",
+                        "aikbd_btn_keyboard_shift.png", "aikbd_btn_keyboard_enter.png", "aikbd_btn_keyboard_space.png"}) {
+                    zip.putNextEntry(new ZipEntry(image));
+                    zip.write(png(image.contains("_bg") ? rgb : 0xFFFFFFFF, 8));
+                }
+            }
+        }
+        return out.toByteArray();
+    }
+
+    /** A square PNG of one colour. */
+    static byte[] png(int argb, int size) throws IOException {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < size; x++) for (int y = 0; y < size; y++) image.setRGB(x, y, argb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private String list(List<Theme> found, String user) {
         StringBuilder sb = new StringBuilder();
         for (Theme t : found) sb.append(sb.length() == 0 ? "" : ",").append(themeJson(t, user));
-        return "{\"Result\":\"true\",\"category\":\"all/winter/summer\",\"data\":[" + sb + "]}";
+        return "{\"Result\":\"true\",\"result\":true,\"cnt\":" + found.size() + ",\"category\":[{\"code_id\":\"\",\"code_val\":\"all\"},"
+                + "{\"code_id\":\"winter\",\"code_val\":\"winter\"},{\"code_id\":\"summer\",\"code_val\":\"summer\"}],\"data\":[" + sb + "]}";
     }
 
     synchronized String answer(String path, Map<String, String> q) {
@@ -90,12 +142,20 @@ public class KeyboardServer {
                 if (!word.isEmpty()) keywords.computeIfAbsent(q.getOrDefault("uuid", user), k -> new LinkedHashSet<>()).add(word);
                 List<Theme> found = new ArrayList<>();
                 for (Theme t : themes.values()) if (t.star == star && t.name.toLowerCase().contains(word)) found.add(t);
-                return list(found, user);
+                int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
+                return list(found.subList(Math.min(found.size(), (page - 1) * 20), Math.min(found.size(), page * 20)), user);
             }
             case "/theme/keywords": {
                 StringBuilder sb = new StringBuilder();
-                for (String w : keywords.getOrDefault(q.getOrDefault("uuid", user), Set.of())) sb.append(sb.length() == 0 ? "" : ",").append("{\"word\":").append(esc(w)).append("}");
-                return "{\"Result\":\"true\",\"data\":[" + sb + "]}";
+                int i = 0;
+                for (String w : keywords.getOrDefault(q.getOrDefault("uuid", user), Set.of()))
+                    sb.append(sb.length() == 0 ? "" : ",").append("{\"idx\":\"").append(++i).append("\",\"word\":").append(esc(w)).append(",\"cnt\":1}");
+                return "{\"Result\":\"true\",\"result\":true,\"recent_keyword\":[" + sb + "],\"most_keyword\":[" + sb + "],\"data\":[" + sb + "]}";
+            }
+            case "/theme/mine": {
+                List<Theme> mine = new ArrayList<>();
+                for (String idx : owned.getOrDefault(user, Set.of())) if (themes.containsKey(idx)) mine.add(themes.get(idx));
+                return list(mine, user);
             }
             case "/theme/keyword/delete":
                 keywords.getOrDefault(q.getOrDefault("uuid", user), new LinkedHashSet<>()).remove(q.getOrDefault("word", ""));
@@ -128,7 +188,7 @@ public class KeyboardServer {
                 String word = q.getOrDefault("q", "");
                 StringBuilder sb = new StringBuilder();
                 for (int i = 1; i <= 3 && !word.isEmpty(); i++)
-                    sb.append(i == 1 ? "" : ",").append("{\"thumbnail\":").append(esc("/photo/" + word + i + "_s.png")).append(",\"link\":").append(esc("/photo/" + word + i + ".png")).append("}");
+                    sb.append(i == 1 ? "" : ",").append("{\"thumbnail\":").append(esc(base + "/photo/" + word + i + "_s.png")).append(",\"link\":").append(esc(base + "/photo/" + word + i + ".png")).append("}");
                 return "{\"Result\":\"true\",\"data\":[" + sb + "]}";
             }
             case "/API/ad_point.php": {
@@ -145,7 +205,18 @@ public class KeyboardServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        String body = answer(ex.getRequestURI().getPath(), query(ex.getRequestURI().getRawQuery()));
+        String path = ex.getRequestURI().getPath();
+        byte[] file = null;
+        synchronized (this) {
+            if (path.startsWith("/theme/zip/")) file = themeZip(path.substring("/theme/zip/".length()));
+        }
+        if (path.startsWith("/photo/")) file = png(0xFF000000 | (path.hashCode() & 0xFFFFFF), path.endsWith("_s.png") ? 16 : 64);
+        if (file != null) {
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(file); }
+            return;
+        }
+        String body = answer(path, query(ex.getRequestURI().getRawQuery()));
         byte[] out = (body == null ? "{\"Result\":\"false\",\"errstr\":\"not found\"}" : body).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(body == null ? 404 : 200, out.length);

@@ -61,13 +61,13 @@ public abstract class ThemeListFragment extends Fragment {
         t.setTitle(o.optString("name"));
         t.setThemeName(o.optString("theme_name"));
         t.setPrice(o.optInt("price"));
-        t.setPurchasedYn(o.optString("is_have"));
-        t.setIsHave(o.optString("is_have"));
+        t.setPurchasedYn(o.optString("ishave"));
+        t.setIsHave(o.optString("ishave"));
         t.setDeleteWarnYn(o.optInt("price") > 0 ? "Y" : "N");
-        t.setThemeUrl(ApiClient.HOST + o.optString("theme_url"));
+        t.setThemeUrl(o.optString("common_down_path"));
         t.setThemeFileName(o.optString("theme_name") + ".zip");
         t.setThemeDirName(o.optString("theme_name") + "_unzip");
-        t.setMyThemeUrl(ApiClient.HOST + o.optString("my_theme_url"));
+        t.setMyThemeUrl(o.optString("custom_down_path"));
         t.setMyThemeFileName(o.optString("theme_name") + "_my.zip");
         t.setMyThemeDirName(o.optString("theme_name") + "_my_unzip");
         return t;

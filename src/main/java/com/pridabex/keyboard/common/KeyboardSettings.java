@@ -32,7 +32,7 @@ public class KeyboardSettings {
 
     public String getThemeName() {
         try {
-            return new JSONObject(getThemeData()).optString("name");
+            return new JSONObject(getThemeData()).optString("theme_name");
         } catch (JSONException e) {
             return "";
         }

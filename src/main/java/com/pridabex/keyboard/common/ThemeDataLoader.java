@@ -22,7 +22,7 @@ public class ThemeDataLoader {
         try {
             String current = new KeyboardSettings(context).getThemeData();
             JSONObject json = keepColors && !current.isEmpty() ? new JSONObject(current) : new JSONObject();
-            callback.onLoaded(json.put("name", "Default").put("dir", dir.getAbsolutePath()).toString());
+            callback.onLoaded(json.put("theme_name", "Default").put("dir", dir.getAbsolutePath()).toString());
         } catch (JSONException e) {
             Logger.e("ThemeDataLoader " + e);
             callback.onLoaded("");

@@ -208,8 +208,9 @@ public class ThemeUtils {
         file.delete();
     }
 
-    /** Under root, deletes every theme folder but the one named (by name or path). */
+    /** Under root (made if missing), deletes every theme folder but the one named (by name or path). */
     public static void deleteExceptFolder(Context context, String root, String keep) {
+        new File(root).mkdirs();
         File[] folders = new File(root).listFiles();
         String keepName = new File(keep).getName();
         if (folders != null) for (File folder : folders) if (!folder.getName().equals(keepName)) delete(folder);

@@ -1,0 +1,128 @@
+package com.pridabex.keyboard.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.pridabex.keyboard.common.KeyboardSettings;
+import com.pridabex.keyboard.common.ThemeUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import network.ApiClient;
+import prefs.PrefsHelper;
+import res.StringRes;
+import res.ViewIds;
+import server.keyboard.KeyboardServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private KeyboardServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new KeyboardServer();
+        ApiClient.HOST = "http://127.0.0.1:" + server.start(0);
+    }
+
+    @After
+    public void stopServer() { server.stop(); }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The first text view under root whose text starts with prefix, or null. */
+    static TextView find(View root, String prefix) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) return (TextView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), prefix);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void enableAndSelectKeyboard() {
+        PrefsHelper.putString(app, "pref_app_package", app.getPackageName());
+        PrefsHelper.putString(app, "pref_keyboard_name", "Keyboard");
+        String id = app.getPackageName() + "/com.pridabex.keyboard.activity.SoftKeyboard";
+        shadowOf((InputMethodManager) app.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(
+                List.of(new InputMethodInfo(app.getPackageName(), SoftKeyboard.class.getName(), "Keyboard", KeyboardSettingsActivity.class.getName())));
+        KeyboardSelectActivity screen = Robolectric.buildActivity(KeyboardSelectActivity.class).setup().get();
+        TextView action = screen.findViewById(ViewIds.selectActionButton);
+        assertEquals(app.getString(StringRes.selectKeyboardText), action.getText().toString());
+
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, id);
+        screen.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        Intent setup = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Keyboard_Empty_Activity.class.getName(), setup.getComponent().getClassName());
+        shadowOf(screen).receiveResult(setup, Activity.RESULT_OK, null);
+        assertEquals(app.getString(StringRes.selectDoneText), action.getText().toString());
+
+        action.performClick();
+        assertEquals(NewKeyboardThemeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickThemeInTabsThenBuyStarTheme() throws Exception {
+        new KeyboardSettings(app).saveTheme("{\"theme_name\":\"basic\"}");
+        NewKeyboardThemeActivity screen = Robolectric.buildActivity(NewKeyboardThemeActivity.class,
+                new Intent(app, NewKeyboardThemeActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
+        View frame = screen.findViewById(ViewIds.frame);
+        waitFor(() -> find(frame, "Snow") != null);
+        find(frame, "Snow").performClick();
+        waitFor(() -> screen.findViewById(ViewIds.loading_layout).getVisibility() == View.GONE && screen.findViewById(ViewIds.panel_view).getVisibility() == View.VISIBLE);
+        screen.findViewById(ViewIds.downloadButton).performClick();
+        waitFor(() -> "snow".equals(ThemeUtils.getThemeModel(app, 0).getThemeName()));
+        assertEquals("#FFFFFF", ThemeUtils.getThemeModel(app, 0).getKeyTextColor());
+
+        screen.findViewById(ViewIds.tab_star_panel).performClick();
+        waitFor(() -> find(frame, "Star Blue") != null);
+        find(frame, "Star Blue").performClick();
+        waitFor(() -> screen.findViewById(ViewIds.loading_layout).getVisibility() == View.GONE && screen.findViewById(ViewIds.panel_view).getVisibility() == View.VISIBLE);
+        screen.findViewById(ViewIds.downloadButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "not enough points".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("snow", ThemeUtils.getThemeModel(app, 0).getThemeName());
+
+        boolean[] charged = {false};
+        new ApiClient(app).request(ApiClient.HOST + "/API/ad_point.php?point=60&user_id=guest", (ok, data) -> charged[0] = ok);
+        waitFor(() -> charged[0]);
+        screen.findViewById(ViewIds.downloadButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "star_blue".equals(ThemeUtils.getThemeModel(app, 0).getThemeName()));
+        assertEquals(10, server.pointsOf("guest"));
+    }
+}
