@@ -15,6 +15,8 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pridabex.keyboard.common.KeyboardSettings;
 import com.pridabex.keyboard.common.ThemeUtils;
 
@@ -35,6 +37,7 @@ import network.ApiClient;
 import prefs.PrefsHelper;
 import res.StringRes;
 import res.ViewIds;
+import com.ixretor.whosfanglobal.R;
 import server.keyboard.KeyboardServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +127,25 @@ public class ThemeScreensTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "star_blue".equals(ThemeUtils.getThemeModel(app, 0).getThemeName()));
         assertEquals(10, server.pointsOf("guest"));
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void searchThemeAndApplyIt() throws Exception {
+        ThemeSearchActivity screen = Robolectric.buildActivity(ThemeSearchActivity.class,
+                new Intent(app, ThemeSearchActivity.class).putExtra("used_theme", "basic")).setup().get();
+        ((TextView) screen.findViewById(R.id.search_input)).setText("bea");
+        screen.findViewById(R.id.layout_search_button).performClick();
+        RecyclerView results = screen.findViewById(R.id.result_recycler);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 2);
+        layout(results);
+        find(results, "Beach").performClick();
+        waitFor(() -> screen.findViewById(R.id.layout_theme_actions1).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.button_right).performClick();
+        waitFor(() -> "beach".equals(ThemeUtils.getThemeModel(app, 0).getThemeName()));
     }
 }
