@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,6 +31,8 @@ public class BidmadServer {
     private final Map<String, JSONObject> apps = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, JSONArray> priorities = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, List<JSONObject>> zones = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** A 1x1 grey PNG: the image of every house video served under /media/. */
+    private static final String PNG_1X1 = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg==";
     public final List<JSONObject> log = Collections.synchronizedList(new ArrayList<>());
 
     public BidmadServer() throws IOException {
@@ -58,6 +61,11 @@ public class BidmadServer {
             }
             ex.sendResponseHeaders(204, -1);
         });
+        server.createContext("/media/", ex -> {
+            byte[] png = Base64.getDecoder().decode(PNG_1X1);
+            ex.sendResponseHeaders(200, png.length);
+            try (OutputStream out = ex.getResponseBody()) { out.write(png); }
+        });
         server.start();
     }
 
@@ -81,6 +89,12 @@ public class BidmadServer {
     public void addNetwork(String zone, String adtype, String adcode, int order, String price, int weight) {
         zones.computeIfAbsent(zone, z -> Collections.synchronizedList(new ArrayList<>())).add(obj("adtype", adtype, "adcode", adcode,
                 "pubid", "", "areaidx", zone, "order", order, "adv_price", price, "adweight", weight, "width", "320", "height", "50"));
+    }
+
+    /** Adds an in-house ad to a zone: HTML for banner/interstitial, or a video whose image and video this server serves. */
+    public void addHouseAd(String zone, String adtype, int order, String price, String html) {
+        addNetwork(zone, adtype, html != null ? html : obj("aic", url() + "/media/end.png", "ait", url() + "/media/video.mp4",
+                "lu", "https://adserver.example", "area_idx", zone).toString(), order, price, 100);
     }
 
     private static String query(HttpExchange ex, String name) {

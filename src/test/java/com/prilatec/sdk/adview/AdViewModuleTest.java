@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.BMAdError;
 import com.prilatec.sdk.Common;
-import com.prilatec.sdk.DataParsingTask;
 import com.prilatec.sdk.Waiter;
 
 import org.json.JSONObject;
@@ -43,23 +42,12 @@ public class AdViewModuleTest {
     @After
     public void tearDown() { server.stop(); }
 
-    /** Fetches the zone's ad list from the server as the SDK does: parsed, unsupported networks dropped, sorted. */
-    static List<AdEntry> fetch(Activity activity, String adType, String zone) throws Exception {
-        List<List<AdEntry>> got = new ArrayList<>();
-        new DataParsingTask(adType, new AdEntry(zone), activity, new DataParsingTask.DataParsingTaskCallback() {
-            public void complete(List<AdEntry> result) { got.add(result); }
-            public void fail() { got.add(null); }
-        }).start();
-        Waiter.until(() -> !got.isEmpty());
-        return got.get(0);
-    }
-
     @Test
     public void bannerTriesTheNetworksByPriceThenShowsTheHouseImage() throws Exception {
         server.addNetwork("zone-b", GAM, "gam-unit", 1, "1.5", 100);
         server.addNetwork("zone-b", ADMOB, "admob-unit", 2, "2.0", 100);
         server.addNetwork("zone-b", "0000-unknown-network", "x", 3, "3.0", 100);
-        List<AdEntry> list = fetch(activity, "banner", "zone-b");
+        List<AdEntry> list = Waiter.fetch(activity, "banner", "zone-b");
         assertEquals(List.of(ADMOB, GAM), List.of(list.get(0).getAdtype(), list.get(1).getAdtype()));
 
         List<String> events = new ArrayList<>();
@@ -83,6 +71,6 @@ public class AdViewModuleTest {
 
     @Test
     public void zoneWithoutAdsFails() throws Exception {
-        assertNull(fetch(activity, "banner", "zone-empty"));
+        assertNull(Waiter.fetch(activity, "banner", "zone-empty"));
     }
 }

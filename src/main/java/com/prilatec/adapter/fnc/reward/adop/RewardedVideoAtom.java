@@ -16,16 +16,16 @@ import java.net.URLConnection;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import ii.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import wh.Observable;
-import wh.ObservableEmitter;
-import wh.ObservableOnSubscribe;
-import wh.Observer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
 
-import yh.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import zh.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public class RewardedVideoAtom {
     private Context mContext;
@@ -82,7 +82,7 @@ public class RewardedVideoAtom {
         }
 
         protected void execute() {
-            backgroundTask = Observable.d(() -> {
+            backgroundTask = Observable.fromCallable(() -> {
                 try {
                     String return_url_info = "";
 
@@ -104,7 +104,7 @@ public class RewardedVideoAtom {
                     FNCLog.write("ee5efa3b-6dd9-11ec-8e02-021baddf8c08", "Nimbus Atom Reward Tracking url encode error : " + e.toString());
                     return "400";
                 }
-            }).j(Schedulers.b()).e(AndroidSchedulers.mainThread()).subscribe(result -> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                 FNCLog.write("ee5efa3b-6dd9-11ec-8e02-021baddf8c08", "Nimbus Atom Reward Tracking result : " + type + " : " + result);
                 backgroundTask.dispose();
             }, e -> {
@@ -232,7 +232,7 @@ public class RewardedVideoAtom {
                     });
                     mPlayer.prepare();
                 }
-            }).j(Schedulers.c()).timeout(2, TimeUnit.SECONDS).e(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+            }).subscribeOn(Schedulers.computation()).timeout(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                 private Disposable disposable;
 
                 @Override
@@ -272,7 +272,7 @@ public class RewardedVideoAtom {
 
         protected void execute() {
 
-            backgroundTask = Observable.d(() -> {
+            backgroundTask = Observable.fromCallable(() -> {
                 String return_type = null;
                 try {
                     URL imageURL = new URL(url);
@@ -294,7 +294,7 @@ public class RewardedVideoAtom {
                     contentsListener.onFailed();
                 }
                 return return_type;
-            }).j(Schedulers.b()).e(AndroidSchedulers.mainThread()).subscribe(result -> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                 if(result != null) {
                     FNCLog.write("ee5efa3b-6dd9-11ec-8e02-021baddf8c08", "img download result ok!");
                     imageUuid = result;
