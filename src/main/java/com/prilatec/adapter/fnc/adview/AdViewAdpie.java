@@ -12,7 +12,7 @@ import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.gomfactory.adpie.sdk.AdView;
 
-import j2.a_2;
+import com.gomfactory.adpie.sdk.AdPieSDK;
 
 /**
  * Banner adapter for Adpie; shared setup runs once per process, when a_2 reports it has not been
@@ -35,13 +35,13 @@ public class AdViewAdpie {
             mLabelEntry = label;
 
             // Adpie 필요 정보 initialize
-            if (!a_2.o().t()) {
+            if (!AdPieSDK.getInstance().isInitialized()) {
                 // Setup uses the ad code, and the banner slot uses the pub id.
-                a_2.o().s(mAdview.getContext(), adEntry.getAdcode());
+                AdPieSDK.getInstance().initialize(mAdview.getContext(), adEntry.getAdcode());
             }
 
             adView = new AdView(mAdview.getContext());
-            adView.setAdListener(new com.gomfactory.adpie.sdk.AdView.h_2() {
+            adView.setAdListener(new com.gomfactory.adpie.sdk.AdView.AdListener() {
                 @Override
                 public void onAdLoaded() {
                     FNCLog.write(TAG, "onAdLoaded");
@@ -67,7 +67,7 @@ public class AdViewAdpie {
                 }
             });
             adView.setSlotId(adEntry.getPubid());
-            adView.J();
+            adView.load();
         } catch (Exception e) {
             BMAdError error = new BMAdError(300);
             error.printMsg(TAG, e.getMessage());
@@ -82,7 +82,7 @@ public class AdViewAdpie {
     //Releases view resources when the life cycle ends
     public void onDestroy() {
         if (adView != null) {
-            adView.G();
+            adView.destroy();
             // Clearing the field makes a second call do nothing.
             adView = null;
         }

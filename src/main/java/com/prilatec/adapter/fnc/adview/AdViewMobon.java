@@ -9,15 +9,15 @@ import com.prilatec.sdk.BMAdError;
 import com.prilatec.sdk.adview.AdViewModule;
 import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
-import com.mobon.sdk.c_2;
-import com.mobon.sdk.j_2;
+import com.mobon.sdk.MobonSdk;
+import com.mobon.sdk.BannerView;
 
-import callback.AdListener;
+import com.mobon.sdk.callback.AdListener;
 
 public class AdViewMobon {
 
-    private c_2	 	mobonSDK;
-    private j_2		mobonView;
+    private MobonSdk	 	mobonSDK;
+    private BannerView		mobonView;
     private String TAG = "259737b6-b23d-11e7-8214-02c31b446301"; // For Log
 
     // Module for SDK operations
@@ -56,13 +56,13 @@ public class AdViewMobon {
 				size	= "BANNER_300x250";
 			}
 
-        	mobonSDK = new c_2(mAdView.getCurrentActivity(), adinfo.getAdcode());
+        	mobonSDK = new MobonSdk(mAdView.getCurrentActivity(), adinfo.getAdcode());
 
 			if(AdOption.getInstance().isChildDirected()){
-				mobonSDK.i(true);
+				mobonSDK.setChildDirected(true);
 			}
 
-            mobonView = new j_2(mAdView.getCurrentActivity(), size).B0(adinfo.getPubid());
+            mobonView = new BannerView(mAdView.getCurrentActivity(), size).setZoneId(adinfo.getPubid());
 
 			mobonView.setAdListener(new AdListener() {
 				@Override
@@ -96,7 +96,7 @@ public class AdViewMobon {
 				}
 			});
 
-			mobonView.t0();
+			mobonView.load();
 
 
 		} catch(Exception e) {
@@ -110,7 +110,7 @@ public class AdViewMobon {
 	public void onDestroy() {
 
 		if(mobonView != null) {
-			mobonView.p0();
+			mobonView.destroy();
 			// Clearing the reference makes a second onDestroy a no-op.
 			mobonView = null;
 		}

@@ -9,7 +9,7 @@ import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.interstitial.InterstitialModule;
 import com.gomfactory.adpie.sdk.InterstitialAd;
 
-import j2.a_2;
+import com.gomfactory.adpie.sdk.AdPieSDK;
 
 /**
  * Adapter that loads an AdPie interstitial and forwards its events to the InterstitialModule.
@@ -27,7 +27,7 @@ public class InterstitialAdpie {
      * Only valid after loadInterstitial has created interstitialAd; otherwise this throws.
      */
     public void Show() {
-        interstitialAd.t();
+        interstitialAd.show();
         mInterstitial.showAd();
     }
 
@@ -40,15 +40,15 @@ public class InterstitialAdpie {
             mLabelInfo = label;
 
             // Initialize the AdPie SDK once with the ad code
-            if(!a_2.o().t()) {
+            if(!AdPieSDK.getInstance().isInitialized()) {
                 // The ad code is used as the SDK key and the pub id as the slot id, so both must
                 // come from the same entry.
-                a_2.o().s(mInterstitial.getContext(), adEntry.getAdcode());
+                AdPieSDK.getInstance().initialize(mInterstitial.getContext(), adEntry.getAdcode());
             }
 
             interstitialAd = new com.gomfactory.adpie.sdk.InterstitialAd(mInterstitial.getContext(), adEntry.getPubid());
 
-            interstitialAd.s(new InterstitialAd.d_2() {
+            interstitialAd.setAdListener(new InterstitialAd.InterstitialAdListener() {
 
                 @Override
                 public void onAdLoaded() {
@@ -90,7 +90,7 @@ public class InterstitialAdpie {
 
             });
 
-            interstitialAd.q();
+            interstitialAd.load();
 
         } catch (Exception e) {
             new BMAdError(300).printMsg(TAG, e.getMessage());

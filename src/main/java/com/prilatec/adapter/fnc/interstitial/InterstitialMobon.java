@@ -8,10 +8,10 @@ import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.interstitial.InterstitialModule;
 import com.mobon.sdk.Key;
-import com.mobon.sdk.b;
-import com.mobon.sdk.c_2;
+import com.mobon.sdk.InterstitialAd;
+import com.mobon.sdk.MobonSdk;
 
-import xd.d_2;
+import com.mobon.sdk.callback.InterstitialAdListener;
 
 /**
  * Adapter that loads and shows a Mobon full-screen interstitial and reports load, fail and close
@@ -25,8 +25,8 @@ public class InterstitialMobon {
     private AdOption adOpt = null;
 
     /* Inter Mobon Config */
-    private c_2 mobonSDK;
-    private b mobonInterstitial;
+    private MobonSdk mobonSDK;
+    private InterstitialAd mobonInterstitial;
 
     private ARPMEntry mLabelEntry;
     private String TAG = "259737b6-b23d-11e7-8214-02c31b446301";
@@ -55,16 +55,16 @@ public class InterstitialMobon {
 
             // The Mobon SDK object is built from the ad code, while the interstitial below uses
             // the pub id; both come from the same AdEntry.
-            mobonSDK = new c_2(mInterstitial.getCurrentActivity(), adEntry.getAdcode());
+            mobonSDK = new MobonSdk(mInterstitial.getCurrentActivity(), adEntry.getAdcode());
             if (adOpt.isChildDirected()) {
-                mobonSDK.i(true);
+                mobonSDK.setChildDirected(true);
             }
 
-            mobonInterstitial = new b(mInterstitial.getCurrentActivity())
-                    .P(Key.INTERSTITIAL_TYPE.FULL)
-                    .Q(adEntry.getPubid()).B();
+            mobonInterstitial = new InterstitialAd(mInterstitial.getCurrentActivity())
+                    .setType(Key.INTERSTITIAL_TYPE.FULL)
+                    .setZoneId(adEntry.getPubid()).build();
 
-            mobonInterstitial.M(new d_2() {
+            mobonInterstitial.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onLoadedAdInfo(boolean isLoadAd, String loadInfo) {
                     FNCLog.write(TAG, "onLoadedAdInfo : " + isLoadAd);
@@ -103,12 +103,12 @@ public class InterstitialMobon {
                     if (keyCode == Key.INTERSTITIAL_KEYCODE.ADCLICK) {
                         if (mobonInterstitial != null) {
                             // Called only for ADCLICK; other key codes are logged and ignored.
-                            mobonInterstitial.C();
+                            mobonInterstitial.close();
                         }
                     }
                 }
             });
-            mobonInterstitial.G();
+            mobonInterstitial.load();
 
         } catch (Exception e) {
             new BMAdError(300).printMsg(TAG, e.getMessage());

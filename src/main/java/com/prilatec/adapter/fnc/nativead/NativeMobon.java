@@ -17,7 +17,7 @@ import com.prilatec.sdk.nativead.NativeAdModule;
 import com.mobon.sdk.MobonSdk;
 import com.mobon.sdk.MobonNative;
 
-import listener.MobonNativeListener;
+import com.mobon.sdk.listener.MobonNativeListener;
 
 /**
  * Adapter that binds the caller's views to a Mobon native ad and reports the result to the

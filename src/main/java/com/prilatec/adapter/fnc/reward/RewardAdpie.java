@@ -10,7 +10,7 @@ import com.prilatec.sdk.reward.RewardModule;
 import com.gomfactory.adpie.sdk.RewardedVideoAd;
 import com.gomfactory.adpie.sdk.videoads.FinishState;
 
-import j2.a_2;
+import com.gomfactory.adpie.sdk.AdPieSDK;
 
 /**
  * Bridges AdPie rewarded video events into RewardModule callbacks, always passing the AdEntry
@@ -30,7 +30,7 @@ public class RewardAdpie {
     
     public RewardAdpie() {}
 
-    private RewardedVideoAd.c_2 mRewardHandler = new RewardedVideoAd.c_2() {
+    private RewardedVideoAd.RewardedVideoAdListener mRewardHandler = new RewardedVideoAd.RewardedVideoAdListener() {
         @Override
         public void onRewardedVideoStarted() {
             FNCLog.write(TAG, "onRewardedVideoStarted");
@@ -93,7 +93,7 @@ public class RewardAdpie {
     };
 
     public void Show() {
-        rewardedVideoAd.u();
+        rewardedVideoAd.show();
         mReward.showAd(adEntry);
     }
 
@@ -113,13 +113,13 @@ public class RewardAdpie {
 
             // The SDK is set up with the entry's ad code only when the check reports it is not
             // ready, so later loads skip this step.
-            if (!a_2.o().t()) {
-                a_2.o().s(reward.getContext(), this.adEntry.getAdcode());
+            if (!AdPieSDK.getInstance().isInitialized()) {
+                AdPieSDK.getInstance().initialize(reward.getContext(), this.adEntry.getAdcode());
             }
 
             rewardedVideoAd = new RewardedVideoAd(reward.getContext(), this.adEntry.getPubid());
-            rewardedVideoAd.t(mRewardHandler);
-            rewardedVideoAd.r();
+            rewardedVideoAd.setAdListener(mRewardHandler);
+            rewardedVideoAd.load();
             
         } catch (Exception e) {
             new BMAdError(300).printMsg(TAG, e.getMessage());

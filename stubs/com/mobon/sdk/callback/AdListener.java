@@ -1,0 +1,8 @@
+// Stand-in for the Mobon SDK (vendor-hosted, not served by the registry): only the members the code calls; loads end in "No fill".
+// The code reached it through shortened names; these are named after their use.
+package com.mobon.sdk.callback;
+
+public interface AdListener {
+    void onLoadedAdInfo(boolean isSuccess, String msg);
+    void onAdClicked();
+}
