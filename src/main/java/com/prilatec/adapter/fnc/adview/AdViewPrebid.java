@@ -13,12 +13,12 @@ import com.prilatec.sdk.defined.ADS;
 
 import org.prebid.mobile.api.rendering.BannerView;
 
-import sdk.PrebidSdk;
+import prebidcore.PrebidSdk;
 
 import banner.BannerListener;
 import banner.PrebidBannerView;
 
-import init.PrebidInitListener;
+import prebidinit.PrebidInitListener;
 
 public class AdViewPrebid {
 

@@ -9,10 +9,11 @@ import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.interstitial.InterstitialModule;
 
-import t.a_2;
-import t.c_2;
+import prebidad.PrebidInterstitialListener;
+import prebidad.PrebidInterstitialAd;
 
-import u.b;
+import prebidcore.PrebidSdk;
+import prebidinit.PrebidInitListener;
 
 /**
  * Adapter that initialises the Prebid SDK, loads an interstitial after init, and forwards results
@@ -26,7 +27,7 @@ public class InterstitialPrebid {
     private AdOption adOpt = null;
 
     /* Inter Prebid Config */
-    private c_2 PrebidInterstitial;
+    private PrebidInterstitialAd PrebidInterstitial;
     private ARPMEntry mLabelEntry;
     private String TAG = "f797ee95-1172-11ed-a117-026864a21938";
 
@@ -35,7 +36,7 @@ public class InterstitialPrebid {
         if (PrebidInterstitial != null) {
             // Unlike the other adapters, showAd is not reported here; it comes from onDisplay once
             // the ad is actually displayed.
-            PrebidInterstitial.f();
+            PrebidInterstitial.show();
         }
     }
 
@@ -47,12 +48,12 @@ public class InterstitialPrebid {
 
             if (Common.isDEBUG()) {
                 // Debug logging is turned on before init only in debug builds.
-                r.a_2.b(true);
+                PrebidSdk.setDebugMode(true);
             }
 
             // The interstitial is created only inside onInitSuccess, so PrebidInterstitial stays
             // null and Show does nothing if init fails.
-            r.a_2.a(mInterstitial.getCurrentActivity(), new b() {
+            PrebidSdk.init(mInterstitial.getCurrentActivity(), new PrebidInitListener() {
                 @Override
                 public void onInitSuccess() {
                     LogUtil.write_Log(TAG, "onInitSuccess");
@@ -77,8 +78,8 @@ public class InterstitialPrebid {
 
     private void loadPrebidInterstitial() {
         // The ad code is used as the ad unit for this request.
-        PrebidInterstitial = new c_2(mInterstitial.getCurrentActivity(), adEntry.getAdcode());
-        PrebidInterstitial.e(new a_2() {
+        PrebidInterstitial = new PrebidInterstitialAd(mInterstitial.getCurrentActivity(), adEntry.getAdcode());
+        PrebidInterstitial.setEventListener(new PrebidInterstitialListener() {
             @Override
             public void onLoaded() {
                 LogUtil.write_Log(TAG, "onLoaded");
@@ -117,7 +118,7 @@ public class InterstitialPrebid {
             }
         });
         // The listener is set before the request starts so no load result can be missed.
-        PrebidInterstitial.d();
+        PrebidInterstitial.load();
     }
 
 }

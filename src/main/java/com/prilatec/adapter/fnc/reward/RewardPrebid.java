@@ -108,7 +108,7 @@ public class RewardPrebid {
             // Debug mode is only switched on, never off, so it stays enabled after any debug build
             // run.
             if (Common.isDEBUG()) {
-                PrebidSdk.setDebug(true);
+                PrebidSdk.setDebugMode(true);
             }
 
             // Loading starts only from the success callback. Initialization failure is reported as

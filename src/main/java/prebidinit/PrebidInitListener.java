@@ -1,0 +1,6 @@
+package prebidinit;
+
+public interface PrebidInitListener {
+    void onInitSuccess();
+    void onInitFailed(String msg);
+}
