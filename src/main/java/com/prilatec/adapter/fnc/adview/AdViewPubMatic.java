@@ -13,14 +13,14 @@ import com.prilatec.sdk.adview.AdViewModule;
 import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.pubmatic.sdk.common.OpenWrapSDK;
-import com.pubmatic.sdk.common.a_2;
-import com.pubmatic.sdk.common.b;
+import com.pubmatic.sdk.common.POBError;
+import com.pubmatic.sdk.common.POBAdSize;
 import com.pubmatic.sdk.openwrap.banner.POBBannerView;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import xe.c_2;
+import com.pubmatic.sdk.common.models.POBApplicationInfo;
 
 /**
  * Adapter that loads a PubMatic OpenWrap banner into the given AdViewModule and reports load, fail
@@ -65,42 +65,42 @@ public class AdViewPubMatic {
             }
 
             if(Common.isDEBUG()){
-                OpenWrapSDK.d(OpenWrapSDK.LogLevel.Debug);
+                OpenWrapSDK.setLogLevel(OpenWrapSDK.LogLevel.Debug);
             }
 
-            c_2 pubStoreConfig = new c_2();
+            POBApplicationInfo pubStoreConfig = new POBApplicationInfo();
             try {
                 // A malformed store URL is only printed; the config is still passed to the SDK
                 // without it.
-                pubStoreConfig.f(new URL(STORE_URL));
+                pubStoreConfig.setStoreURL(new URL(STORE_URL));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
-            OpenWrapSDK.b(pubStoreConfig);
+            OpenWrapSDK.setApplicationInfo(pubStoreConfig);
 
             // Sent on every load so a change in the child-directed option applies to the next
             // request too.
             if (AdOption.getInstance().isChildDirected()) {
-                OpenWrapSDK.c(true);
+                OpenWrapSDK.setCoppa(true);
             }else{
-                OpenWrapSDK.c(false);
+                OpenWrapSDK.setCoppa(false);
             }
 
             // Default size for any bSize other than the two matched below.
-            a_2 adSize = a_2.c;
+            POBAdSize adSize = POBAdSize.BANNER_SIZE_320x50;
 
             if(adEntry.getbSize().equals("300x250")) {
-                adSize = a_2.e;
+                adSize = POBAdSize.BANNER_SIZE_300x250;
             }else if(adEntry.getbSize().equals("320x100")) {
-                adSize = a_2.d;
+                adSize = POBAdSize.BANNER_SIZE_320x100;
             }
 
             mAdViewPubmatic = new POBBannerView(mAdview.getCurrentContext());
             // APP_ID must be a decimal integer string, e.g. "1234"; anything else throws and
             // reports TYPE_FAIL.
-            mAdViewPubmatic.c0(PUBLISHER_ID, Integer.parseInt(APP_ID), ZONE_ID, adSize);
+            mAdViewPubmatic.init(PUBLISHER_ID, Integer.parseInt(APP_ID), ZONE_ID, adSize);
 
-            mAdViewPubmatic.setListener(new POBBannerView.a_2() {
+            mAdViewPubmatic.setListener(new POBBannerView.POBBannerViewListener() {
 
                 @Override
                 public void onAdReceived(@NonNull POBBannerView bannerView) {
@@ -113,14 +113,14 @@ public class AdViewPubMatic {
                 }
 
                 @Override
-                public void onAdFailed(@NonNull POBBannerView bannerView, @NonNull b adError) {
+                public void onAdFailed(@NonNull POBBannerView bannerView, @NonNull POBError adError) {
                     super.onAdFailed(bannerView, adError);
                     FNCLog.write(TAG, "onAdFailed error : " + adError.toString());
 
                     new BMAdError(301).printMsg(TAG,adError.toString());
                     // Error code 1002 is reported as no-fill; every other code as a general
                     // failure.
-                    if(adError.b() == 1002) {
+                    if(adError.getErrorCode() == 1002) {
                         mAdview.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
                     }else{
                         mAdview.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
@@ -157,7 +157,7 @@ public class AdViewPubMatic {
 
                 }
             });
-            mAdViewPubmatic.j0();
+            mAdViewPubmatic.loadAd();
 
         }catch (Exception e){
             // Uses ad rather than adEntry because the failure may happen before adEntry is
@@ -175,7 +175,7 @@ public class AdViewPubMatic {
      */
     public void onDestroy() {
         if( mAdViewPubmatic != null )
-            mAdViewPubmatic.Q();
+            mAdViewPubmatic.destroy();
 
     }
 }

@@ -12,12 +12,12 @@ import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.interstitial.InterstitialModule;
 import com.pubmatic.sdk.common.OpenWrapSDK;
 
-import gf.b;
+import com.pubmatic.sdk.openwrap.interstitial.POBInterstitial;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import xe.c_2;
+import com.pubmatic.sdk.common.models.POBApplicationInfo;
 
 /**
  * Adapter that configures OpenWrap from a packed ad code, loads an interstitial and forwards
@@ -31,7 +31,7 @@ public class InterstitialPubMatic {
     private AdOption adOpt = null;
 
     /* Inter PubMatic Config */
-    private b mInterstitialPubmatic = null;
+    private POBInterstitial mInterstitialPubmatic = null;
 
 
     private String PUBLISHER_ID = null;
@@ -47,8 +47,8 @@ public class InterstitialPubMatic {
 
         // Shows only while R() is true for the held ad; otherwise nothing is shown and showAd is
         // not reported.
-        if (mInterstitialPubmatic != null && mInterstitialPubmatic.R()) {
-            mInterstitialPubmatic.f0();
+        if (mInterstitialPubmatic != null && mInterstitialPubmatic.isReady()) {
+            mInterstitialPubmatic.show();
             mInterstitial.showAd();
         }
     }
@@ -73,33 +73,33 @@ public class InterstitialPubMatic {
 
 
             if (Common.isDEBUG()) {
-                OpenWrapSDK.d(OpenWrapSDK.LogLevel.Debug);
+                OpenWrapSDK.setLogLevel(OpenWrapSDK.LogLevel.Debug);
             }
 
-            c_2 storeConfig = new c_2();
+            POBApplicationInfo storeConfig = new POBApplicationInfo();
             try {
                 // A missing or malformed store URL is only printed; setup goes on without the URL
                 // set on the store config.
-                storeConfig.f(new URL(STORE_URL));
+                storeConfig.setStoreURL(new URL(STORE_URL));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
             // The store config and child-directed flag are set globally on OpenWrapSDK before the
             // ad object is created, and the flag is reset to false explicitly when not
             // child-directed.
-            OpenWrapSDK.b(storeConfig);
+            OpenWrapSDK.setApplicationInfo(storeConfig);
             if (adOpt.isChildDirected()) {
-                OpenWrapSDK.c(true);
+                OpenWrapSDK.setCoppa(true);
             } else {
-                OpenWrapSDK.c(false);
+                OpenWrapSDK.setCoppa(false);
             }
 
             // APP_ID must be a decimal integer; a null or non-numeric value throws here and is
             // reported by the outer catch as a plain failure.
-            mInterstitialPubmatic = new b(mInterstitial.getContext(), PUBLISHER_ID, Integer.parseInt(APP_ID), ZONE_ID);
-            mInterstitialPubmatic.d0(new b.a_2() {
+            mInterstitialPubmatic = new POBInterstitial(mInterstitial.getContext(), PUBLISHER_ID, Integer.parseInt(APP_ID), ZONE_ID);
+            mInterstitialPubmatic.setListener(new POBInterstitial.POBInterstitialListener() {
                 @Override
-                public void onAdReceived(@NonNull b ad) {
+                public void onAdReceived(@NonNull POBInterstitial ad) {
                     super.onAdReceived(ad);
 
                     FNCLog.write(TAG, "onAdReceived");
@@ -111,12 +111,12 @@ public class InterstitialPubMatic {
                 }
 
                 @Override
-                public void onAdFailedToLoad(@NonNull b ad, @NonNull com.pubmatic.sdk.common.b error) {
+                public void onAdFailedToLoad(@NonNull POBInterstitial ad, @NonNull com.pubmatic.sdk.common.POBError error) {
                     super.onAdFailedToLoad(ad, error);
                     FNCLog.write(TAG, "onAdFailedToLoad : " + error.toString());
                     new BMAdError(301).printMsg(TAG, error.toString());
                     // Error code 1002 is reported as no-fill; every other code as a plain failure.
-                    if (error.b() == 1002) {
+                    if (error.getErrorCode() == 1002) {
                         mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
                     } else {
                         mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
@@ -124,21 +124,21 @@ public class InterstitialPubMatic {
                 }
 
                 @Override
-                public void onAdExpired(@NonNull b ad) {
+                public void onAdExpired(@NonNull POBInterstitial ad) {
                     super.onAdExpired(ad);
 
                     FNCLog.write(TAG, "onAdExpired");
                 }
 
                 @Override
-                public void onAdOpened(@NonNull b ad) {
+                public void onAdOpened(@NonNull POBInterstitial ad) {
                     super.onAdOpened(ad);
 
                     FNCLog.write(TAG, "onAdOpened");
                 }
 
                 @Override
-                public void onAdClosed(@NonNull b ad) {
+                public void onAdClosed(@NonNull POBInterstitial ad) {
                     super.onAdClosed(ad);
 
                     // loadClose is reported before logging; a failed show only logs and sends no
@@ -148,35 +148,35 @@ public class InterstitialPubMatic {
                 }
 
                 @Override
-                public void onAdClicked(@NonNull b ad) {
+                public void onAdClicked(@NonNull POBInterstitial ad) {
                     super.onAdClicked(ad);
 
                     FNCLog.write(TAG, "onAdClicked");
                 }
 
                 @Override
-                public void onAppLeaving(@NonNull b ad) {
+                public void onAppLeaving(@NonNull POBInterstitial ad) {
                     super.onAppLeaving(ad);
                     FNCLog.write(TAG, "onAppLeaving");
                 }
 
                 @Override
-                public void onAdFailedToShow(@NonNull b ad, @NonNull com.pubmatic.sdk.common.b error) {
+                public void onAdFailedToShow(@NonNull POBInterstitial ad, @NonNull com.pubmatic.sdk.common.POBError error) {
                     super.onAdFailedToShow(ad, error);
                     FNCLog.write(TAG, "onAdFailedToShow");
 
                 }
             });
 
-            mInterstitialPubmatic.e0(new b.b_2() {
+            mInterstitialPubmatic.setVideoListener(new POBInterstitial.POBVideoListener() {
                 @Override
-                public void onVideoPlaybackCompleted(@NonNull b ad) {
+                public void onVideoPlaybackCompleted(@NonNull POBInterstitial ad) {
                     super.onVideoPlaybackCompleted(ad);
                     FNCLog.write(TAG, "onVideoPlaybackCompleted");
                 }
             });
             // Both listeners are attached before the load starts so no callback can be missed.
-            mInterstitialPubmatic.V();
+            mInterstitialPubmatic.loadAd();
 
 
         } catch (Exception e) {

@@ -12,14 +12,14 @@ import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.reward.RewardModule;
 import com.pubmatic.sdk.common.OpenWrapSDK;
 
-import df.o_2;
+import com.pubmatic.sdk.openwrap.core.POBReward;
 
-import hf.b;
+import com.pubmatic.sdk.rewardedad.POBRewardedAd;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import xe.c_2;
+import com.pubmatic.sdk.common.models.POBApplicationInfo;
 
 public class RewardPubMatic {
     private String TAG = "ec4a2c71-58c8-11ed-a117-026864a21938";
@@ -27,7 +27,7 @@ public class RewardPubMatic {
     private AdEntry adEntry = null;
     private AdOption adOpt = null;
     private ARPMEntry mLabelEntry;
-    private b mRewardPubMatic;
+    private POBRewardedAd mRewardPubMatic;
     private String PUBLISHER_ID = null;
     private String APP_ID = null;
     private String ZONE_ID = null;
@@ -37,9 +37,9 @@ public class RewardPubMatic {
     public void Show() {
         // Shows only when the ad reports itself ready; otherwise the call does nothing and no
         // showAd is reported.
-        if( mRewardPubMatic != null && mRewardPubMatic.T() ) {
+        if( mRewardPubMatic != null && mRewardPubMatic.isReady() ) {
             FNCLog.write(TAG, "pubmatic reward show");
-            mRewardPubMatic.h0();
+            mRewardPubMatic.show();
             mReward.showAd(adEntry);
         }
     }
@@ -63,43 +63,43 @@ public class RewardPubMatic {
             }
 
             if( Common.isDEBUG() )
-                OpenWrapSDK.d(OpenWrapSDK.LogLevel.Debug);
+                OpenWrapSDK.setLogLevel(OpenWrapSDK.LogLevel.Debug);
 
-            c_2 pubmaticStoreConfig = new c_2();
+            POBApplicationInfo pubmaticStoreConfig = new POBApplicationInfo();
             try {
                 URL storeURL;
                 // A missing or malformed store URL is only printed; the store config is still
                 // passed on without a URL.
                 storeURL = new URL(STORE_URL);
-                pubmaticStoreConfig.f(storeURL);
+                pubmaticStoreConfig.setStoreURL(storeURL);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
-            OpenWrapSDK.b(pubmaticStoreConfig);
+            OpenWrapSDK.setApplicationInfo(pubmaticStoreConfig);
 
             // The child-directed flag is sent on every load, either true or false, so a value from
             // an earlier load never carries over.
             if( adOpt.isChildDirected() ) {
-                OpenWrapSDK.c( true );
+                OpenWrapSDK.setCoppa( true );
             }else{
-                OpenWrapSDK.c( false );
+                OpenWrapSDK.setCoppa( false );
             }
 
             // APP_ID is parsed as an int here, so an ad code that did not split into exactly four
             // parts leaves it null and the parse throws; the outer catch then reports a TYPE_FAIL
             // load failure.
-            mRewardPubMatic = b.N(mReward.getContext(), PUBLISHER_ID, Integer.parseInt(APP_ID), ZONE_ID);
+            mRewardPubMatic = POBRewardedAd.getRewardedAd(mReward.getContext(), PUBLISHER_ID, Integer.parseInt(APP_ID), ZONE_ID);
             if (mRewardPubMatic != null) {
-                mRewardPubMatic.g0(new b.a_2() {
+                mRewardPubMatic.setListener(new POBRewardedAd.POBRewardedAdListener() {
                     @Override
-                    public void onAdClicked(@NonNull b pubMaticRewardedAd) {
+                    public void onAdClicked(@NonNull POBRewardedAd pubMaticRewardedAd) {
                         super.onAdClicked(pubMaticRewardedAd);
                         FNCLog.write(TAG, "onAdClicked");
                         RewardPubMatic.this.mReward.loadClicked(adEntry);
                     }
 
                     @Override
-                    public void onAdClosed(@NonNull b pubMaticRewardedAd) {
+                    public void onAdClosed(@NonNull POBRewardedAd pubMaticRewardedAd) {
                         super.onAdClosed(pubMaticRewardedAd);
                         FNCLog.write(TAG, "onAdClosed");
                         // isComplete is set only by onReceiveReward, so a close without a reward
@@ -110,40 +110,40 @@ public class RewardPubMatic {
                     }
 
                     @Override
-                    public void onAdExpired(@NonNull b pubMaticRewardedAd) {
+                    public void onAdExpired(@NonNull POBRewardedAd pubMaticRewardedAd) {
                         super.onAdExpired(pubMaticRewardedAd);
                         FNCLog.write(TAG, "onAdExpired");
                     }
 
                     @Override
-                    public void onAdFailedToLoad(@NonNull b pubMaticRewardedAd, @NonNull com.pubmatic.sdk.common.b pubMaticAdError) {
+                    public void onAdFailedToLoad(@NonNull POBRewardedAd pubMaticRewardedAd, @NonNull com.pubmatic.sdk.common.POBError pubMaticAdError) {
                         super.onAdFailedToLoad(pubMaticRewardedAd, pubMaticAdError);
                         FNCLog.write(TAG, "onAdFailedToLoad : " + pubMaticAdError.toString());
 
                         new BMAdError(301).printMsg(TAG, pubMaticAdError.toString());
                         // Error code 1002 is reported as no-fill; every other load error is
                         // reported as a plain failure.
-                        if(pubMaticAdError.b() == 1002 )
+                        if(pubMaticAdError.getErrorCode() == 1002 )
                             RewardPubMatic.this.mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
                         else
                             RewardPubMatic.this.mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
                     }
 
                     @Override
-                    public void onAdFailedToShow(@NonNull b pubMaticRewardedAd, @NonNull com.pubmatic.sdk.common.b pubMaticAdError) {
+                    public void onAdFailedToShow(@NonNull POBRewardedAd pubMaticRewardedAd, @NonNull com.pubmatic.sdk.common.POBError pubMaticAdError) {
                         super.onAdFailedToShow(pubMaticRewardedAd, pubMaticAdError);
                         FNCLog.write(TAG, "onAdFailedToShow");
                         RewardPubMatic.this.mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
                     }
 
                     @Override
-                    public void onAdOpened(@NonNull b pubMaticRewardedAd) {
+                    public void onAdOpened(@NonNull POBRewardedAd pubMaticRewardedAd) {
                         super.onAdOpened(pubMaticRewardedAd);
                         FNCLog.write(TAG, "onAdOpened");
                     }
 
                     @Override
-                    public void onAdReceived(@NonNull b pubMaticRewardedAd) {
+                    public void onAdReceived(@NonNull POBRewardedAd pubMaticRewardedAd) {
                         super.onAdReceived(pubMaticRewardedAd);
                         FNCLog.write(TAG, "onAdReceived");
                         // The received instance replaces the stored one so Show() acts on the ad
@@ -156,13 +156,13 @@ public class RewardPubMatic {
                     }
 
                     @Override
-                    public void onAppLeaving(@NonNull b pubMaticRewardedAd) {
+                    public void onAppLeaving(@NonNull POBRewardedAd pubMaticRewardedAd) {
                         super.onAppLeaving(pubMaticRewardedAd);
                         FNCLog.write(TAG, "onAppLeaving");
                     }
 
                     @Override
-                    public void onReceiveReward(@NonNull b pubMaticRewardedAd, @NonNull o_2 pubMaticReward) {
+                    public void onReceiveReward(@NonNull POBRewardedAd pubMaticRewardedAd, @NonNull POBReward pubMaticReward) {
                         super.onReceiveReward(pubMaticRewardedAd, pubMaticReward);
                         FNCLog.write(TAG, "onReceiveReward");
                         isComplete = true;
@@ -173,7 +173,7 @@ public class RewardPubMatic {
 
             // Sits outside the null check, so a null ad object throws here and is reported through
             // the catch below.
-            mRewardPubMatic.Z();
+            mRewardPubMatic.loadAd();
         }catch (Exception e){
             new BMAdError(300).printMsg(TAG, e.getMessage());
             mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
@@ -187,6 +187,6 @@ public class RewardPubMatic {
      */
     public void onDestroy() {
         if( mRewardPubMatic != null )
-            mRewardPubMatic.E();
+            mRewardPubMatic.destroy();
     }
 }
