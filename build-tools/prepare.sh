@@ -18,7 +18,7 @@ mkdir -p "$U" "$CLS" "$GEN"
 for aar in "$AARS"/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$U/$name
-  [ -f "$dir/.done" ] && [ "$dir/.done" -nt "$aar" ] && continue
+  [ -f "$dir/.done" ] && [ "$dir/.done" -nt "$aar" ] && [ "$dir/.done" -nt "$0" ] && continue
   rm -rf "$dir"; mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$CLS" -x 'META-INF/*'
