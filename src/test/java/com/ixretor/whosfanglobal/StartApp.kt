@@ -18,7 +18,7 @@ import java.io.File
 
 /**
  * The start command (README): starts the launcher activity from the manifest under Robolectric, lets its looper run,
- * follows the screens it opens, then prints the screen that shows with its visible texts and writes a screenshot.
+ * with the app's server stand-in (stubs/server) on this machine, follows the screens it opens, then prints the screen that shows with its visible texts and writes a screenshot.
  * Run with: mvn -B -ntp -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner::class)
@@ -26,9 +26,13 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
+        val server = server.WhosfanServer.start(0)
+        System.setProperty("whosfan.api.url", server.baseUrl())
         val app = RuntimeEnvironment.getApplication()
-        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(launcher, 0).firstOrNull()?.activityInfo
             ?: error("no launcher activity in the manifest")
+        var intent: Intent? = Intent(launcher).setClassName(app, info.name)
         var activity: Activity? = null
         var hops = 0
         while (intent != null && hops++ < 5) {
@@ -36,6 +40,10 @@ class StartApp {
             activity = Robolectric.buildActivity(cls, intent).setup().get()
             repeat(20) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)) }
             intent = shadowOf(activity).nextStartedActivity
+            if (intent != null && intent.component == null) {
+                System.err.println("Opens outside the app: $intent")
+                intent = null
+            }
         }
         val shown = activity!!
         val texts = ArrayList<String>()
@@ -52,6 +60,7 @@ class StartApp {
         }
         File("target/screen.txt").writeText(out.toString())
         System.err.print(out)
+        server.stop()
     }
 
     private fun collectTexts(view: View, texts: MutableList<String>) {
