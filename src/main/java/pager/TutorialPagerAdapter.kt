@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.splash.tutorial.Tutorial2Fragment
 
 /** The five tutorial pages; the last one carries the enter button of TutorialActivity. */
 class TutorialPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -18,7 +19,8 @@ class TutorialPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAV
 
     override fun getCount() = pages.size
 
-    override fun getItem(position: Int): Fragment = Fragment(pages[position])
+    /** The second page is the one with the tutorial video button. */
+    override fun getItem(position: Int): Fragment = if (position == 1) Tutorial2Fragment() else Fragment(pages[position])
 
     override fun setPrimaryItem(container: android.view.ViewGroup, position: Int, item: Any) {
         super.setPrimaryItem(container, position, item)

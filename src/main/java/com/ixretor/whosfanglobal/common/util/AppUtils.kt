@@ -53,6 +53,13 @@ object DateFormatUtils {
     @JvmStatic
     fun toMillis(date: Date): Long = date.time
 
+    /** "m:ss" of a playback position, "mm:ss" with twoDigitMinutes. */
+    @JvmStatic
+    fun formatTime(millis: Long, twoDigitMinutes: Boolean): String {
+        val s = maxOf(0L, millis) / 1000
+        return String.format(Locale.US, if (twoDigitMinutes) "%02d:%02d" else "%d:%02d", s / 60, s % 60)
+    }
+
     /** "HH:mm:ss" of a duration in milliseconds; negative counts as 0. */
     @JvmStatic
     fun formatDuration(millis: Long): String {

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.ixretor.whosfanglobal.R;
 
-import viewbinding.ViewClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class Tutorial2Fragment_ViewBinding implements Unbinder {
   private Tutorial2Fragment target;
@@ -24,9 +24,9 @@ public class Tutorial2Fragment_ViewBinding implements Unbinder {
     View view;
     // The button is looked up in the inflated fragment view, so the layout must contain
     // btn_go_tutorial.
-    view = ViewFinder.findRequiredView(source, R.id.btn_go_tutorial, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_go_tutorial, "method 'onClick'");
     btnGoTutorialView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
