@@ -14,6 +14,9 @@ class PushSettings private constructor() {
 
     fun saveToken(token: String?) = prefs.putString("push_token", token)
 
+    /** A new push token from the push service. */
+    fun updateToken(token: String?) = saveToken(token)
+
     fun onAccountUpdated() = AppLogger.log("PushSettings", "account updated, push enabled: $isEnabled")
 
     fun onFollowStarsChanged() = AppLogger.log("PushSettings", "followed stars changed, push enabled: $isEnabled")

@@ -1,7 +1,7 @@
 package com.ixretor.whosfanglobal
 
 import com.ixretor.whosfanglobal.base.BaseViewModel
-import repository.QueueRepository
+import queue.QueueRepository
 
 /**
  * Adds nothing beyond passing the queue repository to the base view model.

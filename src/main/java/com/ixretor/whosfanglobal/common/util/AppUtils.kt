@@ -40,6 +40,12 @@ object MarketUtils {
     }
 }
 
+object DisplayUtil {
+    @JvmStatic
+    fun dpToPx(resources: android.content.res.Resources, dp: Int): Int =
+        Math.round(dp * resources.displayMetrics.density)
+}
+
 object DateFormatUtils {
     private const val SERVER_DATE = "yyyy-MM-dd HH:mm:ss"
 

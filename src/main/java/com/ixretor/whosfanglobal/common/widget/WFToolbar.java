@@ -34,10 +34,10 @@ public class WFToolbar extends FrameLayout implements View.OnClickListener {
     /**
      * These are null until ButterKnife.bind runs in the constructor.
      */
-    @BindView View btnBack;
-    @BindView View logo;
-    @BindView TextView title;
-    @BindView ViewGroup pnlButtons;
+    @BindView(R.id.ab_back) View btnBack;
+    @BindView(R.id.ab_logo) View logo;
+    @BindView(R.id.ab_title) TextView title;
+    @BindView(R.id.pnl_buttons) ViewGroup pnlButtons;
     private int logoPadding;
 
     private OnMenuItemClickListener menuItemClickListener;
@@ -125,7 +125,7 @@ public class WFToolbar extends FrameLayout implements View.OnClickListener {
 
     @SuppressLint("ResourceType")
     public void setLogoImage(@StringRes int resId) {
-        Glide.with(this).load(resId).a0(Integer.MIN_VALUE).into((ImageView)logo);
+        Glide.with(this).load(resId).override(Integer.MIN_VALUE).into((ImageView)logo);
     }
 
     public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {

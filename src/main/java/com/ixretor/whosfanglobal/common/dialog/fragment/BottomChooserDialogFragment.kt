@@ -97,8 +97,8 @@ class BottomChooserDialogFragment :
         val layout = inflater.inflate(R.layout.dlg_bottom_sheet, container, false) as ViewGroup
         val vgList = layout.findViewById<LinearLayout>(R.id.layout_item)
         val tvTitle = layout.findViewById<TextView>(R.id.txt_title)
-        bindTitle(tvTitle)
-        addItemViews(inflater, vgList, layout)
+        bindTitle(tvTitle!!)
+        addItemViews(inflater, vgList!!, layout)
         return layout
     }
 
