@@ -1,6 +1,6 @@
 package com.ixretor.whosfanglobal.api.lambda
 
-import apiresponse.ApiResult
+import result.ApiResult
 
 import com.ixretor.whosfanglobal.api.data.content.HashtagList
 import com.ixretor.whosfanglobal.api.data.search.SearchStarList

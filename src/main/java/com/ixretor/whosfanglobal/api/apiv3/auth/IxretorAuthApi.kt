@@ -1,7 +1,7 @@
 package com.ixretor.whosfanglobal.api.apiv3.auth
 
 import albumauth.AlbumAuth
-import apiresponse.ApiResponse
+import response.ApiResponse
 import com.ixretor.whosfanglobal.api.data.content.Result
 import com.ixretor.whosfanglobal.api.data.content.ResultCode
 import resultresponse.ResultResponse

@@ -3,7 +3,7 @@ package com.ixretor.whosfanglobal.api.apiv4.auth
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
-import network.ApiResponse
+import response.ApiResponse
 import album.MyAlbum
 
 interface V4AlbumAuthApi {

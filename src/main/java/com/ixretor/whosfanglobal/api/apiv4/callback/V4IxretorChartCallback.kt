@@ -1,6 +1,6 @@
 package com.ixretor.whosfanglobal.api.apiv4.callback
 
-import network.ApiResponse
+import response.ApiResponse
 import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
 import com.ixretor.whosfanglobal.api.lambda.NetworkError
 import com.ixretor.whosfanglobal.common.util.AppLogger

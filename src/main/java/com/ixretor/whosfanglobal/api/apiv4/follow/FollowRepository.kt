@@ -3,7 +3,7 @@ package com.ixretor.whosfanglobal.api.apiv4.follow
 import com.ixretor.whosfanglobal.api.apiv4.BaseRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transform
-import u5.ApiResult
+import result.ApiResult
 
 /**
  * Each call runs the service request once, when the suspend function is called, and wraps that one

@@ -2,7 +2,7 @@ package com.ixretor.whosfanglobal.api.apiv4.qr
 
 import java.util.Locale
 
-import network.ApiResponse
+import response.ApiResponse
 
 import retrofit2.Response
 import retrofit2.http.GET

@@ -3,7 +3,7 @@ package com.ixretor.whosfanglobal.api.apiv4.recommend
 import com.ixretor.whosfanglobal.api.apiv4.BaseRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transform
-import u5.ApiResult
+import result.ApiResult
 
 class RecommendRepository(private val recommendService: RecommendService) : BaseRepository() {
 	suspend fun recommend(code: String): Flow<ApiResult<String>> {

@@ -1,8 +1,8 @@
 package com.ixretor.whosfanglobal.api.apiv4.user
 
 import kotlinx.coroutines.flow.FlowCollector
-import network.ApiResponse
-import network.ApiResult
+import response.ApiResponse
+import result.ApiResult
 import retrofit2.s_2
 
 // Hands every upstream response to the repository's response handler.

@@ -2,7 +2,7 @@ package com.ixretor.whosfanglobal.api.apiv4.user
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import network.ApiResult
+import result.ApiResult
 import retrofit2.s_2
 
 /**

@@ -3,7 +3,7 @@ package com.ixretor.whosfanglobal.api.apiv4.user
 import com.ixretor.whosfanglobal.api.data.user.JoinType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import network.ApiResult
+import result.ApiResult
 import retrofit2.s_2
 
 /**

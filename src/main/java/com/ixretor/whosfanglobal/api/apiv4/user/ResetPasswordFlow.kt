@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import retrofit2.s_2
 
-import apiresult.ApiResult
+import result.ApiResult
 
 /**
  * Collects the upstream flow and passes every value on through a [ResetPasswordFlowCollector].

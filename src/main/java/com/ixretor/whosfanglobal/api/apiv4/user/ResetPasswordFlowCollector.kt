@@ -4,8 +4,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import retrofit2.s_2
 
-import apiresult.ApiResponse
-import apiresult.ApiResult
+import response.ApiResponse
+import result.ApiResult
 
 /**
  * Hands each upstream response of the reset-password request to the repository,

@@ -2,8 +2,8 @@ package com.ixretor.whosfanglobal.api.apiv4.user
 
 import retrofit2.s_2
 import kotlinx.coroutines.flow.FlowCollector
-import network.ApiResponse
-import network.ApiResult
+import response.ApiResponse
+import result.ApiResult
 
 // Hands each upstream response to the repository's shared response handling.
 class VerifyEmailCollector<T>(

@@ -4,7 +4,7 @@ import retrofit2.s_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import com.ixretor.whosfanglobal.api.data.user.JoinType
-import network.ApiResult
+import result.ApiResult
 
 /**
  * Carries the full join argument set so each upstream response can be paired with the same request

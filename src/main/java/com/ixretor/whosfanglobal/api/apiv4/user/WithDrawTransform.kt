@@ -3,7 +3,7 @@ package com.ixretor.whosfanglobal.api.apiv4.user
 import retrofit2.s_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import network.ApiResult
+import result.ApiResult
 
 class WithDrawTransform(
     private val transform: Flow<*>,

@@ -1,6 +1,6 @@
 package com.ixretor.whosfanglobal.api.data.content;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This is unrelated to the ResultCode interface in api.data. It holds a string result and defaults

@@ -2,7 +2,7 @@ package com.ixretor.whosfanglobal.api.data.event;
 
 import com.ixretor.whosfanglobal.api.data.State;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response for getEventDetail and goEnterEvent.

@@ -8,20 +8,20 @@ import com.ixretor.whosfanglobal.api.data.content.ContentItem
 import com.ixretor.whosfanglobal.api.data.content.Hashtag
 import com.ixretor.whosfanglobal.api.data.star.Star
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Search response carrying content, hashtag and star result lists alongside the State fields.
  */
 class SearchResultAllData : State {
 
-    @c("contentsList")
+    @SerializedName("contentsList")
     var contentList: List<ContentItem>? = null
 
-    @c("hashtagList")
+    @SerializedName("hashtagList")
     var hashtagList: List<Hashtag>? = null
 
-    @c("starList")
+    @SerializedName("starList")
     var starList: List<Star>? = null
 
     /**

@@ -1,6 +1,6 @@
 package com.ixretor.whosfanglobal.api.data.star;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Also used as the element type of ScheduleData.linkList and as its eventType.

@@ -3,7 +3,7 @@ package com.ixretor.whosfanglobal.api.data.star;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

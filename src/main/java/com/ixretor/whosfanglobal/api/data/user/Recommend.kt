@@ -3,19 +3,19 @@ package com.ixretor.whosfanglobal.api.data.user
 import android.os.Parcel
 import android.os.Parcelable
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields default to empty strings, but parcel reads may replace them with null.
  */
 class Recommend : Parcelable {
-    @c("code")
+    @SerializedName("code")
     var code: String? = ""
 
-    @c("input_date")
+    @SerializedName("input_date")
     var inputDate: String? = ""
 
-    @c("input_code")
+    @SerializedName("input_code")
     var inputCode: String? = ""
 
     constructor() {

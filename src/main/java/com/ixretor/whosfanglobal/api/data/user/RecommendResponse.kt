@@ -2,12 +2,12 @@ package com.ixretor.whosfanglobal.api.data.user
 
 import com.ixretor.whosfanglobal.api.data.State
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps a single Recommend; null when the response has no "recommend" key.
  */
 class RecommendResponse : State() {
-    @c("recommend")
+    @SerializedName("recommend")
     var recommend: Recommend? = null
 }

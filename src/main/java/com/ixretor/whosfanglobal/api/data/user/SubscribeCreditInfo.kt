@@ -1,15 +1,15 @@
 package com.ixretor.whosfanglobal.api.data.user
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Plain holder, not Parcelable; credit stays 0 when absent from the response.
  */
 class SubscribeCreditInfo {
-    @c("email")
+    @SerializedName("email")
     var email: String? = null
-    @c("credit")
+    @SerializedName("credit")
     var credit: Int = 0
-    @c("rdate")
+    @SerializedName("rdate")
     var rdate: String? = null
 }

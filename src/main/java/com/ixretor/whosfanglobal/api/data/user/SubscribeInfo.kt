@@ -2,14 +2,14 @@ package com.ixretor.whosfanglobal.api.data.user
 
 import com.ixretor.whosfanglobal.api.data.State
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Email appears both here and inside creditInfo; they are mapped independently.
  */
 class SubscribeInfo : State() {
-    @c("item")
+    @SerializedName("item")
     var creditInfo: SubscribeCreditInfo? = null
-    @c("email")
+    @SerializedName("email")
     var email: String? = null
 }

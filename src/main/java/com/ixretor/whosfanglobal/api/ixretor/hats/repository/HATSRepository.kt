@@ -1,11 +1,11 @@
 package com.ixretor.whosfanglobal.api.ixretor.hats.repository
 
-import b6.ApiResponse
+import response.ApiResponse
 import com.ixretor.whosfanglobal.api.apiv4.BaseRepository
 import com.ixretor.whosfanglobal.api.apiv4.oauth.AccessToken
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transform
-import u5.ApiResult
+import result.ApiResult
 import x5.TokenStore
 import y5.AuthService
 import y6.AlbumData
