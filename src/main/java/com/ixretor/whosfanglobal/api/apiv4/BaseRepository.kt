@@ -234,6 +234,26 @@ open class BaseRepository {
         return emptyDoneWaitDTO
     }
 
+    /**
+     * One answer as a result flow, after the queue check: Success with the data at code 100, General with
+     * another result code, Failure when the HTTP call failed.
+     */
+    protected suspend fun <T> handleResponse(response: Response<response.ApiResponse<T>>): Flow<ApiResult<T>> {
+        val state = response.checkIsInQueue()
+        return kotlinx.coroutines.flow.flow {
+            state.collect {
+                queueProcess(it, {
+                    val body = response.body()
+                    emit(when {
+                        !response.isSuccessful || body == null -> ApiResult.Failure(response.code())
+                        body.isSuccess -> ApiResult.Success(body.data as T)
+                        else -> ApiResult.General(body.code)
+                    })
+                }, { handleResponse(response) })
+            }
+        }
+    }
+
     suspend fun <T> FlowCollector<ApiResult<T>>.queueProcess(
         queueState: ApiResponse,
         funcWhenNotInQueue: suspend () -> Unit,

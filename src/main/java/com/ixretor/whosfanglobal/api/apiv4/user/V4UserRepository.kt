@@ -64,7 +64,7 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
         }
     }
 
-    suspend fun join(data: JoinRequest): Flow<ApiResult<String>> {
+    suspend fun join(data: JoinRequest): Flow<ApiResult<V4AccountDTO>> {
         val response = userService.join(data)
         val resultFlow = handleResponse(response)
         return flow {
@@ -84,7 +84,7 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
         email: String,
         password: String?,
         code: String?,
-    ): Flow<ApiResult<String>> {
+    ): Flow<ApiResult<Any>> {
         val response = userService.migrateUser(email, password, code)
         val resultFlow = handleResponse(response)
         return flow {
@@ -138,7 +138,7 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
         email: String,
         password: String,
         code: String?,
-    ): Flow<ApiResult<String>> {
+    ): Flow<ApiResult<Any>> {
         val response = userService.whosfanJoin(joinType, snsIdx, email, password, code)
         val resultFlow = handleResponse(response)
         return flow {

@@ -1,0 +1,66 @@
+package com.ixretor.whosfanglobal.api.apiv4.user
+
+import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
+import com.ixretor.whosfanglobal.api.apiv4.JoinRequest
+import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthRepository
+import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthService
+import com.ixretor.whosfanglobal.global.WFApplication
+import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import result.ApiResult
+import server.WhosfanServer
+
+@RunWith(RobolectricTestRunner::class)
+class V4UserRepositoryTest {
+    private lateinit var server: WhosfanServer
+
+    @Before
+    fun setUp() {
+        server = WhosfanServer.start(0)
+        System.setProperty("whosfan.api.url", server.baseUrl())
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("whosfan.api.url")
+        AnalyticsTracker.reset()
+    }
+
+    private fun request(sns: String) = JoinRequest().apply {
+        setJoinType("N_KAKAO")
+        setSnsId(sns)
+        setUserName("Hana")
+    }
+
+    @Test
+    fun joinStoresTheUserWhoCanThenSignInBySns() = runBlocking {
+        val repository = V4UserRepository(UserRepository())
+        val joined = repository.join(request("k-9")).first() as ApiResult.Success
+        assertEquals("Hana", joined.data.userDetail!!.nickname)
+        assertEquals(1, server.users.size)
+
+        // The same SNS account cannot join twice (result code 810).
+        assertEquals(ApiResult.General("810"), repository.join(request("k-9")).first())
+
+        val oauth = OAuthRepository(RuntimeEnvironment.getApplication() as WFApplication, OAuthService())
+        assertEquals(ApiResult.Success("100"), oauth.getSNSToken("N_KAKAO", "k-9").first())
+        assertEquals("N_KAKAO", V4AccountManager.joinType)
+        assertEquals("Hana", V4AccountManager.getUserInfo("en").let { V4AccountManager.accountDto!!.userDetail!!.nickname })
+
+        // Logging out revokes the token on the server and leaves a fresh client token.
+        val userToken = AnalyticsTracker.token
+        assertEquals(ApiResult.Success("100"), oauth.logout(userToken).first())
+        assertTrue(userToken !in server.tokens)
+        assertEquals(0, server.tokens[AnalyticsTracker.token])
+    }
+}
