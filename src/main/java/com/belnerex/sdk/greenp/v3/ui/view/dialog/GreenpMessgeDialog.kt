@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.RelativeLayout
 import androidx.fragment.app.DialogFragment
-import com.belnerex.sdk.greenp.R
+import com.ixretor.whosfanglobal.R
 import com.belnerex.sdk.greenp.databinding.DialogMessageBinding
 import com.belnerex.sdk.greenp.v3.model.entity.SettingData
 import com.belnerex.sdk.greenp.v3.ui.view.listener.DialogActionListener

@@ -1,7 +1,7 @@
 package com.belnerex.sdk.greenp.v3.ui.view.listener
 
 /** Dialog 확인 버튼 클릭 이벤트 */
-internal interface DialogActionListener {
+interface DialogActionListener {
 
     /**
      * Every overload has an empty default body, so an implementer overrides only the one its

@@ -1,0 +1,8 @@
+package q;
+
+import com.ixretor.whosfanglobal.R;
+
+/** Style ids the greenp dialogs use. */
+public final class Styles {
+    public static final int dialogTheme = R.style.g_dialog_theme;
+}

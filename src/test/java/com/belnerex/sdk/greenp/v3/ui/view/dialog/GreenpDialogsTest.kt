@@ -1,0 +1,66 @@
+package com.belnerex.sdk.greenp.v3.ui.view.dialog
+
+import android.os.Looper
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.belnerex.sdk.greenp.v3.model.entity.AdLayoutType
+import com.belnerex.sdk.greenp.v3.model.entity.SettingData
+import com.belnerex.sdk.greenp.v3.ui.view.listener.DialogActionListener
+import com.ixretor.whosfanglobal.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class GreenpDialogsTest {
+    private val wall = SettingData(AdLayoutType.LIST, "#a8d20f", "#ffffff", "#444444", "#f8cf1c", "#a8d20f", true, "",
+        true, false, "Greenp", false, true, true, true, true, true, true, true, true, "", true, false)
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+    @Test
+    fun profileDialogAsksForBirthYearAndGenderBeforeSending() {
+        val sent = mutableListOf<String>()
+        val dialog = GreenpProfileDialog.createBasicDialog(wall)
+        dialog.setActionListener(object : DialogActionListener {
+            override fun onConfirm(age: String, gender: String) { sent += "$age/$gender" }
+        })
+        dialog.show(activity.supportFragmentManager, "profile")
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = dialog.requireView()
+        root.findViewById<TextView>(R.id.g_profile_input)!!.performClick()
+        assertEquals("출생년도를 선택해주세요.", ShadowToast.getTextOfLatestToast())
+        val years = root.findViewById<Spinner>(R.id.g_profile_choose_birth_year_spinner)!!
+        years.setSelection(1)
+        root.findViewById<TextView>(R.id.g_profile_input)!!.performClick()
+        assertEquals("성별을 선택해주세요.", ShadowToast.getTextOfLatestToast())
+        root.findViewById<TextView>(R.id.g_profile_gender_women)!!.performClick()
+        root.findViewById<TextView>(R.id.g_profile_input)!!.performClick()
+        assertEquals(listOf("${years.getItemAtPosition(1)}/여성"), sent)
+    }
+
+    @Test
+    fun warningDialogShowsBothButtonsAndReportsTheChoice() {
+        val choices = mutableListOf<Boolean>()
+        val dialog = GreenpMessgeDialog.createTypeDialog(GreenpDialogType.WARN, wall)
+        dialog.setMessage("문의가 처리 되지 않았습니다.")
+        dialog.setActionHandleListener(object : DialogActionListener {
+            override fun onConfirm(flag: Boolean) { choices += flag }
+        })
+        dialog.show(activity.supportFragmentManager, "msg")
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = dialog.requireView()
+        assertEquals("경고", root.findViewById<TextView>(R.id.g_dialog_type_text)!!.text.toString())
+        assertEquals("문의가 처리 되지 않았습니다.", root.findViewById<TextView>(R.id.g_dialog_message_text)!!.text.toString())
+        root.findViewById<TextView>(R.id.g_dialog_check_button)!!.performClick()
+        root.findViewById<TextView>(R.id.g_dialog_cancel_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true, false), choices)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("msg"))
+    }
+}
