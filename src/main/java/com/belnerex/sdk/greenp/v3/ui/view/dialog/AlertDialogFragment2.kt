@@ -19,7 +19,7 @@ import com.belnerex.sdk.greenp.v3.FrameLayoutBinding
 import com.belnerex.sdk.greenp.v3.LogLevel
 import com.belnerex.sdk.greenp.v3.SettingData
 
-import res.R
+import com.ixretor.whosfanglobal.R
 
 /**
  * Alert dialog with a type title, an optional message, an optional image and up to two buttons.
@@ -199,7 +199,7 @@ internal class AlertDialogFragment2 : DialogFragment {
         private fun setThemeColor(color: String) {
             // White or black input is replaced by the main text color.
             _themeColor = if (ColorPalette.isWhiteORBlack(color))
-                ColorPalette.getGr4_text_main_string()
+                ColorPalette.gr4_text_main_string
             else
                 color
         }
@@ -209,14 +209,14 @@ internal class AlertDialogFragment2 : DialogFragment {
 
         fun createTypeDialog(type: LogLevel, settingData: SettingData? = null): AlertDialogFragment2 {
             // init color
-            setThemeColor(ColorPalette.getGr4_accent_main_string())
+            setThemeColor(ColorPalette.gr4_accent_main_string)
 
             return AlertDialogFragment2(dialogType = type)
         }
 
         fun createSimpleDialog(type: String, button: String, message: String, settingData: SettingData? = null): AlertDialogFragment2 {
             // init color
-            setThemeColor(ColorPalette.getGr4_accent_main_string())
+            setThemeColor(ColorPalette.gr4_accent_main_string)
 
             return AlertDialogFragment2(type, button, null, message = message)
         }
@@ -227,7 +227,7 @@ internal class AlertDialogFragment2 : DialogFragment {
          */
         fun createCallbackDialog(type: String, button: String, message: String, settingData: SettingData? = null, listener: ConfirmListener): AlertDialogFragment2 {
             // init color
-            setThemeColor(ColorPalette.getGr4_accent_main_string())
+            setThemeColor(ColorPalette.gr4_accent_main_string)
 
             return AlertDialogFragment2(type, null, button, message = message).apply {
                 setActionHandleListener(listener)
@@ -240,7 +240,7 @@ internal class AlertDialogFragment2 : DialogFragment {
          */
         fun createMultiDialog(title: String, leftButton: String, rightButton: String, message: String, settingData: SettingData? = null, listener: ConfirmListener? = null): AlertDialogFragment2 {
             // init color
-            setThemeColor(ColorPalette.getGr4_accent_main_string())
+            setThemeColor(ColorPalette.gr4_accent_main_string)
 
             val alertDialogFragment = AlertDialogFragment2(title, leftButton, rightButton, message = message)
             listener?.let {

@@ -129,7 +129,7 @@ open class GreenpProductFragment : Fragment() {
                     // The non-null assertion holds because the check above rejects a null or empty
                     // actionId.
                     val param = AdJoinParam(actionId!!, appUniqKey)
-                    param.required = group.groupInfo
+                    param.setRequired(group.groupInfo)
                     ReviewRepository(client).callReview(
                         param, ReviewCallback(group, this)
                     )

@@ -1,6 +1,7 @@
 package com.belnerex.sdk.greenp.v3.ui.view.fragment
 
 import android.annotation.SuppressLint
+import com.ixretor.whosfanglobal.R
 import android.app.Activity
 import android.content.Intent
 import android.content.res.ColorStateList
