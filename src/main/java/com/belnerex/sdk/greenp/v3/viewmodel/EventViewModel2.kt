@@ -34,9 +34,9 @@ internal class EventViewModel2 : GreenpViewModel2() {
 
     fun fetchAttendanceInfo(context: Context, appCode: String, viewPosition: Int, buttonTitle: String) {
         // Every fetch returns silently when no repository exists, leaving its LiveData unchanged.
-        val repository = get_repository() ?: return
+        val repository = _repository ?: return
 
-        getScope().launch {
+        scope.launch {
             val currentTime = dateFormat.format(Date())
 
             preferenceManager = PreferenceStore(context, appCode)
@@ -48,7 +48,7 @@ internal class EventViewModel2 : GreenpViewModel2() {
             Log.d("test-robin", "buttonTitle: $buttonTitle")
             // A stored record whose status is not successful is returned directly, with the
             // repository's current count, and no request is made.
-            if (historyData != null && !historyData.status.isSuccess) {
+            if (historyData != null && !historyData.status.isSuccess()) {
                 val currentCount = repository.attendanceCount
                 val status = historyData.run {
                     EventAttendanceData(
@@ -65,7 +65,8 @@ internal class EventViewModel2 : GreenpViewModel2() {
 
             // Only a successful result is persisted, keyed by today's yyyyMMdd date in the default
             // locale; every result, including errors, is then published.
-            when (val result = repository.getAttendanceResult()) {
+            val result = repository.getAttendanceResult()
+            when (result) {
                 is Result2.SuccessResult -> {
                     result.data.apply {
                         this.viewPosition = viewPosition
@@ -83,24 +84,22 @@ internal class EventViewModel2 : GreenpViewModel2() {
                     }
                 }
 
-                is Result2.ErrorResult -> Unit
-                    is Result2.LoadingResult -> Unit
-            }.also {
-                _attendanceInfo.value = result
+                else -> Unit
             }
+            _attendanceInfo.value = result
         }
     }
 
     fun fetchEventData() {
-        val repository = get_repository() ?: return
+        val repository = _repository ?: return
 
         // Observers see the loading state before either cached or fetched data.
         _eventData.value = Result2.LoadingResult
 
         // Setting data already cached in the repository is published synchronously; otherwise it
         // is loaded in the scope and any exception becomes an ErrorResult.
-        if(repository.eventViewsSettingData.isEmpty()) {
-            getScope().launch {
+        if(repository.getEventViewsSettingData().isEmpty()) {
+            scope.launch {
                 _eventData.value = try {
                     repository.getSettingEventData()
                 } catch (e: Exception) {
@@ -108,13 +107,13 @@ internal class EventViewModel2 : GreenpViewModel2() {
                 }
             }
         } else {
-            _eventData.value = Result2.SuccessResult(repository.eventViewsSettingData)
+            _eventData.value = Result2.SuccessResult(repository.getEventViewsSettingData())
         }
     }
 
     fun fetchEventJoin(joinCheckUrl: String) {
-        val repository = get_repository() ?: return
-        getScope().launch {
+        val repository = _repository ?: return
+        scope.launch {
             val eventJoinData = repository.getEventJoin(joinCheckUrl)
             _eventJoinData.value = eventJoinData
         }

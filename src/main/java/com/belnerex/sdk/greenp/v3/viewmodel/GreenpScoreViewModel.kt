@@ -56,7 +56,7 @@ class GreenpScoreViewModel : GreenpViewModel2() {
      */
     fun addScore(
         value: ScoreConstants,
-        catchGreenRate: Int = GreenpConfig.greenPopRate
+        catchGreenRate: Int = GreenpConfig.INSTANCE.greenPopRate
     ) {
         // Random.nextInt(100) yields 0..99, so a rate of 30 adds the score on 30 of 100 calls; 0
         // or less never adds, 100 or more always adds.
@@ -76,8 +76,8 @@ class GreenpScoreViewModel : GreenpViewModel2() {
      * @param appCode The application code.
      */
     fun requestReward(context: Context, appCode: String) {
-        get_repository()?.let { repository ->
-            getScope().launch {
+        _repository?.let { repository ->
+            scope.launch {
                 // 현재 날짜를 YYYYMM 형식으로 문자열 반환
                 val sdfStr = dateFormat.format(Date()).toString()
 
@@ -98,7 +98,7 @@ class GreenpScoreViewModel : GreenpViewModel2() {
                 if (pastDetailData?.timeStamp == sdfStr && !pastDetailData.data.isAccept) {
                     // 이전 데이터 반환
                     rewardCompleteData = pastDetailData.data
-                    // LiveData.value must be set on the main thread, so this relies on getScope()
+                    // LiveData.value must be set on the main thread, so this relies on scope
                     // dispatching there.
                     _rewardGoalReached.value = rewardCompleteData
                     return@launch
@@ -108,7 +108,7 @@ class GreenpScoreViewModel : GreenpViewModel2() {
                 // is saved or posted.
                 when (val result = repository.sendCatchGreenComplete()) {
                     is Result2.SuccessResult -> {
-                        rewardCompleteData = RewardCompleteData(true, result.data as String?)
+                        rewardCompleteData = RewardCompleteData(true, result.data as String)
                     }
 
                     is Result2.FailureResult -> {

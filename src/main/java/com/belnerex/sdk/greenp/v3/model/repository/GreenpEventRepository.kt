@@ -58,7 +58,7 @@ class GreenpEventRepository(
                         // attendanceCount stays in step with the last settings load. A value that
                         // is not a number becomes 0.
                         currentCount = item.currAttendanceCnt?.toIntOrNull() ?: 0
-                        GreenPEvent.AttendanceEvent(
+                        GreenPEvent.GreenPAttendanceEvent(
                             item.eventWording,
                             item.iconImg,
                             currentCount,
@@ -78,7 +78,7 @@ class GreenpEventRepository(
                 }
 
                 LinkType.JOIN_CHECK_OUT_LINK -> {
-                    GreenPEvent.CheckJoinOutLinkEvent(item.eventWording, item.iconImg, item.landingUrl ?: "")
+                    GreenPEvent.CheckJoinOutLandingEvent(item.eventWording, item.iconImg, item.landingUrl ?: "")
                 }
             }
         }
@@ -114,10 +114,10 @@ class GreenpEventRepository(
 
                 cont.safeResume(called, Result2.SuccessResult(eventEntryList), tag)
             },
-            onError = {
+            onFail = {
                 cont.safeResume(called, Result2.FailureResult(it), tag)
             },
-            onException = {
+            onError = {
                 cont.safeResumeWithException(called, it, tag)
             }
         )
@@ -139,10 +139,10 @@ class GreenpEventRepository(
                     cont.safeResume(called, Result2.SuccessResult(joinResponse.moveUrl), tag)
                 }
             },
-            onError = {
+            onFail = {
                 cont.safeResume(called, Result2.FailureResult(ErrorCode.DATA_EMPTY), tag)
             },
-            onException = {
+            onError = {
                 cont.safeResumeWithException(called, it, tag)
             }
         )
@@ -169,12 +169,12 @@ class GreenpEventRepository(
 
         CallRequest(call).getBaseResponse(
             onSuccess = { result ->
-                cont.safeResume(called, Result2.SuccessResult(result.message))
+                cont.safeResume(called, Result2.SuccessResult(result.message), tag)
             },
-            onError = {
-                cont.safeResume(called, Result2.FailureResult(it))
+            onFail = {
+                cont.safeResume(called, Result2.FailureResult(it), tag)
             },
-            onException = { th ->
+            onError = { th ->
                 cont.safeResumeWithException(called, th, tag)
             }
         )
@@ -213,10 +213,10 @@ class GreenpEventRepository(
 
                 cont.safeResume(called, Result2.SuccessResult(eventEntry), tag)
             },
-            onError = {
-                cont.safeResume(called, Result2.FailureResult(it))
+            onFail = {
+                cont.safeResume(called, Result2.FailureResult(it), tag)
             },
-            onException = {
+            onError = {
                 cont.safeResumeWithException(called, it, tag)
             }
         )
