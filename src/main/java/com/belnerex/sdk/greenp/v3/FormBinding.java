@@ -20,58 +20,58 @@ public final class FormBinding implements ViewBinding {
     public final ScrollView rootScrollView;
 
     @NonNull
-    public final GreenpTextView textViewTitle;
+    public final GreenpTextView titleText;
 
     @NonNull
-    public final GreenpEditText editTextName;
+    public final GreenpEditText nameInput;
 
     @NonNull
-    public final CheckBox chkTerms;
+    public final CheckBox checkBox;
 
     @NonNull
-    public final GreenpEditText editTextEmail;
+    public final GreenpEditText emailInput;
 
     @NonNull
-    public final GreenpEditText editTextPhoneNumber;
+    public final GreenpEditText phoneInput;
 
     @NonNull
-    public final GreenpEditText editTextAddress;
+    public final GreenpEditText addressInput;
 
     @NonNull
-    public final GreenpEditText editTextMemo;
+    public final GreenpEditText memoInput;
 
     @NonNull
-    public final GreenpTextView textViewDescription;
+    public final GreenpTextView descriptionText;
 
     @NonNull
-    public final Spinner spinnerLocalGov;
+    public final Spinner spinnerOne;
 
     @NonNull
-    public final Spinner spinnerJob;
+    public final Spinner spinnerTwo;
 
     /**
      * This is a second ScrollView, separate from rootScrollView, which getRoot returns.
      */
     @NonNull
-    public final ScrollView formScrollView;
+    public final ScrollView formScroll;
 
     /**
      * There are twelve same-typed parameters, several of which are interchangeable by type, so a
      * swapped argument compiles silently; keep the argument order aligned with the field order.
      */
-    public FormBinding(@NonNull ScrollView rootScrollView, @NonNull GreenpTextView textViewTitle, @NonNull GreenpEditText editTextName, @NonNull CheckBox chkTerms, @NonNull GreenpEditText editTextEmail, @NonNull GreenpEditText editTextPhoneNumber, @NonNull GreenpEditText editTextAddress, @NonNull GreenpEditText editTextMemo, @NonNull GreenpTextView textViewDescription, @NonNull Spinner spinnerLocalGov, @NonNull Spinner spinnerJob, @NonNull ScrollView formScrollView) {
+    public FormBinding(@NonNull ScrollView rootScrollView, @NonNull GreenpTextView titleText, @NonNull GreenpEditText nameInput, @NonNull CheckBox checkBox, @NonNull GreenpEditText emailInput, @NonNull GreenpEditText phoneInput, @NonNull GreenpEditText addressInput, @NonNull GreenpEditText memoInput, @NonNull GreenpTextView descriptionText, @NonNull Spinner spinnerOne, @NonNull Spinner spinnerTwo, @NonNull ScrollView formScroll) {
         this.rootScrollView = rootScrollView;
-        this.textViewTitle = textViewTitle;
-        this.editTextName = editTextName;
-        this.chkTerms = chkTerms;
-        this.editTextEmail = editTextEmail;
-        this.editTextPhoneNumber = editTextPhoneNumber;
-        this.editTextAddress = editTextAddress;
-        this.editTextMemo = editTextMemo;
-        this.textViewDescription = textViewDescription;
-        this.spinnerLocalGov = spinnerLocalGov;
-        this.spinnerJob = spinnerJob;
-        this.formScrollView = formScrollView;
+        this.titleText = titleText;
+        this.nameInput = nameInput;
+        this.checkBox = checkBox;
+        this.emailInput = emailInput;
+        this.phoneInput = phoneInput;
+        this.addressInput = addressInput;
+        this.memoInput = memoInput;
+        this.descriptionText = descriptionText;
+        this.spinnerOne = spinnerOne;
+        this.spinnerTwo = spinnerTwo;
+        this.formScroll = formScroll;
     }
 
     @NonNull

@@ -92,7 +92,7 @@ class CsFragment : Fragment() {
         // overwrites poster, mobile, email, content and type, but adidx keeps its previous value
         // when no campaign title matches this time.
         var sendCsData = CsRegistParam()
-        sendCsData.required = identEntity
+        sendCsData.setRequired(identEntity)
 
         formBinding.emailInput.setExternalFocusChangeListener { inputContentView, isFocused ->
             if(isFocused) {
@@ -118,7 +118,7 @@ class CsFragment : Fragment() {
                     onError = {
                         val dialog = AlertDialogFragment2.createTypeDialog(LogLevel.ERROR, settingData)
                             .apply {
-                                message = it.message
+                                setMessage(it.message)
                             }.apply {
                                 setActionHandleListener(object : ConfirmListener {
                                     override fun onConfirm() {
@@ -200,12 +200,12 @@ class CsFragment : Fragment() {
 
     private fun initializeViewModel(identEntity: Identity): CsRepository {
         // CsViewModel 초기화
-        val repository = CsRepository(ServiceLocator.getGreenpService())
+        val repository = CsRepository(ServiceLocator.greenpService)
         val factory = ViewModelFactory(repository)
         csEnableListViewModel = ViewModelProvider(this, factory).get(CsEnableViewModel::class.java)
 
         val sendData = ActionStatusListParam().apply {
-            required = identEntity
+            setRequired(identEntity)
         }
 
         // Errors and failures are ignored here, so the campaign list stays unset and submitting is
@@ -272,7 +272,7 @@ class CsFragment : Fragment() {
             override fun onError(throwable: Throwable) {
                 val dialog = AlertDialogFragment2.createTypeDialog(LogLevel.WARN, settingData)
                     .apply {
-                        message = "문의가 처리 되지 않았습니다. 계속 작성 할까요?\n[사유]: ${throwable.message}"
+                        setMessage("문의가 처리 되지 않았습니다. 계속 작성 할까요?\n[사유]: ${throwable.message}")
                     }
                     .apply {
                         setActionHandleListener(object : ConfirmListener {
@@ -290,7 +290,7 @@ class CsFragment : Fragment() {
             override fun onFail(error: ErrorCode) {
                 val dialog = AlertDialogFragment2.createTypeDialog(LogLevel.WARN, settingData)
                     .apply {
-                        message = "문의가 처리 되지 않았습니다. 계속 작성 할까요?\n[사유]: ${error.message}"
+                        setMessage("문의가 처리 되지 않았습니다. 계속 작성 할까요?\n[사유]: ${error.message}")
                     }
                     .apply {
                         setActionHandleListener(object : ConfirmListener {
@@ -305,7 +305,7 @@ class CsFragment : Fragment() {
             override fun onSuccess() {
                 val dialog = AlertDialogFragment2.createTypeDialog(LogLevel.ACTION, settingData)
                     .apply {
-                        message = "문의가 정상 접수 되었습니다."
+                        setMessage("문의가 정상 접수 되었습니다.")
                     }
                     .apply {
                         setActionHandleListener(object : ConfirmListener {
