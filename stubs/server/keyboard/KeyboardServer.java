@@ -184,12 +184,19 @@ public class KeyboardServer {
             case "/theme/used":
                 usedTheme.put(user, q.getOrDefault("theme", ""));
                 return "{\"Result\":\"true\"}";
-            case "/photo/search": {
+            case "/photo/search":
+            case "/photo/keywords": {
                 String word = q.getOrDefault("q", "");
+                Set<String> recent = keywords.computeIfAbsent("photo:" + user, k -> new LinkedHashSet<>());
+                if (!word.isEmpty()) recent.add(word);
+                StringBuilder words = new StringBuilder();
+                int n = 0;
+                for (String w : recent) words.append(words.length() == 0 ? "" : ",").append("{\"idx\":\"").append(++n).append("\",\"word\":").append(esc(w)).append(",\"cnt\":1}");
                 StringBuilder sb = new StringBuilder();
                 for (int i = 1; i <= 3 && !word.isEmpty(); i++)
                     sb.append(i == 1 ? "" : ",").append("{\"thumbnail\":").append(esc(base + "/photo/" + word + i + "_s.png")).append(",\"link\":").append(esc(base + "/photo/" + word + i + ".png")).append("}");
-                return "{\"Result\":\"true\",\"data\":[" + sb + "]}";
+                if (word.isEmpty()) return "{\"result\":true,\"recent_keyword\":[" + words + "],\"most_keyword\":[" + words + "]}";
+                return "{\"result\":\"success\",\"data\":[" + sb + "]}";
             }
             case "/API/ad_point.php": {
                 int add = Integer.parseInt(q.getOrDefault("point", "10"));
@@ -210,7 +217,7 @@ public class KeyboardServer {
         synchronized (this) {
             if (path.startsWith("/theme/zip/")) file = themeZip(path.substring("/theme/zip/".length()));
         }
-        if (path.startsWith("/photo/")) file = png(0xFF000000 | (path.hashCode() & 0xFFFFFF), path.endsWith("_s.png") ? 16 : 64);
+        if (path.startsWith("/photo/") && path.endsWith(".png")) file = png(0xFF000000 | (path.hashCode() & 0xFFFFFF), path.endsWith("_s.png") ? 16 : 64);
         if (file != null) {
             ex.sendResponseHeaders(200, file.length);
             try (OutputStream os = ex.getResponseBody()) { os.write(file); }

@@ -34,11 +34,13 @@ public class ApiClient {
 
     public ApiClient(Context context) { userId = data.AppConfig.getInstance(context).getUserId(); }
 
-    /** GETs a full URL (point reward) or, for a plain word, searches photos. */
+    /** GETs a full URL (point reward), searches photos for a word, or without one asks for the recent and popular words. */
     public void request(String urlOrKeyword, ApiCallback callback) {
         if (urlOrKeyword.startsWith("http")) {
             Uri uri = Uri.parse(urlOrKeyword);
             get(uri.getEncodedPath() + (uri.getEncodedQuery() == null ? "" : "?" + uri.getEncodedQuery()), callback);
+        } else if (urlOrKeyword.isEmpty()) {
+            get("/photo/keywords", callback);
         } else {
             requestWithPage(urlOrKeyword, "1", callback);
         }

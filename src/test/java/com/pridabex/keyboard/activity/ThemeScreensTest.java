@@ -148,4 +148,31 @@ public class ThemeScreensTest {
         screen.findViewById(R.id.button_right).performClick();
         waitFor(() -> "beach".equals(ThemeUtils.getThemeModel(app, 0).getThemeName()));
     }
+
+    @Test
+    public void photoThemeFromSearchWithTransparency() throws Exception {
+        ThemePhotoSearchActivity search = Robolectric.buildActivity(ThemePhotoSearchActivity.class,
+                new Intent(app, ThemePhotoSearchActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
+        ((TextView) search.findViewById(ViewIds.search_theme_keyword)).setText("cat");
+        search.findViewById(ViewIds.search_button).performClick();
+        RecyclerView photos = search.findViewById(ViewIds.search_photo_recycler);
+        waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 3);
+        layout(photos);
+        photos.getChildAt(0).performClick();
+        Intent edit = shadowOf(search).getNextStartedActivity();
+        assertEquals(EditPhotoThemeActivity.class.getName(), edit.getComponent().getClassName());
+
+        EditPhotoThemeActivity editor = Robolectric.buildActivity(EditPhotoThemeActivity.class, edit).setup().get();
+        layout(editor.getWindow().getDecorView());
+        com.pridabex.keyboard.common.PinchImageView preview = editor.findViewById(ViewIds.btn_img_keyboard_make);
+        waitFor(() -> preview.getDrawable() != null);
+        ((android.widget.SeekBar) editor.findViewById(ViewIds.seebar_img_keyboard_alpha)).setProgress(128);
+        assertEquals(128, preview.getBgAlpha());
+        editor.findViewById(ViewIds.btn_edit).performClick();
+        waitFor(editor::isFinishing);
+        com.pridabex.keyboard.common.ThemeModel theme = ThemeUtils.getThemeModel(app, 0);
+        assertEquals(new KeyboardSettings(app).getThemeData(), 128, theme.getBgAlpha());
+        assertTrue(new java.io.File(theme.getBackgroundImagePath()).exists());
+        assertEquals(EditThemeColorActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
 }
