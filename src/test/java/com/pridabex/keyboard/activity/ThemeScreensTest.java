@@ -173,6 +173,36 @@ public class ThemeScreensTest {
         com.pridabex.keyboard.common.ThemeModel theme = ThemeUtils.getThemeModel(app, 0);
         assertEquals(new KeyboardSettings(app).getThemeData(), 128, theme.getBgAlpha());
         assertTrue(new java.io.File(theme.getBackgroundImagePath()).exists());
-        assertEquals(EditThemeColorActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        Intent colors = shadowOf(editor).getNextStartedActivity();
+        assertEquals(EditThemeColorActivity.class.getName(), colors.getComponent().getClassName());
+
+        EditThemeColorActivity keys = Robolectric.buildActivity(EditThemeColorActivity.class, colors).setup().get();
+        layout(keys.getWindow().getDecorView());
+        keys.findViewById(ViewIds.check_all_keys).performClick();
+        int blue = pickColor(keys.findViewById(ViewIds.palette_bar), 2 / 3f);
+        keys.findViewById(ViewIds.btn_save).performClick();
+        assertEquals(blue, ThemeUtils.getThemeModel(app, 0).getNormalBtnColor());
+        assertEquals(blue, ThemeUtils.getThemeModel(app, 0).getSpecialBtnColor());
+    }
+
+    /** Touches the palette at the fraction of its width and returns the colour under the finger. */
+    static int pickColor(View palette, float fraction) {
+        float x = palette.getWidth() * fraction;
+        palette.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 1, 0));
+        return com.pridabex.keyboard.common.PaletteBar.colorAt(x, palette.getWidth());
+    }
+
+    @Test
+    public void keyColoursAndAlphaAreSaved() {
+        SettingButtonColorActivity screen = Robolectric.buildActivity(SettingButtonColorActivity.class,
+                new Intent(app, SettingButtonColorActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
+        layout(screen.getWindow().getDecorView());
+        screen.findViewById(ViewIds.normal_key_check).performClick();
+        int green = pickColor(screen.findViewById(ViewIds.palette_bar), 1 / 3f);
+        LatinKeyboardView preview = screen.findViewById(ViewIds.keyboard_view);
+        assertEquals(green, preview.getKeyColor());
+        screen.findViewById(ViewIds.confirm_button).performClick();
+        assertEquals(green, ThemeUtils.getThemeModel(app, 0).getNormalBtnColor());
+        assertTrue(screen.isFinishing());
     }
 }
