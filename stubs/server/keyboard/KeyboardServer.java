@@ -123,7 +123,7 @@ public class KeyboardServer {
     private String list(List<Theme> found, String user) {
         StringBuilder sb = new StringBuilder();
         for (Theme t : found) sb.append(sb.length() == 0 ? "" : ",").append(themeJson(t, user));
-        return "{\"Result\":\"true\",\"result\":true,\"cnt\":" + found.size() + ",\"category\":[{\"code_id\":\"\",\"code_val\":\"all\"},"
+        return "{\"Result\":\"true\",\"result\":true,\"cnt\":" + found.size() + ",\"category\":[{\"code_id\":\"00\",\"code_val\":\"all\"},"
                 + "{\"code_id\":\"winter\",\"code_val\":\"winter\"},{\"code_id\":\"summer\",\"code_val\":\"summer\"}],\"data\":[" + sb + "]}";
     }
 
@@ -133,7 +133,7 @@ public class KeyboardServer {
             case "/theme/list": {
                 List<Theme> found = new ArrayList<>();
                 String cat = q.getOrDefault("category", "");
-                for (Theme t : themes.values()) if (cat.isEmpty() || cat.equals(t.category)) found.add(t);
+                for (Theme t : themes.values()) if (cat.isEmpty() || cat.equals("00") || cat.equals(t.category)) found.add(t);
                 return list(found, user);
             }
             case "/theme/search": {

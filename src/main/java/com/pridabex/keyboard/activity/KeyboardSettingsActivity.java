@@ -7,11 +7,13 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import java.io.File;
+
 import prefs.PrefsHelper;
 
 /**
- * The input method's settings entry (method.xml): records this package as the keyboard's host and
- * lists the setting screens.
+ * The input method's settings entry (method.xml): records this package as the keyboard's host, makes
+ * the THEME folder the theme screens keep themes in, and lists the setting screens.
  */
 public class KeyboardSettingsActivity extends Activity {
     public static Activity activeInstance;
@@ -21,10 +23,13 @@ public class KeyboardSettingsActivity extends Activity {
         super.onCreate(savedInstanceState);
         activeInstance = this;
         if (TextUtils.isEmpty(PrefsHelper.getString(this, "pref_app_package"))) PrefsHelper.putString(this, "pref_app_package", getPackageName());
+        new File(getFilesDir(), "THEME").mkdirs();
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
         add(list, "Enable and select the keyboard", KeyboardSelectActivity.class);
         add(list, "Themes", NewKeyboardThemeActivity.class);
+        add(list, "Theme categories", KeyboardNewThemeActivity.class);
+        add(list, "Theme list", KeyboardThemeActivity.class);
         add(list, "Photo theme", PhotoThemeActivity.class);
         add(list, "Key colours", SettingButtonColorActivity.class);
         add(list, "Keyboard size", SettingKeyboardSizeActivity.class);

@@ -20,7 +20,6 @@ public class ThemeItem {
     private String themeDirName;
     private String themeFileName;
     private String themeIdx;
-    private String themeKey;
     private String themeName;
     private String themeUrl;
     private String title;
@@ -67,8 +66,8 @@ public class ThemeItem {
     public void setThemeFileName(String themeFileName) { this.themeFileName = themeFileName; }
     public String getThemeIdx() { return themeIdx; }
     public void setThemeIdx(String themeIdx) { this.themeIdx = themeIdx; }
-    public String getThemeKey() { return themeKey; }
-    public void setThemeKey(String themeKey) { this.themeKey = themeKey; }
+    /** The theme's folder under THEME, where its unpacked files are gathered. */
+    public String getThemeKey() { return unzipFileName; }
     public String getThemeName() { return themeName; }
     public void setThemeName(String themeName) { this.themeName = themeName; }
     public String getThemeUrl() { return themeUrl; }

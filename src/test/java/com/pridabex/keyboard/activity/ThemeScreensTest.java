@@ -205,4 +205,28 @@ public class ThemeScreensTest {
         assertEquals(green, ThemeUtils.getThemeModel(app, 0).getNormalBtnColor());
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void pickThemeInCategoryScreen() throws Exception {
+        Robolectric.buildActivity(KeyboardSettingsActivity.class).setup();
+        KeyboardNewThemeActivity screen = Robolectric.buildActivity(KeyboardNewThemeActivity.class,
+                new Intent(app, KeyboardNewThemeActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
+        RecyclerView list = screen.findViewById(ViewIds.themeRecyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        layout(list);
+        find(list, "Beach").performClick();
+        waitFor(() -> screen.findViewById(ViewIds.applyButton).getVisibility() == View.VISIBLE);
+        assertTrue(ThemeUtils.getThemeModel(app, 0).getBackgroundImagePath().endsWith("THEME/beach/aikbd_img_keyboard_bg.png"));
+    }
+
+    @Test
+    public void pickThemeInListScreen() throws Exception {
+        Robolectric.buildActivity(KeyboardSettingsActivity.class).setup();
+        KeyboardThemeActivity screen = Robolectric.buildActivity(KeyboardThemeActivity.class,
+                new Intent(app, KeyboardThemeActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
+        android.widget.GridView grid = screen.findViewById(ViewIds.content_container).findViewById(ViewIds.theme_grid);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        grid.performItemClick(null, 1, 1);
+        waitFor(() -> ThemeUtils.getThemeModel(app, 0).getBackgroundImagePath().endsWith("THEME/beach/aikbd_img_keyboard_bg.png"));
+    }
 }
