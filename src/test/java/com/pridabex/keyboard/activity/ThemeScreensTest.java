@@ -148,4 +148,85 @@ public class ThemeScreensTest {
         screen.findViewById(R.id.button_right).performClick();
         waitFor(() -> "beach".equals(ThemeUtils.getThemeModel(app, 0).getThemeName()));
     }
+
+    @Test
+    public void photoThemeFromSearchWithTransparency() throws Exception {
+        ThemePhotoSearchActivity search = Robolectric.buildActivity(ThemePhotoSearchActivity.class,
+                new Intent(app, ThemePhotoSearchActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
+        ((TextView) search.findViewById(ViewIds.search_theme_keyword)).setText("cat");
+        search.findViewById(ViewIds.search_button).performClick();
+        RecyclerView photos = search.findViewById(ViewIds.search_photo_recycler);
+        waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 3);
+        layout(photos);
+        photos.getChildAt(0).performClick();
+        Intent edit = shadowOf(search).getNextStartedActivity();
+        assertEquals(EditPhotoThemeActivity.class.getName(), edit.getComponent().getClassName());
+
+        EditPhotoThemeActivity editor = Robolectric.buildActivity(EditPhotoThemeActivity.class, edit).setup().get();
+        layout(editor.getWindow().getDecorView());
+        com.pridabex.keyboard.common.PinchImageView preview = editor.findViewById(ViewIds.btn_img_keyboard_make);
+        waitFor(() -> preview.getDrawable() != null);
+        ((android.widget.SeekBar) editor.findViewById(ViewIds.seebar_img_keyboard_alpha)).setProgress(128);
+        assertEquals(128, preview.getBgAlpha());
+        editor.findViewById(ViewIds.btn_edit).performClick();
+        waitFor(editor::isFinishing);
+        com.pridabex.keyboard.common.ThemeModel theme = ThemeUtils.getThemeModel(app, 0);
+        assertEquals(new KeyboardSettings(app).getThemeData(), 128, theme.getBgAlpha());
+        assertTrue(new java.io.File(theme.getBackgroundImagePath()).exists());
+        Intent colors = shadowOf(editor).getNextStartedActivity();
+        assertEquals(EditThemeColorActivity.class.getName(), colors.getComponent().getClassName());
+
+        EditThemeColorActivity keys = Robolectric.buildActivity(EditThemeColorActivity.class, colors).setup().get();
+        layout(keys.getWindow().getDecorView());
+        keys.findViewById(ViewIds.check_all_keys).performClick();
+        int blue = pickColor(keys.findViewById(ViewIds.palette_bar), 2 / 3f);
+        keys.findViewById(ViewIds.btn_save).performClick();
+        assertEquals(blue, ThemeUtils.getThemeModel(app, 0).getNormalBtnColor());
+        assertEquals(blue, ThemeUtils.getThemeModel(app, 0).getSpecialBtnColor());
+    }
+
+    /** Touches the palette at the fraction of its width and returns the colour under the finger. */
+    static int pickColor(View palette, float fraction) {
+        float x = palette.getWidth() * fraction;
+        palette.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 1, 0));
+        return com.pridabex.keyboard.common.PaletteBar.colorAt(x, palette.getWidth());
+    }
+
+    @Test
+    public void keyColoursAndAlphaAreSaved() {
+        SettingButtonColorActivity screen = Robolectric.buildActivity(SettingButtonColorActivity.class,
+                new Intent(app, SettingButtonColorActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
+        layout(screen.getWindow().getDecorView());
+        screen.findViewById(ViewIds.normal_key_check).performClick();
+        int green = pickColor(screen.findViewById(ViewIds.palette_bar), 1 / 3f);
+        LatinKeyboardView preview = screen.findViewById(ViewIds.keyboard_view);
+        assertEquals(green, preview.getKeyColor());
+        screen.findViewById(ViewIds.confirm_button).performClick();
+        assertEquals(green, ThemeUtils.getThemeModel(app, 0).getNormalBtnColor());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void pickThemeInCategoryScreen() throws Exception {
+        Robolectric.buildActivity(KeyboardSettingsActivity.class).setup();
+        KeyboardNewThemeActivity screen = Robolectric.buildActivity(KeyboardNewThemeActivity.class,
+                new Intent(app, KeyboardNewThemeActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
+        RecyclerView list = screen.findViewById(ViewIds.themeRecyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        layout(list);
+        find(list, "Beach").performClick();
+        waitFor(() -> screen.findViewById(ViewIds.applyButton).getVisibility() == View.VISIBLE);
+        assertTrue(ThemeUtils.getThemeModel(app, 0).getBackgroundImagePath().endsWith("THEME/beach/aikbd_img_keyboard_bg.png"));
+    }
+
+    @Test
+    public void pickThemeInListScreen() throws Exception {
+        Robolectric.buildActivity(KeyboardSettingsActivity.class).setup();
+        KeyboardThemeActivity screen = Robolectric.buildActivity(KeyboardThemeActivity.class,
+                new Intent(app, KeyboardThemeActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
+        android.widget.GridView grid = screen.findViewById(ViewIds.content_container).findViewById(ViewIds.theme_grid);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        grid.performItemClick(null, 1, 1);
+        waitFor(() -> ThemeUtils.getThemeModel(app, 0).getBackgroundImagePath().endsWith("THEME/beach/aikbd_img_keyboard_bg.png"));
+    }
 }
