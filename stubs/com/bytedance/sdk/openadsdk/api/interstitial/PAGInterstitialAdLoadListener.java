@@ -1,0 +1,7 @@
+// Stand-in for the Pangle SDK (PAG API; not served by the registry): only the members the code calls; loads end in no fill (20001).
+package com.bytedance.sdk.openadsdk.api.interstitial;
+
+public interface PAGInterstitialAdLoadListener {
+    void onError(int code, String message);
+    void onAdLoaded(PAGInterstitialAd ad);
+}

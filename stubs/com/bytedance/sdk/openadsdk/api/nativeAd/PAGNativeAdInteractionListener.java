@@ -1,0 +1,8 @@
+// Stand-in for the Pangle SDK (PAG API; not served by the registry): only the members the code calls; loads end in no fill (20001).
+package com.bytedance.sdk.openadsdk.api.nativeAd;
+
+public interface PAGNativeAdInteractionListener {
+    void onAdClicked();
+    void onAdDismissed();
+    void onAdShowed();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Pangle SDK (PAG API; not served by the registry): only the members the code calls; loads end in no fill (20001).
+package com.bytedance.sdk.openadsdk.api.nativeAd;
+
+public interface PAGNativeAdLoadListener {
+    void onError(int code, String message);
+    void onAdLoaded(PAGNativeAd ad);
+}
