@@ -1,0 +1,4 @@
+// Stand-in for Google Mobile Ads SDK (play-services-ads, not served by the registry): only the members the code calls.
+package com.google.android.gms.ads.mediation;
+
+public class MediationConfiguration {}

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads SDK (play-services-ads, not served by the registry): only the members the code calls.
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+
+public interface MediationRewardedAd {
+    void showAd(Context context);
+}
