@@ -12,6 +12,10 @@ import android.content.Intent;
 import ad.helper.openbidding.interstitial.UnityInterstitial;
 import ad.helper.openbidding.reward.Cocos2dxReward;
 
+import com.igaworks.ssp.AdSize;
+import com.igaworks.ssp.SSPErrorCode;
+import com.igaworks.ssp.plugin.cocos2dx.AdPopcornSSPCocos2dx;
+import com.igaworks.ssp.plugin.cocos2dx.AdPopcornSSPCocos2dxBanner;
 import com.prilatec.adapter.fnc.interstitial.InterstitialAtomActivity;
 import com.prilatec.sdk.BMAdError;
 import com.prilatec.sdk.Common;
@@ -43,7 +47,7 @@ import server.bidmad.BidmadServer;
 
 /** The engine side of each glue: Unity's messages, Cocos2d-x's native callbacks, Flutter's channels and platform views. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "ad.helper.openbidding.reward", shadows = EngineGlueTest.CocosNative.class)
+@Config(instrumentedPackages = {"ad.helper.openbidding.reward", "com.igaworks.ssp.plugin"}, shadows = {EngineGlueTest.CocosNative.class, EngineGlueTest.SspNative.class})
 public class EngineGlueTest {
     private BidmadServer server;
     private Activity activity;
@@ -53,6 +57,13 @@ public class EngineGlueTest {
     public static class CocosNative {
         static final List<String> calls = new ArrayList<>();
         @Implementation protected void onLoadFailAdCb(BMAdError error) { calls.add("onLoadFailAdCb " + error.getErrorcode()); }
+    }
+
+    /** Stands in for the game's native side of the AdPopcorn SSP banner bridge. */
+    @Implements(AdPopcornSSPCocos2dxBanner.class)
+    public static class SspNative {
+        static final List<String> calls = new ArrayList<>();
+        @Implementation protected static void OnBannerAdReceiveFailed(int code, String message) { calls.add("OnBannerAdReceiveFailed " + code); }
     }
 
     @Before
@@ -99,6 +110,18 @@ public class EngineGlueTest {
         reward.load();
         Waiter.until(() -> !CocosNative.calls.isEmpty());
         assertEquals(List.of("onLoadFailAdCb 111"), CocosNative.calls);
+    }
+
+    @Test
+    public void cocos2dxSspBannerIsCreatedShownAndReportsNoAdToTheNativeSide() throws Exception {
+        AdPopcornSSPCocos2dx.currentActivity = activity;
+        AdPopcornSSPCocos2dxBanner.createInstance();
+        AdPopcornSSPCocos2dxBanner.setPlacementId("placement-1");
+        AdPopcornSSPCocos2dxBanner.setBannerEventCallbackListener();
+        AdPopcornSSPCocos2dxBanner.create(AdSize.BANNER_320x50.getValue(), 0);
+        AdPopcornSSPCocos2dxBanner.loadAd();
+        Waiter.until(() -> !SspNative.calls.isEmpty());
+        assertEquals(List.of("OnBannerAdReceiveFailed " + SSPErrorCode.NO_AD), SspNative.calls);
     }
 
     /** The engine's messenger: Dart calls a channel's handler, and calls to Dart are recorded. */

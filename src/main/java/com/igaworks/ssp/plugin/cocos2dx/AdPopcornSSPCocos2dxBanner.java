@@ -9,7 +9,7 @@ import android.widget.LinearLayout.LayoutParams;
 import com.igaworks.ssp.AdSize;
 import com.igaworks.ssp.BannerAnimType;
 import com.igaworks.ssp.SSPErrorCode;
-import com.igaworks.ssp.common.n.m.a_2;
+import com.igaworks.ssp.common.SspLog;
 import com.igaworks.ssp.part.banner.AdPopcornSSPBannerAd;
 import com.igaworks.ssp.part.banner.listener.IBannerEventCallbackListener;
 
@@ -271,7 +271,7 @@ public class AdPopcornSSPCocos2dxBanner {
 	
 	public static void setMediationBooleanExtras(String key, boolean value) {
 		try {
-			a_2.c(Thread.currentThread(), "setMediationBooleanExtras : " + key + ", value : " + value);
+			SspLog.d(Thread.currentThread(), "setMediationBooleanExtras : " + key + ", value : " + value);
 			if (bannerAd != null) {
 				// A new map is built on every call and holds at most the one matching key. An
 				// unknown or null key sends an empty map.
@@ -297,7 +297,7 @@ public class AdPopcornSSPCocos2dxBanner {
 	
 	public static void setMediationIntExtras(String key, int value) {
 		try {
-			a_2.c(Thread.currentThread(), "setMediationIntExtras : " + key + ", value : " + value);
+			SspLog.d(Thread.currentThread(), "setMediationIntExtras : " + key + ", value : " + value);
 			if (bannerAd != null) {
 				HashMap<String, Object> mediationExtras = new HashMap<String, Object>();
 				if (key != null && key.contentEquals("CAULY_RELOAD_INTERVAL")) {

@@ -3,7 +3,7 @@ package com.igaworks.ssp.plugin.cocos2dx;
 import android.view.Gravity;
 
 import com.igaworks.ssp.SSPErrorCode;
-import com.igaworks.ssp.common.n.m.a_2;
+import com.igaworks.ssp.common.SspLog;
 import com.igaworks.ssp.part.interstitial.AdPopcornSSPInterstitialAd;
 import com.igaworks.ssp.part.interstitial.listener.IInterstitialEventCallbackListener;
 
@@ -204,7 +204,7 @@ public class AdPopcornSSPCocos2dxInterstitial {
 	
 	public static void setCustomBooleanExtras(String key, boolean value) {
 		try {
-			a_2.c(Thread.currentThread(), "setBooleanCustomExtras : " + key + ", value : " + value);
+			SspLog.d(Thread.currentThread(), "setBooleanCustomExtras : " + key + ", value : " + value);
 			if (interstitialAd != null) {
 				// A fresh map with at most one entry is sent on each call. A key not listed here
 				// sends an empty map.
@@ -224,7 +224,7 @@ public class AdPopcornSSPCocos2dxInterstitial {
 	
 	public static void setCustomIntExtras(String key, int value) {
 		try {
-			a_2.c(Thread.currentThread(), "setIntCustomExtras : " + key + ", value : " + value);
+			SspLog.d(Thread.currentThread(), "setIntCustomExtras : " + key + ", value : " + value);
 			if (interstitialAd != null) {
 				HashMap<String, Object> customExtras = new HashMap<String, Object>();
 				if (key != null && key.contentEquals("endingTextSize")) {
@@ -252,7 +252,7 @@ public class AdPopcornSSPCocos2dxInterstitial {
 	
 	public static void setCustomStringExtras(String key, String value) {
 		try {
-			a_2.c(Thread.currentThread(), "setStringCustomExtras : " + key + ", value : " + value);
+			SspLog.d(Thread.currentThread(), "setStringCustomExtras : " + key + ", value : " + value);
 			if (interstitialAd != null) {
 				HashMap<String, Object> customExtras = new HashMap<String, Object>();
 				// Colour values are hex strings converted by parseHex. endingText is passed
