@@ -13,13 +13,13 @@ import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.Vungle;
-import com.vungle.warren.e0_2;
-import com.vungle.warren.e_2;
+import com.vungle.warren.VungleBanner;
+import com.vungle.warren.BannerAdConfig;
 import com.vungle.warren.error.VungleException;
-import com.vungle.warren.f_2;
-import com.vungle.warren.o_2;
-import com.vungle.warren.q;
-import com.vungle.warren.v_2;
+import com.vungle.warren.Banners;
+import com.vungle.warren.InitCallback;
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.PlayAdCallback;
 
 /**
  * Adapter that loads one Vungle banner into the given AdViewModule; success is reported when the
@@ -42,21 +42,21 @@ public class AdViewVungle {
      */
     private boolean recvResponse = false;
 
-    private e0_2 vungleAdView = null;
-    private e_2 bannerAdConfig = null;
+    private VungleBanner vungleAdView = null;
+    private BannerAdConfig bannerAdConfig = null;
 
-    private q vungleLoadAdCallback = new q() {
+    private LoadAdCallback vungleLoadAdCallback = new LoadAdCallback() {
         @Override
         public void onAdLoad(String placementReferenceId) {
             FCLog.write(TAG, "onAdLoad : " +placementReferenceId);
             // The banner is built and shown only if the SDK says it can be played with this size;
             // otherwise nothing is reported from this path.
-            if (f_2.c(ZONE_ID, bannerAdConfig.a())) {
-                vungleAdView = f_2.e(ZONE_ID, bannerAdConfig, vunglePlayAdCallback);
+            if (Banners.canPlayAd(ZONE_ID, bannerAdConfig.getAdSize())) {
+                vungleAdView = Banners.getBanner(ZONE_ID, bannerAdConfig, vunglePlayAdCallback);
                 // The view is added to the module right after rendering starts, and success is
                 // sent later from onAdViewed.
-                vungleAdView.m(true);
-                vungleAdView.p();
+                vungleAdView.setAdVisibility(true);
+                vungleAdView.renderAd();
 
                 mAdView.addView(mAdView.setPlaceCenter(vungleAdView, adEntry));
             }
@@ -68,7 +68,7 @@ public class AdViewVungle {
             new BMAdError(301).printMsg(TAG, e.getLocalizedMessage());
                 // Error code 1 from the exception is reported as no-fill; other codes as plain
                 // failure.
-                if (e.a() == 1) {
+                if (e.getExceptionCode() == VungleException.NO_SERVE) {
                     mAdView.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
                 } else {
                     mAdView.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
@@ -76,7 +76,7 @@ public class AdViewVungle {
         }
     };
 
-    private v_2 vunglePlayAdCallback = new v_2() {
+    private PlayAdCallback vunglePlayAdCallback = new PlayAdCallback() {
         @Override
         public void onAdStart(String placementReferenceId) {
             FCLog.write(TAG, "onAdStart : " + placementReferenceId);
@@ -129,7 +129,7 @@ public class AdViewVungle {
             // A play error after a view has been reported is logged but not reported again.
             if(!recvResponse){
                 new BMAdError(301).printMsg(TAG, exception.getLocalizedMessage());
-                if (exception.a() == 1) {
+                if (exception.getExceptionCode() == VungleException.NO_SERVE) {
                     mAdView.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
                 } else {
                     mAdView.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
@@ -141,15 +141,15 @@ public class AdViewVungle {
 
     private void bannerLoad() {
         try {
-            bannerAdConfig = new e_2();
+            bannerAdConfig = new BannerAdConfig();
             // Exact "300x250" selects the MREC size; anything else uses the standard banner size.
             if (adEntry.getbSize().equals("300x250")) {
-                bannerAdConfig.c(AdConfig.AdSize.VUNGLE_MREC);
+                bannerAdConfig.setAdSize(AdConfig.AdSize.VUNGLE_MREC);
             } else {
-                bannerAdConfig.c(AdConfig.AdSize.BANNER);
+                bannerAdConfig.setAdSize(AdConfig.AdSize.BANNER);
             }
 
-            f_2.g(ZONE_ID, bannerAdConfig, vungleLoadAdCallback);
+            Banners.loadBanner(ZONE_ID, bannerAdConfig, vungleLoadAdCallback);
 
         } catch (Exception e1) {
             new BMAdError(102).printMsg(TAG, e1.getMessage());
@@ -180,7 +180,7 @@ public class AdViewVungle {
             }
             // The banner load starts only from the init success callback, so a failed init reports
             // failure instead of trying to load.
-            Vungle.init(APP_ID, (mContext), new o_2() {
+            Vungle.init(APP_ID, (mContext), new InitCallback() {
                 @Override
                 public void onSuccess() {
                     FCLog.write(TAG, "init onSuccess");
@@ -213,7 +213,7 @@ public class AdViewVungle {
     public void onDestroy() {
         FCLog.write(TAG, "onDestroy");
         if (vungleAdView != null) {
-            vungleAdView.l();
+            vungleAdView.destroyAd();
         }
     }
 

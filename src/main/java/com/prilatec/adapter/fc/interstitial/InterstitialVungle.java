@@ -14,9 +14,9 @@ import com.prilatec.sdk.interstitial.InterstitialModule;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
-import com.vungle.warren.o_2;
-import com.vungle.warren.q;
-import com.vungle.warren.v_2;
+import com.vungle.warren.InitCallback;
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.PlayAdCallback;
 
 /**
  * Adapter that loads and plays a Vungle interstitial for an InterstitialModule. Load is started
@@ -39,7 +39,7 @@ public class InterstitialVungle {
     /**
      * Every load error here is reported as TYPE_FAIL, with no no-fill distinction.
      */
-    private final q loadAdCallback = new q() {
+    private final LoadAdCallback loadAdCallback = new LoadAdCallback() {
         @Override
         public void onAdLoad(String id) {
             FCLog.write(TAG, "onAdLoad : " + id);
@@ -56,7 +56,7 @@ public class InterstitialVungle {
         }
     };
 
-    private final v_2 vunglePlayAdCallback = new v_2() {
+    private final PlayAdCallback vunglePlayAdCallback = new PlayAdCallback() {
         @Override
         public void onAdStart(String id) {
             FCLog.write(TAG, "onAdStart : " + id);
@@ -110,7 +110,7 @@ public class InterstitialVungle {
             adError.printMsg(TAG, exception.getLocalizedMessage());
 
             // exception code 1 is reported as no fill
-            if(exception.a() == 1) {
+            if(exception.getExceptionCode() == VungleException.NO_SERVE) {
                 mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
 
             }else{
@@ -144,7 +144,7 @@ public class InterstitialVungle {
         // When no ad can be played, the failure is reported as a load failure at show time.
         if(Vungle.canPlayAd(ZONE_ID)) {
             AdConfig config = new AdConfig();
-            config.g(2);
+            config.setAdOrientation(AdConfig.AUTO_ROTATE);
 
             Vungle.playAd(ZONE_ID, config, vunglePlayAdCallback);
             // showAd() is reported immediately after playAd(), before onAdStart.
@@ -175,7 +175,7 @@ public class InterstitialVungle {
             mActivity = mInterstitial.getCurrentActivity();
             mContext = mInterstitial.getContext();
 
-            Vungle.init(APP_ID, mContext, new o_2() {
+            Vungle.init(APP_ID, mContext, new InitCallback() {
                 @Override
                 public void onSuccess() {
                     FCLog.write(TAG, "Vungle init onSuccess");

@@ -13,9 +13,9 @@ import com.prilatec.sdk.reward.RewardModule;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
-import com.vungle.warren.o_2;
-import com.vungle.warren.q;
-import com.vungle.warren.v_2;
+import com.vungle.warren.InitCallback;
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.PlayAdCallback;
 
 /**
  * Adapter that loads and shows a Vungle rewarded ad for a RewardModule and reports each outcome
@@ -34,7 +34,7 @@ public class RewardVungle {
     private String APP_ID = null;
     private String ZONE_ID = null;
 
-    private final q loadAdCallback = new q() {
+    private final LoadAdCallback loadAdCallback = new LoadAdCallback() {
 
         @Override
         public void onAdLoad(String placementReferenceId) {
@@ -58,7 +58,7 @@ public class RewardVungle {
      * Playback callbacks map the Vungle events onto the module's skipped, closed, completed,
      * clicked and failed reports.
      */
-    private final v_2 vunglePlayAdCallback = new v_2() {
+    private final PlayAdCallback vunglePlayAdCallback = new PlayAdCallback() {
         @Override
         public void creativeId(String creativeId) {
             FCLog.write(TAG, "creativeId : " + creativeId);
@@ -112,7 +112,7 @@ public class RewardVungle {
             error.printMsg(TAG, e.getLocalizedMessage());
             // Only the error whose a() returns 1 is reported as no fill; every other play error is
             // reported as a plain failure.
-            if (e.a() == 1) mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
+            if (e.getExceptionCode() == VungleException.NO_SERVE) mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
             else mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
         }
     };
@@ -131,7 +131,7 @@ public class RewardVungle {
         ZONE_ID = adEntry.getPubid();
         mActivity = this.mReward.getCurrentActivity();
 
-        Vungle.init(APP_ID, mActivity.getApplicationContext(), new o_2() {
+        Vungle.init(APP_ID, mActivity.getApplicationContext(), new InitCallback() {
             @Override
             public void onSuccess() {
                 FCLog.write(TAG, "init onSuccess");
@@ -188,8 +188,8 @@ public class RewardVungle {
     public void Show() {
         if (Vungle.canPlayAd(ZONE_ID)) {
             AdConfig adConfig = new AdConfig();
-            adConfig.g(2);
-            adConfig.h(false);
+            adConfig.setAdOrientation(AdConfig.AUTO_ROTATE);
+            adConfig.setMuted(false);
 
             Vungle.setIncentivizedFields("user_id", "Are your sure close Ad?", "you will be lost reward", "replay", "close");
             Vungle.playAd(ZONE_ID, adConfig, vunglePlayAdCallback);

@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin SDK (not served by the registry): only the members the code calls; loads end in no fill (204).
+package com.applovin.sdk;
+
+public class AppLovinAdService {
+    public void loadNextAdForZoneId(String zoneId, AppLovinAdLoadListener listener) { AppLovinSdk.noFill(listener); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the AppLovin SDK (not served by the registry): only the members the code calls; loads end in no fill (204).
+package com.applovin.sdk;
+
+public interface AppLovinAdVideoPlaybackListener {
+    void videoPlaybackBegan(AppLovinAd ad);
+    void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched);
+}
