@@ -10,15 +10,17 @@ import com.prilatec.sdk.BMAdError;
 import com.prilatec.sdk.adview.AdViewModule;
 import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
+import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
+import com.inmobi.sdk.InMobiSdk;
 import com.inmobi.sdk.SdkInitializationListener;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
-import zc.a_2;
+import com.inmobi.ads.listeners.BannerAdEventListener;
 
 /**
  * Banner adapter for InMobi; the view is created only after SDK initialization succeeds.
@@ -39,7 +41,7 @@ public class AdViewInMobi {
     private JSONObject consentObject;
 
     //----- Listener
-    private a_2 bannerAdEventListener = new a_2() {
+    private BannerAdEventListener bannerAdEventListener = new BannerAdEventListener() {
         @Override
         public void onAdDismissed(InMobiBanner inMobiBanner) {
             super.onAdDismissed(inMobiBanner);
@@ -72,7 +74,7 @@ public class AdViewInMobi {
         }
 
         @Override
-        public void onAdFetchSuccessful(InMobiBanner inMobiBanner, yc.a_2 adMetaInfo) {
+        public void onAdFetchSuccessful(InMobiBanner inMobiBanner, AdMetaInfo adMetaInfo) {
             super.onAdFetchSuccessful(inMobiBanner, adMetaInfo);
             FCLog.write(TAG, "onAdFetchSuccessful");
         }
@@ -82,12 +84,12 @@ public class AdViewInMobi {
             super.onAdLoadFailed(inMobiBanner, requestStatus);
             FCLog.write(TAG, "onAdLoadFailed");
             // Every load failure, whatever its status, is reported as TYPE_FAIL, never as no-fill.
-            new BMAdError(301).printMsg(TAG, requestStatus.a());
+            new BMAdError(301).printMsg(TAG, requestStatus.getMessage());
             mAdView.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
         }
 
         @Override
-        public void onAdLoadSucceeded(InMobiBanner inMobiBanner, yc.a_2 adMetaInfo) {
+        public void onAdLoadSucceeded(InMobiBanner inMobiBanner, AdMetaInfo adMetaInfo) {
             super.onAdLoadSucceeded(inMobiBanner, adMetaInfo);
             FCLog.write(TAG, "onAdLoadSucceeded");
             mAdView.loadSuccess(adEntry);
@@ -118,7 +120,7 @@ public class AdViewInMobi {
             // later fails.
             mAdView.addView(mAdView.setPlaceCenter(inmobiAdView, adEntry));
 
-            inmobiAdView.q();
+            inmobiAdView.load();
         } catch (Exception e) {
             new BMAdError(300).printMsg(TAG, e.getMessage());
             mAdView.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
@@ -143,7 +145,7 @@ public class AdViewInMobi {
             e.printStackTrace();
         }
 
-        cd.a_2.h(mContext, APP_ID, consentObject, new SdkInitializationListener() {
+        InMobiSdk.init(mContext, APP_ID, consentObject, new SdkInitializationListener() {
             @Override
             public void onInitializationComplete(Error error) {
                 // Any non-null error stops the flow; no ad request is made.
@@ -164,6 +166,6 @@ public class AdViewInMobi {
 
     public void onDestroy() {
         if (inmobiAdView != null)
-            inmobiAdView.n();
+            inmobiAdView.destroy();
     }
 }

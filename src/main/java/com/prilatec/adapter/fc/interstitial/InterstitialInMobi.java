@@ -9,15 +9,17 @@ import com.prilatec.sdk.BMAdError;
 import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.interstitial.InterstitialModule;
+import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
-import com.inmobi.ads.a_2;
+import com.inmobi.ads.InMobiInterstitial;
+import com.inmobi.sdk.InMobiSdk;
 import com.inmobi.sdk.SdkInitializationListener;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
-import zc.b;
+import com.inmobi.ads.listeners.InterstitialAdEventListener;
 
 /**
  * InMobi interstitial adapter: initializes the SDK with a consent object, then loads the placement
@@ -31,13 +33,13 @@ public class InterstitialInMobi {
     private AdOption adOpt = null;
     private String APP_ID = null, ZONE_ID = null;
     private JSONObject consentObject;
-    private a_2 mInmobiInterstitialAd;
+    private InMobiInterstitial mInmobiInterstitialAd;
     private Activity mActivity;
 
     public void Show() {
         if (mInmobiInterstitialAd != null) {
             if (mInterstitial.isLoaded()) {
-                mInmobiInterstitialAd.f();
+                mInmobiInterstitialAd.show();
                 mInterstitial.showAd();
             }
         }
@@ -64,7 +66,7 @@ public class InterstitialInMobi {
         }
         // Loading starts only from this callback and only when no error is passed, so no ad is
         // requested on a failed init.
-        cd.a_2.h(mActivity, APP_ID, consentObject, new SdkInitializationListener() {
+        InMobiSdk.init(mActivity, APP_ID, consentObject, new SdkInitializationListener() {
             @Override
             public void onInitializationComplete(Error error) {
                 if (error != null) {
@@ -86,8 +88,8 @@ public class InterstitialInMobi {
             FCLog.write(TAG, "load call");
             // The placement id must parse as a long; a non-numeric or null pubid throws and is
             // reported as a general failure.
-            mInmobiInterstitialAd = new a_2(mActivity, Long.parseLong(ZONE_ID), interstitialAdEventListener);
-            mInmobiInterstitialAd.e();
+            mInmobiInterstitialAd = new InMobiInterstitial(mActivity, Long.parseLong(ZONE_ID), interstitialAdEventListener);
+            mInmobiInterstitialAd.load();
         } catch (Exception e) {
             new BMAdError(300).printMsg(TAG, e.getMessage());
             mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
@@ -97,66 +99,66 @@ public class InterstitialInMobi {
     //region ==== InMobi 전면==
 
     //Initialize the interstitial ad listener
-    private b interstitialAdEventListener = new b() {
+    private InterstitialAdEventListener interstitialAdEventListener = new InterstitialAdEventListener() {
         // Handlers call super first, then log; only dismiss, load failure and load success report
         // to the module.
         @Override
-        public void onAdDismissed(a_2 interstitialAd) {
+        public void onAdDismissed(InMobiInterstitial interstitialAd) {
             super.onAdDismissed(interstitialAd);
             FCLog.write(TAG, "onAdDismissed");
             mInterstitial.loadClose();
         }
 
         @Override
-        public void onAdDisplayFailed(a_2 interstitialAd) {
+        public void onAdDisplayFailed(InMobiInterstitial interstitialAd) {
             super.onAdDisplayFailed(interstitialAd);
             FCLog.write(TAG, "onAdDisplayFailed");
         }
 
         @Override
-        public void onAdDisplayed(a_2 interstitialAd, yc.a_2 info) {
+        public void onAdDisplayed(InMobiInterstitial interstitialAd, AdMetaInfo info) {
             super.onAdDisplayed(interstitialAd, info);
             FCLog.write(TAG, "onAdDisplayed");
         }
 
         @Override
-        public void onAdWillDisplay(a_2 interstitialAd) {
+        public void onAdWillDisplay(InMobiInterstitial interstitialAd) {
             super.onAdWillDisplay(interstitialAd);
-            FCLog.write(TAG, "onAdWillDisplay : " + interstitialAd.d() + " / " + "metaInfo : " + interstitialAd.c());
+            FCLog.write(TAG, "onAdWillDisplay : " + interstitialAd.getCreativeId() + " / " + "metaInfo : " + interstitialAd.getAdMetaInfo());
         }
 
         @Override
-        public void onRewardsUnlocked(a_2 interstitialAd, Map<Object, Object> rewards) {
+        public void onRewardsUnlocked(InMobiInterstitial interstitialAd, Map<Object, Object> rewards) {
             super.onRewardsUnlocked(interstitialAd, rewards);
             FCLog.write(TAG, "onRewardsUnlocked");
         }
 
         @Override
-        public void onUserLeftApplication(a_2 interstitialAd) {
+        public void onUserLeftApplication(InMobiInterstitial interstitialAd) {
             super.onUserLeftApplication(interstitialAd);
             FCLog.write(TAG, "onUserLeftApplication");
         }
 
         @Override
-        public void onAdClicked(a_2 interstitialAd, Map<Object, Object> params) {
+        public void onAdClicked(InMobiInterstitial interstitialAd, Map<Object, Object> params) {
             super.onAdClicked(interstitialAd, params);
             FCLog.write(TAG, "onAdClicked");
         }
 
         @Override
-        public void onAdFetchSuccessful(a_2 interstitialAd, yc.a_2 info) {
+        public void onAdFetchSuccessful(InMobiInterstitial interstitialAd, AdMetaInfo info) {
             super.onAdFetchSuccessful(interstitialAd, info);
             FCLog.write(TAG, "onAdFetchSuccessful");
         }
 
         @Override
-        public void onAdLoadFailed(a_2 interstitialAd, InMobiAdRequestStatus requestStatus) {
+        public void onAdLoadFailed(InMobiInterstitial interstitialAd, InMobiAdRequestStatus requestStatus) {
             super.onAdLoadFailed(interstitialAd, requestStatus);
-            FCLog.write(TAG, "onAdLoadFailed : " + requestStatus.a() + "/ code : " + requestStatus.b());
-            new BMAdError(301).printMsg(TAG, requestStatus.a());
+            FCLog.write(TAG, "onAdLoadFailed : " + requestStatus.getMessage() + "/ code : " + requestStatus.getStatusCode());
+            new BMAdError(301).printMsg(TAG, requestStatus.getMessage());
 
             // NO_FILL is reported as no-fill; every other status is a general failure.
-            if (requestStatus.b() == InMobiAdRequestStatus.StatusCode.NO_FILL) {
+            if (requestStatus.getStatusCode() == InMobiAdRequestStatus.StatusCode.NO_FILL) {
                 mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
             } else {
                 mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
@@ -166,7 +168,7 @@ public class InterstitialInMobi {
         // Success is reported here, not in onAdFetchSuccessful, so the module hears of a load only
         // once the ad is fully loaded.
         @Override
-        public void onAdLoadSucceeded(a_2 interstitialAd, yc.a_2 info) {
+        public void onAdLoadSucceeded(InMobiInterstitial interstitialAd, AdMetaInfo info) {
             super.onAdLoadSucceeded(interstitialAd, info);
             FCLog.write(TAG, "onAdLoadSucceeded");
             mInterstitial.nSuccesCode = TAG;

@@ -9,15 +9,17 @@ import com.prilatec.sdk.BMAdError;
 import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.reward.RewardModule;
+import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
-import com.inmobi.ads.a_2;
+import com.inmobi.ads.InMobiInterstitial;
+import com.inmobi.sdk.InMobiSdk;
 import com.inmobi.sdk.SdkInitializationListener;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
-import zc.b;
+import com.inmobi.ads.listeners.InterstitialAdEventListener;
 
 /**
  * Adapter for InMobi rewarded ads. It initializes the SDK with a consent object, then loads the ad
@@ -38,7 +40,7 @@ public class RewardInMobi {
 
     private ARPMEntry mLabelEntry;
     private AdOption adOpt = null;
-    private a_2 mRewardAd;
+    private InMobiInterstitial mRewardAd;
     private boolean isComplete =false;
 
 
@@ -64,7 +66,7 @@ public class RewardInMobi {
 
         // The load starts only from the init callback, so an init error is reported once and no ad
         // request is made.
-        cd.a_2.h(mActivity, APP_ID, consentObject, new SdkInitializationListener() {
+        InMobiSdk.init(mActivity, APP_ID, consentObject, new SdkInitializationListener() {
             @Override
             public void onInitializationComplete(Error error) {
                 if (null != error) {
@@ -85,8 +87,8 @@ public class RewardInMobi {
             FCLog.write(TAG, "load call");
             // ZONE_ID must be a numeric string. A non-numeric or null value throws here and is
             // reported as TYPE_FAIL.
-            mRewardAd = new a_2(mActivity, Long.parseLong(ZONE_ID), rewardAdEventListener);
-            mRewardAd.e();
+            mRewardAd = new InMobiInterstitial(mActivity, Long.parseLong(ZONE_ID), rewardAdEventListener);
+            mRewardAd.load();
         } catch (Exception e) {
             new BMAdError(301).printMsg(TAG, e.getMessage());
             mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
@@ -97,14 +99,14 @@ public class RewardInMobi {
         // This also needs the module to consider the ad loaded, so an ad object created before a
         // successful load is not shown.
         if (mRewardAd != null && mReward.isLoaded()) {
-            mRewardAd.f();
+            mRewardAd.show();
             mReward.showAd(adEntry);
         }
     }
 
-    private b rewardAdEventListener = new b() {
+    private InterstitialAdEventListener rewardAdEventListener = new InterstitialAdEventListener() {
         @Override
-        public void onAdDismissed(a_2 ad) {
+        public void onAdDismissed(InMobiInterstitial ad) {
             super.onAdDismissed(ad);
             FCLog.write(TAG, "onAdDismissed");
             // The completion outcome is reported before loadClosed, so the module sees the result
@@ -118,25 +120,25 @@ public class RewardInMobi {
         }
 
         @Override
-        public void onAdDisplayFailed(a_2 ad) {
+        public void onAdDisplayFailed(InMobiInterstitial ad) {
             super.onAdDisplayFailed(ad);
             FCLog.write(TAG, "onAdDisplayFailed");
         }
 
         @Override
-        public void onAdDisplayed(a_2 ad, yc.a_2 metaInfo) {
+        public void onAdDisplayed(InMobiInterstitial ad, AdMetaInfo metaInfo) {
             super.onAdDisplayed(ad, metaInfo);
             FCLog.write(TAG, "onAdDisplayed");
         }
 
         @Override
-        public void onAdWillDisplay(a_2 ad) {
+        public void onAdWillDisplay(InMobiInterstitial ad) {
             super.onAdWillDisplay(ad);
-            FCLog.write(TAG, "onAdWillDisplay : " + ad.d() + " / metaInfo : " + ad.c());
+            FCLog.write(TAG, "onAdWillDisplay : " + ad.getCreativeId() + " / metaInfo : " + ad.getAdMetaInfo());
         }
 
         @Override
-        public void onRewardsUnlocked(a_2 ad, Map<Object, Object> rewards) {
+        public void onRewardsUnlocked(InMobiInterstitial ad, Map<Object, Object> rewards) {
             super.onRewardsUnlocked(ad, rewards);
             FCLog.write(TAG, "onRewardsUnlocked");
             for (Object key : rewards.keySet()) {
@@ -149,33 +151,33 @@ public class RewardInMobi {
         }
 
         @Override
-        public void onUserLeftApplication(a_2 ad) {
+        public void onUserLeftApplication(InMobiInterstitial ad) {
             super.onUserLeftApplication(ad);
             FCLog.write(TAG, "onUserLeftApplication");
         }
 
         @Override
-        public void onAdClicked(a_2 ad, Map<Object, Object> params) {
+        public void onAdClicked(InMobiInterstitial ad, Map<Object, Object> params) {
             super.onAdClicked(ad, params);
             FCLog.write(TAG, "onAdClicked");
             mReward.loadClicked(adEntry);
         }
 
         @Override
-        public void onAdFetchSuccessful(a_2 ad, yc.a_2 metaInfo) {
+        public void onAdFetchSuccessful(InMobiInterstitial ad, AdMetaInfo metaInfo) {
             super.onAdFetchSuccessful(ad, metaInfo);
             FCLog.write(TAG, "onAdFetchSuccessful");
         }
 
         @Override
-        public void onAdLoadFailed(a_2 ad, InMobiAdRequestStatus status) {
+        public void onAdLoadFailed(InMobiInterstitial ad, InMobiAdRequestStatus status) {
             super.onAdLoadFailed(ad, status);
-            FCLog.write(TAG, "onAdLoadFailed : " + status.a() + "/ code : " + status.b());
-            new BMAdError(301).printMsg(TAG,status.a() );
+            FCLog.write(TAG, "onAdLoadFailed : " + status.getMessage() + "/ code : " + status.getStatusCode());
+            new BMAdError(301).printMsg(TAG,status.getMessage() );
 
             // Only the NO_FILL status maps to TYPE_NOFILL. Every other status is reported as
             // TYPE_FAIL.
-            if(status.b() == InMobiAdRequestStatus.StatusCode.NO_FILL){
+            if(status.getStatusCode() == InMobiAdRequestStatus.StatusCode.NO_FILL){
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
             }else{
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
@@ -183,7 +185,7 @@ public class RewardInMobi {
         }
 
         @Override
-        public void onAdLoadSucceeded(a_2 ad, yc.a_2 metaInfo) {
+        public void onAdLoadSucceeded(InMobiInterstitial ad, AdMetaInfo metaInfo) {
             super.onAdLoadSucceeded(ad, metaInfo);
             FCLog.write(TAG, "onAdLoadSucceeded");
             mReward.nSuccesCode = TAG;

@@ -1,0 +1,6 @@
+// Stand-in for the InMobi SDK (not served by the registry): only the members the code calls; loads end in no fill.
+package com.inmobi.sdk;
+
+public interface SdkInitializationListener {
+    void onInitializationComplete(Error error);
+}
