@@ -88,7 +88,7 @@ public class BidmadServer {
     /** Adds a network to a zone's ad list. */
     public void addNetwork(String zone, String adtype, String adcode, int order, String price, int weight) {
         zones.computeIfAbsent(zone, z -> Collections.synchronizedList(new ArrayList<>())).add(obj("adtype", adtype, "adcode", adcode,
-                "pubid", "", "areaidx", zone, "order", order, "adv_price", price, "adweight", weight, "width", "320", "height", "50"));
+                "pubid", adcode, "areaidx", zone, "order", order, "adv_price", price, "adweight", weight, "width", "320", "height", "50"));
     }
 
     /** Adds an in-house ad to a zone: HTML for banner/interstitial, or a video whose image and video this server serves. */

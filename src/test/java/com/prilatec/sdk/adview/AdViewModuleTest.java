@@ -28,7 +28,8 @@ import server.bidmad.BidmadServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdViewModuleTest {
-    static final String ADMOB = "ce56da00-1a18-11e9-9ed2-02c31b446301", GAM = "41350b05-4415-44b2-8e17-b5fe52d1bd6e";
+    static final String ADMOB = "ce56da00-1a18-11e9-9ed2-02c31b446301", GAM = "41350b05-4415-44b2-8e17-b5fe52d1bd6e",
+            APPLOVIN = "b45c4d16-fa13-11e9-9e1d-02c31b446301";
     private BidmadServer server;
     private Activity activity;
 
@@ -47,8 +48,9 @@ public class AdViewModuleTest {
         server.addNetwork("zone-b", GAM, "gam-unit", 1, "1.5", 100);
         server.addNetwork("zone-b", ADMOB, "admob-unit", 2, "2.0", 100);
         server.addNetwork("zone-b", "0000-unknown-network", "x", 3, "3.0", 100);
+        server.addNetwork("zone-b", APPLOVIN, "applovin-key", 4, "1.8", 100);
         List<AdEntry> list = Waiter.fetch(activity, "banner", "zone-b");
-        assertEquals(List.of(ADMOB, GAM), List.of(list.get(0).getAdtype(), list.get(1).getAdtype()));
+        assertEquals(List.of(ADMOB, APPLOVIN, GAM), List.of(list.get(0).getAdtype(), list.get(1).getAdtype(), list.get(2).getAdtype()));
 
         List<String> events = new ArrayList<>();
         AdViewModule banner = new AdViewModule(activity);
@@ -63,10 +65,10 @@ public class AdViewModuleTest {
         assertEquals(List.of("load"), events);
         assertTrue(((RelativeLayout) banner.getChildAt(0)).getChildAt(0) instanceof ImageView);
 
-        Waiter.until(() -> server.log.size() >= 5);
+        Waiter.until(() -> server.log.size() >= 7);
         List<String> steps = new ArrayList<>();
         for (JSONObject step : new ArrayList<>(server.log)) steps.add(step.getString("networkNm") + ":" + step.getString("logType"));
-        assertTrue(steps.toString(), steps.containsAll(List.of("AdMob:nofill", "AdManager:req", "AdManager:nofill", "AdManager:noshow", "AdManager:house")));
+        assertTrue(steps.toString(), steps.containsAll(List.of("AdMob:nofill", "AppLovin:req", "AppLovin:nofill", "AdManager:req", "AdManager:nofill", "AdManager:noshow", "AdManager:house")));
     }
 
     @Test

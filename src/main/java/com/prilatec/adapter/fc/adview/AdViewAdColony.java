@@ -5,12 +5,12 @@ import android.app.Application;
 import android.content.Context;
 import android.view.View;
 
-import com.adcolony.sdk.a_2;
-import com.adcolony.sdk.c_2;
-import com.adcolony.sdk.d_2;
-import com.adcolony.sdk.e_2;
-import com.adcolony.sdk.f_2;
-import com.adcolony.sdk.n_2;
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAdSize;
+import com.adcolony.sdk.AdColonyAdView;
+import com.adcolony.sdk.AdColonyAdViewListener;
+import com.adcolony.sdk.AdColonyAppOptions;
+import com.adcolony.sdk.AdColonyZone;
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdOption;
 import com.prilatec.sdk.BMAdError;
@@ -30,34 +30,34 @@ public class AdViewAdColony {
     //----- 에드 관련
     private AdEntry adEntry = null;
     private ARPMEntry mLabelEntry;
-    private d_2 mAdViewAdColony;
+    private AdColonyAdView mAdViewAdColony;
 
     //----- Ad Property
     private String APP_ID = null, ZONE_ID = null;
 
     //----- Listener
-    private e_2 listener = new e_2() {
+    private AdColonyAdViewListener listener = new AdColonyAdViewListener() {
         @Override
-        public void onClicked(d_2 ad) {
+        public void onClicked(AdColonyAdView ad) {
             super.onClicked(ad);
             LogUtil.write_Log(TAG, "banner AD onClick");
         }
 
         @Override
-        public void onClosed(d_2 ad) {
+        public void onClosed(AdColonyAdView ad) {
             super.onClosed(ad);
             LogUtil.write_Log(TAG, "banner AD onClose");
         }
 
         @Override
-        public void onLeftApplication(d_2 ad) {
+        public void onLeftApplication(AdColonyAdView ad) {
             super.onLeftApplication(ad);
             LogUtil.write_Log(TAG, "banner AD onLeftApplication");
             mAdview.loadClicked(adEntry);
         }
 
         @Override
-        public void onOpened(d_2 ad) {
+        public void onOpened(AdColonyAdView ad) {
             super.onOpened(ad);
             LogUtil.write_Log(TAG, "banner AD onOpen");
 
@@ -66,7 +66,7 @@ public class AdViewAdColony {
         // The filled view is kept so onDestroy can release it, then centred and reported as
         // success.
         @Override
-        public void onRequestFilled(d_2 ad) {
+        public void onRequestFilled(AdColonyAdView ad) {
             LogUtil.write_Log(TAG, "banner AD loaded");
             mAdViewAdColony = ad;
             mAdview.addView(mAdview.setPlaceCenter(mAdViewAdColony, adEntry));
@@ -75,10 +75,10 @@ public class AdViewAdColony {
 
         // A zone that returns nothing is reported as no-fill, not as a general failure.
         @Override
-        public void onRequestNotFilled(n_2 zone) {
+        public void onRequestNotFilled(AdColonyZone zone) {
             super.onRequestNotFilled(zone);
-            LogUtil.write_Log(TAG, "onRequestNotFilled zone id : " + zone.l());
-            new BMAdError(301).printMsg(TAG, zone.l());
+            LogUtil.write_Log(TAG, "onRequestNotFilled zone id : " + zone.getZoneID());
+            new BMAdError(301).printMsg(TAG, zone.getZoneID());
             mAdview.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
         }
     };
@@ -96,16 +96,16 @@ public class AdViewAdColony {
             ZONE_ID = adEntry.getPubid();
 
             //----- Adcolony Ad Options 클래스 선언
-            f_2 mAppOptions = new f_2().n(true);
+            AdColonyAppOptions mAppOptions = new AdColonyAppOptions().setKeepScreenOn(true);
 
             //----- COPPA 적용 여부 -----//
             if (AdOption.getInstance().isChildDirected()) {
-                mAppOptions.s("COPPA", true);
+                mAppOptions.setPrivacyFrameworkRequired("COPPA", true);
             }
 
             //----- 콜백서버 처리를 위한 CUID 설정 -----//
             if (AdOption.getInstance().getUseServerSideCallback()) {
-                mAppOptions.u(AdOption.getInstance().getCuid());
+                mAppOptions.setUserID(AdOption.getInstance().getCuid());
                 LogUtil.write_Log(TAG, "Use Callback-To-Callback 서버");
             }else{
                 LogUtil.write_Log(TAG, "Don't Use Callback-To-Callback 서버");
@@ -117,22 +117,22 @@ public class AdViewAdColony {
             // reported as a load failure.
             boolean bInit = false;
             if(context instanceof Activity) {
-                bInit = a_2.q((Activity) context, mAppOptions, APP_ID);
+                bInit = AdColony.configure((Activity) context, mAppOptions, APP_ID);
             }else{
-                bInit = a_2.s((Application) context, mAppOptions, APP_ID);
+                bInit = AdColony.configure((Application) context, mAppOptions, APP_ID);
             }
 
             //----- Adcolony Initialized가 성공적으로 실행되면 배너 광고 시작
             if(bInit){
                 // Every size other than exactly "300x250" falls back to this default banner size.
-                c_2 adSize = c_2.d;
+                AdColonyAdSize adSize = AdColonyAdSize.BANNER;
 
                 //----- Config ADSize
                 if ((adEntry).getbSize().equals("300x250")) {
-                    adSize = c_2.c;
+                    adSize = AdColonyAdSize.MEDIUM_RECTANGLE;
                 }
 
-                a_2.C(ZONE_ID, listener, adSize);
+                AdColony.requestAdView(ZONE_ID, listener, adSize);
             } else {
                 throw new Exception("AdColony Initialize Failed");
             }
@@ -148,6 +148,6 @@ public class AdViewAdColony {
      */
     public void onDestroy() {
         if (mAdViewAdColony != null)
-            mAdViewAdColony.h();
+            mAdViewAdColony.destroy();
     }
 }

@@ -1,10 +1,10 @@
 package com.prilatec.adapter.fc.interstitial;
 
 import com.adcolony.sdk.AdColonyInterstitial;
-import com.adcolony.sdk.a_2;
-import com.adcolony.sdk.f_2;
-import com.adcolony.sdk.j_2;
-import com.adcolony.sdk.n_2;
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAppOptions;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyZone;
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdOption;
 import com.prilatec.sdk.BMAdError;
@@ -23,7 +23,7 @@ public class InterstitialAdColony {
     private ARPMEntry mLabelEntry;
     private AdEntry adEntry = null;
     private AdOption adOpt = null;
-    private f_2 appOptions;
+    private AdColonyAppOptions appOptions;
     private String APP_ID = null, ZONE_ID = null;
 
     private AdColonyInterstitial mInterstitialAdColony;
@@ -33,7 +33,7 @@ public class InterstitialAdColony {
      */
     public void Show() {
         if (mInterstitialAdColony != null) {
-            mInterstitialAdColony.S();
+            mInterstitialAdColony.show();
             mInterstitial.showAd();
         }
     }
@@ -52,11 +52,11 @@ public class InterstitialAdColony {
 
             // Options must be complete before the configure call below, which receives this
             // object.
-            appOptions = new f_2().n(true);
+            appOptions = new AdColonyAppOptions().setKeepScreenOn(true);
             if (adOpt.isChildDirected())
-                appOptions.s("COPPA", true);
+                appOptions.setPrivacyFrameworkRequired("COPPA", true);
             if (adOpt.getUseServerSideCallback()) {
-                appOptions.u(adOpt.getCuid());
+                appOptions.setUserID(adOpt.getCuid());
                 LogUtil.write_Log(TAG, "Use Callback-To-Callback 서버");
             } else {
                 LogUtil.write_Log(TAG, "Don't Use Callback-To-Callback 서버");
@@ -64,9 +64,9 @@ public class InterstitialAdColony {
 
             // The SDK is configured before the zone request on the next lines; requesting first
             // would ask a zone of an unconfigured SDK.
-            a_2.q(mInterstitial.getCurrentActivity(), appOptions, APP_ID);
-            LogUtil.write_Log(TAG, "UMP status : " + appOptions.l("GDPR"));
-            a_2.E(ZONE_ID, listener);
+            AdColony.configure(mInterstitial.getCurrentActivity(), appOptions, APP_ID);
+            LogUtil.write_Log(TAG, "UMP status : " + appOptions.getPrivacyFrameworkRequired("GDPR"));
+            AdColony.requestInterstitial(ZONE_ID, listener);
 
         } catch (Exception e) {
             LogUtil.write_Log(TAG, "Exception loadInterstitial : " + e.getMessage());
@@ -78,7 +78,7 @@ public class InterstitialAdColony {
 
     public void onDestroy() {
         if (mInterstitialAdColony != null) {
-            mInterstitialAdColony.v();
+            mInterstitialAdColony.destroy();
         }
     }
 
@@ -87,18 +87,18 @@ public class InterstitialAdColony {
      */
     public void onResume() {
         if (mInterstitialAdColony != null) {
-            if (mInterstitialAdColony.F()) {
-                a_2.E(ZONE_ID, listener);
+            if (mInterstitialAdColony.isExpired()) {
+                AdColony.requestInterstitial(ZONE_ID, listener);
             }
         } else {
-            a_2.E(ZONE_ID, listener);
+            AdColony.requestInterstitial(ZONE_ID, listener);
         }
 
     }
 
     //region==== Adcolony Listener ====
 
-    private j_2 listener = new j_2() {
+    private AdColonyInterstitialListener listener = new AdColonyInterstitialListener() {
 
         @Override
         public void onClosed(AdColonyInterstitial adColonyInterstitial) {
@@ -111,7 +111,7 @@ public class InterstitialAdColony {
             // Re-requests the zone with this same listener, so a later fill still lands in
             // onRequestFilled; skipped when load never set a zone.
             if (ZONE_ID != null)
-                a_2.E(ZONE_ID, this);
+                AdColony.requestInterstitial(ZONE_ID, this);
 
             LogUtil.write_Log(TAG, "onExpiring");
             mInterstitial.loadClose();
@@ -132,9 +132,9 @@ public class InterstitialAdColony {
         }
 
         @Override
-        public void onRequestNotFilled(n_2 adColonyZone) {
-            LogUtil.write_Log(TAG, "onRequestNotFilled : " + adColonyZone.l());
-            new BMAdError(301).printMsg(TAG, adColonyZone.l());
+        public void onRequestNotFilled(AdColonyZone adColonyZone) {
+            LogUtil.write_Log(TAG, "onRequestNotFilled : " + adColonyZone.getZoneID());
+            new BMAdError(301).printMsg(TAG, adColonyZone.getZoneID());
             mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
         }
     };

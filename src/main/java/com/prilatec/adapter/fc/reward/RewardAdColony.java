@@ -3,13 +3,13 @@ package com.prilatec.adapter.fc.reward;
 import android.app.Activity;
 
 import com.adcolony.sdk.AdColonyInterstitial;
-import com.adcolony.sdk.a_2;
-import com.adcolony.sdk.b;
-import com.adcolony.sdk.f_2;
-import com.adcolony.sdk.j_2;
-import com.adcolony.sdk.k_2;
-import com.adcolony.sdk.l_2;
-import com.adcolony.sdk.n_2;
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAdOptions;
+import com.adcolony.sdk.AdColonyAppOptions;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyReward;
+import com.adcolony.sdk.AdColonyRewardListener;
+import com.adcolony.sdk.AdColonyZone;
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdOption;
 import com.prilatec.sdk.BMAdError;
@@ -27,12 +27,12 @@ public class RewardAdColony {
     private RewardModule mReward;
 
     private Activity mActivity;
-    private f_2 appOptions;
+    private AdColonyAppOptions appOptions;
 
     private String APP_ID = null;
     private String ZONE_ID = null;
 
-    private b adOptions;
+    private AdColonyAdOptions adOptions;
 
     private AdEntry adEntry = null;
 
@@ -71,15 +71,15 @@ public class RewardAdColony {
 
             LogUtil.write_Log(TAG, "APP_ID : " + APP_ID);
             LogUtil.write_Log(TAG, "ZONE_ID : " + ZONE_ID);
-            appOptions = new f_2().n(true);
+            appOptions = new AdColonyAppOptions().setKeepScreenOn(true);
             if (adOpt.isChildDirected()) {
-                appOptions.s("COPPA", true);
+                appOptions.setPrivacyFrameworkRequired("COPPA", true);
             }
 
 
 
             if (adOpt.getUseServerSideCallback()) {
-                appOptions.u(adOpt.getCuid());
+                appOptions.setUserID(adOpt.getCuid());
                 LogUtil.write_Log(TAG, "Use Callback-To-Callback 서버");
             } else {
                 LogUtil.write_Log(TAG, "Don't Use Callback-To-Callback 서버");
@@ -87,16 +87,16 @@ public class RewardAdColony {
 
             // Configuration must run before the reward listener is set and the zone is requested,
             // because both use the app ID set here.
-            a_2.q(mActivity, appOptions, APP_ID);
+            AdColony.configure(mActivity, appOptions, APP_ID);
 
             // The reward listener is set once per load. It reports completion or skip separately
             // from loadClosed, which comes later from onClosed.
-            a_2.H(new l_2() {
+            AdColony.setRewardListener(new AdColonyRewardListener() {
 
 
-                public void onReward(k_2 reward) {
+                public void onReward(AdColonyReward reward) {
                     LogUtil.write_Log(TAG, "AdColony onReward 리워드 ");
-                    if (reward.d()) {
+                    if (reward.success()) {
                         LogUtil.write_Log(TAG, "OnCompleted");
                         mReward.loadCompleted(adEntry);
                     } else {
@@ -112,7 +112,7 @@ public class RewardAdColony {
 
             // adOptions is never assigned in this class, so it is always passed as null here and
             // in onResume.
-            a_2.F(ZONE_ID,listener, adOptions);
+            AdColony.requestInterstitial(ZONE_ID,listener, adOptions);
 
         } catch (Exception e) {
             new BMAdError(300).printMsg(TAG, e.getMessage());
@@ -130,12 +130,12 @@ public class RewardAdColony {
      */
     public void Show() {
         if (adColonyReward != null) {
-            if (!adColonyReward.F()) {
+            if (!adColonyReward.isExpired()) {
                 // The flag is set before S() so that any loadReward made during display is
                 // refused.
                 isAdShowing = true;
                 LogUtil.write_Log(TAG, "isAdShowing Show: " + isAdShowing);
-                adColonyReward.S();
+                adColonyReward.show();
                 mReward.showAd(adEntry);
             } else {
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
@@ -143,7 +143,7 @@ public class RewardAdColony {
         }
     }
 
-    private j_2 listener = new j_2() {
+    private AdColonyInterstitialListener listener = new AdColonyInterstitialListener() {
 
         @Override
         public void onRequestFilled(AdColonyInterstitial ad) {
@@ -157,9 +157,9 @@ public class RewardAdColony {
 
 
         @Override
-        public void onRequestNotFilled(n_2 zone) {
-            LogUtil.write_Log(TAG, "onRequestNotFilled : "+zone.l());
-            new BMAdError(301).printMsg(TAG,zone.l());
+        public void onRequestNotFilled(AdColonyZone zone) {
+            LogUtil.write_Log(TAG, "onRequestNotFilled : "+zone.getZoneID());
+            new BMAdError(301).printMsg(TAG,zone.getZoneID());
             mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
         }
 
@@ -195,7 +195,7 @@ public class RewardAdColony {
 
     public void onDestroy() {
         if (adColonyReward != null) {
-            adColonyReward.v();
+            adColonyReward.destroy();
         }
     }
 
@@ -208,8 +208,8 @@ public class RewardAdColony {
      * listener then overwrites adColonyReward when the new request fills.
      */
     public void onResume() {
-        if (adColonyReward == null || adColonyReward.F()) {
-            a_2.F(ZONE_ID, listener, adOptions);
+        if (adColonyReward == null || adColonyReward.isExpired()) {
+            AdColony.requestInterstitial(ZONE_ID, listener, adOptions);
         }
     }
 

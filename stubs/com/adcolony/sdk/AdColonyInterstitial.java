@@ -1,0 +1,8 @@
+// Stand-in for the AdColony SDK 4.x (not served by the registry): only the members the code calls; requests are not filled.
+package com.adcolony.sdk;
+
+public class AdColonyInterstitial {
+    public boolean show() { return false; }
+    public boolean destroy() { return true; }
+    public boolean isExpired() { return true; }
+}
