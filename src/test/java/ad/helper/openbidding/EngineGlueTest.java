@@ -16,6 +16,7 @@ import com.igaworks.ssp.AdSize;
 import com.igaworks.ssp.SSPErrorCode;
 import com.igaworks.ssp.plugin.cocos2dx.AdPopcornSSPCocos2dx;
 import com.igaworks.ssp.plugin.cocos2dx.AdPopcornSSPCocos2dxBanner;
+import com.igaworks.ssp.plugin.cocos2dx.AdPopcornSSPCocos2dxInterstitial;
 import com.prilatec.adapter.fnc.interstitial.InterstitialAtomActivity;
 import com.prilatec.sdk.BMAdError;
 import com.prilatec.sdk.Common;
@@ -47,7 +48,7 @@ import server.bidmad.BidmadServer;
 
 /** The engine side of each glue: Unity's messages, Cocos2d-x's native callbacks, Flutter's channels and platform views. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"ad.helper.openbidding.reward", "com.igaworks.ssp.plugin"}, shadows = {EngineGlueTest.CocosNative.class, EngineGlueTest.SspNative.class})
+@Config(instrumentedPackages = {"ad.helper.openbidding.reward", "com.igaworks.ssp.plugin"}, shadows = {EngineGlueTest.CocosNative.class, EngineGlueTest.SspNative.class, EngineGlueTest.SspInterstitialNative.class})
 public class EngineGlueTest {
     private BidmadServer server;
     private Activity activity;
@@ -64,6 +65,11 @@ public class EngineGlueTest {
     public static class SspNative {
         static final List<String> calls = new ArrayList<>();
         @Implementation protected static void OnBannerAdReceiveFailed(int code, String message) { calls.add("OnBannerAdReceiveFailed " + code); }
+    }
+
+    @Implements(AdPopcornSSPCocos2dxInterstitial.class)
+    public static class SspInterstitialNative {
+        @Implementation protected static void OnInterstitialReceiveFailed(int code, String message) { SspNative.calls.add("OnInterstitialReceiveFailed " + code); }
     }
 
     @Before
@@ -113,7 +119,7 @@ public class EngineGlueTest {
     }
 
     @Test
-    public void cocos2dxSspBannerIsCreatedShownAndReportsNoAdToTheNativeSide() throws Exception {
+    public void cocos2dxSspBannerAndInterstitialReportNoAdToTheNativeSide() throws Exception {
         AdPopcornSSPCocos2dx.currentActivity = activity;
         AdPopcornSSPCocos2dxBanner.createInstance();
         AdPopcornSSPCocos2dxBanner.setPlacementId("placement-1");
@@ -121,7 +127,12 @@ public class EngineGlueTest {
         AdPopcornSSPCocos2dxBanner.create(AdSize.BANNER_320x50.getValue(), 0);
         AdPopcornSSPCocos2dxBanner.loadAd();
         Waiter.until(() -> !SspNative.calls.isEmpty());
-        assertEquals(List.of("OnBannerAdReceiveFailed " + SSPErrorCode.NO_AD), SspNative.calls);
+        AdPopcornSSPCocos2dxInterstitial.createInstance();
+        AdPopcornSSPCocos2dxInterstitial.setPlacementId("placement-2");
+        AdPopcornSSPCocos2dxInterstitial.setInterstitialEventCallbackListener();
+        AdPopcornSSPCocos2dxInterstitial.loadAd();
+        Waiter.until(() -> SspNative.calls.size() > 1);
+        assertEquals(List.of("OnBannerAdReceiveFailed " + SSPErrorCode.NO_AD, "OnInterstitialReceiveFailed " + SSPErrorCode.NO_AD), SspNative.calls);
     }
 
     /** The engine's messenger: Dart calls a channel's handler, and calls to Dart are recorded. */
