@@ -8,6 +8,5 @@ import io.flutter.plugin.common.MessageCodec;
 public abstract class PlatformViewFactory {
     private final MessageCodec<Object> codec;
     public PlatformViewFactory(MessageCodec<Object> createArgsCodec) { codec = createArgsCodec; }
-    public final MessageCodec<Object> getCreateArgsCodec() { return codec; }
     public abstract PlatformView create(Context context, int viewId, Object args);
 }

@@ -12,5 +12,4 @@ public class AdSize {
     public int getWidth() { return width; }
     public int getHeight() { return height; }
     public static AdSize getInlineAdaptiveBannerAdSize(int width, int maxHeight) { return new AdSize(width, maxHeight); }
-    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) { return new AdSize(width, 50); }
 }

@@ -8,11 +8,9 @@ public abstract class BaseAdView extends FrameLayout {
     private AdListener listener; private AdSize size; private String adUnitId;
     protected BaseAdView(Context context) { super(context); }
     public void setAdListener(AdListener listener) { this.listener = listener; }
-    public AdListener getAdListener() { return listener; }
     public void setAdSize(AdSize size) { this.size = size; }
     public AdSize getAdSize() { return size; }
     public void setAdUnitId(String id) { adUnitId = id; }
-    public String getAdUnitId() { return adUnitId; }
     public void loadAd(AdRequest request) {
         MobileAds.noFill(() -> { if (listener != null) listener.onAdFailedToLoad(MobileAds.noFillError()); });
     }

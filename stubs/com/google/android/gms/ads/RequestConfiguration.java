@@ -10,8 +10,6 @@ public class RequestConfiguration {
     private final int childDirected;
     private final List<String> testDeviceIds;
     RequestConfiguration(int childDirected, List<String> ids) { this.childDirected = childDirected; this.testDeviceIds = ids; }
-    public int getTagForChildDirectedTreatment() { return childDirected; }
-    public List<String> getTestDeviceIds() { return testDeviceIds; }
     public Builder toBuilder() { return new Builder().setTagForChildDirectedTreatment(childDirected).setTestDeviceIds(testDeviceIds); }
 
     public static class Builder {

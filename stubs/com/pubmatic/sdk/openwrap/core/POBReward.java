@@ -2,6 +2,5 @@
 package com.pubmatic.sdk.openwrap.core;
 
 public class POBReward {
-    public String getCurrencyType() { return ""; }
     public int getAmount() { return 0; }
 }

@@ -2,6 +2,4 @@
 package com.bytedance.sdk.openadsdk.api.reward;
 
 public class PAGRewardItem {
-    public int getRewardAmount() { return 0; }
-    public String getRewardName() { return ""; }
 }

@@ -131,7 +131,7 @@ public class RewardAdColony {
     public void Show() {
         if (adColonyReward != null) {
             if (!adColonyReward.isExpired()) {
-                // The flag is set before S() so that any loadReward made during display is
+                // The flag is set before show() so that any loadReward made during display is
                 // refused.
                 isAdShowing = true;
                 LogUtil.write_Log(TAG, "isAdShowing Show: " + isAdShowing);

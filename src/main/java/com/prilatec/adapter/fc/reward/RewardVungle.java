@@ -110,7 +110,7 @@ public class RewardVungle {
             FCLog.write(TAG, "onError : " + placementReferenceId + " / VungleException : " + e.getLocalizedMessage());
             BMAdError error = new BMAdError(301);
             error.printMsg(TAG, e.getLocalizedMessage());
-            // Only the error whose a() returns 1 is reported as no fill; every other play error is
+            // Only the error whose getExceptionCode() is 1 is reported as no fill; every other play error is
             // reported as a plain failure.
             if (e.getExceptionCode() == VungleException.NO_SERVE) mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
             else mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);

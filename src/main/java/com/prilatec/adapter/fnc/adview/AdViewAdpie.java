@@ -15,7 +15,7 @@ import com.gomfactory.adpie.sdk.AdView;
 import com.gomfactory.adpie.sdk.AdPieSDK;
 
 /**
- * Banner adapter for Adpie; shared setup runs once per process, when a_2 reports it has not been
+ * Banner adapter for Adpie; shared setup runs once per process, when AdPieSDK reports it has not been
  * initialized yet.
  */
 public class AdViewAdpie {

@@ -45,7 +45,7 @@ public class InterstitialPubMatic {
     /* Interstitial Show  */
     public void Show() {
 
-        // Shows only while R() is true for the held ad; otherwise nothing is shown and showAd is
+        // Shows only while isReady() is true for the held ad; otherwise nothing is shown and showAd is
         // not reported.
         if (mInterstitialPubmatic != null && mInterstitialPubmatic.isReady()) {
             mInterstitialPubmatic.show();
