@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import ad.helper.openbidding.interstitial.UnityInterstitial;
+import ad.helper.openbidding.interstitial.UnrealInterstitial;
 import ad.helper.openbidding.reward.Cocos2dxReward;
 
 import com.igaworks.ssp.AdSize;
@@ -48,7 +49,8 @@ import server.bidmad.BidmadServer;
 
 /** The engine side of each glue: Unity's messages, Cocos2d-x's native callbacks, Flutter's channels and platform views. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"ad.helper.openbidding.reward", "com.igaworks.ssp.plugin"}, shadows = {EngineGlueTest.CocosNative.class, EngineGlueTest.SspNative.class, EngineGlueTest.SspInterstitialNative.class})
+@Config(instrumentedPackages = {"ad.helper.openbidding.reward", "ad.helper.openbidding.interstitial", "com.igaworks.ssp.plugin"},
+        shadows = {EngineGlueTest.CocosNative.class, EngineGlueTest.UnrealNative.class, EngineGlueTest.SspNative.class, EngineGlueTest.SspInterstitialNative.class})
 public class EngineGlueTest {
     private BidmadServer server;
     private Activity activity;
@@ -58,6 +60,13 @@ public class EngineGlueTest {
     public static class CocosNative {
         static final List<String> calls = new ArrayList<>();
         @Implementation protected void onLoadFailAdCb(BMAdError error) { calls.add("onLoadFailAdCb " + error.getErrorcode()); }
+    }
+
+    /** Stands in for the Unreal game's native side of UnrealInterstitial. */
+    @Implements(UnrealInterstitial.class)
+    public static class UnrealNative {
+        static final List<String> calls = new ArrayList<>();
+        @Implementation protected void onLoadFailAdCb(String zoneId, String unrealId) { calls.add("onLoadFailAdCb " + zoneId + " " + unrealId); }
     }
 
     /** Stands in for the game's native side of the AdPopcorn SSP banner bridge. */
@@ -133,6 +142,17 @@ public class EngineGlueTest {
         AdPopcornSSPCocos2dxInterstitial.loadAd();
         Waiter.until(() -> SspNative.calls.size() > 1);
         assertEquals(List.of("OnBannerAdReceiveFailed " + SSPErrorCode.NO_AD, "OnInterstitialReceiveFailed " + SSPErrorCode.NO_AD), SspNative.calls);
+    }
+
+    @Test
+    public void unrealInterstitialReportsAFailedLoadToTheNativeSide() throws Exception {
+        server.addNetwork("zone-ue", "ce56da00-1a18-11e9-9ed2-02c31b446301", "admob-unit", 1, "1.0", 100);
+        UnrealInterstitial ad = UnrealInterstitial.getInstance("zone-ue");
+        ad.setActivity(activity);
+        engineCalls(ad, "makeInterstitial");
+        ad.load();
+        Waiter.until(() -> !UnrealNative.calls.isEmpty());
+        assertEquals(List.of("onLoadFailAdCb zone-ue zone-ue"), UnrealNative.calls);
     }
 
     /** The engine's messenger: Dart calls a channel's handler, and calls to Dart are recorded. */
