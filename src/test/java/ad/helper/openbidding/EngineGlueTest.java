@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 
 import ad.helper.openbidding.interstitial.UnityInterstitial;
+import ad.helper.openbidding.interstitial.UnrealInterstitial;
 import ad.helper.openbidding.reward.Cocos2dxReward;
 
 import com.igaworks.ssp.AdSize;
 import com.igaworks.ssp.SSPErrorCode;
 import com.igaworks.ssp.plugin.cocos2dx.AdPopcornSSPCocos2dx;
 import com.igaworks.ssp.plugin.cocos2dx.AdPopcornSSPCocos2dxBanner;
+import com.igaworks.ssp.plugin.cocos2dx.AdPopcornSSPCocos2dxInterstitial;
 import com.prilatec.adapter.fnc.interstitial.InterstitialAtomActivity;
 import com.prilatec.sdk.BMAdError;
 import com.prilatec.sdk.Common;
@@ -47,7 +49,8 @@ import server.bidmad.BidmadServer;
 
 /** The engine side of each glue: Unity's messages, Cocos2d-x's native callbacks, Flutter's channels and platform views. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"ad.helper.openbidding.reward", "com.igaworks.ssp.plugin"}, shadows = {EngineGlueTest.CocosNative.class, EngineGlueTest.SspNative.class})
+@Config(instrumentedPackages = {"ad.helper.openbidding.reward", "ad.helper.openbidding.interstitial", "com.igaworks.ssp.plugin"},
+        shadows = {EngineGlueTest.CocosNative.class, EngineGlueTest.UnrealNative.class, EngineGlueTest.SspNative.class, EngineGlueTest.SspInterstitialNative.class})
 public class EngineGlueTest {
     private BidmadServer server;
     private Activity activity;
@@ -59,11 +62,23 @@ public class EngineGlueTest {
         @Implementation protected void onLoadFailAdCb(BMAdError error) { calls.add("onLoadFailAdCb " + error.getErrorcode()); }
     }
 
+    /** Stands in for the Unreal game's native side of UnrealInterstitial. */
+    @Implements(UnrealInterstitial.class)
+    public static class UnrealNative {
+        static final List<String> calls = new ArrayList<>();
+        @Implementation protected void onLoadFailAdCb(String zoneId, String unrealId) { calls.add("onLoadFailAdCb " + zoneId + " " + unrealId); }
+    }
+
     /** Stands in for the game's native side of the AdPopcorn SSP banner bridge. */
     @Implements(AdPopcornSSPCocos2dxBanner.class)
     public static class SspNative {
         static final List<String> calls = new ArrayList<>();
         @Implementation protected static void OnBannerAdReceiveFailed(int code, String message) { calls.add("OnBannerAdReceiveFailed " + code); }
+    }
+
+    @Implements(AdPopcornSSPCocos2dxInterstitial.class)
+    public static class SspInterstitialNative {
+        @Implementation protected static void OnInterstitialReceiveFailed(int code, String message) { SspNative.calls.add("OnInterstitialReceiveFailed " + code); }
     }
 
     @Before
@@ -113,7 +128,7 @@ public class EngineGlueTest {
     }
 
     @Test
-    public void cocos2dxSspBannerIsCreatedShownAndReportsNoAdToTheNativeSide() throws Exception {
+    public void cocos2dxSspBannerAndInterstitialReportNoAdToTheNativeSide() throws Exception {
         AdPopcornSSPCocos2dx.currentActivity = activity;
         AdPopcornSSPCocos2dxBanner.createInstance();
         AdPopcornSSPCocos2dxBanner.setPlacementId("placement-1");
@@ -121,7 +136,23 @@ public class EngineGlueTest {
         AdPopcornSSPCocos2dxBanner.create(AdSize.BANNER_320x50.getValue(), 0);
         AdPopcornSSPCocos2dxBanner.loadAd();
         Waiter.until(() -> !SspNative.calls.isEmpty());
-        assertEquals(List.of("OnBannerAdReceiveFailed " + SSPErrorCode.NO_AD), SspNative.calls);
+        AdPopcornSSPCocos2dxInterstitial.createInstance();
+        AdPopcornSSPCocos2dxInterstitial.setPlacementId("placement-2");
+        AdPopcornSSPCocos2dxInterstitial.setInterstitialEventCallbackListener();
+        AdPopcornSSPCocos2dxInterstitial.loadAd();
+        Waiter.until(() -> SspNative.calls.size() > 1);
+        assertEquals(List.of("OnBannerAdReceiveFailed " + SSPErrorCode.NO_AD, "OnInterstitialReceiveFailed " + SSPErrorCode.NO_AD), SspNative.calls);
+    }
+
+    @Test
+    public void unrealInterstitialReportsAFailedLoadToTheNativeSide() throws Exception {
+        server.addNetwork("zone-ue", "ce56da00-1a18-11e9-9ed2-02c31b446301", "admob-unit", 1, "1.0", 100);
+        UnrealInterstitial ad = UnrealInterstitial.getInstance("zone-ue");
+        ad.setActivity(activity);
+        engineCalls(ad, "makeInterstitial");
+        ad.load();
+        Waiter.until(() -> !UnrealNative.calls.isEmpty());
+        assertEquals(List.of("onLoadFailAdCb zone-ue zone-ue"), UnrealNative.calls);
     }
 
     /** The engine's messenger: Dart calls a channel's handler, and calls to Dart are recorded. */
