@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.SeekBar;
 
 import com.pridabex.keyboard.common.KeyboardSettings;
@@ -96,18 +97,25 @@ public class KeyboardScreensTest {
     }
 
     @Test
-    public void favouriteAppsAreStored() {
+    public void favouriteAppsAreStored() throws Exception {
+        android.content.pm.PackageInfo chat = new android.content.pm.PackageInfo();
+        chat.packageName = "com.example.chat";
+        chat.applicationInfo = new android.content.pm.ApplicationInfo();
+        chat.applicationInfo.packageName = chat.packageName;
+        shadowOf(app.getPackageManager()).installPackage(chat);
+        shadowOf(app.getPackageManager()).setApplicationIcon(chat.packageName, new android.graphics.drawable.ColorDrawable());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = chat.packageName;
+        info.activityInfo.name = "Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, info);
+
         Keyboard_FavSelect_Activity screen = Robolectric.buildActivity(Keyboard_FavSelect_Activity.class,
                 new Intent(app, Keyboard_FavSelect_Activity.class).putExtra("SIZE", 800f).putExtra("ICON_SIZE", 40)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.widget.GridView grid = screen.findViewById(ViewIds.fav_grid);
-        adapter.FavAppAdapter apps = (adapter.FavAppAdapter) grid.getAdapter();
-        com.pridabex.keyboard.common.AppItem item = new com.pridabex.keyboard.common.AppItem();
-        item.setPackageName("com.example.chat");
-        java.util.ArrayList<com.pridabex.keyboard.common.AppItem> list = new java.util.ArrayList<>();
-        list.add(item);
-        apps.setItems(list);
-        item.setSelected(true);
+        GridView grid = screen.findViewById(ViewIds.fav_grid);
+        ThemeScreensTest.waitFor(() -> grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
         screen.findViewById(ViewIds.fav_confirm).performClick();
         assertEquals(List.of("com.example.chat"), new KeyboardSettings(app).getFavoritePackages());
         assertTrue(sent("POINT_CHARGE"));

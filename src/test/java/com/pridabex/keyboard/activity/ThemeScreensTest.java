@@ -229,4 +229,19 @@ public class ThemeScreensTest {
         grid.performItemClick(null, 1, 1);
         waitFor(() -> ThemeUtils.getThemeModel(app, 0).getBackgroundImagePath().endsWith("THEME/beach/aikbd_img_keyboard_bg.png"));
     }
+
+    @Test
+    public void setupPhotoBackgroundThenKeyColours() throws Exception {
+        Intent intent = new Intent(app, SettingSelectThemeActivity.class).putExtra("IS_FROM_SETTING", false)
+                .putExtra("IMAGE_URL", new com.pridabex.keyboard.common.PhotoEditParams(ApiClient.HOST + "/photo/sky1.png", null, null, -1));
+        SettingSelectThemeActivity screen = Robolectric.buildActivity(SettingSelectThemeActivity.class, intent).setup().get();
+        layout(screen.getWindow().getDecorView());
+        com.pridabex.keyboard.common.PinchImageView photo = screen.findViewById(ViewIds.screenshot_view);
+        waitFor(() -> photo.getDrawable() != null);
+        ((android.widget.SeekBar) screen.findViewById(ViewIds.alpha_seek_bar)).setProgress(100);
+        screen.findViewById(ViewIds.btn_next).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(100, ThemeUtils.getThemeModel(app, 0).getBgAlpha());
+        assertEquals(SettingButtonColorActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 }
