@@ -20,7 +20,7 @@ public class LatinKeyboardView extends KeyboardView {
     private ThemeModel themeModel;
     private int keyColor = Color.WHITE, specialKeyColor = Color.LTGRAY;
     private int textColor = Color.BLACK, specialTextColor = Color.BLACK;
-    private int btnAlpha = 255, darkBtnAlpha = 255, sizeLevel = 7, keySize;
+    private int btnAlpha = 255, darkBtnAlpha = 255, sizeLevel = 7;
     private Drawable keyBackground, specialKeyBackground, shiftOn, shiftOff;
     private boolean temp;
 
@@ -59,10 +59,15 @@ public class LatinKeyboardView extends KeyboardView {
     public void setShiftDrawables(Drawable on, Drawable off) { shiftOn = on; shiftOff = off; }
     public void setSizeLevel(int level) { sizeLevel = level; }
     public int getSizeLevel() { return sizeLevel; }
-    public void setKeySize(int size) { keySize = size; requestLayout(); }
+    /** Gives every key the height (px). */
+    public void setKeySize(int size) {
+        if (getKeyboard() instanceof ThemeKeyboard) ((ThemeKeyboard) getKeyboard()).applyKeyHeight(size);
+        requestLayout();
+    }
     public void setKeySize(int size, ThemeModel model) { setThemeModel(model); setKeySize(size); }
     public void setKeyboardSize(int level) { setSizeLevel(level); requestLayout(); }
     public void setKeyboardSizeWithTheme(int level, ThemeModel model) { setThemeModel(model); applyTheme(); setKeyboardSize(level); }
+    /** Marks the preview as a temporary (unsaved) look. */
     public void setTemp(boolean temp) { this.temp = temp; }
 
     public void refreshKeys() { invalidateAllKeys(); }
@@ -86,7 +91,8 @@ public class LatinKeyboardView extends KeyboardView {
         paint.setTextAlign(Paint.Align.CENTER);
         for (Keyboard.Key key : keyboard.getKeys()) {
             boolean special = key.codes.length > 0 && key.codes[0] < 0;
-            Drawable bg = special ? specialKeyBackground : keyBackground;
+            Drawable bg = key.codes.length > 0 && key.codes[0] == Keyboard.KEYCODE_SHIFT && (isShifted() ? shiftOn : shiftOff) != null
+                    ? (isShifted() ? shiftOn : shiftOff) : special ? specialKeyBackground : keyBackground;
             if (bg != null) {
                 bg.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                 bg.setAlpha(special ? darkBtnAlpha : btnAlpha);

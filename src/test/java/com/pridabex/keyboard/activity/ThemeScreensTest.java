@@ -244,4 +244,19 @@ public class ThemeScreensTest {
         assertEquals(100, ThemeUtils.getThemeModel(app, 0).getBgAlpha());
         assertEquals(SettingButtonColorActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void photoScreenSearchesAndRemembersWords() throws Exception {
+        PhotoThemeActivity screen = Robolectric.buildActivity(PhotoThemeActivity.class,
+                new Intent(app, PhotoThemeActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
+        ((TextView) screen.findViewById(ViewIds.photo_theme_edit)).setText("sky");
+        screen.findViewById(ViewIds.photo_theme_search_btn).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("sky"), history.SearchHistory.getInstance(app).getKeywords());
+        ViewGroup results = screen.findViewById(ViewIds.fragmentContainer);
+        waitFor(() -> results.getChildCount() > 0 && ((RecyclerView) results.getChildAt(0)).getAdapter().getItemCount() == 3);
+        layout(results);
+        ((RecyclerView) results.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(EditPhotoThemeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 }
