@@ -2103,7 +2103,8 @@ public class NewKeyboardThemeActivity extends AppCompatActivity {
         filter.addAction("THEME_DOWNLOADED");
         filter.addAction("PHOTO_SET");
 
-        registerReceiver(themeReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(themeReceiver, filter, Context.RECEIVER_EXPORTED);
+        else registerReceiver(themeReceiver, filter);
 
         initViews();
     }

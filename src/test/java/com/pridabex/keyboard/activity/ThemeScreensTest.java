@@ -245,18 +245,44 @@ public class ThemeScreensTest {
         assertEquals(SettingButtonColorActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void photoScreenSearchesAndRemembersWords() throws Exception {
-        PhotoThemeActivity screen = Robolectric.buildActivity(PhotoThemeActivity.class,
-                new Intent(app, PhotoThemeActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
-        ((TextView) screen.findViewById(ViewIds.photo_theme_edit)).setText("sky");
-        screen.findViewById(ViewIds.photo_theme_search_btn).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("sky"), history.SearchHistory.getInstance(app).getKeywords());
+    /** Types the word, taps search on release, and opens the first photo found. */
+    private void searchPhotoIn(Activity screen, int edit, int button, String word) throws Exception {
+        ((TextView) screen.findViewById(edit)).setText(word);
+        screen.findViewById(button).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
         ViewGroup results = screen.findViewById(ViewIds.fragmentContainer);
-        waitFor(() -> results.getChildCount() > 0 && ((RecyclerView) results.getChildAt(0)).getAdapter().getItemCount() == 3);
+        waitFor(() -> results.getChildCount() > 0 && results.getChildAt(0) instanceof RecyclerView
+                && ((RecyclerView) results.getChildAt(0)).getAdapter().getItemCount() == 3);
         layout(results);
         ((RecyclerView) results.getChildAt(0)).getChildAt(0).performClick();
         assertEquals(EditPhotoThemeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void photoScreensSearchAndRememberWords() throws Exception {
+        Intent fromSetting = new Intent().putExtra("IS_FROM_SETTING", true);
+        searchPhotoIn(Robolectric.buildActivity(PhotoThemeActivity.class, new Intent(fromSetting).setClass(app, PhotoThemeActivity.class)).setup().get(),
+                ViewIds.photo_theme_edit, ViewIds.photo_theme_search_btn, "sky");
+        searchPhotoIn(Robolectric.buildActivity(KeyboardNewPhotoThemeActivity.class, new Intent(fromSetting).setClass(app, KeyboardNewPhotoThemeActivity.class)).setup().get(),
+                ViewIds.searchEdit, ViewIds.searchButton, "sea");
+        assertEquals(List.of("sea", "sky"), history.SearchHistory.getInstance(app).getKeywords());
+    }
+
+    @Test
+    public void myThemesAreDeletedOnTheServer() throws Exception {
+        boolean[] registered = {false};
+        new ApiClient(app).registerMyTheme("1", (ok, data) -> registered[0] = ok);
+        waitFor(() -> registered[0]);
+        new KeyboardSettings(app).saveTheme("{\"theme_name\":\"basic\"}");
+        NewKeyboardThemeActivity screen = Robolectric.buildActivity(NewKeyboardThemeActivity.class,
+                new Intent(app, NewKeyboardThemeActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
+        View frame = screen.findViewById(ViewIds.frame);
+        waitFor(() -> find(frame, "Snow") != null);
+        screen.findViewById(ViewIds.tab_edit_panel).performClick();
+        waitFor(() -> find(frame, "Snow") != null && find(frame, "Beach") == null);
+        screen.findViewById(ViewIds.select).performClick();
+        find(frame, "[ ] Snow").performClick();
+        assertEquals("1개 테마 삭제", ((TextView) screen.findViewById(ViewIds.delete_count)).getText().toString());
+        screen.findViewById(ViewIds.delete_count).performClick();
+        waitFor(() -> find(frame, "Snow") == null);
     }
 }
