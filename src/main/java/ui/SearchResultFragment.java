@@ -57,5 +57,4 @@ public class SearchResultFragment extends Fragment {
         });
     }
 
-    public int getResultCount() { return adapter == null ? 0 : adapter.getItemCount(); }
 }

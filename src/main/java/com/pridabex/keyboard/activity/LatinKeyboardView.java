@@ -29,7 +29,6 @@ public class LatinKeyboardView extends KeyboardView {
     }
 
     public void setThemeModel(ThemeModel model) { themeModel = model; }
-    public ThemeModel getThemeModel() { return themeModel; }
 
     /** Takes the key colours and alphas of the theme model, where it has them. */
     public void applyTheme() {
@@ -47,7 +46,6 @@ public class LatinKeyboardView extends KeyboardView {
     public void setKeyColor(int color) { keyColor = color; }
     public void setSpecialKeyColor(int color) { specialKeyColor = color; }
     public int getKeyColor() { return keyColor; }
-    public int getSpecialKeyColor() { return specialKeyColor; }
     public void setBtnAlpha(int alpha) { btnAlpha = alpha; invalidateAllKeys(); }
     public void setDarkBtnAlpha(int alpha) { darkBtnAlpha = alpha; invalidateAllKeys(); }
     public void setAllBtnAlpha(int alpha) { btnAlpha = darkBtnAlpha = alpha; invalidateAllKeys(); }

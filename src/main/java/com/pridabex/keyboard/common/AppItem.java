@@ -10,7 +10,6 @@ public class AppItem {
 
     public String getPackageName() { return packageName; }
     public void setPackageName(String packageName) { this.packageName = packageName; }
-    public String getAppName() { return appName; }
     public void setAppName(String appName) { this.appName = appName; }
     public Drawable getIcon() { return icon; }
     public void setIcon(Drawable icon) { this.icon = icon; }

@@ -35,8 +35,6 @@ public class CircleProgressView extends View {
     public void setTextMode(CircleTextMode mode) { textMode = mode; invalidate(); }
     public void setUnitVisible(boolean visible) { unitVisible = visible; invalidate(); }
     public void setText(String text) { this.text = text; invalidate(); }
-    public float getValue() { return value; }
-    public AnimationState getState() { return state; }
 
     private void setState(AnimationState newState) {
         state = newState;

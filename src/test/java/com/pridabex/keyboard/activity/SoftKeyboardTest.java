@@ -72,8 +72,11 @@ public class SoftKeyboardTest {
         assertTrue(ime.getKeyboardView().getKeyboard().getHeight() < tall);
         assertEquals(0f, ime.getVolume(), 0f);
 
+        new com.pridabex.keyboard.common.KeyboardSettings(app).addMemo("", "on my way", "1", "N");
+        app.sendBroadcast(new Intent("MEMO_SAVED"));
         app.sendBroadcast(new Intent("set_keyboard_off"));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ime.getMemoCount());
         assertEquals(android.view.View.GONE, view.getVisibility());
         controller.destroy();
     }
