@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.ixretor.whosfanglobal.R;
 
 /**
  * Pairs an included toolbar with a WebView. The WebView's lifecycle is not managed here; whoever
@@ -32,5 +33,13 @@ public final class WebViewBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  /** Binds layout g_dialog_web: the header include and the page's web view. */
+  @NonNull
+  public static WebViewBinding bind(@NonNull View rootView) {
+    return new WebViewBinding((ConstraintLayout) rootView,
+        ImageViewBinding.bind(rootView.findViewById(R.id.g_privacy_info_toolbar)),
+        rootView.findViewById(R.id.g_privacy_info_webview));
   }
 }

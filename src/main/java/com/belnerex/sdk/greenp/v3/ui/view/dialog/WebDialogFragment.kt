@@ -29,7 +29,7 @@ import com.belnerex.sdk.greenp.v3.ui.EdgeInsetsHelper
 
 import java.net.URL
 
-import res.R
+import com.ixretor.whosfanglobal.R
 
 /**
  * Full-screen dialog that loads a fixed page in a WebView and shows page alerts and confirms as
@@ -61,7 +61,7 @@ class WebDialogFragment : DialogFragment {
     }
 
     private fun initView(viewBinding: WebViewBinding) {
-        viewBinding.toolbarInclude.icon.backgroundTintList = ColorStateList.valueOf(ColorPalette.getGr4_text_main())
+        viewBinding.toolbarInclude.icon.backgroundTintList = ColorStateList.valueOf(ColorPalette.gr4_text_main)
         viewBinding.toolbarInclude.icon.setOnClickListener {
             this@WebDialogFragment.dismiss()
         }
@@ -153,7 +153,7 @@ class WebDialogFragment : DialogFragment {
             it.window?.apply {
                 // The window fills the screen over a blurred backdrop and enters from the bottom
                 // with the dialog animation.
-                setBackgroundDrawable(ColorDrawable(ColorPalette.getGr4_black_blur()))
+                setBackgroundDrawable(ColorDrawable(ColorPalette.gr4_black_blur))
                 setLayout(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
@@ -169,7 +169,7 @@ class WebDialogFragment : DialogFragment {
         super.onViewCreated(view, savedInstanceState)
 
         // 웹뷰에 상하단 시스템 영역 인셋 반영
-        EdgeInsetsHelper.checkInsetsVerticalEdge(view.findViewById<View>(R.id.g_privacy_info_webview), activity = requireActivity())
+        EdgeInsetsHelper.checkInsetsVerticalEdge(view.findViewById<View>(R.id.g_privacy_info_webview)!!, activity = requireActivity())
     }
 
     ////////////////////////////////////////////////////////////////

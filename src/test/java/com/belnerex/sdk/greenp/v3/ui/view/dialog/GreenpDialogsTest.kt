@@ -10,6 +10,7 @@ import com.belnerex.sdk.greenp.v3.ui.view.listener.DialogActionListener
 import com.ixretor.whosfanglobal.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +43,24 @@ class GreenpDialogsTest {
         root.findViewById<TextView>(R.id.g_profile_gender_women)!!.performClick()
         root.findViewById<TextView>(R.id.g_profile_input)!!.performClick()
         assertEquals(listOf("${years.getItemAtPosition(1)}/여성"), sent)
+    }
+
+    @Test
+    fun privacyPageOpensTheSdkTermsPageInAWebViewAndClosesFromItsHeader() {
+        val v3Wall = com.belnerex.sdk.greenp.v3.SettingData(com.belnerex.sdk.greenp.v3.AdViewType.LIST, "#a8d20f", "#ffffff",
+            "#444444", "#f8cf1c", "#a8d20f", "#a8d20f", true, "", null, true, false, "Greenp", false, true, true, true,
+            true, true, true, true, true, "", true, false)
+        val page = WebDialogFragment.createBasicDialog(v3Wall)
+        page.show(activity.supportFragmentManager, "privacy")
+        shadowOf(Looper.getMainLooper()).idle()
+        // The address comes from the SDK's own encrypted base URL and path, decrypted at run time.
+        val web = page.requireView().findViewById<android.webkit.WebView>(R.id.g_privacy_info_webview)!!
+        val loaded = shadowOf(web).lastLoadedUrl
+        assertTrue(loaded.startsWith("https://") || loaded.startsWith("http://"))
+        assertTrue(web.settings.javaScriptEnabled)
+        page.requireView().findViewById<android.view.View>(R.id.g_header_icon)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("privacy"))
     }
 
     @Test
