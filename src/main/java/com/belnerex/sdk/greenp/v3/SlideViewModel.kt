@@ -12,7 +12,7 @@ class SlideViewModel(val repository: RollingAdRepository) : ViewModel() {
 
     fun fetchSlideData(){
         // A null result leaves the current value unchanged.
-        repository.getSlideData()?.let {
+        repository.slideData?.let {
             // Data-class equality skips updates with equal content, so observers are not
             // re-notified. Setting value directly means this must run on the main thread.
             if (it != _slideData.value){
