@@ -28,12 +28,14 @@ import java.util.UUID;
 
 public class WhosfanServer {
     /** Result codes the app reads. */
-    public static final String OK = "100", JOIN_FAILED = "810", SNS_NOT_JOINED = "820", BAD_TOKEN = "821";
+    public static final String OK = "100", JOIN_FAILED = "810", EMAIL_TAKEN = "811", SNS_NOT_JOINED = "820",
+            BAD_TOKEN = "821", VERIFY_FAILED = "830";
 
     public static class User {
         public final int userIdx;
         public final String joinType, snsIdx;
-        public String nickname, email, gender, language;
+        public String nickname, email, gender, language, birthday, password;
+        public boolean profileImage;
         public final Set<Integer> following = new LinkedHashSet<>();
         public int credit;
 
@@ -55,6 +57,9 @@ public class WhosfanServer {
     public final Map<String, Integer> tokens = new HashMap<>();
     public final Map<String, Integer> votes = new HashMap<>();
     public final Map<String, List<String>> waitingGroups = new HashMap<>();
+    /** The verification code last sent to each e-mail (the mailbox of this stand-in). */
+    public final Map<String, String> sentCodes = new HashMap<>();
+    private final java.util.Set<String> verifiedEmails = new java.util.HashSet<>();
     public final Map<Integer, String[]> stars = new LinkedHashMap<>();
     private int nextUserIdx = 1;
 
@@ -133,6 +138,84 @@ public class WhosfanServer {
                 answer = envelope(OK, account(users.get(join(type, sns, str(req, "userName")))));
                 break;
             }
+            case "POST v4/user/email/check": {
+                String email = str(JsonParser.parseString(body).getAsJsonObject(), "email");
+                int count = 0;
+                for (User u : users.values()) if (email != null && email.equalsIgnoreCase(u.email)) count++;
+                JsonObject o = new JsonObject();
+                o.addProperty("count", count);
+                answer = envelope(OK, o);
+                break;
+            }
+            case "POST v4/user/email/verification": {
+                String email = str(JsonParser.parseString(body).getAsJsonObject(), "email");
+                String code = String.format("%06d", new java.util.Random().nextInt(1_000_000));
+                sentCodes.put(email, code);
+                answer = envelope(OK, true);
+                break;
+            }
+            case "GET v4/user/email/verification": {
+                String email = null;
+                for (Map.Entry<String, String> e : sentCodes.entrySet()) if (e.getValue().equals(q.get("code"))) email = e.getKey();
+                if (email != null) verifiedEmails.add(email);
+                answer = email == null ? envelope(VERIFY_FAILED, null) : envelope(OK, email);
+                break;
+            }
+            case "POST v4/user/password/reset": {
+                JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+                User found = byEmail(str(req, "email"));
+                boolean ok = found != null && str(req, "code") != null && str(req, "code").equals(sentCodes.get(found.email));
+                if (ok) found.password = str(req, "password");
+                answer = envelope(ok ? OK : VERIFY_FAILED, ok);
+                break;
+            }
+            case "PUT v4/user/join/with-email":
+            case "PUT v4/user/migrate/with-email": {
+                JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+                String email = str(req, "email");
+                if (path.contains("join") && byEmail(email) != null) { answer = envelope(EMAIL_TAKEN, null); break; }
+                if (email == null || !verifiedEmails.contains(email)) { answer = envelope(JOIN_FAILED, null); break; }
+                User u = path.contains("join") ? users.get(join(str(req, "joinType") == null ? "EMAIL" : str(req, "joinType"),
+                        str(req, "snsIdx") == null ? email : str(req, "snsIdx"), email)) : user;
+                if (u == null) { answer = envelope(BAD_TOKEN, null); break; }
+                u.email = email;
+                if (str(req, "password") != null) u.password = str(req, "password");
+                answer = envelope(OK, account(u));
+                break;
+            }
+            case "PUT v4/user/sns": {
+                JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+                if (user == null) { answer = envelope(BAD_TOKEN, null); break; }
+                users.remove(user.userIdx);
+                User moved = new User(user.userIdx, str(req, "joinType"), str(req, "snsIdx"));
+                moved.nickname = user.nickname;
+                moved.email = user.email;
+                moved.following.addAll(user.following);
+                users.put(moved.userIdx, moved);
+                answer = envelope(OK, account(moved));
+                break;
+            }
+            case "PUT v4/user/info": {
+                if (user == null) { answer = envelope(BAD_TOKEN, null); break; }
+                JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+                if (str(req, "nickname") != null) user.nickname = str(req, "nickname");
+                if (str(req, "birthday") != null) user.birthday = str(req, "birthday");
+                if (str(req, "gender") != null) user.gender = str(req, "gender");
+                answer = envelope(OK, "");
+                break;
+            }
+            case "PUT v4/user/detail":
+            case "DELETE v4/user/detail":
+                if (user == null) { answer = envelope(BAD_TOKEN, null); break; }
+                user.profileImage = method.equals("PUT");
+                answer = envelope(OK, "");
+                break;
+            case "DELETE v4/user/withdraw":
+                if (user == null) { answer = envelope(BAD_TOKEN, null); break; }
+                users.remove(user.userIdx);
+                tokens.values().removeIf(idx -> idx == user.userIdx);
+                answer = envelope(OK, "");
+                break;
             case "GET v4/user/info":
                 if (user != null) user.language = q.get("lang");
                 answer = user == null ? envelope(BAD_TOKEN, null) : envelope(OK, account(user));
@@ -191,6 +274,11 @@ public class WhosfanServer {
         send(ex, 200, gson.toJson(answer));
     }
 
+    private User byEmail(String email) {
+        for (User u : users.values()) if (email != null && email.equalsIgnoreCase(u.email)) return u;
+        return null;
+    }
+
     private JsonObject version() {
         JsonObject o = new JsonObject();
         o.addProperty("minVersion", minVersion);
@@ -217,6 +305,9 @@ public class WhosfanServer {
         d.addProperty("email", u.email);
         d.addProperty("gender", u.gender);
         d.addProperty("language", u.language);
+        d.addProperty("birthday", u.birthday);
+        d.addProperty("hasPassword", u.password != null);
+        if (u.profileImage) d.addProperty("profileUrl", "https://cdn.example/users/" + u.userIdx + ".png");
         JsonObject o = new JsonObject();
         o.add("userDetail", d);
         o.add("productStatus", new JsonArray());

@@ -4,6 +4,7 @@ import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
 import com.ixretor.whosfanglobal.api.apiv4.JoinRequest
 import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthRepository
 import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthService
+import com.ixretor.whosfanglobal.api.data.user.JoinType
 import com.ixretor.whosfanglobal.global.WFApplication
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import kotlinx.coroutines.flow.first
@@ -62,5 +63,27 @@ class V4UserRepositoryTest {
         assertEquals(ApiResult.Success("100"), oauth.logout(userToken).first())
         assertTrue(userToken !in server.tokens)
         assertEquals(0, server.tokens[AnalyticsTracker.token])
+    }
+
+    @Test
+    fun emailJoinNeedsAVerifiedAddressAndWithdrawRemovesTheUser() = runBlocking {
+        val repository = V4UserRepository(UserRepository())
+        val mail = "fan@example.com"
+        assertEquals(0, (repository.checkEmailDuplicate(mail, 0).first() as ApiResult.Success).data.count)
+        // Without the verification code the join is refused.
+        assertEquals(ApiResult.General("810"), repository.whosfanJoin(JoinType.N_KAKAO, null, mail, "pw", null).first())
+
+        repository.verifyEmail(mail, "join").first()
+        assertEquals(ApiResult.Success(mail), repository.checkVerifyEmail(server.sentCodes[mail]!!).first())
+        assertTrue(repository.whosfanJoin(JoinType.N_KAKAO, null, mail, "pw", null).first() is ApiResult.Success)
+        assertEquals(ApiResult.General("811"), repository.whosfanJoin(JoinType.N_KAKAO, null, mail, "pw", null).first())
+        assertTrue((repository.checkEmailDuplicate(mail).first() as ApiResult.Success).data.isSuccess)
+
+        val userIdx = server.users.values.single().userIdx
+        server.tokens["t"] = userIdx
+        AnalyticsTracker.token = "t"
+        assertEquals(ApiResult.Success(""), repository.withDraw().first())
+        assertTrue(server.users.isEmpty())
+        assertEquals(ApiResult.General("821"), repository.withDraw().first())
     }
 }
