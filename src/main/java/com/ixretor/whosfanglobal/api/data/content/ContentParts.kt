@@ -1,0 +1,77 @@
+package com.ixretor.whosfanglobal.api.data.content
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import com.ixretor.whosfanglobal.api.data.ItemList
+
+/** A hashtag of a post. */
+class Hashtag() : Parcelable {
+    @SerializedName(value = "tag", alternate = ["hashtag"]) var tag: String? = null
+
+    constructor(parcel: Parcel) : this() {
+        tag = parcel.readString()
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeString(tag)
+    override fun describeContents() = 0
+
+    companion object CREATOR : Parcelable.Creator<Hashtag> {
+        override fun createFromParcel(parcel: Parcel) = Hashtag(parcel)
+        override fun newArray(size: Int) = arrayOfNulls<Hashtag>(size)
+    }
+}
+
+class HashtagList : ItemList<Hashtag>()
+
+/** The video of a post: its poster image, length in seconds and stream address. */
+class Video() : Parcelable {
+    @SerializedName("poster") var poster: ImageData? = null
+    @SerializedName("playtime") var playtime: Int = 0
+    @SerializedName("video_url") var videoUrl: String? = null
+
+    constructor(parcel: Parcel) : this() {
+        poster = parcel.readParcelable(ImageData::class.java.classLoader)
+        playtime = parcel.readInt()
+        videoUrl = parcel.readString()
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeParcelable(poster, flags)
+        parcel.writeInt(playtime)
+        parcel.writeString(videoUrl)
+    }
+
+    override fun describeContents() = 0
+
+    companion object CREATOR : Parcelable.Creator<Video> {
+        override fun createFromParcel(parcel: Parcel) = Video(parcel)
+        override fun newArray(size: Int) = arrayOfNulls<Video>(size)
+    }
+}
+
+/** The news article of a post; nothing in the build reads its fields yet. */
+class News() : Parcelable {
+    constructor(parcel: Parcel) : this()
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {}
+    override fun describeContents() = 0
+
+    companion object CREATOR : Parcelable.Creator<News> {
+        override fun createFromParcel(parcel: Parcel) = News(parcel)
+        override fun newArray(size: Int) = arrayOfNulls<News>(size)
+    }
+}
+
+/** The link preview (contents_meta_tag) of a post; nothing in the build reads its fields yet. */
+class CrawlingData() : Parcelable {
+    constructor(parcel: Parcel) : this()
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {}
+    override fun describeContents() = 0
+
+    companion object CREATOR : Parcelable.Creator<CrawlingData> {
+        override fun createFromParcel(parcel: Parcel) = CrawlingData(parcel)
+        override fun newArray(size: Int) = arrayOfNulls<CrawlingData>(size)
+    }
+}
