@@ -35,6 +35,9 @@ object AnalyticsTracker {
         tokenType = "access"
     }
 
+    /** For logs: how the current token was obtained. */
+    fun currentState(): String? = tokenType
+
     @JvmStatic
     fun reset() {
         token = null

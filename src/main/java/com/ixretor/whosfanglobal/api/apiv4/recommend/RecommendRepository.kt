@@ -8,10 +8,9 @@ import result.ApiResult
 class RecommendRepository(private val recommendService: RecommendService) : BaseRepository() {
 	suspend fun recommend(code: String): Flow<ApiResult<String>> {
 		return recommendService.recommend(code).run {
-			toResultFlow(this).transform { result ->
+			checkIsInQueue().transform { result ->
 				// 성공 시 응답 데이터를 내보내고, 갱신이 필요하면 다시 요청
-				process(
-					this,
+				queueProcess(
 					result,
 					{
 						// A missing body and a null data field both fall through to an empty
@@ -20,7 +19,7 @@ class RecommendRepository(private val recommendService: RecommendService) : Base
 						if (data != null) {
 							emit(ApiResult.Success(data))
 						} else {
-							emit(ApiResult.Success())
+							emit(ApiResult.Success(""))
 						}
 					},
 					{ recommend(code) },
