@@ -13,7 +13,6 @@ import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import com.ixretor.whosfanglobal.splash.tutorial.TutorialActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -164,6 +163,21 @@ class SplashActivityTest {
 
         assertEquals("Back at 10:00", splash.findViewById<android.widget.TextView>(R.id.third_txt)!!.text.toString())
         assertNull(nextScreen(splash))
-        assertNotNull(server.tokens.takeIf { it.isEmpty() })
+        assertTrue(server.tokens.isEmpty())
+    }
+
+    @Test
+    fun aFailedVersionCheckShowsTheErrorAndStops() {
+        // Every call of the app answers 404 under this address.
+        System.setProperty("whosfan.api.url", server.baseUrl() + "gone/")
+        prefs.putBoolean("location", true)
+        val splash = launch().get()
+        val first = splash.findViewById<android.widget.TextView>(R.id.first_txt)!!
+        waitFor("error text") { first.text.toString() == app.getString(R.string.err_splash) }
+
+        assertEquals(android.view.View.GONE, splash.findViewById<android.view.View>(R.id.loading_view)!!.visibility)
+        assertEquals(app.getString(R.string.err_splash2), splash.findViewById<android.widget.TextView>(R.id.third_txt)!!.text.toString())
+        assertNull(nextScreen(splash))
+        assertTrue(server.tokens.isEmpty())
     }
 }
