@@ -1,6 +1,6 @@
 package com.belnerex.sdk.adsu
 
-import error.ErrorInfo
+import com.google.android.ump.FormError
 
 sealed class UAdResult {
     /**
@@ -21,5 +21,5 @@ sealed class UAdResult {
     /**
      * Unlike Failed, this carries a structured error and may hold null.
      */
-    data class ShowFailed(val error: ErrorInfo?) : UAdResult()
+    data class ShowFailed(val error: FormError?) : UAdResult()
 }

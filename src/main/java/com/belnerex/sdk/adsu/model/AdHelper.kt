@@ -56,7 +56,7 @@ object AdHelper{
                             },
                             { formError ->
                                 if ( consentManagement.consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED ) continuation.resume(UAdResult.Ready)
-                                else continuation.resume( UAdResult.Failed(formError.b()) )
+                                else continuation.resume( UAdResult.Failed(formError.message) )
                                 continuation.cancel()
                             })
                     }
@@ -65,7 +65,7 @@ object AdHelper{
                 // requestConsentInfoUpdate error
                 { formError ->
                     if( consentManagement.consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED ) continuation.resume(UAdResult.Ready)
-                    else continuation.resume( UAdResult.Failed(formError.b()) )
+                    else continuation.resume( UAdResult.Failed(formError.message) )
                     continuation.cancel()
                 }
             )

@@ -66,22 +66,19 @@ internal class ApiConnection : MultiJobManager {
         } else {
             val appUid = storeDataModel.getData("uid", null)
             val dvId = storeDataModel.getData("dvid", null)
-            // Reads the same "uid" key as appUid, so both fields always carry the same value.
-            val officialUid = storeDataModel.getData("uid", null)
 
             val mediationDep = config.dependency
             return UAdBaseParam(
-                unique = appUnique,
-                uid = appUid,
-                dvid = dvId,
-                officialUid = officialUid,
+                applicationId = appUnique,
+                userId = appUid,
+                deviceId = dvId,
             ).apply {
                 // The admob field reports the linked Google Mobile Ads version; other mediation
                 // versions stay null when config.dependency is null.
-                uAdMediationVersions = UAdMediationVersions(
-                    unity = "2.0.1",
+                setUAdMediationVersions(UAdMediationVersions(
+                    uadVersion = "2.0.1",
 
-                    admob = MobileAds.getVersion().toString(),
+                    admobVersion = MobileAds.getVersion().toString(),
 
                     mediationInfo = MediationInfo(
                         applovin = mediationDep?.applovinVer,
@@ -89,7 +86,7 @@ internal class ApiConnection : MultiJobManager {
                         unityads = mediationDep?.unityAdsVer,
                         meta = mediationDep?.metaVer
                     )
-                )
+                ))
             }
         }
     }
@@ -135,9 +132,9 @@ internal class ApiConnection : MultiJobManager {
         // no callback fires.
         startJob {
             try {
-                ApiServiceProvider.getService().let { service ->
+                ApiServiceProvider.service.let { service ->
                     // ✅ Repository 초기화
-                    val repository = AdSettingRepository(service)
+                    val repository = UAdSettingRepository(service)
                     getSettingReqParam(config)?.let { reqParam ->
                         val localContext = activity ?: context
                         val validationAlert = UAdValidation(localContext)
@@ -162,7 +159,7 @@ internal class ApiConnection : MultiJobManager {
                                         onSuccess = {
                                             callback.onSuccess()
                                         },
-                                        onError = { message ->
+                                        onFailed = { message ->
                                             callback.onError(message)
                                         }
                                     )

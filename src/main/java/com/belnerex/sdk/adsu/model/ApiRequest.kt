@@ -2,7 +2,7 @@ package com.belnerex.sdk.adsu.model
 
 import com.belnerex.sdk.adsu.ApiResponse
 import com.belnerex.sdk.adsu.UAdException
-import com.belnerex.sdk.adsu.UAdLogger
+import com.belnerex.sdk.adsu.u_print
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -23,8 +23,8 @@ internal class ApiRequest<T: ApiResponse> (
             // empty string.
             call.request().body?.writeTo(buffer)
             val request = buffer.readUtf8()
-            UAdLogger.u_print(TAG, "Api Request URL: ${call.request().url}")
-            UAdLogger.u_print(TAG, "Api Request Body: $request")
+            u_print(TAG, "Api Request URL: ${call.request().url}")
+            u_print(TAG, "Api Request Body: $request")
             // The coroutine stays suspended until Retrofit calls back; cancelling it does not
             // cancel the call.
             call.enqueue(ResponseCallback(continuation))

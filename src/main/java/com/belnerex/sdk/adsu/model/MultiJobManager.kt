@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * 코루틴 및 Job 관리 동시 호출 관리 클래스
  */
 internal open class MultiJobManager : OneShotJobManager() {
-    val TAG = MultiJobManager::class.java.simpleName
+    private val TAG = MultiJobManager::class.java.simpleName
 
     /**
      * Separate supervisor parents per dispatcher let the limits count IO and main jobs

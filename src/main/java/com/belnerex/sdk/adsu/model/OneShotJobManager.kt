@@ -1,7 +1,7 @@
 package com.belnerex.sdk.adsu.model
 
 import com.belnerex.sdk.adsu.LogLevel
-import com.belnerex.sdk.adsu.UAdLogger
+import com.belnerex.sdk.adsu.u_print
 import com.belnerex.sdk.adsu.UAdSetup
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -45,7 +45,7 @@ internal open class OneShotJobManager{
             try {
                 block()
             } catch (e: Exception) {
-                UAdLogger.u_print(TAG, "io one shot coroutine error: ${e.message}", LogLevel.ERROR)
+                u_print(TAG, "io one shot coroutine error: ${e.message}", LogLevel.ERROR)
                 if (UAdSetup.tracerMode) {
                     e.printStackTrace()
                 }
@@ -58,7 +58,7 @@ internal open class OneShotJobManager{
         CoroutineExceptionHandler {
 
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            UAdLogger.u_print(TAG, "io one shot coroutine error: ${exception.message}", LogLevel.ERROR)
+            u_print(TAG, "io one shot coroutine error: ${exception.message}", LogLevel.ERROR)
         }
     }
 }

@@ -6,16 +6,16 @@ sealed class SdkConfig {
     /**
      * Subtypes carry separate setting groups so callers can match on them exhaustively.
      */
-    data class Base(
+    data class BaseConfig(
         val isDebug: Boolean,
         val admobKey: String? = null
     ) : SdkConfig()
 
-    data class Ad(
+    data class AdConfig(
         val zoneToUAdEntryMap: Map<String, UAdEntry>
     ) : SdkConfig()
 
-    data class Option(
+    data class OptionConfig(
         val isUmp: Boolean,
     ) : SdkConfig()
 }

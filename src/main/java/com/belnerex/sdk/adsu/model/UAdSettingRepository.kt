@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 
-class UAdSettingRepository(private val apiService: ApiService) : OneShotJobManager() {
+internal class UAdSettingRepository(private val apiService: ApiService) : OneShotJobManager() {
 
     private val TAG = UAdSettingRepository::class.java.simpleName
 
@@ -58,15 +58,15 @@ class UAdSettingRepository(private val apiService: ApiService) : OneShotJobManag
                         adEntry.zone to UAdEntry(
                             network = adEntry.network,
                             type = adType,
-                            unitId = adEntry.code,
-                            live = adEntry.live == "ON"
+                            code = adEntry.code,
+                            isLive = adEntry.live == "ON"
                         )
                     }
                 }?.toMap()?.let { adEntry ->
                     if (adEntry.isEmpty()) return@startJobWithScope
                     // No AdConfig is sent when no entry has a zone. Collectors still get
                     // BaseConfig and OptionConfig first.
-                    send(SdkConfig.AdConfig(adEntry = adEntry))
+                    send(SdkConfig.AdConfig(adEntry))
                 }
             } catch (e: Exception) {
                 u_print(TAG, "UAd Setting Exception : ${e.message}", LogLevel.ERROR)

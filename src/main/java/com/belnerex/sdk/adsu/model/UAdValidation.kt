@@ -6,7 +6,7 @@ import android.widget.Toast
 import com.belnerex.sdk.adsu.AdDataStore
 import com.belnerex.sdk.adsu.AdDependencies
 import com.belnerex.sdk.adsu.LogLevel
-import com.belnerex.sdk.adsu.UAdLogger
+import com.belnerex.sdk.adsu.u_print
 import com.belnerex.sdk.adsu.UAdResult
 import com.belnerex.sdk.adsu.UAdSetup
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig
@@ -17,7 +17,7 @@ import com.google.android.gms.ads.MobileAds
  *
  * AdMob Application ID 확인 및 UMP 동의 팝업 처리를 담당합니다.
  */
-class UAdValidation : MultiJobManager {
+internal class UAdValidation : MultiJobManager {
 
     private val TAG = UAdValidation::class.java.simpleName
 
@@ -60,7 +60,7 @@ class UAdValidation : MultiJobManager {
      * AdMob Application ID 삽입 체크
      */
     internal fun admobKeyCheckToast(appId : String?, debug : Boolean) {
-        UAdLogger.u_print(TAG, "admob app id checking..")
+        u_print(TAG, "admob app id checking..")
         AdDataStore(context).run {
             setData("app_id", appId)
             setData("debug", debug)
@@ -86,7 +86,7 @@ class UAdValidation : MultiJobManager {
                 startMainJob { Toast.makeText(context, it, Toast.LENGTH_LONG).show() }
             }
         } catch (e: Exception) {
-            UAdLogger.u_print(TAG, "Impossible check Google App ID : ${e.message}", LogLevel.ERROR)
+            u_print(TAG, "Impossible check Google App ID : ${e.message}", LogLevel.ERROR)
             if (UAdSetup.tracerMode) e.printStackTrace()
         }
     }
@@ -95,12 +95,12 @@ class UAdValidation : MultiJobManager {
      * UMP 동의 팝업 출력 동작
      */
     internal fun umpPopUp(gdpr : Boolean, config : UAdConfig, onSuccess : VoidCallback, onFailed : ResultCallback2) {
-        UAdLogger.u_print(TAG, "ump pop checking...")
+        u_print(TAG, "ump pop checking...")
         AdDataStore(context).setData("gdpr", gdpr)
         if (gdpr) {
             activity?.let { act ->
                 startMainJob {
-                    val result = GdprConsentManager.requireConsentGdpr(act)
+                    val result = AdHelper.requireConsentGdpr(act)
                     when (result) {
                         UAdResult.Shown,
                         UAdResult.Ready -> {

@@ -12,7 +12,7 @@ import com.belnerex.sdk.adsu.UAdEntry
 import com.belnerex.sdk.adsu.UAdRegistry
 import com.belnerex.sdk.adsu.UAdSetup
 import com.belnerex.sdk.adsu.u_print
-import com.belnerex.sdk.adsu.util.UAdBannerSize
+import com.belnerex.sdk.adsu.util.BannerSize
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -35,7 +35,7 @@ open class UAdBanner @JvmOverloads constructor(
 ) : RelativeLayout(context) {
     private val TAG: String = "UAdBanner"
     private var loadedAdView: AdView? = null
-    private var _size: UAdBannerSize = UAdBannerSize.SIZE_320X50
+    private var _size: BannerSize = BannerSize.SIZE_320X50
     private val admobAdFeature = AdmobAdFeature()
     private var isLoading: Boolean = false
     /**
@@ -135,11 +135,11 @@ open class UAdBanner @JvmOverloads constructor(
      * Maps the SDK sizes to AdMob sizes: 320x50 to BANNER, 300x250 to MEDIUM_RECTANGLE, 320x100 to
      * LARGE_BANNER.
      */
-    private fun getSize(uadSize: UAdBannerSize): AdSize {
+    private fun getSize(uadSize: BannerSize): AdSize {
         return when (uadSize) {
-            UAdBannerSize.SIZE_320X50 -> AdSize.BANNER
-            UAdBannerSize.SIZE_300X250 -> AdSize.MEDIUM_RECTANGLE
-            UAdBannerSize.SIZE_320X100 -> AdSize.LARGE_BANNER
+            BannerSize.SIZE_320X50 -> AdSize.BANNER
+            BannerSize.SIZE_300X250 -> AdSize.MEDIUM_RECTANGLE
+            BannerSize.SIZE_320X100 -> AdSize.LARGE_BANNER
         }
     }
 
@@ -226,8 +226,8 @@ open class UAdBanner @JvmOverloads constructor(
     /**
      * Takes effect only on the next load(); an AdView already shown keeps its size.
      */
-    fun setSize(size: UAdBannerSize) {
-        u_print(TAG, "size is : ${size.sizeId}")
+    fun setSize(size: BannerSize) {
+        u_print(TAG, "size is : ${size.value}")
         _size = size
     }
 

@@ -6,7 +6,7 @@ import com.belnerex.sdk.adsu.AdType
 import com.belnerex.sdk.adsu.AdmobAdFeature
 import com.belnerex.sdk.adsu.LogLevel
 import com.belnerex.sdk.adsu.UAdEntry
-import com.belnerex.sdk.adsu.UAdLogger
+import com.belnerex.sdk.adsu.u_print
 import com.belnerex.sdk.adsu.UAdRegistry
 import com.belnerex.sdk.adsu.UAdSetup
 import com.google.android.gms.ads.AdRequest
@@ -79,31 +79,31 @@ class UAdInterstitial {
     private fun initAdCode(adCode: String) {
         // AdMob unit ids are used as they are; other codes are looked up in the registry
         if (adCode.contains("ca-app-pub-")) {
-            UAdLogger.u_print(TAG, "This is sub module branch with : $adCode", LogLevel.DEBUG)
+            u_print(TAG, "This is sub module branch with : $adCode", LogLevel.DEBUG)
             // Raw AdMob unit ids are always treated as live entries, so no registry lookup is
             // needed to load them.
             adData = UAdEntry("Admob", AdType.BANNER, adCode, true)
         } else {
-            UAdLogger.u_print(TAG, "This is single module branch width : $adCode", LogLevel.DEBUG)
+            u_print(TAG, "This is single module branch width : $adCode", LogLevel.DEBUG)
             // When the registry map is null or lacks this code, adData stays null and load()
             // reports a block reason instead of requesting.
             UAdRegistry.uAdMap?.let { uAdMap ->
                 val targetAdCode = uAdMap[adCode]
                 adData = targetAdCode
-                UAdLogger.u_print(TAG, "detail code info : ${adData?.code}/${adData?.network}/${adData?.type}/${adData?.isLive}", LogLevel.DEBUG)
+                u_print(TAG, "detail code info : ${adData?.code}/${adData?.network}/${adData?.type}/${adData?.isLive}", LogLevel.DEBUG)
             }
         }
     }
 
     @JvmOverloads
     fun show(activity: Activity? = null) {
-        UAdLogger.u_print(TAG, "show start")
+        u_print(TAG, "show start")
 
         // An activity passed here wins over the one given at construction; the Context constructor
         // leaves no fallback, so show() needs an argument there.
         val targetActivity = activity ?: _activity
         if (targetActivity == null) {
-            UAdLogger.u_print(TAG, "show blocked due to activity null..")
+            u_print(TAG, "show blocked due to activity null..")
             return
         }
 
@@ -126,7 +126,7 @@ class UAdInterstitial {
     }
     
     fun load() {
-        UAdLogger.u_print(TAG, "load start")
+        u_print(TAG, "load start")
         val blockReason = admobAdFeature.checkAndBlockReason(adData, isLoading, adData?.isLive, adData?.code)
         
         if (blockReason == null) {
@@ -141,13 +141,13 @@ class UAdInterstitial {
                 // below and reported as onFailed.
                 InterstitialAd.load(context, adData!!.code!!, request, admobListener)
             } catch (e: Exception) {
-                UAdLogger.u_print(TAG, "Error to load: ${e.message}", level = LogLevel.ERROR)
+                u_print(TAG, "Error to load: ${e.message}", level = LogLevel.ERROR)
                 if(UAdSetup.tracerMode) { e.printStackTrace() }
                 isLoading = false
                 _listener.onFailed("Failed to load AdMob interstitial: ${e.message}")
             }
         } else {
-            UAdLogger.u_print(TAG, "load failed to $blockReason")
+            u_print(TAG, "load failed to $blockReason")
             _listener.onFailed("Ad call error : $blockReason")
         }
     }
@@ -171,27 +171,27 @@ class UAdInterstitial {
      */
     private val _listener = object : UInterstitialListener {
         override fun onClick() {
-            UAdLogger.u_print(TAG, "ad click", level = LogLevel.INFO, "adcode is [${adData?.code}]")
+            u_print(TAG, "ad click", level = LogLevel.INFO, "adcode is [${adData?.code}]")
             listener?.onClick()
         }
 
         override fun onComplete() {
-            UAdLogger.u_print(TAG, "ad complete", level = LogLevel.INFO, "adcode is [${adData?.code}]")
+            u_print(TAG, "ad complete", level = LogLevel.INFO, "adcode is [${adData?.code}]")
             listener?.onComplete()
         }
 
         override fun onFailed(msg: String) {
-            UAdLogger.u_print(TAG, "load failed", level = LogLevel.INFO, "adcode is [${adData?.code}]")
+            u_print(TAG, "load failed", level = LogLevel.INFO, "adcode is [${adData?.code}]")
             listener?.onFailed(msg)
         }
 
         override fun onLoaded() {
-            UAdLogger.u_print(TAG, "loaded!", level = LogLevel.INFO, "adcode is [${adData?.code}]")
+            u_print(TAG, "loaded!", level = LogLevel.INFO, "adcode is [${adData?.code}]")
             listener?.onLoaded()
         }
 
         override fun onShow() {
-            UAdLogger.u_print(TAG, "ad show", level = LogLevel.INFO, "adcode is [${adData?.code}]")
+            u_print(TAG, "ad show", level = LogLevel.INFO, "adcode is [${adData?.code}]")
             listener?.onShow()
         }
     }

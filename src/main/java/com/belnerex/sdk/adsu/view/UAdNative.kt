@@ -16,7 +16,7 @@ import com.belnerex.sdk.adsu.AdType
 import com.belnerex.sdk.adsu.AdmobAdFeature
 import com.belnerex.sdk.adsu.LogLevel
 import com.belnerex.sdk.adsu.UAdEntry
-import com.belnerex.sdk.adsu.UAdLogger
+import com.belnerex.sdk.adsu.u_print
 import com.belnerex.sdk.adsu.UAdRegistry
 import com.belnerex.sdk.adsu.UAdSetup
 import com.google.android.gms.ads.AdListener
@@ -181,7 +181,7 @@ open class UAdNative : FrameLayout {
         val useSubModule = (zone.startsWith("ca-app-pub-"))
 
         if (useSubModule) {
-            UAdLogger.u_print(TAG, "This is sub module branch with : $zone")
+            u_print(TAG, "This is sub module branch with : $zone")
             adData =
                 UAdEntry(
                     network = "Admob",
@@ -190,20 +190,20 @@ open class UAdNative : FrameLayout {
                     isLive = true
                 )
         } else {
-            UAdLogger.u_print(TAG, "This is single module branch with : $zone")
+            u_print(TAG, "This is single module branch with : $zone")
             // If the registry map is null, or has no entry for this zone, adData stays null and
             // load() then reports a block reason.
             UAdRegistry.uAdMap?.let { map ->
                 adData = map[zone]
 
-                UAdLogger.u_print(TAG, "detail code info : ${adData?.code}/${adData?.network}/${adData?.type}/${adData?.isLive}")
+                u_print(TAG, "detail code info : ${adData?.code}/${adData?.network}/${adData?.type}/${adData?.isLive}")
             }
         }
 
     }
 
     open fun load(){
-        UAdLogger.u_print(TAG,"load start")
+        u_print(TAG,"load start")
 
         // Returns null when loading may go ahead; any other value is passed to the listener as the
         // failure text.
@@ -242,7 +242,7 @@ open class UAdNative : FrameLayout {
 
                 adLoader.loadAd(adRequest)
             }catch (e:Exception){
-                UAdLogger.u_print(TAG,"Native Ad failed to load due to error : ${e.message}", LogLevel.ERROR);
+                u_print(TAG,"Native Ad failed to load due to error : ${e.message}", LogLevel.ERROR);
                 if(UAdSetup.tracerMode) e.printStackTrace()
 
                 // Only errors thrown while building the request arrive here; network-side failures
@@ -250,7 +250,7 @@ open class UAdNative : FrameLayout {
                 _listener.onLoadFail("Native load failed : ${e.message}")
             }
         }else{
-            UAdLogger.u_print(TAG,"load failed to $blockReason")
+            u_print(TAG,"load failed to $blockReason")
             _listener.onLoadFail("Ad call error : ${blockReason}")
         }
     }
@@ -258,12 +258,12 @@ open class UAdNative : FrameLayout {
     private fun getAdmobListener(): AdListener {
         val listener = object : AdListener() {
             override fun onAdImpression() {
-                UAdLogger.u_print(TAG, "onAdImporession", LogLevel.INFO)
+                u_print(TAG, "onAdImporession", LogLevel.INFO)
                 _listener.onImpression()
             }
 
             override fun onAdClicked() {
-                UAdLogger.u_print(TAG, "onAdClicked", LogLevel.INFO)
+                u_print(TAG, "onAdClicked", LogLevel.INFO)
                 _listener.onClick()
             }
 
@@ -276,7 +276,7 @@ open class UAdNative : FrameLayout {
     }
 
     open fun onDestroy() {
-        UAdLogger.u_print(TAG,"destroy")
+        u_print(TAG,"destroy")
 
         userListener = null
 
@@ -424,12 +424,12 @@ open class UAdNative : FrameLayout {
             val mainContent = nativeAd.mediaContent?.takeIf { it.hasVideoContent() }
 
             if (mainContent == null) {
-                UAdLogger.u_print(TAG,"Native ads Main content is Not Media", LogLevel.INFO)
+                u_print(TAG,"Native ads Main content is Not Media", LogLevel.INFO)
             } else {
                 vc?.let{ video_control ->
                     video_control.videoLifecycleCallbacks = object : VideoController.VideoLifecycleCallbacks() {
                         override fun onVideoEnd() {
-                            UAdLogger.u_print(TAG,"onVideoEnd", LogLevel.INFO)
+                            u_print(TAG,"onVideoEnd", LogLevel.INFO)
                             super.onVideoEnd()
                         }
                     }

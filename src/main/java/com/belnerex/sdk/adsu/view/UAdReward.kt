@@ -6,7 +6,7 @@ import com.belnerex.sdk.adsu.AdType
 import com.belnerex.sdk.adsu.AdmobAdFeature
 import com.belnerex.sdk.adsu.LogLevel
 import com.belnerex.sdk.adsu.UAdEntry
-import com.belnerex.sdk.adsu.UAdLogger
+import com.belnerex.sdk.adsu.u_print
 import com.belnerex.sdk.adsu.UAdRegistry
 import com.belnerex.sdk.adsu.UAdSetup
 import com.google.android.gms.ads.AdRequest
@@ -49,14 +49,14 @@ open class UAdReward {
 
     @JvmOverloads
     open fun show(activity: Activity? = null) {
-        UAdLogger.u_print(TAG, "show start")
+        u_print(TAG, "show start")
 
         // An explicit activity wins over the one given at construction; the Context constructor
         // leaves none, so show must then be given one.
         val targetActivity = activity ?: _activity
 
         if (targetActivity == null) {
-            UAdLogger.u_print(TAG, "show failed due to activity null")
+            u_print(TAG, "show failed due to activity null")
             return
         }
 
@@ -121,7 +121,7 @@ open class UAdReward {
 
         // Full AdMob unit ids are used directly; other codes are looked up in the registered map.
         if (adCode.startsWith("ca-app-pub-")) {
-            UAdLogger.u_print(TAG, "This is sub module branch with : $adCode")
+            u_print(TAG, "This is sub module branch with : $adCode")
             adData = UAdEntry(
                 "Admob",
                 AdType.BANNER,
@@ -129,20 +129,20 @@ open class UAdReward {
                 true
             )
         } else {
-            UAdLogger.u_print(TAG, "This is single module branch with : $adCode")
+            u_print(TAG, "This is single module branch with : $adCode")
             // When the map is null, adData stays null and load() reports a failure instead of
             // requesting.
             UAdRegistry.uAdMap?.let { map ->
                 adData = map[adCode]
 
                 val codeInfoMessage = "detail code info : ${adData?.code}/${adData?.network}/${adData?.type}/"
-                UAdLogger.u_print(TAG, codeInfoMessage + "${adData?.isLive}")
+                u_print(TAG, codeInfoMessage + "${adData?.isLive}")
             }
         }
     }
 
     open fun load() {
-        UAdLogger.u_print(TAG, "load start")
+        u_print(TAG, "load start")
         // A non-null reason blocks the request; it covers the entry, the in-flight flag, the live
         // flag and the code.
         val reason = admobAdFeature.checkAndBlockReason(adData, isLoading, adData?.isLive, adData?.code)
@@ -158,7 +158,7 @@ open class UAdReward {
                              adData!!.code!!, adRequest, admobListener
                         )
                 }catch (e: Exception) {
-                    UAdLogger.u_print(TAG, "load failed to $reason", LogLevel.ERROR)
+                    u_print(TAG, "load failed to $reason", LogLevel.ERROR)
                     if (UAdSetup.tracerMode) {
                         e.printStackTrace()
                     }
@@ -168,7 +168,7 @@ open class UAdReward {
                 }
             }
             else -> {
-                UAdLogger.u_print(TAG, "load failed to $reason")
+                u_print(TAG, "load failed to $reason")
                 _listener.onFailed("Admob reward Ad call error: $reason")
             }
         }
@@ -192,37 +192,37 @@ open class UAdReward {
      */
     private val _listener = object : URewardListener {
         override fun onClick() {
-            UAdLogger.u_print(TAG, "ad click", LogLevel.INFO, "adcode is [" + adData?.code + ']')
+            u_print(TAG, "ad click", LogLevel.INFO, "adcode is [" + adData?.code + ']')
             listener?.onClick()
         }
 
         override fun onClose() {
-            UAdLogger.u_print(TAG, "ad close", LogLevel.INFO, "adcode is [" + adData?.code + ']')
+            u_print(TAG, "ad close", LogLevel.INFO, "adcode is [" + adData?.code + ']')
             listener?.onClose()
         }
 
         override fun onComplete() {
-            UAdLogger.u_print(TAG, "ad complete", LogLevel.INFO, "adcode is [" + adData?.code + ']')
+            u_print(TAG, "ad complete", LogLevel.INFO, "adcode is [" + adData?.code + ']')
             listener?.onComplete()
         }
 
         override fun onFailed(msg: String) {
-            UAdLogger.u_print(TAG, "ad load failed", LogLevel.INFO, "adcode is [" + adData?.code + ']')
+            u_print(TAG, "ad load failed", LogLevel.INFO, "adcode is [" + adData?.code + ']')
             listener?.onFailed(msg)
         }
 
         override fun onLoaded() {
-            UAdLogger.u_print(TAG, "ad load", LogLevel.INFO, "adcode is [" + adData?.code + ']')
+            u_print(TAG, "ad load", LogLevel.INFO, "adcode is [" + adData?.code + ']')
             listener?.onLoaded()
         }
 
         override fun onShow() {
-            UAdLogger.u_print(TAG, "ad show", LogLevel.INFO, "adcode is [" + adData?.code + ']')
+            u_print(TAG, "ad show", LogLevel.INFO, "adcode is [" + adData?.code + ']')
             listener?.onShow()
         }
 
         override fun onSkip() {
-            UAdLogger.u_print(TAG, "ad skip", LogLevel.INFO, "adcode is [" + adData?.code + ']')
+            u_print(TAG, "ad skip", LogLevel.INFO, "adcode is [" + adData?.code + ']')
             listener?.onSkip()
         }
     }

@@ -7,7 +7,7 @@ import com.belnerex.sdk.adsu.UAdInitListener
 import com.belnerex.sdk.adsu.UAdSetup
 import com.belnerex.sdk.adsu.model.UAdConfig
 import com.belnerex.sdk.adsu.model.UAdConfigBuilder
-import com.belnerex.sdk.adsu.util.UAdBannerSize
+import com.belnerex.sdk.adsu.util.BannerSize
 import com.belnerex.sdk.adsu.view.UAdBanner
 import com.belnerex.sdk.adsu.view.UAdInterstitial
 import com.belnerex.sdk.adsu.view.UAdNative
@@ -366,11 +366,11 @@ class AdDispatcher: ModuleInitBridge {
                 }
 
                 try {
-                    val sizeEnumClass = UAdBannerSize::class.java
-                    // The enum constant names must match UAdBannerSize exactly, otherwise valueOf
+                    val sizeEnumClass = BannerSize::class.java
+                    // The enum constant names must match BannerSize exactly, otherwise valueOf
                     // throws and is logged here.
                     val enumValue = java.lang.Enum.valueOf(sizeEnumClass, name)
-                    val method = ReflectCache.getMethod(clazz,"setSize", UAdBannerSize::class.java)
+                    val method = ReflectCache.getMethod(clazz,"setSize", BannerSize::class.java)
                     method.invoke(bannerInstance, enumValue)
 
                 } catch (e: Exception) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.belnerex.sdk.pangle.LogLevel
-import com.belnerex.sdk.pangle.UPanLogger
+import com.belnerex.sdk.pangle.up_print
 import com.bumptech.glide.Glide
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdInteractionListener
@@ -21,12 +21,12 @@ import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeRequest
 class UPanNative private constructor(private val builder: Builder) {
 
     fun load() {
-        UPanLogger.up_print("native ad load start")
+        up_print("native ad load start")
 
         PAGNativeAd.loadAd(
             builder.placementId, PAGNativeRequest(), object : PAGNativeAdLoadListener {
                 override fun onAdLoaded(pagNativeAd: PAGNativeAd?) {
-                    UPanLogger.up_print("native ad load success!", level = LogLevel.INFO, log = "adCode is [${builder.placementId}]")
+                    up_print("native ad load success!", level = LogLevel.INFO, extra = "adCode is [${builder.placementId}]")
                     pagNativeAd?.let { ad ->
                         builder.context?.let {
                             // No view is built and onLoaded is not called when the ad is null or
@@ -39,7 +39,7 @@ class UPanNative private constructor(private val builder: Builder) {
                 }
 
                 override fun onError(code: Int, message: String?) {
-                    UPanLogger.up_print("native ad load error! : $code/$message", level = LogLevel.INFO, log = "adCode is [${builder.placementId}]")
+                    up_print("native ad load error! : $code/$message", level = LogLevel.INFO, extra = "adCode is [${builder.placementId}]")
                     // The listener contract takes a non-null message, so a null message from the
                     // SDK becomes an empty string.
                     val errorMessage = message ?: ""
@@ -50,7 +50,7 @@ class UPanNative private constructor(private val builder: Builder) {
     }
 
     private fun createView(context: Context, nativeAd: PAGNativeAd): View {
-        UPanLogger.up_print("native ad create view")
+        up_print("native ad create view")
         val nativeAdData = nativeAd.nativeAdData
         // Inflated with no parent, so root layout params from the XML are not applied; the caller
         // attaches the returned view itself.
@@ -119,17 +119,17 @@ class UPanNative private constructor(private val builder: Builder) {
                 it, clickableView, creativeView, View(it.context),
                 object : PAGNativeAdInteractionListener {
                     override fun onAdClicked() {
-                        UPanLogger.up_print("native ad click", level = LogLevel.INFO, log = "adCode is [${builder.placementId}]")
+                        up_print("native ad click", level = LogLevel.INFO, extra = "adCode is [${builder.placementId}]")
                         builder.listener?.onClicked()
                     }
 
                     override fun onAdDismissed() {
-                        UPanLogger.up_print("native ad dismiss", level = LogLevel.INFO, log = "adCode is [${builder.placementId}]")
+                        up_print("native ad dismiss", level = LogLevel.INFO, extra = "adCode is [${builder.placementId}]")
                         builder.listener?.onClose()
                     }
 
                     override fun onAdShowed() {
-                        UPanLogger.up_print("native ad display", level = LogLevel.INFO, log = "adCode is [${builder.placementId}]")
+                        up_print("native ad display", level = LogLevel.INFO, extra = "adCode is [${builder.placementId}]")
                         builder.listener?.onDisplay()
                     }
 

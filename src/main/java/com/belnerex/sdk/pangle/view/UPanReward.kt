@@ -2,7 +2,7 @@ package com.belnerex.sdk.pangle.view
 
 import android.app.Activity
 import com.belnerex.sdk.pangle.LogLevel
-import com.belnerex.sdk.pangle.UPanLogger
+import com.belnerex.sdk.pangle.up_print
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener
@@ -24,16 +24,16 @@ class UPanReward(private val placementId: String) {
     }
 
     fun load() {
-        UPanLogger.up_print("reward load start")
+        up_print("reward load start")
 
         PAGRewardedAd.loadAd(placementId, PAGRewardedRequest(), object : PAGRewardedAdLoadListener {
             override fun onAdLoaded(pagRewardedAd: PAGRewardedAd?) {
                 // A null ad is logged only; neither onLoaded nor onLoadFailed is reported.
                 if (pagRewardedAd == null) {
-                    UPanLogger.up_print("reward load but pagRewardeAd null!")
+                    up_print("reward load but pagRewardeAd null!")
                     return
                 }
-                UPanLogger.up_print("reward load success!", level = LogLevel.INFO, log = "adCode is [$placementId]")
+                up_print("reward load success!", level = LogLevel.INFO, extra = "adCode is [$placementId]")
 
                 // Stored for show(); a later successful load replaces the earlier ad.
                 rewardAd = pagRewardedAd
@@ -42,7 +42,7 @@ class UPanReward(private val placementId: String) {
             }
 
             override fun onError(code: Int, message: String?) {
-                UPanLogger.up_print("reward load error! : $code/$message", level = LogLevel.INFO, log = "adCode is [$placementId]")
+                up_print("reward load error! : $code/$message", level = LogLevel.INFO, extra = "adCode is [$placementId]")
                 // Null SDK messages become an empty string to fit the non-null listener parameter.
                 val errorMessage = message ?: ""
                 _listener.onLoadFailed(code, errorMessage)
@@ -89,37 +89,37 @@ class UPanReward(private val placementId: String) {
     @JvmOverloads
     fun show(activity: Activity? = null) {
 
-        UPanLogger.up_print("reward show")
+        up_print("reward show")
         // Calling show() before a successful load, or after onDestroy(), does nothing.
         if (rewardAd == null) {
             return
         }
-        UPanLogger.up_print("reward show start")
+        up_print("reward show start")
 
         // The interaction listener is set on each show, just before the SDK displays the ad.
         rewardAd?.setAdInteractionListener(object : PAGRewardedAdInteractionListener {
             override fun onAdClicked() {
-                UPanLogger.up_print("reward clicked", level = LogLevel.INFO, log = "adCode is [$placementId]")
+                up_print("reward clicked", level = LogLevel.INFO, extra = "adCode is [$placementId]")
                 _listener.onClick()
             }
 
             override fun onAdDismissed() {
-                UPanLogger.up_print("reward dismiss", level = LogLevel.INFO, log = "adCode is [$placementId]")
+                up_print("reward dismiss", level = LogLevel.INFO, extra = "adCode is [$placementId]")
                 _listener.onClose()
             }
 
             override fun onAdShowed() {
-                UPanLogger.up_print("reward showed", level = LogLevel.INFO, log = "adCode is [$placementId]")
+                up_print("reward showed", level = LogLevel.INFO, extra = "adCode is [$placementId]")
                 _listener.onShow()
             }
 
             override fun onUserEarnedReward(rewardItem: PAGRewardItem?) {
-                UPanLogger.up_print("reward complete", level = LogLevel.INFO, log = "adCode is [$placementId]")
+                up_print("reward complete", level = LogLevel.INFO, extra = "adCode is [$placementId]")
                 _listener.onComplete()
             }
 
             override fun onUserEarnedRewardFail(i: Int, s: String?) {
-                UPanLogger.up_print("reward earn failed : $i/$s", level = LogLevel.INFO, log = "adCode is [$placementId]")
+                up_print("reward earn failed : $i/$s", level = LogLevel.INFO, extra = "adCode is [$placementId]")
                 // A failed reward is reported as onSkip, the same callback used for a skipped
                 // reward.
                 _listener.onSkip()

@@ -1,0 +1,5 @@
+package com.belnerex.sdk.adsu.model
+
+typealias VoidCallback = () -> Unit
+
+typealias ResultCallback2 = (String) -> Unit

@@ -1,0 +1,7 @@
+package com.belnerex.sdk.pangle
+
+/** Level tag printed in front of each tracer-mode log line. */
+enum class LogLevel(val raw: String) {
+    DEBUG("[D]"),
+    INFO("[I]")
+}

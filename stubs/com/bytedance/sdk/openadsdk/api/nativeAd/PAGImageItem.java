@@ -1,0 +1,8 @@
+// Stand-in for the Pangle ads SDK (com.bytedance.sdk.openadsdk), which the registry does not serve: only the members the pangle wrapper calls.
+package com.bytedance.sdk.openadsdk.api.nativeAd;
+
+public class PAGImageItem {
+    private final String url;
+    public PAGImageItem(String url) { this.url = url; }
+    public String getImageUrl() { return url; }
+}

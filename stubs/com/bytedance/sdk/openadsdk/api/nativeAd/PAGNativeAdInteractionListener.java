@@ -1,0 +1,4 @@
+// Stand-in for the Pangle ads SDK (com.bytedance.sdk.openadsdk), which the registry does not serve: only the members the pangle wrapper calls.
+package com.bytedance.sdk.openadsdk.api.nativeAd;
+
+public interface PAGNativeAdInteractionListener { void onAdShowed(); void onAdClicked(); void onAdDismissed(); }
