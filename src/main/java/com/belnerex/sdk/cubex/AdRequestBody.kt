@@ -25,7 +25,7 @@ data class AdRequestBody(
     // Blocked advertiser domains.
     @SerializedName("badv") private val al_blockDomain: List<String>?,
     // Name of the header bidding platform being used.
-    @SerializedName("source") private val am_headerBiddingPlatform: HeaderBiddingForm?,
+    @SerializedName("source") private val am_headerBiddingPlatform: HeaderBiddingPlatformForm?,
     // Regulatory Properties are those properties that defines whether your ad call is subject to any legal conditions
     @SerializedName("regs") private val an_regionalPolicy: RegionalPolicyForm?,
 ) {

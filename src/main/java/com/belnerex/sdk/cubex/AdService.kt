@@ -15,14 +15,14 @@ internal interface AdService {
     fun getBanner(
         @Url url: String,
         @QueryMap query: Map<String, String>,
-        @Body body: BidRequest
+        @Body body: AdRequestBody
     ): Call<CubeXResponse>
 
     @POST
     fun getNative(
         @Url url: String,
         @QueryMap query: Map<String, String>,
-        @Body body: BidRequest
+        @Body body: AdRequestBody
     ): Call<CubeXResponse>
 
 }

@@ -29,10 +29,10 @@ internal class AdvertisingIdProvider(private val context: Context) {
                 val adid = adinfo.id
                 // The status carries the limit-ad-tracking flag, not whether the lookup succeeded.
                 val status = adinfo.isLimitAdTrackingEnabled
-                CubeXLogger.cx_print("adid check : ${adid}")
-                continuation.resume(GAIDInfo(status, adid))
+                cx_print("adid check : ${adid}")
+                continuation.resume(GAIDInfo(status, adid ?: "00000000-0000-0000-0000-000000000000"))
             }catch (e: Exception){
-                CubeXLogger.cx_print("test log : ${e.message}")
+                cx_print("test log : ${e.message}")
                 if(CubeXSettings.tracerMode){
                     e.printStackTrace()
                 }

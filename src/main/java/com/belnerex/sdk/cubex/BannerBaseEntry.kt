@@ -31,6 +31,6 @@ data class BannerBaseEntry(
             this.displayManager + this.displayManagerVersion + this.bidFloor + this.bidFloorCurrency + this.clickBrowser + this.secure + this.multiBannerFormat + this.singleBannerSize + this.position + this.mimeList + this.topFrame
         cx_print("concat str : $concatStr")
         // Hashed with SHA-256, then Base64-encoded.
-        return Sha256Encoder.sha256Base64(concatStr)
+        return concatStr.sha256Base64()
     }
 }

@@ -10,7 +10,7 @@ import com.google.gson.Gson
  */
 class BidRequestConverter(
     private val requestId: String,
-    private val adConfigure: AdConfigure?
+    private val adConfigure: BlockingConfig?
 ) {
     /**
      * Failures are printed only in tracer mode and always rethrown, so callers still see the
@@ -119,14 +119,14 @@ class BidRequestConverter(
         // Consents are rebuilt on every request, so consent changes apply to the next request
         // without recreating this converter.
         val consents = CubeXConsents.Builder.build()
-        val requestRules = consents.requestRules
+        val requestRules = consents.getRequestRules()
         return AdRequestBody(
             requestId,
             listOf(ad),
-            convertToAppForm(consents.appMetaData),
-            convertToDeviceForm(consents.deviceProfile),
-            convertToUserForm(consents.userProfile),
-            if (consents.debugMode) {
+            convertToAppForm(consents.getAppMetaData()),
+            convertToDeviceForm(consents.getDeviceProfile()),
+            convertToUserForm(consents.getUserProfile()),
+            if (consents.getDebugMode()) {
                 // The debug flag is sent as an integer, 1 when debug mode is on and 0 otherwise.
                 1
             } else {
@@ -157,7 +157,7 @@ class BidRequestConverter(
     }
 
     private fun getDefaultRegionalPolicy(): RegionalPolicyForm {
-        return RegionalPolicyForm(0, GdprForm(0, null))
+        return RegionalPolicyForm(0, GdprForm(0))
     }
 
     private fun getMultiAdForm(list: List<BaseAdEntry>): AdForm {
@@ -189,9 +189,9 @@ class BidRequestConverter(
         if (list.isEmpty()) {
             // This sets the message on the shared INTERNAL_ERROR constant, so later uses of that
             // code see this text too.
-            CubeXResultCode.INTERNAL_ERROR.message =
+            AdErrorReason.INTERNAL_ERROR.message =
                 "CubeX need at least one ad information is required."
-            throw AdException(CubeXResultCode.INTERNAL_ERROR)
+            throw AdException(AdErrorReason.INTERNAL_ERROR)
         }
 
         val adSlotList = ArrayList<NativeSlotListForm>(list.size)
@@ -228,7 +228,7 @@ class BidRequestConverter(
             val titleForm = nativeAdEntry.titleItem!!
             itemList.add(
                 NativeSlotForm(
-                    titleForm.id.number, 1, SlotTitle(null, titleForm.length.toLong()),
+                    titleForm.id.number, 1, SlotTitle(null, titleForm.length),
                     null, null
                 )
             )
@@ -261,7 +261,7 @@ class BidRequestConverter(
             itemList.add(
                 NativeSlotForm(
                     dataForm.id.number, 1, null, null,
-                    SlotData(dataForm.type.number, dataForm.length.toLong())
+                    SlotData(dataForm.type.number, dataForm.length)
                 )
             )
         }
@@ -271,7 +271,7 @@ class BidRequestConverter(
             itemList.add(
                 NativeSlotForm(
                     priceForm.id.number, 0, null, null,
-                    SlotData(priceForm.type.number, priceForm.length.toLong())
+                    SlotData(priceForm.type.number, priceForm.length)
                 )
             )
         }
@@ -281,7 +281,7 @@ class BidRequestConverter(
             itemList.add(
                 NativeSlotForm(
                     actionForm.id.number, 0, null, null,
-                    SlotData(actionForm.type.number, actionForm.length.toLong())
+                    SlotData(actionForm.type.number, actionForm.length)
                 )
             )
         }

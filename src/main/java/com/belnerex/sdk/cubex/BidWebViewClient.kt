@@ -17,7 +17,7 @@ internal class BidWebViewClient(
     private val TAG: String = BidWebViewClient::class.java.simpleName
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-        CubeXLogger.cx_print("🔗 URL: ${request?.url}")
+        cx_print("🔗 URL: ${request?.url}")
         // A missing request is consumed so the WebView never loads anything.
         val uri = request?.url ?: return true
 

@@ -7,5 +7,5 @@ data class CubeXResponse (
     @SerializedName("id")
     val responseId : String, //request id
     @SerializedName("seatbid")
-    val entryBidderList : List<AdListForm>
+    val entryBidderList : List<EntryAdListForm>
 )

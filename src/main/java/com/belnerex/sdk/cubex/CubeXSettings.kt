@@ -17,7 +17,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.Z_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
@@ -55,7 +55,7 @@ public object CubeXSettings {
      * Replaced on each initialize call, so a cancelled scope from a finished run is never reused.
      */
     private var job: CompletableJob = Job()
-    private var scope: CoroutineScope = CoroutineScope(Z_2.b() + job)
+    private var scope: CoroutineScope = CoroutineScope(Dispatchers.IO + job)
 
     /**
      * Completion flags for the two parallel tasks; whichever task finishes second reports success.
@@ -128,7 +128,7 @@ public object CubeXSettings {
             || storeUrl.isEmpty()
             || userId.isEmpty()
         ) {
-            listener.onFailed(CubeXResultCode.INIT_FAILED_INVALID_PARAMETER.message)
+            listener.onFailed(AdErrorReason.INIT_FAILED_INVALID_PARAMETER.message)
             return
         }
 
@@ -139,15 +139,15 @@ public object CubeXSettings {
             scope.cancel()
 
             job = Job()
-            scope = CoroutineScope(Z_2.b() + job)
+            scope = CoroutineScope(Dispatchers.IO + job)
         } else if (job.isCancelled) {
             job = Job()
-            scope = CoroutineScope(Z_2.b() + job)
+            scope = CoroutineScope(Dispatchers.IO + job)
         }
 
         cubexListener = listener
         primalConsents = userConsents ?: CubeXConsents.Builder.build()
-        primalConsents.affiliateId = affiliateId
+        primalConsents.setAffiliateId(affiliateId)
 
         val prefs = CubeXPrefs(context)
         // Generated once and stored, so the same app unique id is reused across launches.
@@ -168,9 +168,9 @@ public object CubeXSettings {
             )
         )
         val userProfile = UserProfile(userId, null, null)
-        primalConsents.appMetaData = appMetadata
-        primalConsents.userProfile = userProfile
-        primalConsents.requestRules = RequestRules()
+        primalConsents.setAppMetaData(appMetadata)
+        primalConsents.setUserProfile(userProfile)
+        primalConsents.setRequestRules(RequestRules())
 
         // Runs in parallel with createConsents; both read and set the shared flags, so success
         // fires only after the later of the two.
@@ -187,7 +187,7 @@ public object CubeXSettings {
                 // Stack traces are printed only in tracer mode.
                 if (tracerMode) e.printStackTrace()
                 // A failure in either task reports onFailed and cancels the other task.
-                _innerCubeXListener.onFailed(CubeXResultCode.INIT_FAILED_EXTRA.message)
+                _innerCubeXListener.onFailed(AdErrorReason.INIT_FAILED_EXTRA.message)
             }
         }
 
@@ -231,7 +231,7 @@ public object CubeXSettings {
                 deviceProfile.carrier = networkInfo.carrierInfo
                 deviceProfile.connectionType = networkInfo.connectionType
 
-                primalConsents.deviceProfile = deviceProfile
+                primalConsents.setDeviceProfile(deviceProfile)
                 isCheckDeviceProfile = true
                 if (isCheckAdid) {
                     isInitialize = true
@@ -239,7 +239,7 @@ public object CubeXSettings {
                 }
             } catch (e: Exception) {
                 if (tracerMode) e.printStackTrace()
-                _innerCubeXListener.onFailed(CubeXResultCode.INIT_FAILED_EXTRA.message)
+                _innerCubeXListener.onFailed(AdErrorReason.INIT_FAILED_EXTRA.message)
             }
         }
     }

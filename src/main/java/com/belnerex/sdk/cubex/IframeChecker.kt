@@ -15,7 +15,7 @@ class IframeChecker(private val adHtml: String) {
     private var isIframeHtml = false
 
     init {
-        CubeXLogger.cx_print("XmlTagManager iframe check")
+        cx_print("XmlTagManager iframe check")
         // This is a plain substring test on the raw HTML, not a parse, so the text anywhere in the
         // markup counts.
         isIframeHtml = adHtml.contains(HtmlTag.IFRAME.value)

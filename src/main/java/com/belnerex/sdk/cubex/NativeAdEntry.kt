@@ -8,7 +8,7 @@ data class NativeAdEntry(
 	val _id: String,
 	val _tagId: String,
 	val nativeEntry: NativeBaseEntry
-) : ImpressionConfig(
+) : BaseAdEntry(
 	_id,
 	_tagId,
 	nativeEntry.bidFloor,

@@ -11,7 +11,7 @@ data class NativeBaseEntry(
     val mainImage: MainImageItemEntry?, //Main Image Item
     val subImage: SubImageItemEntry?, //Sub Image Item
     val subText: SubTextItemEntry?, //SubText
-    val priceText: PriceItem?, //Price Text
+    val priceText: PriceItemEntry?, //Price Text
     val actionText: ActionItemEntry?, //Action Text
 ) : AdBaseEntry() {
     /**
@@ -52,6 +52,6 @@ data class NativeBaseEntry(
         }
 
         // 해시 함수를 사용하여 문자열을 해싱
-        return Sha256Encoder.sha256Base64(builder.toString())
+        return builder.toString().sha256Base64()
     }
 }

@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class NativeResponseData (
     @SerializedName("native")
-    val nativeViewData : NativeView
+    val nativeViewData : NativeViewData
 )

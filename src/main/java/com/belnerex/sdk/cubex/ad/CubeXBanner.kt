@@ -10,9 +10,9 @@ import com.belnerex.sdk.cubex.BannerBaseEntry
 import com.belnerex.sdk.cubex.BannerView
 import com.belnerex.sdk.cubex.BidRequestConverter
 import com.belnerex.sdk.cubex.BlockingConfig
-import com.belnerex.sdk.cubex.CubeXLogger
+import com.belnerex.sdk.cubex.cx_print
 import com.belnerex.sdk.cubex.CubeXSettings
-import com.belnerex.sdk.cubex.DomainFilterWebViewClient
+import com.belnerex.sdk.cubex.BidWebViewClient
 import com.belnerex.sdk.cubex.IframeChecker
 import com.belnerex.sdk.cubex.LogLevel
 import com.belnerex.sdk.cubex.ServiceProvider
@@ -59,25 +59,25 @@ class CubeXBanner @JvmOverloads constructor(
      */
     internal val _listener: CubeXBannerListener = object : CubeXBannerListener {
         override fun onClick() {
-            CubeXLogger.cx_print("banner click!", LogLevel.INFO)
+            cx_print("banner click!", LogLevel.INFO)
 
             listener?.onClick()
         }
 
         override fun onDisplay() {
-            CubeXLogger.cx_print("banner display", LogLevel.INFO)
+            cx_print("banner display", LogLevel.INFO)
 
             listener?.onDisplay()
         }
 
         override fun onLoadFailed(message: String) {
-            CubeXLogger.cx_print("banner failed : $message", LogLevel.INFO)
+            cx_print("banner failed : $message", LogLevel.INFO)
 
             listener?.onLoadFailed(message)
         }
 
         override fun onLoaded(view: View) {
-            CubeXLogger.cx_print("banner load", LogLevel.INFO)
+            cx_print("banner load", LogLevel.INFO)
 
             listener?.onLoaded(view)
         }
@@ -91,7 +91,7 @@ class CubeXBanner @JvmOverloads constructor(
      */
     private fun release() {
         val tag = "[$TAG] release data"
-        CubeXLogger.cx_print(tag)
+        cx_print(tag)
         bannerContainer.run {
             val childCount = getChildCount()
             if (childCount > 0) {
@@ -138,16 +138,16 @@ class CubeXBanner @JvmOverloads constructor(
             // A width or height of 0 from the server falls back to the chosen SizeType, e.g. 0 x 0
             // becomes 320 x 50 before the px conversion.
             val pxWidth = bannerData.width.takeIf { it != 0 } ?: size.width
-            val width = ViewUtils.doToPx(context, pxWidth)
+            val width = ViewUtils.doToPx(context, pxWidth.toFloat())
 
             val pxHeight = bannerData.height.takeIf { it != 0 } ?: size.height
-            val height = ViewUtils.doToPx(context, pxHeight)
-            CubeXLogger.cx_print("banner width : $width, height : $height")
+            val height = ViewUtils.doToPx(context, pxHeight.toFloat())
+            cx_print("banner width : $width, height : $height")
 
             val webView = AdIframeWebView(context, width, height)
             webView.setRendingInfoListener(WebViewVisibilityListener(this@CubeXBanner, webView))
             webView.tag = RenderType.IFRAME_WEB_BANNER.tagName
-            webView.webViewClient = DomainFilterWebViewClient(
+            webView.webViewClient = BidWebViewClient(
                 bannerData.allowDomain,
                 WebViewClickHandler(context, this@CubeXBanner)
             )
@@ -186,34 +186,34 @@ class CubeXBanner @JvmOverloads constructor(
 
     @Throws(NoSuchAlgorithmException::class)
     fun load() {
-        CubeXLogger.cx_print("[$TAG] load start")
+        cx_print("[$TAG] load start")
 
         if (!CubeXSettings.isInitialized) {
-            CubeXLogger.cx_print("[$TAG] load failed: Not initialized")
+            cx_print("[$TAG] load failed: Not initialized")
             _listener.onLoadFailed(AdErrorReason.AD_NOT_INITIALIZED.message)
             return
         }
 
         // The request currently offers a single size, the one set by setSize.
         val size = listOf(this.size)
-        val baseEntry = BannerBaseEntry(size = this.size, list = size)
+        val baseEntry = BannerBaseEntry(singleBannerSize = this.size, multiBannerFormat = size)
         val uniqueId = getUniqueId(baseEntry)
-        CubeXLogger.cx_print("tag id : $uniqueId")
+        cx_print("tag id : $uniqueId")
         // Same-id loads within the throttle window return with no callback at all. A listener
         // waiting for onLoaded or onLoadFailed gets neither.
         val isReload = ReloadThrottle.canReload(uniqueId)
         if (!isReload) {
-            CubeXLogger.cx_print("[$TAG] load failed: Reload blocked for 3 seconds")
+            cx_print("[$TAG] load failed: Reload blocked for 3 seconds")
             return
         }
 
         checkRestartLoadJob()
-        val adEntry = BannerAdEntry(getAdEntryId(), uniqueId, baseEntry)
-        val requestId = getRequestId()
+        val adEntry = BannerAdEntry(adEntryId, uniqueId, baseEntry)
+        val requestId = requestId
         // Network and parsing run in the load scope, and rendering switches to Main inside
         // rendingWebBanner. Any exception, including a failed request body, becomes onLoadFailed
         // with its message. A null message gives the text "null".
-        getLoadScope().launch {
+        loadScope.launch {
             try {
                 val builder = BidRequestConverter(requestId, adConfigure)
                 val requestBody = builder.convertRequestBody(adEntry)
@@ -230,7 +230,7 @@ class CubeXBanner @JvmOverloads constructor(
 
                 rendingWebBanner(response)
             } catch (e: Exception) {
-                CubeXLogger.cx_print("[$TAG] load error : ${e.message}", LogLevel.ERROR)
+                cx_print("[$TAG] load error : ${e.message}", LogLevel.ERROR)
                 if (CubeXSettings.tracerMode) {
                     e.printStackTrace()
                 }

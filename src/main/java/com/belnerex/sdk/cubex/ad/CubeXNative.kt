@@ -14,13 +14,13 @@ import com.belnerex.sdk.cubex.ActionItemEntry
 import com.belnerex.sdk.cubex.AdException
 import com.belnerex.sdk.cubex.BidRequestConverter
 import com.belnerex.sdk.cubex.BlockingConfig
-import com.belnerex.sdk.cubex.CubeXResultCode
+import com.belnerex.sdk.cubex.AdErrorReason
 import com.belnerex.sdk.cubex.CubeXSettings
 import com.belnerex.sdk.cubex.LogLevel
 import com.belnerex.sdk.cubex.MainImageItemEntry
 import com.belnerex.sdk.cubex.NativeAdEntry
 import com.belnerex.sdk.cubex.NativeBaseEntry
-import com.belnerex.sdk.cubex.PriceItem
+import com.belnerex.sdk.cubex.PriceItemEntry
 import com.belnerex.sdk.cubex.ServiceProvider
 import com.belnerex.sdk.cubex.SubImageItemEntry
 import com.belnerex.sdk.cubex.SubTextItemEntry
@@ -84,7 +84,7 @@ class CubeXNative @JvmOverloads constructor(
     }
 
     // Normal Utils
-    internal val nativeRepository = NativeRepository(ServiceProvider.getService())
+    internal val nativeRepository = NativeRepository(ServiceProvider.service)
     internal lateinit var responseResultData : NativeRepository.NativeResponseModel
     internal lateinit var failedBindViewTypeSet : Set<ViewIdHolder>
 
@@ -109,7 +109,7 @@ class CubeXNative @JvmOverloads constructor(
                 // layout pass or that pass does nothing and the observer stays attached.
                 failedBindViewTypeSet = failedTypeSet
             } else {
-                throw AdException(CubeXResultCode.INTERNAL_ERROR.apply {
+                throw AdException(AdErrorReason.INTERNAL_ERROR.apply {
                     message = "Invalid context used. Please provide an Activity or Fragment context."
                 })
             }
@@ -124,7 +124,7 @@ class CubeXNative @JvmOverloads constructor(
         if (context is Activity) {
             val nativeRenderData = resultData.nativeRenderData
             val trackData = resultData.trackData
-            val clickableSet = nativeViewParts.clickableSet
+            val clickableSet = nativeViewParts.getClickableSet()
 
             // check exist holder.
             bindViewTypes.forEach { holder ->
@@ -242,7 +242,7 @@ class CubeXNative @JvmOverloads constructor(
         // only logs.
         if (!CubeXSettings.isInitialized) {
             cx_print("[$TAG] load failed : Not initialized")
-            onLoadFailedHandler(CubeXResultCode.AD_NOT_INITIALIZED.message)
+            onLoadFailedHandler(AdErrorReason.AD_NOT_INITIALIZED.message)
             return
         }
         // setViewParts must be called before load, or nothing is requested and no callback fires.
@@ -250,20 +250,20 @@ class CubeXNative @JvmOverloads constructor(
             cx_print("[$TAG] load failed : Empty Resource ids")
             return
         }
-        val existSet = nativeViewParts.existSet
+        val existSet = nativeViewParts.getExistSet()
         // Only parts present in the layout are requested, so the bid asks for no asset the layout
         // cannot show.
         val nativeContentsData =
             NativeBaseEntry( // 각 아이템이 존재하는 지를 체크해, insert
-                hasTitle = if (existSet.any{ it is TitleViewId }) TitleItemEntry()  else null,
-                hasMainImage = if (existSet.any{it is MainImageViewId}) MainImageItemEntry() else null,
-                hasSubImage = if (existSet.any{it is IconImageViewId}) SubImageItemEntry() else null,
-                hasSubTitle = if (existSet.any{it is SubTextViewId}) SubTextItemEntry() else null,
-                hasPrice = if (existSet.any{it is PriceViewId}) PriceItem() else null,
-                hasActionText = if (existSet.any{it is ActionTextViewId}) ActionItemEntry() else null
+                titleItem = if (existSet.any{ it is TitleViewId }) TitleItemEntry()  else null,
+                mainImage = if (existSet.any{it is MainImageViewId}) MainImageItemEntry() else null,
+                subImage = if (existSet.any{it is IconImageViewId}) SubImageItemEntry() else null,
+                subText = if (existSet.any{it is SubTextViewId}) SubTextItemEntry() else null,
+                priceText = if (existSet.any{it is PriceViewId}) PriceItemEntry() else null,
+                actionText = if (existSet.any{it is ActionTextViewId}) ActionItemEntry() else null
             )
         // Reload Throttle / 3 second
-        val identifier = nativeContentsData.getUniqueId()
+        val identifier = getUniqueId(nativeContentsData)
         // The identifier comes from the requested part set, so layouts asking for the same parts
         // share one throttle window.
         if (!ReloadThrottle.canReload(identifier)) {
@@ -271,12 +271,12 @@ class CubeXNative @JvmOverloads constructor(
             return
         }
         checkRestartLoadJob()
-        val entryData = NativeAdEntry(getAdEntryId(),
+        val entryData = NativeAdEntry(adEntryId,
             identifier,
             nativeContentsData
         )
-        val requestInfo = getRequestId()
-        getLoadScope().launch {
+        val requestInfo = requestId
+        loadScope.launch {
             try {
                 // body 작성
                 val requestBody = BidRequestConverter(requestInfo,adConfigure).convertRequestBody(entryData)

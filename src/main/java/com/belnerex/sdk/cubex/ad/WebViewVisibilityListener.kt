@@ -1,7 +1,7 @@
 package com.belnerex.sdk.cubex.ad
 
 import com.belnerex.sdk.cubex.LogLevel
-import com.belnerex.sdk.cubex.CubeXLogger
+import com.belnerex.sdk.cubex.cx_print
 import com.belnerex.sdk.cubex.view.AdIframeWebView
 
 /**
@@ -14,13 +14,13 @@ class WebViewVisibilityListener(
 ) : AdIframeWebView.IframeVisibilityListener {
 
     override fun onVisible() {
-        CubeXLogger.cx_print("[${banner.TAG}] webview ad visible", LogLevel.INFO)
+        cx_print("[${banner.TAG}] webview ad visible", LogLevel.INFO)
         banner._listener.onDisplay()
         webView.setRendingInfoListener(null)
     }
 
     override fun onHidden() {
-        CubeXLogger.cx_print("[${banner.TAG}] webview ad hide", LogLevel.INFO)
+        cx_print("[${banner.TAG}] webview ad hide", LogLevel.INFO)
     }
 
 }

@@ -1,9 +1,9 @@
 package com.belnerex.sdk.cubex.model.repository
 
 import com.belnerex.sdk.cubex.AdException
-import com.belnerex.sdk.cubex.CubeXLogger
+import com.belnerex.sdk.cubex.cx_print
 import com.belnerex.sdk.cubex.CubeXResponse
-import com.belnerex.sdk.cubex.CubeXResultCode
+import com.belnerex.sdk.cubex.AdErrorReason
 import okio.Buffer
 import retrofit2.Call
 import retrofit2.Callback
@@ -26,8 +26,8 @@ class CallAwaiter<T>(private val call: Call<T>) {
                 // Reading drains the buffer, so the body is logged once; a request without a body
                 // logs an empty string.
                 val s = buffer.readUtf8()
-                CubeXLogger.cx_print( "Api Request URL: ${call.request().url}" )
-                CubeXLogger.cx_print( "Api Request Body: $s" )
+                cx_print( "Api Request URL: ${call.request().url}" )
+                cx_print( "Api Request Body: $s" )
                 call.enqueue(ApiCallback<T>(continuation))
         }
     }
@@ -40,7 +40,7 @@ class CallAwaiter<T>(private val call: Call<T>) {
             // An EOFException here means the server closed the stream or sent an empty body, so it
             // is reported as SERVER_DUMP instead of a raw IO error.
             if (t is EOFException) {
-                exception = AdException(CubeXResultCode.SERVER_DUMP)
+                exception = AdException(AdErrorReason.SERVER_DUMP)
             }
             continuation.resumeWithException(exception)
         }
@@ -49,11 +49,11 @@ class CallAwaiter<T>(private val call: Call<T>) {
             if (response.isSuccessful && response.body() != null) { // 성공적으로 응답 받았을때.
                 handleResponseData(response)
             } else { // 응답에 실패했거나 body가 없는 경우, status code를 결과 코드로 변환.
-                val resultCode = CubeXResultCode.fromCode(response.code())
+                val resultCode = AdErrorReason.fromCode(response.code())
                 // Status codes with no matching result code fall back to UNKNOWN_SERVER_CODE so
                 // the caller always gets an AdException.
                 if (resultCode == null) {
-                    continuation.resumeWithException( AdException(CubeXResultCode.UNKNOWN_SERVER_CODE))
+                    continuation.resumeWithException( AdException(AdErrorReason.UNKNOWN_SERVER_CODE))
                 } else {
                     continuation.resumeWithException(AdException(resultCode))
                 }
@@ -65,7 +65,7 @@ class CallAwaiter<T>(private val call: Call<T>) {
             // If the body is not a CubeXResponse this returns without resuming, and the awaiting
             // coroutine stays suspended with no result or error.
             val returnV = response.body() as? CubeXResponse ?: return
-            CubeXLogger.cx_print("cubex response : $returnV")
+            cx_print("cubex response : $returnV")
             continuation.resumeWith(Result.success(returnV as T))
         }
     }

@@ -4,8 +4,8 @@ import com.belnerex.sdk.cubex.AdException
 import com.belnerex.sdk.cubex.AdRequestBody
 import com.belnerex.sdk.cubex.AdRequestParam
 import com.belnerex.sdk.cubex.AdService
-import com.belnerex.sdk.cubex.CubeXLogger
-import com.belnerex.sdk.cubex.CubeXResultCode
+import com.belnerex.sdk.cubex.cx_print
+import com.belnerex.sdk.cubex.AdErrorReason
 import com.belnerex.sdk.cubex.CubeXSettings
 import com.belnerex.sdk.cubex.MapTypeToken
 import com.belnerex.sdk.cubex.WebBannerData
@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class CubeXBannerRepository(
+internal class CubeXBannerRepository(
     private val apiService: AdService
 ) {
 
@@ -63,15 +63,15 @@ class CubeXBannerRepository(
                 // mode sends only the zone and the affiliate id.
                 val request: AdRequestParam =
                     if (consents.isDevMode()) AdRequestParam(
-                        affiliateIdx = affiliateId,
-                        zoneIdx = null,
+                        afId = affiliateId,
+                        zoneId = null,
                         "tpmn",
-                        implTestMode = debugMode,
+                        test = debugMode,
                         0,
                     )
                     else AdRequestParam(
-                        zoneIdx = zoneId,
-                        affiliateIdx = affiliateId,
+                        zoneId = zoneId,
+                        afId = affiliateId,
                     )
                 // The endpoint path is chosen by the same dev-mode flag as the parameters and the
                 // body, so all three always switch together.
@@ -385,10 +385,10 @@ class CubeXBannerRepository(
                 // The parameter object is turned into JSON and back into a map, so each field
                 // becomes a query entry.
                 val res = apiService.getBanner(url = url,
-                    queries = gson.fromJson(gson.toJson(request), MapTypeToken().type),
-                    req = if (consents.isDevMode()) Gson().fromJson(testJsonStr, AdRequestBody::class.java) else req)
+                    query = gson.fromJson(gson.toJson(request), MapTypeToken().type),
+                    body = if (consents.isDevMode()) Gson().fromJson(testJsonStr, AdRequestBody::class.java) else req)
                 val result = CallAwaiter(res).getBaseResponse()
-                CubeXLogger.cx_print("result : ${result}")
+                cx_print("result : ${result}")
 
                 // Only the first ad of the first bidder is used; any other bidders or ads are
                 // dropped.
@@ -398,15 +398,15 @@ class CubeXBannerRepository(
                 // INVALID_PARSING rather than a null banner.
                 if (dataList != null) {
                     continuation.resume(WebBannerData(
-                        responseId = result.responseId,
-                        adFormat = dataList.adFormat,
-                        adDomain = dataList.adDomain,
+                        sessionId = result.responseId,
+                        adHtmlStr = dataList.adFormat,
+                        allowDomain = dataList.adDomain,
                         width = dataList.width,
                         height = dataList.height
                     ))
-                } else continuation.resumeWithException(AdException(CubeXResultCode.INVALID_PARSING))
+                } else continuation.resumeWithException(AdException(AdErrorReason.INVALID_PARSING))
             } catch (e: Exception) {
-                CubeXLogger.cx_print("[$TAG] request error : ${e.message}")
+                cx_print("[$TAG] request error : ${e.message}")
                 // The stack trace is printed only when tracerMode is on.
                 if (CubeXSettings.tracerMode) e.printStackTrace()
                 continuation.resumeWithException(e)

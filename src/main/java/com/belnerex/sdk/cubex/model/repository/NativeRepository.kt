@@ -3,8 +3,8 @@ package com.belnerex.sdk.cubex.model.repository
 import com.belnerex.sdk.cubex.AdItemType
 import com.belnerex.sdk.cubex.AdRequestParam
 import com.belnerex.sdk.cubex.AdService
-import com.belnerex.sdk.cubex.BidRequest
-import com.belnerex.sdk.cubex.CubeXLogger
+import com.belnerex.sdk.cubex.AdRequestBody
+import com.belnerex.sdk.cubex.cx_print
 import com.belnerex.sdk.cubex.CubeXResponse
 import com.belnerex.sdk.cubex.CubeXSettings
 import com.belnerex.sdk.cubex.MacroKey
@@ -23,7 +23,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
-class NativeRepository(val apiService: AdService) {
+internal class NativeRepository(val apiService: AdService) {
     private var job: Job = Job()
     private var scope: CoroutineScope = CoroutineScope(Dispatchers.IO + job)
     /**
@@ -51,7 +51,7 @@ class NativeRepository(val apiService: AdService) {
      * Suspends until the launched work resumes; if checkJob later cancels this launch, the
      * continuation is never resumed and this call never returns.
      */
-    suspend fun callNativeData(zoneId: Int, req: BidRequest): NativeResponseModel {
+    suspend fun callNativeData(zoneId: Int, req: AdRequestBody): NativeResponseModel {
         return suspendCoroutine { continuation ->
             checkJob()
             scope.launch {
@@ -60,10 +60,10 @@ class NativeRepository(val apiService: AdService) {
                     val consents = CubeXConsents.Builder.build()
                     // affiliateId is parsed with toInt, so a non-numeric value throws
                     // NumberFormatException, which the catch below passes to the caller.
-                    val nativeAffiateId = consents.affiliateId.toInt() // 계열사별 native id
-                    CubeXLogger.cx_print("nativeAffiateId : ${nativeAffiateId}")
-                    val isDevMode = consents.isDevMode
-                    val debugMode = if (consents.debugMode) 1 else 0
+                    val nativeAffiateId = consents.getAffiliateId().toInt() // 계열사별 native id
+                    cx_print("nativeAffiateId : ${nativeAffiateId}")
+                    val isDevMode = consents.isDevMode()
+                    val debugMode = if (consents.getDebugMode()) 1 else 0
                     // 개발 모드에서 사용하는 테스트용 요청
                     var jsonReq =  Gson().fromJson("{\n" +
                             "  \"id\": \"3e88f05a7fa73278b41fcef1c34b9b5f\",\n" +
@@ -102,9 +102,9 @@ class NativeRepository(val apiService: AdService) {
                             "  },\n" +
                             "  \"badv\": []\n" +
                             "}"
-                        ,BidRequest::class.java)
+                        ,AdRequestBody::class.java)
                     // In dev mode the fixed test request and a test parameter set replace the
-                    // caller's zoneId and BidRequest; otherwise only affiliate id and zone id are
+                    // caller's zoneId and AdRequestBody; otherwise only affiliate id and zone id are
                     // sent.
                     val adParam = if(isDevMode) {
                         AdRequestParam(1,null, "cubex", debugMode, 0)
@@ -112,7 +112,7 @@ class NativeRepository(val apiService: AdService) {
                         AdRequestParam(nativeAffiateId, zoneId)
                     }
 
-                    CubeXLogger.cx_print("nativeAffiateId : ${adParam}")
+                    cx_print("nativeAffiateId : ${adParam}")
                     var cortPath = "/media/cubid"
                     if(isDevMode) {
                         cortPath = "/serving/cux"
@@ -121,14 +121,14 @@ class NativeRepository(val apiService: AdService) {
                     // JSON numbers as Double, so the cast to Map<String, Int> is unchecked and
                     // values may not be Int at runtime.
                     val stringToJParams: Map<*, *> = Gson().fromJson(Gson().toJson(adParam), MapTypeToken().getType())
-                    val rtbCall = apiService.getNative(cortPath, stringToJParams as Map<String, Int>, if(isDevMode)jsonReq else req)
+                    val rtbCall = apiService.getNative(cortPath, stringToJParams as Map<String, String>, if(isDevMode)jsonReq else req)
                     val bodyParam: Map<*, *> = Gson().fromJson(Gson().toJson(adParam), MapTypeToken().getType())
-                    CubeXLogger.cx_print("nativeAffiateId : ${bodyParam}")
+                    cx_print("nativeAffiateId : ${bodyParam}")
 
                     val response = CallAwaiter(rtbCall).getBaseResponse() as CubeXResponse?
                     val ad = response?.entryBidderList?.firstOrNull()?.adList?.firstOrNull() ?: return@launch
 
-                    CubeXLogger.cx_print("CubeXNativeRepository : $ad")
+                    cx_print("CubeXNativeRepository : $ad")
                     // adFormat is a JSON string nested inside the response, so it needs a second
                     // parse into NativeResponseData.
                     var adCont = Gson().fromJson(ad.adFormat, NativeResponseData::class.java)
@@ -144,8 +144,8 @@ class NativeRepository(val apiService: AdService) {
                         , adCont.nativeViewData.clickTrackUrls?.map { url -> SdkUtils.formatString(url,macro) }.orEmpty()
                     )
 
-                    CubeXLogger.cx_print("CubeXNativeRepository nativeTrackData : $nativeTrackData")
-                    CubeXLogger.cx_print("CubeXNativeRepository actionUrl : ${nativeDatas.actionUrl}")
+                    cx_print("CubeXNativeRepository nativeTrackData : $nativeTrackData")
+                    cx_print("CubeXNativeRepository actionUrl : ${nativeDatas.actionUrl}")
 
                     // Items are matched by numeric id; unknown ids are ignored and a repeated id
                     // overwrites the earlier value.
