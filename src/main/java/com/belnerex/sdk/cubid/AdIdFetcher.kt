@@ -20,12 +20,12 @@ class AdIdFetcher(private val context: Context) {
                 continuation.resume(
                     CubidGAIDInfo(
                         status = status,
-                        adid = adid
+                        adid = adid ?: "00000000-0000-0000-0000-000000000000"
                     )
                 )
             } catch (e: Exception) {
                 // Any failure is swallowed and the function still resumes with a fallback value.
-                if (CubidCore.tracerMode) e.printStackTrace()
+                if (CuBidActivator.tracerMode) e.printStackTrace()
                 // Falls back to an all-zero ID when the advertising ID is unavailable
                 continuation.resume(
                     CubidGAIDInfo(

@@ -86,8 +86,8 @@ class CuBidActivator {
                 // This sets domain and message on the shared error constant itself, so later
                 // readers of INITIALIZE_FAILED_TO_REQUIRED_VALUE see "Store Url".
                 cont.resume(CubidError.INITIALIZE_FAILED_TO_REQUIRED_VALUE.apply {
-                    domain = CubidError.getCallerClassName()
-                    message = "Store Url"
+                    setDomain(CubidError.getCallerClassName())
+                    setMessage("Store Url")
                 }.message)
             }
         }
@@ -114,7 +114,7 @@ class CuBidActivator {
             val dispatcher = if (context is Activity) {
                 AdDispatcher(
                     activity = context,
-                    admobId = admobId,
+                    admobKey = admobId,
                     userId = userId,
                     isUmp = isUmp,
                     isDebug = isDebug
@@ -122,7 +122,7 @@ class CuBidActivator {
             } else {
                 AdDispatcher(
                     context = context,
-                    admobId = admobId,
+                    admobKey = admobId,
                     userId = userId,
                     isUmp = isUmp,
                     isDebug = isDebug

@@ -3,18 +3,18 @@ package com.belnerex.sdk.cubid
 import android.content.Context
 
 /**
- * Static entry point that delegates all state to SdkActivator.
+ * Static entry point that delegates all state to CuBidActivator.
  */
 object CuBidSettings {
 
     @JvmStatic
     var debugMode: Boolean
-        get() = SdkActivator.getDebugMode()
-        set(isDebug) = SdkActivator.setDebugMode(isDebug)
+        get() = CuBidActivator.debugMode
+        set(isDebug) { CuBidActivator.debugMode = isDebug }
 
     @JvmStatic
     val isInitialized: Boolean
-        get() = SdkActivator.isInitialized()
+        get() = CuBidActivator.isInitialized
 
     /**
      * The listener is optional; with null, the initialization outcome is not reported to the
@@ -22,6 +22,6 @@ object CuBidSettings {
      */
     @JvmStatic
     fun initialize(context: Context, setId: String, userId: String, cubidInitListener: CuBidInitListener? = null){
-        SdkActivator.initialize(context, setId, userId, cubidInitListener)
+        CuBidActivator.initialize(context, setId, userId, cubidInitListener)
     }
 }

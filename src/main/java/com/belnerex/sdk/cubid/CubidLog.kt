@@ -3,14 +3,14 @@ package com.belnerex.sdk.cubid
 import android.util.Log
 
 /**
- * Output appears only while CubidCore.tracerMode is on; otherwise the call does nothing.
+ * Output appears only while CuBidActivator.tracerMode is on; otherwise the call does nothing.
  */
 fun c_print(
     msg: String,
     level: LogLevel? = LogLevel.DEBUG,
     extra: String? = null,
 ) {
-    if (CubidCore.tracerMode) {
+    if (CuBidActivator.tracerMode) {
         // Example: message "init", level DEBUG, extra "ok" gives "<raw> init ==> ok".
         Log.d(
             "cubid", ""

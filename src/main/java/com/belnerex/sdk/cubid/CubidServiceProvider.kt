@@ -35,5 +35,5 @@ internal object CubidServiceProvider {
             // null.
             return _service!!
         }
-    private var isDebugMode = CuBidSettings.getDebugMode()
+    private var isDebugMode = CuBidSettings.debugMode
 }

@@ -3,7 +3,7 @@ package com.belnerex.sdk.cubid
 /**
  * Every key defaults to null, so a network missing from the input simply stays unset.
  */
-internal data class ModuleInitData(
+data class ModuleInitData(
         val admob: String? = null,
 
         val cubeX: String? = null,

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson fills this by reflection, so a field absent from the JSON can be null even where the Kotlin
  * type says it cannot.
  */
-internal data class ResponseCubidData(
+data class ResponseCubidData(
     @SerializedName(value = "ump")
     val isUmp: Boolean,
     @SerializedName(value = "debug")
@@ -18,5 +18,5 @@ internal data class ResponseCubidData(
     @SerializedName("m_keys")
     val moduleKey: CubidModuleEntry?,
     @SerializedName("ads")
-    val adList: MutableList<MediationEntry>?
+    val adList: MutableList<CubidAdEntry>?
 )

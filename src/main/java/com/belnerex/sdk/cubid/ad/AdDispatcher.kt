@@ -20,7 +20,7 @@ import com.belnerex.sdk.cubid.CuBidSettings
 import com.belnerex.sdk.cubid.InitListener
 import com.belnerex.sdk.cubid.ModuleInitBridge
 import com.belnerex.sdk.cubid.ReflectCache
-import com.belnerex.sdk.cubid.SdkActivator
+import com.belnerex.sdk.cubid.CuBidActivator
 import com.belnerex.sdk.cubid.c_print
 import com.belnerex.sdk.cubid.util.CubidError
 import java.lang.reflect.Proxy
@@ -71,7 +71,7 @@ class AdDispatcher: ModuleInitBridge {
             return ReflectCache.getMethod(configBuilderClazz,"build").invoke(configBuilder)
         } catch (e: Exception) {
             c_print("createUAdConfig exception : ${e.message.toString()}")
-            if(SdkActivator.tracerMode) e.printStackTrace()
+            if(CuBidActivator.tracerMode) e.printStackTrace()
         }
         // Returns null on any reflection failure; config still goes on to call initMaster with
         // that null.
@@ -88,7 +88,7 @@ class AdDispatcher: ModuleInitBridge {
                 return ReflectCache.getMethod(adbSetMasterClazz,"isInitialized").invoke(adbSetMasterInstance) as Boolean
             } catch (e: Exception) {
                 c_print("UAdDispatcher isInitialized error: ${e.message}")
-                if(SdkActivator.tracerMode) e.printStackTrace()
+                if(CuBidActivator.tracerMode) e.printStackTrace()
             }
             // Any reflection failure counts as not initialized.
             return false
@@ -124,7 +124,7 @@ class AdDispatcher: ModuleInitBridge {
                         // config.
                         val domain = CubidError.getCallerClassName()
                         listener.onFailed(
-                            CubidError.INITIALIZE_FAILED_TO_UNTRACKED_ERROR.apply { this.domain= domain }
+                            CubidError.INITIALIZE_FAILED_TO_UNTRACKED_ERROR.apply { setDomain(domain) }
                         )
                     }
                 }
@@ -140,14 +140,14 @@ class AdDispatcher: ModuleInitBridge {
             initMasterMethod.invoke(adbSetMasterInstance, activity?:context, uAdConfig, admobKey, isUmp, isDebug, proxyListener)
         } catch (e: Exception) {
             c_print("UAdDispatcher config error: ${e.message}") // 리플렉션 실패
-            if(SdkActivator.tracerMode) e.printStackTrace()
+            if(CuBidActivator.tracerMode) e.printStackTrace()
             // Reflection failures here also end up as INITIALIZE_FAILED_TO_UNTRACKED_ERROR, with
             // the exception message copied in, so the listener always gets exactly one callback
             // per failure path.
             listener.onFailed(
                 CubidError.INITIALIZE_FAILED_TO_UNTRACKED_ERROR.apply {
-                    this.message = e.message.toString()
-                    this.domain= CubidError.getCallerClassName()
+                    setMessage(e.message.toString())
+                    setDomain(CubidError.getCallerClassName())
                 }
             )
         }
@@ -156,7 +156,7 @@ class AdDispatcher: ModuleInitBridge {
     // =========================================================================
     // 네이티브 광고 래퍼 (Native Ad Wrapper)
     // =========================================================================
-    class NativeAd2: BaseNativeAd {
+    internal class NativeAd2: BaseNativeAd {
         /**
          * Created only in setNativeListener and then replaced step by step by setLayoutIds, so
          * setNativeListener has to be called before setLayoutIds and load, or those calls throw on
@@ -177,7 +177,7 @@ class AdDispatcher: ModuleInitBridge {
                 nativeAdClazz = UAdNative::class.java
             } catch (e: Exception) {
                 c_print("UAdDispatcher Native Class init Error!! ")
-                if(SdkActivator.tracerMode) e.printStackTrace()
+                if(CuBidActivator.tracerMode) e.printStackTrace()
             }
         }
 
@@ -197,11 +197,11 @@ class AdDispatcher: ModuleInitBridge {
                 loadMethod.invoke(nativeView)
             } catch (e: Exception) {
                 c_print("UAdDispatcher load : ${e.message}")
-                if(SdkActivator.tracerMode) e.printStackTrace()
+                if(CuBidActivator.tracerMode) e.printStackTrace()
                 _listener.onLoadFailed(
                     CubidError.AD_FAILED_TO_UNTRACKED_ERROR.apply {
-                        this.message = e.message.toString()
-                        this.domain= CubidError.getCallerClassName()
+                        setMessage(e.message.toString())
+                        setDomain(CubidError.getCallerClassName())
                     }
                 )
             }
@@ -236,7 +236,7 @@ class AdDispatcher: ModuleInitBridge {
                 }
             } catch (e: Exception) {
                 c_print("UAdDispatcher Native setLayoutIds : ${e.message}")
-                if(SdkActivator.tracerMode) e.printStackTrace()
+                if(CuBidActivator.tracerMode) e.printStackTrace()
             }
         }
 
@@ -259,7 +259,7 @@ class AdDispatcher: ModuleInitBridge {
                             // the exact text "No Fill Ad"; any other wording, including a missing
                             // message, is reported as an untracked error.
                             val err = if (msg.contains("No Fill Ad")) CubidError.AD_FAILED_TO_NO_FILL else CubidError.AD_FAILED_TO_UNTRACKED_ERROR
-                            _listener.onLoadFailed(err.apply { this.message = msg; this.domain = domain })
+                            _listener.onLoadFailed(err.apply { setMessage(msg); setDomain(domain) })
                         }
                         "onClick" -> {_listener.onClick()}
                         "onImpression" -> {_listener.onDisplay()}
@@ -274,7 +274,7 @@ class AdDispatcher: ModuleInitBridge {
                     .newInstance(ctx, adCode, proxyListener)
             } catch (e: Exception) {
                 c_print("setNativeListener error : ${e.message}")
-                if(SdkActivator.tracerMode) e.printStackTrace()
+                if(CuBidActivator.tracerMode) e.printStackTrace()
             }
         }
     }
@@ -295,7 +295,7 @@ class AdDispatcher: ModuleInitBridge {
 
             } catch (e: Exception) {
                 c_print("UAdBanner instance Reflection Error!! : ${e.message}")
-                if(SdkActivator.tracerMode) e.printStackTrace()
+                if(CuBidActivator.tracerMode) e.printStackTrace()
             }
         }
 
@@ -306,11 +306,11 @@ class AdDispatcher: ModuleInitBridge {
             try {
                 ReflectCache.getMethod(clazz,"load").invoke(bannerInstance)
             } catch (e: Exception) {
-                if(SdkActivator.tracerMode) e.printStackTrace()
+                if(CuBidActivator.tracerMode) e.printStackTrace()
                 _listener.onLoadFailed(
                     CubidError.AD_FAILED_TO_UNTRACKED_ERROR.apply {
-                        this.message = e.message.toString()
-                        this.domain= CubidError.getCallerClassName()
+                        setMessage(e.message.toString())
+                        setDomain(CubidError.getCallerClassName())
                     }
                 )
             }
@@ -345,7 +345,7 @@ class AdDispatcher: ModuleInitBridge {
                         val domain = CubidError.getCallerClassName()
                         val message = args?.getOrNull(0) as? String ?: "Unknown error"
                         _listener.onLoadFailed(
-                            CubidError.AD_FAILED_TO_UNTRACKED_ERROR.apply { this.message= message; this.domain= domain }
+                            CubidError.AD_FAILED_TO_UNTRACKED_ERROR.apply { setMessage(message); setDomain(domain) }
                         )
                     }
                     "onClick" -> _listener.onClick()
@@ -375,7 +375,7 @@ class AdDispatcher: ModuleInitBridge {
 
                 } catch (e: Exception) {
                     c_print("UAdBanner setSize Reflection Error!! : ${e.message}")
-                    if(SdkActivator.tracerMode) e.printStackTrace()
+                    if(CuBidActivator.tracerMode) e.printStackTrace()
                 }
             }
         }
@@ -385,7 +385,7 @@ class AdDispatcher: ModuleInitBridge {
     // =========================================================================
     // 전면 광고 래퍼 (Interstitial Ad Wrapper)
     // =========================================================================
-    class InterstitialAd2: BaseInterstitialAd {
+    internal class InterstitialAd2: BaseInterstitialAd {
         private lateinit var interstitialInstance: Any
         private lateinit var clazz: Class<*>
 
@@ -395,7 +395,7 @@ class AdDispatcher: ModuleInitBridge {
                 interstitialInstance = ReflectCache.getConstructor(clazz, Context::class.java, String::class.java).newInstance(context, adCode)
             } catch (e: Exception) {
                 c_print("UAdInterstitial create failed!! : ${e.message}")
-                if(SdkActivator.tracerMode) e.printStackTrace()
+                if(CuBidActivator.tracerMode) e.printStackTrace()
             }
         }
 
@@ -408,11 +408,11 @@ class AdDispatcher: ModuleInitBridge {
                 ReflectCache.getMethod(clazz, "load").invoke(interstitialInstance)
             } catch (e: Exception) {
                 c_print("load reflection error : ${e.message}")
-                if(SdkActivator.tracerMode) e.printStackTrace()
+                if(CuBidActivator.tracerMode) e.printStackTrace()
                 _listener.onLoadFailed(
                     CubidError.AD_FAILED_TO_UNTRACKED_ERROR.apply{
-                        this.message = e.message.toString()
-                        this.domain = CubidError.getCallerClassName()
+                        setMessage(e.message.toString())
+                        setDomain(CubidError.getCallerClassName())
                     }
                 )
             }
@@ -441,8 +441,8 @@ class AdDispatcher: ModuleInitBridge {
                             val _err = if(message.contains("No Fill Ad")) CubidError.AD_FAILED_TO_NO_FILL else CubidError.AD_FAILED_TO_UNTRACKED_ERROR
                             _listener.onLoadFailed(
                                 _err.apply{
-                                    this.message = message
-                                    this.domain = domain
+                                    setMessage(message)
+                                    setDomain(domain)
                                 }
                             )
                         }
@@ -455,7 +455,7 @@ class AdDispatcher: ModuleInitBridge {
                 method.invoke(interstitialInstance, proxyInReflection)
             } catch (e: Exception) {
                  c_print("setInterstitialListener reflection error : ${e.message}")
-                 if(SdkActivator.tracerMode) e.printStackTrace()
+                 if(CuBidActivator.tracerMode) e.printStackTrace()
             }
         }
 
@@ -466,7 +466,7 @@ class AdDispatcher: ModuleInitBridge {
                 ReflectCache.getMethod(clazz, "show", Activity::class.java).invoke(interstitialInstance, activity)
             } catch (e: Exception) {
                 c_print("interstitial show : ${e.message}")
-                if(SdkActivator.tracerMode) e.printStackTrace()
+                if(CuBidActivator.tracerMode) e.printStackTrace()
             }
         }
     }
@@ -483,7 +483,7 @@ class AdDispatcher: ModuleInitBridge {
 
             } catch (e: Exception) {
                 c_print("UAdReward create failed : ${e.message}")
-                if (SdkActivator.tracerMode) e.printStackTrace()
+                if (CuBidActivator.tracerMode) e.printStackTrace()
             }
         }
 
@@ -492,13 +492,13 @@ class AdDispatcher: ModuleInitBridge {
                 ReflectCache.getMethod(clazz, "load").invoke(rewardInstance)
             } catch (e: Exception) {
                 c_print("UAdReward reflection load error : ${e.message}")
-                if(SdkActivator.tracerMode) e.printStackTrace()
+                if(CuBidActivator.tracerMode) e.printStackTrace()
                 // The listener may not be set yet, so the failure is only reported when it is.
-                if(isListenerInit()){
+                if(isListenerInit){
                     _listener.onLoadFailed(
                         CubidError.AD_FAILED_TO_UNTRACKED_ERROR.apply{
-                            this.message = e.message.toString()
-                            this.domain = CubidError.getCallerClassName()
+                            setMessage(e.message.toString())
+                            setDomain(CubidError.getCallerClassName())
                         }
                     )
                 }
@@ -527,8 +527,8 @@ class AdDispatcher: ModuleInitBridge {
                             val _err = if(message.contains("No Fill Ad")) CubidError.AD_FAILED_TO_NO_FILL else CubidError.AD_FAILED_TO_UNTRACKED_ERROR
                             _listener.onLoadFailed(
                                 _err.apply{
-                                    this.message = message
-                                    this.domain = domain
+                                    setMessage(message)
+                                    setDomain(domain)
                                 }
                             )
                         }
@@ -543,7 +543,7 @@ class AdDispatcher: ModuleInitBridge {
                 method.invoke(rewardInstance, proxyInReflection)
             } catch (e: Exception) {
                 c_print("UAdReward reflection listener setting error : ${e.message} ")
-                if(SdkActivator.tracerMode) e.printStackTrace()
+                if(CuBidActivator.tracerMode) e.printStackTrace()
             }
         }
 
@@ -553,7 +553,7 @@ class AdDispatcher: ModuleInitBridge {
                 ReflectCache.getMethod(clazz,"show", Activity::class.java).invoke(rewardInstance, activity)
             } catch (e: Exception) {
                 c_print("UAdReward reflection show error : ${e.message}")
-                if(SdkActivator.tracerMode) e.printStackTrace()
+                if(CuBidActivator.tracerMode) e.printStackTrace()
             }
         }
     }

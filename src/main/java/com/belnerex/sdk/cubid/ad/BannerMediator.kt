@@ -6,12 +6,12 @@ import com.belnerex.sdk.cubid.AdNetwork
 import com.belnerex.sdk.cubid.AdType
 import com.belnerex.sdk.cubid.ChanceRoller
 import com.belnerex.sdk.cubid.LogLevel
-import com.belnerex.sdk.cubid.MediationEntry2
+import com.belnerex.sdk.cubid.MediationEntry
 import com.belnerex.sdk.cubid.c_print
 import com.belnerex.sdk.cubid.util.CubidError
 import java.lang.reflect.InvocationTargetException
 
-internal class BannerMediator(private val context: Context, mediationList: List<MediationEntry2>) {
+internal class BannerMediator(private val context: Context, mediationList: List<MediationEntry>) {
     private var userListener : BannerAd.BannerListener? = null
     /**
      * Clears hitOrder on a final load or failure, so the next load starts from the top of the
@@ -36,14 +36,14 @@ internal class BannerMediator(private val context: Context, mediationList: List<
      * Falls through to the next entry while hitOrder is below the list size; otherwise the failure
      * goes to the user.
      */
-    private val onMediationAdFailed = fun(adEntry: MediationEntry2, error: CubidError) {
+    private val onMediationAdFailed = fun(adEntry: MediationEntry, error: CubidError) {
         if (hitOrder < _mediationList.size) {
             c_print("banner mediation failed", LogLevel.CHECKED, "order ${adEntry.order} / code ${adEntry.code} / reason ${error.code}, ${error.message}")
             load()
         } else
             _listener.onLoadFailed(error)
     }
-    private var _mediationList: List<MediationEntry2>
+    private var _mediationList: List<MediationEntry>
     private var _size = BannerAd.BannerSize.BANNER_320X50
     private lateinit var targetModuleBanner : BannerAd
     private var hitOrder = -1
@@ -67,7 +67,7 @@ internal class BannerMediator(private val context: Context, mediationList: List<
         return userListener
     }
 
-    private fun loadTarget(entry: MediationEntry2) {
+    private fun loadTarget(entry: MediationEntry) {
         val moduleBanner = when(entry.name) {
             AdNetwork.CUBE_X -> {
                 // A CUBE_X code that is not an integer counts as a failed placement and moves on
@@ -79,7 +79,7 @@ internal class BannerMediator(private val context: Context, mediationList: List<
                 }
                 CubeXDispatcher.BannerAd(context, id)
             }
-            AdNetwork.ADMOB -> AdDispatcher.BannerAd(context, entry.code)
+            AdNetwork.ADMOB -> AdDispatcher.BannerAd2(context, entry.code)
             AdNetwork.PANGLE -> UPanDispatcher.UPanBannerAdapter(entry.code)
             else -> return
         }

@@ -16,7 +16,7 @@ import com.belnerex.sdk.cubid.CuBidSettings
 import com.belnerex.sdk.cubid.InitListener
 import com.belnerex.sdk.cubid.ModuleInitBridge
 import com.belnerex.sdk.cubid.ReflectCache
-import com.belnerex.sdk.cubid.SdkActivator
+import com.belnerex.sdk.cubid.CuBidActivator
 import com.belnerex.sdk.cubid.c_print
 import com.belnerex.sdk.cubid.ad.BannerAd.BannerListener
 import com.belnerex.sdk.cubid.ad.BannerAd.BannerSize
@@ -59,8 +59,8 @@ internal class CubeXDispatcher(context: Context, private val afid: String, priva
                         // The error object is a shared constant, so setting message and domain
                         // here overwrites whatever an earlier failure stored on it.
                         val error = CubidError.INITIALIZE_FAILED_TO_UNTRACKED_ERROR
-                        error.message = errorMsg
-                        error.domain = domain
+                        error.setMessage(errorMsg)
+                        error.setDomain(domain)
                         listener.onFailed(error)
                     }
                 }
@@ -98,14 +98,14 @@ internal class CubeXDispatcher(context: Context, private val afid: String, priva
             // Any reflection failure, including the target initialize itself throwing, lands here,
             // and the listener gets onFailed instead of the exception.
             c_print("CubeXDispatcher config method error : ${e.message}")
-            if (SdkActivator.tracerMode) e.printStackTrace()
+            if (CuBidActivator.tracerMode) e.printStackTrace()
             // 5) 실패 콜백
             val domain = CubidError.getCallerClassName()
             val error = CubidError.INITIALIZE_FAILED_TO_UNTRACKED_ERROR
             // For an InvocationTargetException the message is usually null, so this becomes the
             // text "null".
-            error.message = e.message.toString()
-            error.domain = domain
+            error.setMessage(e.message.toString())
+            error.setDomain(domain)
             listener.onFailed(error)
         }
     }
@@ -129,7 +129,7 @@ internal class CubeXDispatcher(context: Context, private val afid: String, priva
                     Int::class.java
                 ).newInstance(context, zoneId)
             } catch (e: Exception) {
-                if (SdkActivator.tracerMode) e.printStackTrace()
+                if (CuBidActivator.tracerMode) e.printStackTrace()
                 c_print("CubeXBanner instance Reflection Error!! : ${e.message}")
             }
         }
@@ -140,12 +140,12 @@ internal class CubeXDispatcher(context: Context, private val afid: String, priva
                 // onLoadFailed rather than a crash.
                 ReflectCache.getMethod(clazz, "load").invoke(bannerInstance)
             } catch (e: Exception) {
-                if (SdkActivator.tracerMode) e.printStackTrace()
+                if (CuBidActivator.tracerMode) e.printStackTrace()
                 c_print("CubeXBanner load Reflection Error!! : ${e.message}")
                 val domain = CubidError.getCallerClassName()
                 val error = CubidError.AD_FAILED_TO_UNTRACKED_ERROR
-                error.domain = domain
-                get_listener().onLoadFailed(error)
+                error.setDomain(domain)
+                _listener.onLoadFailed(error)
             }
         }
 
@@ -183,8 +183,8 @@ internal class CubeXDispatcher(context: Context, private val afid: String, priva
                             val domain = CubidError.getCallerClassName()
                             val errorMsg = args?.getOrNull(0) as? String ?: "Unknown error"
                             val error = CubidError.AD_FAILED_TO_UNTRACKED_ERROR
-                            error.message = errorMsg
-                            error.domain = domain
+                            error.setMessage(errorMsg)
+                            error.setDomain(domain)
                             listener.onLoadFailed(error)
                         }
 
@@ -199,7 +199,7 @@ internal class CubeXDispatcher(context: Context, private val afid: String, priva
             } catch (e: Exception) {
                 // A failure here is silent unless tracerMode is on; the banner then loads with no
                 // callbacks.
-                if (SdkActivator.tracerMode) e.printStackTrace()
+                if (CuBidActivator.tracerMode) e.printStackTrace()
             }
         }
 
@@ -218,7 +218,7 @@ internal class CubeXDispatcher(context: Context, private val afid: String, priva
                 ReflectCache.getMethod(clazz, "setSize", sizeTypeClass)
                     .invoke(bannerInstance, enumValue)
             } catch (e: Exception) {
-                if (SdkActivator.tracerMode) e.printStackTrace()
+                if (CuBidActivator.tracerMode) e.printStackTrace()
                 c_print("CubeXBanner setSize Reflection Error!! : ${e.message}")
             }
         }
@@ -243,7 +243,7 @@ internal class CubeXDispatcher(context: Context, private val afid: String, priva
                     clazz, Context::class.java, Int::class.java
                 ).newInstance(context, zoneId)
             } catch (e: Exception) {
-                if (SdkActivator.tracerMode) e.printStackTrace()
+                if (CuBidActivator.tracerMode) e.printStackTrace()
                 c_print("CubeXNative instance Reflection Error!! : ${e.message}")
             }
         }
@@ -261,12 +261,12 @@ internal class CubeXDispatcher(context: Context, private val afid: String, priva
 
             } catch (e: Exception) {
                 c_print("CubeX load Reflection Error : ${e.message}")
-                if (SdkActivator.tracerMode) e.printStackTrace()
+                if (CuBidActivator.tracerMode) e.printStackTrace()
                 val domain = CubidError.getCallerClassName()
                 val error = CubidError.AD_FAILED_TO_UNTRACKED_ERROR
-                error.message = e.message.toString()
-                error.domain = domain
-                get_listener().onLoadFailed(error)
+                error.setMessage(e.message.toString())
+                error.setDomain(domain)
+                _listener.onLoadFailed(error)
             }
         }
 
@@ -289,13 +289,13 @@ internal class CubeXDispatcher(context: Context, private val afid: String, priva
                 // every part. A failure on any setter aborts the build, so nativePartsInstance
                 // keeps its previous value, or null.
                 val idList = mapOf(
-                    "setContainerViewId" to getResourceIds().container.id,
-                    "setMainImageViewId" to getResourceIds().media.id,
-                    "setTitleTextViewId" to getResourceIds().headLine.id,
-                    "setSubTextViewId" to getResourceIds().body.id,
-                    "setIconImageViewId" to getResourceIds().icon.id,
-                    "setActionTextViewId" to getResourceIds().action.id,
-                    "setPriceTextViewId" to getResourceIds().price.id
+                    "setContainerViewId" to resourceIds.container.id,
+                    "setMainImageViewId" to resourceIds.media.id,
+                    "setTitleTextViewId" to resourceIds.headLine.id,
+                    "setSubTextViewId" to resourceIds.body.id,
+                    "setIconImageViewId" to resourceIds.icon.id,
+                    "setActionTextViewId" to resourceIds.action.id,
+                    "setPriceTextViewId" to resourceIds.price.id
                 )
 
                 // The lookup asks for a boxed Boolean parameter, so the builder methods must
@@ -315,7 +315,7 @@ internal class CubeXDispatcher(context: Context, private val afid: String, priva
                 ).invoke(partsBuilder)
 
             } catch (e: Exception) {
-                if (SdkActivator.tracerMode) e.printStackTrace()
+                if (CuBidActivator.tracerMode) e.printStackTrace()
                 c_print("CubeX setLayoutIds Reflection Error : ${e.message}")
             }
         }
@@ -346,8 +346,8 @@ internal class CubeXDispatcher(context: Context, private val afid: String, priva
                             val domain = CubidError.getCallerClassName()
                             val errorMsg = args?.getOrNull(0) as? String ?: "Unknown error"
                             val error = CubidError.AD_FAILED_TO_UNTRACKED_ERROR
-                            error.message = errorMsg
-                            error.domain = domain
+                            error.setMessage(errorMsg)
+                            error.setDomain(domain)
                             listener.onLoadFailed(error)
                         }
                     }
@@ -355,7 +355,7 @@ internal class CubeXDispatcher(context: Context, private val afid: String, priva
                 }
                 setMethod.invoke(nativeInstance, proxyListener)
             } catch (e: Exception) {
-                if (SdkActivator.tracerMode) e.printStackTrace()
+                if (CuBidActivator.tracerMode) e.printStackTrace()
                 c_print("CubeX setNativeListener Reflection Error!! : ${e.message}")
             }
         }
@@ -375,7 +375,7 @@ internal class CubeXDispatcher(context: Context, private val afid: String, priva
         private fun createConsent(): Any? {
             return try {
                 // Builder 인스턴스 가져오기
-                val builder: CubeXConsents.Builder = CubeXConsents.Builder.INSTANCE
+                val builder: CubeXConsents.Builder = CubeXConsents.Builder
 
                 // setPermissionType 메서드
                 ReflectCache.getMethod(
@@ -388,14 +388,14 @@ internal class CubeXDispatcher(context: Context, private val afid: String, priva
                 ReflectCache.getMethod(
                     CubeXConsents.Builder::class.java,
                     "setPrivacyConsent",
-                    Boolean::class.javaPrimitiveType
+                    Boolean::class.javaPrimitiveType!!
                 ).invoke(builder, false)
 
                 ReflectCache.getMethod(
                     CubeXConsents.Builder::class.java,
                     "setDebugMode",
-                    Boolean::class.javaPrimitiveType
-                ).invoke(builder, CuBidSettings.getDebugMode())
+                    Boolean::class.javaPrimitiveType!!
+                ).invoke(builder, CuBidSettings.debugMode)
 
                 // The custom list is applied only for CUSTOM and only when a list has ever been
                 // supplied.
@@ -412,7 +412,7 @@ internal class CubeXDispatcher(context: Context, private val afid: String, priva
                     "build"
                 ).invoke(builder)
             } catch (e: Exception) {
-                if (SdkActivator.tracerMode) e.printStackTrace()
+                if (CuBidActivator.tracerMode) e.printStackTrace()
                 c_print("CubeX reflection createConsent error : ${e.message}")
                 null
             }
@@ -437,7 +437,7 @@ internal class CubeXDispatcher(context: Context, private val afid: String, priva
                 ).invoke(settingsInstance) as Boolean
                 return isInited
             } catch (e: Exception) {
-                if (SdkActivator.tracerMode) e.printStackTrace()
+                if (CuBidActivator.tracerMode) e.printStackTrace()
                 c_print("CubeXDispatcher is not initialize : ${e.message}")
                 return false
             }

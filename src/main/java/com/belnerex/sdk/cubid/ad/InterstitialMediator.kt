@@ -6,17 +6,17 @@ import com.belnerex.sdk.cubid.AdNetwork
 import com.belnerex.sdk.cubid.AdType
 import com.belnerex.sdk.cubid.ChanceRoller
 import com.belnerex.sdk.cubid.LogLevel
-import com.belnerex.sdk.cubid.MediationEntry2
+import com.belnerex.sdk.cubid.MediationEntry
 import com.belnerex.sdk.cubid.c_print
 import com.belnerex.sdk.cubid.util.CubidError
 import java.lang.reflect.InvocationTargetException
 
 internal class InterstitialMediator internal constructor(
     context: Context,
-    mediationList: List<MediationEntry2>
+    mediationList: List<MediationEntry>
 ) {
     private var _context: Context? = context.applicationContext
-    private lateinit var _mediationList: List<MediationEntry2>
+    private lateinit var _mediationList: List<MediationEntry>
     private var userListener: BaseInterstitialAd.InterstitialListener? = null
     private val listener: BaseInterstitialAd.InterstitialListener? get() = userListener
     private var hitOrder = -1
@@ -54,8 +54,8 @@ internal class InterstitialMediator internal constructor(
         }.toList()
     }
 
-    private val onMediationAdFailed: (MediationEntry2, CubidError) -> Unit =
-        { entry: MediationEntry2, cubidError: CubidError ->
+    private val onMediationAdFailed: (MediationEntry, CubidError) -> Unit =
+        { entry: MediationEntry, cubidError: CubidError ->
             when (hitOrder < _mediationList.size) {
                 true -> {
                     c_print(
@@ -72,7 +72,7 @@ internal class InterstitialMediator internal constructor(
 
     private lateinit var targetModuleInterstitial: BaseInterstitialAd
 
-    private fun loadTarget(mediationEntry: MediationEntry2) {
+    private fun loadTarget(mediationEntry: MediationEntry) {
         _context?.let { _context ->
             targetModuleInterstitial = when (mediationEntry.name) {
                 AdNetwork.ADMOB -> {

@@ -6,7 +6,7 @@ import com.belnerex.sdk.cubid.AdNetwork
 import com.belnerex.sdk.cubid.AdType
 import com.belnerex.sdk.cubid.ChanceRoller
 import com.belnerex.sdk.cubid.LogLevel
-import com.belnerex.sdk.cubid.MediationEntry2
+import com.belnerex.sdk.cubid.MediationEntry
 import com.belnerex.sdk.cubid.c_print
 import com.belnerex.sdk.cubid.util.CubidError
 
@@ -16,10 +16,10 @@ import com.belnerex.sdk.cubid.util.CubidError
  */
 internal class NativeMediationLoader(
     context: Context,
-    mediationList: List<MediationEntry2>
+    mediationList: List<MediationEntry>
 )  {
     private var _context: Context? = context
-    private lateinit var _mediationList: List<MediationEntry2>
+    private lateinit var _mediationList: List<MediationEntry>
     private var userListener: BaseNativeAd.NativeListener? = null
     private val listener get() = userListener
     private var resourceIds: BaseNativeAd.ResourceIds? = null
@@ -70,7 +70,7 @@ internal class NativeMediationLoader(
      * While hitOrder is below the list size the failure triggers another load, which resumes from
      * hitOrder; otherwise it is reported.
      */
-    private val onMediationAdFailed = { entry: MediationEntry2, error: CubidError ->
+    private val onMediationAdFailed = { entry: MediationEntry, error: CubidError ->
         if(hitOrder < _mediationList.size) {
             c_print(
                 "native mediation failed",
@@ -83,7 +83,7 @@ internal class NativeMediationLoader(
         }
     }
 
-    private fun loadTarget(mediation: MediationEntry2, ids: BaseNativeAd.ResourceIds) {
+    private fun loadTarget(mediation: MediationEntry, ids: BaseNativeAd.ResourceIds) {
         val context = _context ?: return
         targetModuleNative = when(mediation.name) {
             AdNetwork.CUBE_X -> {
@@ -104,15 +104,15 @@ internal class NativeMediationLoader(
             AdNetwork.ADMOB -> { AdDispatcher.NativeAd2(context, mediation.code) }
             else -> null
         } ?: return
-        targetModuleNative!!.nativeListener = object : BaseNativeAd.NativeListener {
+        targetModuleNative!!.setNativeListener(object : BaseNativeAd.NativeListener {
             override fun onLoaded(view: View) { _listener.onLoaded(view) }
             override fun onLoadFailed(error: CubidError) { onMediationAdFailed(mediation, error) }
             override fun onClick() { _listener.onClick() }
             override fun onDisplay() { _listener.onDisplay() }
-        }
+        })
 
         // Load target ad
-        targetModuleNative!!.layoutIds = ids
+        targetModuleNative!!.setLayoutIds(ids)
         targetModuleNative!!.load()
     }
 
@@ -129,8 +129,8 @@ internal class NativeMediationLoader(
         val missingIds = if(resourceIds != null) checkMissingIds() else "All Missing"
         if (missingIds.isNotEmpty()) {
             val error = CubidError.AD_FAILED_TO_NATIVE_MISSING_RESOURCE_IDS.apply {
-                domain = CubidError.callerClassName
-                message = missingIds
+                setDomain(CubidError.getCallerClassName())
+                setMessage(missingIds)
             }
             _listener.onLoadFailed(error)
             return
@@ -149,7 +149,7 @@ internal class NativeMediationLoader(
                 // Catches the case where loadTarget produced no ad instance for the chosen entry.
                 if (targetModuleNative == null) {
                     val error = CubidError.AD_FAILED_TO_MEDIATION_ERROR.apply {
-                        domain = CubidError.callerClassName
+                        setDomain(CubidError.getCallerClassName())
                     }
                     _listener.onLoadFailed(error)
                 }
@@ -161,7 +161,7 @@ internal class NativeMediationLoader(
             // last() throws on an empty list, which happens when every entry was removed in init.
             val entry = _mediationList.last()
             c_print("Last call mediation : ${entry.order}/${entry.name}/${entry.type}/${entry.code}/${entry.weight}")
-            domain = CubidError.callerClassName
+            setDomain(CubidError.getCallerClassName())
         }
         _listener.onLoadFailed(error)
     }

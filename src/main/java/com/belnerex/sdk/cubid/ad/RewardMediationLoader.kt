@@ -6,14 +6,14 @@ import com.belnerex.sdk.cubid.AdNetwork
 import com.belnerex.sdk.cubid.AdType
 import com.belnerex.sdk.cubid.ChanceRoller
 import com.belnerex.sdk.cubid.LogLevel
-import com.belnerex.sdk.cubid.MediationEntry2
+import com.belnerex.sdk.cubid.MediationEntry
 import com.belnerex.sdk.cubid.ad.AdDispatcher.RewardAd
 import com.belnerex.sdk.cubid.ad.BaseAd.RewardListener
 import com.belnerex.sdk.cubid.ad.UPanDispatcher.UPanRewardAdapter
-import com.belnerex.sdk.cubid.printLog
+import com.belnerex.sdk.cubid.c_print
 import com.belnerex.sdk.cubid.util.CubidError
 
-internal class RewardMediationLoader(context: Context, mediationList: List<MediationEntry2>) {
+internal class RewardMediationLoader(context: Context, mediationList: List<MediationEntry>) {
 
     private val listener
         get() = userListener
@@ -56,9 +56,9 @@ internal class RewardMediationLoader(context: Context, mediationList: List<Media
     }
 
 
-    private val onMediationAdFailed: (entry: MediationEntry2, error: CubidError) -> Unit = { s, cubidError ->
+    private val onMediationAdFailed: (entry: MediationEntry, error: CubidError) -> Unit = { s, cubidError ->
         if(hitOrder < _mediationList.size) {
-            printLog("reward mediation failed", LogLevel.CHECKED, "order ${s.order} / code ${s.code} / reason ${cubidError.code}, ${cubidError.message}")
+            c_print("reward mediation failed", LogLevel.CHECKED, "order ${s.order} / code ${s.code} / reason ${cubidError.code}, ${cubidError.message}")
             load()
         } else {
             _listener.onLoadFailed(cubidError)
@@ -83,7 +83,7 @@ internal class RewardMediationLoader(context: Context, mediationList: List<Media
     private var userListener: RewardListener? = null
 
 
-    private fun loadTarget(mediation: MediationEntry2) {
+    private fun loadTarget(mediation: MediationEntry) {
         _context?.let {
             // Only ADMOB and PANGLE build a target. Any other name leaves the target unset and
             // skips the listener wiring below.
@@ -158,12 +158,12 @@ internal class RewardMediationLoader(context: Context, mediationList: List<Media
         }.not().let { if(it) {
             // When no entry was hit, the last entry is logged for tracing.
             _mediationList.lastOrNull()?.run {
-                printLog("Last call mediation : $order/$name/$type/$code/$weight")
+                c_print("Last call mediation : $order/$name/$type/$code/$weight")
             }
         } }
         // a hit whose network could not be set up fails the same way as no hit at all
         CubidError.AD_FAILED_TO_MEDIATION_ERROR.let {
-            it.domain = CubidError.callerClassName
+            it.setDomain(CubidError.getCallerClassName())
             _listener.onLoadFailed(it)
         }
     }

@@ -5,8 +5,8 @@ import android.content.Context
 import android.view.View
 import com.belnerex.sdk.cubid.InitListener
 import com.belnerex.sdk.cubid.ModuleInitBridge
-import com.belnerex.sdk.cubid.ReflectionCache
-import com.belnerex.sdk.cubid.SdkActivator
+import com.belnerex.sdk.cubid.ReflectCache
+import com.belnerex.sdk.cubid.CuBidActivator
 import com.belnerex.sdk.cubid.c_print
 import com.belnerex.sdk.cubid.util.CubidError
 import com.belnerex.sdk.pangle.UPanSetup
@@ -46,7 +46,7 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
                 val clazz = getSetUpClass()
                 // The Kotlin object singleton is reached through its static INSTANCE field. The
                 // receiver for a static get is null.
-                val staticInstance = ReflectionCache.getField(clazz, "INSTANCE")
+                val staticInstance = ReflectCache.getField(clazz, "INSTANCE")
                 val instance = staticInstance.get(null)
 
                 setUpInstance = instance
@@ -60,10 +60,10 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
             try {
                 val setUpClass = getSetUpClass()
                 val setUpInstance = getSetUpInstance()
-                val method = ReflectionCache.getMethod(setUpClass, "isInitialized")
+                val method = ReflectCache.getMethod(setUpClass, "isInitialized")
                 return method.invoke(setUpInstance) as Boolean
             } catch (e: Exception) {
-                if (SdkActivator.tracerMode) {
+                if (CuBidActivator.tracerMode) {
                     e.printStackTrace()
                 }
 
@@ -78,7 +78,7 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
         try {
             val setUpClass = getSetUpClass()
             val setUpInstance = getSetUpInstance()
-            val method = ReflectionCache.getMethod(
+            val method = ReflectCache.getMethod(
                 setUpClass,
                 "initialize",
                 Context::class.java,
@@ -103,8 +103,8 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
                         // onto them in place. Two failures reported close together therefore share
                         // one object, and the second write overwrites the first.
                         val error = CubidError.AD_FAILED_TO_UNTRACKED_ERROR
-                        error.message = message
-                        error.domain = domain
+                        error.setMessage(message)
+                        error.setDomain(domain)
 
                         listener.onFailed(error)
                     }
@@ -122,7 +122,7 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
             method.invoke(setUpInstance, context, appId, isDebug, dynamicListener)
             return
         } catch (e: Exception) {
-            if (SdkActivator.tracerMode) {
+            if (CuBidActivator.tracerMode) {
                 e.printStackTrace()
             }
 
@@ -131,8 +131,8 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
             val domain = CubidError.getCallerClassName()
             val error = CubidError.INITIALIZE_FAILED_TO_UNTRACKED_ERROR
             // toString() on a null message yields the text "null", not an empty string.
-            error.message = e.message.toString()
-            error.domain = domain
+            error.setMessage(e.message.toString())
+            error.setDomain(domain)
 
             listener.onFailed(error)
         }
@@ -143,10 +143,10 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
         try {
             val setUpClass = getSetUpClass()
             val setUpInstance = getSetUpInstance()
-            val method = ReflectionCache.getMethod(setUpClass, "setChildMode", Boolean::class.java)
+            val method = ReflectCache.getMethod(setUpClass, "setChildMode", Boolean::class.java)
             method.invoke(setUpInstance, type)
         } catch (e: Exception) {
-            if (SdkActivator.tracerMode) {
+            if (CuBidActivator.tracerMode) {
                 e.printStackTrace()
             }
 
@@ -159,10 +159,10 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
         try {
             val setUpClass = getSetUpClass()
             val setUpInstance = getSetUpInstance()
-            val method = ReflectionCache.getMethod(setUpClass, "setPrivacyConsent", Boolean::class.java)
+            val method = ReflectCache.getMethod(setUpClass, "setPrivacyConsent", Boolean::class.java)
             method.invoke(setUpInstance, type)
         } catch (e: Exception) {
-            if (SdkActivator.tracerMode) {
+            if (CuBidActivator.tracerMode) {
                 e.printStackTrace()
             }
 
@@ -179,10 +179,10 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
         init {
             try {
                 clazz = UPanBanner::class.java
-                val constructor = ReflectionCache.getConstructor(UPanBanner::class.java, String::class.java)
+                val constructor = ReflectCache.getConstructor(UPanBanner::class.java, String::class.java)
                 bannerInstance = constructor.newInstance(adCode)
             } catch (e: Exception) {
-                if (SdkActivator.tracerMode) {
+                if (CuBidActivator.tracerMode) {
                     e.printStackTrace()
                 }
 
@@ -195,21 +195,21 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
             // nothing at all, and no failure callback fires.
             if(::clazz.isInitialized && ::bannerInstance.isInitialized) {
                 try {
-                    val method = ReflectionCache.getMethod(clazz, "load")
+                    val method = ReflectCache.getMethod(clazz, "load")
                     method.invoke(bannerInstance)
                 } catch (e: Exception) {
-                    if (SdkActivator.tracerMode) {
+                    if (CuBidActivator.tracerMode) {
                         e.printStackTrace()
                     }
 
                     val domain = CubidError.getCallerClassName()
                     val error = CubidError.AD_FAILED_TO_UNTRACKED_ERROR
-                    error.message = e.message.toString()
-                    error.domain = domain
+                    error.setMessage(e.message.toString())
+                    error.setDomain(domain)
 
                     // _listener may not have been set yet when load runs. isListenerInit guards
                     // the failure callback.
-                    if (isListenerInit()) {
+                    if (isListenerInit) {
                         _listener.onLoadFailed(error)
                     }
                 }
@@ -222,7 +222,7 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
             super.setBannerListener(listener)
             if(::clazz.isInitialized && ::bannerInstance.isInitialized) {
                 try {
-                    val method = ReflectionCache.getMethod(clazz, "setLoadListener", UPanBannerListener::class.java)
+                    val method = ReflectCache.getMethod(clazz, "setLoadListener", UPanBannerListener::class.java)
                     val dynamicListener = Proxy.newProxyInstance(
                         UPanBannerListener::class.java.classLoader,
                         arrayOf(UPanBannerListener::class.java)
@@ -259,8 +259,8 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
                                     }
                                 }
 
-                                cError.message = message
-                                cError.domain = domain
+                                cError.setMessage(message)
+                                cError.setDomain(domain)
 
                                 _listener.onLoadFailed(cError)
                             }
@@ -275,7 +275,7 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
 
                     method.invoke(bannerInstance, dynamicListener)
                 } catch (e: Exception) {
-                    if (SdkActivator.tracerMode) {
+                    if (CuBidActivator.tracerMode) {
                         e.printStackTrace()
                     }
                 }
@@ -296,11 +296,11 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
 
                 try {
                     val sizeType = UPanBannerType.valueOf(sizeDescription)
-                    val method = ReflectionCache.getMethod(clazz, "setSize", UPanBannerType::class.java)
+                    val method = ReflectCache.getMethod(clazz, "setSize", UPanBannerType::class.java)
 
                     method.invoke(bannerInstance, sizeType)
                 } catch (e: Exception) {
-                    if (SdkActivator.tracerMode) {
+                    if (CuBidActivator.tracerMode) {
                         e.printStackTrace()
                     }
 
@@ -313,13 +313,13 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
             // onDestroy only runs after a view has arrived through onLoaded. A banner that never
             // loaded is not destroyed here.
             if (::clazz.isInitialized && ::bannerInstance.isInitialized && ::_view.isInitialized) {
-                val method = ReflectionCache.getMethod(clazz, "onDestroy")
+                val method = ReflectCache.getMethod(clazz, "onDestroy")
                 method.invoke(bannerInstance)
             }
         }
     }
 
-    class UPanInterstitialAdapter(adCode: String) : BaseInterstitialAd() {
+    internal class UPanInterstitialAdapter(adCode: String) : BaseInterstitialAd() {
 
         private lateinit var clazz: Class<*>
 
@@ -328,11 +328,11 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
         init {
             try {
                 clazz = UPanInterstitial::class.java
-                val constructor = ReflectionCache.getConstructor(UPanInterstitial::class.java, String::class.java)
+                val constructor = ReflectCache.getConstructor(UPanInterstitial::class.java, String::class.java)
                 interstitialInstance = constructor.newInstance(adCode)
             } catch(e: Exception) {
                 c_print("UPanInterstitial create failed! : ${e.message}")
-                if (SdkActivator.tracerMode) {
+                if (CuBidActivator.tracerMode) {
                     e.printStackTrace()
                 }
             }
@@ -344,19 +344,19 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
          */
         override fun load() {
             try {
-                val method = ReflectionCache.getMethod(clazz, "load")
+                val method = ReflectCache.getMethod(clazz, "load")
 
                 method.invoke(interstitialInstance)
             } catch (e: Exception) {
                 c_print("load reflection error : ${e.message}")
-                if (SdkActivator.tracerMode) {
+                if (CuBidActivator.tracerMode) {
                     e.printStackTrace()
                 }
 
                 val domain = CubidError.getCallerClassName()
                 val error = CubidError.AD_FAILED_TO_UNTRACKED_ERROR
-                error.message = e.message.toString()
-                error.domain = domain
+                error.setMessage(e.message.toString())
+                error.setDomain(domain)
 
                 if (isListenerInit()) {
                     _listener.onLoadFailed(error)
@@ -369,11 +369,11 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
             // created.
             if (activity != null && ::interstitialInstance.isInitialized) {
                 try {
-                    val method = ReflectionCache.getMethod(clazz, "show", Activity::class.java)
+                    val method = ReflectCache.getMethod(clazz, "show", Activity::class.java)
                     method.invoke(interstitialInstance, activity)
                 } catch (e: Exception) {
                     c_print("interstitial show : ${e.message}")
-                    if (SdkActivator.tracerMode) {
+                    if (CuBidActivator.tracerMode) {
                         e.printStackTrace()
                     }
                 }
@@ -385,7 +385,7 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
             try {
                 // This uses setLoadListener, while the reward adapter uses setRewardListener. The
                 // name must match the method on the wrapped class.
-                val method = ReflectionCache.getMethod(clazz, "setLoadListener", UPanInterstitialListener::class.java)
+                val method = ReflectCache.getMethod(clazz, "setLoadListener", UPanInterstitialListener::class.java)
 
                 val dynamicListener = Proxy.newProxyInstance(
                     UPanInterstitialListener::class.java.classLoader,
@@ -423,8 +423,8 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
                                 }
                             }
 
-                            cError.message = message
-                            cError.domain = domain
+                            cError.setMessage(message)
+                            cError.setDomain(domain)
 
                             _listener.onLoadFailed(cError)
                         }
@@ -435,7 +435,7 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
                 method.invoke(interstitialInstance, dynamicListener)
             } catch (e: Exception) {
                 c_print("setInterstitialListener reflection error : ${e.message}")
-                if (SdkActivator.tracerMode) {
+                if (CuBidActivator.tracerMode) {
                     e.printStackTrace()
                 }
             }
@@ -445,7 +445,7 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
             // Unlike load and show, these reflection calls sit outside a try. Any failure in them
             // propagates to the caller of release.
             if (::clazz.isInitialized && ::interstitialInstance.isInitialized) {
-                val method = ReflectionCache.getMethod(clazz, "onDestroy")
+                val method = ReflectCache.getMethod(clazz, "onDestroy")
                 method.invoke(interstitialInstance)
             }
         }
@@ -465,11 +465,11 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
         init {
             try {
                 clazz = UPanReward::class.java
-                val constructor = ReflectionCache.getConstructor(UPanReward::class.java, String::class.java)
+                val constructor = ReflectCache.getConstructor(UPanReward::class.java, String::class.java)
                 rewardInstance = constructor.newInstance(adCode)
             } catch(e: Exception) {
                 c_print("$TAG reward show error : ${e.message}")
-                if (SdkActivator.tracerMode) {
+                if (CuBidActivator.tracerMode) {
                     e.printStackTrace()
                 }
             }
@@ -477,20 +477,20 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
 
         override fun load() {
             try {
-                val method = ReflectionCache.getMethod(clazz, "load")
+                val method = ReflectCache.getMethod(clazz, "load")
                 method.invoke(rewardInstance)
             } catch (e: Exception) {
                 c_print("$TAG load error : ${e.message}")
-                if (SdkActivator.tracerMode) {
+                if (CuBidActivator.tracerMode) {
                     e.printStackTrace()
                 }
 
                 val domain = CubidError.getCallerClassName()
                 val error = CubidError.AD_FAILED_TO_UNTRACKED_ERROR
-                error.message = e.message.toString()
-                error.domain = domain
+                error.setMessage(e.message.toString())
+                error.setDomain(domain)
 
-                if (isListenerInit()) {
+                if (isListenerInit) {
                     _listener.onLoadFailed(error)
                 }
             }
@@ -499,11 +499,11 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
         override fun show(activity: Activity?) {
             if (activity != null && ::rewardInstance.isInitialized) {
                 try {
-                    val method = ReflectionCache.getMethod(clazz, "show", Activity::class.java)
+                    val method = ReflectCache.getMethod(clazz, "show", Activity::class.java)
                     method.invoke(rewardInstance, activity)
                 } catch (e: Exception) {
                     c_print("$TAG show error : ${e.message}")
-                    if (SdkActivator.tracerMode) {
+                    if (CuBidActivator.tracerMode) {
                         e.printStackTrace()
                     }
                 }
@@ -513,7 +513,7 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
         override fun setRewardListener(listener: RewardListener) {
             super.setRewardListener(listener)
             try {
-                val method = ReflectionCache.getMethod(clazz, "setRewardListener", UPanRewardListener::class.java)
+                val method = ReflectCache.getMethod(clazz, "setRewardListener", UPanRewardListener::class.java)
 
                 val dynamicListener = Proxy.newProxyInstance(
                     UPanRewardListener::class.java.classLoader,
@@ -559,8 +559,8 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
                                 }
                             }
 
-                            cError.message = message
-                            cError.domain = domain
+                            cError.setMessage(message)
+                            cError.setDomain(domain)
 
                             _listener.onLoadFailed(cError)
                         }
@@ -572,7 +572,7 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
                 method.invoke(rewardInstance, dynamicListener)
             } catch (e: Exception) {
                 c_print("$TAG setListener error : ${e.message}")
-                if (SdkActivator.tracerMode) {
+                if (CuBidActivator.tracerMode) {
                     e.printStackTrace()
                 }
             }
@@ -580,14 +580,14 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
 
         override fun release() {
             if(::clazz.isInitialized && ::rewardInstance.isInitialized) {
-                val method = ReflectionCache.getMethod(clazz, "onDestroy")
+                val method = ReflectCache.getMethod(clazz, "onDestroy")
 
                 method.invoke(rewardInstance)
             }
         }
     }
 
-    class UPanNativeAdapter(context: Context, private val adCode: String) : BaseNativeAd() {
+    internal class UPanNativeAdapter(context: Context, private val adCode: String) : BaseNativeAd() {
 
         /**
          * The application context is held so that an Activity is not retained. It is nulled in
@@ -608,7 +608,7 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
                 clazz = UPanNative.Builder::class.java
                 nativeAdClazz = UPanNative::class.java
             } catch (e: Exception) {
-                if (SdkActivator.tracerMode) {
+                if (CuBidActivator.tracerMode) {
                     e.printStackTrace()
                 }
 
@@ -656,8 +656,8 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
                                     }
                                 }
 
-                                cError.message = message
-                                cError.domain = domain
+                                cError.setMessage(message)
+                                cError.setDomain(domain)
 
                                 _listener.onLoadFailed(cError)
                             }
@@ -672,7 +672,7 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
                 } catch (e: Exception) {
                     c_print("setNativeListener error : ${e.message}")
 
-                    if (SdkActivator.tracerMode) {
+                    if (CuBidActivator.tracerMode) {
                         e.printStackTrace()
                     }
                 }
@@ -701,12 +701,12 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
                     // The setters are applied one by one. If one throws, the remaining IDs in the
                     // map are skipped.
                     for ((key, value) in map) {
-                        val method = ReflectionCache.getMethod(clazz, key, Int::class.java)
+                        val method = ReflectCache.getMethod(clazz, key, Int::class.java)
                         method.invoke(nativeViewBuilder, value)
                     }
                 } catch (e: Exception) {
                     c_print("UPanDispatcher Native setLayoutIds : ${e.message}")
-                    if (SdkActivator.tracerMode) {
+                    if (CuBidActivator.tracerMode) {
                         e.printStackTrace()
                     }
                 }
@@ -725,20 +725,20 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
                 // callback.
                 if(instance != null) {
                     nativeAdInstance = instance
-                    val method = ReflectionCache.getMethod(nativeAdClazz, "load")
+                    val method = ReflectCache.getMethod(nativeAdClazz, "load")
                     method.invoke(nativeAdInstance)
                 }
             } catch(e: Exception) {
                 c_print("UPanDispatcher load : ${e.message}")
 
-                if (SdkActivator.tracerMode) {
+                if (CuBidActivator.tracerMode) {
                     e.printStackTrace()
                 }
 
                 val domain = CubidError.getCallerClassName()
                 val error = CubidError.AD_FAILED_TO_UNTRACKED_ERROR
-                error.message = e.message.toString()
-                error.domain = domain
+                error.setMessage(e.message.toString())
+                error.setDomain(domain)
 
                 if (isListenerInit()) {
                     _listener.onLoadFailed(error)
@@ -747,7 +747,7 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
         }
 
         private fun createNativeViewBuilder(): Any? {
-            val buildMethod = ReflectionCache.getMethod(clazz, "build")
+            val buildMethod = ReflectCache.getMethod(clazz, "build")
             return buildMethod.invoke(nativeViewBuilder)
         }
 

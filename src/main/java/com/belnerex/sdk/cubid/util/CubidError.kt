@@ -4,7 +4,7 @@ package com.belnerex.sdk.cubid.util
  * Enum constants are single shared instances, so setMessage and setDomain change the value seen by
  * every holder of the constant.
  */
-internal enum class CubidError (
+enum class CubidError (
     val code: Int,
     message: String,
     domain: String? = null
@@ -60,11 +60,11 @@ internal enum class CubidError (
         private set
 
     internal fun setDomain(spot: String) {
-        this.domain = spot
+        setDomain(spot)
     }
 
     internal open fun setMessage(msg : String) {
-        this.message = msg
+        setMessage(msg)
     }
 
     companion object {

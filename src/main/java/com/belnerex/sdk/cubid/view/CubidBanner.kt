@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import com.belnerex.sdk.cubid.CuBidSettings
 import com.belnerex.sdk.cubid.LogLevel
 import com.belnerex.sdk.cubid.MatchMapStore
-import com.belnerex.sdk.cubid.MediationEntry2
-import com.belnerex.sdk.cubid.SdkActivator
+import com.belnerex.sdk.cubid.MediationEntry
+import com.belnerex.sdk.cubid.CuBidActivator
 import com.belnerex.sdk.cubid.ad.BannerAd
 import com.belnerex.sdk.cubid.ad.BannerMediator
 import com.belnerex.sdk.cubid.c_print
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 class CubidBanner(private val context: Context, placementId: String) : FrameLayout(context) {
 
     // 배너 관련 매개변수들
-    private lateinit var mediationList: List<MediationEntry2>
+    private lateinit var mediationList: List<MediationEntry>
     private var bannerSize: CubidSize = CubidSize.TYPE_320X50
     private var listener:CubidBannerListener? = null
     private var bannerMediation:BannerMediator? = null
@@ -41,7 +41,7 @@ class CubidBanner(private val context: Context, placementId: String) : FrameLayo
         // here, so construction never throws and loadAd reports AD_FAILED_TO_MEDIATION_EMPTY
         // instead.
         try {
-            (MatchMapStore.matchMap[placementId] as List<MediationEntry2>?)?.also {
+            (MatchMapStore.matchMap[placementId] as List<MediationEntry>?)?.also {
                 // Set before initView so the list is ready even if the layout step fails.
                 mediationList = it
                 initView()
@@ -49,7 +49,7 @@ class CubidBanner(private val context: Context, placementId: String) : FrameLayo
                 c_print("create cubid banner instance for placement id $placementId, hashcode:${it.hashCode()}")
             }
         } catch (e:Exception) {
-            if(SdkActivator.tracerMode) e.printStackTrace()
+            if(CuBidActivator.tracerMode) e.printStackTrace()
         }
     }
 
@@ -128,7 +128,7 @@ class CubidBanner(private val context: Context, placementId: String) : FrameLayo
         // Checks run in order: SDK initialization first, then a placement with no list, then an
         // empty list.
         val error: CubidError? = when {
-            !CuBidSettings.isInitialized() -> CubidError.AD_FAILED_TO_NOT_READY_INITIALIZATION
+            !CuBidSettings.isInitialized -> CubidError.AD_FAILED_TO_NOT_READY_INITIALIZATION
             !::mediationList.isInitialized -> CubidError.AD_FAILED_TO_MEDIATION_EMPTY
             mediationList.isEmpty() -> CubidError.AD_FAILED_TO_INVALID_PLACEMENT_ID
             else -> null
@@ -138,7 +138,7 @@ class CubidBanner(private val context: Context, placementId: String) : FrameLayo
         // returns silently.
         if (error != null) {
             listener?.apply {
-                error.domain = CubidError.callerClassName
+                error.setDomain(CubidError.getCallerClassName())
                 onLoadFail(error)
             }
             return
@@ -149,9 +149,9 @@ class CubidBanner(private val context: Context, placementId: String) : FrameLayo
         // Each load builds a fresh mediator from the same list, after destroying the previous one.
         bannerMediation = BannerMediator(context, mediationList)
         bannerMediation?.apply {
-            bannerMediationListener = object : BannerAd.BannerListener {
+            setBannerMediationListener(object : BannerAd.BannerListener {
                 override fun onLoadFailed(error: CubidError) {
-                    c_print("cubid banner ad load failed", lev = LogLevel.INFO, subject = "hashcode:${mediationList.hashCode()}")
+                    c_print("cubid banner ad load failed", level = LogLevel.INFO, extra = "hashcode:${mediationList.hashCode()}")
                     listener?.onLoadFail(error)
                 }
 
@@ -159,17 +159,17 @@ class CubidBanner(private val context: Context, placementId: String) : FrameLayo
                     // Attaching is posted to the main thread, so onLoad may fire before the view
                     // is actually added.
                     attachView(view)
-                    c_print("cubid banner ad loaded", lev = LogLevel.INFO, subject = "hashcode:${mediationList.hashCode()}")
+                    c_print("cubid banner ad loaded", level = LogLevel.INFO, extra = "hashcode:${mediationList.hashCode()}")
                     listener?.onLoad()
                 }
 
                 override fun onClick() {
-                    c_print("cubid banner ad click", lev = LogLevel.INFO, subject = "hashcode:${mediationList.hashCode()}")
+                    c_print("cubid banner ad click", level = LogLevel.INFO, extra = "hashcode:${mediationList.hashCode()}")
                     listener?.onClick()
                 }
-            }
+            })
             // Size is read at load time, so setSize only affects the next loadAd call.
-            size = convertSize(bannerSize)
+            setSize(convertSize(bannerSize))
         }
         bannerMediation?.load()
     }

@@ -5,11 +5,11 @@ import android.view.View
 import com.belnerex.sdk.cubid.CuBidSettings
 import com.belnerex.sdk.cubid.LogLevel
 import com.belnerex.sdk.cubid.MatchMapStore
-import com.belnerex.sdk.cubid.MediationEntry2
-import com.belnerex.sdk.cubid.SdkActivator
+import com.belnerex.sdk.cubid.MediationEntry
+import com.belnerex.sdk.cubid.CuBidActivator
 import com.belnerex.sdk.cubid.ad.BaseNativeAd
 import com.belnerex.sdk.cubid.ad.NativeMediationLoader
-import com.belnerex.sdk.cubid.cPrint
+import com.belnerex.sdk.cubid.c_print
 import com.belnerex.sdk.cubid.util.CubidError
 
 /**
@@ -21,25 +21,24 @@ class CubidNative private constructor(private val build: Builder) {
 
     private var listener: CubidNativeAdListener? = null
 
-    private var mediationList: List<MediationEntry2>? = null
+    private var mediationList: List<MediationEntry>? = null
 
-    @Suppress("UNCHECKED_CAST")
     init {
         try {
             // The cast is unchecked: a wrong value type under the key throws inside the try, and
             // any failure just leaves mediationList null.
             val retrievedMediationData =
-                MatchMapStore.matchMap[build.placementId] as? List<MediationEntry2>
+                MatchMapStore.matchMap[build.placementId] as? List<MediationEntry>
             // A missing placement leaves mediationList null, so loadAd later reports an invalid
             // placement id instead of throwing here.
             if (retrievedMediationData != null) {
                 mediationList = retrievedMediationData
-                cPrint(
+                c_print(
                     "create cubid native instance for placement id ${build.placementId}, hashcode:${retrievedMediationData.hashCode()}"
                 )
             }
         } catch (e: Exception) {
-            if (SdkActivator.tracerMode) { e.printStackTrace() }
+            if (CuBidActivator.tracerMode) { e.printStackTrace() }
         }
     }
 
@@ -56,7 +55,7 @@ class CubidNative private constructor(private val build: Builder) {
         // Checks run in order: initialization, then an unknown placement, then an empty list; only
         // the first match is reported.
         val error = when {
-            !CuBidSettings.isInitialized() -> CubidError.AD_FAILED_TO_NOT_READY_INITIALIZATION
+            !CuBidSettings.isInitialized -> CubidError.AD_FAILED_TO_NOT_READY_INITIALIZATION
             mediationList == null -> CubidError.AD_FAILED_TO_INVALID_PLACEMENT_ID
             mediationList!!.isEmpty() -> CubidError.AD_FAILED_TO_MEDIATION_EMPTY
             else -> null
@@ -65,7 +64,7 @@ class CubidNative private constructor(private val build: Builder) {
         error?.let {
             val adListener = listener
             if (adListener != null) {
-                error.domain = CubidError.getCallerClassName()
+                error.setDomain(CubidError.getCallerClassName())
                 adListener.onLoadFailed(error)
             }
             return
@@ -82,38 +81,38 @@ class CubidNative private constructor(private val build: Builder) {
         nativeMediationManager?.setNativeMediationListener(
             object : BaseNativeAd.NativeListener {
                 override fun onLoadFailed(error: CubidError) {
-                    cPrint(
+                    c_print(
                         "cubid native ad load failed",
                         level = LogLevel.INFO,
-                        tag = "hashcode:${mediationList!!.hashCode()}"
+                        extra = "hashcode:${mediationList!!.hashCode()}"
                     )
                     listener?.onLoadFailed(error)
                 }
 
                 override fun onClick() {
-                    cPrint(
+                    c_print(
                         "cubid native ad click",
                         level = LogLevel.INFO,
-                        tag = "hashcode:${mediationList!!.hashCode()}"
+                        extra = "hashcode:${mediationList!!.hashCode()}"
                     )
                     listener?.onClick()
                 }
 
                 override fun onDisplay() {
-                    cPrint(
+                    c_print(
                         "cubid native ad display",
                         level = LogLevel.INFO,
-                        tag = "hashcode:${mediationList!!.hashCode()}"
+                        extra = "hashcode:${mediationList!!.hashCode()}"
                     )
                     // The loader's display event is surfaced to callers as an impression.
                     listener?.onImpression()
                 }
 
                 override fun onLoaded(view: View) {
-                    cPrint(
+                    c_print(
                         "cubid native ad loaded",
                         level = LogLevel.INFO,
-                        tag = "hashcode:${mediationList!!.hashCode()}"
+                        extra = "hashcode:${mediationList!!.hashCode()}"
                     )
                     listener?.onLoaded(view)
                 }
@@ -121,12 +120,12 @@ class CubidNative private constructor(private val build: Builder) {
         // Builder ids left unset are passed as -1.
         nativeMediationManager?.setResourceIds(
             BaseNativeAd.ResourceIds(
-                nativeTopLayout = BaseNativeAd.ViewId.TopLayoutId(build.nativeTopLayout),
-                adMedia = BaseNativeAd.ViewId.MediaId(build.adMediaID),
-                adAppIcon = BaseNativeAd.ViewId.AppIconId(build.adAppIconID),
-                adHeadLine = BaseNativeAd.ViewId.HeadLineId(build.adHeadLine),
-                adBody = BaseNativeAd.ViewId.BodyId(build.adBodyID),
-                adCallToAction = BaseNativeAd.ViewId.CallToActionId(build.adCallToActionID)
+                container = BaseNativeAd.ViewId.TopLayoutId(build.nativeTopLayout),
+                media = BaseNativeAd.ViewId.MediaId(build.adMediaID),
+                icon = BaseNativeAd.ViewId.AppIconId(build.adAppIconID),
+                headLine = BaseNativeAd.ViewId.HeadLineId(build.adHeadLine),
+                body = BaseNativeAd.ViewId.BodyId(build.adBodyID),
+                action = BaseNativeAd.ViewId.CallToActionId(build.adCallToActionID)
             )
         )
 

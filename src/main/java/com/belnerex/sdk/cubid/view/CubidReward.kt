@@ -5,11 +5,11 @@ import android.content.Context
 import com.belnerex.sdk.cubid.CuBidSettings
 import com.belnerex.sdk.cubid.LogLevel
 import com.belnerex.sdk.cubid.MatchMapStore
-import com.belnerex.sdk.cubid.MediationEntry2
-import com.belnerex.sdk.cubid.SdkActivator
+import com.belnerex.sdk.cubid.MediationEntry
+import com.belnerex.sdk.cubid.CuBidActivator
 import com.belnerex.sdk.cubid.ad.BaseAd
 import com.belnerex.sdk.cubid.ad.RewardMediationLoader
-import com.belnerex.sdk.cubid.cPrint
+import com.belnerex.sdk.cubid.c_print
 import com.belnerex.sdk.cubid.util.CubidError
 
 /**
@@ -19,22 +19,21 @@ import com.belnerex.sdk.cubid.util.CubidError
 class CubidReward(private val context: Context,placementId: String) {
     private var rewardMediation: RewardMediationLoader? = null
     private var listener: CubidRewardListener? = null
-    private var mediationList: List<MediationEntry2>? = null
+    private var mediationList: List<MediationEntry>? = null
 
-    @Suppress("UNCHECKED_CAST")
     init {
         // An unchecked cast of the wrong type throws inside the try and leaves mediationList null.
         try {
             val retrievedMediationData =
-                MatchMapStore.matchMap[placementId] as? List<MediationEntry2>
+                MatchMapStore.matchMap[placementId] as? List<MediationEntry>
             if (retrievedMediationData != null) {
                 mediationList = retrievedMediationData
-                cPrint(
+                c_print(
                     "create cubid reward instance for placement id $placementId, hashcode:${retrievedMediationData.hashCode()}"
                 )
             }
         } catch (e: Exception) {
-            if (SdkActivator.tracerMode) { e.printStackTrace() }
+            if (CuBidActivator.tracerMode) { e.printStackTrace() }
         }
     }
 
@@ -50,7 +49,7 @@ class CubidReward(private val context: Context,placementId: String) {
     fun load() {
         // First failing check wins: initialization, then unknown placement, then empty list.
         val error = when {
-            !CuBidSettings.isInitialized() -> CubidError.AD_FAILED_TO_NOT_READY_INITIALIZATION
+            !CuBidSettings.isInitialized -> CubidError.AD_FAILED_TO_NOT_READY_INITIALIZATION
             mediationList == null -> CubidError.AD_FAILED_TO_INVALID_PLACEMENT_ID
             mediationList!!.isEmpty() -> CubidError.AD_FAILED_TO_MEDIATION_EMPTY
             else -> null
@@ -59,7 +58,7 @@ class CubidReward(private val context: Context,placementId: String) {
         error?.let {
             val adListener = listener
             if (adListener != null) {
-                error.domain = CubidError.getCallerClassName()
+                error.setDomain(CubidError.getCallerClassName())
                 adListener.onLoadFailed(error)
             }
             return
@@ -74,64 +73,64 @@ class CubidReward(private val context: Context,placementId: String) {
         // current when it fires.
         rewardMediation?.setRewardMediationListener(object : BaseAd.RewardListener {
             override fun onLoaded() {
-                cPrint(
+                c_print(
                     "cubid reward ad loaded",
                     level = LogLevel.INFO,
-                    tag = "hashcode:${mediationList!!.hashCode()}"
+                    extra = "hashcode:${mediationList!!.hashCode()}"
                 )
                 listener?.onLoad()
             }
 
             override fun onLoadFailed(error: CubidError) {
-                cPrint(
+                c_print(
                     "cubid reward ad load failed",
                     level = LogLevel.INFO,
-                    tag = "hashcode:${mediationList!!.hashCode()}"
+                    extra = "hashcode:${mediationList!!.hashCode()}"
                 )
                 listener?.onLoadFailed(error)
             }
 
             override fun onShow() {
-                cPrint(
+                c_print(
                     "cubid reward ad show",
                     level = LogLevel.INFO,
-                    tag = "hashcode:${mediationList!!.hashCode()}"
+                    extra = "hashcode:${mediationList!!.hashCode()}"
                 )
                 listener?.onShow()
             }
 
             override fun onComplete() {
-                cPrint(
+                c_print(
                     "cubid reward ad complete",
                     level = LogLevel.INFO,
-                    tag = "hashcode:${mediationList!!.hashCode()}"
+                    extra = "hashcode:${mediationList!!.hashCode()}"
                 )
                 listener?.onComplete()
             }
 
             override fun onSkip() {
-                cPrint(
+                c_print(
                     "cubid reward ad skip",
                     level = LogLevel.INFO,
-                    tag = "hashcode:${mediationList!!.hashCode()}"
+                    extra = "hashcode:${mediationList!!.hashCode()}"
                 )
                 listener?.onSkip()
             }
 
             override fun onClose() {
-                cPrint(
+                c_print(
                     "cubid reward ad close",
                     level = LogLevel.INFO,
-                    tag = "hashcode:${mediationList!!.hashCode()}"
+                    extra = "hashcode:${mediationList!!.hashCode()}"
                 )
                 listener?.onClose()
             }
 
             override fun onClick() {
-                cPrint(
+                c_print(
                     "cubid reward ad click",
                     level = LogLevel.INFO,
-                    tag = "hashcode:${mediationList!!.hashCode()}"
+                    extra = "hashcode:${mediationList!!.hashCode()}"
                 )
                 listener?.onClick()
             }

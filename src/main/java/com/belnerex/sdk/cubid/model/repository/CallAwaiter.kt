@@ -2,7 +2,7 @@ package com.belnerex.sdk.cubid.model.repository
 
 import com.belnerex.sdk.cubid.CubidException
 import com.belnerex.sdk.cubid.CubidResponse
-import com.belnerex.sdk.cubid.printLog
+import com.belnerex.sdk.cubid.c_print
 import com.belnerex.sdk.cubid.util.CubidError
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -25,7 +25,7 @@ class CallAwaiter<T>(private val call: Call<T>) {
             if (response.isSuccessful && response.body() != null) response.body()?.let {
                 when (it) {
                     is CubidResponse -> {
-                        printLog("cubid response : $it")
+                        c_print("cubid response : $it")
                         continuation.resume(it)
                     }
                     else -> return
@@ -43,8 +43,8 @@ class CallAwaiter<T>(private val call: Call<T>) {
         val buffer = Buffer()
         call.request().body?.writeTo(buffer)
         val body = buffer.readUtf8()
-        printLog("Api Request URL: ${call.request().url}")
-        printLog("Api Request Body: $body")
+        c_print("Api Request URL: ${call.request().url}")
+        c_print("Api Request Body: $body")
         // enqueue runs asynchronously; AwaitCallback resumes the suspended caller with the body or
         // the error.
         call.enqueue(AwaitCallback(it))

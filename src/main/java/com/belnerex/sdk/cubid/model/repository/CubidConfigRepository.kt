@@ -8,7 +8,7 @@ import com.belnerex.sdk.cubid.CubidApiService
 import com.belnerex.sdk.cubid.CubidException
 import com.belnerex.sdk.cubid.CubidRequestParam
 import com.belnerex.sdk.cubid.MatchMapStore
-import com.belnerex.sdk.cubid.MediationEntry2
+import com.belnerex.sdk.cubid.MediationEntry
 import com.belnerex.sdk.cubid.ModuleConfigEntry
 import com.belnerex.sdk.cubid.ModuleInitData
 import com.belnerex.sdk.cubid.model.CubidNetworkPoint.EndPoints
@@ -54,7 +54,7 @@ internal class CubidConfigRepository(private val apiService: CubidApiService) {
                     val gson = Gson()
                     // Round-trips the request object through JSON to turn its fields into a plain
                     // map for the query parameters.
-                    val params: Map<*, *> = gson.fromJson(gson.toJson(callBackParam), AdListParam().type)
+                    val params: Map<String, String> = gson.fromJson(gson.toJson(callBackParam), AdListParam().type)
                     val decryptedString = AesCrypto.decrypt("AQIDBAUGBwgJCgsM:xR8L4uXBc2rFdC4Es7Ei6rP4DU7FKYPdQSDjfgyj/Nk=", AesCrypto.makeKey(EndPoints::class.java.name))
                     val callBack = apiService.getData(decryptedString,
                             params
@@ -78,7 +78,7 @@ internal class CubidConfigRepository(private val apiService: CubidApiService) {
                         }
 
                         moduleData.adList?.forEach serverAdLoop@{ serverAdList ->
-                            val unitList = mutableListOf<MediationEntry2>()
+                            val unitList = mutableListOf<MediationEntry>()
                             serverAdList.unitList.forEach {
 
                                 val mAdType = when (it.adType) {
@@ -117,11 +117,11 @@ internal class CubidConfigRepository(private val apiService: CubidApiService) {
                                 // An unsupported ad type or network skips the rest of this mediation entry
                                 if (mAdType == null || network == null) return@serverAdLoop
                                     adNetworkTypeSet.add(network)
-                                    unitList.add( MediationEntry2(
-                                        priority = unitList.size + 1,
-                                        networkName = network,
-                                        adType = mAdType,
-                                        unitId = it.unitId,
+                                    unitList.add( MediationEntry(
+                                        order = unitList.size + 1,
+                                        name = network,
+                                        type = mAdType,
+                                        code = it.unitId,
                                         weight = it.weight
                                     ))
                             }
@@ -134,11 +134,11 @@ internal class CubidConfigRepository(private val apiService: CubidApiService) {
                         it.resume(
                             ModuleConfigEntry(
                                 isDebug = moduleData.isDebug,
-                                isUMP = moduleData.isUmp,
+                                isUmp = moduleData.isUmp,
                                 storeUrl = moduleData.storeUrl,
                                 tracerList = moduleData.tracer_list,
-                                moduleData = moduleKey,
-                                adNetworkList = adNetworkTypeSet
+                                moduleInitData = moduleKey,
+                                controlledMediation = adNetworkTypeSet
                             )
                         )
                     } else {
