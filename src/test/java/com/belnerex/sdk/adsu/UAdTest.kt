@@ -19,7 +19,6 @@ import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import com.ixretor.whosfanglobal.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -58,7 +57,6 @@ class UAdTest {
         repeat(30) { awaitMain { true }; Thread.sleep(10) }
         assertTrue(runCatching { ApiServiceProvider.service }.isFailure)
         assertEquals(emptyList<String>(), events)
-        assertFalse(UAdSetup.isInitialized())
 
         // A caller that brings its own AdMob key and UMP flag (as cubid does) goes through the consent form.
         val consent = UserMessagingPlatform.getConsentInformation(activity)

@@ -97,18 +97,18 @@ internal class RewardMediationLoader(context: Context, mediationList: List<Media
 
             targetModuleReward.apply {
                 // Load failures go back through onMediationAdFailed so the next entry is tried.
-                // All other events pass straight to the user listener.
+                // All other events pass straight to the user listener (this loader's, not the target ad's own _listener).
                 setRewardListener(object : RewardListener {
                     override fun onClick() {
-                        _listener.onClick()
+                        this@RewardMediationLoader._listener.onClick()
                     }
 
                     override fun onClose() {
-                        _listener.onClose()
+                        this@RewardMediationLoader._listener.onClose()
                     }
 
                     override fun onComplete() {
-                        _listener.onComplete()
+                        this@RewardMediationLoader._listener.onComplete()
                     }
 
                     override fun onLoadFailed(error: CubidError) {
@@ -116,15 +116,15 @@ internal class RewardMediationLoader(context: Context, mediationList: List<Media
                     }
 
                     override fun onLoaded() {
-                        _listener.onLoaded()
+                        this@RewardMediationLoader._listener.onLoaded()
                     }
 
                     override fun onShow() {
-                        _listener.onShow()
+                        this@RewardMediationLoader._listener.onShow()
                     }
 
                     override fun onSkip() {
-                        _listener.onSkip()
+                        this@RewardMediationLoader._listener.onSkip()
                     }
                 })
                 load()

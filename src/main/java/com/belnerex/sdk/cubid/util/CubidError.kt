@@ -60,11 +60,11 @@ enum class CubidError (
         private set
 
     internal fun setDomain(spot: String) {
-        setDomain(spot)
+        this.domain = spot
     }
 
     internal open fun setMessage(msg : String) {
-        setMessage(msg)
+        this.message = msg
     }
 
     companion object {
