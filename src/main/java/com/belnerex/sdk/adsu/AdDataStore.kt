@@ -4,7 +4,7 @@ import android.content.Context
 
 /** Values kept across runs in the SDK's private preferences, each as text. */
 class AdDataStore(context: Context) {
-    private val prefs = context.getSharedPreferences("com.belnerex.adsu", Context.MODE_PRIVATE)
+    private val prefs = context.getSharedPreferences(UAdConstant.UAD_PACKAGE_NAME, Context.MODE_PRIVATE)
 
     fun getData(key: String, defaultValue: String?): String? = prefs.getString(key, defaultValue)
 

@@ -2,6 +2,7 @@ package com.belnerex.sdk.adsu
 
 import android.app.Activity
 import android.content.Context
+import com.belnerex.sdk.adsu.connect.reply
 import com.belnerex.sdk.adsu.model.ApiConnection
 import com.belnerex.sdk.adsu.model.UAdConfig
 import com.belnerex.sdk.adsu.model.UAdValidation
@@ -28,6 +29,18 @@ object UAdSetup {
     }
 
     fun isInitialized(): Boolean = isInit
+
+    /** Entry for callers that reach adsu by class name (the offerwall): the answer goes to [callBack]'s onSuccess / onFailed. */
+    fun initReflection(activity: Activity, config: Any, callBack: Any) =
+        initMaster(activity, config as UAdConfig, "", false, false, ReflectionInitListener(callBack))
+
+    fun initReflection(context: Context, config: Any, callBack: Any) =
+        initMaster(context, config as UAdConfig, "", false, false, ReflectionInitListener(callBack))
+
+    private class ReflectionInitListener(private val callBack: Any) : UAdInitListener {
+        override fun complete() = reply(callBack, "onSuccess")
+        override fun failed(message: String) = reply(callBack, "onFailed", message)
+    }
 
     private fun start(context: Context, connection: ApiConnection, validation: UAdValidation, config: UAdConfig,
                       admobAppId: String, isEnableUmp: Boolean, isDebug: Boolean, listener: UAdInitListener) {

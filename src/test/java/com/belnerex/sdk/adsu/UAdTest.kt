@@ -1,6 +1,7 @@
 package com.belnerex.sdk.adsu
 
 import android.app.Activity
+import android.content.Context
 import android.view.View
 import com.belnerex.sdk.adsu.model.ApiServiceProvider
 import com.belnerex.sdk.adsu.model.UAdConfigBuilder
@@ -141,5 +142,24 @@ class UAdTest {
                 "banner failed: Invalid Request [1] : Invalid ad unit id: not-an-admob-unit"
             ), events
         )
+    }
+
+    /** Stands for the offerwall's reflection wrapper, whose private event methods adsu calls by name. */
+    @Suppress("unused")
+    private class OfferwallCallback(val events: MutableList<String>) {
+        private fun onSuccess() { events += "loaded" }
+        private fun onFailed(msg: String) { events += "failed: $msg" }
+        private fun onComplete() { events += "complete" }
+        private fun onClose() { events += "close" }
+    }
+
+    @Test
+    fun offerwallReachesTheRewardedAdByClassName() {
+        val convert = Class.forName("com.belnerex.sdk.adsu.connect.UAdRewardConvert")
+        val reward = convert.getDeclaredConstructor(Context::class.java, String::class.java).newInstance(activity, unit + "5224354917")
+        convert.getDeclaredMethod("setCallBack", Any::class.java).invoke(reward, OfferwallCallback(events))
+        convert.getDeclaredMethod("load").invoke(reward)
+        convert.getDeclaredMethod("show").invoke(reward)
+        assertEquals(listOf("loaded", "complete", "close"), events)
     }
 }

@@ -1,0 +1,24 @@
+package com.belnerex.sdk.adsu.connect
+
+import com.belnerex.sdk.adsu.LogLevel
+import com.belnerex.sdk.adsu.u_print
+
+/**
+ * Answers a caller that reaches adsu by class name: the caller passes an object whose own (private) methods
+ * onSuccess(), onFailed(String), onClose(), onComplete() take the events, and they are called by name.
+ */
+internal fun reply(callBack: Any?, method: String, vararg args: String) {
+    val target = callBack ?: return
+    try {
+        target.javaClass.getDeclaredMethod(method, *Array(args.size) { String::class.java })
+            .apply { isAccessible = true }
+            .invoke(target, *args)
+    } catch (e: Exception) {
+        u_print("UAdConvert", "reply $method failed : ${e.message}", LogLevel.ERROR)
+    }
+}
+
+/** Tells a caller that adsu is attached to the app. */
+class UAdCommonConvert {
+    fun checkAttachCallback(callBack: Any) = reply(callBack, "onSuccess")
+}
