@@ -147,19 +147,32 @@ class UAdTest {
     /** Stands for the offerwall's reflection wrapper, whose private event methods adsu calls by name. */
     @Suppress("unused")
     private class OfferwallCallback(val events: MutableList<String>) {
+        var view: View? = null
         private fun onSuccess() { events += "loaded" }
+        private fun onReceive(view: View) { events += "received"; this.view = view }
         private fun onFailed(msg: String) { events += "failed: $msg" }
         private fun onComplete() { events += "complete" }
         private fun onClose() { events += "close" }
     }
 
     @Test
-    fun offerwallReachesTheRewardedAdByClassName() {
+    fun offerwallReachesRewardedAndNativeAdsByClassName() {
         val convert = Class.forName("com.belnerex.sdk.adsu.connect.UAdRewardConvert")
         val reward = convert.getDeclaredConstructor(Context::class.java, String::class.java).newInstance(activity, unit + "5224354917")
         convert.getDeclaredMethod("setCallBack", Any::class.java).invoke(reward, OfferwallCallback(events))
         convert.getDeclaredMethod("load").invoke(reward)
         convert.getDeclaredMethod("show").invoke(reward)
         assertEquals(listOf("loaded", "complete", "close"), events)
+
+        events.clear()
+        val nativeConvert = Class.forName("com.belnerex.sdk.adsu.connect.UAdNativeAdConvert")
+        val native = nativeConvert.getDeclaredConstructor(Context::class.java, String::class.java).newInstance(activity, unit + "2247696110")
+        val callback = OfferwallCallback(events)
+        nativeConvert.getDeclaredMethod("setCallBack", Any::class.java).invoke(native, callback)
+        nativeConvert.getDeclaredMethod("load").invoke(native)
+        nativeConvert.getDeclaredMethod("attachAdView", *Array(7) { Int::class.java }).invoke(native, R.layout.adsdk_native_ad,
+            R.id.adsdk_native_media, R.id.adsdk_native_title, R.id.adsdk_native_body, R.id.adsdk_native_icon, R.id.adsdk_native_cta, R.id.adsdk_native_price)
+        assertEquals(listOf("received"), events)
+        assertEquals("AdMob native headline", callback.view!!.textOf(R.id.adsdk_native_title))
     }
 }

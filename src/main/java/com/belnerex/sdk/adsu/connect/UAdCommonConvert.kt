@@ -5,14 +5,13 @@ import com.belnerex.sdk.adsu.u_print
 
 /**
  * Answers a caller that reaches adsu by class name: the caller passes an object whose own (private) methods
- * onSuccess(), onFailed(String), onClose(), onComplete() take the events, and they are called by name.
+ * onSuccess(), onReceive(View), onFailed(String), onClose(), onComplete() take the events, and they are called by name.
  */
-internal fun reply(callBack: Any?, method: String, vararg args: String) {
+internal fun reply(callBack: Any?, method: String, arg: Any? = null, argType: Class<*> = String::class.java) {
     val target = callBack ?: return
     try {
-        target.javaClass.getDeclaredMethod(method, *Array(args.size) { String::class.java })
-            .apply { isAccessible = true }
-            .invoke(target, *args)
+        if (arg == null) target.javaClass.getDeclaredMethod(method).apply { isAccessible = true }.invoke(target)
+        else target.javaClass.getDeclaredMethod(method, argType).apply { isAccessible = true }.invoke(target, arg)
     } catch (e: Exception) {
         u_print("UAdConvert", "reply $method failed : ${e.message}", LogLevel.ERROR)
     }
