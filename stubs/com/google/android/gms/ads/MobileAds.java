@@ -5,8 +5,7 @@ import android.content.Context;
 
 public class MobileAds {
     private static RequestConfiguration configuration = new RequestConfiguration(-1);
-    public static boolean initialized;
-    public static void initialize(Context context) { initialized = true; }
+    public static void initialize(Context context) {}
     public static String getVersion() { return "0.0.0-standin"; }
     public static RequestConfiguration getRequestConfiguration() { return configuration; }
     public static void setRequestConfiguration(RequestConfiguration c) { configuration = c; }

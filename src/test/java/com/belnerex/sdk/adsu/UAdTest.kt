@@ -59,7 +59,11 @@ class UAdTest {
         assertTrue(runCatching { ApiServiceProvider.service }.isFailure)
         assertEquals(emptyList<String>(), events)
 
-        // A caller that brings its own AdMob key and UMP flag (as cubid does) goes through the consent form.
+        // A caller that brings its own AdMob key and UMP flag (as cubid does) goes through the consent form, which
+        // needs an Activity.
+        UAdSetup.initMaster(activity.applicationContext, UAdConfigBuilder(activity, "").build(), "ca-app-pub-3940256099942544~3347511713", true, false, initListener)
+        assertEquals(listOf("init failed: UMP consent dialog requires an active Activity."), events)
+        events.clear()
         val consent = UserMessagingPlatform.getConsentInformation(activity)
         consent.reset()
         UAdSetup.initMaster(activity, UAdConfigBuilder(activity, "").setUserID("user-1").setChildMode(false).build(), "ca-app-pub-3940256099942544~3347511713", true, false, initListener)

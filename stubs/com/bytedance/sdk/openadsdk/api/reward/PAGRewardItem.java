@@ -1,7 +1,4 @@
 // Stand-in for the Pangle ads SDK (com.bytedance.sdk.openadsdk), which the registry does not serve: only the members the pangle wrapper calls.
 package com.bytedance.sdk.openadsdk.api.reward;
 
-public class PAGRewardItem {
-    public int getRewardAmount() { return 1; }
-    public String getRewardName() { return "reward"; }
-}
+public class PAGRewardItem {}
