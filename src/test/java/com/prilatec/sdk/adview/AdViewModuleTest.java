@@ -66,7 +66,7 @@ public class AdViewModuleTest {
         Waiter.until(() -> server.log.size() >= 5);
         List<String> steps = new ArrayList<>();
         for (JSONObject step : new ArrayList<>(server.log)) steps.add(step.getString("networkNm") + ":" + step.getString("logType"));
-        assertTrue(steps.toString(), steps.containsAll(List.of("AdMob:nofill", "AdManager:req", "AdManager:nofill", "AdManager:noshow", "AdManager:house")));
+        assertTrue(steps.toString(), steps.containsAll(List.of("AdMob:fail", "AdManager:req", "AdManager:fail", "AdManager:noshow", "AdManager:house")));
     }
 
     @Test

@@ -6,14 +6,27 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.ResponseInfo;
 
-public abstract class RewardedAd {
+/** A load answers as MobileAds.answer says; show opens, grants one reward and closes at once. */
+public class RewardedAd {
+    private FullScreenContentCallback callback;
+    private RewardedAd() {}
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(
-                new com.google.android.gms.ads.LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads")));
+        MobileAds.answer(adUnitId, () -> callback.onAdLoaded(new RewardedAd()), callback::onAdFailedToLoad);
     }
-    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
-    public abstract void setServerSideVerificationOptions(ServerSideVerificationOptions options);
-    public abstract void show(Activity activity, OnUserEarnedRewardListener listener);
+    public ResponseInfo getResponseInfo() { return new ResponseInfo(); }
+    public FullScreenContentCallback getFullScreenContentCallback() { return callback; }
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }
+    public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {}
+    public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        if (callback != null) callback.onAdShowedFullScreenContent();
+        listener.onUserEarnedReward(new RewardItem() {
+            public int getAmount() { return 1; }
+            public String getType() { return "reward"; }
+        });
+        if (callback != null) callback.onAdDismissedFullScreenContent();
+    }
 }
