@@ -1,6 +1,7 @@
 package com.belnerex.sdk.pangle
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import com.belnerex.sdk.pangle.view.UPanBanner
 import com.belnerex.sdk.pangle.view.UPanBannerListener
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class UPanTest {
@@ -50,6 +52,7 @@ class UPanTest {
                 override fun onLoaded(view: View) { events += "banner"; bannerView = view }
             })
             load()
+            shadowOf(Looper.getMainLooper()).idle()
         }
         bannerView!!.performClick()
 
@@ -62,6 +65,7 @@ class UPanTest {
                 override fun onShow() { events += "interstitial show" }
             })
             load()
+            shadowOf(Looper.getMainLooper()).idle()
             show(activity)
         }
 
@@ -76,6 +80,7 @@ class UPanTest {
                 override fun onComplete() { events += "reward complete" }
             })
             load()
+            shadowOf(Looper.getMainLooper()).idle()
             show(activity)
         }
 
@@ -87,6 +92,7 @@ class UPanTest {
             override fun onClicked() { events += "native click" }
         }).setNativeItemID(R.layout.adsdk_native_ad).setAdHeadLineID(R.id.adsdk_native_title).setAdBodyID(R.id.adsdk_native_body)
             .setAdMediaID(R.id.adsdk_native_media).setAdCallToActionID(R.id.adsdk_native_cta).build().load()
+        shadowOf(Looper.getMainLooper()).idle()
         nativeView!!.findViewById<View>(R.id.adsdk_native_cta)!!.performClick()
 
         UPanInterstitial("").apply {
@@ -98,6 +104,7 @@ class UPanTest {
                 override fun onShow() {}
             })
             load()
+            shadowOf(Looper.getMainLooper()).idle()
         }
 
         assertEquals(

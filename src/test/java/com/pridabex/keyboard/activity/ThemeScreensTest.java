@@ -148,4 +148,141 @@ public class ThemeScreensTest {
         screen.findViewById(R.id.button_right).performClick();
         waitFor(() -> "beach".equals(ThemeUtils.getThemeModel(app, 0).getThemeName()));
     }
+
+    @Test
+    public void photoThemeFromSearchWithTransparency() throws Exception {
+        ThemePhotoSearchActivity search = Robolectric.buildActivity(ThemePhotoSearchActivity.class,
+                new Intent(app, ThemePhotoSearchActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
+        ((TextView) search.findViewById(ViewIds.search_theme_keyword)).setText("cat");
+        search.findViewById(ViewIds.search_button).performClick();
+        RecyclerView photos = search.findViewById(ViewIds.search_photo_recycler);
+        waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 3);
+        layout(photos);
+        photos.getChildAt(0).performClick();
+        Intent edit = shadowOf(search).getNextStartedActivity();
+        assertEquals(EditPhotoThemeActivity.class.getName(), edit.getComponent().getClassName());
+
+        EditPhotoThemeActivity editor = Robolectric.buildActivity(EditPhotoThemeActivity.class, edit).setup().get();
+        layout(editor.getWindow().getDecorView());
+        com.pridabex.keyboard.common.PinchImageView preview = editor.findViewById(ViewIds.btn_img_keyboard_make);
+        waitFor(() -> preview.getDrawable() != null);
+        ((android.widget.SeekBar) editor.findViewById(ViewIds.seebar_img_keyboard_alpha)).setProgress(128);
+        assertEquals(128, preview.getBgAlpha());
+        editor.findViewById(ViewIds.btn_edit).performClick();
+        waitFor(editor::isFinishing);
+        com.pridabex.keyboard.common.ThemeModel theme = ThemeUtils.getThemeModel(app, 0);
+        assertEquals(new KeyboardSettings(app).getThemeData(), 128, theme.getBgAlpha());
+        assertTrue(new java.io.File(theme.getBackgroundImagePath()).exists());
+        Intent colors = shadowOf(editor).getNextStartedActivity();
+        assertEquals(EditThemeColorActivity.class.getName(), colors.getComponent().getClassName());
+
+        EditThemeColorActivity keys = Robolectric.buildActivity(EditThemeColorActivity.class, colors).setup().get();
+        layout(keys.getWindow().getDecorView());
+        keys.findViewById(ViewIds.check_all_keys).performClick();
+        int blue = pickColor(keys.findViewById(ViewIds.palette_bar), 2 / 3f);
+        keys.findViewById(ViewIds.btn_save).performClick();
+        assertEquals(blue, ThemeUtils.getThemeModel(app, 0).getNormalBtnColor());
+        assertEquals(blue, ThemeUtils.getThemeModel(app, 0).getSpecialBtnColor());
+    }
+
+    /** Touches the palette at the fraction of its width and returns the colour under the finger. */
+    static int pickColor(View palette, float fraction) {
+        float x = palette.getWidth() * fraction;
+        palette.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 1, 0));
+        return com.pridabex.keyboard.common.PaletteBar.colorAt(x, palette.getWidth());
+    }
+
+    @Test
+    public void keyColoursAndAlphaAreSaved() {
+        SettingButtonColorActivity screen = Robolectric.buildActivity(SettingButtonColorActivity.class,
+                new Intent(app, SettingButtonColorActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
+        layout(screen.getWindow().getDecorView());
+        screen.findViewById(ViewIds.normal_key_check).performClick();
+        int green = pickColor(screen.findViewById(ViewIds.palette_bar), 1 / 3f);
+        LatinKeyboardView preview = screen.findViewById(ViewIds.keyboard_view);
+        assertEquals(green, preview.getKeyColor());
+        screen.findViewById(ViewIds.confirm_button).performClick();
+        assertEquals(green, ThemeUtils.getThemeModel(app, 0).getNormalBtnColor());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void pickThemeInCategoryScreen() throws Exception {
+        Robolectric.buildActivity(KeyboardSettingsActivity.class).setup();
+        KeyboardNewThemeActivity screen = Robolectric.buildActivity(KeyboardNewThemeActivity.class,
+                new Intent(app, KeyboardNewThemeActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
+        RecyclerView list = screen.findViewById(ViewIds.themeRecyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        layout(list);
+        find(list, "Beach").performClick();
+        waitFor(() -> screen.findViewById(ViewIds.applyButton).getVisibility() == View.VISIBLE);
+        assertTrue(ThemeUtils.getThemeModel(app, 0).getBackgroundImagePath().endsWith("THEME/beach/aikbd_img_keyboard_bg.png"));
+    }
+
+    @Test
+    public void pickThemeInListScreen() throws Exception {
+        Robolectric.buildActivity(KeyboardSettingsActivity.class).setup();
+        KeyboardThemeActivity screen = Robolectric.buildActivity(KeyboardThemeActivity.class,
+                new Intent(app, KeyboardThemeActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
+        android.widget.GridView grid = screen.findViewById(ViewIds.content_container).findViewById(ViewIds.theme_grid);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        grid.performItemClick(null, 1, 1);
+        waitFor(() -> ThemeUtils.getThemeModel(app, 0).getBackgroundImagePath().endsWith("THEME/beach/aikbd_img_keyboard_bg.png"));
+    }
+
+    @Test
+    public void setupPhotoBackgroundThenKeyColours() throws Exception {
+        Intent intent = new Intent(app, SettingSelectThemeActivity.class).putExtra("IS_FROM_SETTING", false)
+                .putExtra("IMAGE_URL", new com.pridabex.keyboard.common.PhotoEditParams(ApiClient.HOST + "/photo/sky1.png", null, null, -1));
+        SettingSelectThemeActivity screen = Robolectric.buildActivity(SettingSelectThemeActivity.class, intent).setup().get();
+        layout(screen.getWindow().getDecorView());
+        com.pridabex.keyboard.common.PinchImageView photo = screen.findViewById(ViewIds.screenshot_view);
+        waitFor(() -> photo.getDrawable() != null);
+        ((android.widget.SeekBar) screen.findViewById(ViewIds.alpha_seek_bar)).setProgress(100);
+        screen.findViewById(ViewIds.btn_next).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(100, ThemeUtils.getThemeModel(app, 0).getBgAlpha());
+        assertEquals(SettingButtonColorActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Types the word, taps search on release, and opens the first photo found. */
+    private void searchPhotoIn(Activity screen, int edit, int button, String word) throws Exception {
+        ((TextView) screen.findViewById(edit)).setText(word);
+        screen.findViewById(button).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        ViewGroup results = screen.findViewById(ViewIds.fragmentContainer);
+        waitFor(() -> results.getChildCount() > 0 && results.getChildAt(0) instanceof RecyclerView
+                && ((RecyclerView) results.getChildAt(0)).getAdapter().getItemCount() == 3);
+        layout(results);
+        ((RecyclerView) results.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(EditPhotoThemeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void photoScreensSearchAndRememberWords() throws Exception {
+        Intent fromSetting = new Intent().putExtra("IS_FROM_SETTING", true);
+        searchPhotoIn(Robolectric.buildActivity(PhotoThemeActivity.class, new Intent(fromSetting).setClass(app, PhotoThemeActivity.class)).setup().get(),
+                ViewIds.photo_theme_edit, ViewIds.photo_theme_search_btn, "sky");
+        searchPhotoIn(Robolectric.buildActivity(KeyboardNewPhotoThemeActivity.class, new Intent(fromSetting).setClass(app, KeyboardNewPhotoThemeActivity.class)).setup().get(),
+                ViewIds.searchEdit, ViewIds.searchButton, "sea");
+        assertEquals(List.of("sea", "sky"), history.SearchHistory.getInstance(app).getKeywords());
+    }
+
+    @Test
+    public void myThemesAreDeletedOnTheServer() throws Exception {
+        boolean[] registered = {false};
+        new ApiClient(app).registerMyTheme("1", (ok, data) -> registered[0] = ok);
+        waitFor(() -> registered[0]);
+        new KeyboardSettings(app).saveTheme("{\"theme_name\":\"basic\"}");
+        NewKeyboardThemeActivity screen = Robolectric.buildActivity(NewKeyboardThemeActivity.class,
+                new Intent(app, NewKeyboardThemeActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
+        View frame = screen.findViewById(ViewIds.frame);
+        waitFor(() -> find(frame, "Snow") != null);
+        screen.findViewById(ViewIds.tab_edit_panel).performClick();
+        waitFor(() -> find(frame, "Snow") != null && find(frame, "Beach") == null);
+        screen.findViewById(ViewIds.select).performClick();
+        find(frame, "[ ] Snow").performClick();
+        assertEquals("1개 테마 삭제", ((TextView) screen.findViewById(ViewIds.delete_count)).getText().toString());
+        screen.findViewById(ViewIds.delete_count).performClick();
+        waitFor(() -> find(frame, "Snow") == null);
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ads SDK (com.bytedance.sdk.openadsdk), which the registry does not serve: only the members the pangle wrapper calls.
+// Stand-in for the Pangle ads SDK (com.bytedance.sdk.openadsdk), which the registry does not serve: only the members the code calls.
 package com.bytedance.sdk.openadsdk.api.init;
 
 public class PAGConfig {
@@ -11,6 +11,7 @@ public class PAGConfig {
         public Builder appId(String id) { c.appId = id; return this; }
         public Builder debugLog(boolean b) { return this; }
         public Builder supportMultiProcess(boolean b) { return this; }
+        public Builder setGDPRConsent(int v) { gdprConsent = v; return this; }
         public PAGConfig build() { return c; }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ads SDK (com.bytedance.sdk.openadsdk), which the registry does not serve: only the members the pangle wrapper calls.
+// Stand-in for the Pangle ads SDK (com.bytedance.sdk.openadsdk), which the registry does not serve: only the members the code calls.
 package com.bytedance.sdk.openadsdk.api.init;
 
 import android.content.Context;
@@ -12,4 +12,5 @@ public class PAGSdk {
         PAGStandIn.context = context.getApplicationContext();
         callback.success();
     }
+    public static boolean isInitSuccess() { return PAGStandIn.context != null; }
 }

@@ -1,4 +1,6 @@
-// Stand-in for the Pangle ads SDK (com.bytedance.sdk.openadsdk), which the registry does not serve: only the members the pangle wrapper calls.
+// Stand-in for the Pangle ads SDK (com.bytedance.sdk.openadsdk), which the registry does not serve: only the members the code calls.
 package com.bytedance.sdk.openadsdk.api.reward;
 
-public class PAGRewardedRequest {}
+public class PAGRewardedRequest {
+    public void setExtraInfo(java.util.Map<String, Object> extraInfo) {}
+}
