@@ -5,18 +5,26 @@ import android.content.Context;
 
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-/** No network here: initialize reports completion, every load ends in no fill. */
+import java.util.function.Consumer;
+
+/** No network here: initialize reports completion; a load answers by its ad unit id (see answer). */
 public class MobileAds {
     private static RequestConfiguration configuration = new RequestConfiguration.Builder().build();
     public static void initialize(Context context) {}
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         if (listener != null) listener.onInitializationComplete(new com.google.android.gms.ads.initialization.InitializationStatus());
     }
+    public static String getVersion() { return "0.0.0-standin"; }
     public static void setAppMuted(boolean muted) {}
     public static void setRequestConfiguration(RequestConfiguration config) { configuration = config; }
     public static RequestConfiguration getRequestConfiguration() { return configuration; }
 
-    /** Delivers a load's no-fill on the main thread, as the SDK would. */
-    static void noFill(Runnable failure) { new android.os.Handler(android.os.Looper.getMainLooper()).post(failure); }
-    static LoadAdError noFillError() { return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"); }
+    /** Answers a load later on the main looper, as the SDK does: ad units of the AdMob form (ca-app-pub-...) load,
+     *  any other id is refused as an invalid request. */
+    public static void answer(String adUnitId, Runnable loaded, Consumer<LoadAdError> failed) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (adUnitId != null && adUnitId.startsWith("ca-app-pub-")) loaded.run();
+            else failed.accept(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit id: " + adUnitId, "com.google.android.gms.ads"));
+        });
+    }
 }

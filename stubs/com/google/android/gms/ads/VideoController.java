@@ -2,8 +2,10 @@
 package com.google.android.gms.ads;
 
 public final class VideoController {
+    private VideoLifecycleCallbacks callbacks;
     public boolean hasVideoContent() { return false; }
-    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {}
+    public VideoLifecycleCallbacks getVideoLifecycleCallbacks() { return callbacks; }
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) { this.callbacks = callbacks; }
     public abstract static class VideoLifecycleCallbacks {
         public void onVideoEnd() {}
     }

@@ -68,7 +68,7 @@ public class AdViewModuleTest {
         Waiter.until(() -> server.log.size() >= 7);
         List<String> steps = new ArrayList<>();
         for (JSONObject step : new ArrayList<>(server.log)) steps.add(step.getString("networkNm") + ":" + step.getString("logType"));
-        assertTrue(steps.toString(), steps.containsAll(List.of("AdMob:nofill", "AppLovin:req", "AppLovin:nofill", "AdManager:req", "AdManager:nofill", "AdManager:noshow", "AdManager:house")));
+        assertTrue(steps.toString(), steps.containsAll(List.of("AdMob:fail", "AppLovin:req", "AppLovin:nofill", "AdManager:req", "AdManager:fail", "AdManager:noshow", "AdManager:house")));
     }
 
     @Test

@@ -1,13 +1,16 @@
-// Stand-in for the Pangle SDK (PAG API; not served by the registry): only the members the code calls; loads end in no fill (20001).
+// Stand-in for the Pangle ads SDK (com.bytedance.sdk.openadsdk), which the registry does not serve: only the members the code calls.
 package com.bytedance.sdk.openadsdk.api.banner;
 
 import android.view.View;
+import com.bytedance.sdk.openadsdk.api.PAGStandIn;
 
-import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
-
-public abstract class PAGBannerAd {
-    public static void loadAd(String slotId, PAGBannerRequest request, PAGBannerAdLoadListener listener) { PAGSdk.noFill(listener::onError); }
-    public abstract void setAdInteractionListener(PAGBannerAdInteractionListener listener);
-    public abstract View getBannerView();
-    public abstract void destroy();
+public class PAGBannerAd {
+    private View view;
+    private PAGBannerAdInteractionListener listener;
+    public static void loadAd(String placementId, PAGBannerRequest request, PAGBannerAdLoadListener listener) {
+        PAGStandIn.answer(placementId, listener, () -> { PAGBannerAd ad = new PAGBannerAd(); ad.view = new View(PAGStandIn.context); ad.view.setOnClickListener(v -> { if (ad.listener != null) ad.listener.onAdClicked(); }); return ad; });
+    }
+    public void setAdInteractionListener(PAGBannerAdInteractionListener l) { listener = l; }
+    public View getBannerView() { return view; }
+    public void destroy() { view = null; }
 }

@@ -1,21 +1,16 @@
-// Stand-in for the Pangle SDK (PAG API; not served by the registry): only the members the code calls; loads end in no fill (20001).
+// Stand-in for the Pangle ads SDK (com.bytedance.sdk.openadsdk), which the registry does not serve: only the members the code calls.
 package com.bytedance.sdk.openadsdk.api.init;
 
 import android.content.Context;
+import com.bytedance.sdk.openadsdk.api.PAGStandIn;
 
 public class PAGSdk {
-    private static boolean initialized;
-    public static boolean isInitSuccess() { return initialized; }
+    public interface PAGInitCallback { void success(); void fail(int code, String message); }
+    /** Succeeds for a non-empty app id. */
     public static void init(Context context, PAGConfig config, PAGInitCallback callback) {
-        initialized = true;
+        if (config.appId == null || config.appId.isEmpty()) { callback.fail(4000, "app id is empty"); return; }
+        PAGStandIn.context = context.getApplicationContext();
         callback.success();
     }
-    public interface PAGInitCallback {
-        void success();
-        void fail(int code, String msg);
-    }
-    /** Every load: no fill. */
-    public static void noFill(java.util.function.BiConsumer<Integer, String> failure) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> failure.accept(20001, "no fill"));
-    }
+    public static boolean isInitSuccess() { return PAGStandIn.context != null; }
 }

@@ -1,15 +1,20 @@
-// Stand-in for the Pangle SDK (PAG API; not served by the registry): only the members the code calls; loads end in no fill (20001).
+// Stand-in for the Pangle ads SDK (com.bytedance.sdk.openadsdk), which the registry does not serve: only the members the code calls.
 package com.bytedance.sdk.openadsdk.api.nativeAd;
 
 import android.view.View;
 import android.view.ViewGroup;
-
-import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
-
+import com.bytedance.sdk.openadsdk.api.PAGStandIn;
 import java.util.List;
 
-public abstract class PAGNativeAd {
-    public static void loadAd(String slotId, PAGNativeRequest request, PAGNativeAdLoadListener listener) { PAGSdk.noFill(listener::onError); }
-    public abstract PAGNativeAdData getNativeAdData();
-    public abstract void registerViewForInteraction(ViewGroup container, List<View> views, List<View> clickViews, View dislike, PAGNativeAdInteractionListener listener);
+public class PAGNativeAd {
+    private PAGNativeAdData data;
+    public static void loadAd(String placementId, PAGNativeRequest request, PAGNativeAdLoadListener listener) {
+        PAGStandIn.answer(placementId, listener, () -> { PAGNativeAd ad = new PAGNativeAd(); ad.data = new PAGNativeAdData(new View(PAGStandIn.context)); return ad; });
+    }
+    public PAGNativeAdData getNativeAdData() { return data; }
+    /** Reports the ad shown; a click on a clickable view reports a click. */
+    public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, View dislikeView, PAGNativeAdInteractionListener listener) {
+        for (View v : clickViews) v.setOnClickListener(x -> listener.onAdClicked());
+        listener.onAdShowed();
+    }
 }

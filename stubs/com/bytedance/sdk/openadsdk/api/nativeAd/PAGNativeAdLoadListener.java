@@ -1,7 +1,4 @@
-// Stand-in for the Pangle SDK (PAG API; not served by the registry): only the members the code calls; loads end in no fill (20001).
+// Stand-in for the Pangle ads SDK (com.bytedance.sdk.openadsdk), which the registry does not serve: only the members the code calls.
 package com.bytedance.sdk.openadsdk.api.nativeAd;
 
-public interface PAGNativeAdLoadListener {
-    void onError(int code, String message);
-    void onAdLoaded(PAGNativeAd ad);
-}
+public interface PAGNativeAdLoadListener extends com.bytedance.sdk.openadsdk.api.PAGLoadListener<PAGNativeAd> {}

@@ -1,7 +1,4 @@
-// Stand-in for the Pangle SDK (PAG API; not served by the registry): only the members the code calls; loads end in no fill (20001).
+// Stand-in for the Pangle ads SDK (com.bytedance.sdk.openadsdk), which the registry does not serve: only the members the code calls.
 package com.bytedance.sdk.openadsdk.api.reward;
 
-public interface PAGRewardedAdLoadListener {
-    void onError(int code, String message);
-    void onAdLoaded(PAGRewardedAd ad);
-}
+public interface PAGRewardedAdLoadListener extends com.bytedance.sdk.openadsdk.api.PAGLoadListener<PAGRewardedAd> {}

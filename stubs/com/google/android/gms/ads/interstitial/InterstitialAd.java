@@ -6,12 +6,22 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.ResponseInfo;
 
-public abstract class InterstitialAd {
+/** A load answers as MobileAds.answer says; show opens and closes at once. */
+public class InterstitialAd {
+    private FullScreenContentCallback callback;
+    protected InterstitialAd() {}
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(
-                new com.google.android.gms.ads.LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads")));
+        MobileAds.answer(adUnitId, () -> callback.onAdLoaded(new InterstitialAd()), callback::onAdFailedToLoad);
     }
-    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
-    public abstract void show(Activity activity);
+    public ResponseInfo getResponseInfo() { return new ResponseInfo(); }
+    public FullScreenContentCallback getFullScreenContentCallback() { return callback; }
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }
+    public void show(Activity activity) {
+        if (callback == null) return;
+        callback.onAdShowedFullScreenContent();
+        callback.onAdDismissedFullScreenContent();
+    }
 }
