@@ -5,3 +5,11 @@ class FinishEvent
 
 /** A change of content or login state; nextAction names what to do next. */
 class ContentEvent @JvmOverloads constructor(val nextAction: String? = null)
+
+/** Asks the shown lists to load again. */
+class RefreshEvent
+
+/** A choice made in a chooser dialog, by its shown title. */
+class ChooserSelectedEvent {
+    var title: String? = null
+}
