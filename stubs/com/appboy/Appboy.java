@@ -6,6 +6,13 @@ import android.util.Log;
 
 public class Appboy {
     private static Appboy instance;
+    private static com.braze.configuration.BrazeConfig config;
+
+    /** Keeps the configuration; true as the SDK answers when it accepts one. */
+    public static boolean configure(Context context, com.braze.configuration.BrazeConfig brazeConfig) {
+        config = brazeConfig;
+        return true;
+    }
 
     public static synchronized Appboy getInstance(Context context) {
         if (instance == null) instance = new Appboy();

@@ -108,7 +108,7 @@ class MainActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
         private fun storeFcmToken(task: Task<String>) {
             // A failed task or a null token is skipped, so nothing is saved.
             if (task.isSuccessful && task.result != null) {
-                PushSettings.get()!!.saveToken(task.result)
+                PushSettings.getInstance()!!.saveToken(task.result)
             }
         }
 
@@ -162,7 +162,7 @@ class MainActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
             savedInstanceState.getParcelable<V4AccountDTO>("account")
         // The manager is updated only when an account was saved; otherwise it is left as is.
         if (model != null) {
-            V4AccountManager.setAccountDto(
+            V4AccountManager.updateAccount(
                 model,
                 loginType,
                 loginId
@@ -276,7 +276,7 @@ class MainActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
 
     fun onPromotionClick() {
         val accountDto: V4AccountDTO? =
-            V4AccountManager.getAccountDto()
+            V4AccountManager.accountDto
         val d = accountDto?.userDetail
         // Login is needed when there is no account or the account has no user detail. The
         // "open_promotion" content event calls this again.
@@ -411,7 +411,7 @@ class MainActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
         EventBus.getDefault().register(this)
 
         val isPromotion =
-            PrefsManager.get(this)
+            PrefsManager.getInstance(this)
                 .getBoolean("is_promotion", false)
         if (isPromotion) {
             binding.btnPromotion.visibility = View.VISIBLE
@@ -502,7 +502,7 @@ class MainActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         val model =
-            V4AccountManager.getAccountDto()
+            V4AccountManager.accountDto
         if (model != null) {
             outState.putParcelable("account", model)
         }
@@ -523,9 +523,9 @@ class MainActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
             R.id.ab_scan -> {
                 // Scanning needs an account with user detail. Otherwise the login dialog carries
                 // "next_scan_main" so the scan can be retried.
-                if (V4AccountManager.getAccountDto() != null) {
+                if (V4AccountManager.accountDto != null) {
                     val d =
-                        V4AccountManager.getAccountDto()?.userDetail
+                        V4AccountManager.accountDto?.userDetail
                     if (d != null) {
                         val options = ActivityOptions.makeSceneTransitionAnimation(this).toBundle()
                         startActivity(Intent(this, HATSBaseActivity::class.java))
@@ -563,7 +563,7 @@ class MainActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
         // no known value is parsed as a URI and routed.
         if ("next_scan_main" == e.nextAction) {
             val menu = binding.toolbar.findViewById<ImageButton>(R.id.ab_scan)
-            menu.performClick()
+            menu!!.performClick()
         } else if ("next_deep_main" == e.nextAction) {
             DeepLinkRouter.route(pendingUri!!, this)
         } else {

@@ -3,6 +3,7 @@ package com.ixretor.whosfanglobal.global
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.ixretor.whosfanglobal.MainViewModel
 import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthRepository
 import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthService
 import com.ixretor.whosfanglobal.common.dialog.fragment.vm.QueueViewModel
@@ -17,6 +18,7 @@ class ViewModelFactory(private val application: Application) : ViewModelProvider
         SplashViewModel::class.java ->
             SplashViewModel(application, VersionService(), OAuthRepository(application as WFApplication, OAuthService()))
         QueueViewModel::class.java -> QueueViewModel(QueueRepository())
+        MainViewModel::class.java -> MainViewModel(QueueRepository())
         else -> modelClass.newInstance()
     } as T
 }

@@ -163,7 +163,7 @@ class BottomChooserDialogFragment :
     /**
      * T is not used by onItemChosen, which always receives the base ChooserItem type.
      */
-    interface ChooserListener<T : ChooserItem> {
+    fun interface ChooserListener<T : ChooserItem> {
         fun onItemChosen(item: ChooserItem, tag: String?)
     }
 
