@@ -11,10 +11,10 @@ public final class CheckableDrawableFactory {
     public final StateListDrawable setCheckableDrawable() {
         StateListDrawable checkableState = new StateListDrawable();
 
-        // The trailing "null, 2, null" arguments are passed the same way for both styles, so only
+        // The secondary colour is left at its default (null) for both styles, so only
         // the colour differs between the two states.
-        ButtonStyle activeTagStyle = new ButtonStyle(ColorPalette.INSTANCE.getGr4_accent_alpha_20$test_ko_release(), null, 2, null);
-        ButtonStyle tagButtonStyle = new ButtonStyle(ColorPalette.INSTANCE.getGr4_default_box$test_ko_release(), null, 2, null);
+        ButtonStyle activeTagStyle = new ButtonStyle(ColorPalette.INSTANCE.getGr4_accent_alpha_20$whosfanglobal(), null);
+        ButtonStyle tagButtonStyle = new ButtonStyle(ColorPalette.INSTANCE.getGr4_default_box$whosfanglobal(), null);
 
         ShapeStyle shapeStyle = ShapeStyle.FILLED_ROUNDED;
 

@@ -6,7 +6,7 @@ package com.belnerex.sdk.greenp.v3
  */
 sealed class GreenPEvent(
     val eventType : LinkType
-) {
+) : java.io.Serializable {
     abstract val title: String
     abstract val iconUrl: String
 

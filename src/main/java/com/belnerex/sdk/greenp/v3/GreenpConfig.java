@@ -26,7 +26,7 @@ public final class GreenpConfig {
     }
 
     public final void setGreenpSize(float greenpSize) {
-        GreenpConfig.greenpSize = greenpSize;
+        GreenpConfig.INSTANCE.greenpSize = greenpSize;
     }
 
     public final int getGreenPopRate() {
@@ -34,11 +34,11 @@ public final class GreenpConfig {
     }
 
     public final void setGreenPopRate(int greenPopRate) {
-        GreenpConfig.greenPopRate = greenPopRate;
+        GreenpConfig.INSTANCE.greenPopRate = greenPopRate;
     }
 
     public final void setListSpace(float listSpace){
-        GreenpConfig.listSpace = listSpace;
+        GreenpConfig.INSTANCE.listSpace = listSpace;
     }
 
     public final float getListSpace(){
@@ -50,6 +50,6 @@ public final class GreenpConfig {
     }
 
     public final void setTestDateOffset(int offset) {
-        GreenpConfig.testDateOffset = offset;
+        GreenpConfig.INSTANCE.testDateOffset = offset;
     }
 }

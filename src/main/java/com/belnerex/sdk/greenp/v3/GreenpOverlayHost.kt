@@ -34,7 +34,7 @@ interface GreenpOverlayHost {
                     // Starts hidden, with a translucent tint chosen for dark or light mode.
                     with(binding.root) {
                         this.visibility = View.GONE
-                        val colorCode = if (ColorPalette.isDarkMode()) "#9Dffffff" else "#4D000000"
+                        val colorCode = if (ColorPalette.isDarkMode) "#9Dffffff" else "#4D000000"
                         this.setBackgroundColor(Color.parseColor(colorCode))
                     }
 
@@ -65,12 +65,12 @@ interface GreenpOverlayHost {
             // Posted so the fade runs on the view's message queue after the new text is set.
             overlayView.post {
                 // 애니메이션 효과를 적용하여 화면에 나타나게 함
-                fadeIn(overlayView, 100)
+                overlayView.fadeIn(100)
                 // 2000ms(2초) 후에 서서히 사라지면서 화면에서 사라지게 함
                 overlayView.postDelayed({
                     // Each call schedules its own hide, so a second call within 2 seconds can be
                     // hidden by the first call's timer.
-                    fadeOut(overlayView, View.GONE, 100)
+                    overlayView.fadeOut(View.GONE, 100)
                 }, 2000)
             }
         }

@@ -31,7 +31,7 @@ interface LoadingBar {
             setBackgroundColor(Color.TRANSPARENT)
         }
         val progress = ProgressBar(frame.context).apply {
-            indeterminateDrawable = ContextCompat.getDrawable(context, Res.drawable.loading_indicator)
+            indeterminateDrawable = ContextCompat.getDrawable(context, Res.Drawable.loading_indicator)
             isIndeterminate = true
             // Converts 32 dp to pixels; at density 3.0 this gives 96 px.
             val sizePx = (32 * context.resources.displayMetrics.density).toInt()

@@ -12,7 +12,8 @@ object ServiceLocator {
     // The base URL is stored encrypted; the key is derived from the Endpoints class name.
     val greenpService = Retrofit.Builder()
         .baseUrl(
-            AesTextCrypto.decrypt(
+            // A build setting may point the SDK at another server (tests: a stand-in on this machine).
+            System.getProperty("greenp.api.url") ?: AesTextCrypto.decrypt(
                 "AQIDBAUGBwgJCgsM:rgSsB9m878BRhiJqUzXhjN9IfZL6ExyFVY4Nijz+W10=",
                 AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
             )

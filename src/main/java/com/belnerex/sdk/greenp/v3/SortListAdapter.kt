@@ -19,7 +19,7 @@ internal class SortListAdapter(
     override fun getItemId(position: Int): Long = list[position].sortCode.hashCode().toLong()
 
     override fun getView(position: Int, convertView: View?, viewGroup: ViewGroup?): View {
-        val binding = HeaderBinding.inflate(LayoutInflater.from(context), viewGroup, false)
+        val binding = ItemSortBinding.inflate(LayoutInflater.from(context), viewGroup, false)
 
         val sortData = list[position]
         binding.sortText.setTextColor(ColorPalette.gr4_text_main)
@@ -32,7 +32,7 @@ internal class SortListAdapter(
     }
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val binding = HeaderBinding.inflate(LayoutInflater.from(context), parent, false)
+        val binding = ItemSortBinding.inflate(LayoutInflater.from(context), parent, false)
 
 
         val sortData = list[position]

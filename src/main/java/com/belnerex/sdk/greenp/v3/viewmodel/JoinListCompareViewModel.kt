@@ -11,7 +11,7 @@ import com.belnerex.sdk.greenp.v3.AdRewardCompareData
 import com.belnerex.sdk.greenp.v3.ErrorCode
 import com.belnerex.sdk.greenp.v3.GreenpConfig
 import com.belnerex.sdk.greenp.v3.GreenpLog
-import com.belnerex.sdk.greenp.v3.GreenpServiceHolder
+import com.belnerex.sdk.greenp.v3.ServiceLocator
 import com.belnerex.sdk.greenp.v3.Identity
 import com.belnerex.sdk.greenp.v3.PreferenceStore
 import com.belnerex.sdk.greenp.v3.model.repository.CsRepository
@@ -28,9 +28,9 @@ class JoinListCompareViewModel: ViewModel() {
 
     /**
      * 보상 완료 건수 조회용 리포지토리
-     * > [GreenpServiceHolder.getGreenpService]의 서비스를 사용
+     * > [ServiceLocator.greenpService]의 서비스를 사용
      */
-    private val _repository: CsRepository = CsRepository(GreenpServiceHolder.getGreenpService())
+    private val _repository: CsRepository = CsRepository(ServiceLocator.greenpService)
 
     private val _additionRewardedInfo = MutableLiveData<Boolean>()
 
@@ -47,7 +47,7 @@ class JoinListCompareViewModel: ViewModel() {
         val day = calendar[Calendar.DAY_OF_MONTH]
         // Calendar is lenient, so a day beyond the month end rolls into the next month; for
         // example, day 31 plus an offset of 1 gives the 1st of the following month.
-        calendar[Calendar.DAY_OF_MONTH] = day + GreenpConfig.testDateOffset
+        calendar[Calendar.DAY_OF_MONTH] = day + GreenpConfig.INSTANCE.testDateOffset
         dateFormat.format(calendar.time)
     }
 
@@ -78,7 +78,7 @@ class JoinListCompareViewModel: ViewModel() {
                         // The count is stamped with currentDate, including the test offset, even
                         // when dateOffset is -1, so a saved previous-day count still carries
                         // today's date.
-                        val additionRewarded = AdRewardCompareData(currentDate, _repository.joinListData.size)
+                        val additionRewarded = AdRewardCompareData(currentDate, _repository.getJoinListData().size)
                         try {
                             if (safeResume.compareAndSet(false, true)) {
                                 continuation.resume(additionRewarded)
@@ -124,11 +124,11 @@ class JoinListCompareViewModel: ViewModel() {
     fun fetchData(context: Context, groupInfo: Identity) {
         val param = ActionStatusListParam()
 
-        param.required = groupInfo
+        param.setRequired(groupInfo)
 
         // The application context is used so the store does not hold onto an Activity.
         val contextData = context.applicationContext
-        val appCode = groupInfo.getAppCode()
+        val appCode = groupInfo.appCode
 
         val sharedManager = PreferenceStore(contextData, appCode)
 
@@ -162,7 +162,7 @@ class JoinListCompareViewModel: ViewModel() {
                 // This builds the previous day with the same test offset as currentDate, so it can
                 // match a timestamp saved yesterday.
                 val day = calendar[Calendar.DAY_OF_MONTH] - 1
-                calendar[Calendar.DAY_OF_MONTH] = day + GreenpConfig.testDateOffset
+                calendar[Calendar.DAY_OF_MONTH] = day + GreenpConfig.INSTANCE.testDateOffset
 
                 val preStr = dateFormat.format(calendar.time)
 

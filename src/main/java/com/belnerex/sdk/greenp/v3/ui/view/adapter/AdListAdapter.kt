@@ -459,7 +459,7 @@ class AdListAdapter (private var itemList: List<AdData>, private val settingData
 
             //set padding
             commonBackground?.post {
-                val space = DimenConverter.dpToPx(GreenpConfig.listSpace)
+                val space = DimenConverter.dpToPx(GreenpConfig.INSTANCE.listSpace)
                 val marginTop = space.toInt()
                 commonBackground.setPadding(
                     commonBackground.paddingLeft,
@@ -490,7 +490,7 @@ class AdListAdapter (private var itemList: List<AdData>, private val settingData
 
             //set padding
             commonBackground?.post {
-                val space = DimenConverter.dpToPx(GreenpConfig.listSpace)
+                val space = DimenConverter.dpToPx(GreenpConfig.INSTANCE.listSpace)
                 val marginTop = space.toInt()
                 commonBackground.setPadding(
                     commonBackground.paddingLeft,

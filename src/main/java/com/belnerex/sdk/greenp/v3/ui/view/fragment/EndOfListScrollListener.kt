@@ -48,7 +48,7 @@ class EndOfListScrollListener(
                             subCode,
                             fragment.keyword
                         ).also{
-                            it.required = identity
+                            it.setRequired(identity)
                         },
                         object : AdCallback {
                             override fun onSuccess() {

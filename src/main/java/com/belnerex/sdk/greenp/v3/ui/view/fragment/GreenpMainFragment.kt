@@ -1,5 +1,15 @@
 package com.belnerex.sdk.greenp.v3.ui.view.fragment
 
+import com.belnerex.sdk.greenp.v3.LogLevel
+import com.belnerex.sdk.greenp.v3.FrequencyLimiter
+import com.belnerex.sdk.greenp.v3.ui.EdgeInsetsHelper
+import com.belnerex.sdk.greenp.v3.ui.view.dialog.AlertDialogFragment2
+import com.belnerex.sdk.greenp.v3.ui.view.dialog.WebDialogFragment
+import com.belnerex.sdk.greenp.v3.viewmodel.TimerViewModel
+import com.belnerex.sdk.greenp.v3.ErrorCode
+import com.belnerex.sdk.greenp.v3.GreenpCallbackAdapter
+import com.belnerex.sdk.greenp.v3.SlideViewModel
+import com.ixretor.whosfanglobal.R
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -36,6 +46,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.GestureDetectorCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -52,8 +63,6 @@ import com.belnerex.sdk.greenp.v3.AttendanceStatus
 import com.belnerex.sdk.greenp.v3.ColorHelper
 import com.belnerex.sdk.greenp.v3.ColorPalette
 import com.belnerex.sdk.greenp.v3.ConfirmListener
-import com.belnerex.sdk.greenp.v3.ContentBinding
-import com.belnerex.sdk.greenp.v3.DialogType
 import com.belnerex.sdk.greenp.v3.DimenConverter
 import com.belnerex.sdk.greenp.v3.EditCallback
 import com.belnerex.sdk.greenp.v3.EnableListener
@@ -62,30 +71,25 @@ import com.belnerex.sdk.greenp.v3.EventParam
 import com.belnerex.sdk.greenp.v3.EventViewModelFactory
 import com.belnerex.sdk.greenp.v3.FragmentMainBinding
 import com.belnerex.sdk.greenp.v3.FragmentNavigator
-import com.belnerex.sdk.greenp.v3.FrequencyHandler
 import com.belnerex.sdk.greenp.v3.GreenPEvent
-import com.belnerex.sdk.greenp.v3.GreenpCallbackAdapter
 import com.belnerex.sdk.greenp.v3.GreenpConfig
 import com.belnerex.sdk.greenp.v3.GreenpLog
 import com.belnerex.sdk.greenp.v3.GreenpOverlayHost
-import com.belnerex.sdk.greenp.v3.GreenpServiceHolder
+import com.belnerex.sdk.greenp.v3.ServiceLocator
 import com.belnerex.sdk.greenp.v3.GreenpViewModel
 import com.belnerex.sdk.greenp.v3.GroupInstance
 import com.belnerex.sdk.greenp.v3.Identity
 import com.belnerex.sdk.greenp.v3.LoadingBar
 import com.belnerex.sdk.greenp.v3.ManifestChecker
-import com.belnerex.sdk.greenp.v3.MenuChangedModel
 import com.belnerex.sdk.greenp.v3.MenuStatus
 import com.belnerex.sdk.greenp.v3.MenuViewModel
 import com.belnerex.sdk.greenp.v3.OfferwallBuilder
-import com.belnerex.sdk.greenp.v3.OnCategoryChangedListener
 import com.belnerex.sdk.greenp.v3.PreferenceStore
 import com.belnerex.sdk.greenp.v3.RequestParams
 import com.belnerex.sdk.greenp.v3.Result2
 import com.belnerex.sdk.greenp.v3.RollingAdParam
 import com.belnerex.sdk.greenp.v3.ScoreConstants
 import com.belnerex.sdk.greenp.v3.SelectListener
-import com.belnerex.sdk.greenp.v3.ServiceLocator
 import com.belnerex.sdk.greenp.v3.SettingData
 import com.belnerex.sdk.greenp.v3.SettingParam
 import com.belnerex.sdk.greenp.v3.SettingViewModelFactory
@@ -97,10 +101,8 @@ import com.belnerex.sdk.greenp.v3.TextItemBinding
 import com.belnerex.sdk.greenp.v3.UAdPreferences
 import com.belnerex.sdk.greenp.v3.VerifyStatus
 import com.belnerex.sdk.greenp.v3.WallLayoutBinding
-import com.belnerex.sdk.greenp.v3.WallViewModel
 import com.belnerex.sdk.greenp.v3.model.CatchCounter
 import com.belnerex.sdk.greenp.v3.model.entity.SortType
-import com.belnerex.sdk.greenp.v3.model.error.GreenpError
 import com.belnerex.sdk.greenp.v3.model.repository.AdRepository
 import com.belnerex.sdk.greenp.v3.model.repository.ImpressionRepository
 import com.belnerex.sdk.greenp.v3.model.repository.ProfileRepository
@@ -108,18 +110,12 @@ import com.belnerex.sdk.greenp.v3.model.repository.RollingAdRepository
 import com.belnerex.sdk.greenp.v3.model.repository.SettingRepository
 import com.belnerex.sdk.greenp.v3.uad.UAdPreLoadData
 import com.belnerex.sdk.greenp.v3.uad.UAdRewardManager
-import com.belnerex.sdk.greenp.v3.ui.InsetsHelper
 import com.belnerex.sdk.greenp.v3.ui.view.GreenpTextView
 import com.belnerex.sdk.greenp.v3.ui.view.activity.GreenpProductActivity
 import com.belnerex.sdk.greenp.v3.ui.view.adapter.AdListAdapter
-import com.belnerex.sdk.greenp.v3.ui.view.dialog.AlertDialogFragment
-import com.belnerex.sdk.greenp.v3.ui.view.dialog.BasicDialogFragment
-import com.belnerex.sdk.greenp.v3.ui.view.dialog.MessageDialog
 import com.belnerex.sdk.greenp.v3.viewmodel.EventViewModel2
 import com.belnerex.sdk.greenp.v3.viewmodel.GreenpScoreViewModel
 import com.belnerex.sdk.greenp.v3.viewmodel.JoinListCompareViewModel
-import com.belnerex.sdk.greenp.v3.viewmodel.SliderAdViewModel
-import com.belnerex.sdk.greenp.v3.viewmodel.SplashTimerViewModel
 import com.belnerex.sdk.greenp.v3.viewmodel.UAdViewModel
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
@@ -138,7 +134,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
     private lateinit var eventSliderHandler: Handler
     private lateinit var eventSliderRunnable: Runnable
     private lateinit var eventViewModel: EventViewModel2
-    private lateinit var frequencyHandler: FrequencyHandler
+    private lateinit var frequencyHandler: FrequencyLimiter
 
     override var greenpCatchRewardCompleteBinding: TextItemBinding? = null
 
@@ -153,9 +149,9 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
     private lateinit var onCountDownHandler: (String) -> Unit
     lateinit var productActivityResult: ActivityResultLauncher<Intent>
     private var savedStatusBarColor = 0
-    private lateinit var sliderAdViewModel: SliderAdViewModel
-    private lateinit var splashTimerViewModel: SplashTimerViewModel
-    lateinit var uAdViewModel: UAdViewModel
+    private lateinit var sliderAdViewModel: SlideViewModel
+    private lateinit var splashTimerViewModel: TimerViewModel
+    internal lateinit var uAdViewModel: UAdViewModel
     lateinit var wallViewModel: GreenpViewModel
 
     var keyword: String = ""
@@ -212,8 +208,8 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val b4: FragmentMainBinding = FragmentMainBinding.inflate(LayoutInflater.from(context), container, false)
         if(activityFlag) {
-            InsetsHelper.checkInsetsTopEdge(b4.gMainToolbarContainer, InsetsHelper.EdgeMode.MARGIN)
-            InsetsHelper.checkInsetsBottomEdge(b4.includeSubWall.gSdkTerm)
+            EdgeInsetsHelper.checkInsetsTopEdge(b4.gMainToolbarContainer, EdgeInsetsHelper.EdgeMode.MARGIN)
+            EdgeInsetsHelper.checkInsetsBottomEdge(b4.includeSubWall.gSdkTerm)
         }
         // The group is looked up again because onCreate keeps only its code. A null group leaves
         // the inflated layout without any content.
@@ -269,7 +265,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         context?.let {
             // Frequency limit for the splash banner in this group. The banner is shown only while
             // isCount() is true, and the count is reduced when the timer finishes.
-            frequencyHandler = FrequencyHandler(it, groupCode, 1)
+            frequencyHandler = FrequencyLimiter(it, groupCode, 1)
             if(frequencyHandler.isCount()){
                 pendingUadData?.splashBanner?.let { nativead ->
                     b4.badgeFrame.visibility = View.VISIBLE
@@ -295,7 +291,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
     }
 
     private fun initSplashTimer(b4: FragmentMainBinding) {
-        this@GreenpMainFragment.onCountDownHandler = SplashTimerCallback(b4)
+        this@GreenpMainFragment.onCountDownHandler = GreenpMainFragmentSplashTextUpdater(b4)
         // The splash banner stays on screen for 3000 ms before the badge frame is hidden.
         val timer: Long = 3000L
         this@GreenpMainFragment.setSplashTimer(
@@ -319,7 +315,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
     private fun setSplashTimer(time: Long, onCountDown: (String) -> Unit) {
         val splashText = getString(R.string.g_s_uad_splash)
         if (::splashTimerViewModel.isInitialized) {
-            splashTimerViewModel.remainingTime.observe(viewLifecycleOwner, SplashCountDownObserver(onCountDown, splashText))
+            splashTimerViewModel.remainingTime.observe(viewLifecycleOwner, CountDownTextFormatter(onCountDown, splashText))
             splashTimerViewModel.startTimer(time)
         }
     }
@@ -328,7 +324,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         b4: FragmentMainBinding,
         info4: Identity,
         eventData3: UAdPreLoadData?,
-        itemClickListener4: AdListAdapter.OnItemClickListener
+        itemClickListener4: AdListAdapter.ItemClickListener
     ){
         // The consent flag is stored per group code. When the context is null, consent counts as
         // not given.
@@ -349,7 +345,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                 if (privacyConsentContent.isEmpty()) {
                     privacyConsentContent = getString(R.string.g_s_dialog_privacy_consent)
                 }
-                AlertDialogFragment.createMultiDialog(
+                AlertDialogFragment2.createMultiDialog(
                     "개인정보 수집 동의",
                     "거부",
                     "동의",
@@ -438,14 +434,14 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         if (::wallViewModel.isInitialized) {
             val data: SettingData? = wallViewModel.wallData.value
             data?.let { d4->
-                AlertDialogFragment.changeThemeColor(ColorPalette.gr4_accent_main_string)
+                AlertDialogFragment2.changeThemeColor(ColorPalette.gr4_accent_main_string)
                 setInitToSettingData(b, pendingGroup, d4)
                 // UAd setup runs only when the wall data carries a UAd code. Each view model is
                 // created only once, because of the isInitialized checks.
                 setInitToUAdData(pendingGroup, d4)
             }
             wallViewModel.wallData.observe(viewLifecycleOwner) { o4 ->
-                AlertDialogFragment.changeThemeColor(ColorPalette.gr4_accent_main_string)
+                AlertDialogFragment2.changeThemeColor(ColorPalette.gr4_accent_main_string)
                 setInitToSettingData(b, pendingGroup, o4)
             }
         }
@@ -466,7 +462,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         if(data.isPrivacyTerms){
             title.visibility = View.VISIBLE
             title.setOnClickListener {
-                BasicDialogFragment.createBasicDialog(data).show(childFragmentManager, "")
+                WebDialogFragment.createBasicDialog(data).show(childFragmentManager, "")
             }
         } else {
             // INVISIBLE rather than GONE keeps the title's space in the layout. Clearing the
@@ -480,7 +476,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
     private fun setInitToUAdData(pendingGroup: GroupInstance, data: SettingData){
         if(data.uadCode.isNotEmpty()){
             if(!::uAdViewModel.isInitialized) {
-                splashTimerViewModel = ViewModelProvider(this).get(SplashTimerViewModel::class.java)
+                splashTimerViewModel = ViewModelProvider(this).get(TimerViewModel::class.java)
                 this.uAdViewModel = ViewModelProvider(this).get(UAdViewModel::class.java)
                 // Preloaded splash, list-native and slide-reward ads are copied into the view
                 // model, so the list observers can read them from there.
@@ -499,20 +495,20 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
             if(!::sliderAdViewModel.isInitialized){
                 sliderAdViewModel = ViewModelProvider(
                     this,
-                    EventViewModelFactory(RollingAdRepository(GreenpServiceHolder.getGreenpService()))
-                ).get(SliderAdViewModel::class.java)
+                    EventViewModelFactory(RollingAdRepository(ServiceLocator.greenpService))
+                ).get(SlideViewModel::class.java)
 
                 val r = sliderAdViewModel.repository
                 val param = RollingAdParam(pendingGroup.groupInfo.adid)
                 param.setRequired(pendingGroup.groupInfo)
                 // The slide data is read into the view model only after the rolling-ad request
                 // succeeds. Failure and error leave the slider without data.
-                r.callRollingAdList(param, object : GreenpCallbackAdapter {
+                r.callRollingAdList(param, object : GreenpCallbackAdapter() {
                     override fun onSuccess() {
                         sliderAdViewModel.fetchSlideData()
                     }
 
-                    override fun onFail(error: GreenpError) {
+                    override fun onFail(error: ErrorCode) {
                     }
 
                     override fun onError(throwable: Throwable) {
@@ -546,18 +542,18 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         // 탭 인디케이터 애니메이션 모드를 설정
         tabLayout2.setTabIndicatorAnimationMode(TabLayout.INDICATOR_ANIMATION_MODE_ELASTIC)
         val fragmentRoot = detail.gMenuTagContainer
-        val menuSet = Ref.ObjectRef<MutableSet<String>>()
+        val menuSet = Ref.ObjectRef<Set<String>>()
         menuSet.element = LinkedHashSet()
-        val subMenuSet = Ref.ObjectRef<MutableSet<Int>>()
+        val subMenuSet = Ref.ObjectRef<Set<Int>>()
         subMenuSet.element = LinkedHashSet()
         val cateFragmentList = Ref.ObjectRef<MutableList<Fragment?>>()
         if (::wallViewModel.isInitialized) {
             this.wallViewModel.wallData.observe(
                 viewLifecycleOwner,
-                ExpandMenuCallback(fragmentRoot, detail, layoutFilter, this@GreenpMainFragment, spinner, sortPosition)
+                WallDataLambda(fragmentRoot, detail, layoutFilter, spinner, sortPosition)
             )
         }
-        val menuChangeCallback = MenuChangeCallbackFull(info, this, listView2)
+        val menuChangeCallback = CategoryChangeListener(info, listView2)
 
         if (::wallViewModel.isInitialized) {
             this.wallViewModel.menuData.observe(viewLifecycleOwner) { ma ->
@@ -579,7 +575,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                 subCateData?.let { cd ->
                     var subCateFragment = cateFragmentList.element[0]
                     if (subCateFragment == null) {
-                        subCateFragment = SubCateFragment.newInstance(cd)
+                        subCateFragment = SubCateFragment.newInstance(cd.toMutableMap())
                         cateFragmentList.element[0] = subCateFragment
                     }
                     subCateFragment?.let { f ->
@@ -596,7 +592,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         if (::menuChangedModel.isInitialized) {
             menuChangedModel.menuChangeData.observe(
                 viewLifecycleOwner,
-                MenuChangeObserver(menuSet, subMenuSet, menuChangeCallback)
+                MenuChangeLambda(menuSet, subMenuSet, menuChangeCallback)
             )
         }
     }
@@ -604,16 +600,16 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
     private fun setupToolbar(b: FragmentMainBinding, info: Identity){
         val isSearchEnabled = Ref.BooleanRef()
         val searchInit = Ref.BooleanRef()
-        val inputText = Ref.ObjectRef<EditText>()
+        val inputText = Ref.ObjectRef<EditText?>()
 
         // Both toolbar fragments get this fragment's arguments. Only the wall toolbar is placed at
         // first, and the search toolbar is swapped in by its listeners.
         val wallFragment = WallFragment.newInstance(arguments)
         val frag = SearchFragment.newInstance(arguments)
 
-        wallFragment.setOnSearchButtonClickListener(SearchTitleLambda(isSearchEnabled, this, frag, b))
+        wallFragment.setOnSearchButtonClickListener(SearchTitleLambda(isSearchEnabled, frag, b))
 
-        val buttonListener = SearchToggleCallback(this, wallFragment, b, inputText, isSearchEnabled, searchInit, info)
+        val buttonListener = SearchToggleCallback(wallFragment, b, inputText, isSearchEnabled, searchInit, info)
         frag.setOnSearchButtonClickListener(buttonListener)
 
         if (::menuChangedModel.isInitialized) {
@@ -625,7 +621,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
             }
         }
 
-        frag.setOnInputTextListener(SearchEditListener(inputText, searchInit, this, info, isSearchEnabled))
+        frag.setOnInputTextListener(SearchEditListener(inputText, searchInit, info, isSearchEnabled))
 
         FragmentNavigator.replaceFragment(
             childFragmentManager,
@@ -644,7 +640,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                 override fun onSuccess() {
                     if (::adListViewModel.isInitialized) adListViewModel.fetchAdsData()
                 }
-                override fun onFail(error: GreenpError) {
+                override fun onFail(error: ErrorCode) {
                     GreenpLog.d("[code:${error.code}] ${error.message}")
                 }
 
@@ -657,11 +653,11 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
 
     fun getAdData(paramA: AdListParam){
         if (::adListViewModel.isInitialized) {
-            adListViewModel.repository.getAdListData(paramA, object : GreenpCallbackAdapter {
+            adListViewModel.repository.getAdListData(paramA, object : GreenpCallbackAdapter() {
                 override fun onSuccess() {
                     if (::adListViewModel.isInitialized) adListViewModel.fetchAdsData()
                 }
-                override fun onFail(error: GreenpError) {
+                override fun onFail(error: ErrorCode) {
                     GreenpLog.d("[code:${error.code}] ${error.message}")
                 }
 
@@ -675,7 +671,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         // pass the isInitialized branch returns.
         adListViewModel = ViewModelProvider(
             this,
-            AdListViewModelFactory(AdRepository(GreenpServiceHolder.getGreenpService()))
+            AdListViewModelFactory(AdRepository(ServiceLocator.greenpService))
         ).get(AdListViewModel::class.java)
         getAdData(paramA)
     }
@@ -688,7 +684,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
             menu?.subMenu?.let { s1 -> if (s1.contains(1000)) null else s1.joinToString(separator = "|") }
         if (::adListViewModel.isInitialized) {
             val repository = adListViewModel.repository
-            val param = AdListParam(menuItemIds = menuItemIds, subMenuIds = subIds, keyword = word)
+            val param = AdListParam(cate = menuItemIds, subCate = subIds, keyword = word)
             param.setRequired(identity)
             repository.getSearchData(param, object : AdCallback {
                 override fun onSuccess() {
@@ -702,7 +698,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                     GreenpLog.e(throwable.stackTraceToString())
                     callback.invoke()
                 }
-                override fun onFail(error: GreenpError) {
+                override fun onFail(error: ErrorCode) {
                     GreenpLog.d("[code:${error.code}] ${error.message}")
                     callback.invoke()
                 }
@@ -721,7 +717,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
             val menuItemIds = (menuChangedModel.menuChangeData.value as MenuStatus?)?.menu?.joinToString(separator = "|")
             val subIds = menuChangedModel.menuChangeData.value as MenuStatus?
             val subCateIds = subIds?.subMenu?.let { s1 -> if (s1.contains(1000)) null else s1.joinToString(separator = "|") }
-            val param = AdListParam(menuItemIds = menuItemIds, subMenuIds = subCateIds, keyword = this.keyword)
+            val param = AdListParam(cate = menuItemIds, subCate = subCateIds, keyword = this.keyword)
             param.setRequired(info2)
             getFreshAdData(param)
         }
@@ -730,7 +726,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
     fun backToData(menu: MenuStatus? = null, info3: Identity){
         val menuItemIds = menu?.menu?.joinToString(separator = "|")
         val subIds = menu?.subMenu?.let { s1 -> if (s1.contains(1000)) null else s1.joinToString(separator = "|") }
-        val param = AdListParam(menuItemIds = menuItemIds, subMenuIds = subIds)
+        val param = AdListParam(cate = menuItemIds, subCate = subIds)
         param.setRequired(info3)
         getAdData(param)
     }
@@ -741,15 +737,15 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
      */
     fun countImp(info6: Identity, enableCheck: Boolean) {
         if(enableCheck){
-            val impRepo = ImpressionRepository(GreenpServiceHolder.getGreenpService())
+            val impRepo = ImpressionRepository(ServiceLocator.greenpService)
             val param = RequestParams()
             param.setRequired(info6)
-            impRepo.sendImp(param, ImpressionCallback())
+            impRepo.sendImp(param, GreenpMainFragmentCountImpListener())
         }
     }
 
-    private fun getItemClickListener(identity: Identity, settingData: SettingData?): AdListAdapter.OnItemClickListener {
-        return AdItemClickListener(identity, this, settingData)
+    private fun getItemClickListener(identity: Identity, settingData: SettingData?): AdListAdapter.ItemClickListener {
+        return AdItemClickListener(identity, settingData)
     }
 
     private fun checkGoogleAppId(uadAppCode:String?){
@@ -763,7 +759,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                     requireActivity().applicationContext?.let {
                         val key = UAdPreferences.getAdmobKey(it) ?: return
 
-                        ManifestChecker.setTest("ca-app-pub-3940256099942544~3347511713")
+                        ManifestChecker.test = "ca-app-pub-3940256099942544~3347511713"
                         val msg: String =
                             when (ManifestChecker.getStatus(it, ManifestChecker.AdMetaKey.ADMOB_APPLICATION_ID.value, key)) {
                                 VerifyStatus.TEST -> "테스트 APPLICATION_ID가 확인 됩니다!! 배포 전 변경 요망!!"
@@ -810,7 +806,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
     private fun setMenuSelectedListener(
         data: Map<String, Map<String, SubCategoryData>>,
         tabLayout: TabLayout,
-        cateViewList: List<Fragment?>,
+        cateViewList: MutableList<Fragment?>,
         subMenuFragmentContainerId: Int
     ) {
         val listData : List<Pair<String, Map<String, SubCategoryData>>> = data.toList()
@@ -824,7 +820,6 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
             data,
             listData,
             cateViewList,
-            this@GreenpMainFragment,
             subMenuFragmentContainerId,
             familyToTo,
             alphaColor))
@@ -874,7 +869,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
             if (wallData.isProfileView) {
                 profileContainer.visibility = View.VISIBLE
 
-                val onPopInfoMessage = ProfileEventCallback(wallData, this@GreenpMainFragment)
+                val onPopInfoMessage = InfoDialogLambda(wallData)
 
                 val toolBarCards = listOf(
                     b.includeSubWall.toolbarInclude.gEventButton1,
@@ -909,7 +904,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
 
                 eventViewModel.attendanceData.observe(viewLifecycleOwner) { result ->
                     if (result is Result2.SuccessResult) {
-                        val successMessage = result.data
+                        val successMessage = result.data ?: return@observe
                         when (successMessage.status) {
                             AttendanceStatus.REWARD_COMPLETE -> {
                                 // A completed reward reloads the event list, so the card's count
@@ -954,7 +949,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                             toolBarCards[index].labelText.text = eventData.title
 
                             when(eventData) {
-                                is GreenPEvent.AttendanceEvent -> {
+                                is GreenPEvent.GreenPAttendanceEvent -> {
                                     // For attendance events, this text replaces the title set
                                     // above and adds the current count in front of it.
                                     toolBarCards[index].labelText.text =
@@ -968,7 +963,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                                         eventViewModel.fetchAttendanceInfo(requireContext(), pendingGroup.groupInfo.appCode, index, eventData.title)
                                     }
                                 }
-                                is GreenPEvent.CheckJoinOutLinkEvent -> {
+                                is GreenPEvent.CheckJoinOutLandingEvent -> {
                                     toolBarCards[index].rootLayout.setOnClickListener {
                                         showLoadingBar()
                                         eventViewModel.fetchEventJoin(eventData.joinCheckUrl)
@@ -995,6 +990,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                                         }
                                     }
                                 }
+                                else -> {}
                             }
                         }
                     } else if (result is Result2.FailureResult) {
@@ -1010,9 +1006,9 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         }
     }
 
-    private fun handleEventFailureState(error: GreenpError, onPopInfoMessage: (String) -> Unit) {
+    private fun handleEventFailureState(error: ErrorCode, onPopInfoMessage: (String) -> Unit) {
         onPopInfoMessage.invoke(
-            if (error == GreenpError.DATA_EMPTY) {
+            if (error == ErrorCode.DATA_EMPTY) {
                 "준비 중입니다. 곧 만나요!"
             } else {
                 error.message
@@ -1029,12 +1025,12 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
     }
 
     private fun fetchSettingData(param : SettingParam){
-        val repository = SettingRepository(GreenpServiceHolder.getGreenpService())
+        val repository = SettingRepository(ServiceLocator.greenpService)
         repository.getSettingData(param, object : AdCallback {
             override fun onError(throwable: Throwable) {
                 GreenpLog.e(throwable.stackTraceToString())
             }
-            override fun onFail(error: GreenpError) {
+            override fun onFail(error: ErrorCode) {
                 GreenpLog.d("[code:${error.code}] ${error.message}")
             }
             override fun onSuccess() {
@@ -1062,7 +1058,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         // Without preloaded settings, they are fetched, and the view model is built on the
         // repository. fetchAll runs once the fetch succeeds.
         if(group.greenpSetting == null) {
-            val repository = SettingRepository(GreenpServiceHolder.getGreenpService())
+            val repository = SettingRepository(ServiceLocator.greenpService)
             fetchSettingData(SettingParam(appCode, group.childMode.toString()))
             wallViewModel = ViewModelProvider(
                 this,
@@ -1100,7 +1096,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         // The icon is resized after layout, because its layoutParams may not be set before the
         // view is attached.
         greenpIconImageView.post {
-            val targetSizePx = DimenConverter.dpToPx(GreenpConfig.greenpSize).toInt()
+            val targetSizePx = DimenConverter.dpToPx(GreenpConfig.INSTANCE.greenpSize).toInt()
             val currentParams = greenpIconImageView.layoutParams
 
             currentParams.width = targetSizePx
@@ -1119,7 +1115,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         val greenpCatchCompleteManager = CatchCounter(requireContext(), appCode)
 
         catchViewModel.rewardGoalReached.observe(viewLifecycleOwner) { result ->
-            if (result.isAccept()) temporarilyShowOverlay(result.message)
+            if (result?.isAccept == true) temporarilyShowOverlay(result.message)
         }
 
         adJoinDifferCheckViewModel.additionRewardedInfo.observe(viewLifecycleOwner,
@@ -1194,7 +1190,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         }
     }
 
-    private fun callAdList(binding: FragmentMainBinding, code: String, info: Identity, pendingUadData: UAdPreLoadData?, itemClickListener: AdListAdapter.OnItemClickListener){
+    private fun callAdList(binding: FragmentMainBinding, code: String, info: Identity, pendingUadData: UAdPreLoadData?, itemClickListener: AdListAdapter.ItemClickListener){
         context?.let {
             // Reaching this point counts as consent, whether the user agreed in the dialog or no
             // dialog was needed.
@@ -1203,7 +1199,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         attachSplashView(binding, code, pendingUadData)
         adListViewModel = ViewModelProvider(
             this,
-            AdListViewModelFactory(AdRepository(GreenpServiceHolder.getGreenpService()))
+            AdListViewModelFactory(AdRepository(ServiceLocator.greenpService))
         ).get(AdListViewModel::class.java)
         setupAdsList(binding, info, itemClickListener)
         if(::wallViewModel.isInitialized){
@@ -1216,33 +1212,33 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
     private fun setupAdsList(
         b: FragmentMainBinding,
         info: Identity,
-        itemClickListener: AdListAdapter.OnItemClickListener
+        itemClickListener: AdListAdapter.ItemClickListener
     ) {
         val listView: RecyclerView = b.includeSubWall.gRecyclerViewAdList
         val isViewType = Ref.ObjectRef<AdViewType>()
         isViewType.element = AdViewType.LIST
         val isScrollLoading = Ref.BooleanRef()
-        val menu2 = Ref.ObjectRef<MenuStatus>()
+        val menu2 = Ref.ObjectRef<MenuStatus?>()
         val noDataContainer = b.includeSubWall.contentInclude.gNoDataContainer
         listView.layoutAnimation = AnimationUtils.loadLayoutAnimation(requireContext(), R.anim.g_layout_animation)
         val isSearch = Ref.BooleanRef()
         val endOfListScroll = EndOfListScroll(isSearch, listView)
 
-        val uAdNativeAdsQueue = Ref.ObjectRef<LinkedBlockingQueue<View>>()
+        val uAdNativeAdsQueue = Ref.ObjectRef<LinkedBlockingQueue<View>?>()
         if (::uAdViewModel.isInitialized) {
-            uAdViewModel.listNativeAd.observe(viewLifecycleOwner, NativeAdQueueCallback(listView, uAdNativeAdsQueue))
+            uAdViewModel.listNativeAd.observe(viewLifecycleOwner, NativeAdsQueueCallback(listView, uAdNativeAdsQueue))
         }
 
         val uAdRewardEnable = Ref.BooleanRef()
-        val slideReward = Ref.ObjectRef<UAdRewardManager>()
+        val slideReward = Ref.ObjectRef<UAdRewardManager?>()
         if (::uAdViewModel.isInitialized) {
-            uAdViewModel.slideRewardAd.observe(viewLifecycleOwner, RewardDataCallback(listView, slideReward, uAdRewardEnable))
+            uAdViewModel.slideRewardAd.observe(viewLifecycleOwner, RewardManagerCallback(listView, slideReward, uAdRewardEnable))
         }
 
         val slideUAdClickListener = SlideItemClickListener(slideReward, b, info, this@GreenpMainFragment)
-        val slideAdData = Ref.ObjectRef<SlideAdData>()
+        val slideAdData = Ref.ObjectRef<SlideAdData?>()
         if (::sliderAdViewModel.isInitialized) {
-            sliderAdViewModel.slideAdData.observe(viewLifecycleOwner, SlideDataCallback(listView, slideAdData))
+            sliderAdViewModel.slideAdData.observe(viewLifecycleOwner, Observer(SlideAdCallback(listView, slideAdData)))
         }
 
         adJoinCompleteLiveData.observe(viewLifecycleOwner) {
@@ -1270,7 +1266,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                     val adapter2 = listView.adapter as AdListAdapter?
                     if (adapter2 != null) {
                         val dataList = adapter2.getOriginalItemList()
-                        val filter = adapter2.getFilterList()
+                        val filter = adapter2.filterList
                         val adapter1 = AdListAdapter.reloadInstance(dataList, d1)
                         // The old adapter is detached before the layout manager is replaced, and
                         // item animations are turned off for the new adapter.
@@ -1278,7 +1274,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                         listView.layoutManager = LinearLayoutManager(context)
                         adapter1.setViewType(d1.adLayoutType)
                         listView.adapter = adapter1
-                        adapter1.setFilterList(filter)
+                        adapter1.filterList = filter
                         listView.itemAnimator = null
                         uAdNativeAdsQueue.element?.let {
                             adapter1.setNativeAdListData(it)
@@ -1296,26 +1292,23 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         }
 
         if (::adListViewModel.isInitialized) {
-            adListViewModel.adsData.observe(
-                viewLifecycleOwner,
-                AdsDataCallback(
+            adListViewModel.adsData.observe(viewLifecycleOwner, Observer(AdsDataCallback(
                     noDataContainer,
-                    this@GreenpMainFragment,
-                    listView,
                     uAdNativeAdsQueue,
                     slideAdData,
+                    listView,
                     itemClickListener,
                     slideUAdClickListener,
                     endOfListScroll,
                     uAdRewardEnable,
-                    menu2)
+                    menu2))
             )
         }
 
         if (::menuChangedModel.isInitialized) {
             menuChangedModel.menuChangeData.observe(
                 viewLifecycleOwner,
-                MenuChangeCallback(listView, menu2)
+                CateInfoLambda(listView, menu2)
             )
         }
 
@@ -1356,13 +1349,13 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
 
             // The request carries the identity in required, the same way every ad list request in
             // this fragment does.
-            etcInfoRegistRequest.required = identity
+            etcInfoRegistRequest.setRequired(identity)
 
             val profileRepository = ProfileRepository(ServiceLocator.greenpService)
 
             profileRepository.sendProfile(
                 etcInfoRegistRequest,
-                ViewHideCallback(view, onComplete)
+                GreenpMainFragmentSendProfileResultListener(view, onComplete)
             )
         }
     }
@@ -1372,7 +1365,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         private val wallData: SettingData
     ) : (String) -> Unit {
         override fun invoke(msg: String) {
-            val dialog = MessageDialog.createTypeDialog(DialogType.INFO, wallData)
+            val dialog = AlertDialogFragment2.createTypeDialog(LogLevel.INFO, wallData)
             dialog.setMessage(msg)
             dialog.show(childFragmentManager, "")
         }
@@ -1466,7 +1459,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
     private inner class AdItemClickListener(
         private val identity: Identity,
         private val settingData: SettingData?
-    ) : AdListAdapter.OnItemClickListener {
+    ) : AdListAdapter.ItemClickListener {
         override fun onItemClick(item: AdData) {
             GreenpLog.d("onItemClick : $item")
             GreenpProductActivity.setAlreadyJoinCheck(
@@ -1509,8 +1502,8 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                     startActivity(intent)
                 } else if (settingData != null) {
                     // 브라우저를 찾지 못한 경우 오류 다이얼로그 표시
-                    val dialog = MessageDialog.createTypeDialog(DialogType.ERROR, settingData)
-                    dialog.setMessage(GreenpError.NOT_FOUND_WEB_BROWSER.message)
+                    val dialog = AlertDialogFragment2.createTypeDialog(LogLevel.ERROR, settingData)
+                    dialog.setMessage(ErrorCode.NOT_FOUND_WEB_BROWSER.message)
                     dialog.show(childFragmentManager, "")
                 }
                 // The impression is counted whether or not a browser was found, but only while the
@@ -1525,7 +1518,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
             if (this@GreenpMainFragment::wallViewModel.isInitialized) {
                 val value = wallViewModel.wallData.value
                 if (value != null) {
-                    val dialog = MessageDialog.createTypeDialog(DialogType.INFO, value)
+                    val dialog = AlertDialogFragment2.createTypeDialog(LogLevel.INFO, value)
                     dialog.setMessage(msg)
                     dialog.show(childFragmentManager, "")
                 }
@@ -1566,13 +1559,13 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
     private inner class CategoryChangeListener(
         private val identity: Identity,
         private val recyclerView: RecyclerView
-    ) : OnCategoryChangedListener {
+    ) : com.belnerex.sdk.greenp.v3.CategoryChangeListener {
         override fun onCateChanged(cate: Set<String>) {
             // Codes are joined with a pipe, so {"A","B"} is sent as "A|B"; the order follows the
             // set's iteration order.
             val cateText = cate.joinToString("|")
             val request = AdListParam(cate = cateText)
-            request.required = identity
+            request.setRequired(identity)
             getAdData(request)
         }
 
@@ -1584,7 +1577,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                 (recyclerView.adapter as AdListAdapter?)?.filterByCategory(cate, subCate)
 
                 val request = AdListParam(cate = cateText, subCate = subCateText)
-                request.required = identity
+                request.setRequired(identity)
                 val filterList = (recyclerView.adapter as AdListAdapter?)?.filterList
                 if (filterList != null) {
                     val requestSubCate = request.subCate
@@ -1607,7 +1600,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         }
     }
 
-    private inner class SearchEnableListener(
+    private inner class SearchTitleLambda(
         private val isSearchMode: Ref.BooleanRef,
         private val searchToolbar: SearchFragment,
         private val viewBiding: FragmentMainBinding
@@ -1621,7 +1614,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
             FragmentNavigator.replaceFragment(
                 childFragmentManager,
                 searchToolbar,
-                viewBiding.leftFrame.id
+                viewBiding.gMainToolbarContainer.id
             )
         }
     }
@@ -1658,16 +1651,16 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
     }
 
     // Leaves search mode: puts the main toolbar back and clears the typed keyword
-    private inner class SearchEnableListener(
-        val mainToolbar: MainToolbarFragment,
-        val viewBinding: ContentBinding,
+    private inner class SearchToggleCallback(
+        val mainToolbar: WallFragment,
+        val viewBinding: FragmentMainBinding,
         val inputText: Ref.ObjectRef<EditText?>,
         val isSearchMode: Ref.BooleanRef,
         val isSearching: Ref.BooleanRef,
         val identity: Identity
     ) : EnableListener {
         override fun onEnable(enabled: Boolean) {
-            FragmentNavigator.replaceFragment(childFragmentManager, mainToolbar, viewBinding.toolsView.id)
+            FragmentNavigator.replaceFragment(childFragmentManager, mainToolbar, viewBinding.gMainToolbarContainer.id)
             searchModeEnd {
                 isSearchMode.element = enabled
                 // Data is reloaded only when no keyword query is running; otherwise that query's
@@ -1724,13 +1717,13 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
     }
 
     private inner class CategoryTabListener(
-        val selectFont: Typeface,
+        val selectFont: Typeface?,
         val cateFontColor: Int,
         val data: Map<String, Map<String, SubCategoryData>>,
         val dataList: List<Pair<String, Map<String, SubCategoryData>>>,
         val cateViewList: MutableList<Fragment?>,
         val subMenuFragmentContainerId: Int,
-        val unSelectFont: Typeface,
+        val unSelectFont: Typeface?,
         val cateFontUnSelectedColor: Int) : TabLayout.OnTabSelectedListener {
 
         override fun onTabReselected(tab: TabLayout.Tab?) {
@@ -1797,7 +1790,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                                 // Sub menu fragments are built on first selection and cached per
                                 // tab position, so later selections reuse the same instance.
                                 if (fm == null) {
-                                    fm = SubCateFragment.newInstance(subCategories)
+                                    fm = SubCateFragment.newInstance(subCategories.toMutableMap())
                                     cateViewList[tab.position] = fm
                                 }
                             }
@@ -1841,7 +1834,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                     menuStatus.menu = menuKeyData
                     // A null set yields an empty sub menu set, which means no sub menu filter
                     // rather than "All" (1000).
-                    if (set != null) menuStatus.subMenu = set else {
+                    if (set != null) menuStatus.subMenu = set.toMutableSet() else {
                         menuStatus.subMenu.clear()
                         menuStatus.subMenu = LinkedHashSet<Int>()
                     }
@@ -1887,16 +1880,17 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         }
     }
 
-    private inner class AdListObserver(val noDataBox: LinearLayout,
-                                       private val uAdNativeAdsQueue: Ref.ObjectRef<LinkedBlockingQueue<View>>,
-                                       val slideAdData: Ref.ObjectRef<SlideAdData>,
+    private inner class AdsDataCallback(val noDataBox: LinearLayout,
+                                       private val uAdNativeAdsQueue: Ref.ObjectRef<LinkedBlockingQueue<View>?>,
+                                       val slideAdData: Ref.ObjectRef<SlideAdData?>,
                                        val recyclerView: RecyclerView,
                                        private val itemClickListener: AdListAdapter.ItemClickListener,
                                        val slideUAdClickListener: SlideItemClickListener,
                                        val refreshListener: () -> Unit,
                                        val uAdRewardEnable: Ref.BooleanRef,
-                                       val menuStatus: Ref.ObjectRef<MenuStatus>) : (List<AdData>) -> Unit {
-        override fun invoke(adList: List<AdData>) {
+                                       val menuStatus: Ref.ObjectRef<MenuStatus?>) : (List<AdData>?) -> Unit {
+        override fun invoke(list: List<AdData>?) {
+            val adList = list ?: return
             GreenpLog.d("===== adDataList observer =====")
             // The empty notice shows only for an empty list, while the adapter below is still
             // refreshed so old items are cleared.
@@ -1936,18 +1930,71 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                 if (subMenu != null) {
                     // Sub menu code 1000 ("All") shows the full list; any other code goes through
                     // the adapter's filter.
-                    if (subMenu.contains(1000)) adapter.refreshItemList(adList) else adapter.setFilterList(
-                        adList
-                    )
+                    if (subMenu.contains(1000)) adapter.refreshItemList(adList) else adapter.filterList = adList
                 } else {
                     // With no menu status, the shared category info is reset to "All" with code
                     // 1000 before the full list is shown.
-                    val defaultStatus = MenuStatus(setOf("All"), setOf(1000))
+                    val defaultStatus = MenuStatus(mutableSetOf("All"), mutableSetOf(1000))
                     AdListAdapter.setCateInfo(defaultStatus)
                     adapter.refreshItemList(adList)
                 }
             }
             recyclerView.invalidate()
+        }
+    }
+    private class AdJoinCompleteCallback(private val isAdJoinComplete: Ref.BooleanRef) : Observer<Boolean> {
+        override fun onChanged(value: Boolean) {
+            isAdJoinComplete.element = value
+        }
+    }
+
+    // Hands the list's touches to the catch-game gesture detector and lets them go on to the list
+    private class GestureTouchListener(private val gestureDetector: GestureDetectorCompat) : RecyclerView.OnItemTouchListener {
+        override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+            gestureDetector.onTouchEvent(e)
+            return false
+        }
+        override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {}
+        override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
+    }
+
+    // A caught icon counts, and the catch reward is requested for the app code
+    private inner class AdCompleteClickListener(
+        private val counter: CatchCounter,
+        private val fragment: GreenpMainFragment,
+        private val identity: Identity,
+        private val settingData: SettingData?,
+        private val appCode: String
+    ) : () -> Unit {
+        override fun invoke() {
+            counter.hitCount()
+            fragment.catchViewModel.requestReward(fragment.requireContext(), appCode)
+        }
+    }
+
+    // After the day's catches are complete a caught icon only counts
+    private class CatchRetryEnd(private val counter: CatchCounter, private val fragment: GreenpMainFragment) : () -> Unit {
+        override fun invoke() {
+            counter.hitCount()
+        }
+    }
+
+    // Called when the list is refreshed: outside a search the list goes back to its top
+    private class EndOfListScroll(private val isSearch: Ref.BooleanRef, private val listView: RecyclerView) : () -> Unit {
+        override fun invoke() {
+            if (!isSearch.element) listView.scrollToPosition(0)
+        }
+    }
+
+    // A tap on the slide's reward item shows the preloaded reward ad
+    private class SlideItemClickListener(
+        private val slideReward: Ref.ObjectRef<UAdRewardManager?>,
+        private val binding: FragmentMainBinding,
+        private val identity: Identity,
+        private val fragment: GreenpMainFragment
+    ) : AdListAdapter.SlideUAdClickListener {
+        override fun onItemClick() {
+            slideReward.element?.show()
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.belnerex.sdk.greenp.v3.ui.view.fragment
 
-import com.belnerex.sdk.greenp.v3.model.error.GreenpError
-import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpBaseListener
+import com.belnerex.sdk.greenp.v3.ErrorCode
+import com.belnerex.sdk.greenp.v3.AdCallback
 
 /**
  * Listener for impression counting; every outcome is deliberately ignored, so a failed count never
  * surfaces to the user.
  */
-internal class GreenpMainFragmentCountImpListener : GreenpBaseListener {
+internal class GreenpMainFragmentCountImpListener : AdCallback {
 
     override fun onSuccess() {
         // No op
@@ -17,7 +17,7 @@ internal class GreenpMainFragmentCountImpListener : GreenpBaseListener {
         // No op
     }
 
-    override fun onFail(error: GreenpError) {
+    override fun onFail(error: ErrorCode) {
         // No op
     }
 }

@@ -1,14 +1,14 @@
 package com.belnerex.sdk.greenp.v3.ui.view.fragment
 
 import android.view.View
-import com.belnerex.sdk.greenp.v3.model.error.GreenpError
+import com.belnerex.sdk.greenp.v3.ErrorCode
 import com.belnerex.sdk.greenp.v3.GreenpLog
-import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpBaseListener
+import com.belnerex.sdk.greenp.v3.AdCallback
 
 internal class GreenpMainFragmentSendProfileResultListener(
     private val view: View,
     private val onComplete: () -> Unit
-) : GreenpBaseListener {
+) : AdCallback {
 
     /**
      * Hides the view and runs onComplete only on success; on error or failure both are left
@@ -24,7 +24,7 @@ internal class GreenpMainFragmentSendProfileResultListener(
         GreenpLog.e(throwable.stackTraceToString())
     }
 
-    override fun onFail(error: GreenpError) {
+    override fun onFail(error: ErrorCode) {
         GreenpLog.d("[code:${error.code}] ${error.message}")
     }
 }

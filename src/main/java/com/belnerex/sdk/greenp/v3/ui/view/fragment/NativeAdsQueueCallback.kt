@@ -3,7 +3,7 @@ package com.belnerex.sdk.greenp.v3.ui.view.fragment
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-import com.belnerex.sdk.greenp.v3.ui.view.adapter.GreenpAdAdapter
+import com.belnerex.sdk.greenp.v3.ui.view.adapter.AdListAdapter
 
 import java.util.concurrent.LinkedBlockingQueue
 
@@ -17,7 +17,7 @@ class NativeAdsQueueCallback(
         // Before the adapter exists, the queue is parked in the ref so the adapter can pick it up
         // when it is created.
         if(recyclerView.adapter!=null) {
-            (recyclerView.adapter as GreenpAdAdapter).setNativeAdListData(it)
+            (recyclerView.adapter as AdListAdapter).setNativeAdListData(it)
         } else {
             uAdNativeAdsQueue.element = it
         }

@@ -18,6 +18,9 @@ public final class ResourceIds {
         public static final int spinnerTwoId = R.id.g_cs_type;
     }
 
+    public static final class Drawable {
+        public static final int placeholder = R.drawable.g_placeholder;
+    }
     public static final class Layout {
         public static final int csFragment = R.layout.g_fragment_cs;
         public static final int simpleSpinnerItem = R.layout.g_spinner_item;

@@ -3,7 +3,7 @@ package com.belnerex.sdk.greenp.v3.ui.view.fragment
 import androidx.recyclerview.widget.RecyclerView
 
 import com.belnerex.sdk.greenp.v3.uad.UAdRewardManager
-import com.belnerex.sdk.greenp.v3.ui.view.adapter.GreenpAdAdapter
+import com.belnerex.sdk.greenp.v3.ui.view.adapter.AdListAdapter
 
 import kotlin.jvm.internal.Ref
 
@@ -16,7 +16,7 @@ class RewardManagerCallback(
         // With no adapter yet, the enable flag is stored for later; the reward data is stored in
         // both cases.
         if(recyclerView.adapter!=null) {
-            (recyclerView.adapter as GreenpAdAdapter).setUAdRewardEnable(true)
+            (recyclerView.adapter as AdListAdapter).setUAdRewardEnable(true)
             uAdRewardData.element = it
         } else {
             uAdRewardEnable.element = true

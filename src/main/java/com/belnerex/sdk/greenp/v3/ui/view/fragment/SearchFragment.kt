@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.belnerex.sdk.greenp.v3.ColorPalette
 import com.belnerex.sdk.greenp.v3.EditCallback
-import com.belnerex.sdk.greenp.v3.EditTextBinding
+import com.belnerex.sdk.greenp.v3.SearchToolbarBinding
 import com.belnerex.sdk.greenp.v3.EnableListener
 import com.belnerex.sdk.greenp.v3.GreenpViewModel
 
@@ -17,7 +17,7 @@ import com.belnerex.sdk.greenp.v3.GreenpViewModel
  * Description : 검색창 프래그먼트
  */
 class SearchFragment : Fragment() {
-    private var _binding: EditTextBinding? = null
+    private var _binding: SearchToolbarBinding? = null
     private val binding get() = _binding!!
     private var searchText = ""
 
@@ -30,7 +30,7 @@ class SearchFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = EditTextBinding.inflate(inflater, container, false)
+        _binding = SearchToolbarBinding.inflate(inflater, container, false)
         // The view model is scoped to the parent fragment, so this fragment must be hosted inside
         // another fragment, and it shares that parent's wallData.
         wallViewModel = ViewModelProvider(requireParentFragment()).get(GreenpViewModel::class.java)

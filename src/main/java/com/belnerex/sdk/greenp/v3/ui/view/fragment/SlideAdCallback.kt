@@ -2,8 +2,8 @@ package com.belnerex.sdk.greenp.v3.ui.view.fragment
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.belnerex.sdk.greenp.v3.model.entity.SlideAdData
-import com.belnerex.sdk.greenp.v3.ui.view.adapter.GreenpAdAdapter
+import com.belnerex.sdk.greenp.v3.SlideAdData
+import com.belnerex.sdk.greenp.v3.ui.view.adapter.AdListAdapter
 
 import kotlin.jvm.internal.Ref
 
@@ -15,7 +15,7 @@ class SlideAdCallback(
         // Slide data waits in the ref until the adapter is built, otherwise it goes straight to
         // the adapter.
         if (recyclerView.adapter != null) {
-            (recyclerView.adapter as GreenpAdAdapter).setSlideData(it)
+            (recyclerView.adapter as AdListAdapter).setSlideData(it)
         } else {
             slideAdData.element = it
         }

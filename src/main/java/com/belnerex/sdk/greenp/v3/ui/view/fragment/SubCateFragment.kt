@@ -19,6 +19,7 @@ import com.belnerex.sdk.greenp.v3.GreenpLog
 import com.belnerex.sdk.greenp.v3.GreenpViewModel
 import com.belnerex.sdk.greenp.v3.OfferwallBuilder
 import com.belnerex.sdk.greenp.v3.RadioGroupBinding
+import com.ixretor.whosfanglobal.R
 import com.belnerex.sdk.greenp.v3.SelectListener
 import com.belnerex.sdk.greenp.v3.SettingData
 import com.belnerex.sdk.greenp.v3.SubCategoryData
@@ -31,7 +32,7 @@ class SubCateFragment : Fragment() {
     private var subData: MutableMap<String, SubCategoryData>? = null
 
     private fun setChangedUI(settingBtnData: SettingData) {
-        val radioGroup = binding.gMenuTagRadioGroup
+        val radioGroup = binding.radioGroup
         val checkedBtnColorSet = ColorPalette.adjustColorByWhiteOrBlack(ColorPalette.gr4_accent_main_string, ColorPalette.gr4_text_main_string)
         val uncheckedBtnColorSet = ColorPalette.gr4_text_sub
         radioGroup.children.forEach {
@@ -77,7 +78,7 @@ class SubCateFragment : Fragment() {
             val checkedBtnColorSet = ColorPalette.adjustColorByWhiteOrBlack(ColorPalette.gr4_accent_main_string, ColorPalette.gr4_text_main_string)
             val uncheckedBtnColorSet = ColorPalette.gr4_text_sub
 
-            binding.gMenuTagRadioGroup.apply {
+            binding.radioGroup.apply {
                 removeAllViews()
                 visibility = View.VISIBLE
 
@@ -117,7 +118,7 @@ class SubCateFragment : Fragment() {
                 // fires it; only the check below and user taps do.
                 setOnCheckedChangeListener { _, checkedId ->
                     val checkedRadioButton = binding.root.findViewById<RadioButton>(checkedId)
-                    selectedListener?.onSelect(checkedRadioButton.tag as MutableSet<Int>)
+                    selectedListener?.onSelect(checkedRadioButton!!.tag as MutableSet<Int>)
 
                     children.forEach {
                         // The cast holds because the group is cleared above and then filled only

@@ -83,15 +83,15 @@ internal class WallFragment : Fragment() {
                 binding.headerInclude.icon.visibility = View.GONE
             }
 
-            val functions = binding.includeFunctionButtons
-            val switchView = functions.switchGWallType
-            val searchButton = functions.btnGSearch
-            val myPageButton = functions.btnGMypage
-            val csButton = functions.btnGCs
+            val functions = binding.bodyInclude
+            val switchView = functions.switchView
+            val searchButton = functions.imageOne
+            val myPageButton = functions.imageTwo
+            val csButton = functions.imageThree
 
-            binding.includeHeadTitle.run {
-                val iconView = iconGOfferwall
-                val titleView = tvGTitle
+            binding.footerInclude.run {
+                val iconView = iconView
+                val titleView = textView
                 titleView.run {
                     setTextStrokeColor(ColorPalette.gr4_background)
                 }
@@ -115,9 +115,9 @@ internal class WallFragment : Fragment() {
                                 this@WallFragment.context?.let {
                                     Glide.with(it)
                                         .load(newData.iconUrl)
-                                        .j(ResourceIds.Drawable.placeholder)
+                                        .placeholder(ResourceIds.Drawable.placeholder)
                                         .apply(
-                                            RequestOptions().o0(FitCenter(), RoundedCorners((height / 2f).toInt()))
+                                            RequestOptions().transform(FitCenter(), RoundedCorners((height / 2f).toInt()))
                                         )
                                         .into(iconView)
                                 }
@@ -135,9 +135,9 @@ internal class WallFragment : Fragment() {
                                         this@WallFragment.context?.let {
                                             Glide.with(it)
                                                 .load(newData.iconUrl)
-                                                .j(ResourceIds.Drawable.placeholder)
+                                                .placeholder(ResourceIds.Drawable.placeholder)
                                                 .apply(
-                                                    RequestOptions().o0(FitCenter(), RoundedCorners((iconView.height / 2f).toInt()))
+                                                    RequestOptions().transform(FitCenter(), RoundedCorners((iconView.height / 2f).toInt()))
                                                 )
                                                 .into(iconView)
                                         }
@@ -164,8 +164,8 @@ internal class WallFragment : Fragment() {
                             setSwitchMode(newData.adLayoutType == AdViewType.FEED)
                             setColorByMode(ColorPalette.gr4_accent_main, -0x777778)
                         }
-                        val feedName = functions.switchGWallTypeNameFeed
-                        val listName = functions.switchGWallTypeNameList
+                        val feedName = functions.titleText
+                        val listName = functions.subtitleText
                         // Types other than FEED and LIST leave both labels as they were.
                         when(newData.adLayoutType) {
                             AdViewType.FEED -> {
