@@ -1,6 +1,7 @@
 package com.belnerex.sdk.greenp.v3;
 
 import android.view.View;
+import com.ixretor.whosfanglobal.R;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -50,5 +51,14 @@ public final class DetailLayoutBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static DetailLayoutBinding bind(@NonNull View rootView) {
+        View card = rootView.findViewById(R.id.g_item_list_sign);
+        return new DetailLayoutBinding((ConstraintLayout) rootView, rootView.findViewById(R.id.g_item_media_card),
+                rootView.findViewById(R.id.g_item_action),
+                new CardBinding((ConstraintLayout) card, CommonItemBinding.bind(card.findViewById(R.id.g_item_common_sign)), card.findViewById(R.id.g_item_icon_image)),
+                rootView.findViewById(R.id.g_type_background));
     }
 }

@@ -1,6 +1,10 @@
 package com.belnerex.sdk.greenp.v3;
 
 import android.view.View;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import com.ixretor.whosfanglobal.R;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -34,5 +38,12 @@ public final class FramePairBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return rootFrame;
+    }
+
+    @NonNull
+    public static FramePairBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.g_item_uad_frame, parent, false);
+        if (attachToParent) parent.addView(root);
+        return new FramePairBinding((FrameLayout) root, root.findViewById(R.id.g_uad_frame));
     }
 }

@@ -1,6 +1,7 @@
 package com.belnerex.sdk.greenp.v3;
 
 import android.view.View;
+import com.ixretor.whosfanglobal.R;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -41,5 +42,10 @@ public final class TabPagerBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static TabPagerBinding bind(@NonNull View rootView) {
+        return new TabPagerBinding((ConstraintLayout) rootView, rootView.findViewById(R.id.g_slide_pager), rootView.findViewById(R.id.g_slide_tabs));
     }
 }

@@ -28,6 +28,7 @@ import com.belnerex.sdk.greenp.v3.FramePairBinding
 import com.belnerex.sdk.greenp.v3.GreenpConfig
 import com.belnerex.sdk.greenp.v3.GreenpLog
 import com.belnerex.sdk.greenp.v3.ListType
+import com.belnerex.sdk.greenp.v3.Res
 import com.belnerex.sdk.greenp.v3.MenuStatus
 import com.belnerex.sdk.greenp.v3.SettingData
 import com.belnerex.sdk.greenp.v3.ShapeStyle
@@ -443,10 +444,10 @@ class AdListAdapter (private var itemList: List<AdData>, private val settingData
             }
             else {
                 imageUrl = if (item.listImageGifUrl.isNullOrEmpty()) item.listImageUrl else item.listImageGifUrl!!
-                icon = _binding.listSign.iconImage
-                headingTextView = _binding.listSign.contentBinding.title
-                subTextView = _binding.listSign.contentBinding.description
-                binding = _binding.listSign.contentBinding
+                icon = _binding.listSign.badgeImageView
+                headingTextView = _binding.listSign.cardBinding.title
+                subTextView = _binding.listSign.cardBinding.description
+                binding = _binding.listSign.cardBinding
 
                 _binding.feedSign.rootLayout.visibility = View.GONE
                 _binding.adBadge.visibility = View.GONE
@@ -475,18 +476,18 @@ class AdListAdapter (private var itemList: List<AdData>, private val settingData
     }
 
     class ListViewHolder(private val _binding: DetailLayoutBinding, settingData: SettingData) : BaseViewHolder(_binding.rootLayout, settingData){
-        private val listSignBiding by lazy{_binding.footerBinding}
+        private val listSignBiding by lazy{_binding.layoutProfileDetailItem}
         fun bindList(item: AdData) {
-            val headingTextView = listSignBiding.contentBinding.title
-            val subTextView = listSignBiding.contentBinding.description
-            val binding = _binding.footerBinding.contentBinding
-            val actionTextView = _binding.titleText
-            val icon = listSignBiding.iconImage
+            val headingTextView = listSignBiding.cardBinding.title
+            val subTextView = listSignBiding.cardBinding.description
+            val binding = _binding.layoutProfileDetailItem.cardBinding
+            val actionTextView = _binding.greenpTextViewProfile
+            val icon = listSignBiding.badgeImageView
 
             var imageUrl = if (item.listImageGifUrl.isNullOrEmpty()) item.listImageUrl else item.listImageGifUrl!!
 
-            val commonBackground = _binding.contentLayout
-            val typeBackground = _binding.headerLayout
+            val commonBackground = _binding.constraintlayout
+            val typeBackground = _binding.constraintLayoutTitle
 
             //set padding
             commonBackground?.post {
@@ -519,7 +520,7 @@ class AdListAdapter (private var itemList: List<AdData>, private val settingData
             val viewPager = binding.pager
             // A new slide adapter is made on every bind, so listeners must be set on the holder
             // before bind is called, as onBindViewHolder does.
-            val adapter = SlideAdapter(binding.rootView.context, slideAdData, settingData)
+            val adapter = SlideAdapter(binding.rootLayout.context, slideAdData, settingData)
 
             itemClickListener?.let { adapter.setItemClickListener(it) }
             itemUAdClickListener?.let {  adapter.setUAdClickListener(it) }
@@ -549,19 +550,19 @@ class AdListAdapter (private var itemList: List<AdData>, private val settingData
     class UAdListViewHolder(private val binding: FramePairBinding): UAdBaseViewHolder(binding){
         fun bind(position: Int, uAdNativeAdQueue: LinkedBlockingQueue<View>) {
             setBase(position, uAdNativeAdQueue)?.let { adView ->
-                val listSign = adView.findViewById<View>(Res.Id.g_item_list_sign)
-                val feedSign = adView.findViewById<View>(Res.Id.g_item_feed_sign)
+                val listSign = adView.findViewById<View>(Res.Id.g_item_list_sign)!!
+                val feedSign = adView.findViewById<View>(Res.Id.g_item_feed_sign)!!
 
-                val footerIndicator = adView.findViewById<View>(Res.Id.g_item_media_card)
-                val titleText = listSign.findViewById<TextView>(Res.Id.g_item_common_sign_title)
-                val subTitleText = listSign.findViewById<TextView>(Res.Id.g_item_common_sign_desc)
+                val footerIndicator = adView.findViewById<View>(Res.Id.g_item_media_card)!!
+                val titleText = listSign.findViewById<TextView>(Res.Id.g_item_common_sign_title)!!
+                val subTitleText = listSign.findViewById<TextView>(Res.Id.g_item_common_sign_desc)!!
 
                 // The native ad arrives laid out as a feed item. Its title and description are
                 // copied into the list section before the feed section is hidden.
                 listSign.visibility = View.VISIBLE
                 // 기존 피드를 숨기고, 변형할 리스트에 데이터를 복사합니다.
-                titleText.text = feedSign.findViewById<TextView>(Res.Id.g_item_common_sign_title).text
-                subTitleText.text = feedSign.findViewById<TextView>(Res.Id.g_item_common_sign_desc).text
+                titleText.text = feedSign.findViewById<TextView>(Res.Id.g_item_common_sign_title)!!.text
+                subTitleText.text = feedSign.findViewById<TextView>(Res.Id.g_item_common_sign_desc)!!.text
                 feedSign.visibility = View.GONE
                 footerIndicator.visibility = View.GONE
 
@@ -594,10 +595,10 @@ class AdListAdapter (private var itemList: List<AdData>, private val settingData
     class UAdFeedViewHolder(private val binding: FramePairBinding): UAdBaseViewHolder(binding) {
         fun bind(position: Int, uAdNativeAdQueue: LinkedBlockingQueue<View>) {
             setBase(position, uAdNativeAdQueue)?.let { adView ->
-                val listSign = adView.findViewById<View>(Res.Id.g_item_list_sign) // ListSign
-                val feedSign = adView.findViewById<View>(Res.Id.g_item_feed_sign) // FeedSign
-                val footerIndicator = adView.findViewById<View>(Res.Id.g_item_media_card)
-                val titleText = feedSign.findViewById<TextView>(Res.Id.g_item_common_sign_title)
+                val listSign = adView.findViewById<View>(Res.Id.g_item_list_sign)!! // ListSign
+                val feedSign = adView.findViewById<View>(Res.Id.g_item_feed_sign)!! // FeedSign
+                val footerIndicator = adView.findViewById<View>(Res.Id.g_item_media_card)!!
+                val titleText = feedSign.findViewById<TextView>(Res.Id.g_item_common_sign_title)!!
 
                 feedSign.visibility = View.VISIBLE
                 footerIndicator.visibility = View.VISIBLE
@@ -646,7 +647,7 @@ class AdListAdapter (private var itemList: List<AdData>, private val settingData
                     params.marginEnd = 0
                 }
                 //container 마진 조절
-                binding.rightFrame.apply {
+                binding.leftColumn.apply {
                     visibility = View.VISIBLE
                     (layoutParams as? ViewGroup.MarginLayoutParams ?: ViewGroup.MarginLayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -659,7 +660,7 @@ class AdListAdapter (private var itemList: List<AdData>, private val settingData
                     }
                 }
 
-                val titleText = adView.findViewById<TextView>(Res.Id.g_item_action)
+                val titleText = adView.findViewById<TextView>(Res.Id.g_item_action)!!
 
                 // The polled view may still be attached to the slot that showed it earlier. That
                 // parent is collapsed and hidden, the owner is told its position so it can rebind,
@@ -687,8 +688,8 @@ class AdListAdapter (private var itemList: List<AdData>, private val settingData
 
                 adView.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-                binding.rootView.removeAllViews()
-                binding.rootView.addView(adView)
+                binding.leftColumn.removeAllViews()
+                binding.leftColumn.addView(adView)
             }
             // The view goes back to the queue even though it is now attached here. The next slot
             // that polls it takes it over, which is why the detach step above is needed.
@@ -697,7 +698,7 @@ class AdListAdapter (private var itemList: List<AdData>, private val settingData
             // their layout work because setBase returns null.
             if(adView == null)
             {
-                binding.rightFrame.visibility = View.GONE
+                binding.leftColumn.visibility = View.GONE
             }
             return adView
         }
