@@ -1,6 +1,9 @@
 package com.belnerex.sdk.greenp.v3
 
+import android.content.Context
+import android.content.Intent
 import com.belnerex.sdk.greenp.v3.model.entity.GreenpGroup
+import com.belnerex.sdk.greenp.v3.ui.view.activity.GreenpOfferwallActivity
 
 /**
  * Offerwall settings of one registered app code, handed out by GreenpRewardConvert after
@@ -17,6 +20,12 @@ class OfferwallBuilder(var code: String) {
     fun setUseGreenpFontStyle(use: Boolean): OfferwallBuilder = apply {
         greenpFontStyle = use
         GreenpGroup.getInstanceByCode(code).userGreenpFontStyle = use
+    }
+
+    /** Opens the offer wall of this app code in its own activity. */
+    fun startOfferwall(context: Context) {
+        context.startActivity(Intent(context, GreenpOfferwallActivity::class.java).putExtra("ARG_GROUP_CODE", code)
+            .apply { if (context !is android.app.Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
     }
 
     companion object {

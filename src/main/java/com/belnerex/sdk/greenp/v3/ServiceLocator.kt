@@ -1,5 +1,7 @@
 package com.belnerex.sdk.greenp.v3
 
+import android.os.Handler
+import android.os.Looper
 import com.belnerex.sdk.greenp.v3.model.api.config.GreenpApiConfig
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -19,6 +21,8 @@ object ServiceLocator {
             )
         )
         .addConverterFactory(GsonConverterFactory.create())
+        // Answers reach the SDK's LiveData on the main thread, as Retrofit does on a device
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .build()
         .create(AdApiService::class.java)
 

@@ -29,6 +29,7 @@ class GreenpExtraActivityTest {
     /** The SDK's own server stays unreachable: its requests go to a closed port on this machine. */
     @Before
     fun pointRequestsAtThisMachine() {
+        System.setProperty("greenp.api.url", server.greenp.GreenpServer.URL)
         proxyKeys.forEach { System.setProperty(it, if (it.endsWith("Host")) "127.0.0.1" else "9") }
     }
 

@@ -27,7 +27,10 @@ class StayWebViewFragmentTest {
 
     /** The SDK's own server stays unreachable: its requests go to a closed port on this machine. */
     @Before
-    fun pointRequestsAtThisMachine() = proxyKeys.forEach { System.setProperty(it, if (it.endsWith("Host")) "127.0.0.1" else "9") }
+    fun pointRequestsAtThisMachine() {
+        System.setProperty("greenp.api.url", server.greenp.GreenpServer.URL)
+        proxyKeys.forEach { System.setProperty(it, if (it.endsWith("Host")) "127.0.0.1" else "9") }
+    }
 
     @After
     fun restore() = proxyKeys.forEach { System.clearProperty(it) }

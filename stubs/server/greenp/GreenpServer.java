@@ -1,0 +1,110 @@
+// Stand-in for the offerwall SDK's server (ServiceLocator's base URL, set by -Dgreenp.api.url):
+// wall settings and the offer list with category/sub-category/keyword filter, sort and paging; in memory.
+// Requests are told apart by their query fields (settings carry "pcm", the list "page"); the SDK's
+// encrypted paths are not read.
+package server.greenp;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class GreenpServer {
+    /** An offer: index, name, category, sub-category code, reward points. */
+    public static final class Offer {
+        final String idx, name, cate; final int subCate, reward;
+        public Offer(String idx, String name, String cate, int subCate, int reward) {
+            this.idx = idx; this.name = name; this.cate = cate; this.subCate = subCate; this.reward = reward;
+        }
+    }
+
+    public final List<Offer> offers = new ArrayList<>();
+    public final List<Map<String, String>> listRequests = new ArrayList<>();
+    private HttpServer http;
+
+    /** The address tests give the SDK through -Dgreenp.api.url (one fixed address: the SDK builds its client once). */
+    public static final String URL = "http://127.0.0.1:47391/";
+
+    public int start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 47391), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        return http.getAddress().getPort();
+    }
+
+    public void stop() { http.stop(0); }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Map<String, String> q = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        if (raw != null) for (String kv : raw.split("&")) {
+            String[] p = kv.split("=", 2);
+            q.put(URLDecoder.decode(p[0], StandardCharsets.UTF_8), p.length > 1 ? URLDecoder.decode(p[1], StandardCharsets.UTF_8) : "");
+        }
+        String body;
+        if (q.containsKey("pcm")) body = settings();
+        else if (q.containsKey("page")) { synchronized (listRequests) { listRequests.add(q); } body = list(q); }
+        else body = "{\"rst\":\"S\",\"msg\":\"\",\"data\":[]}";
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
+    }
+
+    private static String settings() {
+        return "{\"rst\":\"S\",\"msg\":\"\",\"data\":{\"list_type\":\"L\",\"color\":\"#2EBD59\",\"font_color\":\"#000000\","
+                + "\"small_font_color\":\"#ffffff\",\"small_bg_color\":\"#ffffff\",\"btn_color\":\"#2EBD59\",\"accent_color\":\"#2EBD59\","
+                + "\"icon_view\":\"N\",\"icon_img\":\"\",\"btn_img\":\"\",\"news_view\":\"N\",\"title\":\"Offerwall\",\"imp_chk\":\"N\","
+                + "\"cate_order\":[{\"key\":\"APP\",\"name\":\"App\",\"alias\":\"\",\"filter_list\":[]}],"
+                + "\"list_orderby\":\"Y\",\"search_use\":\"Y\",\"top_msg\":\"N\",\"cate_use\":\"N\",\"ssm_use\":\"N\",\"list_type_use\":\"N\","
+                + "\"cs_btn_use\":\"N\",\"privacy_agree_use\":\"N\",\"privacy_agree_content\":\"\",\"privacy_bottom_use\":\"N\","
+                + "\"mda_adid_no\":\"N\",\"os_type\":\"A\",\"zone_id\":\"\"}}";
+    }
+
+    private String list(Map<String, String> q) {
+        List<String> cates = split(q.get("cate")), subs = split(q.get("sub_cate"));
+        String keyword = q.getOrDefault("sch_keyword", "");
+        List<Offer> found = new ArrayList<>();
+        for (Offer o : offers) {
+            if (!cates.isEmpty() && !cates.contains(o.cate)) continue;
+            if (!subs.isEmpty() && !subs.contains(String.valueOf(o.subCate))) continue;
+            if (!keyword.isEmpty() && !o.name.contains(keyword)) continue;
+            found.add(o);
+        }
+        String order = q.getOrDefault("orderby", "");
+        if (order.equals("SORT_HIGH") || order.equals("1")) found.sort(Comparator.comparingInt((Offer o) -> o.reward).reversed());
+        if (order.equals("SORT_LOW") || order.equals("2")) found.sort(Comparator.comparingInt((Offer o) -> o.reward));
+        int limit = Math.max(1, parse(q.get("limit"), 20)), page = Math.max(1, parse(q.get("page"), 1));
+        int pages = Math.max(1, (found.size() + limit - 1) / limit);
+        StringBuilder data = new StringBuilder();
+        for (int i = (page - 1) * limit; i < Math.min(found.size(), page * limit); i++) {
+            Offer o = found.get(i);
+            if (data.length() > 0) data.append(',');
+            data.append("{\"ads_idx\":\"").append(o.idx).append("\",\"ads_name\":\"").append(o.name)
+                .append("\",\"ads_package\":\"\",\"ads_icon_img\":\"\",\"ads_feed_img\":\"\",\"ads_img_720\":\"\",\"ads_img_312\":\"\",")
+                .append("\"ads_summary\":\"\",\"ads_reward_price\":").append(o.reward).append(",\"ads_os_type\":\"A\",\"ads_type\":\"1\",")
+                .append("\"ads_cate\":\"").append(o.cate).append("\",\"ads_sub_cate\":\"").append(o.subCate)
+                .append("\",\"ads_price_type\":\"P\",\"ads_brief_txt\":\"\",\"ads_sale_price\":0,\"ads_turn_type\":\"S\",")
+                .append("\"ads_multi_tot_cnt\":0,\"ads_multi_succ_cnt\":0}");
+        }
+        return "{\"rst\":\"S\",\"msg\":\"\",\"tot_reward\":0,\"tot_page\":" + pages + ",\"now_page\":" + page + ",\"data\":[" + data + "]}";
+    }
+
+    private static List<String> split(String v) {
+        return v == null || v.isEmpty() ? new ArrayList<>() : Arrays.asList(v.split("\\|"));
+    }
+
+    private static int parse(String v, int d) {
+        try { return Integer.parseInt(v); } catch (Exception e) { return d; }
+    }
+}
