@@ -54,6 +54,8 @@ class GreenpMainFragmentTest {
         while (!check() && System.currentTimeMillis() < end) { shadowOf(getMainLooper()).idle(); Thread.sleep(20) }
     }
 
+    private fun titles(list: RecyclerView) = (list.adapter as AdListAdapter).filterList.map { it.title }
+
     @Test
     fun theHostOpensTheWallAndItListsTheServersOffers() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -66,5 +68,45 @@ class GreenpMainFragmentTest {
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         val adapter = list.adapter as AdListAdapter
         assertEquals(listOf("Install Alpha", "Visit Beta", "Launch Gamma"), adapter.getOriginalItemList().map { it.title })
+    }
+
+    private fun openWall(): RecyclerView {
+        val wall = Robolectric.buildActivity(GreenpOfferwallActivity::class.java,
+            android.content.Intent().putExtra("ARG_GROUP_CODE", "app-w")).setup().get()
+        val list = wall.findViewById<RecyclerView>(R.id.g_recycler_view_ad_list)!!
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        return list
+    }
+
+    @Test
+    fun scrollingToTheEndOfAPageLoadsTheNextOne() {
+        repeat(247) { server.offers += GreenpServer.Offer("p$it", "Offer $it", "APP", 1, 10) }
+        val list = openWall()
+        assertEquals(200, titles(list).size)
+        list.scrollToPosition(199)
+        waitFor { titles(list).size == 250 }
+        assertEquals(250, titles(list).size)
+        assertEquals("2", server.listRequests.last()["page"])
+    }
+
+    @Test
+    fun theUserSortsByRewardAndSearchesTheWall() {
+        val list = openWall()
+        val wall = list.context as android.app.Activity
+
+        // Sort menu: highest reward first
+        wall.findViewById<android.widget.Spinner>(R.id.g_menu_sort)!!.setSelection(1)
+        waitFor { titles(list).firstOrNull() == "Launch Gamma" }
+        assertEquals(listOf("Launch Gamma", "Install Alpha", "Visit Beta"), titles(list))
+
+        // Search: the toolbar's search button swaps in the search field; the server filters by keyword
+        wall.findViewById<android.view.View>(R.id.g_btn_search)!!.performClick()
+        shadowOf(getMainLooper()).idle()
+        wall.findViewById<android.widget.EditText>(R.id.g_toolbar_search_input)!!.setText("Beta")
+        wall.findViewById<android.view.View>(R.id.g_toolbar_search_enter)!!.performClick()
+        waitFor { titles(list) == listOf("Visit Beta") }
+        assertEquals(listOf("Visit Beta"), titles(list))
+        // The whole list was in (one page), so the keyword is looked up without a new request
+        assertEquals(1, server.listRequests.size)
     }
 }
