@@ -1,26 +1,26 @@
 package com.ixretor.whosfanglobal.vote
 
 import network.ApiResponse
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixretor.whosfanglobal.api.apiv4.BaseRepository
 import com.ixretor.whosfanglobal.global.extenstions.hasValidResponseCode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transform
-import event.Event
-import event.EventService
+import event.EventList
+import com.ixretor.whosfanglobal.api.apiv4.event.IxretorV4EventApi
 import result.ApiResult
-import filter.FilterModel
+import model.EventFilter
 import java.util.Locale
 
-class EventRepository(private val eventService: EventService) : BaseRepository() {
+class EventRepository(private val eventService: IxretorV4EventApi) : BaseRepository() {
 
-    suspend fun getEventList(filterModel: FilterModel, keyword: String) : Flow<ApiResult<ApiResponse<Event>>> {
+    suspend fun getEventList(filterModel: EventFilter, keyword: String) : Flow<ApiResult<ApiResponse<EventList>>> {
         val response = eventService.getEventList(
-            filterModel.type.uppercase(),
+            filterModel.orderBy.uppercase(),
             "",
             Locale.getDefault().language,
-            filterModel.sort,
-            filterModel.page,
+            filterModel.eventType ?: "",
+            filterModel.productIdx,
             keyword)
 
         return toApiResultFlow(response)
@@ -41,8 +41,8 @@ class EventRepository(private val eventService: EventService) : BaseRepository()
             }
     }
 
-    suspend fun participate(participateDTO: l_2): Flow<ApiResult<ApiResponse<Any>>> {
-        val response = eventService.participate(participateDTO)
+    suspend fun participate(participateDTO: JsonObject): Flow<ApiResult<ApiResponse<Any>>> {
+        val response = eventService.participate(voteInputDTO = participateDTO)
         return toApiResultFlow(response)
             .transform {
                 handleResponse(
@@ -65,8 +65,8 @@ class EventRepository(private val eventService: EventService) : BaseRepository()
             }
     }
 
-    suspend fun vote(voteInputDataDTO: l_2): Flow<ApiResult<ApiResponse<Any>>> {
-        val response = eventService.vote(voteInputDataDTO)
+    suspend fun vote(voteInputDataDTO: JsonObject): Flow<ApiResult<ApiResponse<Any>>> {
+        val response = eventService.vote(voteInputDTO = voteInputDataDTO)
         return toApiResultFlow(response)
             .transform {
                 handleResponse(

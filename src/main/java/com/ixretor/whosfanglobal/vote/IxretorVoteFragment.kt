@@ -38,9 +38,9 @@ import org.greenrobot.eventbus.Subscribe
 import deeplink.DeepLinkRouter
 import callback.VoteCategoryListener
 import helper.VoteListHelper
-import votedata.VoteItem
-import votedata.VoteStatus
-import votedata.VoteSummary
+import model.CoinState
+import model.EventFilter
+import model.EventItem
 import java.text.DecimalFormat
 import java.util.Locale
 
@@ -57,7 +57,7 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
     private lateinit var voteAdapter: VoteAdapter
     private var mPosition = 0
     private var count = 0
-    private var mItems = ArrayList<VoteItem>()
+    private var mItems = ArrayList<EventItem>()
     private val rollingList = ArrayList<RollingBannerList>()
 
     private val mViewModel: EventViewModel by activityViewModels()
@@ -69,24 +69,24 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
     private val mLanguage: String = Locale.getDefault().language
 
     private val mSummaryListener =
-        Observer<VoteSummary?> {
+        Observer<CoinState?> {
             onSummaryChanged(it)
         }
 
     private val mListListener =
-        Observer<List<VoteItem>> {
+        Observer<List<EventItem>> {
             onListChanged(it)
         }
 
     private val sortListener =
-        Observer<VoteStatus> {
+        Observer<EventFilter> {
             onStatusChanged(it)
         }
 
     private fun collectFlows() = viewLifecycleOwner.lifecycleScope.launch {
         viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             launch {
-                mViewModel.loadingFlow.collect { isLoading ->
+                mViewModel.cancelState.collect { isLoading ->
                     if (isLoading) {
                         showProgress()
                     } else {
@@ -101,7 +101,7 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
      * Any list result ends the loading overlay, including an empty one, which switches to the
      * empty view.
      */
-    private fun onListChanged(it: List<VoteItem>) {
+    private fun onListChanged(it: List<EventItem>) {
         hideProgress()
         if (it.isEmpty()) {
             binding.emptyView.visibility = View.VISIBLE
@@ -124,12 +124,12 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
      * A new status from the filter sheet reapplies category, code and position, but clears the
      * search text by passing null.
      */
-    private fun onStatusChanged(it: VoteStatus) {
+    private fun onStatusChanged(it: EventFilter) {
         binding.progress.progressLayout.visibility = View.VISIBLE
         // Category codes are upper-cased with the root locale so the result does not change with
         // the device language.
-        mViewModel.setFilter(it.category, it.categoryCode?.uppercase(Locale.ROOT), it.position, null)
-        mViewModel.fetchList()
+        mViewModel.applyFilter(it.orderBy, it.eventType?.uppercase(Locale.ROOT), it.productIdx, null)
+        mViewModel.getEventList()
     }
 
     /**
@@ -172,11 +172,11 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
     }
 
     fun submitSearch() {
-        val status = mViewModel.status.value
+        val status = mViewModel.filterLiveData.value
         // Keeps the current category and position and adds the typed text; with no status yet all
         // three filter fields are null.
-        mViewModel.setFilter(status?.category, status?.categoryCode?.uppercase(Locale.ROOT), status?.position, binding.searchEdit.text.toString())
-        mViewModel.fetchList()
+        mViewModel.applyFilter(status?.orderBy, status?.eventType?.uppercase(Locale.ROOT), status?.productIdx, binding.searchEdit.text.toString())
+        mViewModel.getEventList()
     }
 
     fun clearSearch() {
@@ -188,7 +188,7 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
      * Registration is guarded because onBindingCreated can run again for a new view, while
      * unregistering happens only in onDestroy.
      */
-    override fun FragmentHanteoVoteBinding.onBindingCreated() {
+    override fun FragmentHanteoVoteBinding.onBindingInflated() {
         initBinding()
         if (!EventBus.getDefault().isRegistered(this@IxretorVoteFragment)) {
             EventBus.getDefault().register(this@IxretorVoteFragment)
@@ -199,7 +199,7 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
      * setFilter before fetchList so the first request starts with no category, code, position or
      * search text.
      */
-    override fun FragmentHanteoVoteBinding.setupBinding() {
+    override fun FragmentHanteoVoteBinding.onViewBound() {
         clearSearchButton.visibility =
             if (StringUtils.isEmpty(searchEdit.text)) View.GONE else View.VISIBLE
 
@@ -210,9 +210,9 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
         // Replaces the placeholder helper built at construction once a context and refresh button
         // exist.
         listHelper = VoteListHelper(context, refreshButton, 0, "")
-        mViewModel.setSelectedPosition(mPosition)
-        mViewModel.setFilter(null, null, null, null)
-        mViewModel.fetchList()
+        mViewModel.listIndex = mPosition
+        mViewModel.applyFilter(null, null, null, null)
+        mViewModel.getEventList()
         collectFlows()
     }
 
@@ -268,10 +268,10 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
             "vote_detail" -> {
                 // mPosition comes from onCategoryChanged and is not checked against mItems, so an
                 // empty or shorter list throws here.
-                activity?.let { mViewModel.openVoteDetail(it, mItems[mPosition].voteId ?: return) }
+                activity?.let { mViewModel.openDeepLink(it, mItems[mPosition].idx ?: return) }
             }
             "event_detail" -> {
-                val voteId = mItems[mPosition].eventId
+                val voteId = mItems[mPosition].idx?.toString()
                 voteId?.let { context?.let { mViewModel.openEventDetail(it, voteId) } }
             }
             "token_expired" -> { }
@@ -308,10 +308,10 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
     }
 
     private fun observeViewModel() {
-        mViewModel.items.observe(viewLifecycleOwner, mListListener)
-        mViewModel.summary.observe(viewLifecycleOwner, mSummaryListener)
-        mViewModel.banners.observe(viewLifecycleOwner, mBannerListener)
-        mViewModel.status.observe(viewLifecycleOwner, sortListener)
+        mViewModel.itemsLiveData.observe(viewLifecycleOwner, mListListener)
+        mViewModel.coinLiveData.observe(viewLifecycleOwner, mSummaryListener)
+        mViewModel.bannersLiveData.observe(viewLifecycleOwner, mBannerListener)
+        mViewModel.filterLiveData.observe(viewLifecycleOwner, sortListener)
     }
 
     private fun openStore() {
@@ -334,7 +334,7 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
 
     private fun initBinding() {
         binding.setClickListener(this)
-        mViewModel.setLanguage(AppPreferences.getLanguage(context))
+        mViewModel.settings = AppPreferences.getInstance(requireContext())
     }
 
     /**
@@ -344,7 +344,7 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
     private fun setupRecyclerView() {
         val layoutManager = LinearLayoutManagerWrapper(requireContext(), LinearLayoutManager.VERTICAL, false)
         val activity = requireActivity()
-        mViewModel.setSort(0)
+        mViewModel.sort = 0
 
         // Produces an adapter only while the fragment has a view; with no view the expression is
         // null and !! throws.
@@ -364,7 +364,7 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
     }
 
     private fun loadVoteData() {
-        mViewModel.loadSummary()
+        mViewModel.getUserCoinProduct()
     }
 
     private fun updateLoginState(isResume: Boolean) {
@@ -422,12 +422,11 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
      */
     private fun onRefresh() {
         updateLoginState(false)
-        mViewModel.setFilter(null, null, null, null)
-        mViewModel.fetchBanners()
-        mViewModel.fetchList()
+        mViewModel.applyFilter(null, null, null, null)
+        mViewModel.getEventList()
     }
 
-    private fun onSummaryChanged(it: VoteSummary?) {
+    private fun onSummaryChanged(it: CoinState?) {
         // Removes entries in place from the summary's own list, so the next item slides into index
         // i; i advances only when nothing was removed. Example: remaining [0, 0, 5] becomes [5]
         // after three passes with i staying at 0 twice.
@@ -438,14 +437,14 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
 
         // Missing totals are shown as 0; the pattern groups digits, e.g. 1234567 becomes
         // "1,234,567" in a comma-grouping locale.
-        binding.votesText.text = formatter.format(it.votes ?: 0L)
-        binding.countText.text = formatter.format(it.count ?: 0L)
+        binding.votesText.text = formatter.format(it.firstGoodsValue ?: 0L)
+        binding.countText.text = formatter.format(it.secondGoodsValue ?: 0L)
 
         // drop products with nothing remaining
-        it.productStatuses?.let { list ->
+        it.productStatusList?.let { list ->
             var i = 0
             while (i < list.size) {
-                if (list[i].remaining == 0L) {
+                if (list[i].getValue() == 0L) {
                     list.removeAt(i)
                 } else {
                     i++
@@ -454,7 +453,7 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
         }
 
         binding.summaryLayout.visibility = View.VISIBLE
-        listHelper.setData(it.productStatuses)
+        listHelper.setData(it.productStatusList)
     }
 
     /**

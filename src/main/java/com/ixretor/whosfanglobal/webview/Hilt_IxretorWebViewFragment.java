@@ -19,13 +19,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import yd.c;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for the web view fragment that supplies its Hilt component context, layout inflater and
  * view model factory, and injects dependencies once on attach.
  */
-public abstract class Hilt_IxretorWebViewFragment<T extends ViewDataBinding> extends BaseFragment<T> implements c {
+public abstract class Hilt_IxretorWebViewFragment<T extends ViewDataBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private boolean hasHiltContext;

@@ -102,7 +102,7 @@ open class IxretorWebViewFragment :
     /**
      * ViewModel for managing web view state.
      */
-    val viewModel: IxretorWebViewModel by viewModels()
+    val webViewModel: IxretorWebViewModel by viewModels()
 
     /**
      * Back press callback for handling navigation and exit logic.
@@ -140,7 +140,7 @@ open class IxretorWebViewFragment :
         viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             // Collect API results from the ViewModel
             launch {
-                viewModel.results.collect { result ->
+                webViewModel.results.collect { result ->
                     when (result) {
                         is ApiResult.Success -> {
                             // A success with null data sends nothing to the page.
@@ -179,15 +179,15 @@ open class IxretorWebViewFragment :
      * and JavaScript bridge for native integration.
      */
     private fun setupWebView() {
-        val vm = viewModel
+        val vm = webViewModel
         vm.configureWebSettings()
         // getBinding() returns what bindViews() stored, so bindViews() must run before this
         // method.
-        vm.addJavascriptInterface(vm.getBinding().webView, this)
+        vm.addJavascriptInterFace(vm.binding.webView, this)
         binding.webView.run {
             // createWebViewClient() is open so subclasses can supply their own client.
-            webViewClient = createWebViewClient()
-            webChromeClient = HanteoWebChromeClient(this@IxretorWebViewFragment)
+            webViewClient = createWebViewClient().also { webClient = it }
+            webChromeClient = HanteoWebChromeClient(this@IxretorWebViewFragment).also { chromeClient = it }
         }
     }
 
@@ -219,7 +219,7 @@ open class IxretorWebViewFragment :
         binding.header.visibility = if (showHeader) View.VISIBLE else View.GONE
 
         // setupWebView() reads this binding back from the view model.
-        viewModel.setBinding(binding)
+        webViewModel.binding = binding
     }
 
     /**
@@ -280,7 +280,26 @@ open class IxretorWebViewFragment :
     }
 
     override fun onDismissed(dlg: Dialog, tag: String) {
+        onDialogDismissed(dlg, tag, null)
+    }
+
+    open fun onDialogDismissed(dlg: Dialog, tag: String, args: Bundle?) {
         dlg.dismiss()
+    }
+
+    /**
+     * Runs once the page view is set up and its first URL is requested.
+     */
+    protected open fun onWebViewReady() {
+    }
+
+    private fun setupDisplay(binding: LoginWebViewBinding) {
+        binding.controlLayout.visibility = if (showControl) View.VISIBLE else View.GONE
+    }
+
+    private fun setupListeners(binding: LoginWebViewBinding) {
+        binding.backButton.setOnClickListener { goBack() }
+        binding.forwardButton.setOnClickListener { goForward() }
     }
 
     override fun onPositiveClick(dlg: Dialog, tag: String, bundle: Bundle?) {
@@ -378,7 +397,7 @@ open class IxretorWebViewFragment :
             CommonUtils.startErrorActivity(context, 2)
         }
 
-        with(viewModel) {
+        with(webViewModel) {
             // url is known to be non-null because of the check above.
             loadUrl(withPackageParam(url!!, appPackage))
             updateNavigationButtons()
@@ -386,6 +405,7 @@ open class IxretorWebViewFragment :
         }
         collectFlows()
         setupListeners(binding)
+        onWebViewReady()
     }
 
     /**
@@ -411,7 +431,7 @@ open class IxretorWebViewFragment :
      * Reloads the page when a login event arrives.
      */
     @Subscribe
-    fun onEvent(event: LoginEvent) {
+    open fun onEvent(event: LoginEvent) {
         onRefresh()
     }
 

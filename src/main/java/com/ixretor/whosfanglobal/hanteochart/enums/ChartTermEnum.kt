@@ -21,5 +21,7 @@ enum class ChartTermEnum {
                 else -> REAL
             }
         }
+
+        fun termLabel(position: Int): String = fromPosition(position).name
     }
 }

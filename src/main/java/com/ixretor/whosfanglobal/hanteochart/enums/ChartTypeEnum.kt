@@ -22,5 +22,7 @@ enum class ChartTypeEnum {
                 else -> GLOBAL
             }
         }
+
+        fun fromIndex(index: Int): ChartTypeEnum = fromPosition(index)
     }
 }

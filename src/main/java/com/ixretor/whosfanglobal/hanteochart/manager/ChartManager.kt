@@ -186,9 +186,9 @@ class ChartManager {
     suspend fun getHatsBanner() : Banner? {
         val responseBanner = chartRepository.setWebViewBanner()
         responseBanner?.let {
-            if (it.logEntries.isEmpty()) return null
-            if (it.logEntries.size > 0) {
-                var albumIdx = it.logEntries[0].albumIdx.toString()
+            if (it.logData.isEmpty()) return null
+            if (it.logData.size > 0) {
+                var albumIdx = it.logData[0].album_idx.toString()
 
                 // Left-pads the album index with zeros to nine digits, so 12345 becomes
                 // "000012345". Longer indexes stay as they are.
@@ -197,8 +197,8 @@ class ChartManager {
                 }
                 val imageUrl = "https://www.music-ranking.example/image/album/${albumIdx}_s150.jpg"
                 return Banner().apply {
-                    countryName = it.logEntries[0].countryName
-                    registeredAt = it.logEntries[0].registeredAt
+                    countryName = it.logData[0].country_name
+                    registeredAt = it.logData[0].reg_ymdt
                     this.imageUrl = imageUrl
                 }
             }

@@ -3,17 +3,17 @@ package com.ixretor.whosfanglobal.hanteochart.repository
 import com.ixretor.whosfanglobal.api.apiv3.chart.ChartTermData
 import com.ixretor.whosfanglobal.api.apiv3.chart.LogData
 import j5.ApiClient
-import l5.ChartApi
+import com.ixretor.whosfanglobal.api.apiv3.chart.IxretorChartApi
 
 class ChartRepository {
-    private val api = ApiClient.instance.create(ChartApi::class.java)
+    private val api = ApiClient.instance.create(IxretorChartApi::class.java)
 
     suspend fun getChartData(
         chartType: String,
         lang: String,
         callback: (ChartTermData) -> Unit
     ): Boolean {
-        val response = api.getChartData(chartType, lang)
+        val response = api.getChartInfo(chartType, lang)
         val data = response.body()?.data
         // The callback runs only when the call succeeds and the body carries data. Otherwise it is
         // never invoked and false is returned.
@@ -26,10 +26,10 @@ class ChartRepository {
     }
 
     suspend fun setWebViewBanner(): LogData? {
-        val response = api.setWebViewBanner()
+        val response = api.getWebViewInfo()
         val data = response.body()
         // A successful response with null log entries is treated like a failure.
-        if(response.isSuccessful && data?.logEntries != null) {
+        if(response.isSuccessful && data?.logData != null) {
             return data
         }
 

@@ -70,7 +70,7 @@ class IxretorChartFragment : Fragment(), ScreenBinder {
         b.blurView.clipToOutline = true
         // The same image is loaded twice: blurred into the back layer and sharp into the front.
         glide.load(banner.imageUrl())
-            .m0(BlurTransformation(activity, 20))
+            .transform(BlurTransformation(activity, 20))
             .apply {
                 this.into(binding.content.blurView)
             }

@@ -19,7 +19,7 @@ class ChartViewModel : ViewModel() {
      * Read once when the ViewModel is built, so later locale changes don't reach the links.
      */
     private val language = Locale.getDefault().language
-    private val chartManager = ChartManager.cachedInstance
+    private val chartManager = ChartManager.getInstance()
 
     var banner: MutableLiveData<Banner> = MutableLiveData()
         private set
@@ -40,7 +40,7 @@ class ChartViewModel : ViewModel() {
     }
 
     fun setWebViewBanner() = CoroutineScope(Dispatchers.IO).launch {
-        val banners = chartManager.loadBanner()
+        val banners = chartManager.getHatsBanner()
         // A null result keeps the previous banner. postValue is used because this runs off the
         // main thread.
         if (banners != null) {

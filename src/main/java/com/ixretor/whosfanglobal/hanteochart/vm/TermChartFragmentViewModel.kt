@@ -11,7 +11,7 @@ import u6.ChartAdapter
 
 class TermChartFragmentViewModel : ViewModel() {
     private var chartType: String? = null
-    private val chartManager: ChartManager = ChartManager.cachedInstance
+    private val chartManager: ChartManager = ChartManager.getInstance()
 
     /**
      * These flows have no replay or buffer. Emit suspends until subscribers take the value, and
@@ -50,7 +50,7 @@ class TermChartFragmentViewModel : ViewModel() {
 
     fun loadChartState(chartType: String, callback: (Boolean) -> Unit) {
         this.chartType = chartType
-        chartManager.setTermChartListOf(chartType, callback)
+        chartManager.setChartData(chartType, callback)
     }
 
     fun createAdapter(chartType: String, termCount: Int): RecyclerView.Adapter<RecyclerView.ViewHolder> {

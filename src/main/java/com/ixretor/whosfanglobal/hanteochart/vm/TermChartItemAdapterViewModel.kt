@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class TermChartItemAdapterViewModel {
-    private val chartManager = ChartManager.cachedInstance
+    private val chartManager = ChartManager.getInstance()
     private var lastDeepLinkKey = ""
 
     private val language = Locale.getDefault().language
@@ -36,7 +36,7 @@ class TermChartItemAdapterViewModel {
         // exception.
         val chartData = if(chartTerm is Term) {
             try{
-                chartTerm.chartList?.get(position)
+                chartTerm.list?.get(position)
             } catch(e: IndexOutOfBoundsException) {
                 null
             }

@@ -48,7 +48,7 @@ class VoteBannerFragment : Fragment(), AlertDialogFragment.AlertDialogListener {
     }
 
     private fun openVoteUri() {
-        DeepLinkRouter.open(Uri.parse("whosfanglobal://vote/" + rollingBannerList?.eventIdx), context as FragmentActivity)
+        DeepLinkRouter.open(Uri.parse("whosfanglobal://vote/" + rollingBannerList?.getEventIdx()), context as FragmentActivity)
     }
 
     private fun showLoginDialog(nextAction : String) {
@@ -93,7 +93,7 @@ class VoteBannerFragment : Fragment(), AlertDialogFragment.AlertDialogListener {
 
         // This must follow loadArguments. The tag becomes the prefix plus eventIdx, e.g. 12 gives
         // "nextaction_banner12"; without a list it ends in "null".
-        nextActionPrefix += rollingBannerList?.eventIdx
+        nextActionPrefix += rollingBannerList?.getEventIdx()
 
         return binding.root
     }
@@ -111,7 +111,7 @@ class VoteBannerFragment : Fragment(), AlertDialogFragment.AlertDialogListener {
 
         // Locale.ROOT keeps lowercasing locale-independent; e.g. eventIdx 12 and lang "EN" give
         // ".../12_en.png".
-        val imageUrl = "https://cdn.example/vote/contents/thumb/" + rollingBannerList?.eventIdx + "_" + rollingBannerList?.lang?.toLowerCase(Locale.ROOT) + ".png"
+        val imageUrl = "https://cdn.example/vote/contents/thumb/" + rollingBannerList?.getEventIdx() + "_" + rollingBannerList?.getLang()?.toLowerCase(Locale.ROOT) + ".png"
 
         Glide.with(this).load(imageUrl).into(binding.thumbnail)
     }

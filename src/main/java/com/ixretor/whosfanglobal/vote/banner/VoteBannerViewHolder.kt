@@ -81,7 +81,7 @@ class VoteBannerViewHolder(
         if (bannerList.isNotEmpty()) {
             val listSize = bannerList.size
             for (i in 1..listSize) {
-                adapter.addFragment(VoteBannerFragment.FACTORY.create(bannerList[i-1]))
+                adapter.addFragment(VoteBannerFragment.newInstance(bannerList[i-1]))
             }
         }
         val bannerCount = adapter.itemCount

@@ -39,7 +39,7 @@ import com.ixretor.whosfanglobal.webview.IxretorWebViewFragment
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import databinding.FragmentWebViewBinding
+import databinding.LoginWebViewBinding
 import deeplink.DeepLinkHandler
 import event.LoginEvent
 import facebook.FacebookShareHandler
@@ -56,7 +56,7 @@ import share.ShareHandler
 import share.ShareUtils
 import share.SystemShareHandler
 import twitter.TwitterShareHandler
-import web.HanteoWebViewClient
+import webclient.HanteoWebViewClient
 
 import java.io.FileNotFoundException
 import java.util.Locale
@@ -100,7 +100,7 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
 
 
         private fun handleShareLink(fragment: IxretorVoteDetailFragment, link: String) {
-            fragment.hideLoading()
+            fragment.hideLoadingAsync()
             fragment.showShareDialog(link)
         }
     }
@@ -108,7 +108,7 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
     private fun showShareDialog(link: String) {
         val account = V4AccountManager.getAccount()
         if (account?.userDetail == null) {
-            this@IxretorVoteDetailFragment.requestLogin("vote_share")
+            this@IxretorVoteDetailFragment.showLoginRequired("vote_share")
             return
         } else {
             val dialog = ShareUtils.createShareChooser(resources)
@@ -198,17 +198,17 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
     /**
      * Pull-to-refresh is disabled so a swipe can't reload the page and lose vote state.
      */
-    override fun FragmentWebViewBinding.initView() {
-        (getBinding() as FragmentWebViewBinding).refreshLayout.isEnabled = false
+    override fun LoginWebViewBinding.onViewBound() {
+        swipeRefresh.isEnabled = false
     }
 
-    override fun FragmentWebViewBinding.initData() {
+    override fun LoginWebViewBinding.onBindingInflated() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            setUrl(it.getString("url"))
+            url = it.getString("url")
             voteId = it.getString("vote_id")
         }
     }
@@ -245,7 +245,7 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
     }
 
     private fun observeViewModel() {
-        viewModel.getSharedLink().observe(viewLifecycleOwner, shareObserver)
+        viewModel.sharedLink.observe(viewLifecycleOwner, shareObserver)
     }
 
     /**
@@ -255,8 +255,8 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
     private fun collectFlows() = viewLifecycleOwner.lifecycleScope.launch {
         viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
 
-            launch { viewModel.getVoteResult().collect(voteResultCollector) }
-            launch { viewModel.getParticipateResult().collect(participateResultCollector) }
+            launch { viewModel.voteResult.collect(voteResultCollector) }
+            launch { viewModel.participateResult.collect(participateResultCollector) }
         }
     }
 
@@ -277,8 +277,8 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
                         true
                     }
                     "share".equals(action, ignoreCase = true) -> {
-                        if (getUrl() != null && this@IxretorVoteDetailFragment.voteId != null) {
-                            viewModel.requestShareLink(voteId!!, getUrl()!!)
+                        if (url != null && this@IxretorVoteDetailFragment.voteId != null) {
+                            viewModel.getSharedLink(voteId!!, url!!)
                         }
                         true
                     }
@@ -288,9 +288,9 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
             "share".equals(uri.host, ignoreCase = true) -> {
                 // Loading stays visible until the shared link arrives and handleShareLink hides
                 // it; if the url or vote id is null no request is made and nothing hides it.
-                showLoading()
-                if (getUrl() != null && this@IxretorVoteDetailFragment.voteId != null) {
-                    viewModel.requestShareLink(voteId!!, getUrl()!!)
+                showLoadingAsync()
+                if (url != null && this@IxretorVoteDetailFragment.voteId != null) {
+                    viewModel.getSharedLink(voteId!!, url!!)
                 }
                 return true
             }
@@ -308,7 +308,7 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
         if (parentId != null && parentId.isNotEmpty()) {
             url = "javascript:refreshReReplySection('$boolUpdated', ${toJsStringLiteral(parentId)})"
         }
-        (this.getBinding() as FragmentWebViewBinding).webView.loadUrl(url)
+        binding.webView.loadUrl(url)
     }
 
     private fun toJsStringLiteral(value: String): String {
@@ -330,7 +330,7 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
     }
 
     private fun registerJsInterface() {
-        (getBinding() as FragmentWebViewBinding).webView.addJavascriptInterface(object {
+        binding.webView.addJavascriptInterface(object {
             @JavascriptInterface
             fun participate(payload: String?) {
                 if (payload == null) return
@@ -381,11 +381,11 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
     }
 
     private fun sendVoteResult(it: BaseResponse<Any>) {
-        (getBinding() as FragmentWebViewBinding).webView.loadJsCallback(it, "javascript:window.afterVote")
+        binding.webView.loadJsCallback(it, "javascript:window.afterVote")
     }
 
     private fun sendParticipateResult(it: BaseResponse<Any>) {
-        (getBinding() as FragmentWebViewBinding).webView.loadJsCallback(it, "javascript:window.afterParticipate")
+        binding.webView.loadJsCallback(it, "javascript:window.afterParticipate")
     }
 
     private fun openWriteComment(parentId: String?, depth: String) {
@@ -394,13 +394,13 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
         pendingParentId = parentId; commentDepth = depth
         val account = V4AccountManager.getAccount()
         if (account?.userDetail == null) {
-            requestLogin("vote_write_comment"); return
+            showLoginRequired("vote_write_comment"); return
         }
         // A null or empty vote id drops the request silently, even after a successful login.
         val voteId = voteId?.takeIf { it.isNotEmpty() } ?: return
 
         startActivityForResult(
-            VoteWriteCommentActivity.createIntent(requireContext(), voteId, parentId, depth), 1000
+            VoteWriteCommentActivity.newIntent(requireContext(), voteId, parentId, depth), 1000
         )
     }
 
@@ -412,9 +412,9 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
         when {
             "vote_write_comment".equals(e.tag, ignoreCase = true) -> openWriteComment(pendingParentId, commentDepth)
             "vote_share".equals(e.tag, ignoreCase = true) -> {
-                showLoading()
-                if (getUrl() != null && this@IxretorVoteDetailFragment.voteId != null) {
-                    viewModel.requestShareLink(voteId!!, getUrl()!!)
+                showLoadingAsync()
+                if (url != null && this@IxretorVoteDetailFragment.voteId != null) {
+                    viewModel.getSharedLink(voteId!!, url!!)
                 }
             }
         }

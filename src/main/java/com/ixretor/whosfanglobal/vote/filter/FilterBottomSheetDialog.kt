@@ -26,8 +26,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import l6.FilterBottomSheetBinding
+import model.EventFilter
 import t7.FilterButtonListener
-import v7.FilterParams
 
 @AndroidEntryPoint
 class FilterBottomSheetDialog : FilterButtonListener, View.OnClickListener, BottomSheetDialogFragment() {
@@ -40,7 +40,7 @@ class FilterBottomSheetDialog : FilterButtonListener, View.OnClickListener, Bott
     private val eventViewModel: EventViewModel by activityViewModels()
 
     // Filter
-    private var filterParams: FilterParams? = null
+    private var filterParams: EventFilter? = null
     private var firstLabel: String? = null
     private var secondLabel: String? = null
     private var thirdLabel: String? = null
@@ -210,33 +210,33 @@ class FilterBottomSheetDialog : FilterButtonListener, View.OnClickListener, Bott
 
                 // A fresh FilterParams replaces the previous one each time, so a filter whose
                 // choice list is now empty is absent from the published params.
-                val params = FilterParams()
+                val params = EventFilter()
                 filterParams = params
 
-                if (firstChoices().isNotEmpty()) {
+                if (firstIds().isNotEmpty()) {
                     // Only the first element of each choice list is used as the selected value.
-                    firstLabel = labelMapper.toLabel(firstChoices()[0])
-                    setFirstChoices(firstChoices())
-                    appliedIds().add(firstChoices()[0])
+                    firstLabel = labelMapper.toLabel(firstIds()[0])
+                    setFirstChoices(firstIds())
+                    appliedIds().add(firstIds()[0])
 
-                    params.setFirstFilter(firstLabel!!)
+                    params.orderBy = firstLabel!!
 
                 }
 
-                if (secondChoices().isNotEmpty()) {
-                    secondLabel = labelMapper.toLabel(secondChoices()[0])
-                    params.setSecondFilter(secondLabel)
+                if (secondIds().isNotEmpty()) {
+                    secondLabel = labelMapper.toLabel(secondIds()[0])
+                    params.eventType = secondLabel
 
                     setSecondChoices(filterViewModel.secondIds())
                     appliedIds().add(secondChoices()[0])
                 }
 
-                if (thirdChoices().isNotEmpty()) {
-                    thirdLabel = labelMapper.toLabel(thirdChoices()[0])
+                if (thirdIds().isNotEmpty()) {
+                    thirdLabel = labelMapper.toLabel(thirdIds()[0])
 
                     // The third label must parse as an integer, or toInt throws
                     // NumberFormatException.
-                    params.setThirdFilter(thirdLabel!!.toInt())
+                    params.productIdx = thirdLabel!!.toInt()
 
                     setThirdChoices(filterViewModel.thirdIds())
                     appliedIds().add(thirdChoices()[0])
@@ -375,7 +375,7 @@ class FilterBottomSheetDialog : FilterButtonListener, View.OnClickListener, Bott
     override fun onClick(v: View) {
         // Passes this dialog as the FilterButtonListener so the ViewModel can call back into
         // resetButton.
-        filterViewModel.onFilterClick(v, this)
+        filterViewModel.onFilterClicked(v, this)
     }
 
     companion object {

@@ -127,12 +127,12 @@ class EventViewModel(private val repo: EventRepository) : BaseViewModel(repo) {
     private fun applyCoinStatuses(list: java.util.ArrayList<CoinStatus>) {
         val state = CoinState()
         for (i in list.indices) {
-            when (list[i].goodsIdx) {
+            when (list[i].getGoodsIdx()) {
                 1 -> {
-                    state.firstGoodsValue = list[i].value
+                    state.firstGoodsValue = list[i].getValue()
                 }
                 2 -> {
-                    state.secondGoodsValue = list[i].value
+                    state.secondGoodsValue = list[i].getValue()
                 }
             }
         }
@@ -334,6 +334,15 @@ class EventViewModel(private val repo: EventRepository) : BaseViewModel(repo) {
         }
         job?.start()
     }
+
+    fun appliedIds() = filterIds
+    fun firstChoices() = selectedIds
+    fun secondChoices() = pendingIds
+    fun thirdChoices() = voteIds
+    fun setFirstChoices(ids: List<Int>) { selectedIds = ArrayList(ids) }
+    fun setSecondChoices(ids: List<Int>) { pendingIds = ArrayList(ids) }
+    fun setThirdChoices(ids: List<Int>) { voteIds = ArrayList(ids) }
+    fun filterEvent() = filterLiveData
 
     companion object
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.global.WFApplication
-import filter.FilterSelectListener
+import t7.FilterButtonListener
 
 /**
  * Each group (status, type, other) holds at most one selected view id. Choosing another filter in
@@ -37,14 +37,14 @@ class FilterViewModel : ViewModel() {
         resources = context?.resources
     }
     @SuppressLint("ResourceType")
-    fun onFilterClicked(v: View, callback: FilterSelectListener){
+    fun onFilterClicked(v: View, callback: FilterButtonListener){
         // Clicking the already selected filter of a group deselects it
         when(v.id){
             R.id.ongoing, R.id.ended, R.id.prearranged -> {
                 if(statusSelection.size > 0){
                     // The previous selection is reported before any change. This happens even when
                     // the same filter is clicked again to deselect it.
-                    callback.onSelectionCleared(statusSelection[0])
+                    callback.resetButton(statusSelection[0])
                     if(statusSelection[0] == v.id) {
                         statusSelection.clear()
                         statusLiveData.value = null
@@ -57,7 +57,7 @@ class FilterViewModel : ViewModel() {
             }
             R.id.vote, R.id.entry, R.id.mission, R.id.funding -> {
                 if(typeSelection.size > 0){
-                    callback.onSelectionCleared(typeSelection[0])
+                    callback.resetButton(typeSelection[0])
                     if(typeSelection[0] == v.id) {
                         typeSelection.clear()
                         typeLiveData.value = typeSelection
@@ -71,7 +71,7 @@ class FilterViewModel : ViewModel() {
             else -> {
                 // Any view id outside the status and type groups falls into this shared group.
                 if(otherSelection.size > 0){
-                    callback.onSelectionCleared(otherSelection[0])
+                    callback.resetButton(otherSelection[0])
                     if(otherSelection[0] == v.id) {
                         otherSelection.clear()
                         otherLiveData.value = otherSelection
@@ -93,4 +93,14 @@ class FilterViewModel : ViewModel() {
                 resources?.getColor(R.color.white, null)?.let { v.setTextColor(it) }
         }
     }
+
+    fun firstIds() = statusSelection
+    fun secondIds() = typeSelection
+    fun thirdIds() = otherSelection
+    fun setFirstIds(ids: List<Int>) { statusSelection = ArrayList(ids) }
+    fun setSecondIds(ids: List<Int>) { typeSelection = ArrayList(ids) }
+    fun setThirdIds(ids: List<Int>) { otherSelection = ArrayList(ids) }
+    fun firstIdsChanged() = statusLiveData
+    fun secondIdsChanged() = typeLiveData
+    fun thirdIdsChanged() = otherLiveData
 }

@@ -18,7 +18,6 @@ import com.ixretor.whosfanglobal.webview.IxretorWebViewFragment;
 
 import java.util.Locale;
 
-import databinding.FragmentWebviewBinding;
 
 public class IxretorNewsFragment extends IxretorWebViewFragment implements ScreenBinder {
     /**
@@ -76,6 +75,6 @@ public class IxretorNewsFragment extends IxretorWebViewFragment implements Scree
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((FragmentWebviewBinding) binding).refreshLayout.setEnabled(false);
+        binding.swipeRefresh.setEnabled(false);
     }
 }

@@ -9,7 +9,6 @@ import com.ixretor.whosfanglobal.webview.IxretorWebViewFragment;
 
 import java.util.Objects;
 
-import databinding.FragmentWebviewBinding;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -49,7 +48,7 @@ public class NewsDetailWebViewFragment extends IxretorWebViewFragment {
             // The id is placed inside single quotes in the script, so it must not itself contain a
             // quote.
             String userInfoJs = "javascript:setWhosfanUser" + "('" + userDetail.getUserIdx() + "')";
-            ((FragmentWebviewBinding) binding).webView.loadUrl(userInfoJs);
+            binding.webView.loadUrl(userInfoJs);
         }
     }
 

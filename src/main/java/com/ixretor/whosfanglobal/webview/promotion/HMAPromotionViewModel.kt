@@ -1,7 +1,7 @@
 package com.ixretor.whosfanglobal.webview.promotion
 
 import androidx.lifecycle.viewModelScope
-import com.google.gson.l
+import com.google.gson.JsonObject
 import com.ixretor.whosfanglobal.base.BaseViewModel
 import com.ixretor.whosfanglobal.webview.store.repository.ProductRepository
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,7 +21,7 @@ class HMAPromotionViewModel(private val productRepo: ProductRepository) : BaseVi
     private val _rewardState = MutableStateFlow<ApiResult<ApiResponse<HashMap<String, Any>>>>(ApiResult.Error())
     val rewardState: StateFlow<ApiResult<ApiResponse<HashMap<String, Any>>>> get() = _rewardState
 
-    fun rewardForRV(body: l) {
+    fun rewardForRV(body: JsonObject) {
         job = viewModelScope.launch(ioContext) {
             // Only the first emitted result is kept. A Success or Error also completes
             // queueFlowCollector before it is stored.

@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import yd.c;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base for the promotion web view fragment; its component comes from this fragment itself
@@ -45,7 +45,7 @@ public abstract class Hilt_HMAPromotionWebViewFragment extends IxretorWebViewFra
     // The flag makes injection happen once, even though both onAttach overloads call this.
     if (!injected) {
       injected = true;
-      HMAPromotionWebViewFragment_GeneratedInjector hmaPromotionWebViewFragment_GeneratedInjector = (HMAPromotionWebViewFragment_GeneratedInjector) ((c) this).generatedComponent();
+      HMAPromotionWebViewFragment_GeneratedInjector hmaPromotionWebViewFragment_GeneratedInjector = (HMAPromotionWebViewFragment_GeneratedInjector) ((GeneratedComponentManager<?>) this).generatedComponent();
 
       HMAPromotionWebViewFragment hmaPromotionWebViewFragment = (HMAPromotionWebViewFragment)this;
 

@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import yd.c;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base for the QR sync web view fragment; the component is taken from this fragment through
@@ -45,7 +45,7 @@ public abstract class Hilt_QRSyncWebViewFragment extends IxretorWebViewFragment 
     // Guarded so the two onAttach overloads, both running on one attach, inject only once.
     if (!injected) {
       injected = true;
-      QRSyncWebViewFragment_GeneratedInjector qRSyncWebViewFragment_GeneratedInjector = (QRSyncWebViewFragment_GeneratedInjector) ((c) this).generatedComponent();
+      QRSyncWebViewFragment_GeneratedInjector qRSyncWebViewFragment_GeneratedInjector = (QRSyncWebViewFragment_GeneratedInjector) ((GeneratedComponentManager<?>) this).generatedComponent();
 
       QRSyncWebViewFragment qRSyncWebViewFragment = (QRSyncWebViewFragment)this;
 

@@ -111,7 +111,7 @@ class QRSyncWebViewFragment : Hilt_QRSyncWebViewFragment() {
             }
         }
 
-        setUrl("https://link.service.example/SSO/verify.html")
+        url = "https://link.service.example/SSO/verify.html"
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -123,7 +123,7 @@ class QRSyncWebViewFragment : Hilt_QRSyncWebViewFragment() {
         binding.webView.addJavascriptInterface(object : JavascriptBridge() {
             @JavascriptInterface
             fun initWhosfanRequiredParameters() {
-                viewModel.fetchServiceName()
+                viewModel.getServiceNameBySessionId()
 
                 val handler = Handler()
                 handler.post {
@@ -173,7 +173,7 @@ class QRSyncWebViewFragment : Hilt_QRSyncWebViewFragment() {
 
             @JavascriptInterface
             fun allowSync() {
-                viewModel.startQrSync()
+                viewModel.qrSync()
             }
 
             private fun loadJavascript(jsString: String) {

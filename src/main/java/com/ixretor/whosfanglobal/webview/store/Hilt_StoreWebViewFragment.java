@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import yd.c;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base for the store web view fragment; generatedComponent is reached through interface c.
@@ -44,7 +44,7 @@ public abstract class Hilt_StoreWebViewFragment extends IxretorWebViewFragment {
     // Both onAttach overloads call this; the flag stops members from being injected twice.
     if (!injected) {
       injected = true;
-      StoreWebViewFragment_GeneratedInjector storeWebViewFragment_GeneratedInjector = (StoreWebViewFragment_GeneratedInjector) ((c) this).generatedComponent();
+      StoreWebViewFragment_GeneratedInjector storeWebViewFragment_GeneratedInjector = (StoreWebViewFragment_GeneratedInjector) ((GeneratedComponentManager<?>) this).generatedComponent();
 
       StoreWebViewFragment storeWebViewFragment = (StoreWebViewFragment)this;
 

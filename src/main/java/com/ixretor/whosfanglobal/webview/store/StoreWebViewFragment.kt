@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import lg.c
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import ads.ADManager
 import product.ProductDTO
@@ -243,8 +243,8 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!c.c().j(this)) {
-            c.c().p(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -260,7 +260,7 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
             viewModel.billingClient2?.endConnection()
         }
         ADManager.rewardVideoAd?.destroy()
-        c.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {

@@ -7,7 +7,6 @@ import com.google.gson.Gson
 import com.ixretor.whosfanglobal.global.extenstions.callJavascript
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import com.ixretor.whosfanglobal.webview.IxretorWebViewFragment
-import databinding.FragmentWebViewBinding
 import event.ContentEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -43,14 +42,14 @@ class VerifyWebViewFragment : IxretorWebViewFragment() {
 
     private fun loadUrlFromArguments() {
         arguments?.also {
-            loadWebUrl(it.getString("url").toString())
+            url = it.getString("url").toString()
         }
     }
 
     // Reloads the current page and drops its navigation history
     @Subscribe
     override fun onEvent(e: ContentEvent) {
-        with((binding as FragmentWebViewBinding).webView) {
+        with(binding.webView) {
             post {
                 url?.let { loadUrl(it) }
                 clearHistory()
@@ -61,7 +60,7 @@ class VerifyWebViewFragment : IxretorWebViewFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (binding as FragmentWebViewBinding).webView.addJavascriptInterface(
+        binding.webView.addJavascriptInterface(
             object : WebAppInterface {
                 @JavascriptInterface
                 fun checkLogin() {
@@ -83,6 +82,6 @@ class VerifyWebViewFragment : IxretorWebViewFragment() {
             put("userInfo", userInfoJson)
         }
 
-        (binding as FragmentWebViewBinding).webView.callJavascript(o, "javascript:isLogin")
+        binding.webView.callJavascript(o, "javascript:isLogin")
     }
 }

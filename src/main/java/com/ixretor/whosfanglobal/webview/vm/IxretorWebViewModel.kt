@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import l6.LoginWebViewBinding
+import databinding.LoginWebViewBinding
 import t5.ProductDTO
 import u5.ApiResult
 import u5.QueueRepository

@@ -22,17 +22,17 @@ import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import com.ixretor.whosfanglobal.login.SignUpActivity
 import com.ixretor.whosfanglobal.whosfanlogin.WhosfanJoinActivity
 import com.ixretor.whosfanglobal.whosfanlogin.WhosfanLoginState
-import common.BaseWebViewFragment
-import common.ContentEvent
+import com.ixretor.whosfanglobal.webview.IxretorWebViewFragment
+import event.ContentEvent
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.LoginWebViewBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import web.BaseWebViewClient
+import webclient.HanteoWebViewClient
 
 @AndroidEntryPoint
-class WhosfanLoginWebView : BaseWebViewFragment() {
+class WhosfanLoginWebView : IxretorWebViewFragment() {
     companion object {
         fun newInstance(url: String) =
             WhosfanLoginWebView().apply {
@@ -46,7 +46,7 @@ class WhosfanLoginWebView : BaseWebViewFragment() {
     private val loginUrl: String? by lazy { this.arguments?.getString("url") }
     private var backCallback: OnBackPressedCallback? = null
 
-    class LoginWebViewClient(private val fragment: WhosfanLoginWebView) : BaseWebViewClient(fragment) {
+    class LoginWebViewClient(private val fragment: WhosfanLoginWebView) : HanteoWebViewClient(fragment) {
         override fun shouldOverrideUrlLoading(
             view: WebView?,
             request: WebResourceRequest?,
@@ -78,7 +78,7 @@ class WhosfanLoginWebView : BaseWebViewFragment() {
             }
     }
 
-    override fun createWebViewClient(): BaseWebViewClient = LoginWebViewClient(this)
+    override fun createWebViewClient(): HanteoWebViewClient = LoginWebViewClient(this)
 
     private fun collectFlows() =
         viewLifecycleOwner.lifecycleScope.launch {
@@ -110,7 +110,7 @@ class WhosfanLoginWebView : BaseWebViewFragment() {
 
         CoroutineScope(Dispatchers.Main).launch {
             // 로그인 성공 이벤트 전달
-            lg.c.c().l(ContentEvent("event_login_success"))
+            org.greenrobot.eventbus.EventBus.getDefault().post(ContentEvent("event_login_success"))
         }
 
         activity?.finish()
@@ -127,7 +127,7 @@ class WhosfanLoginWebView : BaseWebViewFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        initUrl(loginUrl)
+        url = loginUrl
         collectFlows()
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -144,7 +144,7 @@ class WhosfanLoginWebView : BaseWebViewFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        (requireBinding() as LoginWebViewBinding).webView.addJavascriptInterface(
+        binding.webView.addJavascriptInterface(
             object {
                 @JavascriptInterface
                 fun join() {

@@ -39,10 +39,10 @@ class WhosfanLoginWebViewViewModel(
                             V4AccountManager.fetchUserInfo()
                             // StateFlow drops values equal to the current one, so repeating an
                             // identical Completed state notifies no one.
-                            _state.value = _state.value.copy(LoginAction.Completed)
+                            _state.value = _state.value.copy(LoginWebViewState.Authorized)
                         }
                         is ApiResult.Error -> {
-                            _state.value = _state.value.copy(LoginAction.TokenFailed)
+                            _state.value = _state.value.copy(LoginWebViewState.TokenFailed)
                         }
                         is ApiResult.Loading -> {}
                     }
@@ -65,10 +65,10 @@ class WhosfanLoginWebViewViewModel(
                                 // Stored SNS info is cleared only on success; after a failure it
                                 // stays, so a later call can try again.
                                 V4AccountManager.clearSnsAuthInfo()
-                                _state.value = _state.value.copy(LoginAction.MigrateCompleted)
+                                _state.value = _state.value.copy(LoginWebViewState.Success)
                             }
                             is ApiResult.Error -> {
-                                _state.value = _state.value.copy(LoginAction.MigrateFailed)
+                                _state.value = _state.value.copy(LoginWebViewState.MigrateFailed)
                             }
                             is ApiResult.Loading -> {}
                         }

@@ -25,7 +25,7 @@ class TermChartViewHolder(
     private val binding: TermChartBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    private val chartManager = ChartManager.getCachedInstance()
+    private val chartManager = ChartManager.getInstance()
     private val viewModel: TermChartViewModel = TermChartViewModel()
     /**
      * Null when the application context is unavailable; the crown title then falls back to an

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.ixretor.whosfanglobal.R;
 import com.ixretor.whosfanglobal.core.common.widget.DynamicHeightImageView;
@@ -26,28 +26,28 @@ public class EventDetailFragment$HeaderViewBinding_ViewBinding implements Unbind
 
     // Each lookup is by view id in the header layout and cast to the field type; a missing id or
     // wrong view type fails here, at bind time.
-    target.imgThumbnail = c_2.d(source, R.id.img_thumbnail, "field 'imgThumbnail'", DynamicHeightImageView.class);
-    target.txtState = c_2.d(source, R.id.txt_state, "field 'txtState'", TextView.class);
-    target.layoutNation = c_2.d(source, R.id.layout_nation, "field 'layoutNation'", LinearLayout.class);
-    target.layoutEmail = c_2.d(source, R.id.layout_email, "field 'layoutEmail'", LinearLayout.class);
-    target.layoutPhone = c_2.d(source, R.id.layout_phone, "field 'layoutPhone'", LinearLayout.class);
-    target.etNation = c_2.d(source, R.id.et_nation, "field 'etNation'", TextView.class);
-    target.etEmail = c_2.d(source, R.id.et_email, "field 'etEmail'", TextView.class);
-    target.etPhone = c_2.d(source, R.id.et_phone, "field 'etPhone'", TextView.class);
-    target.layoutPrivacyInfo = c_2.d(source, R.id.layout_privacy_info, "field 'layoutPrivacyInfo'", LinearLayout.class);
-    target.txtNickname = c_2.d(source, R.id.txt_nickname, "field 'txtNickname'", TextView.class);
-    target.txtNationTitle = c_2.d(source, R.id.txt_nation_title, "field 'txtNationTitle'", TextView.class);
-    target.txtEmailTitle = c_2.d(source, R.id.txt_email_title, "field 'txtEmailTitle'", TextView.class);
-    target.txtPhoneTitle = c_2.d(source, R.id.txt_phone_title, "field 'txtPhoneTitle'", TextView.class);
-    target.txtEvent = c_2.d(source, R.id.txt_event, "field 'txtEvent'", TextView.class);
-    target.txtPrivacy = c_2.d(source, R.id.txt_privacy, "field 'txtPrivacy'", TextView.class);
-    target.cbPrivacy = c_2.d(source, R.id.cb_privacy, "field 'cbPrivacy'", CheckBox.class);
-    target.cbPrivacyView = c_2.d(source, R.id.cb_privacy_view, "field 'cbPrivacyView'", CheckBox.class);
+    target.imgThumbnail = Utils.findRequiredViewAsType(source, R.id.img_thumbnail, "field 'imgThumbnail'", DynamicHeightImageView.class);
+    target.txtState = Utils.findRequiredViewAsType(source, R.id.txt_state, "field 'txtState'", TextView.class);
+    target.layoutNation = Utils.findRequiredViewAsType(source, R.id.layout_nation, "field 'layoutNation'", LinearLayout.class);
+    target.layoutEmail = Utils.findRequiredViewAsType(source, R.id.layout_email, "field 'layoutEmail'", LinearLayout.class);
+    target.layoutPhone = Utils.findRequiredViewAsType(source, R.id.layout_phone, "field 'layoutPhone'", LinearLayout.class);
+    target.etNation = Utils.findRequiredViewAsType(source, R.id.et_nation, "field 'etNation'", TextView.class);
+    target.etEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'etEmail'", TextView.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", TextView.class);
+    target.layoutPrivacyInfo = Utils.findRequiredViewAsType(source, R.id.layout_privacy_info, "field 'layoutPrivacyInfo'", LinearLayout.class);
+    target.txtNickname = Utils.findRequiredViewAsType(source, R.id.txt_nickname, "field 'txtNickname'", TextView.class);
+    target.txtNationTitle = Utils.findRequiredViewAsType(source, R.id.txt_nation_title, "field 'txtNationTitle'", TextView.class);
+    target.txtEmailTitle = Utils.findRequiredViewAsType(source, R.id.txt_email_title, "field 'txtEmailTitle'", TextView.class);
+    target.txtPhoneTitle = Utils.findRequiredViewAsType(source, R.id.txt_phone_title, "field 'txtPhoneTitle'", TextView.class);
+    target.txtEvent = Utils.findRequiredViewAsType(source, R.id.txt_event, "field 'txtEvent'", TextView.class);
+    target.txtPrivacy = Utils.findRequiredViewAsType(source, R.id.txt_privacy, "field 'txtPrivacy'", TextView.class);
+    target.cbPrivacy = Utils.findRequiredViewAsType(source, R.id.cb_privacy, "field 'cbPrivacy'", CheckBox.class);
+    target.cbPrivacyView = Utils.findRequiredViewAsType(source, R.id.cb_privacy_view, "field 'cbPrivacyView'", CheckBox.class);
     // These fields are plain View, so they are looked up without a cast.
-    target.viewDivider = c_2.c(source, R.id.view_divider, "field 'viewDivider'");
-    target.layoutSort = c_2.c(source, R.id.layout_sort, "field 'layoutSort'");
-    target.txtSort = c_2.d(source, R.id.txt_sort, "field 'txtSort'", TextView.class);
-    target.commentDivider = c_2.c(source, R.id.view_comment_divider, "field 'commentDivider'");
+    target.viewDivider = Utils.findRequiredView(source, R.id.view_divider, "field 'viewDivider'");
+    target.layoutSort = Utils.findRequiredView(source, R.id.layout_sort, "field 'layoutSort'");
+    target.txtSort = Utils.findRequiredViewAsType(source, R.id.txt_sort, "field 'txtSort'", TextView.class);
+    target.commentDivider = Utils.findRequiredView(source, R.id.view_comment_divider, "field 'commentDivider'");
   }
 
   @CallSuper

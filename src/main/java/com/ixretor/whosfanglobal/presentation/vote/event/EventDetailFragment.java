@@ -68,7 +68,7 @@ import com.ixretor.whosfanglobal.domain.global.usermanager.V4AccountManager;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import qe.c_2;
+import org.greenrobot.eventbus.EventBus;
 import qe.l;
 
 /**
@@ -187,7 +187,7 @@ public class EventDetailFragment extends AbstractItemListFragment<Comment, Comme
         }
         // Registers for CommentWriteEvent and RefreshEvent; onDestroy unregisters, so the pair
         // must stay matched.
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         glide = Glide.v(this);
     }
 
@@ -278,7 +278,7 @@ public class EventDetailFragment extends AbstractItemListFragment<Comment, Comme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

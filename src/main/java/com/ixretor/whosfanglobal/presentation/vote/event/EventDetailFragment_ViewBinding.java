@@ -5,8 +5,8 @@ import android.widget.Button;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ixretor.whosfanglobal.R;
@@ -30,30 +30,30 @@ public class EventDetailFragment_ViewBinding extends AbstractItemListFragment_Vi
 
         View view;
         // The lookup names both field and method so a missing view reports which binding failed.
-        view = c_2.c(source, R.id_2.btn_enter, "field 'btnEnter' and method 'onEventEnterClick'");
-        target.btnEnter = c_2.a(view, R.id_2.btn_enter, "field 'btnEnter'", Button.class);
+        view = Utils.findRequiredView(source, R.id_2.btn_enter, "field 'btnEnter' and method 'onEventEnterClick'");
+        target.btnEnter = Utils.castView(view, R.id_2.btn_enter, "field 'btnEnter'", Button.class);
         viewEnter = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onEventEnterClick();
             }
         });
-        view = c_2.c(source, R.id_2.btn_comment, "field 'btnComment' and method 'onCommentClick'");
+        view = Utils.findRequiredView(source, R.id_2.btn_comment, "field 'btnComment' and method 'onCommentClick'");
         // Kept as a plain View, unlike the other two, which are cast to their widget types.
         target.btnComment = view;
         viewComment = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onCommentClick();
             }
         });
         // The floating button calls the same onCommentClick as the inline comment button.
-        view = c_2.c(source, R.id_2.btn_comment_floating, "field 'btnCommentFloating' and method 'onCommentClick'");
-        target.btnCommentFloating = c_2.a(view, R.id_2.btn_comment_floating, "field 'btnCommentFloating'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, R.id_2.btn_comment_floating, "field 'btnCommentFloating' and method 'onCommentClick'");
+        target.btnCommentFloating = Utils.castView(view, R.id_2.btn_comment_floating, "field 'btnCommentFloating'", FloatingActionButton.class);
         viewCommentFloating = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onCommentClick();

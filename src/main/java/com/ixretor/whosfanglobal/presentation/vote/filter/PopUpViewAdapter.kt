@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixretor.whosfanglobal.R
-import com.ixretor.whosfanglobal.data.api.apiv4.coin.ProductStatus
+import com.ixretor.whosfanglobal.api.apiv4.coin.ProductStatus
 
 class PopUpViewAdapter (val context: Context):
     RecyclerView.Adapter<PopUpViewHolder>() {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.ixretor.whosfanglobal.R
-import com.ixretor.whosfanglobal.data.api.apiv4.coin.ProductStatus
+import com.ixretor.whosfanglobal.api.apiv4.coin.ProductStatus
 
 class PopUpViewHolder (itemView: View):
         RecyclerView.ViewHolder(itemView) {
@@ -18,14 +18,14 @@ class PopUpViewHolder (itemView: View):
 
     fun setBind(product: ProductStatus?, context: Context){
         Glide.with(context)
-                .load(TICKET_ICON_URL + product?.goodsIdx.toString()+".png")
+                .load(TICKET_ICON_URL + product?.getGoodsIdx().toString()+".png")
                 .into(coin_icon)
 
-        val ticket_value = product?.value
+        val ticket_value = product?.getValue()
         val devide_by: Int
         val str_devide: String
 
-        txt_tickets.text = product?.name
+        txt_tickets.text = product?.getName()
 
         if(ticket_value == null) return
         when{

@@ -1,6 +1,6 @@
 package com.ixretor.whosfanglobal.webview.store.repository
 
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixretor.whosfanglobal.api.apiv4.BaseRepository
 import com.ixretor.whosfanglobal.api.apiv4.qrsync.QRCertModel
 import kotlinx.coroutines.flow.Flow
@@ -70,7 +70,7 @@ class ProductRepository(
         }
     }
 
-    suspend fun purchaseProductForRV(body: l_2): Flow<ApiResult<ApiResponse<HashMap<String, Any>>>> =
+    suspend fun purchaseProductForRV(body: JsonObject): Flow<ApiResult<ApiResponse<HashMap<String, Any>>>> =
         productService.purchaseProductForRV(body).run {
             checkResponse(this).transform {
                 handleResponse(this, it, {

@@ -16,7 +16,7 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.google.common.collect.ImmutableList
 import com.google.gson.GsonBuilder
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.base.BaseViewModel
 import com.ixretor.whosfanglobal.common.util.AppLogger
@@ -198,7 +198,7 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
         }
     }
 
-    fun rewardForRV(body: l_2) {
+    fun rewardForRV(body: JsonObject) {
         job = viewModelScope.launch(ioContext) {
             purchaseStateFlow.emit(
                 repository.rewardForRV(body)

@@ -1,0 +1,8 @@
+package t7
+
+/**
+ * The filter sheet puts a filter button back to its unselected look.
+ */
+interface FilterButtonListener {
+    fun resetButton(id: Int)
+}
