@@ -43,12 +43,13 @@ public final class VoteRoutes {
     private static final Map<String, List<Entry>> charts = new HashMap<>();       // chart type -> entries
     private static final Map<String, String[]> sessions = new HashMap<>();        // session id -> {service, state, redirect}
     public static final List<String> shareLog = new ArrayList<>();
+    public static final Map<String, String[]> links = new LinkedHashMap<>();      // short link id -> {web link, app link}
     private static int nextComment = 1;
 
     private VoteRoutes() {}
 
     public static synchronized void reset() {
-        events.clear(); tickets.clear(); charts.clear(); sessions.clear(); shareLog.clear(); nextComment = 1;
+        events.clear(); tickets.clear(); charts.clear(); sessions.clear(); shareLog.clear(); links.clear(); nextComment = 1;
         addEvent(new Event(1, "Best vocal of the year", "VOTE", "ongoing", "2026.01.01 00:00 ~ 2026.12.31 23:59", 1));
         addEvent(new Event(2, "Fan art mission", "MISSION", "ongoing", "2026.01.01 00:00 ~ 2026.12.31 23:59", 2));
         addEvent(new Event(3, "Rookie of the year", "VOTE", "end", "2025.01.01 00:00 ~ 2025.12.31 23:59", 1));
@@ -112,6 +113,15 @@ public final class VoteRoutes {
             c.addProperty("state", "SUCCESS");
             e.comments.add(c);
             return new Reply(200, c.toString());
+        }
+        if (method.equals("POST") && p.equals("v4/link/share")) {
+            String web = query.get("webLink"), app = query.get("appLink");
+            if (web == null || app == null) return code("400");
+            String id = "L" + (links.size() + 1);
+            links.put(id, new String[] {web, app});
+            JsonObject data = new JsonObject();
+            for (String lang : new String[] {"ko", "en", "es"}) data.addProperty(lang, "https://share.example/" + id + "?hl=" + lang);
+            return ok(data);
         }
         if (method.equals("POST") && p.equals("log/share")) {
             shareLog.add(query.get("type") + "/" + query.get("id") + "/" + query.get("key"));

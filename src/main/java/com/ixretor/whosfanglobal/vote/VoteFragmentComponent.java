@@ -1,9 +1,13 @@
 package com.ixretor.whosfanglobal.vote;
 
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-/** Hilt members injector of IxretorVoteFragment (it has no injected members). */
+@OriginatingElement(topLevelClass = IxretorVoteFragment.class)
 @GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
 public interface VoteFragmentComponent {
   void inject(IxretorVoteFragment fragment);
 }

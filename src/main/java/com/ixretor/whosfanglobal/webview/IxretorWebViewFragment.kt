@@ -307,7 +307,7 @@ open class IxretorWebViewFragment :
         // The tag is compared ignoring case, and other dialogs are only dismissed.
         if ("dlg_login".equals(tag, true)) {
             val next = bundle?.getString("nextAction")
-            val intent = LoginActivity.createIntent(context, next)
+            val intent = LoginActivity.createIntentWithAction(requireContext(), next)
             startActivity(intent)
         }
     }

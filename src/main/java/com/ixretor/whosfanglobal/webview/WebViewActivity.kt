@@ -89,10 +89,10 @@ class WebViewActivity : BaseActivity(), AlertDialogFragment.AlertDialogListener 
             when {
                 url!!.contains("store") -> {
                     // The store fragment always gets false here, whatever show_control says.
-                    StoreWebViewFragment.create(url, false)
+                    StoreWebViewFragment.newInstance(url!!, false)
                 }
                 url!!.contains("fannews") -> {
-                    NewsDetailWebViewFragment.create(url, showControl)
+                    NewsDetailWebViewFragment.newInstance(url, showControl)
                 }
                 url!!.contains("https://webview.fanapp.example/certificate/verify") -> {
                     VerifyWebViewFragment.create(url!!)
@@ -106,10 +106,10 @@ class WebViewActivity : BaseActivity(), AlertDialogFragment.AlertDialogListener 
                 // URLs that match none of the patterns open the generic fragment, with controls
                 // only if show_control was true.
                 showControl -> {
-                    IxretorWebViewFragment.create(url, true, showHeader)
+                    IxretorWebViewFragment.newInstance(url, true, showHeader)
                 }
                 else -> {
-                    IxretorWebViewFragment.create(url, false, showHeader)
+                    IxretorWebViewFragment.newInstance(url, false, showHeader)
                 }
             }
         showFragment(fragment)

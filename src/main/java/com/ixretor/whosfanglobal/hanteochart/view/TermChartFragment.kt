@@ -120,7 +120,7 @@ class TermChartFragment : Fragment(), AlertDialogFragment.AlertDialogListener {
         // Only the login dialog, matched without case, opens login; nextAction may be null.
         tag.equals("dlg_login", ignoreCase = true).let {
             if(it){
-                startActivity(LoginActivity.createIntent(context,bundle?.getString("nextAction")))
+                startActivity(LoginActivity.createIntentWithAction(requireContext(), bundle?.getString("nextAction")))
             }
         }
     }

@@ -47,10 +47,10 @@ import facebook.FacebookShareHandler
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-import resource.Resource
-import response.BaseResponse
-import service.LikeService
-import service.ServiceLocator
+import result.ApiResult
+import response.ApiResponse
+import network.LikeService
+import network.ServiceLocator
 import share.CopyLinkShareHandler
 import share.ShareHandler
 import share.ShareUtils
@@ -153,14 +153,14 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
      * Error results still carry a response body, and it is forwarded so the page's afterVote
      * callback can show the failure.
      */
-    private val voteResultCollector = object : FlowCollector<Resource<BaseResponse<Any>>> {
-        override suspend fun emit(value: Resource<BaseResponse<Any>>) {
+    private val voteResultCollector = object : FlowCollector<ApiResult<ApiResponse<Any>>> {
+        override suspend fun emit(value: ApiResult<ApiResponse<Any>>) {
             when (value) {
-                is Resource.Success -> {
+                is ApiResult.Success -> {
                     value.data?.let { sendVoteResult(it) }
                 }
-                is Resource.Error -> {
-                    value.data?.let { sendVoteResult(it) }
+                is ApiResult.Error -> {
+                    (value.data as? ApiResponse<Any>)?.let { sendVoteResult(it) }
                 }
                 else -> {
                 }
@@ -172,14 +172,14 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
      * Same forwarding as votes: both Success and Error bodies reach window.afterParticipate;
      * loading states are ignored.
      */
-    private val participateResultCollector = object : FlowCollector<Resource<BaseResponse<Any>>> {
-        override suspend fun emit(value: Resource<BaseResponse<Any>>) {
+    private val participateResultCollector = object : FlowCollector<ApiResult<ApiResponse<Any>>> {
+        override suspend fun emit(value: ApiResult<ApiResponse<Any>>) {
             when (value) {
-                is Resource.Success -> {
+                is ApiResult.Success -> {
                     value.data?.let { sendParticipateResult(it) }
                 }
-                is Resource.Error -> {
-                    value.data?.let { sendParticipateResult(it) }
+                is ApiResult.Error -> {
+                    (value.data as? ApiResponse<Any>)?.let { sendParticipateResult(it) }
                 }
                 else -> {
                 }
@@ -380,11 +380,11 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
         }, "whosfanEventJs")
     }
 
-    private fun sendVoteResult(it: BaseResponse<Any>) {
+    private fun sendVoteResult(it: ApiResponse<Any>) {
         binding.webView.loadJsCallback(it, "javascript:window.afterVote")
     }
 
-    private fun sendParticipateResult(it: BaseResponse<Any>) {
+    private fun sendParticipateResult(it: ApiResponse<Any>) {
         binding.webView.loadJsCallback(it, "javascript:window.afterParticipate")
     }
 

@@ -1,9 +1,13 @@
 package com.ixretor.whosfanglobal.vote.filter;
 
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-/** Hilt members injector of FilterBottomSheetDialog (it has no injected members). */
+@OriginatingElement(topLevelClass = FilterBottomSheetDialog.class)
 @GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
 public interface FilterComponent {
   void inject(FilterBottomSheetDialog fragment);
 }

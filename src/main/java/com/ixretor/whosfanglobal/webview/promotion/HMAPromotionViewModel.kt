@@ -25,7 +25,7 @@ class HMAPromotionViewModel(private val productRepo: ProductRepository) : BaseVi
         job = viewModelScope.launch(ioContext) {
             // Only the first emitted result is kept. A Success or Error also completes
             // queueFlowCollector before it is stored.
-            val result = productRepo.postRewardForRV(body).onEach { found ->
+            val result = productRepo.purchaseProductForRV(body).onEach { found ->
                 if (found is ApiResult.Success || found is ApiResult.Error) {
                     queueFlowCollector.complete()
                 }

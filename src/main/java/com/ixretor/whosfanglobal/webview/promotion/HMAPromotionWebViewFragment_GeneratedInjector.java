@@ -1,9 +1,13 @@
 package com.ixretor.whosfanglobal.webview.promotion;
 
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-/** Hilt members injector of HMAPromotionWebViewFragment (it has no injected members). */
+@OriginatingElement(topLevelClass = HMAPromotionWebViewFragment.class)
 @GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
 public interface HMAPromotionWebViewFragment_GeneratedInjector {
   void injectHMAPromotionWebViewFragment(HMAPromotionWebViewFragment fragment);
 }

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import ads.ADManager
-import product.ProductDTO
+import dto.ProductDTO
 import result.ApiResult
 import purchase.PurchaseInfo
 import reward.RewardData
@@ -179,7 +179,7 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
         }
     }
 
-    private val responseCollector = FlowCollector<ApiResult<ApiResponse<Any>>> { result ->
+    private val responseCollector = FlowCollector<ApiResult<ApiResponse<HashMap<String, Any>>>> { result ->
         if (result is ApiResult.Success) {
             result.data?.let { handleResponse(it) }
         }
@@ -201,19 +201,19 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
 
     // Implement callback
     override fun onPurchaseResult(success: Boolean, purchaseId: String, purchaseObject: PurchaseInfo) {
-        hideProgress()
+        hideLoadingAsync()
         if (success) {
             callJsAfterPurchase("SUCCESS", purchaseId, purchaseObject)
         }
     }
 
     override fun onPurchaseFailed() {
-        hideProgress()
+        hideLoadingAsync()
         callJsAfterPurchase("FAIL", "", viewModel.getPurchaseObject())
     }
 
     override fun onPurchasePending(purchaseToken: String) {
-        hideProgress()
+        hideLoadingAsync()
         callJsAfterPurchase(
             "PENDING",
             purchaseToken,
@@ -222,7 +222,7 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
     }
 
     override fun onCancel() {
-        hideProgress()
+        hideLoadingAsync()
         callJsAfterPurchase("CANCEL", "", viewModel.getPurchaseObject())
     }
 
@@ -256,8 +256,8 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (viewModel.billingClient2?.isReady == true) {
-            viewModel.billingClient2?.endConnection()
+        if (viewModel.getBillingClient()?.isReady == true) {
+            viewModel.getBillingClient()?.endConnection()
         }
         ADManager.rewardVideoAd?.destroy()
         EventBus.getDefault().unregister(this)
@@ -306,12 +306,12 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
             @JavascriptInterface
             fun initWhosfanRequiredParameters() {
                 Handler(Looper.getMainLooper()).post {
-                    hideProgress()
+                    hideLoadingAsync()
                     val userToken = AnalyticsTracker.getUserToken()
                     val packageName = context?.packageName ?: "com.ixretor.whosfanglobal"
                     val gmt = CommonUtils.getTimeZoneOffsetSeconds().toString()
                     val params =
-                        "{\"userToken\": \"${userToken}\",\"os\": \"ANDROID\",\"appVersion\": \"${getAppVersion()}\",\"lang\": \"${getLanguage()}\",\"package\": \"${packageName}\",\"gmt\": \"${gmt}\"}"
+                        "{\"userToken\": \"${userToken}\",\"os\": \"ANDROID\",\"appVersion\": \"${appVersion}\",\"lang\": \"${language}\",\"package\": \"${packageName}\",\"gmt\": \"${gmt}\"}"
                     val js = "javascript:window.setWhosfanRequiredParameters('${params}')"
 
                     webView.post { webView.loadUrl(js) }
@@ -399,7 +399,7 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
                     }
                     return
                 } else {
-                    showProgress()
+                    showLoadingAsync()
                 }
                 pendingJson = JsonParser.parseString(userNum).asJsonObject
 
@@ -442,13 +442,13 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
                         value,
                     )
                 )
-                viewModel.fetchOrderNum(productId, productIdx.toInt(), productOptionIdx.toInt())
-                showProgress()
+                viewModel.getOrderNum(productId, productIdx.toInt(), productOptionIdx.toInt())
+                showLoadingAsync()
             }
 
             @JavascriptInterface
             fun closeActivity() {
-                finishActivity()
+                closeWebView()
             }
 
             @JavascriptInterface
@@ -483,45 +483,13 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
     }
 
     private fun registerPurchaseCallbacks() {
-        viewModel.storeListener = this
+        viewModel.setStoreListener(this)
     }
 
     private fun collectFlows() = viewLifecycleOwner.lifecycleScope.launch {
-        launch {
-            viewModel.userConceptRank.collect {
-                when (it) {
-                    is ApiResult.Success -> {
-                        it.data?.let { data ->
-                            val rankInfo = Gson().toJson(data)
-                            viewModel.getPurchaseObject()?.userConceptRank = rankInfo
-                        }
-                    }
-                    is ApiResult.Loading -> {}
-                    is ApiResult.Error -> {
-                        viewModel.getPurchaseObject()?.userConceptRank = "{}"
-                    }
-                }
-            }
-        }
-        launch { viewModel.invenTicketResponse.collect(rewardFlowCollector) }
-        launch { viewModel.rewardResponse.collect(rewardFlowCollector) }
-        launch { viewModel.getPoints.collect(pointsCollector) }
-        launch { viewModel.exchangeResponse.collect(responseCollector) }
-        launch {
-            viewModel.selectProductResponse.collect {
-                when (it) {
-                    is ApiResult.Success -> {
-                        it.data?.let { receipt ->
-                            viewModel.connectAndPurchase(receipt)
-                        }
-                    }
-
-                    is ApiResult.Loading -> {}
-
-                    is ApiResult.Error -> {}
-                }
-            }
-        }
+        launch { viewModel.getPurchaseStateFlowRef().collect(rewardFlowCollector) }
+        launch { viewModel.getOrderNumFlow().collect(pointsCollector) }
+        launch { viewModel.getPurchaseResult().collect(responseCollector) }
     }
 
     override fun onDialogDismissed(dlg: Dialog, tag: String, args: Bundle?) {

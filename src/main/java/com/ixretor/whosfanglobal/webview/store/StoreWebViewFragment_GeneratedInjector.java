@@ -1,9 +1,13 @@
 package com.ixretor.whosfanglobal.webview.store;
 
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-/** Hilt members injector of StoreWebViewFragment (it has no injected members). */
+@OriginatingElement(topLevelClass = StoreWebViewFragment.class)
 @GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
 public interface StoreWebViewFragment_GeneratedInjector {
   void injectStoreWebViewFragment(StoreWebViewFragment fragment);
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import databinding.LoginWebViewBinding
-import t5.ProductDTO
+import dto.ProductDTO
 import u5.ApiResult
 import u5.QueueRepository
 import java.util.Locale
@@ -50,7 +50,7 @@ class IxretorWebViewModel(
 
     private fun additionalReward(productIdx: Int) {
         viewModelScope.launch(ioContext) {
-            productRepository.fetchAdditionalReward(productIdx).onEach {
+            productRepository.additionalReward(productIdx).onEach {
                 when (it) {
                     is ApiResult.Success -> queueCollector.dismissSheet()
                     is ApiResult.Error   -> queueCollector.dismissSheet()

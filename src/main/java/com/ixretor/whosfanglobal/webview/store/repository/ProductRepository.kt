@@ -6,18 +6,18 @@ import com.ixretor.whosfanglobal.api.apiv4.qrsync.QRCertModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.transform
-import product.ProductDTO
+import dto.ProductDTO
 import product.ProductService
 import response.ApiResponse
 import result.ApiResult
-import samsung.SamsungReceiptApiService
+import com.ixretor.whosfanglobal.api.apiv4.samsung.SamsungReceiptApi
 
 /**
  * Every method returns a Flow that emits at most one ApiResult per request.
  */
 class ProductRepository(
     private val productService: ProductService,
-    private val samsungReceiptApiService: SamsungReceiptApiService
+    private val samsungReceiptApiService: SamsungReceiptApi
 ) : BaseRepository() {
 
     suspend fun purchaseProduct(
@@ -47,7 +47,7 @@ class ProductRepository(
                 // Unlike the other purchase paths this uses OR: an HTTP success with any code, or
                 // a code of 100 on a failed status, both count as success, and the body may be
                 // null.
-                if (isSuccessful || body()?.getCode()?.toInt() == 100) {
+                if (isSuccessful || body()?.code?.toInt() == 100) {
                     emit(ApiResult.Success(body()))
                 } else {
                     emit(ApiResult.Error())
@@ -76,7 +76,7 @@ class ProductRepository(
                 handleResponse(this, it, {
                     // Both conditions are required here; a successful response with a null body
                     // emits nothing, so collectors see an empty flow rather than an error.
-                    if (isSuccessful && body()?.getCode()?.toInt() == 100) {
+                    if (isSuccessful && body()?.code?.toInt() == 100) {
                         body()?.let {
                             emit(ApiResult.Success(it))
                         }
@@ -95,10 +95,10 @@ class ProductRepository(
             checkResponse(this).transform {
                 handleResponse(this, it, {
 
-                    if (isSuccessful && body()?.getCode()?.toInt() == 100) {
+                    if (isSuccessful && body()?.code?.toInt() == 100) {
                         // Success is emitted only when the body carries data; a code of 100 with
                         // null data emits nothing at all.
-                        body()?.getData()?.let {
+                        body()?.data?.let {
                             emit(ApiResult.Success(body()))
                         }
                     } else {
@@ -115,8 +115,8 @@ class ProductRepository(
 
         // This call bypasses checkResponse and handleResponse, so it has no retry path; any
         // failure becomes an Error without the body.
-        if (response.isSuccessful && response.body()?.getData() != null) {
-            response.body()?.getData()?.let {
+        if (response.isSuccessful && response.body()?.data != null) {
+            response.body()?.data?.let {
                 return flowOf(ApiResult.Success(response.body()))
             }
         }
@@ -125,8 +125,8 @@ class ProductRepository(
 
     suspend fun getCouponList(offset: Int, size: Int?): Flow<ApiResult<ArrayList<QRCertModel>>> {
         val response = productService.getCouponList(offset, size)
-        if (response.isSuccessful && response.body()?.getData() != null) {
-            val couponList = response.body()?.getData()
+        if (response.isSuccessful && response.body()?.data != null) {
+            val couponList = response.body()?.data
             // Repeats the null check because getData() is called twice and smart casts do not
             // carry across calls.
             if (couponList != null) {
@@ -146,8 +146,8 @@ class ProductRepository(
 
                 // When the status succeeds but data is null the else branch still runs and emits
                 // Error, since the check combines both conditions.
-                if (isSuccessful && body()?.getData() != null) {
-                    val orderNum = body()?.getData()
+                if (isSuccessful && body()?.data != null) {
+                    val orderNum = body()?.data
                     if (orderNum != null) {
                         emit(ApiResult.Success(orderNum))
                     }

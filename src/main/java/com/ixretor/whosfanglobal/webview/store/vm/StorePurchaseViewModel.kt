@@ -45,9 +45,9 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
     PurchaseHandler {
     private val preferences = AppPreferences.getInstance(WFApplication.advertisingInfo)
     private val gson = GsonBuilder()
-        .k()
-        .h()
-        .d()
+        .setLenient()
+        .serializeNulls()
+        .create()
     private var billingClient: BillingClient? = null
     private var billingReady: Boolean = false
 
@@ -64,14 +64,14 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
     }
 
     fun initBilling(context: Context) {
-        billingClient = BillingClient.e(context)
-            .c(purchaseListener)
-            .b()
-            .a()
+        billingClient = BillingClient.newBuilder(context)
+            .setListener(purchaseListener)
+            .enablePendingPurchases()
+            .build()
 
-        billingClient?.h(object : BillingClientStateListener {
-            override fun a(billingResult: BillingResult) {
-                if (billingResult.b() == 0) {
+        billingClient?.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                if (billingResult.responseCode == 0) {
                     billingReady = true
                     checkPurchases()
                 }
@@ -85,7 +85,7 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
     }
 
     private fun onPurchasesUpdated(billingResult: BillingResult, purchaseResult: MutableList<Purchase>?) {
-        when (billingResult.b()) {
+        when (billingResult.responseCode) {
             0 -> {
                 purchaseResult?.forEach {
                     handlePurchase(it, false)
@@ -108,15 +108,15 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
     private fun handlePurchase(it: Purchase, fromStart: Boolean) {
 
         if(purchaseObject==null){
-            purchaseObject = gson.k(preferences.getString("last_purchase_object"), PurchaseInfo::class.java)
+            purchaseObject = gson.fromJson(preferences.getString("last_purchase_object"), PurchaseInfo::class.java)
         }
 
         purchaseObject?.purchase = it
-        val purchaseParams = ConsumeParams.b().b(it.g()).a()
+        val purchaseParams = ConsumeParams.newBuilder().setPurchaseToken(it.purchaseToken).build()
         val consumeListener = ConsumeResponseListener { result, purchaseToken ->
             AppLogger.d("TestTAG", "handlePurchase: $result / $purchaseToken")
             purchaseObject?.billingResult = result
-            if (result.b() == 0) {
+            if (result.responseCode == 0) {
                 purchaseObject?.purchaseToken = purchaseToken
                 AppLogger.d("TestTAG", "handlePurchase purchaseobject: $purchaseObject")
                 viewModelScope.launch(ioContext) {
@@ -128,7 +128,7 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
             }
         }
 
-        billingClient?.a(purchaseParams, consumeListener)
+        billingClient?.consumeAsync(purchaseParams, consumeListener)
     }
 
     private fun purchaseProduct(purchaseObject: PurchaseInfo, fromStart: Boolean) {
@@ -174,11 +174,11 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
 
     fun checkPurchases() {
         AppLogger.d("TestTAG", "checkPurchases: start")
-        val queryPurchaseParams = QueryPurchasesParams.a()
-            .b("inapp")
-            .a()
+        val queryPurchaseParams = QueryPurchasesParams.newBuilder()
+            .setProductType("inapp")
+            .build()
 
-        billingClient?.g(queryPurchaseParams) { result, list ->
+        billingClient?.queryPurchasesAsync(queryPurchaseParams) { result, list ->
             onQueryPurchasesResponse(result, list)
         }
     }
@@ -190,7 +190,7 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
         }
 
         p1.forEach {
-            AppLogger.d("TestTAG", "checkPurchases: ${it.d()}")
+            AppLogger.d("TestTAG", "checkPurchases: ${it.orderId}")
             viewModelScope.launch(ioContext) {
                 cancelFlow.emit(true)
             }
@@ -201,7 +201,7 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
     fun rewardForRV(body: JsonObject) {
         job = viewModelScope.launch(ioContext) {
             purchaseStateFlow.emit(
-                repository.rewardForRV(body)
+                repository.purchaseProductForRV(body)
                     .onEach {
                         if (it is ApiResult.Success) {
                             queueCollector.dismissSheet()
@@ -243,27 +243,27 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
             pIds.add(it)
         }
 
-        val queryProductDetailsParams = QueryProductDetailsParams.a()
-            .b(
-                ImmutableList.B(
-                    QueryProductDetailsParams.Product.a()
-                        .b(purchaseObject!!.productId!!)
-                        .c("inapp")
-                        .a()
+        val queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+            .setProductList(
+                ImmutableList.of(
+                    QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(purchaseObject!!.productId!!)
+                        .setProductType("inapp")
+                        .build()
                 )
             )
-            .a()
+            .build()
 
 
-        billingClient?.f(queryProductDetailsParams
+        billingClient?.queryProductDetailsAsync(queryProductDetailsParams
         ) { billingResult, productDetailsList ->
             try {
-                AppLogger.d("TestTAG", "selectProduct: ${productDetailsList[0].a()}")
+                AppLogger.d("TestTAG", "selectProduct: ${productDetailsList[0].productId}")
                 val productDetails = productDetailsList[0]
 
-                purchaseObject?.displayPrice = productDetails.b()?.a()
-                preferences.putString("last_purchase_object", gson.t(purchaseObject))
-                AppLogger.d("TestTAG", "selectProduct price: ${productDetails.b()?.a()}")
+                purchaseObject?.displayPrice = productDetails.oneTimePurchaseOfferDetails?.formattedPrice
+                preferences.putString("last_purchase_object", gson.toJson(purchaseObject))
+                AppLogger.d("TestTAG", "selectProduct price: ${productDetails.oneTimePurchaseOfferDetails?.formattedPrice}")
                 activatePurchase(productDetails, fragment)
 
             } catch (exception: IndexOutOfBoundsException) {
@@ -275,28 +275,28 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
     }
 
     private fun activatePurchase(productDetails: ProductDetails, fragment: StoreWebViewFragment) {
-        val price = productDetails.e()
+        val price = productDetails.title
 
-        AppLogger.d("TestTAG", "activatePurchase: ${productDetails.e()}")
-        val product = BillingFlowParams.ProductDetailsParams.a()
-            .b(productDetails)
-            .a()
+        AppLogger.d("TestTAG", "activatePurchase: ${productDetails.title}")
+        val product = BillingFlowParams.ProductDetailsParams.newBuilder()
+            .setProductDetails(productDetails)
+            .build()
         val productList: List<BillingFlowParams.ProductDetailsParams?> = listOf(product)
 
-        val billingFlowParams = BillingFlowParams.a()
-            .b(productList)
-            .a()
+        val billingFlowParams = BillingFlowParams.newBuilder()
+            .setProductDetailsParamsList(productList)
+            .build()
 
         viewModelScope.launch(ioContext) {
             cancelFlow.emit(true)
         }
         AppLogger.d("TestTAG", "activatePurchase: ")
-        billingClient?.d(fragment.requireActivity(), billingFlowParams)
+        billingClient?.launchBillingFlow(fragment.requireActivity(), billingFlowParams)
     }
 
     fun setPurchaseObject(purchaseObj: PurchaseInfo) {
         this.purchaseObject = purchaseObj
-        preferences.putString("last_purchase_object", gson.t(purchaseObject))
+        preferences.putString("last_purchase_object", gson.toJson(purchaseObject))
     }
 
     fun setStoreListener(listener: PurchaseListener?) {

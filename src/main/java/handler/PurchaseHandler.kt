@@ -1,0 +1,6 @@
+package handler
+
+/**
+ * Marks the view model that runs the store's purchase flow.
+ */
+interface PurchaseHandler

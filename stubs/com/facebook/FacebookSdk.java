@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK's FacebookSdk (com.facebook.android:facebook-core), which this build does not carry:
+// only getApplicationContext, answered with the running application.
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+    private FacebookSdk() {}
+
+    public static Context getApplicationContext() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which the registry does not serve: only the members the adsu wrapper calls.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder { public AdRequest build() { return new AdRequest(); } }
+}

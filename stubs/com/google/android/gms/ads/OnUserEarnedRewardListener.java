@@ -1,0 +1,4 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which the registry does not serve: only the members the adsu wrapper calls.
+package com.google.android.gms.ads;
+
+public interface OnUserEarnedRewardListener { void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem item); }

@@ -1,0 +1,25 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which the registry does not serve: only the members the adsu wrapper calls.
+package com.google.android.gms.ads.nativead;
+
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.ResponseInfo;
+
+public class NativeAd {
+    public interface OnNativeAdLoadedListener { void onNativeAdLoaded(NativeAd ad); }
+    public static class Image { public Drawable getDrawable() { return new ColorDrawable(0xFF4CAF50); } public android.net.Uri getUri() { return null; } }
+    final AdListener listener;
+    private final MediaContent media = new MediaContent();
+    public NativeAd(AdListener listener) { this.listener = listener; }
+    public String getHeadline() { return "AdMob native headline"; }
+    public String getBody() { return "AdMob native body"; }
+    public String getAdvertiser() { return "AdMob advertiser"; }
+    public String getCallToAction() { return "Open"; }
+    public String getPrice() { return "Free"; }
+    public Image getIcon() { return new Image(); }
+    public MediaContent getMediaContent() { return media; }
+    public ResponseInfo getResponseInfo() { return new ResponseInfo(); }
+    public void destroy() {}
+}
