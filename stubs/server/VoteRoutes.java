@@ -23,8 +23,6 @@ public final class VoteRoutes {
     /** A vote or mission event; candidates hold the counted votes. */
     public static final class Event {
         public final int idx; public final String title, type, state, period; public final Integer productIdx;
-        public final Map<Integer, Long> votes = new LinkedHashMap<>();
-        public final List<String> participants = new ArrayList<>();
         public final List<JsonObject> comments = new ArrayList<>();
         Event(int idx, String title, String type, String state, String period, Integer productIdx) {
             this.idx = idx; this.title = title; this.type = type; this.state = state; this.period = period; this.productIdx = productIdx;
@@ -37,9 +35,7 @@ public final class VoteRoutes {
         Entry(String idx, String name, double value, int previousRank) { this.idx = idx; this.name = name; this.value = value; this.previousRank = previousRank; }
     }
 
-    public static final int START_TICKETS = 10;
     private static final Map<Integer, Event> events = new LinkedHashMap<>();
-    private static final Map<String, Integer> tickets = new HashMap<>();          // voter (token) -> tickets left
     private static final Map<String, List<Entry>> charts = new HashMap<>();       // chart type -> entries
     private static final Map<String, String[]> sessions = new HashMap<>();        // session id -> {service, state, redirect}
     public static final List<String> shareLog = new ArrayList<>();
@@ -49,7 +45,7 @@ public final class VoteRoutes {
     private VoteRoutes() {}
 
     public static synchronized void reset() {
-        events.clear(); tickets.clear(); charts.clear(); sessions.clear(); shareLog.clear(); links.clear(); nextComment = 1;
+        events.clear(); charts.clear(); sessions.clear(); shareLog.clear(); links.clear(); nextComment = 1;
         addEvent(new Event(1, "Best vocal of the year", "VOTE", "ongoing", "2026.01.01 00:00 ~ 2026.12.31 23:59", 1));
         addEvent(new Event(2, "Fan art mission", "MISSION", "ongoing", "2026.01.01 00:00 ~ 2026.12.31 23:59", 2));
         addEvent(new Event(3, "Rookie of the year", "VOTE", "end", "2025.01.01 00:00 ~ 2025.12.31 23:59", 1));
@@ -82,9 +78,8 @@ public final class VoteRoutes {
     public static synchronized Reply handle(String method, String path, Map<String, String> query, String body, String authorization) {
         String p = path.startsWith("/") ? path.substring(1) : path;
         String[] s = p.split("/");
-        String voter = authorization == null ? null : authorization.replace("Bearer ", "");
+        String voter = authorization;
         if (method.equals("GET") && p.startsWith("v4/event/list/") && s.length == 4) return eventList(s[3], query);
-        if (method.equals("PUT") && p.equals("v4/event/action")) return action(voter, parse(body));
         if (method.equals("GET") && p.startsWith("ranking/dashboard/") && s.length == 3) return chart(s[2].toUpperCase(Locale.ROOT));
         if (method.equals("GET") && p.equals("session/requester")) {
             String[] session = sessions.get(query.get("sessionId"));
@@ -155,31 +150,6 @@ public final class VoteRoutes {
         JsonObject data = new JsonObject();
         data.add("eventList", list);
         data.add("bannerList", banners);
-        return ok(data);
-    }
-
-    /** A vote spends tickets on a candidate; a participation enters a mission once. Code 100 is success. */
-    private static Reply action(String voter, JsonObject in) {
-        if (voter == null) return code("821");
-        Event e = events.get(in.has("eventIdx") ? in.get("eventIdx").getAsInt() : -1);
-        if (e == null) return code("404");
-        if (!e.state.equals("ongoing")) return code("410");
-        if (e.type.equals("MISSION")) {
-            if (e.participants.contains(voter)) return code("411");
-            e.participants.add(voter);
-            JsonObject data = new JsonObject(); data.addProperty("participants", e.participants.size());
-            return ok(data);
-        }
-        int candidate = in.has("candidateIdx") ? in.get("candidateIdx").getAsInt() : -1;
-        int count = in.has("count") ? in.get("count").getAsInt() : 1;
-        if (candidate < 0 || count < 1) return code("400");
-        int left = tickets.containsKey(voter) ? tickets.get(voter) : START_TICKETS;
-        if (count > left) return code("501");
-        tickets.put(voter, left - count);
-        e.votes.merge(candidate, (long) count, Long::sum);
-        JsonObject data = new JsonObject();
-        data.addProperty("votes", e.votes.get(candidate));
-        data.addProperty("tickets", left - count);
         return ok(data);
     }
 

@@ -185,6 +185,8 @@ public class WhosfanServer {
                 break;
             }
             default:
+                VoteRoutes.Reply vote = VoteRoutes.handle(method, path, q, body, user == null ? null : String.valueOf(user.userIdx));
+                if (vote != null) { send(ex, vote.status, vote.json); return; }
                 send(ex, 404, "{\"code\":\"404\"}");
                 return;
         }

@@ -1,12 +1,12 @@
 package com.ixretor.whosfanglobal.vote
 
-import network.ApiResponse
+import response.ApiResponse
 import com.google.gson.JsonObject
 import com.ixretor.whosfanglobal.api.apiv4.BaseRepository
-import com.ixretor.whosfanglobal.global.extenstions.hasValidResponseCode
+import com.ixretor.whosfanglobal.global.extenstions.isSuccessResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transform
-import event.EventList
+import model.EventList
 import com.ixretor.whosfanglobal.api.apiv4.event.IxretorV4EventApi
 import result.ApiResult
 import model.EventFilter
@@ -23,18 +23,18 @@ class EventRepository(private val eventService: IxretorV4EventApi) : BaseReposit
             filterModel.productIdx,
             keyword)
 
-        return toApiResultFlow(response)
+        return response.checkIsInQueue()
             .transform {
-                handleResponse(
+                queueProcess(
                     it,
-                    onSuccess = {
-                        if (response.isSuccessful && response.hasValidResponseCode) {
-                            emit(ApiResult.Success(response.body()))
+                    funcWhenNotInQueue = {
+                        if (response.isSuccessful && response.isSuccessResponse()) {
+                            emit(ApiResult.Success(response.body()!!))
                         } else {
                             emit(ApiResult.Error())
                         }
                     },
-                    onError = {
+                    requestRealApi = {
                         getEventList(filterModel, keyword)
                     },
                 )
@@ -43,11 +43,11 @@ class EventRepository(private val eventService: IxretorV4EventApi) : BaseReposit
 
     suspend fun participate(participateDTO: JsonObject): Flow<ApiResult<ApiResponse<Any>>> {
         val response = eventService.participate(voteInputDTO = participateDTO)
-        return toApiResultFlow(response)
+        return response.checkIsInQueue()
             .transform {
-                handleResponse(
+                queueProcess(
                     it,
-                    onSuccess = {
+                    funcWhenNotInQueue = {
                         val body = response.body()
                         if (response.isSuccessful && body != null) {
                             when (body.code?.toInt()) {
@@ -58,7 +58,7 @@ class EventRepository(private val eventService: IxretorV4EventApi) : BaseReposit
                             emit(ApiResult.Error(body))
                         }
                     },
-                    onError = {
+                    requestRealApi = {
                         participate(participateDTO)
                     }
                 )
@@ -67,11 +67,11 @@ class EventRepository(private val eventService: IxretorV4EventApi) : BaseReposit
 
     suspend fun vote(voteInputDataDTO: JsonObject): Flow<ApiResult<ApiResponse<Any>>> {
         val response = eventService.vote(voteInputDTO = voteInputDataDTO)
-        return toApiResultFlow(response)
+        return response.checkIsInQueue()
             .transform {
-                handleResponse(
+                queueProcess(
                     it,
-                    onSuccess = {
+                    funcWhenNotInQueue = {
                         val body = response.body()
                         if (response.isSuccessful && body != null) {
                             when (body.code?.toInt()) {
@@ -82,7 +82,7 @@ class EventRepository(private val eventService: IxretorV4EventApi) : BaseReposit
                             emit(ApiResult.Error(body))
                         }
                     },
-                    onError = {
+                    requestRealApi = {
                         vote(voteInputDataDTO)
                     }
                 )

@@ -296,7 +296,7 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
         }
 
         if (id == R.id.ab_store) {
-            val account = V4AccountManager.currentAccount()
+            val account = V4AccountManager.accountDto
             // Without a signed-in user the store is deferred: the dialog carries "store" as
             // nextAction for handling after login.
             if (account?.userDetail == null) {
@@ -368,7 +368,7 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
     }
 
     private fun updateLoginState(isResume: Boolean) {
-        val account = V4AccountManager.currentAccount()
+        val account = V4AccountManager.accountDto
         if (account?.userDetail == null) {
             binding.loginInfoLayout.visibility = View.GONE
             return
@@ -378,7 +378,7 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
         // hidden and nothing is loaded.
         loadVoteData()
 
-        binding.nicknameText.text = DateFormatUtils.formatNickname(V4AccountManager.currentAccount()?.userDetail?.nickname)
+        binding.nicknameText.text = DateFormatUtils.formatNickname(V4AccountManager.accountDto?.userDetail?.nickname)
 
         // count limits this extra summary load to the first resume; later resumes rely on the load
         // above.

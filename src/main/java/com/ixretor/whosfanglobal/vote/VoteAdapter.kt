@@ -72,7 +72,7 @@ class VoteAdapter(
 
     private fun onItemClick(item: EventItem, pos: Int) {
         listener.onCategoryChanged(null, pos)
-        if (V4AccountManager.currentAccount()?.userDetail == null) {
+        if (V4AccountManager.accountDto?.userDetail == null) {
             val args = Bundle().apply { putString("nextAction", "vote_detail") }
             AlertDialogBuilder()
                 .setMessage(R.string.msg_login_required)

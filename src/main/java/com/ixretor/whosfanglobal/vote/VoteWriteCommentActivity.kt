@@ -7,7 +7,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import response.ApiResult
+import result.ApiResult
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.api.data.content.Comment
 import com.ixretor.whosfanglobal.common.write.WriteActivity

@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import api.ApiResponse
+import response.ApiResponse
 import webclient.HanteoWebChromeClient
 import webclient.HanteoWebViewClient
 import com.ixretor.whosfanglobal.MainActivity

@@ -30,7 +30,7 @@ import java.util.Locale
  * Use getInstance so all callers share one copy.
  */
 class ChartManager {
-    private val resources: Resources? = WFApplication.advertisingInfo?.resources
+    private val resources: Resources? = WFApplication.context?.resources
     private var adPopcornAd: AdPopcornSSPNativeAd ?= null
 
     private val chartRepository: ChartRepository = ChartRepository()

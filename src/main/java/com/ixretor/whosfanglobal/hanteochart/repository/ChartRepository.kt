@@ -2,11 +2,11 @@ package com.ixretor.whosfanglobal.hanteochart.repository
 
 import com.ixretor.whosfanglobal.api.apiv3.chart.ChartTermData
 import com.ixretor.whosfanglobal.api.apiv3.chart.LogData
-import j5.ApiClient
+import network.ServiceLocator
 import com.ixretor.whosfanglobal.api.apiv3.chart.IxretorChartApi
 
 class ChartRepository {
-    private val api = ApiClient.instance.create(IxretorChartApi::class.java)
+    private val api = ServiceLocator.getService(IxretorChartApi::class.java)
 
     suspend fun getChartData(
         chartType: String,

@@ -28,7 +28,7 @@ import com.ixretor.whosfanglobal.hanteochart.vm.ChartViewModel
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import databinding.ChartNativeBinding
-import navigation.DeepLinkRouter
+import deeplink.DeepLinkRouter
 import model.Banner
 import adapter.ChartPagerAdapter
 import java.util.Locale

@@ -151,7 +151,7 @@ class TermChartFragment : Fragment(), AlertDialogFragment.AlertDialogListener {
     @Subscribe fun onEvent(e: ContentEvent){
         // Routes only for the next_deep tag, a known chart URI and an attached activity, so
         // requireActivity cannot throw.
-        if(nextDeepTag == e.tag && chartUri != null && activity != null)
+        if(nextDeepTag == e.nextAction && chartUri != null && activity != null)
             DeepLinkRouter.route(chartUri!!,requireActivity())
 
     }

@@ -78,7 +78,7 @@ class IxretorVoteDetailActivity : BaseActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // The account is written only when one exists.
-        V4AccountManager.getAccountDto()?.let { outState.putParcelable("account", it) }
+        V4AccountManager.accountDto?.let { outState.putParcelable("account", it) }
     }
 
 }

@@ -106,7 +106,7 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
     }
 
     private fun showShareDialog(link: String) {
-        val account = V4AccountManager.getAccount()
+        val account = V4AccountManager.accountDto
         if (account?.userDetail == null) {
             this@IxretorVoteDetailFragment.showLoginRequired("vote_share")
             return
@@ -392,7 +392,7 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
         // Saved before the login check so onEvent can reopen the editor with the same parent and
         // depth once login finishes.
         pendingParentId = parentId; commentDepth = depth
-        val account = V4AccountManager.getAccount()
+        val account = V4AccountManager.accountDto
         if (account?.userDetail == null) {
             showLoginRequired("vote_write_comment"); return
         }

@@ -21,7 +21,7 @@ import model.EventData2
 import model.EventFilter
 import model.EventItem
 import deeplink.DeepLinkRouter
-import network.ApiResult
+import result.ApiResult
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -228,14 +228,14 @@ class EventViewModel(private val repo: EventRepository) : BaseViewModel(repo) {
             if (savedUserInfo != null) {
                 // Coin statuses must be applied before product statuses, because applyCoinStatuses
                 // builds a new CoinState. An empty list leaves the previous values in place.
-                if (V4AccountManager.getAccountDto()?.coinStatus != null) {
-                    if (V4AccountManager.getAccountDto()?.coinStatus!!.size != 0) {
-                        applyCoinStatuses(V4AccountManager.getAccountDto()?.coinStatus!!)
+                if (V4AccountManager.accountDto?.coinStatus != null) {
+                    if (V4AccountManager.accountDto?.coinStatus!!.size != 0) {
+                        applyCoinStatuses(V4AccountManager.accountDto?.coinStatus!!)
                     }
                 }
-                if (V4AccountManager.getAccountDto()?.productStatus != null) {
-                    if (V4AccountManager.getAccountDto()?.productStatus!!.size != 0) {
-                        applyProductStatuses(V4AccountManager.getAccountDto()?.productStatus)
+                if (V4AccountManager.accountDto?.productStatus != null) {
+                    if (V4AccountManager.accountDto?.productStatus!!.size != 0) {
+                        applyProductStatuses(V4AccountManager.accountDto?.productStatus)
                     }
                 }
                 coinLiveData.postValue(coinState)
@@ -312,7 +312,7 @@ class EventViewModel(private val repo: EventRepository) : BaseViewModel(repo) {
                     when (result) {
                         is ApiResult.Success -> {
                             // The sheet is dismissed on both success and error.
-                            queueCollector.dismissSheet()
+                            queueFlowCollector.dismissSheet()
                             if (result.data == null) {
                                 resetItems()
                                 return@onEach
@@ -326,7 +326,7 @@ class EventViewModel(private val repo: EventRepository) : BaseViewModel(repo) {
                             }
                         }
                         is ApiResult.Error -> {
-                            queueCollector.dismissSheet()
+                            queueFlowCollector.dismissSheet()
                         }
                     }
                 }.first()

@@ -33,7 +33,7 @@ class FilterViewModel : ViewModel() {
     private val resources: Resources?
 
     init {
-        val context: Context? = WFApplication.getContext()
+        val context: Context? = WFApplication.context
         resources = context?.resources
     }
     @SuppressLint("ResourceType")

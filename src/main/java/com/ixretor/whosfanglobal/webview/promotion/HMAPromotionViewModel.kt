@@ -27,7 +27,7 @@ class HMAPromotionViewModel(private val productRepo: ProductRepository) : BaseVi
             // queueFlowCollector before it is stored.
             val result = productRepo.purchaseProductForRV(body).onEach { found ->
                 if (found is ApiResult.Success || found is ApiResult.Error) {
-                    queueFlowCollector.complete()
+                    queueFlowCollector.dismissSheet()
                 }
             }.first()
 

@@ -36,7 +36,7 @@ class QRSyncWebViewFragment : Hilt_QRSyncWebViewFragment() {
         val nicknameAndServiceName = JSONObject().apply {
             // With no account the nickname is null, and JSONObject.put with a null value drops the
             // key, so the page then gets no nickname field.
-            put("whosfanUserNickname", V4AccountManager.getAccountDto()?.userDetail?.nickname)
+            put("whosfanUserNickname", V4AccountManager.accountDto?.userDetail?.nickname)
             put("thirdPartyServiceName", viewModel.serviceName.value)
         }
         binding.webView.sendJsonToWebView(nicknameAndServiceName, "javascript:setNicknameAndServiceName")

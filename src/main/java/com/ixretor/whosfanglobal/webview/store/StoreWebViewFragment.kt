@@ -367,7 +367,7 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
                 hour: String,
                 count: String
             ) {
-                val userIdx = V4AccountManager.getAccountDto()?.userDetail?.userIdx.toString()
+                val userIdx = V4AccountManager.accountDto?.userDetail?.userIdx.toString()
                 pendingReward = RewardData(userIdx, product_idx, hour, count)
                 if (ADManager.rewardVideoAd != null && ADManager.rewardVideoAd!!.isReady) {
                     activity?.let { activity -> activity.runOnUiThread { ADManager.rewardVideoAd?.showAd() } }

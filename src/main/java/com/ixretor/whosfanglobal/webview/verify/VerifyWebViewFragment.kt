@@ -64,7 +64,7 @@ class VerifyWebViewFragment : IxretorWebViewFragment() {
             object : WebAppInterface {
                 @JavascriptInterface
                 fun checkLogin() {
-                    val isLoggedIn = V4AccountManager.getAccount()?.userDetail != null
+                    val isLoggedIn = V4AccountManager.accountDto?.userDetail != null
                     sendLoginStatus(isLoggedIn)
                 }
             },
@@ -73,7 +73,7 @@ class VerifyWebViewFragment : IxretorWebViewFragment() {
     }
 
     private fun sendLoginStatus(isLoggedIn: Boolean) {
-        val userInfoJson = V4AccountManager.getAccount()?.userDetail?.let {
+        val userInfoJson = V4AccountManager.accountDto?.userDetail?.let {
             JSONObject(Gson().toJson(it))
         } ?: JSONObject()
 

@@ -8,7 +8,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
-import b6.ApiResponse
+import response.ApiResponse
 import com.google.gson.Gson
 import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
 import com.ixretor.whosfanglobal.base.BaseViewModel
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import databinding.LoginWebViewBinding
 import dto.ProductDTO
-import u5.ApiResult
+import result.ApiResult
 import u5.QueueRepository
 import java.util.Locale
 
@@ -52,8 +52,8 @@ class IxretorWebViewModel(
         viewModelScope.launch(ioContext) {
             productRepository.additionalReward(productIdx).onEach {
                 when (it) {
-                    is ApiResult.Success -> queueCollector.dismissSheet()
-                    is ApiResult.Error   -> queueCollector.dismissSheet()
+                    is ApiResult.Success -> queueFlowCollector.dismissSheet()
+                    is ApiResult.Error   -> queueFlowCollector.dismissSheet()
                     is ApiResult.Loading -> {}
                 }
             }.last()
@@ -205,7 +205,7 @@ class IxretorWebViewModel(
             productRepository.exchangeProduct(productDTO).onEach {
                 when (it) {
                     is ApiResult.Success -> {
-                        queueCollector.dismissSheet()
+                        queueFlowCollector.dismissSheet()
                         // 출석 코드
                         if (isAttendance) {
                             productDTO.productId?.let { idx ->
@@ -213,7 +213,7 @@ class IxretorWebViewModel(
                             }
                         }
                     }
-                    is ApiResult.Error -> queueCollector.dismissSheet()
+                    is ApiResult.Error -> queueFlowCollector.dismissSheet()
                     is ApiResult.Loading -> {}
                 }
             }.last().let {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import u5.ApiResult
+import result.ApiResult
 
 class WhosfanLoginWebViewViewModel(
     private val oauthRepository: OAuthRepository,

@@ -1,6 +1,6 @@
 package com.ixretor.whosfanglobal.api.apiv3.chart
 
-import apiresponse.ApiResponse
+import response.ApiResponse
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Path

@@ -9,7 +9,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
-import com.ixretor.whosfanglobal.api.data.event.EventList
+import model.EventList
 import reward.WhospangReward
 import java.util.Locale
 

@@ -31,7 +31,7 @@ class TermChartViewHolder(
      * Null when the application context is unavailable; the crown title then falls back to an
      * empty string.
      */
-    private val resources = WFApplication.getContext()?.resources
+    private val resources = WFApplication.context?.resources
 
     private fun bindAdapter(selectedTerm: Int) {
         val adapter = viewModel.createAdapter(

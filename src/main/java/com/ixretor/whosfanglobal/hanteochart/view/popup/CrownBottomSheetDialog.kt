@@ -70,7 +70,7 @@ class CrownBottomSheetDialog() : BottomSheetDialogFragment(), View.OnClickListen
         bottomSheet.setBackgroundColor(Color.TRANSPARENT)
         val behavior = BottomSheetBehavior.from(bottomSheet)
         // Skipping the collapsed state keeps dragging down from stopping at a half-height step.
-        behavior.isSkipCollapsed = true
+        behavior.skipCollapsed = true
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
         val layoutParams = bottomSheet.layoutParams

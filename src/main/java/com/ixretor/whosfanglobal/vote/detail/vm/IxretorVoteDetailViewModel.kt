@@ -70,7 +70,7 @@ class IxretorVoteDetailViewModel(
                     .onStart { loadingFlow.emit(true) }
                     .onEach { result ->
                         when (result) {
-                            is ApiResult.Success, is ApiResult.Error -> queueFlowCollector.complete()
+                            is ApiResult.Success, is ApiResult.Error -> queueFlowCollector.dismissSheet()
                             is ApiResult.Loading -> {}
                         }
                     }
@@ -88,7 +88,7 @@ class IxretorVoteDetailViewModel(
                     .onStart { loadingFlow.emit(true) }
                     .onEach { result ->
                         when (result) {
-                            is ApiResult.Success, is ApiResult.Error -> queueFlowCollector.complete()
+                            is ApiResult.Success, is ApiResult.Error -> queueFlowCollector.dismissSheet()
                             is ApiResult.Loading -> {}
                         }
                     }

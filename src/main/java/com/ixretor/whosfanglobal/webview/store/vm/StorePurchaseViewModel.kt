@@ -2,7 +2,7 @@ package com.ixretor.whosfanglobal.webview.store.vm
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import api.ApiResponse
+import response.ApiResponse
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -43,7 +43,7 @@ import result.ApiResult
 
 class StorePurchaseViewModel(private val repository: ProductRepository) : BaseViewModel(repository),
     PurchaseHandler {
-    private val preferences = AppPreferences.getInstance(WFApplication.advertisingInfo)
+    private val preferences = AppPreferences.getInstance(WFApplication.context)
     private val gson = GsonBuilder()
         .setLenient()
         .serializeNulls()
@@ -157,13 +157,13 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
                 .catch { cancelFlow.emit(false) }
                 .onEach {
                     if (it is ApiResult.Success) {
-                        queueCollector.dismissSheet()
+                        queueFlowCollector.dismissSheet()
                         val jsonObject = purchaseObject.resultData ?: return@onEach
 
                         if(fromStart)purchaseStatusFlow.emit(true)
                         storeListener?.onPurchaseResult(true, jsonObject, purchaseObject)
                     }else if (it is ApiResult.Error) {
-                        queueCollector.dismissSheet()
+                        queueFlowCollector.dismissSheet()
                         storeListener?.onPurchaseFailed()
                     }
                 }
@@ -204,9 +204,9 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
                 repository.purchaseProductForRV(body)
                     .onEach {
                         if (it is ApiResult.Success) {
-                            queueCollector.dismissSheet()
+                            queueFlowCollector.dismissSheet()
                         }else if (it is ApiResult.Error) {
-                            queueCollector.dismissSheet()
+                            queueFlowCollector.dismissSheet()
                         }
                     }
                     .first()
@@ -221,7 +221,7 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
                 repository.exchangeProduct(productDTO)
                     .onEach {
                         if(it is ApiResult.Success || it is ApiResult.Error){
-                            queueCollector.dismissSheet()
+                            queueFlowCollector.dismissSheet()
                         }
                     }
                     .first()
@@ -311,7 +311,7 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
                     .catch { cancelFlow.emit(false) }
                     .onEach {
                         if (it is ApiResult.Success || it is ApiResult.Error) {
-                            queueCollector.dismissSheet()
+                            queueFlowCollector.dismissSheet()
                         }
                     }
                     .first()
