@@ -20,7 +20,7 @@ public final class VoteRoutes {
         Reply(int status, String json) { this.status = status; this.json = json; }
     }
 
-    /** A vote or mission event; candidates hold the counted votes. */
+    /** A vote or mission event with its comments. */
     public static final class Event {
         public final int idx; public final String title, type, state, period; public final Integer productIdx;
         public final List<JsonObject> comments = new ArrayList<>();
@@ -39,13 +39,14 @@ public final class VoteRoutes {
     private static final Map<String, List<Entry>> charts = new HashMap<>();       // chart type -> entries
     private static final Map<String, String[]> sessions = new HashMap<>();        // session id -> {service, state, redirect}
     public static final List<String> shareLog = new ArrayList<>();
+    private static final List<JsonObject> authLog = new ArrayList<>();               // album authentications, oldest first
     public static final Map<String, String[]> links = new LinkedHashMap<>();      // short link id -> {web link, app link}
     private static int nextComment = 1;
 
     private VoteRoutes() {}
 
     public static synchronized void reset() {
-        events.clear(); charts.clear(); sessions.clear(); shareLog.clear(); links.clear(); nextComment = 1;
+        events.clear(); charts.clear(); sessions.clear(); shareLog.clear(); links.clear(); authLog.clear(); nextComment = 1;
         addEvent(new Event(1, "Best vocal of the year", "VOTE", "ongoing", "2026.01.01 00:00 ~ 2026.12.31 23:59", 1));
         addEvent(new Event(2, "Fan art mission", "MISSION", "ongoing", "2026.01.01 00:00 ~ 2026.12.31 23:59", 2));
         addEvent(new Event(3, "Rookie of the year", "VOTE", "end", "2025.01.01 00:00 ~ 2025.12.31 23:59", 1));
@@ -62,6 +63,13 @@ public final class VoteRoutes {
     static { reset(); }
 
     public static synchronized void addEvent(Event e) { events.put(e.idx, e); }
+
+    /** An album authentication somewhere in the world; the chart's realtime banner shows the latest. */
+    public static synchronized void addAuthentication(int albumIdx, String country, String time) {
+        JsonObject o = new JsonObject();
+        o.addProperty("album_idx", albumIdx); o.addProperty("country_name", country); o.addProperty("reg_ymdt", time);
+        authLog.add(o);
+    }
 
     public static synchronized Event event(int idx) { return events.get(idx); }
 
@@ -81,6 +89,12 @@ public final class VoteRoutes {
         String voter = authorization;
         if (method.equals("GET") && p.startsWith("v4/event/list/") && s.length == 4) return eventList(s[3], query);
         if (method.equals("GET") && p.startsWith("ranking/dashboard/") && s.length == 3) return chart(s[2].toUpperCase(Locale.ROOT));
+        if (method.equals("GET") && p.equals("realTime/global/first")) {
+            JsonArray list = new JsonArray();
+            for (int i = authLog.size() - 1; i >= 0; i--) list.add(authLog.get(i));
+            JsonObject o = new JsonObject(); o.add("logData", list);
+            return new Reply(200, o.toString());
+        }
         if (method.equals("GET") && p.equals("session/requester")) {
             String[] session = sessions.get(query.get("sessionId"));
             if (session == null) return code("404");

@@ -12,6 +12,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.dlg_alert) return new databinding.AlertDialogBinding(component, view);
     if (layoutId == R.layout.dlg_queue_alert) return new databinding.QueueAlertDialogBinding(component, view);
     if (layoutId == R.layout.fragment_queue_bottom_sheet) return new databinding.FragmentQueueBottomSheetBinding(component, view);
+    // vote, chart and web
+    if (layoutId == R.layout.frg_chart_native) return new databinding.ChartNativeBinding(component, view);
+    if (layoutId == R.layout.fragment_term_chart) return new databinding.FragmentTermChartBinding(component, view);
     return null;
   }
 }

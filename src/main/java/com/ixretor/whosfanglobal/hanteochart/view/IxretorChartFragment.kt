@@ -196,8 +196,8 @@ class IxretorChartFragment : Fragment(), ScreenBinder {
         })
     }
 
-    override fun setupToolbar(toolbar: WFToolbar) {
-        with(toolbar) {
+    override fun bindToolbar(toolbar: WFToolbar?) {
+        with(toolbar ?: return) {
             setBackgroundColor(Color.WHITE)
             setTitleTextColor(Color.BLACK)
             setTitleSize(18f)

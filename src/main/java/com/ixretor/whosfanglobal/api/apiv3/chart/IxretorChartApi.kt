@@ -19,6 +19,6 @@ interface IxretorChartApi {
     /**
      * An absolute URL overrides the Retrofit base URL, so this call goes to a different host.
      */
-    @GET("https://websocket.chart.example/realTime/global/first")
+    @GET("realTime/global/first")
     suspend fun getWebViewInfo() : Response<LogData>
 }
