@@ -13,7 +13,7 @@ import com.kakao.sdk.common.model.ClientError
 import com.kakao.sdk.common.model.ClientErrorCause
 import com.kakao.sdk.user.UserApiClient
 import com.kakao.sdk.user.model.Gender as KakaoGender
-import k7.SnsAuth
+import socialauth.SnsAuth
 import java.lang.ref.WeakReference
 
 /**
@@ -32,7 +32,7 @@ class KakaoAuth : SnsAuth {
      * @param activity 로그인 시작할 activity
      * @param callback 로그인 결과를 전달할 콜백
      */
-    override fun login(
+    override fun start(
         activity: Activity,
         callback: SnsAuth.SnsAuthCallback,
         launcher: ActivityResultLauncher<Intent>?
