@@ -201,10 +201,10 @@ public final class UserRoutes {
         if (method.equals("PUT") && p.startsWith("v4/recommend/user/")) {
             if (me == null) return code("821");
             String c = p.substring("v4/recommend/user/".length());
-            if (me.targetCode != null) return code("201");
+            if (me.targetCode != null) return reply("201", "201");
             User owner = null;
             for (User u : users.values()) if (c.equals(u.myCode)) owner = u;
-            if (owner == null || owner == me) return code("202");
+            if (owner == null || owner == me) return reply("202", "202");
             me.targetCode = c; me.targetDate = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
             earn(me, 200, "RECOMMEND"); earn(owner, 200, "RECOMMENDED");
             return reply("100", "100");

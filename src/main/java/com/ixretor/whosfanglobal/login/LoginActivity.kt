@@ -32,7 +32,7 @@ import com.ixretor.whosfanglobal.whosfanlogin.WhosfanLoginState
 import com.navercorp.nid.oauth.NidOAuthLogin
 import com.navercorp.nid.profile.NidProfileCallback
 import com.navercorp.nid.profile.data.NidProfileResponse
-import dialogbuilder.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import event.ContentEvent
 import facebookauth.FacebookAuth
 import googleauth.GoogleAuth
@@ -44,9 +44,9 @@ import kotlinx.coroutines.launch
 import naverauth.NaverAuth
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import pushsettings.PushSettings
-import resource.ApiResult
-import resource.Queue
+import push.PushSettings
+import result.ApiResult
+import queue.Queue
 import socialauth.SnsAuth
 
 class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
@@ -158,7 +158,7 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
         pendingAuthInfo = authInfo
         showProgress()
         V4ApiManager.prepare()
-        viewModel.login(authInfo.joinType.value, authInfo.snsId)
+        viewModel.login(authInfo.joinType.value, authInfo.userId)
     }
 
     private fun handleLoginCode(code: Int) {
@@ -194,8 +194,8 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
 
         // A null account or a null hasPassword fails this test and takes the else branch. A null
         // email in either branch leads to the migration prompt instead.
-        if (V4AccountManager.getAccountDto()?.userDetail?.hasPassword == false) {
-            val email: String? = V4AccountManager.getAccountDto()?.userDetail?.email
+        if (V4AccountManager.accountDto?.userDetail?.hasPassword == false) {
+            val email: String? = V4AccountManager.accountDto?.userDetail?.email
             if (email == null) {
                 openWhosfanLogin()
                 return
@@ -205,7 +205,7 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
             // prompt.
             viewModel.checkEmailDuplicate(true)
         } else {
-            if (V4AccountManager.getAccountDto()?.userDetail?.email == null) {
+            if (V4AccountManager.accountDto?.userDetail?.email == null) {
                 openWhosfanLogin()
                 return
             } else {
@@ -257,7 +257,7 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
                         override fun onSuccess(result: NidProfileResponse) {
                             AppLogger.log(
                                 "TestTAG",
-                                "onSuccess profile: ${result.profile?.e()}"
+                                "onSuccess profile: ${result.profile?.id}"
                             )
                             val snsAuthInfo = NaverAuth.toSnsAuthInfo(result)
                             if (snsAuthInfo == null) {
@@ -355,10 +355,10 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
 
 
     private val queueFlowCollector = FlowCollector<Queue> { queueData ->
-        val expires = queueData.f()
-        val token = queueData.g()
+        val expires = queueData.queuePosition
+        val token = queueData.quickDialogDesc
         // A Queue whose c() is null is ignored, so it neither shows nor updates the sheet.
-        if (queueData.c() == null) {
+        if (queueData.queueKey == null) {
             return@FlowCollector
         }
 
@@ -402,7 +402,7 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
         finish()
     }
 
-    override fun onChooserItemSelected(item: BottomChooserDialogFragment.ChooserItem, value: String?) {
+    override fun onItemChosen(item: BottomChooserDialogFragment.ChooserItem, tag: String?) {
         // trimIndent drops only the first blank line. The body therefore starts with two empty
         // lines, followed by the device block.
         val content = """
@@ -426,8 +426,9 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
         // migrate mode with the pending email, which may be null.
         val builder = AlertDialogBuilder()
         builder.setMessage(R.string.ask_whosfan_account_migrate)
-        builder.setListener(object : AlertDialogFragment.AlertDialogListener {
-            override fun onOk(dlg: Dialog, tag: String, bundle: Bundle?) {
+        val fragment = builder.build()
+        fragment.setListener(object : AlertDialogFragment.AlertDialogListener {
+            override fun onPositiveClick(dlg: Dialog, tag: String, bundle: Bundle?) {
                 CoroutineScope(Dispatchers.Main).launch {
                     EventBus.getDefault().post(ContentEvent(intent.getStringExtra("nextAction")))
                 }
@@ -439,7 +440,7 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
                 finish()
             }
 
-            override fun onCancel(dlg: Dialog, tag: String) {
+            override fun onDismissed(dlg: Dialog, tag: String) {
                 CoroutineScope(Dispatchers.Main).launch {
                     EventBus.getDefault().post(ContentEvent(intent.getStringExtra("nextAction")))
                 }
@@ -448,7 +449,6 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
                 finish()
             }
         })
-        val fragment = builder.build()
         fragment.show(supportFragmentManager, "TAG_WHOSFAN_MIGRATE")
     }
 

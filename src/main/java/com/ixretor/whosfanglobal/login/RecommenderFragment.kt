@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import butterknife.OnClick
 import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.base.BaseFragment
 import com.ixretor.whosfanglobal.common.ScreenBinder
 import com.ixretor.whosfanglobal.common.util.CommonUtils
 import com.ixretor.whosfanglobal.common.util.DateFormatUtils
@@ -35,7 +36,7 @@ class RecommenderFragment : BaseFragment<FragmentRecommenderBinding>(R.layout.fr
         fun newInstance(): RecommenderFragment = RecommenderFragment()
     }
 
-    override fun FragmentRecommenderBinding.onBindingInitialized() {
+    override fun FragmentRecommenderBinding.onBindingInflated() {
         binding.setFragment(this@RecommenderFragment)
         // Registered once the binding exists and unregistered in onDestroy. A LoginEvent submits
         // whatever code is in the field, just as the OK button does.
@@ -43,7 +44,7 @@ class RecommenderFragment : BaseFragment<FragmentRecommenderBinding>(R.layout.fr
         setupDescriptions()
     }
 
-    override fun FragmentRecommenderBinding.onBindingStarted() {
+    override fun FragmentRecommenderBinding.onViewBound() {
         collectFlows()
     }
 
@@ -116,7 +117,7 @@ class RecommenderFragment : BaseFragment<FragmentRecommenderBinding>(R.layout.fr
             val color = ResourcesCompat.getColor(resources, R.color.point_darker, null)
             val str = getString(R.string.n_credit, "200")
             val message = getString(R.string.msg_recommend_credit, str)
-            AlertDialogBuilder().setMessageText(
+            AlertDialogBuilder().setMessage(
                 StringUtils.getColoredSpan(message, str, color)
             ).setPositiveButton(R.string.ok).setNegativeButton(0).build().show(
                 childFragmentManager,
@@ -177,7 +178,7 @@ class RecommenderFragment : BaseFragment<FragmentRecommenderBinding>(R.layout.fr
     }
 
     private fun showAlertDialog(messageResId: Int) {
-        val dialog = AlertDialogBuilder().setMessageRes(messageResId).setPositiveButton(R.string.ok).build()
+        val dialog = AlertDialogBuilder().setMessage(messageResId).setPositiveButton(R.string.ok).build()
         // The dialog is added even after the activity state has been saved. In that case it can be
         // lost when the activity is restored.
         activity?.supportFragmentManager?.beginTransaction()?.add(dialog, "dlg_alert")

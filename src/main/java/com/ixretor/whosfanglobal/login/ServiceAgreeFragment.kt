@@ -40,7 +40,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import lg.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import result.ApiResult
 
 @AndroidEntryPoint
@@ -75,14 +76,15 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
             is ApiResult.Error -> {
                 showJoinError(null)
             }
+            else -> Unit
         }
     }
 
-    override fun FragmentServiceAgreeBinding.bindListeners() {
+    override fun FragmentServiceAgreeBinding.onBindingInflated() {
         binding.layoutBottom.btnConfirm.setOnClickListener(this@ServiceAgreeFragment::onAgreeButtonClick)
     }
 
-    override fun FragmentServiceAgreeBinding.initViews() {
+    override fun FragmentServiceAgreeBinding.onViewBound() {
         val locale = Locale.getDefault().language
 
         // setupCheckboxRow is marked RequiresApi(M) because it uses getColor with a theme
@@ -121,7 +123,7 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
 
             // loading
             launch {
-                viewModel.loadingFlow.collect { isLoading ->
+                viewModel.cancelState.collect { isLoading ->
                     if (isLoading) {
                         CommonUtils.showFragmentProgress(this@ServiceAgreeFragment)
                     } else {
@@ -188,7 +190,7 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
         // 클라이언트 토큰 요청
         AnalyticsTracker.reset()
 
-        viewModel.requestClientToken()
+        viewModel.getClientToken()
     }
 
     private class ProgressWebViewClient(val progress: View) : WebViewClient() {
@@ -233,7 +235,7 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
      * Receives LoginEvent through the bus registered in onCreate and starts the join, the same as
      * a valid agree click.
      */
-    @l_2
+    @Subscribe
     fun onEvent(event: LoginEvent) {
         proceedToJoin()
     }
@@ -251,7 +253,7 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
             if (result != null) {
                 // The ContentEvent is posted only when the profile fetch returns a result. The
                 // follow screen opens either way.
-                lg.c.c().l(ContentEvent(true))
+                EventBus.getDefault().post(ContentEvent(true))
             }
 
             // Replaces the content panel in the activity. The commit allows state loss so it still
@@ -284,13 +286,13 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
         val options = V4AccountManager.getAccount()
         // authInfo must have been passed in the arguments; a null value throws here once join
         // succeeds.
-        V4AccountManager.updateAccount(options, authInfo!!.joinType.value, authInfo!!.snsId)
+        V4AccountManager.updateAccount(options, authInfo!!.joinType.value, authInfo!!.userId)
 
         AnalyticsTracker.reset()
 
         // 자동 로그인
         CoroutineScope(Dispatchers.Main).launch {
-            viewModel.login(authInfo!!.joinType.value, authInfo!!.snsId)
+            viewModel.login(authInfo!!.joinType.value, authInfo!!.userId)
         }
     }
 
@@ -342,7 +344,7 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
         val joinRequest = JoinRequest().apply {
             val joinType = authInfo?.joinType?.value
             setJoinType(joinType)
-            setAccessToken(authInfo?.accessToken)
+            setAccessToken(authInfo?.snsToken)
             authInfo?.birthday?.let { birth -> setBirthDate(DateFormatUtils.formatDate(birth)) }
             val gender: String? = authInfo?.gender?.name
             when {
@@ -356,8 +358,8 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
                     setGender(gender)
                 }
             }
-            setUserName(authInfo?.userName)
-            setSnsId(authInfo?.snsId)
+            setUserName(authInfo?.name)
+            setSnsId(authInfo?.userId)
             setDeviceModel(Build.MODEL)
             setLanguage(language)
             setTimeZoneOffset(timeZoneOffset)
@@ -402,7 +404,7 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registers for bus events for the fragment's whole life; it is unregistered in onDestroy.
-        lg.c.c().p(this)
+        EventBus.getDefault().register(this)
         if (arguments != null) {
             // authInfo can stay null when the arguments hold none.
             authInfo = requireArguments().getParcelable(ARG_AUTH_INFO)
@@ -411,7 +413,7 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
 
     override fun onDestroy() {
         super.onDestroy()
-        lg.c.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     companion object {

@@ -4,13 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.base.BaseActivity
 import databinding.ActivityWhosfanJoinBinding
 
 /**
  * - 회원가입 관련 통합 화면을 제공하는 Activity
  * - WhosfanLoginFragment 관리
  */
-class WhosfanJoinActivity : BindingActivity<ActivityWhosfanJoinBinding>(R.layout.activity_whosfan_join) {
+class WhosfanJoinActivity : BaseActivity<ActivityWhosfanJoinBinding>(R.layout.activity_whosfan_join) {
     companion object {
         private const val PARAM_INITIAL_STATE = "arg_initial_state"
 
@@ -34,7 +35,7 @@ class WhosfanJoinActivity : BindingActivity<ActivityWhosfanJoinBinding>(R.layout
         }
     }
 
-    override fun ActivityWhosfanJoinBinding.showLoginFragment() {
+    override fun ActivityWhosfanJoinBinding.onBindingReady() {
         // Null when the extra is missing, as with a bare Intent; the flow then starts at SendCode.
         val state = initialState ?: WhosfanLoginState.SendCode
         supportFragmentManager.beginTransaction()

@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 
 @AndroidEntryPoint
 class WhosfanLoginFragment :
@@ -101,7 +102,7 @@ class WhosfanLoginFragment :
             showEmailView()
         } else if (state == WhosfanLoginState.Complete) {
             CoroutineScope(Dispatchers.Main).launch {
-                lg.c.c().l(
+                EventBus.getDefault().post(
                     ContentEvent("event_login_success")
                 )
             }
@@ -143,11 +144,10 @@ class WhosfanLoginFragment :
                 setMessage(contents)
             }
             if (strId != null) {
-                setMessageResId(strId)
+                setMessage(strId)
             }
-            setType(0)
-            setListener(this@WhosfanLoginFragment)
-        }.build().show(childFragmentManager, tag)
+            setPositiveButton(R.string.ok)
+        }.build().apply { setListener(this@WhosfanLoginFragment) }.show(childFragmentManager, tag)
     }
 
     override fun onPositiveClick(dlg: Dialog, tag: String, args: Bundle?) {

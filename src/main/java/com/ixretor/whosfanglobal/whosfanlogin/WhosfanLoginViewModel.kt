@@ -78,10 +78,10 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
         // The key is a prefix plus the device language, e.g. "join-email-" + "ko" gives
         // "join-email-ko".
         val key = if (state.value.state == WhosfanLoginState.ChangePassword) resetPassword +local else join+ local
-        repository.sendVerifyEmail(email.value, key).collect{ result ->
+        repository.verifyEmail(email.value, key).collect{ result ->
             when (result) {
                 is ApiResult.Success -> {
-                    val data = result.value
+                    val data = result.data
                     // A success whose value is not a Boolean emits no state, so the screen gets no
                     // response.
                     if (data is Boolean) {
@@ -106,7 +106,7 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
         val verifyToken = V4AccountManager.getAuthInfo()?.token
 
         V4AccountManager.prepareAccount()
-        repository.join(joinType, verifyToken, email.value, password.value, verifyCode.value).collect {
+        repository.whosfanJoin(joinType, verifyToken, email.value, password.value, verifyCode.value).collect {
             when (it) {
                 is ApiResult.Success -> {
                     V4AccountManager.onJoinSuccess()
@@ -115,9 +115,9 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
                 is ApiResult.Error -> {
                     // Only error values 811 and 810 emit a state; any other error or a null value
                     // leaves the screen unchanged.
-                    if (it.value?.toInt() == 811) {
+                    if (it.data?.toString()?.toInt() == 811) {
                         setState(WhosfanLoginState.EmailDuplicate)
-                    } else if (it.value?.toInt() == 810) {
+                    } else if (it.data?.toString()?.toInt() == 810) {
                         setState(WhosfanLoginState.JoinFailed)
                     }
                 }
@@ -145,6 +145,10 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
         mutablePending.value = mutablePending.value.copy(state = state)
     }
 
+    fun emitState(state: WhosfanLoginState) {
+        mutableState.value = mutableState.value.copy(state = state)
+    }
+
     fun setLastState(state: WhosfanLoginState) {
         mutableState.value = mutableState.value.copy(lastState = state)
     }
@@ -169,7 +173,7 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
                 // This branch never runs for ChangePassword, because that state returns early
                 // above.
                 if (state.value.state == WhosfanLoginState.ChangePassword) {
-                    if (result.value?.code == 1) {
+                    if (result.data == 1) {
                         verifyEmail()
                         return@collect
                     }
@@ -189,7 +193,7 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
             return@launch
         }
 
-        repository.checkVerifyCode(verifyCode.value).collect {
+        repository.checkVerifyEmail(verifyCode.value).collect {
             when (it) {
                 is ApiResult.Error -> {
                     setState(WhosfanLoginState.InvalidCode)

@@ -1,9 +1,9 @@
 package com.ixretor.whosfanglobal.login.vm
 
 import androidx.lifecycle.viewModelScope
-import apiresult.ApiResult
+import result.ApiResult
 import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthRepository
-import com.ixretor.whosfanglobal.api.apiv4.user.EmailCheckResponse
+import com.ixretor.whosfanglobal.api.apiv4.user.EmailDuplicateResult
 import com.ixretor.whosfanglobal.api.apiv4.user.V4UserRepository
 import com.ixretor.whosfanglobal.base.BaseViewModel
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
@@ -45,18 +45,18 @@ class LoginViewModel(
         joinType: String,
         snsIdx: String,
     ) {
-        job = viewModelScope.launch(exceptionHandler) {
+        job = viewModelScope.launch(mainContext) {
             // first() stops collecting after one value. onCompletion still runs on that
             // cancellation, so the loading flag always returns to false.
-            resultFlow.emit(
-                oauthRepository.login(joinType, snsIdx)
-                    .onStart { loadingFlow.emit(true) }
-                    .onCompletion { loadingFlow.emit(false) }
+            resultChannel.emit(
+                oauthRepository.getSNSToken(joinType, snsIdx)
+                    .onStart { cancelFlow.emit(true) }
+                    .onCompletion { cancelFlow.emit(false) }
                     .onEach { result ->
                         // Only a finished request (success or error) advances the queue
                         when (result) {
-                            is ApiResult.Success, is ApiResult.Error -> queueFlowCollector.next()
-                            is ApiResult.Loading -> {}
+                            is ApiResult.Success, is ApiResult.Error -> queueFlowCollector.dismissSheet()
+                            else -> {}
                         }
                     }
                     .first(),
@@ -82,15 +82,15 @@ class LoginViewModel(
     private class EmailCheckCollector(
         private val isLogin: Boolean,
         private val model: LoginViewModel,
-    ) : FlowCollector<ApiResult<EmailCheckResponse>> {
-        override suspend fun emit(value: ApiResult<EmailCheckResponse>) {
+    ) : FlowCollector<ApiResult<EmailDuplicateResult>> {
+        override suspend fun emit(value: ApiResult<EmailDuplicateResult>) {
             handleResult(value)
         }
 
-        private suspend fun handleResult(result: ApiResult<EmailCheckResponse>) {
+        private suspend fun handleResult(result: ApiResult<EmailDuplicateResult>) {
             // Loading results leave loginState unchanged.
             when (result) {
-                is ApiResult.Loading -> {}
+                is ApiResult.Loading, is ApiResult.Failure -> {}
                 is ApiResult.Error -> {
                     if (isLogin.not()) {
                         model.loginStateMutable.value = LoginState.EmailAvailable

@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import u5.ApiResult
+import result.ApiResult
 
-class RecommendViewModel(private val repository: RecommendRepository) : BaseViewModel<RecommendRepository>(repository) {
+class RecommendViewModel(private val repository: RecommendRepository) : BaseViewModel(repository) {
     private val _results = MutableSharedFlow<ApiResult<String>>()
     val results: SharedFlow<ApiResult<String>>
         get() = _results
@@ -25,8 +25,8 @@ class RecommendViewModel(private val repository: RecommendRepository) : BaseView
                 .onEach {
                     // Success and error both close the sheet; any other result leaves it open.
                     when (it) {
-                        is ApiResult.Success -> queueCollector.dismissSheet()
-                        is ApiResult.Error -> queueCollector.dismissSheet()
+                        is ApiResult.Success -> queueFlowCollector.dismissSheet()
+                        is ApiResult.Error -> queueFlowCollector.dismissSheet()
                         else -> Unit /*no-op*/
                     }
                 }.also {

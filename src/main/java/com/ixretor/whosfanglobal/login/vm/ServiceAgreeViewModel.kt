@@ -36,24 +36,23 @@ class ServiceAgreeViewModel(
      * 클라이언트 토큰을 서버에 요청
      */
     fun getClientToken() {
-        val job = viewModelScope.launch(dispatcher) {
+        val job = viewModelScope.launch(ioContext) {
             // last() waits for the repository flow to complete and keeps only its final value, so
             // intermediate results never reach clientTokenFlow.
             clientTokenState.emit(
                 oauthRepository.getClientToken()
-                    .onStart { loadingState.emit(true) }
-                    .catch { loadingState.emit(false) }
+                    .onStart { cancelFlow.emit(true) }
+                    .catch { cancelFlow.emit(false) }
                     .onEach {
                         // Only a final Success or Failure dismisses the queue. Other results pass
                         // through without dismissing it.
-                        if (it is ApiResult.Success || it is ApiResult.Failure) queueCollector.dismiss()
+                        if (it is ApiResult.Success || it is ApiResult.Failure) queueFlowCollector.dismissSheet()
                     }
                     .last()
             )
         }
         // The job is registered with the base class before pendingJob() is started.
-        addJob(job)
-        pendingJob()?.start()
+        this.job = job
     }
 
     /**
@@ -62,18 +61,17 @@ class ServiceAgreeViewModel(
      * @param data 회원가입 관련 정보 [JoinRequest]
      */
     fun join(data: JoinRequest) {
-        val job = viewModelScope.launch(dispatcher) {
+        val job = viewModelScope.launch(ioContext) {
             joinState.emit(
                 userRepository.join(data)
                     .onEach {
                         // Unlike getClientToken and login, join never sets loadingState.
-                        if (it is ApiResult.Success || it is ApiResult.Failure) queueCollector.dismiss()
+                        if (it is ApiResult.Success || it is ApiResult.Failure) queueFlowCollector.dismissSheet()
                     }
                     .last()
             )
         }
-        addJob(job)
-        pendingJob()?.start()
+        this.job = job
     }
 
     /**
@@ -86,21 +84,20 @@ class ServiceAgreeViewModel(
         joinType: String,
         snsIdx: String,
     ) {
-        val job = viewModelScope.launch(dispatcher) {
+        val job = viewModelScope.launch(ioContext) {
             // loginState comes from BaseViewModel and holds only the last value from getSNSToken.
-            loginState.emit(
+            resultChannel.emit(
                 oauthRepository.getSNSToken(
                     joinType,
                     snsIdx
                 )
-                    .onStart { loadingState.emit(true) }
+                    .onStart { cancelFlow.emit(true) }
                     .onEach {
-                        if (it is ApiResult.Success || it is ApiResult.Failure) queueCollector.dismiss()
+                        if (it is ApiResult.Success || it is ApiResult.Failure) queueFlowCollector.dismissSheet()
                     }
                     .last()
             )
         }
-        addJob(job)
-        pendingJob()?.start()
+        this.job = job
     }
 }

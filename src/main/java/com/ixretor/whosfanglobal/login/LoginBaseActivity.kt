@@ -1,0 +1,30 @@
+package com.ixretor.whosfanglobal.login
+
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import com.ixretor.whosfanglobal.R
+
+/**
+ * Base of the login screen: binds its layout, and holds the header and the progress view of that layout.
+ */
+abstract class LoginBaseActivity : AppCompatActivity() {
+    lateinit var headerView: View
+    private var progressView: View? = null
+
+    fun bindContentView(layoutId: Int): ViewDataBinding {
+        val binding: ViewDataBinding = DataBindingUtil.setContentView(this, layoutId)
+        headerView = binding.root.findViewById(R.id.header)
+        progressView = binding.root.findViewById(R.id.progress)
+        return binding
+    }
+
+    fun showProgress() {
+        progressView?.visibility = View.VISIBLE
+    }
+
+    fun hideProgress() {
+        progressView?.visibility = View.GONE
+    }
+}

@@ -1,0 +1,37 @@
+package databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.ixretor.whosfanglobal.R;
+
+/** Binding of activity_whosfan_join: the container of the e-mail account fragment. */
+public class ActivityWhosfanJoinBinding extends ViewDataBinding {
+  @NonNull public final FrameLayout fragmentContainer;
+
+  public ActivityWhosfanJoinBinding(@Nullable Object bindingComponent, @NonNull View root) {
+    super(bindingComponent, root, 0);
+    fragmentContainer = root.findViewById(R.id.fragment_container);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+  }
+}
