@@ -15,19 +15,19 @@ import com.ixretor.whosfanglobal.base.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.ComponentManager;
-import injection.ObjectCasts;
-import injection.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
-import contextutil.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for RecommenderFragment that builds its component, wraps its context and runs field
  * injection once per instance.
  */
-public abstract class Hilt_RecommenderFragment<T extends ViewDataBinding> extends BaseFragment<T> implements ComponentManager {
+public abstract class Hilt_RecommenderFragment<T extends ViewDataBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the unlocked first check in getComponentManager sees a fully built manager.
@@ -52,7 +52,7 @@ public abstract class Hilt_RecommenderFragment<T extends ViewDataBinding> extend
     private void initContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextIsHilt = ContextUtils.isHiltContext(super.getContext());
+            contextIsHilt = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class Hilt_RecommenderFragment<T extends ViewDataBinding> extend
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((RecommenderInjector) generatedComponent()).injectRecommenderFragment(((RecommenderFragment) ObjectCasts.cast(this)));
+            ((RecommenderInjector) generatedComponent()).injectRecommenderFragment(((RecommenderFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -99,7 +99,7 @@ public abstract class Hilt_RecommenderFragment<T extends ViewDataBinding> extend
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrapFactory(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory()
         );
     }

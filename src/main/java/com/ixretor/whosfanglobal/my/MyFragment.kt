@@ -58,8 +58,8 @@ import com.ixretor.whosfanglobal.my.userinfo.MyProfileFragment
 import com.ixretor.whosfanglobal.my.vm.MyViewModel
 import com.ixretor.whosfanglobal.webview.WebViewActivity
 import com.nguyenhoanglam.imagepicker.model.Image
-import com.nguyenhoanglam.imagepicker.ui.imagepicker.l_2
-import com.nguyenhoanglam.imagepicker.ui.imagepicker.m
+import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerLauncher
+import com.nguyenhoanglam.imagepicker.ui.imagepicker.registerImagePicker
 import com.yalantis.ucrop.UCrop
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragMyBinding
@@ -107,7 +107,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
         AlertDialogBuilder()
             .setMessage(R.string.msg_login_required)
             .setPositiveButton(R.string.ok)
-            .setData(args)
+            .setArguments(args)
             .build().show(childFragmentManager, "login_alert")
     }
 
@@ -169,7 +169,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             val languageCode = Locale.getDefault().language
             // A null result from fetchLanguage skips the credit update only; the recommend code
             // and profile image are still set after this block.
-            V4AccountManager.fetchLanguage(languageCode) ?: return@withContext
+            V4AccountManager.getUserInfo(languageCode) ?: return@withContext
 
             val coinStatusList = V4AccountManager.getAccount()?.coinStatus
             // A null coin-status list throws here and aborts the rest of this method, so the
@@ -179,7 +179,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             // Every entry whose coinStatus is 1 overwrites the credit text, so with several such
             // entries the last one in list order is what shows.
             for (i in 0 until size) {
-                val status = coinStatusList[i].coinStatus
+                val status = coinStatusList[i].goodsIdx
                 if (status != null && status == 1) {
                     // getString is called on the IO dispatcher; only the view assignment below is
                     // switched back to the main thread.
@@ -192,8 +192,8 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             }
         }
 
-        if (V4AccountManager.getAccount()?.userDetail?.recommendCode != null) {
-            b.txtRecommendCode.text = V4AccountManager.getAccount()?.userDetail?.recommendCode
+        if (V4AccountManager.getAccount()?.userDetail?.myRecommenderCode != null) {
+            b.txtRecommendCode.text = V4AccountManager.getAccount()?.userDetail?.myRecommenderCode
         }
 
         loadProfileImage(V4AccountManager.getAccount()?.userDetail?.profileUrl)
@@ -218,7 +218,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
         {
             // Permission is already granted here, so the picker opens with the custom config; the
             // gallery choice uses the default config instead.
-            imagePicker.a(CommonUtils.createCustomPickerConfig())
+            imagePicker.launch(CommonUtils.createCustomPickerConfig())
         }
     }
 
@@ -238,7 +238,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             // glide is set in onCreate, so this must not run before onCreate.
             val requestManager = glide!!
             requestManager.load(R.drawable.logo).override(imageSize, imageSize)
-                .l0(true).diskCacheStrategy(DiskCacheStrategy.b).m()
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter()
                 .into(binding.imgProfile)
             return
         }
@@ -262,11 +262,11 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
         {
             // The local account is updated to the cropped file path and a 300x300 size before the
             // upload, so screens reading the account see the new image right away.
-            user.userDetail!!.setProfileUrl(filepath)
-            user.userDetail!!.setProfileWidth(300)
-            user.userDetail!!.setProfileHeight(300)
+            user.userDetail!!.profileUrl = filepath
+            user.userDetail!!.profileWidth = 300
+            user.userDetail!!.profileHeight = 300
         }
-        viewModel.uploadProfileImage(croppedFile)
+        viewModel.updateUserProfile(croppedFile)
     }
 
     private fun loadImageFromUri(outputUri: Uri?)
@@ -279,7 +279,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
         imgView.isOval = true
         glide!!.load(outputUri)
             .override(imageSize, imageSize)
-            .l0(true).diskCacheStrategy(DiskCacheStrategy.b).c()
+            .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop()
             .into(binding.imgProfile)
     }
 
@@ -307,7 +307,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
         if ("login_alert" == tag)
         {
             val action = data?.getString("nextAction")
-            startActivity(LoginActivity.createIntentWithNextAction(context, action))
+            startActivity(LoginActivity.createIntentWithAction(requireContext(), action))
         }
         dlg.dismiss()
     }
@@ -319,17 +319,17 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
         {
             // An empty profile URL makes loadProfileImage fall back to the logo, matching the
             // loadProfileImage(null) call made just before this.
-            user.userDetail!!.setProfileUrl("")
-            user.userDetail!!.setProfileWidth(300)
-            user.userDetail!!.setProfileHeight(300)
+            user.userDetail!!.profileUrl = ""
+            user.userDetail!!.profileWidth = 300
+            user.userDetail!!.profileHeight = 300
         }
-        viewModel.deleteProfileImage()
+        viewModel.deleteUserProfile()
     }
 
     // Only the first picked image is passed on to the crop screen; an empty pick does nothing.
-    private val imagePicker: l_2 = m { images: ArrayList<Image> ->
+    private val imagePicker: ImagePickerLauncher = registerImagePicker { images: ArrayList<Image> ->
         if (images.isNotEmpty()) {
-            CommonUtils.startImageCrop(this, images[0].i())
+            CommonUtils.startImageCrop(this, images[0].uri)
         }
     }
 
@@ -429,9 +429,9 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
                 if (context == null) return
 
                 val clipboard: ClipboardManager = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                if(V4AccountManager.getAccount()?.userDetail?.recommendCode != null)
+                if(V4AccountManager.getAccount()?.userDetail?.myRecommenderCode != null)
                 {
-                    val clip = ClipData.newPlainText("label", V4AccountManager.getAccount()?.userDetail?.recommendCode)
+                    val clip = ClipData.newPlainText("label", V4AccountManager.getAccount()?.userDetail?.myRecommenderCode)
                     clipboard.setPrimaryClip(clip)
                     showMessage(R.string.msg_recommende_code_copied)
                 }
@@ -455,7 +455,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             {
                 if (V4AccountManager.getAccount()?.userDetail == null)
                 {
-                    startActivity(LoginActivity.createIntent(context))
+                    startActivity(LoginActivity.createIntent(requireContext()))
                 }
             }
             R.id.btn_edit_picture ->
@@ -611,7 +611,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
         val b: FragMyBinding = DataBindingUtil.inflate(inflater, R.layout.frg_my, container, false)
         // Binding is inflated here rather than by the base class layout id, so the click handler
         // can be attached to this binding.
-        setBinding(b);
+        binding = b
 
         b.setClickHandler(this)
         return b.getRoot()
@@ -622,11 +622,11 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             // Collection runs only while the view is at least STARTED and restarts on each return
             // to STARTED.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.profileImageResult.collect {
+                viewModel.updates.collect {
                     // Each profile image result, from upload or delete, reloads account info and
                     // then posts a ContentEvent, which calls updateViewState here and in other
                     // subscribers.
-                    V4AccountManager.refreshAccountInfo()
+                    V4AccountManager.fetchUserInfo()
                     withContext(Dispatchers.Main) {
                         EventBus.getDefault().post(ContentEvent())
                     }
@@ -659,7 +659,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
         {
             when (selected.itemId)
             {
-                0 -> imagePicker.a(CommonUtils.createDefaultPickerConfig())
+                0 -> imagePicker.launch(CommonUtils.createDefaultPickerConfig())
                 1 -> requestCameraPermission()
                 2 ->
                 {

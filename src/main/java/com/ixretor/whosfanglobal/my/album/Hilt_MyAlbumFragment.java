@@ -16,19 +16,19 @@ import com.ixretor.whosfanglobal.common.ItemViewHolder;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.ComponentManager;
-import injection.ObjectCasts;
-import injection.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
-import contextutil.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for MyAlbumFragment that builds its component, wraps its context and runs field injection
  * once per instance.
  */
-public abstract class Hilt_MyAlbumFragment<E, VH extends ItemViewHolder, T extends ViewDataBinding> extends AbstractItemListFragment<E, VH, T> implements ComponentManager {
+public abstract class Hilt_MyAlbumFragment<E, VH extends ItemViewHolder, T extends ViewDataBinding> extends AbstractItemListFragment<E, VH, T> implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the unlocked first check in getComponentManager sees a fully built manager.
@@ -51,7 +51,7 @@ public abstract class Hilt_MyAlbumFragment<E, VH extends ItemViewHolder, T exten
     private void initContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextIsHilt = ContextUtils.isHiltContext(super.getContext());
+            contextIsHilt = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class Hilt_MyAlbumFragment<E, VH extends ItemViewHolder, T exten
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((MyAlbumInjector) generatedComponent()).injectMyAlbumFragment(((MyAlbumFragment) ObjectCasts.cast(this)));
+            ((MyAlbumInjector) generatedComponent()).injectMyAlbumFragment(((MyAlbumFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class Hilt_MyAlbumFragment<E, VH extends ItemViewHolder, T exten
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrapFactory(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory()
         );
     }

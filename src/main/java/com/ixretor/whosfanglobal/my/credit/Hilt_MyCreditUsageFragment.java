@@ -18,19 +18,19 @@ import injection.CreditUsageFragmentComponent;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import contextsupport.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import viewmodelsupport.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import componentsupport.ComponentManager;
-import componentsupport.ObjectCasts;
-import componentsupport.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base for MyCreditUsageFragment on top of AbstractItemListFragment. The type parameters pass
  * through unchanged.
  */
-public abstract class Hilt_MyCreditUsageFragment<E, VH extends ItemViewHolder, T extends ViewDataBinding> extends AbstractItemListFragment<E, VH, T> implements ComponentManager {
+public abstract class Hilt_MyCreditUsageFragment<E, VH extends ItemViewHolder, T extends ViewDataBinding> extends AbstractItemListFragment<E, VH, T> implements GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   private boolean fallbackContextAvailable;
@@ -48,7 +48,7 @@ public abstract class Hilt_MyCreditUsageFragment<E, VH extends ItemViewHolder, T
     // Only the first call builds the wrapper and records whether a fallback context exists.
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      fallbackContextAvailable = ContextUtils.isAvailable(super.getContext());
+      fallbackContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -76,7 +76,7 @@ public abstract class Hilt_MyCreditUsageFragment<E, VH extends ItemViewHolder, T
     // onAttach(Activity), so inject() runs twice per attach.
     if (!injected) {
       injected = true;
-      ((CreditUsageFragmentComponent) generatedComponent()).inject((MyCreditUsageFragment)ObjectCasts.cast(this));
+      ((CreditUsageFragmentComponent) generatedComponent()).inject((MyCreditUsageFragment)UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -92,7 +92,7 @@ public abstract class Hilt_MyCreditUsageFragment<E, VH extends ItemViewHolder, T
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

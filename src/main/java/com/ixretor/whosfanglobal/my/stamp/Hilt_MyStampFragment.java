@@ -18,15 +18,15 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import di.MyStampComponent;
 
-import flags.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import injection.ComponentManager;
-import injection.ObjectCasts;
-import injection.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
-import lifecycle.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class Hilt_MyStampFragment<E, VH extends ItemViewHolder, T extends ViewDataBinding> extends AbstractItemListFragment<E, VH, T> implements ComponentManager {
+public abstract class Hilt_MyStampFragment<E, VH extends ItemViewHolder, T extends ViewDataBinding> extends AbstractItemListFragment<E, VH, T> implements GeneratedComponentManager<Object> {
   // Generated Hilt component holder used to obtain a concrete generated component.
   private volatile FragmentComponentManager componentManager;
 
@@ -45,7 +45,7 @@ public abstract class Hilt_MyStampFragment<E, VH extends ItemViewHolder, T exten
   private void injectContextIfNeeded() {
     if (baseContext == null) {
       baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = ContextUtils.isGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -82,7 +82,7 @@ public abstract class Hilt_MyStampFragment<E, VH extends ItemViewHolder, T exten
       // The flag is set before injecting, so a nested or repeated call never injects twice.
       // Reaching both onAttach overloads is one such case.
       injected = true;
-      ((MyStampComponent) generatedComponent()).inject(ObjectCasts.<MyStampFragment>cast(this));
+      ((MyStampComponent) generatedComponent()).inject(UnsafeCasts.<MyStampFragment>unsafeCast(this));
     }
   }
 
@@ -99,7 +99,7 @@ public abstract class Hilt_MyStampFragment<E, VH extends ItemViewHolder, T exten
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

@@ -15,15 +15,15 @@ import com.ixretor.whosfanglobal.base.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import flags.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import injection.ComponentManager;
-import injection.ObjectCasts;
-import injection.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
-import lifecycle.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class Hilt_MyProfileFragment<T extends ViewDataBinding> extends BaseFragment<T> implements ComponentManager {
+public abstract class Hilt_MyProfileFragment<T extends ViewDataBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
   // Generated Hilt component holder used to obtain a concrete generated component.
   private volatile FragmentComponentManager componentManager;
 
@@ -42,7 +42,7 @@ public abstract class Hilt_MyProfileFragment<T extends ViewDataBinding> extends 
   private void injectContextIfNeeded() {
     if (baseContext == null) {
       baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = ContextUtils.isGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -79,7 +79,7 @@ public abstract class Hilt_MyProfileFragment<T extends ViewDataBinding> extends 
       // The flag is set before injecting, so a repeated call, such as reaching both onAttach
       // overloads, never injects twice.
       injected = true;
-          ((MyProfileComponent) generatedComponent()).inject(ObjectCasts.<MyProfileFragment>cast(this));
+          ((MyProfileComponent) generatedComponent()).inject(UnsafeCasts.<MyProfileFragment>unsafeCast(this));
     }
   }
 
@@ -102,7 +102,7 @@ public abstract class Hilt_MyProfileFragment<T extends ViewDataBinding> extends 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

@@ -13,19 +13,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import contextsupport.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import viewmodelsupport.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import componentsupport.ComponentManager;
-import componentsupport.ObjectCasts;
-import componentsupport.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base for MyCouponFragment. It wraps the fragment's context and injects the fragment's
  * fields once when it is attached.
  */
-public abstract class Hilt_MyCouponFragment extends Fragment implements ComponentManager {
+public abstract class Hilt_MyCouponFragment extends Fragment implements GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
 
@@ -46,7 +46,7 @@ public abstract class Hilt_MyCouponFragment extends Fragment implements Componen
         // Built only once. Later calls keep the wrapper made for the first attached context.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            fallbackContextAvailable = ContextUtils.isAvailable(super.getContext());
+            fallbackContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class Hilt_MyCouponFragment extends Fragment implements Componen
         if (!injected) {
             injected = true;
             CouponFragmentComponent couponComponent = ((CouponFragmentComponent) generatedComponent());
-            MyCouponFragment fragment = ObjectCasts.cast(this);
+            MyCouponFragment fragment = UnsafeCasts.unsafeCast(this);
             couponComponent.inject(fragment);
         }
     }
@@ -92,7 +92,7 @@ public abstract class Hilt_MyCouponFragment extends Fragment implements Componen
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wrapped so Hilt-provided view models can be created through the default factory.
-        return ViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

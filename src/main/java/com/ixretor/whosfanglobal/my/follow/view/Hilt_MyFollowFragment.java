@@ -16,18 +16,18 @@ import com.ixretor.whosfanglobal.common.content.AbstractItemListFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import contextsupport.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import viewmodelsupport.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import componentsupport.ComponentManager;
-import componentsupport.ObjectCasts;
-import componentsupport.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base for MyFollowFragment. It injects once per attach and serves a wrapped context.
  */
-public abstract class Hilt_MyFollowFragment<E, VH extends ItemViewHolder, T extends ViewDataBinding> extends AbstractItemListFragment<E, VH, T> implements ComponentManager {
+public abstract class Hilt_MyFollowFragment<E, VH extends ItemViewHolder, T extends ViewDataBinding> extends AbstractItemListFragment<E, VH, T> implements GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   private boolean fallbackContextAvailable;
@@ -41,7 +41,7 @@ public abstract class Hilt_MyFollowFragment<E, VH extends ItemViewHolder, T exte
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      fallbackContextAvailable = ContextUtils.isAvailable(super.getContext());
+      fallbackContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -71,7 +71,7 @@ public abstract class Hilt_MyFollowFragment<E, VH extends ItemViewHolder, T exte
     // run.
     if (!injected) {
       injected = true;
-      ((FollowFragmentComponent) generatedComponent()).inject((MyFollowFragment) ObjectCasts.cast(this));
+      ((FollowFragmentComponent) generatedComponent()).inject((MyFollowFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -89,7 +89,7 @@ public abstract class Hilt_MyFollowFragment<E, VH extends ItemViewHolder, T exte
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // The Hilt wrapper sits over the default factory so that injected view models resolve.
-    return ViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

@@ -1,0 +1,13 @@
+package com.ixretor.whosfanglobal.my;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(topLevelClass = MyFragment.class)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface MyFragmentInjector {
+  void injectMyFragment(MyFragment myFragment);
+}
