@@ -49,8 +49,8 @@ import dialog.ChooserDialogBuilder
 import event.ContentEvent
 import event.FinishEvent
 import event.LoginEvent
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
@@ -64,8 +64,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.ApiResult
-import settings.PushSettings
+import result.ApiResult
+import push.PushSettings
 
 @AndroidEntryPoint
 class MyProfileFragment :
@@ -93,7 +93,7 @@ class MyProfileFragment :
             return@registerImagePicker
         }
         val imageUri = images[0].i()
-        CommonUtils.startCrop(this, imageUri)
+        CommonUtils.startImageCrop(this, imageUri)
     }
 
     // the profile image upload finished, so the rest of the profile is saved next
@@ -134,7 +134,7 @@ class MyProfileFragment :
                 // On "100" the account is reloaded so the new recommender code is cached, and the
                 // recommender input is then locked.
                 if (status != null && Integer.parseInt(status) == 100) {
-                    V4AccountManager.reloadAccount()
+                    V4AccountManager.fetchUserInfo()
                     showRegisterCredit()
                 } else {
                     showAlertForCode(R.string.msg_failed)
@@ -166,7 +166,7 @@ class MyProfileFragment :
         binding.etNickname.let { CommonUtils.hideKeyboard(it) }
         val toSend = binding.etNickname.text.toString()
 
-        PushSettings.getInstance()?.refresh()
+        PushSettings.getInstance()?.onAccountUpdated()
 
         // Gender.NONE goes to the server as null rather than as the string "NONE".
         val genderName = if (gender.name.equals("none", ignoreCase = true)) null else gender.name
@@ -181,7 +181,7 @@ class MyProfileFragment :
 
     private fun requestWithdraw() {
         binding.includeLoading.loadingView.visibility = View.VISIBLE
-        viewModelDelegate.withdraw()
+        viewModelDelegate.withDraw()
     }
 
     private fun collectFlows(): Job {
@@ -191,7 +191,7 @@ class MyProfileFragment :
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
 
                 launch {
-                    viewModelDelegate.signOutState.collectLatest { apiResult ->
+                    viewModelDelegate.resultFlow.collectLatest { apiResult ->
                         when (apiResult) {
                             is ApiResult.Success -> {
                                 if (apiResult.data is String) {
@@ -213,7 +213,7 @@ class MyProfileFragment :
                     }
                 }
                 launch {
-                    viewModelDelegate.loadingState.collect {
+                    viewModelDelegate.cancelState.collect {
                         if (it) {
                             binding.includeLoading.loadingView.visibility = View.VISIBLE
                         } else {
@@ -222,13 +222,13 @@ class MyProfileFragment :
                     }
                 }
                 launch {
-                    viewModelDelegate.uploadImageState.collect(uploadStateCollector)
+                    viewModelDelegate.profileResults.collect(uploadStateCollector)
                 }
                 launch {
-                    viewModelDelegate.withdrawState.collect(withDrawStateCollector)
+                    viewModelDelegate.withdrawResults.collect(withDrawStateCollector)
                 }
                 launch {
-                    viewModelDelegate.recommendState.collect(recommendStateCollector)
+                    viewModelDelegate.recommendResults.collect(recommendStateCollector)
                 }
             }
         }
@@ -243,12 +243,12 @@ class MyProfileFragment :
         }
         // The server image is deleted, and then the remaining fields are saved through
         // updateUserInfo.
-        viewModelDelegate.deleteProfileImage()
+        viewModelDelegate.deleteUserProfile()
         updateUserInfo()
     }
 
     private fun exitScreen() {
-        CommonUtils.finishActivity(this)
+        CommonUtils.finishFragmentActivity(this)
     }
 
     private fun clearSessionAndRefresh() {
@@ -261,14 +261,14 @@ class MyProfileFragment :
             // The analytics state is cleared before the sign-out request, using the id read just
             // above.
             ai.clear()
-            viewModelDelegate.requestSignOut(userId)
+            viewModelDelegate.logout(userId)
         }
     }
 
     private fun logoutUser() {
         V4AccountManager.clearAccount()
         AnalyticsTracker.clear()
-        viewModelDelegate.clearUserData()
+        viewModelDelegate.getClientToken()
         AppPreferences.getInstance(context).setAccount(null)
 
         EventBus.getDefault().post(ContentEvent())
@@ -297,7 +297,7 @@ class MyProfileFragment :
         // An IllegalStateException while updating these views is swallowed, so the credit dialog
         // below still shows.
         try {
-            CommonUtils.hideProgress(this)
+            CommonUtils.hideFragmentProgress(this)
             binding.etRecommenderCode.isEnabled = false
             binding.btnRecommend.isEnabled = false
             binding.btnRecommend.visibility = View.GONE
@@ -323,7 +323,7 @@ class MyProfileFragment :
     }
 
     private fun showAlertForCode(messageResId: Int) {
-        CommonUtils.hideProgress(this)
+        CommonUtils.hideFragmentProgress(this)
         if (messageResId != 0) {
             showAlert(messageResId, "dlg_alert")
         }
@@ -344,8 +344,8 @@ class MyProfileFragment :
             return
         }
 
-        CommonUtils.showProgress(this)
-        viewModelDelegate.registerRecommender(nickname)
+        CommonUtils.showFragmentProgress(this)
+        viewModelDelegate.recommend(nickname)
     }
 
     private fun validateProfile() {
@@ -434,12 +434,12 @@ class MyProfileFragment :
     }
 
     private fun showWithdrawMessage(messageResId: Int) {
-        AlertDialogBuilder().setMessageRes(messageResId).setPositiveButton(R.string.ok).setNegativeButton(0).build()
+        AlertDialogBuilder().setMessage(messageResId).setPositiveButton(R.string.ok).setNegativeButton(0).build()
             .show(childFragmentManager, "dlg_withdraw_done")
     }
 
     private fun showAlert(messageResId: Int, tag: String) {
-        AlertDialogBuilder().setMessageRes(messageResId).setPositiveButton(R.string.ok).setNegativeButton(0).build()
+        AlertDialogBuilder().setMessage(messageResId).setPositiveButton(R.string.ok).setNegativeButton(0).build()
             .show(childFragmentManager, tag)
     }
 
@@ -581,7 +581,7 @@ class MyProfileFragment :
             userDetail1.profileWidth = 300
             userDetail1.profileHeight = 300
         }
-        viewModelDelegate.uploadProfileImage(imageFile)
+        viewModelDelegate.updateUserProfile(imageFile)
     }
 
     private fun showAccountInfo(recommenderCode: String?) {
@@ -596,9 +596,9 @@ class MyProfileFragment :
             binding.btnRecommend.visibility = View.VISIBLE
         } else {
             binding.tvRegisterDate.visibility = View.VISIBLE
-            val recommendDate = V4AccountManager.getAccount()?.userDetail?.recommendDate
+            val recommendDate = V4AccountManager.getAccount()?.userDetail?.targetRecommendDate
             if (recommendDate != null) {
-                binding.tvRegisterDate.setText(getString(R.string.register_date) + DateFormatUtils.formatDate(V4AccountManager.getAccount()?.userDetail!!.recommendDate))
+                binding.tvRegisterDate.setText(getString(R.string.register_date) + DateFormatUtils.formatDate(V4AccountManager.getAccount()?.userDetail!!.targetRecommendDate))
             }
 
             binding.etRecommenderCode.isEnabled = false
@@ -652,7 +652,7 @@ class MyProfileFragment :
         pointColor = ResourcesCompat.getColor(res, R.color.point, null)
     }
 
-    override fun FrgMyProfileBinding.setupViews() {
+    override fun FrgMyProfileBinding.onBindingInflated() {
         binding.setFragment(this@MyProfileFragment)
 
         setProfileImage(V4AccountManager.getAccount()?.userDetail?.profileUrl)
@@ -681,10 +681,10 @@ class MyProfileFragment :
             setGenderFromString(V4AccountManager.getAccount()?.userDetail?.gender)
         }
 
-        val recommenderCode = V4AccountManager.getAccount()?.userDetail?.recommenderCode
+        val recommenderCode = V4AccountManager.getAccount()?.userDetail?.targetRecommenderCode
         showAccountInfo(recommenderCode)
 
-        val provider = V4AccountManager.getLoginType()
+        val provider = V4AccountManager.joinType
         val joinType = JoinType.getJoinType(provider)
         if (joinType != null) {
             var icon: Drawable? = null
@@ -792,11 +792,11 @@ class MyProfileFragment :
     }
 
     fun showWithdrawConfirm() {
-        AlertDialogBuilder().setMessageRes(R.string.msg_confirm_withdraw).setPositiveButton(R.string.ok)
+        AlertDialogBuilder().setMessage(R.string.msg_confirm_withdraw).setPositiveButton(R.string.ok)
             .build().show(childFragmentManager, "dlg_withdraw")
     }
 
-    override fun FrgMyProfileBinding.setupObservers() {
+    override fun FrgMyProfileBinding.onViewBound() {
         collectFlows()
     }
 
@@ -811,7 +811,7 @@ class MyProfileFragment :
             return
         }
 
-        imagePickerLauncher.launch(CommonUtils.createCameraConfig())
+        imagePickerLauncher.launch(CommonUtils.createCustomPickerConfig())
     }
 
     override fun onDateSet(view: DatePicker, year: Int, month: Int, day: Int) {
@@ -898,7 +898,7 @@ class MyProfileFragment :
             when (selected.id) {
                 // Ids 0, 1 and 2 match the gallery, camera and delete items built in
                 // showPictureChooser.
-                0 -> imagePickerLauncher.launch(CommonUtils.createGalleryConfig())
+                0 -> imagePickerLauncher.launch(CommonUtils.createDefaultPickerConfig())
 
                 1 -> requestCameraPermission()
 
