@@ -12,12 +12,12 @@ import com.kakao.sdk.user.model.Profile
 import com.kakao.sdk.user.model.User
 
 class UserApiClient {
-    private var entered: Account? = null
-    private var signedIn: Account? = null
+    private var entered: User? = null
+    private var signedIn: User? = null
 
-    /** What the user types on the Kakao account page: e-mail, name and gender. */
-    fun enterAccount(email: String, name: String?, gender: Gender? = null) {
-        entered = Account(email, name, null, gender, Profile(name, null, null))
+    /** The Kakao account the user signs in with on the account page: member number, e-mail, name and gender. */
+    fun enterAccount(id: Long, email: String?, name: String?, gender: Gender? = null) {
+        entered = User(id, Account(email, name, null, gender, Profile(name, null, null)))
     }
 
     fun isKakaoTalkLoginAvailable(context: Context): Boolean = false
@@ -26,14 +26,14 @@ class UserApiClient {
         callback(null, ClientError(ClientErrorCause.NotSupported))
 
     fun loginWithKakaoAccount(context: Context, callback: (OAuthToken?, Throwable?) -> Unit) {
-        val account = entered ?: return callback(null, ClientError(ClientErrorCause.Cancelled))
-        signedIn = account
-        callback(OAuthToken("kakao-" + account.email), null)
+        val user = entered ?: return callback(null, ClientError(ClientErrorCause.Cancelled))
+        signedIn = user
+        callback(OAuthToken("kakao-" + user.id), null)
     }
 
     fun me(callback: (User?, Throwable?) -> Unit) {
-        val account = signedIn ?: return callback(null, IllegalStateException("not signed in"))
-        callback(User(account.email!!.lowercase().hashCode().toLong() and 0xffffffffL, account), null)
+        val user = signedIn ?: return callback(null, IllegalStateException("not signed in"))
+        callback(user, null)
     }
 
     companion object {
