@@ -5,26 +5,27 @@ import android.os.Bundle
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.base.BaseActivity
 import com.ixretor.whosfanglobal.api.apiv4.coin.CoinStatus
 import com.ixretor.whosfanglobal.common.util.DateFormatUtils
 import com.ixretor.whosfanglobal.common.widget.WFToolbar
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import com.ixretor.whosfanglobal.my.CreditPagerAdapter
 import dagger.hilt.android.AndroidEntryPoint
-import g6.LoginEvent
-import l6.CreditBinding
-import lg.c
-import lg.l_2
+import event.LoginEvent
+import databinding.CreditBinding
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Shows the current credit above three tabbed usage lists: all, earned and used.
  */
 @AndroidEntryPoint
-class MyCreditActivity : BaseBindingActivity<CreditBinding>(R.layout.act_credit), WFToolbar.OnMenuItemClickListener {
+class MyCreditActivity : BaseActivity<CreditBinding>(R.layout.act_credit), WFToolbar.OnMenuItemClickListener {
 
     private val tabTitles: MutableList<String> = ArrayList()
 
-    override fun CreditBinding.setupBinding() {
+    override fun CreditBinding.onBindingReady() {
         binding.lifecycleOwner = this@MyCreditActivity
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
@@ -33,7 +34,7 @@ class MyCreditActivity : BaseBindingActivity<CreditBinding>(R.layout.act_credit)
         tabTitles.add(getString(R.string.credit_save))
         tabTitles.add(getString(R.string.credit_use))
 
-        c.c().p(this@MyCreditActivity)
+        EventBus.getDefault().register(this@MyCreditActivity)
 
         // Fades the credit header as the app bar collapses. verticalOffset runs from 0 to
         // -totalScrollRange, so an offset of -100 out of 200 gives alpha 0.5.
@@ -76,7 +77,7 @@ class MyCreditActivity : BaseBindingActivity<CreditBinding>(R.layout.act_credit)
 
     override fun onDestroy() {
         super.onDestroy()
-        c.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onMenuItemClick(menuId: Int) {
@@ -85,7 +86,7 @@ class MyCreditActivity : BaseBindingActivity<CreditBinding>(R.layout.act_credit)
         }
     }
 
-    @l_2
+    @Subscribe
     fun onEvent(e: LoginEvent) {
         // Re-reads the credit from the account on every login event.
         updateCredit()

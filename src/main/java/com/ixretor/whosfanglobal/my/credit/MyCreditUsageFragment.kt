@@ -17,11 +17,11 @@ import com.ixretor.whosfanglobal.common.ItemListAdapter
 import com.ixretor.whosfanglobal.common.util.CommonUtils
 import com.ixretor.whosfanglobal.common.util.DateFormatUtils
 import com.ixretor.whosfanglobal.common.util.NetworkUtils
-import b6.ApiResponse
+import response.ApiResponse
 import dagger.hilt.android.AndroidEntryPoint
-import g6.LoginEvent
-import lg.c
-import lg.l_2
+import event.LoginEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import r5.CoinService
 import java.util.Locale
 import javax.inject.Inject
@@ -112,7 +112,7 @@ class MyCreditUsageFragment : Hilt_MyCreditUsageFragment<CoinLog, MyUsageViewHol
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c.c().p(this)
+        EventBus.getDefault().register(this)
         arguments?.let {
             // Without the argument, getInt returns 0, so mode stays ALL.
             mode = it.getInt("mode")
@@ -121,10 +121,10 @@ class MyCreditUsageFragment : Hilt_MyCreditUsageFragment<CoinLog, MyUsageViewHol
 
     override fun onDestroy() {
         super.onDestroy()
-        c.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @l_2
+    @Subscribe
     fun onEvent(event: LoginEvent?) {
         onRefresh()
     }

@@ -90,7 +90,7 @@ public class SubscribeFragment extends Fragment implements ScreenBinder, TextWat
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_subscribe, container, false);
 
-        c.c().p(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this, view);
 
         txtError.setText("");
@@ -118,10 +118,10 @@ public class SubscribeFragment extends Fragment implements ScreenBinder, TextWat
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @l_2
+    @Subscribe
     public void onEvent(LoginEvent event) {
         loadSubscribeInfo();
     }

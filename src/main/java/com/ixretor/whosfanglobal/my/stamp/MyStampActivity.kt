@@ -14,8 +14,8 @@ import com.ixretor.whosfanglobal.common.widget.WFToolbar
 import com.ixretor.whosfanglobal.my.CreditPagerAdapter
 import event.FinishEvent
 import databinding.ActStampBinding
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import kotlin.math.abs
 
 class MyStampActivity : BaseActivity<ActStampBinding>(R.layout.act_stamp), WFToolbar.OnMenuItemClickListener, TabLayout.OnTabSelectedListener {

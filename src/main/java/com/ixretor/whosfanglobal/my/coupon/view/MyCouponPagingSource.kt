@@ -5,7 +5,7 @@ import androidx.paging.PagingState
 import com.ixretor.whosfanglobal.api.apiv4.qrsync.QRCertModel
 import com.ixretor.whosfanglobal.webview.store.repository.ProductRepository
 import kotlinx.coroutines.flow.first
-import u5.ApiResult
+import result.ApiResult
 
 class MyCouponPagingSource(private val productRepository: ProductRepository) :
     PagingSource<Int, QRCertModel>() {

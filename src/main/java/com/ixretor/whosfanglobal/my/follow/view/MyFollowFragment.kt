@@ -45,7 +45,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import result.ApiResult
-import settings.PushSettings
+import push.PushSettings
 import java.util.Collections
 
 @AndroidEntryPoint

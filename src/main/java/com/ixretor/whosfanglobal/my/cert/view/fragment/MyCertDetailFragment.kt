@@ -1,6 +1,6 @@
 package com.ixretor.whosfanglobal.my.cert.view.fragment
 
-import alertdialog.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color
@@ -19,7 +19,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import apiresult.ApiResult
+import result.ApiResult
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ixretor.whosfanglobal.R
