@@ -67,7 +67,7 @@ abstract class BaseActivity<T : ViewDataBinding> constructor(@LayoutRes private 
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val accountDto = V4AccountManager.getAccount()
+        val accountDto = V4AccountManager.accountDto
         // With no account nothing is saved, so a later restore leaves the manager unchanged.
         if (accountDto != null) {
             outState.putParcelable("account", accountDto)

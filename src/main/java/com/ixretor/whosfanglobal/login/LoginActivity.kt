@@ -20,6 +20,8 @@ import com.ixretor.whosfanglobal.common.dialog.fragment.QueueBottomSheetFragment
 import com.ixretor.whosfanglobal.common.util.AppLogger
 import com.ixretor.whosfanglobal.common.util.CommonUtils
 import com.ixretor.whosfanglobal.common.util.MarketUtils
+import com.ixretor.whosfanglobal.common.util.saveSnsAuthInfo
+import com.ixretor.whosfanglobal.common.util.sendEmail
 import com.ixretor.whosfanglobal.databinding.ActLoginBinding
 import com.ixretor.whosfanglobal.global.AppPreferences
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
@@ -189,7 +191,7 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
         auth.saveSnsAuthInfo(pendingAuthInfo)
         val pref = AppPreferences.getInstance(this)
         val pushAgreeEv = pref.getBoolean("push_agree_event", false)
-        PushSettings.getInstance()?.setPushAgree(pushAgreeEv)
+        PushSettings.getInstance()?.isEnabled = pushAgreeEv
 
 
         // A null account or a null hasPassword fails this test and takes the else branch. A null
@@ -318,7 +320,7 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
 
     fun openWhosfanAuthorize() {
         startActivity(
-            WebViewActivity.createIntentWithControl(
+            WebViewActivity.createIntentWithHeader(
                 this,
                 "",
                 "https://api.fanservice.example/oauth/authorize?response_type=code&client_id=YOUR_CLIENT_ID&redirect_url=whosfanglobal%3A%2F%2Fauthorize",
@@ -386,7 +388,7 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
     fun onEvent(e: ContentEvent?) {
         // Other screens can finish a login and post this action, which re-enters the normal
         // post-login path. pendingAuthInfo may then be null.
-        if (e?.action?.equals("event_login_success") == true) {
+        if (e?.nextAction?.equals("event_login_success") == true) {
             proceedAfterLogin()
         }
     }

@@ -14,9 +14,9 @@ abstract class LoginBaseActivity : AppCompatActivity() {
     private var progressView: View? = null
 
     fun bindContentView(layoutId: Int): ViewDataBinding {
-        val binding: ViewDataBinding = DataBindingUtil.setContentView(this, layoutId)
-        headerView = binding.root.findViewById(R.id.header)
-        progressView = binding.root.findViewById(R.id.progress)
+        val binding = DataBindingUtil.setContentView<ViewDataBinding>(this, layoutId)
+        headerView = binding.root.findViewById<View>(R.id.header)!!
+        progressView = binding.root.findViewById<View>(R.id.progress)
         return binding
     }
 

@@ -14,6 +14,9 @@ import com.ixretor.whosfanglobal.common.ScreenBinder
 import com.ixretor.whosfanglobal.common.util.CommonUtils
 import com.ixretor.whosfanglobal.common.util.DateFormatUtils
 import com.ixretor.whosfanglobal.common.util.StringUtils
+import com.ixretor.whosfanglobal.common.util.appendColored
+import com.ixretor.whosfanglobal.common.util.formatNumber
+import com.ixretor.whosfanglobal.common.util.getColoredSpan
 import com.ixretor.whosfanglobal.common.widget.WFToolbar
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import com.ixretor.whosfanglobal.login.vm.RecommendViewModel
@@ -48,7 +51,7 @@ class RecommenderFragment : BaseFragment<FragmentRecommenderBinding>(R.layout.fr
         collectFlows()
     }
 
-    override fun hideToolbar(toolbar: WFToolbar) {
+    override fun setupToolbar(toolbar: WFToolbar) {
         toolbar.visibility = View.GONE
     }
 

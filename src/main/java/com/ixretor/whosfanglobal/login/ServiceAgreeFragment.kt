@@ -22,6 +22,9 @@ import com.ixretor.whosfanglobal.common.ScreenBinder
 import com.ixretor.whosfanglobal.common.util.CommonUtils
 import com.ixretor.whosfanglobal.common.util.DateFormatUtils
 import com.ixretor.whosfanglobal.common.util.StringUtils
+import com.ixretor.whosfanglobal.common.util.appendColored
+import com.ixretor.whosfanglobal.common.util.formatDate
+import com.ixretor.whosfanglobal.global.getAdvertisingIdInfo
 import com.ixretor.whosfanglobal.common.widget.WFToolbar
 import com.ixretor.whosfanglobal.global.WFApplication
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
@@ -202,8 +205,8 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
 
     private fun loadPolicyPage(url: String, view: View?) {
         // The container must not be null and must hold the web_view and progress views.
-        val webView = view!!.findViewById<WebView>(R.id.web_view)
-        val progress = view.findViewById<View>(R.id.progress)
+        val webView = view!!.findViewById<WebView>(R.id.web_view)!!
+        val progress = view.findViewById<View>(R.id.progress)!!
 
         // The progress view stays visible until onPageFinished hides it.
         progress.visibility = View.VISIBLE
@@ -248,12 +251,12 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
         CoroutineScope(Dispatchers.Main).launch {
 
             // 유저 프로파일 정보
-            val result = V4AccountManager.fetchUserProfile(locale)
+            val result = V4AccountManager.getUserInfo(locale)
 
             if (result != null) {
                 // The ContentEvent is posted only when the profile fetch returns a result. The
                 // follow screen opens either way.
-                EventBus.getDefault().post(ContentEvent(true))
+                EventBus.getDefault().post(ContentEvent())
             }
 
             // Replaces the content panel in the activity. The commit allows state loss so it still
@@ -283,7 +286,7 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
     private fun onJoinSuccess() {
 
         // 계정 매니저 업데이트
-        val options = V4AccountManager.getAccount()
+        val options = V4AccountManager.accountDto
         // authInfo must have been passed in the arguments; a null value throws here once join
         // succeeds.
         V4AccountManager.updateAccount(options, authInfo!!.joinType.value, authInfo!!.userId)
@@ -312,8 +315,8 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
             )
         }
 
-        container!!.findViewById<TextView>(R.id.txt_title).text = label
-        val checkbox = container.findViewById<CheckBox>(R.id.checkbox).apply {
+        container!!.findViewById<TextView>(R.id.txt_title)!!.text = label
+        val checkbox = container.findViewById<CheckBox>(R.id.checkbox)!!.apply {
             this.setOnCheckedChangeListener(this@ServiceAgreeFragment)
         }
 

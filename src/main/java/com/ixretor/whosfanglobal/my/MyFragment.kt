@@ -136,7 +136,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
     private suspend fun updateViewState()
     {
         val b = binding
-        val user = V4AccountManager.getAccount()
+        val user = V4AccountManager.accountDto
 
         // The logged-in check is userDetail, not the account itself: an account without userDetail
         // is shown as logged out.
@@ -156,10 +156,10 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
         b.btnMyQr.visibility = View.VISIBLE
         b.btnEditPicture.visibility = View.VISIBLE
 
-        val nickname = V4AccountManager.getAccount()?.userDetail?.nickname
+        val nickname = V4AccountManager.accountDto?.userDetail?.nickname
         if (!StringUtils.isEmpty(nickname)) {
             b.txtNickname.setTextColor(textColorNormal)
-            b.txtNickname.text = DateFormatUtils.toDisplayText(V4AccountManager.getAccount()?.userDetail?.nickname)
+            b.txtNickname.text = DateFormatUtils.toDisplayText(V4AccountManager.accountDto?.userDetail?.nickname)
         } else {
             b.txtNickname.setTextColor(textColorSecondary)
             b.txtNickname.setText(R.string.not_set)
@@ -171,7 +171,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             // and profile image are still set after this block.
             V4AccountManager.getUserInfo(languageCode) ?: return@withContext
 
-            val coinStatusList = V4AccountManager.getAccount()?.coinStatus
+            val coinStatusList = V4AccountManager.accountDto?.coinStatus
             // A null coin-status list throws here and aborts the rest of this method, so the
             // recommend code and profile image below are not set.
             val size = coinStatusList?.size!!
@@ -192,11 +192,11 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             }
         }
 
-        if (V4AccountManager.getAccount()?.userDetail?.myRecommenderCode != null) {
-            b.txtRecommendCode.text = V4AccountManager.getAccount()?.userDetail?.myRecommenderCode
+        if (V4AccountManager.accountDto?.userDetail?.myRecommenderCode != null) {
+            b.txtRecommendCode.text = V4AccountManager.accountDto?.userDetail?.myRecommenderCode
         }
 
-        loadProfileImage(V4AccountManager.getAccount()?.userDetail?.profileUrl)
+        loadProfileImage(V4AccountManager.accountDto?.userDetail?.profileUrl)
     }
 
     private fun requestCameraPermission()
@@ -257,7 +257,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
         {
             return
         }
-        val user = V4AccountManager.getAccount()
+        val user = V4AccountManager.accountDto
         if (user?.userDetail != null)
         {
             // The local account is updated to the cropped file path and a 300x300 size before the
@@ -314,7 +314,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
 
     private fun refreshAccount()
     {
-        val user = V4AccountManager.getAccount()
+        val user = V4AccountManager.accountDto
         if (user?.userDetail != null)
         {
             // An empty profile URL makes loadProfileImage fall back to the logo, matching the
@@ -380,7 +380,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             // at once and then the whole view is refreshed.
             if (requestCode != null && requestCode == 300)
             {
-                V4AccountManager.getAccount()?.userDetail?.nickname?.let { binding.txtNickname.text = DateFormatUtils.toDisplayText(it) }
+                V4AccountManager.accountDto?.userDetail?.nickname?.let { binding.txtNickname.text = DateFormatUtils.toDisplayText(it) }
                 CoroutineScope(Dispatchers.Main).launch {
                     updateViewState()
                 }
@@ -429,9 +429,9 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
                 if (context == null) return
 
                 val clipboard: ClipboardManager = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                if(V4AccountManager.getAccount()?.userDetail?.myRecommenderCode != null)
+                if(V4AccountManager.accountDto?.userDetail?.myRecommenderCode != null)
                 {
-                    val clip = ClipData.newPlainText("label", V4AccountManager.getAccount()?.userDetail?.myRecommenderCode)
+                    val clip = ClipData.newPlainText("label", V4AccountManager.accountDto?.userDetail?.myRecommenderCode)
                     clipboard.setPrimaryClip(clip)
                     showMessage(R.string.msg_recommende_code_copied)
                 }
@@ -444,7 +444,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             {
                 // The bottom sheet is added to the activity's fragment manager, and
                 // commitAllowingStateLoss lets the commit happen even after state has been saved.
-                V4AccountManager.getAccount()?.userDetail?.let {
+                V4AccountManager.accountDto?.userDetail?.let {
                     activity?.supportFragmentManager
                         ?.beginTransaction()
                         ?.add(CSBottomSheetFragment(), "CSBottomSheetActivity")
@@ -453,7 +453,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             }
             R.id.pnl_profile ->
             {
-                if (V4AccountManager.getAccount()?.userDetail == null)
+                if (V4AccountManager.accountDto?.userDetail == null)
                 {
                     startActivity(LoginActivity.createIntent(requireContext()))
                 }
@@ -470,7 +470,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             }
             R.id.btn_edit_profile ->
             {
-                if (V4AccountManager.getAccount()?.userDetail != null)
+                if (V4AccountManager.accountDto?.userDetail != null)
                 {
                     val intent = DefaultActivity.createIntent(context, MyProfileFragment::class.java, "MyProfileFragment")
                     intent.putExtra("request_code", 300)
@@ -484,7 +484,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             }
             R.id.btn_view_my_album ->
             {
-                if (V4AccountManager.getAccount()?.userDetail != null)
+                if (V4AccountManager.accountDto?.userDetail != null)
                 {
                     startActivity(DefaultActivity.createIntent(context, MyAlbumFragment::class.java, "MyAlbumFragment"))
                 }
@@ -494,7 +494,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
                 }
             }
             R.id.btn_my_qr -> {
-                if (V4AccountManager.getAccount()?.userDetail != null) {
+                if (V4AccountManager.accountDto?.userDetail != null) {
                     startActivity(HATSBaseActivity.createIntent(requireContext(), 1))
                 } else {
                     showLoginAlert("btn_my_qr")
@@ -502,7 +502,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             }
             R.id.btn_view_my_stamp ->
             {
-                if (V4AccountManager.getAccount()?.userDetail != null)
+                if (V4AccountManager.accountDto?.userDetail != null)
                 {
                     startActivity(Intent(context, MyStampActivity::class.java))
                 }
@@ -513,7 +513,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             }
             R.id.btn_view_my_cert ->
             {
-                if (V4AccountManager.getAccount()?.userDetail != null)
+                if (V4AccountManager.accountDto?.userDetail != null)
                 {
                     startActivity(DefaultActivity.createIntent(activity, MyCertFragment::class.java, "MyCertFragment"))
                 }
@@ -524,7 +524,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             }
             R.id.btn_view_my_credit ->
             {
-                if (V4AccountManager.getAccount()?.userDetail != null)
+                if (V4AccountManager.accountDto?.userDetail != null)
                 {
                     val intent = Intent(context, MyCreditActivity::class.java)
                     intent.putExtra("request_code", 301)
@@ -537,7 +537,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             }
             R.id.btn_view_my_coins ->
             {
-                if (V4AccountManager.getAccount()?.userDetail != null)
+                if (V4AccountManager.accountDto?.userDetail != null)
                 {
                     val uri = Uri.parse("whosfanglobal://my/coins")
                     DeepLinkHandler.handle(uri = uri, fragment = this)
@@ -551,7 +551,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             }
             R.id.btn_view_my_coupon ->
             {
-                if (V4AccountManager.getAccount()?.userDetail != null)
+                if (V4AccountManager.accountDto?.userDetail != null)
                 {
                     startActivity(DefaultActivity.createIntent(context, MyCouponFragment::class.java, "MyCouponFragment"))
                 }
@@ -562,7 +562,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             }
             R.id.btn_followings ->
             {
-                if (V4AccountManager.getAccount()?.userDetail != null)
+                if (V4AccountManager.accountDto?.userDetail != null)
                 {
                     startActivity(DefaultActivity.createIntent(context, MyFollowFragment::class.java, "MyFollowFragment"))
                 }
@@ -573,7 +573,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             }
             R.id.btn_view_my_post ->
             {
-                if (V4AccountManager.getAccount()?.userDetail != null)
+                if (V4AccountManager.accountDto?.userDetail != null)
                 {
                     startActivity(DefaultActivity.createIntent(context, MyFeedFragment::class.java, "MyFeedFragment"))
                 }

@@ -63,12 +63,13 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
             return@launch
         }
 
-        V4AccountManager.prepareAccount()
+        V4AccountManager.getClientToken()
         repository.resetPassword(email.value, password.value, verifyCode.value).collect {
             when (it) {
                 is ApiResult.Error, is ApiResult.Success -> {
                     stateEvents.emit(WhosfanLoginState.Complete)
                 }
+                else -> Unit
             }
         }
     }
@@ -95,6 +96,7 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
                 is ApiResult.Error -> {
                     setState(WhosfanLoginState.InvalidEmail)
                 }
+                else -> Unit
             }
         }
     }
@@ -102,14 +104,14 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
     private fun whosfanJoin() = viewModelScope.launch {
         // Auth info is read before prepareAccount runs, so any change that call makes to it does
         // not reach the join request.
-        val joinType = V4AccountManager.getAuthInfo()?.joinType
-        val verifyToken = V4AccountManager.getAuthInfo()?.token
+        val joinType = V4AccountManager.snsAuthInfo?.joinType
+        val verifyToken = V4AccountManager.snsAuthInfo?.userId
 
-        V4AccountManager.prepareAccount()
+        V4AccountManager.getClientToken()
         repository.whosfanJoin(joinType, verifyToken, email.value, password.value, verifyCode.value).collect {
             when (it) {
                 is ApiResult.Success -> {
-                    V4AccountManager.onJoinSuccess()
+                    V4AccountManager.clearSnsAuthInfo()
                     setState(WhosfanLoginState.JoinComplete)
                 }
                 is ApiResult.Error -> {
@@ -121,6 +123,7 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
                         setState(WhosfanLoginState.JoinFailed)
                     }
                 }
+                else -> Unit
             }
         }
     }
@@ -163,7 +166,7 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
         // Migrate is compared by equality against a fresh instance, so this branch depends on how
         // Migrate defines equals; submitCurrentState matches it by type instead.
         val checkMail = if (currentState == WhosfanLoginState.Migrate()) {
-            V4AccountManager.getAccount()?.userDetail?.email == email.value
+            V4AccountManager.accountDto?.userDetail?.email == email.value
         } else currentState != WhosfanLoginState.Join
 
         // The flag is 1 only when migrating to the account's own stored email, or for a state that
@@ -201,6 +204,7 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
                 is ApiResult.Success -> {
                     setState(WhosfanLoginState.InputPassword)
                 }
+                else -> Unit
             }
         }
     }

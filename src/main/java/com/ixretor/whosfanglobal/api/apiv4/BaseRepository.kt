@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import org.json.JSONObject
@@ -276,6 +277,36 @@ open class BaseRepository {
             is ApiResponse.Done -> {
                 val emptyDoneDto = setEmptyDoneWaitDTO()
                 emit(ApiResult.Loading(emptyDoneDto))
+            }
+        }
+    }
+
+    /**
+     * The waiting queue first, then the V4 envelope: Success carrying the data at code 100, Error carrying the
+     * code otherwise. A retry status (2002) answers Error with the HTTP status, as the response cannot be sent again.
+     */
+    protected suspend fun <T> handleResponse(response: Response<response.ApiResponse<T>>): Flow<ApiResult<T>> {
+        val state = response.checkIsInQueue()
+        return flow {
+            state.collect {
+                queueProcess(it, {
+                    val body = response.body()
+                    @Suppress("UNCHECKED_CAST")
+                    if (body?.isSuccess == true) emit(ApiResult.Success(body.data as T)) else emit(ApiResult.Error(body?.code))
+                }, { flowOf(ApiResult.Error(response.code())) })
+            }
+        }
+    }
+
+    /** As handleResponse, with the result code in place of the data: Success("100") or Error(code). */
+    protected suspend fun handleResultCode(response: Response<out response.ApiResponse<*>>): Flow<ApiResult<String>> {
+        val state = response.checkIsInQueue()
+        return flow {
+            state.collect {
+                queueProcess(it, {
+                    val code = response.body()?.code
+                    if (code == "100") emit(ApiResult.Success(code)) else emit(ApiResult.Error(code))
+                }, { flowOf(ApiResult.Error(response.code())) })
             }
         }
     }

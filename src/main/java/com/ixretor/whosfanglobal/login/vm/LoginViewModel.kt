@@ -37,7 +37,7 @@ class LoginViewModel(
      * Passing null clears both.
      */
     fun saveSnsAuthInfo(info: SNSAuthInfo?) {
-        V4AccountManager.setSnsAuthInfo(info)
+        V4AccountManager.snsAuthInfo = info
         snsAuthInfoMutable.value = info
     }
 

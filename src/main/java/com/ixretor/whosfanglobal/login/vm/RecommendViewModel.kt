@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
 import result.ApiResult
 
 class RecommendViewModel(private val repository: RecommendRepository) : BaseViewModel(repository) {
-    private val _results = MutableSharedFlow<ApiResult<String>>()
-    val results: SharedFlow<ApiResult<String>>
+    private val _results = MutableSharedFlow<ApiResult<String?>>()
+    val results: SharedFlow<ApiResult<String?>>
         get() = _results
 
     fun recommend(code: String) {

@@ -102,7 +102,7 @@ class MyAlbumFragment : Hilt_MyAlbumFragment<AlbumItem, AlbumViewHolder, Fragmen
 
     private fun openAuthAlbum() {
         // Without user details the auth screen is not opened.
-        if (V4AccountManager.getAccountDto()?.userDetail == null) {
+        if (V4AccountManager.accountDto?.userDetail == null) {
             return
         }
         Intent(activity, HATSBaseActivity::class.java).also {

@@ -32,7 +32,7 @@ class CSBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickListener 
         val builder =
             RequestActivity.builder().withCustomFields(listOf(customField))
         startActivity(
-            builder.withTags(V4AccountManager.account?.userDetail?.userIdx.toString())
+            builder.withTags(V4AccountManager.accountDto?.userDetail?.userIdx.toString())
                 .intent(context)
         )
         // Dismissing after startActivity closes the sheet once the request screen is launched, so

@@ -59,7 +59,7 @@ class MyStampFragment : Hilt_MyStampFragment<StampItem, StampHolder, ViewDataBin
 
     protected override fun loadData() {
         // Without an account nothing is requested and the loading indicator is never shown.
-        if (com.ixretor.whosfanglobal.global.usermanager.V4AccountManager.getAccount() == null) {
+        if (com.ixretor.whosfanglobal.global.usermanager.V4AccountManager.accountDto == null) {
             return
         }
         showLoading()

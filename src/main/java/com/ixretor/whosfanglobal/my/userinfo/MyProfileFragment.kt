@@ -127,7 +127,7 @@ class MyProfileFragment :
         }
     }
 
-    private val recommendStateCollector = FlowCollector<ApiResult<String>> { apiResult ->
+    private val recommendStateCollector = FlowCollector<ApiResult<String?>> { apiResult ->
         when (apiResult) {
             is ApiResult.Success -> {
                 val status = apiResult.data
@@ -160,8 +160,8 @@ class MyProfileFragment :
 
         // The cached account is updated before the request is sent, so other screens read the new
         // values at once.
-        V4AccountManager.getAccount()?.userDetail?.birthday = birthday
-        V4AccountManager.getAccount()?.userDetail?.gender = gender.name
+        V4AccountManager.accountDto?.userDetail?.birthday = birthday
+        V4AccountManager.accountDto?.userDetail?.gender = gender.name
 
         binding.etNickname.let { CommonUtils.hideKeyboard(it) }
         val toSend = binding.etNickname.text.toString()
@@ -235,7 +235,7 @@ class MyProfileFragment :
     }
 
     private fun resetProfileImage() {
-        val userDetail = V4AccountManager.getAccount()?.userDetail
+        val userDetail = V4AccountManager.accountDto?.userDetail
         if (userDetail != null) {
             userDetail.profileUrl = ""
             userDetail.profileWidth = 0
@@ -254,7 +254,7 @@ class MyProfileFragment :
     private fun clearSessionAndRefresh() {
         val ai = AnalyticsTracker
         val userId = if (ai.getUserId() != null) ai.getUserId() else null
-        val userDetail = V4AccountManager.getAccount()?.userDetail
+        val userDetail = V4AccountManager.accountDto?.userDetail
         // Sign-out needs both a cached user detail and an analytics user id. If either is missing,
         // nothing is cleared and no request is made.
         if (userDetail != null && userId != null) {
@@ -286,7 +286,7 @@ class MyProfileFragment :
             return
         }
 
-        val userDetail = V4AccountManager.getAccount()?.userDetail
+        val userDetail = V4AccountManager.accountDto?.userDetail
         if (userDetail != null) {
             submitNickname()
         }
@@ -303,7 +303,7 @@ class MyProfileFragment :
             binding.btnRecommend.visibility = View.GONE
         } catch (e: IllegalStateException) {
         }
-        val userDetail = V4AccountManager.getAccount()?.userDetail
+        val userDetail = V4AccountManager.accountDto?.userDetail
         if (userDetail != null) {
             binding.tvRegisterDate.visibility = View.VISIBLE
             // The registration date shown is the device's current time at the moment the call
@@ -339,7 +339,7 @@ class MyProfileFragment :
     }
 
     private fun requestNicknameCheck(nickname: String) {
-        val userDetail1 = V4AccountManager.getAccount()?.userDetail
+        val userDetail1 = V4AccountManager.accountDto?.userDetail
         if (userDetail1 == null) {
             return
         }
@@ -351,7 +351,7 @@ class MyProfileFragment :
     private fun validateProfile() {
         val binding = this.binding
 
-        val userDetail = V4AccountManager.getAccount()?.userDetail
+        val userDetail = V4AccountManager.accountDto?.userDetail
         if (userDetail == null) {
             binding.includeLoading.loadingView.visibility = View.GONE
             return
@@ -552,7 +552,7 @@ class MyProfileFragment :
     }
 
     private fun uploadProfileImage() {
-        val userDetail = V4AccountManager.getAccount()?.userDetail
+        val userDetail = V4AccountManager.accountDto?.userDetail
         if (userDetail == null) {
             return
         }
@@ -573,7 +573,7 @@ class MyProfileFragment :
             return
         }
 
-        val userDetail1 = V4AccountManager.getAccount()?.userDetail
+        val userDetail1 = V4AccountManager.accountDto?.userDetail
         if (userDetail1 != null) {
             // The cached profile points to the local file at 300x300 until the account is
             // reloaded.
@@ -596,9 +596,9 @@ class MyProfileFragment :
             binding.btnRecommend.visibility = View.VISIBLE
         } else {
             binding.tvRegisterDate.visibility = View.VISIBLE
-            val recommendDate = V4AccountManager.getAccount()?.userDetail?.targetRecommendDate
+            val recommendDate = V4AccountManager.accountDto?.userDetail?.targetRecommendDate
             if (recommendDate != null) {
-                binding.tvRegisterDate.setText(getString(R.string.register_date) + DateFormatUtils.formatDate(V4AccountManager.getAccount()?.userDetail!!.targetRecommendDate))
+                binding.tvRegisterDate.setText(getString(R.string.register_date) + DateFormatUtils.formatDate(V4AccountManager.accountDto?.userDetail!!.targetRecommendDate))
             }
 
             binding.etRecommenderCode.isEnabled = false
@@ -655,10 +655,10 @@ class MyProfileFragment :
     override fun FrgMyProfileBinding.onBindingInflated() {
         binding.setFragment(this@MyProfileFragment)
 
-        setProfileImage(V4AccountManager.getAccount()?.userDetail?.profileUrl)
+        setProfileImage(V4AccountManager.accountDto?.userDetail?.profileUrl)
 
-        if (!StringUtils.isEmpty(V4AccountManager.getAccount()?.userDetail?.nickname)) {
-            etNickname.setText(DateFormatUtils.toDisplayText(V4AccountManager.getAccount()?.userDetail?.nickname))
+        if (!StringUtils.isEmpty(V4AccountManager.accountDto?.userDetail?.nickname)) {
+            etNickname.setText(DateFormatUtils.toDisplayText(V4AccountManager.accountDto?.userDetail?.nickname))
         }
         etNickname.addTextChangedListener(this@MyProfileFragment)
         // The nickname is capped at 20 EUC-KR bytes while typing. The listener above reports the
@@ -669,19 +669,19 @@ class MyProfileFragment :
         etNickname.setSelection(etNickname.text.length)
         tvError.visibility = View.GONE
 
-        val birthday = V4AccountManager.getAccount()?.userDetail?.birthday
+        val birthday = V4AccountManager.accountDto?.userDetail?.birthday
         if (birthday != null) {
             val tokens = birthday.split("T").toTypedArray()
             parseBirthday(tokens[0])
         } else {
             parseBirthday(null as String?)
         }
-        val gender = V4AccountManager.getAccount()?.userDetail?.gender
+        val gender = V4AccountManager.accountDto?.userDetail?.gender
         if (gender != null) {
-            setGenderFromString(V4AccountManager.getAccount()?.userDetail?.gender)
+            setGenderFromString(V4AccountManager.accountDto?.userDetail?.gender)
         }
 
-        val recommenderCode = V4AccountManager.getAccount()?.userDetail?.targetRecommenderCode
+        val recommenderCode = V4AccountManager.accountDto?.userDetail?.targetRecommenderCode
         showAccountInfo(recommenderCode)
 
         val provider = V4AccountManager.joinType
@@ -752,7 +752,7 @@ class MyProfileFragment :
         toolbar.setDisplayShowTitleEnabled(true)
         toolbar.setDisplayShowLogoEnabled(false)
         toolbar.setTitle(R.string.edit_profile)
-        toolbar.addTextMenu(R.string.save, R.id.ab_close)
+        toolbar.addTextMenuButton(R.string.save, R.id.ab_close)
         toolbar.setOnMenuItemClickListener(this)
     }
 

@@ -37,8 +37,8 @@ class MyProfileViewModel(
   val withdrawResults: SharedFlow<ApiResult<String>>
     get() = withdrawFlow
 
-  private val recommendFlow = MutableSharedFlow<ApiResult<String>>()
-  val recommendResults: SharedFlow<ApiResult<String>>
+  private val recommendFlow = MutableSharedFlow<ApiResult<String?>>()
+  val recommendResults: SharedFlow<ApiResult<String?>>
     get() = recommendFlow
 
   fun getClientToken() {

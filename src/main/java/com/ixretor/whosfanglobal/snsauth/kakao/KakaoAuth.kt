@@ -57,7 +57,7 @@ class KakaoAuth : SnsAuth {
             }
         } else if (token != null) {
             fetchKakaoUserInfo(token.accessToken)
-            AppLogger.debug("TestTAG", "카카오계정으로 로그인 성공")
+            AppLogger.log("TestTAG", "카카오계정으로 로그인 성공")
         }
     }
 
@@ -65,7 +65,7 @@ class KakaoAuth : SnsAuth {
         // On error this only logs; no auth callback is invoked.
         UserApiClient.instance.me { result, error ->
             if (error != null) {
-                AppLogger.error("KakaoAuth", "사용자 정보 요청 실패 ${error.localizedMessage}")
+                AppLogger.log("KakaoAuth", "사용자 정보 요청 실패 ${error.localizedMessage}")
             } else if (result != null) {
                 // is Completed the user info
                 var msgUserInfo = StringBuilder()
@@ -73,7 +73,7 @@ class KakaoAuth : SnsAuth {
                 msgUserInfo.append("\n이메일: ${result.kakaoAccount?.email}")
                 msgUserInfo.append("\n닉네임: ${result.kakaoAccount?.profile?.nickname}")
                 msgUserInfo.append("\n프로필사진: ${result.kakaoAccount?.profile?.thumbnailImageUrl}")
-                AppLogger.debug("KakaoAuth", msgUserInfo.toString())
+                AppLogger.log("KakaoAuth", msgUserInfo.toString())
 
                 var authInfo = SNSAuthInfo(
                     JoinType.N_KAKAO,
@@ -122,7 +122,7 @@ class KakaoAuth : SnsAuth {
             // 카카오톡으로 로그인
             UserApiClient.instance.loginWithKakaoTalk(context) { token, error ->
                 if (error != null) {
-                    AppLogger.error("TestTAG", "카카오톡으로 로그인 실패 ${error.message}")
+                    AppLogger.log("TestTAG", "카카오톡으로 로그인 실패 ${error.message}")
                     // 사용자가 카카오톡 설치 후 디바이스 권한 요청 화면에서 로그인을 취소한 경우,
                     // 의도적인 로그인 취소로 보고 카카오계정으로 로그인 시도 없이 로그인 취소로 처리 (예: 뒤로 가기)
                     if (error is ClientError && error.reason == ClientErrorCause.Cancelled) {
@@ -133,7 +133,7 @@ class KakaoAuth : SnsAuth {
                     UserApiClient.instance.loginWithKakaoAccount(context, callback = kakaoCallback)
                 } else if (token != null) {
                     fetchKakaoUserInfo(token.accessToken)
-                    AppLogger.debug("TestTAG", "카카오톡으로 로그인 성공")
+                    AppLogger.log("TestTAG", "카카오톡으로 로그인 성공")
                 }
             }
         } else {

@@ -1,6 +1,6 @@
 package com.ixretor.whosfanglobal.api.apiv4.recommend
 
-import b6.ApiResponse
+import response.ApiResponse
 import retrofit2.Response
 import retrofit2.http.PUT
 import retrofit2.http.Path

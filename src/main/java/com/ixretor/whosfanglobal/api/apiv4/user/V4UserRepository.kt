@@ -40,7 +40,7 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
                     } else {
                         // A General result passes through unchanged. Any other non-success result
                         // becomes a Failure carrying a RuntimeException with no message.
-                        it as? ApiResult.General ?: ApiResult.Failure(RuntimeException())
+                        it as? ApiResult.Loading ?: ApiResult.Failure(RuntimeException())
                     }
                 )
             }
@@ -66,14 +66,14 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
 
     suspend fun join(data: JoinRequest): Flow<ApiResult<String>> {
         val response = userService.join(data)
-        val resultFlow = handleResponse(response)
+        val resultFlow = handleResultCode(response)
         return flow {
             emitAll(resultFlow)
         }
     }
 
     suspend fun migrateSNSAccount(joinType: JoinType, snsIdx: String): Flow<ApiResult<Any>> {
-        val response = userService.migrateSNSAccount(joinType, snsIdx)
+        val response = userService.migrateSNSAccount(joinType.value, snsIdx)
         val resultFlow = handleResponse(response)
         return flow {
             emitAll(resultFlow)
@@ -86,7 +86,7 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
         code: String?,
     ): Flow<ApiResult<String>> {
         val response = userService.migrateUser(email, password, code)
-        val resultFlow = handleResponse(response)
+        val resultFlow = handleResultCode(response)
         return flow {
             emitAll(resultFlow)
         }
@@ -106,8 +106,8 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
 
     suspend fun updateUserInfo(
         nickname: String,
-        birthDay: String,
-        gender: String,
+        birthDay: String?,
+        gender: String?,
     ): Flow<ApiResult<String>> {
         val response = userService.updateUserInfo(nickname, birthDay, gender)
         val resultFlow = handleResponse(response)
@@ -133,14 +133,14 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
     }
 
     suspend fun whosfanJoin(
-        joinType: JoinType,
+        joinType: JoinType?,
         snsIdx: String?,
         email: String,
         password: String,
         code: String?,
     ): Flow<ApiResult<String>> {
-        val response = userService.whosfanJoin(joinType, snsIdx, email, password, code)
-        val resultFlow = handleResponse(response)
+        val response = userService.whosfanJoin(joinType?.value, snsIdx, email, password, code)
+        val resultFlow = handleResultCode(response)
         return flow {
             emitAll(resultFlow)
         }

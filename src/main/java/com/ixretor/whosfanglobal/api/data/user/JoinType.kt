@@ -2,15 +2,15 @@ package com.ixretor.whosfanglobal.api.data.user
 
 import androidx.annotation.Keep
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 
 @Keep
 enum class JoinType(val value: String) {
-    @c("N_FACEBOOK") N_FACEBOOK("N_FACEBOOK"),
-    @c("N_TWITTER") N_TWITTER("N_TWITTER"),
-    @c("NAVER") NAVER("NAVER"),
-    @c("N_LINE") N_LINE("N_LINE"),
-    @c("N_KAKAO") N_KAKAO("N_KAKAO");
+    @SerializedName("N_FACEBOOK") N_FACEBOOK("N_FACEBOOK"),
+    @SerializedName("N_TWITTER") N_TWITTER("N_TWITTER"),
+    @SerializedName("NAVER") NAVER("NAVER"),
+    @SerializedName("N_LINE") N_LINE("N_LINE"),
+    @SerializedName("N_KAKAO") N_KAKAO("N_KAKAO");
 
     companion object {
         /**

@@ -73,7 +73,7 @@ class MyCertDetailViewModel(private val repo: IxretorQRRepository) : BaseViewMod
     }
 
     fun setData(qrModel: QRCertModel) {
-        V4AccountManager.getAccountDto()?.apply {
+        V4AccountManager.accountDto?.apply {
             // Without an account or its user detail nothing is posted, not even the cert model.
             val detail: UserDetail = this.userDetail ?: return
             viewModelScope.launch(ioContext) {

@@ -345,7 +345,7 @@ class MyFollowFragment :
     }
 
     private fun requestUnfollow() {
-        val userDetail = V4AccountManager.getAccountDto()?.userDetail
+        val userDetail = V4AccountManager.accountDto?.userDetail
         // Without user detail no request is made, and the selected stars are removed locally only.
         if (userDetail == null) {
             applyUnfollow()
@@ -387,7 +387,7 @@ class MyFollowFragment :
     override fun onResume() {
         super.onResume()
         // Every resume either closes the screen when logged out or reloads the whole list.
-        if (V4AccountManager.getAccountDto()?.userDetail == null) {
+        if (V4AccountManager.accountDto?.userDetail == null) {
             CommonUtils.finishFragmentActivity(this)
             return
         }
@@ -400,7 +400,7 @@ class MyFollowFragment :
         binding.lifecycleOwner = viewLifecycleOwner
         // dragCallback and the flow collectors are set up only for a logged-in user.
         // onSaveClicked, applyUnfollow and the edit button all dereference dragCallback with !!.
-        if (V4AccountManager.getAccountDto()?.userDetail != null) {
+        if (V4AccountManager.accountDto?.userDetail != null) {
             editMode = false
             accountManager = V4AccountManager
             dragCallback = DragCallback(adapter as MyFollowListAdapter)

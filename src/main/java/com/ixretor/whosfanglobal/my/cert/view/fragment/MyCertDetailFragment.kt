@@ -143,7 +143,7 @@ class MyCertDetailFragment() : Hilt_MyCertDetailFragment(), AlertDialogFragment.
     private fun bindUserInfo() {
         // With no account user detail, the title text stays unset and setData is never called, so
         // the view model receives no QR model.
-        V4AccountManager.getAccountDto()?.userDetail?.let { it ->
+        V4AccountManager.accountDto?.userDetail?.let { it ->
             binding.tvCertComplete.text =
                 Html.fromHtml(resources.getString(R.string.qr_cert_complete, it.nickname), Html.FROM_HTML_MODE_LEGACY)
             qrModel?.let { model ->

@@ -1,0 +1,4 @@
+package event
+
+/** The login state changed (a login or a logout). */
+class LoginEvent
