@@ -40,6 +40,12 @@ object MarketUtils {
     }
 }
 
+object DisplayUtil {
+    @JvmStatic
+    fun dpToPx(resources: android.content.res.Resources, dp: Int): Int =
+        Math.round(dp * resources.displayMetrics.density)
+}
+
 object DateFormatUtils {
     private const val SERVER_DATE = "yyyy-MM-dd HH:mm:ss"
 
@@ -52,6 +58,13 @@ object DateFormatUtils {
 
     @JvmStatic
     fun toMillis(date: Date): Long = date.time
+
+    /** "m:ss" of a playback position, "mm:ss" with twoDigitMinutes. */
+    @JvmStatic
+    fun formatTime(millis: Long, twoDigitMinutes: Boolean): String {
+        val s = maxOf(0L, millis) / 1000
+        return String.format(Locale.US, if (twoDigitMinutes) "%02d:%02d" else "%d:%02d", s / 60, s % 60)
+    }
 
     /** "HH:mm:ss" of a duration in milliseconds; negative counts as 0. */
     @JvmStatic
