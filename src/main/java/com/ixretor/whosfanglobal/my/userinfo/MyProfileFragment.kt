@@ -92,7 +92,7 @@ class MyProfileFragment :
         if (images.size == 0) {
             return@registerImagePicker
         }
-        val imageUri = images[0].i()
+        val imageUri = images[0].uri
         CommonUtils.startImageCrop(this, imageUri)
     }
 
