@@ -63,12 +63,13 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
             return@launch
         }
 
-        V4AccountManager.prepareAccount()
+        V4AccountManager.getClientToken()
         repository.resetPassword(email.value, password.value, verifyCode.value).collect {
             when (it) {
                 is ApiResult.Error, is ApiResult.Success -> {
                     stateEvents.emit(WhosfanLoginState.Complete)
                 }
+                else -> Unit
             }
         }
     }
@@ -78,10 +79,10 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
         // The key is a prefix plus the device language, e.g. "join-email-" + "ko" gives
         // "join-email-ko".
         val key = if (state.value.state == WhosfanLoginState.ChangePassword) resetPassword +local else join+ local
-        repository.sendVerifyEmail(email.value, key).collect{ result ->
+        repository.verifyEmail(email.value, key).collect{ result ->
             when (result) {
                 is ApiResult.Success -> {
-                    val data = result.value
+                    val data = result.data
                     // A success whose value is not a Boolean emits no state, so the screen gets no
                     // response.
                     if (data is Boolean) {
@@ -95,6 +96,7 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
                 is ApiResult.Error -> {
                     setState(WhosfanLoginState.InvalidEmail)
                 }
+                else -> Unit
             }
         }
     }
@@ -102,25 +104,26 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
     private fun whosfanJoin() = viewModelScope.launch {
         // Auth info is read before prepareAccount runs, so any change that call makes to it does
         // not reach the join request.
-        val joinType = V4AccountManager.getAuthInfo()?.joinType
-        val verifyToken = V4AccountManager.getAuthInfo()?.token
+        val joinType = V4AccountManager.snsAuthInfo?.joinType
+        val verifyToken = V4AccountManager.snsAuthInfo?.userId
 
-        V4AccountManager.prepareAccount()
-        repository.join(joinType, verifyToken, email.value, password.value, verifyCode.value).collect {
+        V4AccountManager.getClientToken()
+        repository.whosfanJoin(joinType, verifyToken, email.value, password.value, verifyCode.value).collect {
             when (it) {
                 is ApiResult.Success -> {
-                    V4AccountManager.onJoinSuccess()
+                    V4AccountManager.clearSnsAuthInfo()
                     setState(WhosfanLoginState.JoinComplete)
                 }
                 is ApiResult.Error -> {
                     // Only error values 811 and 810 emit a state; any other error or a null value
                     // leaves the screen unchanged.
-                    if (it.value?.toInt() == 811) {
+                    if (it.data?.toString()?.toInt() == 811) {
                         setState(WhosfanLoginState.EmailDuplicate)
-                    } else if (it.value?.toInt() == 810) {
+                    } else if (it.data?.toString()?.toInt() == 810) {
                         setState(WhosfanLoginState.JoinFailed)
                     }
                 }
+                else -> Unit
             }
         }
     }
@@ -145,6 +148,10 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
         mutablePending.value = mutablePending.value.copy(state = state)
     }
 
+    fun emitState(state: WhosfanLoginState) {
+        mutableState.value = mutableState.value.copy(state = state)
+    }
+
     fun setLastState(state: WhosfanLoginState) {
         mutableState.value = mutableState.value.copy(lastState = state)
     }
@@ -159,7 +166,7 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
         // Migrate is compared by equality against a fresh instance, so this branch depends on how
         // Migrate defines equals; submitCurrentState matches it by type instead.
         val checkMail = if (currentState == WhosfanLoginState.Migrate()) {
-            V4AccountManager.getAccount()?.userDetail?.email == email.value
+            V4AccountManager.accountDto?.userDetail?.email == email.value
         } else currentState != WhosfanLoginState.Join
 
         // The flag is 1 only when migrating to the account's own stored email, or for a state that
@@ -169,7 +176,7 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
                 // This branch never runs for ChangePassword, because that state returns early
                 // above.
                 if (state.value.state == WhosfanLoginState.ChangePassword) {
-                    if (result.value?.code == 1) {
+                    if (result.data == 1) {
                         verifyEmail()
                         return@collect
                     }
@@ -189,7 +196,7 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
             return@launch
         }
 
-        repository.checkVerifyCode(verifyCode.value).collect {
+        repository.checkVerifyEmail(verifyCode.value).collect {
             when (it) {
                 is ApiResult.Error -> {
                     setState(WhosfanLoginState.InvalidCode)
@@ -197,6 +204,7 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
                 is ApiResult.Success -> {
                     setState(WhosfanLoginState.InputPassword)
                 }
+                else -> Unit
             }
         }
     }

@@ -16,13 +16,13 @@ import com.ixretor.whosfanglobal.common.widget.WFToolbar
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import com.ixretor.whosfanglobal.hats.view.activity.HATSBaseActivity
 import dagger.hilt.android.AndroidEntryPoint
-import e6.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import f6.NumberPickerDialog
-import g6.LoginEvent
-import b6.ApiResponse
+import event.LoginEvent
+import response.ApiResponse
 import l6.FragmentAlbumBinding
-import lg.EventBus
-import lg.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import o5.AlbumItem
 import o5.AuthService
 import java.util.Calendar
@@ -102,7 +102,7 @@ class MyAlbumFragment : Hilt_MyAlbumFragment<AlbumItem, AlbumViewHolder, Fragmen
 
     private fun openAuthAlbum() {
         // Without user details the auth screen is not opened.
-        if (V4AccountManager.getAccountDto()?.userDetail == null) {
+        if (V4AccountManager.accountDto?.userDetail == null) {
             return
         }
         Intent(activity, HATSBaseActivity::class.java).also {
