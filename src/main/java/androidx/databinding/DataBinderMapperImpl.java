@@ -15,6 +15,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // vote, chart and web
     if (layoutId == R.layout.frg_chart_native) return new databinding.ChartNativeBinding(component, view);
     if (layoutId == R.layout.fragment_term_chart) return new databinding.FragmentTermChartBinding(component, view);
+    if (layoutId == R.layout.frg_webview) return new databinding.LoginWebViewBinding(component, view);
     return null;
   }
 }

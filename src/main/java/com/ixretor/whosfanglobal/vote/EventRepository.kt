@@ -9,10 +9,11 @@ import kotlinx.coroutines.flow.transform
 import model.EventList
 import com.ixretor.whosfanglobal.api.apiv4.event.IxretorV4EventApi
 import result.ApiResult
+import network.ServiceLocator
 import model.EventFilter
 import java.util.Locale
 
-class EventRepository(private val eventService: IxretorV4EventApi) : BaseRepository() {
+class EventRepository(private val eventService: IxretorV4EventApi = ServiceLocator.getService(IxretorV4EventApi::class.java)) : BaseRepository() {
 
     suspend fun getEventList(filterModel: EventFilter, keyword: String) : Flow<ApiResult<ApiResponse<EventList>>> {
         val response = eventService.getEventList(

@@ -150,8 +150,9 @@ open class IxretorWebViewFragment :
                         is ApiResult.Error -> {
                             // An error that still carries a response is passed to the page just
                             // like a success; an error without one is dropped.
-                            result.response?.let { handleResponse(it) }
+                            (result.data as? ApiResponse<HashMap<String, Any>>)?.let { handleResponse(it) }
                         }
+                        else -> Unit
                     }
                 }
             }
@@ -164,9 +165,9 @@ open class IxretorWebViewFragment :
                     AlertDialogBuilder().apply {
                         setMessage("보상 지급 완료")
                         setNegativeButton(0)
-                        setListener(this@IxretorWebViewFragment)
                     }
                         .build()
+                        .apply { setListener(this@IxretorWebViewFragment) }
                         .show(childFragmentManager, "")
                 }
             }
@@ -258,10 +259,10 @@ open class IxretorWebViewFragment :
         }
         // The "dlg_login" tag and the "nextAction" extra are read back in onPositiveClick.
         AlertDialogBuilder()
-            .setMessageRes(R.string.msg_login_required)
+            .setMessage(R.string.msg_login_required)
             .setPositiveButton(R.string.ok)
             .setNegativeButton(R.string.cancel)
-            .setExtras(args)
+            .setArguments(args)
             .build()
             .show(childFragmentManager, "dlg_login")
     }
@@ -370,7 +371,7 @@ open class IxretorWebViewFragment :
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // super inflates the binding, so every step below relies on it; bindViews() must precede
         // setupWebView().
         return super.onCreateView(inflater, container, savedInstanceState).also {
@@ -454,7 +455,7 @@ open class IxretorWebViewFragment :
     open fun onEvent(event: ContentEvent) {
         // Any other action reloads the raw url, without the package parameter added in
         // onViewCreated; the deep link does nothing if there is no client or no URI.
-        if ("next_deep_webview" != event.action) loadInitialUrl()
+        if ("next_deep_webview" != event.nextAction) loadInitialUrl()
         else webClient?.deepLinkUri()?.let { DeepLinkRouter.route(uri = it, fragment = this) }
     }
 

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.common.BaseActivity
+import com.ixretor.whosfanglobal.common.widget.WFToolbar
 import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
 import com.ixretor.whosfanglobal.common.util.StringUtils
 import com.ixretor.whosfanglobal.webview.news.NewsDetailWebViewFragment
@@ -41,7 +42,7 @@ class WebViewActivity : BaseActivity(), AlertDialogFragment.AlertDialogListener 
      * When controls are off, the whole toolbar is hidden, so the back menu item is never wired up.
      */
     private fun showFragment(fragment: Fragment) {
-        toolbar.run {
+        findViewById<WFToolbar>(R.id.toolbar)!!.run {
             if (!showControl) {
                 visibility = View.GONE
             } else {
@@ -78,7 +79,7 @@ class WebViewActivity : BaseActivity(), AlertDialogFragment.AlertDialogListener 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentLayout(R.layout.act_web)
+        setContentView(R.layout.act_web)
 
         readIntentExtras()
 

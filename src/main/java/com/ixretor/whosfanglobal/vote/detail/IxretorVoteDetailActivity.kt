@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.common.BaseActivity
+import com.ixretor.whosfanglobal.common.widget.WFToolbar
 import com.ixretor.whosfanglobal.api.apiv4.user.V4AccountDTO
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 
@@ -34,7 +36,7 @@ class IxretorVoteDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // layout
-        setLayout(R.layout.act_web)
+        setContentView(R.layout.act_web)
 
         // Intent 데이터 추출
         val id = intent?.getStringExtra("vote_id") ?: "1"
@@ -48,6 +50,7 @@ class IxretorVoteDetailActivity : BaseActivity() {
         val fragment = IxretorVoteDetailFragment.newInstance(id, code, deepLink, isHMA)
 
         // toolbar setting
+        val toolbar = findViewById<WFToolbar>(R.id.toolbar)
         toolbar.setDisplayShowLogoEnabled(false)
         toolbar.setDisplayShowBackEnabled(true)
         toolbar.setOnMenuItemClickListener { item ->

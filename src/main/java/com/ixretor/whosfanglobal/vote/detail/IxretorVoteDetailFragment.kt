@@ -41,7 +41,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import databinding.LoginWebViewBinding
 import deeplink.DeepLinkHandler
-import event.LoginEvent
+import event.ContentEvent
 import facebook.FacebookShareHandler
 
 import kotlinx.coroutines.flow.FlowCollector
@@ -408,10 +408,10 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
      * Resumes whichever action was interrupted by requestLogin; the tag must match the string
      * passed there exactly, ignoring case.
      */
-    override fun onEvent(e: LoginEvent) {
+    override fun onEvent(e: ContentEvent) {
         when {
-            "vote_write_comment".equals(e.tag, ignoreCase = true) -> openWriteComment(pendingParentId, commentDepth)
-            "vote_share".equals(e.tag, ignoreCase = true) -> {
+            "vote_write_comment".equals(e.nextAction, ignoreCase = true) -> openWriteComment(pendingParentId, commentDepth)
+            "vote_share".equals(e.nextAction, ignoreCase = true) -> {
                 showLoadingAsync()
                 if (url != null && this@IxretorVoteDetailFragment.voteId != null) {
                     viewModel.getSharedLink(voteId!!, url!!)

@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
-class EventViewModel(private val repo: EventRepository) : BaseViewModel(repo) {
+class EventViewModel(private val repo: EventRepository = EventRepository()) : BaseViewModel(repo) {
     var listIndex = 0
     var sort = 0
     var keyword: String? = null

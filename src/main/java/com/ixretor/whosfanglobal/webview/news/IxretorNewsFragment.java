@@ -53,7 +53,7 @@ public class IxretorNewsFragment extends IxretorWebViewFragment implements Scree
 
     @Override
     @SuppressLint("ResourceType")
-    public void configureToolbar(WFToolbar toolar) {
+    public void setupToolbar(WFToolbar toolar) {
         toolar.setTitleTextColor(Color.BLACK);
         toolar.setTitleSize(18);
         toolar.setBackgroundColor(Color.WHITE);

@@ -41,8 +41,8 @@ public class NewsDetailWebViewFragment extends IxretorWebViewFragment {
     // Hands the signed-in user's id to the page script
     private void injectUserInfo() {
         V4AccountManager accountManager = V4AccountManager.INSTANCE;
-        if (accountManager.getAccount() != null) {
-            UserDetail userDetail = accountManager.getAccount().getUserDetail();
+        if (accountManager.getAccountDto() != null) {
+            UserDetail userDetail = accountManager.getAccountDto().getUserDetail();
             Objects.requireNonNull(userDetail);
 
             // The id is placed inside single quotes in the script, so it must not itself contain a

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import response.ApiResponse
 import result.ApiResult
 
-class HMAPromotionViewModel(private val productRepo: ProductRepository) : BaseViewModel(productRepo) {
+class HMAPromotionViewModel(private val productRepo: ProductRepository = ProductRepository()) : BaseViewModel(productRepo) {
 
     /**
      * The state starts as Error, so collectors see an error state until the first response

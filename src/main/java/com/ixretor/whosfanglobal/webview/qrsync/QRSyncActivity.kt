@@ -4,11 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.common.BaseActivity
 
 class QRSyncActivity: BaseActivity() {
 
-    private val sessionId by lazy { intent?.getStringExtra(QRSyncWebViewFragment.argSessionIdKey) }
-    private val redirect by lazy { intent?.getBooleanExtra(QRSyncWebViewFragment.argRedirectKey, false) }
+    private val sessionId by lazy { intent?.getStringExtra(QRSyncWebViewFragment.ARG_SESSION_ID) }
+    private val redirect by lazy { intent?.getBooleanExtra(QRSyncWebViewFragment.ARG_REDIRECT, false) }
 
     companion object {
 
@@ -18,8 +19,8 @@ class QRSyncActivity: BaseActivity() {
          */
         fun createIntent(context: Context, sessionId: String, redirect: Boolean): Intent {
             val intent = Intent(context, QRSyncActivity::class.java)
-            intent.putExtra(QRSyncWebViewFragment.argSessionIdKey, sessionId)
-            intent.putExtra(QRSyncWebViewFragment.argRedirectKey, redirect)
+            intent.putExtra(QRSyncWebViewFragment.ARG_SESSION_ID, sessionId)
+            intent.putExtra(QRSyncWebViewFragment.ARG_REDIRECT, redirect)
             return intent
         }
     }

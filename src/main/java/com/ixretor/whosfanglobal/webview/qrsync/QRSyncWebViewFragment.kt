@@ -44,7 +44,7 @@ class QRSyncWebViewFragment : Hilt_QRSyncWebViewFragment() {
 
     private fun showResultDialog(@StringRes messageRes: Int) {
         AlertDialogBuilder()
-            .setMessageRes(messageRes)
+            .setMessage(messageRes)
             .setTargetFragment(this@QRSyncWebViewFragment)
             .setRequestCode(0)
             .build()
@@ -70,7 +70,7 @@ class QRSyncWebViewFragment : Hilt_QRSyncWebViewFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
@@ -135,7 +135,7 @@ class QRSyncWebViewFragment : Hilt_QRSyncWebViewFragment() {
                 val requiredParameter = buildString {
                     append("{")
                     append("\"userToken\": \"")
-                    append(AnalyticsTracker.getUserToken())
+                    append(AnalyticsTracker.token)
                     append("\",")
                     append("\"os\": \"ANDROID\",")
                     append("\"appVersion\": \"")

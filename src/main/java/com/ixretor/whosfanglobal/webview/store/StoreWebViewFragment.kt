@@ -160,6 +160,7 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
                 }
                 is ApiResult.Loading -> {}
                 is ApiResult.Error -> {}
+                else -> {}
             }
         }
 
@@ -307,7 +308,7 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
             fun initWhosfanRequiredParameters() {
                 Handler(Looper.getMainLooper()).post {
                     hideLoadingAsync()
-                    val userToken = AnalyticsTracker.getUserToken()
+                    val userToken = AnalyticsTracker.token
                     val packageName = context?.packageName ?: "com.ixretor.whosfanglobal"
                     val gmt = CommonUtils.getTimeZoneOffsetSeconds().toString()
                     val params =
@@ -507,8 +508,7 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
             setMessage(R.string.default_err_msg)
             setPositiveButton(R.string.ok)
             setNegativeButton(0)
-            setListener(this@StoreWebViewFragment)
-        }.build()
+        }.build().apply { setListener(this@StoreWebViewFragment) }
         dlg.isCancelable = false
         if (isAdded && !isDetached) {
             try {

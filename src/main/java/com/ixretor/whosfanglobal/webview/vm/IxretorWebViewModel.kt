@@ -23,15 +23,15 @@ import kotlinx.coroutines.launch
 import databinding.LoginWebViewBinding
 import dto.ProductDTO
 import result.ApiResult
-import u5.QueueRepository
+import queue.QueueRepository
 import java.util.Locale
 
 /**
  * [IxretorWebViewModel] sets up the web view, its JavaScript bridge and product exchanges.
  */
 class IxretorWebViewModel(
-    queueRepository: QueueRepository,
-    private val productRepository: ProductRepository,
+    queueRepository: QueueRepository = QueueRepository(),
+    private val productRepository: ProductRepository = ProductRepository(),
 ) : BaseViewModel(queueRepository) {
 
     val results: SharedFlow<ApiResult<ApiResponse<HashMap<String, Any>>>>
@@ -55,6 +55,7 @@ class IxretorWebViewModel(
                     is ApiResult.Success -> queueFlowCollector.dismissSheet()
                     is ApiResult.Error   -> queueFlowCollector.dismissSheet()
                     is ApiResult.Loading -> {}
+                    else -> {}
                 }
             }.last()
         }.also { job = it }.start()
@@ -142,7 +143,7 @@ class IxretorWebViewModel(
                 }
 
                 private fun sendRequiredParameters(fragment: Fragment,vm: IxretorWebViewModel, webView: WebView) {
-                    val userToken = AnalyticsTracker.getUserToken()
+                    val userToken = AnalyticsTracker.token
                     val gmt = CommonUtils.getTimeZoneOffsetSeconds().toString()
                     val params = """{"userToken": "$userToken","os": "ANDROID","appVersion": "2.10.12","lang": "${Locale.getDefault().language}","package": "${fragment.context?.packageName}","gmt": "$gmt"}"""
 
@@ -184,7 +185,7 @@ class IxretorWebViewModel(
         settings.userAgentString = "${settings.userAgentString} Android WhosFan/2.10.12"
         settings.javaScriptEnabled = true
         settings.javaScriptCanOpenWindowsAutomatically = true
-        settings.supportMultipleWindows = true
+        settings.setSupportMultipleWindows(true)
         settings.domStorageEnabled = true
         settings.allowFileAccess = true
         settings.allowContentAccess = true
@@ -215,6 +216,7 @@ class IxretorWebViewModel(
                     }
                     is ApiResult.Error -> queueFlowCollector.dismissSheet()
                     is ApiResult.Loading -> {}
+                    else -> {}
                 }
             }.last().let {
                 mutableResults.emit(it)

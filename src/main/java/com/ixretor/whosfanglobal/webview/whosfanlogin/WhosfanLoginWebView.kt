@@ -126,7 +126,7 @@ class WhosfanLoginWebView : IxretorWebViewFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? {
+    ): View {
         url = loginUrl
         collectFlows()
         return super.onCreateView(inflater, container, savedInstanceState)

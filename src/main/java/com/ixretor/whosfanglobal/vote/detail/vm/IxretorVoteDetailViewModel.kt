@@ -16,11 +16,12 @@ import kotlinx.coroutines.launch
 import response.ApiResponse
 import result.ApiResult
 import share.ShareService
+import network.ServiceLocator
 import java.util.Locale
 
 class IxretorVoteDetailViewModel(
-    private val eventRepository: EventRepository,
-    private val shareService: ShareService
+    private val eventRepository: EventRepository = EventRepository(),
+    private val shareService: ShareService = ServiceLocator.getService(ShareService::class.java)
 ) : BaseViewModel(eventRepository) {
 
     /**

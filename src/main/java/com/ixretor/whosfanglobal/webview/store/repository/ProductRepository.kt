@@ -1,6 +1,8 @@
 package com.ixretor.whosfanglobal.webview.store.repository
 
 import com.google.gson.JsonObject
+import network.ServiceLocator
+import com.ixretor.whosfanglobal.api.apiv4.samsung.SamsungReceiptApi
 import com.ixretor.whosfanglobal.api.apiv4.BaseRepository
 import com.ixretor.whosfanglobal.api.apiv4.qrsync.QRCertModel
 import kotlinx.coroutines.flow.Flow
@@ -10,14 +12,13 @@ import dto.ProductDTO
 import product.ProductService
 import response.ApiResponse
 import result.ApiResult
-import com.ixretor.whosfanglobal.api.apiv4.samsung.SamsungReceiptApi
 
 /**
  * Every method returns a Flow that emits at most one ApiResult per request.
  */
 class ProductRepository(
-    private val productService: ProductService,
-    private val samsungReceiptApiService: SamsungReceiptApi
+    private val productService: ProductService = ServiceLocator.getService(ProductService::class.java),
+    private val samsungReceiptApiService: SamsungReceiptApi = ServiceLocator.getService(SamsungReceiptApi::class.java)
 ) : BaseRepository() {
 
     suspend fun purchaseProduct(
@@ -42,13 +43,13 @@ class ProductRepository(
         userIdx
     ).run {
         // the second block runs this same request again
-        checkResponse(this).transform {
-            handleResponse(this, it, {
+        checkIsInQueue().transform {
+            queueProcess(it, {
                 // Unlike the other purchase paths this uses OR: an HTTP success with any code, or
                 // a code of 100 on a failed status, both count as success, and the body may be
                 // null.
                 if (isSuccessful || body()?.code?.toInt() == 100) {
-                    emit(ApiResult.Success(body()))
+                    emit(ApiResult.Success(body()!!))
                 } else {
                     emit(ApiResult.Error())
                 }
@@ -72,8 +73,8 @@ class ProductRepository(
 
     suspend fun purchaseProductForRV(body: JsonObject): Flow<ApiResult<ApiResponse<HashMap<String, Any>>>> =
         productService.purchaseProductForRV(body).run {
-            checkResponse(this).transform {
-                handleResponse(this, it, {
+            checkIsInQueue().transform {
+                queueProcess(it, {
                     // Both conditions are required here; a successful response with a null body
                     // emits nothing, so collectors see an empty flow rather than an error.
                     if (isSuccessful && body()?.code?.toInt() == 100) {
@@ -92,14 +93,14 @@ class ProductRepository(
 
     suspend fun exchangeProduct(productDTO: ProductDTO): Flow<ApiResult<ApiResponse<HashMap<String, Any>>>> =
         productService.exchangeProduct(productDTO).run {
-            checkResponse(this).transform {
-                handleResponse(this, it, {
+            checkIsInQueue().transform {
+                queueProcess(it, {
 
                     if (isSuccessful && body()?.code?.toInt() == 100) {
                         // Success is emitted only when the body carries data; a code of 100 with
                         // null data emits nothing at all.
                         body()?.data?.let {
-                            emit(ApiResult.Success(body()))
+                            emit(ApiResult.Success(body()!!))
                         }
                     } else {
                         emit(ApiResult.Error(body()))
@@ -117,7 +118,7 @@ class ProductRepository(
         // failure becomes an Error without the body.
         if (response.isSuccessful && response.body()?.data != null) {
             response.body()?.data?.let {
-                return flowOf(ApiResult.Success(response.body()))
+                return flowOf(ApiResult.Success(response.body()!!))
             }
         }
         return flowOf(ApiResult.Error())
@@ -141,8 +142,8 @@ class ProductRepository(
         productIdx: Int,
         productOptionIdx: Int,
     ): Flow<ApiResult<Int>> = productService.getOrderNum(itemId, productIdx, productOptionIdx).run {
-        checkResponse(this).transform {
-            handleResponse(this, it, {
+        checkIsInQueue().transform {
+            queueProcess(it, {
 
                 // When the status succeeds but data is null the else branch still runs and emits
                 // Error, since the check combines both conditions.

@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import purchase.PurchaseInfo
 import result.ApiResult
 
-class StorePurchaseViewModel(private val repository: ProductRepository) : BaseViewModel(repository),
+class StorePurchaseViewModel(private val repository: ProductRepository = ProductRepository()) : BaseViewModel(repository),
     PurchaseHandler {
     private val preferences = AppPreferences.getInstance(WFApplication.context)
     private val gson = GsonBuilder()
@@ -78,7 +78,7 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
             }
 
             override fun onBillingServiceDisconnected() {
-                AppLogger.d("TestTAG", "onBillingServiceDisconnected: ")
+                AppLogger.log("TestTAG", "onBillingServiceDisconnected: ")
             }
 
         })
@@ -114,16 +114,16 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
         purchaseObject?.purchase = it
         val purchaseParams = ConsumeParams.newBuilder().setPurchaseToken(it.purchaseToken).build()
         val consumeListener = ConsumeResponseListener { result, purchaseToken ->
-            AppLogger.d("TestTAG", "handlePurchase: $result / $purchaseToken")
+            AppLogger.log("TestTAG", "handlePurchase: $result / $purchaseToken")
             purchaseObject?.billingResult = result
             if (result.responseCode == 0) {
                 purchaseObject?.purchaseToken = purchaseToken
-                AppLogger.d("TestTAG", "handlePurchase purchaseobject: $purchaseObject")
+                AppLogger.log("TestTAG", "handlePurchase purchaseobject: $purchaseObject")
                 viewModelScope.launch(ioContext) {
                     purchaseObject?.let { purchaseProduct(it, fromStart) }
                 }
             } else {
-                AppLogger.d("TestTAG", "handlePurchase: before onPending")
+                AppLogger.log("TestTAG", "handlePurchase: before onPending")
                 storeListener?.onPurchasePending(purchaseToken)
             }
         }
@@ -173,7 +173,7 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
     }
 
     fun checkPurchases() {
-        AppLogger.d("TestTAG", "checkPurchases: start")
+        AppLogger.log("TestTAG", "checkPurchases: start")
         val queryPurchaseParams = QueryPurchasesParams.newBuilder()
             .setProductType("inapp")
             .build()
@@ -184,13 +184,13 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
     }
 
     private fun onQueryPurchasesResponse(p0: BillingResult, p1: MutableList<Purchase>) {
-        AppLogger.d("TestTAG", "checkPurchases p0: $p0")
+        AppLogger.log("TestTAG", "checkPurchases p0: $p0")
         p1.forEach {
-            AppLogger.d("TestTAG", "checkPurchases p1: $it")
+            AppLogger.log("TestTAG", "checkPurchases p1: $it")
         }
 
         p1.forEach {
-            AppLogger.d("TestTAG", "checkPurchases: ${it.orderId}")
+            AppLogger.log("TestTAG", "checkPurchases: ${it.orderId}")
             viewModelScope.launch(ioContext) {
                 cancelFlow.emit(true)
             }
@@ -258,16 +258,16 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
         billingClient?.queryProductDetailsAsync(queryProductDetailsParams
         ) { billingResult, productDetailsList ->
             try {
-                AppLogger.d("TestTAG", "selectProduct: ${productDetailsList[0].productId}")
+                AppLogger.log("TestTAG", "selectProduct: ${productDetailsList[0].productId}")
                 val productDetails = productDetailsList[0]
 
                 purchaseObject?.displayPrice = productDetails.oneTimePurchaseOfferDetails?.formattedPrice
                 preferences.putString("last_purchase_object", gson.toJson(purchaseObject))
-                AppLogger.d("TestTAG", "selectProduct price: ${productDetails.oneTimePurchaseOfferDetails?.formattedPrice}")
+                AppLogger.log("TestTAG", "selectProduct price: ${productDetails.oneTimePurchaseOfferDetails?.formattedPrice}")
                 activatePurchase(productDetails, fragment)
 
             } catch (exception: IndexOutOfBoundsException) {
-                AppLogger.d("TestTAG", "selectProduct: ${exception.localizedMessage} / ${exception.cause}")
+                AppLogger.log("TestTAG", "selectProduct: ${exception.localizedMessage} / ${exception.cause}")
             }
 
         }
@@ -277,7 +277,7 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
     private fun activatePurchase(productDetails: ProductDetails, fragment: StoreWebViewFragment) {
         val price = productDetails.title
 
-        AppLogger.d("TestTAG", "activatePurchase: ${productDetails.title}")
+        AppLogger.log("TestTAG", "activatePurchase: ${productDetails.title}")
         val product = BillingFlowParams.ProductDetailsParams.newBuilder()
             .setProductDetails(productDetails)
             .build()
@@ -290,7 +290,7 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
         viewModelScope.launch(ioContext) {
             cancelFlow.emit(true)
         }
-        AppLogger.d("TestTAG", "activatePurchase: ")
+        AppLogger.log("TestTAG", "activatePurchase: ")
         billingClient?.launchBillingFlow(fragment.requireActivity(), billingFlowParams)
     }
 
