@@ -24,6 +24,7 @@ public final class VoteRoutes {
     public static final class Event {
         public final int idx; public final String title, type, state, period; public final Integer productIdx;
         public final List<JsonObject> comments = new ArrayList<>();
+        public final List<String> entrants = new ArrayList<>();
         Event(int idx, String title, String type, String state, String period, Integer productIdx) {
             this.idx = idx; this.title = title; this.type = type; this.state = state; this.period = period; this.productIdx = productIdx;
         }
@@ -131,6 +132,21 @@ public final class VoteRoutes {
             JsonObject data = new JsonObject();
             for (String lang : new String[] {"ko", "en", "es"}) data.addProperty(lang, "https://share.example/" + id + "?hl=" + lang);
             return ok(data);
+        }
+        if (s.length == 2 && s[0].equals("event") && (method.equals("GET") || method.equals("POST"))) {
+            Event e = events.get(toInt(s[1]) + 1);           // the event API counts from 0, the v4 list from 1
+            if (e == null) return state("NOT_FOUND");
+            if (method.equals("POST")) {
+                if (voter == null) return state("LOGIN_REQUIRED");
+                if (!e.type.equals("MISSION") || !e.state.equals("ongoing")) return state("CLOSED");
+                if (e.entrants.contains(voter)) return state("ALREADY_ENTERED");
+                e.entrants.add(voter);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("idx", e.idx); data.addProperty("title", e.title);
+            data.addProperty("entrants", e.entrants.size()); data.addProperty("entered", voter != null && e.entrants.contains(voter));
+            JsonObject o = new JsonObject(); o.addProperty("state", "SUCCESS"); o.add("data", data);
+            return new Reply(200, o.toString());
         }
         if (method.equals("POST") && p.equals("log/share")) {
             shareLog.add(query.get("type") + "/" + query.get("id") + "/" + query.get("key"));

@@ -25,6 +25,11 @@ public class FragmentVoteBannerBinding extends ViewDataBinding {
     thumbnail.setOnClickListener(listener == null ? null : v -> listener.onBannerClick());
   }
 
+  @Nullable
+  public VoteBannerFragment getListener() {
+    return mListener;
+  }
+
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     if (variable instanceof VoteBannerFragment) {

@@ -15,6 +15,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // vote, chart and web
     if (layoutId == R.layout.frg_chart_native) return new databinding.ChartNativeBinding(component, view);
     if (layoutId == R.layout.fragment_term_chart) return new databinding.FragmentTermChartBinding(component, view);
+    if (layoutId == R.layout.fragment_ixretor_vote) return new databinding.FragmentHanteoVoteBinding(component, view);
+    if (layoutId == R.layout.fragment_vote_banner) return new databinding.FragmentVoteBannerBinding(component, view);
     if (layoutId == R.layout.frg_webview) return new databinding.LoginWebViewBinding(component, view);
     return null;
   }

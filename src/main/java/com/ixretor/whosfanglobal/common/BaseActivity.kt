@@ -5,12 +5,19 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.common.widget.WFToolbar
+import com.ixretor.whosfanglobal.global.WFApplication_HiltComponents
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Base of the app's plain screens. A screen without a layout of its own gets act_base: a toolbar over the content
  * panel that addFragment fills; a fragment that is a ScreenBinder sets the toolbar up.
  */
-open class BaseActivity : AppCompatActivity(), ProgressActivity {
+open class BaseActivity : AppCompatActivity(), ProgressActivity, GeneratedComponentManager<Any> {
+    private val component = WFApplication_HiltComponents.ActivityC()
+
+    /** The Hilt component of the screen, which the Hilt fragments it hosts build theirs from. */
+    override fun generatedComponent(): Any = component
+
     private fun contentPanel(): Int {
         if (findViewById<View>(R.id.pnl_content) == null) setContentView(R.layout.act_base)
         return R.id.pnl_content

@@ -4,9 +4,15 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
+import dagger.hilt.internal.GeneratedComponentManager
 
 /** The app's Application: keeps the instance and the resumed activity for code without a context. */
-open class WFApplication : Application() {
+open class WFApplication : Application(), GeneratedComponentManager<Any> {
+    private val component = WFApplication_HiltComponents.SingletonC()
+
+    /** The Hilt component of the application (WFApplication_HiltComponents). */
+    override fun generatedComponent(): Any = component
+
     /** Set by the base screens on resume and cleared on pause. */
     var currentActivity: Activity? = null
 

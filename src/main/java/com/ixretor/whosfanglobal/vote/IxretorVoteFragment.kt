@@ -29,7 +29,7 @@ import com.ixretor.whosfanglobal.vote.filter.FilterBottomSheetDialog
 import com.ixretor.whosfanglobal.vote.vm.EventViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import dialog.AlertDialogBuilder
-import events.ContentEvent
+import event.ContentEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import databinding.FragmentHanteoVoteBinding
@@ -290,9 +290,9 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
 
     private fun onToolbarMenuItem(toolbar: WFToolbar, id: Int) {
         // The hosting activity is told first, then the store item is handled here as well.
-        if (activity?.isFinishing == false && activity is WFToolbar.ToolbarListener) {
-            val listener = activity as WFToolbar.ToolbarListener
-            listener.onToolbarItemSelected(toolbar.id)
+        if (activity?.isFinishing == false && activity is WFToolbar.OnMenuItemClickListener) {
+            val listener = activity as WFToolbar.OnMenuItemClickListener
+            listener.onMenuItemClick(toolbar.id)
         }
 
         if (id == R.id.ab_store) {
@@ -378,7 +378,7 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
         // hidden and nothing is loaded.
         loadVoteData()
 
-        binding.nicknameText.text = DateFormatUtils.formatNickname(V4AccountManager.accountDto?.userDetail?.nickname)
+        binding.nicknameText.text = DateFormatUtils.formatText(V4AccountManager.accountDto?.userDetail?.nickname)
 
         // count limits this extra summary load to the first resume; later resumes rely on the load
         // above.
@@ -474,9 +474,9 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
     }
 
     @SuppressLint("ResourceAsColor", "ResourceType")
-    override fun configureToolbar(toolbar: WFToolbar?) {
+    override fun setupToolbar(toolbar: WFToolbar) {
         toolbar?.let {
-            toolbar.title = ""
+            toolbar.setTitle("")
             toolbar.setBackgroundColor(Color.WHITE)
             toolbar.setTitleTextColor(it.resources.getColor(R.color.vote_title))
             toolbar.setDisplayShowLogoEnabled(true)

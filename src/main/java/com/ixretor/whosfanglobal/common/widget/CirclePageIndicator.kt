@@ -6,10 +6,12 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 
 /** Draws one dot per pager page, the current one filled. */
 class CirclePageIndicator @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
     private var pager: ViewPager? = null
+    private var pager2: ViewPager2? = null
     private var current = 0
     private val radius = 4 * resources.displayMetrics.density
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -25,8 +27,20 @@ class CirclePageIndicator @JvmOverloads constructor(context: Context, attrs: Att
         invalidate()
     }
 
+    /** The vote banner's pager. */
+    fun setViewPager(viewPager: ViewPager2) {
+        pager2 = viewPager
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                current = position
+                invalidate()
+            }
+        })
+        invalidate()
+    }
+
     override fun onDraw(canvas: Canvas) {
-        val count = pager?.adapter?.count ?: return
+        val count = pager?.adapter?.count ?: pager2?.adapter?.itemCount ?: return
         val step = radius * 4
         var x = (width - step * (count - 1)) / 2f
         for (i in 0 until count) {

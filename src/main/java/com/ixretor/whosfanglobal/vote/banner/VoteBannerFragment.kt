@@ -12,12 +12,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.ixretor.whosfanglobal.R
-import com.ixretor.whosfanglobal.api.apiv4.TrackingIdProvider
+import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
 import com.ixretor.whosfanglobal.api.apiv4.event.RollingBannerList
 import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import dialog.AlertDialogBuilder
-import events.ContentEvent
+import event.ContentEvent
 import java.util.Locale
 import databinding.FragmentVoteBannerBinding
 import org.greenrobot.eventbus.EventBus
@@ -56,9 +56,9 @@ class VoteBannerFragment : Fragment(), AlertDialogFragment.AlertDialogListener {
         arguments?.putString("nextAction", nextAction)
 
         val alertDialog : DialogFragment = AlertDialogBuilder()
-            .message(R.string.msg_login_required)
-            .positive(R.string.ok)
-            .arguments(arguments)
+            .setMessage(R.string.msg_login_required)
+            .setPositiveButton(R.string.ok)
+            .setArguments(arguments)
             .build()
 
         // Without an attached activity the dialog is silently skipped.
@@ -66,7 +66,7 @@ class VoteBannerFragment : Fragment(), AlertDialogFragment.AlertDialogListener {
     }
 
     fun onBannerClick() {
-        val deviceId = TrackingIdProvider.getTrackingId()
+        val deviceId = AnalyticsTracker.token
         val account = V4AccountManager.accountDto
 
         // A missing tracking id is treated the same as being logged out.
@@ -101,7 +101,7 @@ class VoteBannerFragment : Fragment(), AlertDialogFragment.AlertDialogListener {
     @Subscribe
     fun onEvent(event: ContentEvent) {
         // Only the event tagged for this banner opens it, so other banner fragments ignore it.
-        if (nextActionPrefix == event.tag) {
+        if (nextActionPrefix == event.nextAction) {
             openVoteUri()
         }
     }
@@ -111,7 +111,7 @@ class VoteBannerFragment : Fragment(), AlertDialogFragment.AlertDialogListener {
 
         // Locale.ROOT keeps lowercasing locale-independent; e.g. eventIdx 12 and lang "EN" give
         // ".../12_en.png".
-        val imageUrl = "https://cdn.example/vote/contents/thumb/" + rollingBannerList?.getEventIdx() + "_" + rollingBannerList?.getLang()?.toLowerCase(Locale.ROOT) + ".png"
+        val imageUrl = "https://cdn.example/vote/contents/thumb/" + rollingBannerList?.getEventIdx() + "_" + rollingBannerList?.getLang()?.lowercase(Locale.ROOT) + ".png"
 
         Glide.with(this).load(imageUrl).into(binding.thumbnail)
     }

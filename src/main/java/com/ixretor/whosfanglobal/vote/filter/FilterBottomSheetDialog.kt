@@ -277,13 +277,13 @@ class FilterBottomSheetDialog : FilterButtonListener, View.OnClickListener, Bott
 
             // Each applied id must be the id of a view inside this layout, or findViewById returns
             // null and the assignment throws.
-            binding!!.root.findViewById<View>(id).background = background
+            binding!!.root.findViewById<View>(id)!!.background = background
 
             // The two-argument getColor needs API 23, so below that the text keeps its default
             // color and only the background changes.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val textColor = resources.getColor(R.color.color_white, null)
-                binding!!.root.findViewById<TextView>(id).setTextColor(textColor)
+                binding!!.root.findViewById<TextView>(id)!!.setTextColor(textColor)
             }
         }
     }
@@ -362,10 +362,10 @@ class FilterBottomSheetDialog : FilterButtonListener, View.OnClickListener, Bott
     override fun resetButton(id: Int) {
         val background = resources.getDrawable(R.drawable.input_rounded_vote)
 
-        binding!!.root.findViewById<View>(id).background = background
+        binding!!.root.findViewById<View>(id)!!.background = background
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val textColor = resources.getColor(R.color.vote_filter_text, null)
-            binding!!.root.findViewById<TextView>(id).setTextColor(textColor)
+            binding!!.root.findViewById<TextView>(id)!!.setTextColor(textColor)
         }
     }
 

@@ -328,6 +328,7 @@ class EventViewModel(private val repo: EventRepository = EventRepository()) : Ba
                         is ApiResult.Error -> {
                             queueFlowCollector.dismissSheet()
                         }
+                        else -> {}
                     }
                 }.first()
             )

@@ -11,9 +11,9 @@ import com.ixretor.whosfanglobal.api.apiv4.coin.ProductStatus
 
 class PopUpViewHolder (itemView: View):
         RecyclerView.ViewHolder(itemView) {
-    private val coin_icon: ImageView = itemView.findViewById(R.id.icon_gold)
-    private val txt_tickets: TextView = itemView.findViewById(R.id.txt_tickets)
-    private val txt_tickets_value: TextView = itemView.findViewById(R.id.txt_tickets_value)
+    private val coin_icon: ImageView = itemView.findViewById(R.id.icon_gold)!!
+    private val txt_tickets: TextView = itemView.findViewById(R.id.txt_tickets)!!
+    private val txt_tickets_value: TextView = itemView.findViewById(R.id.txt_tickets_value)!!
     private val TICKET_ICON_URL: String = "https://webview.app.example/vote/contents/product/"
 
     fun setBind(product: ProductStatus?, context: Context){
