@@ -40,6 +40,7 @@ public final class VoteRoutes {
     private static final Map<String, List<Entry>> charts = new HashMap<>();       // chart type -> entries
     private static final Map<String, String[]> sessions = new HashMap<>();        // session id -> {service, state, redirect}
     public static final List<String> shareLog = new ArrayList<>();
+    private static final Map<String, Map<Integer, Integer>> inventory = new HashMap<>();  // voter -> product -> tickets
     private static final List<JsonObject> authLog = new ArrayList<>();               // album authentications, oldest first
     public static final Map<String, String[]> links = new LinkedHashMap<>();      // short link id -> {web link, app link}
     private static int nextComment = 1;
@@ -47,7 +48,7 @@ public final class VoteRoutes {
     private VoteRoutes() {}
 
     public static synchronized void reset() {
-        events.clear(); charts.clear(); sessions.clear(); shareLog.clear(); links.clear(); authLog.clear(); nextComment = 1;
+        events.clear(); charts.clear(); sessions.clear(); shareLog.clear(); links.clear(); authLog.clear(); inventory.clear(); nextComment = 1;
         addEvent(new Event(1, "Best vocal of the year", "VOTE", "ongoing", "2026.01.01 00:00 ~ 2026.12.31 23:59", 1));
         addEvent(new Event(2, "Fan art mission", "MISSION", "ongoing", "2026.01.01 00:00 ~ 2026.12.31 23:59", 2));
         addEvent(new Event(3, "Rookie of the year", "VOTE", "end", "2025.01.01 00:00 ~ 2025.12.31 23:59", 1));
@@ -147,6 +148,16 @@ public final class VoteRoutes {
             data.addProperty("entrants", e.entrants.size()); data.addProperty("entered", voter != null && e.entrants.contains(voter));
             JsonObject o = new JsonObject(); o.addProperty("state", "SUCCESS"); o.add("data", data);
             return new Reply(200, o.toString());
+        }
+        if (method.equals("PUT") && p.equals("v4/product/user/exchange")) {   // tickets for the vote store
+            if (voter == null) return code("821");
+            JsonObject in = parse(body);
+            int product = in.has("productIdx") ? in.get("productIdx").getAsInt() : -1, count = in.has("count") ? in.get("count").getAsInt() : 0;
+            if (product < 1 || count < 1) return code("400");
+            Map<Integer, Integer> mine = inventory.computeIfAbsent(voter, k -> new HashMap<>());
+            mine.merge(product, count, Integer::sum);
+            JsonObject data = new JsonObject(); data.addProperty("productIdx", product); data.addProperty("tickets", mine.get(product));
+            return ok(data);
         }
         if (method.equals("POST") && p.equals("log/share")) {
             shareLog.add(query.get("type") + "/" + query.get("id") + "/" + query.get("key"));
