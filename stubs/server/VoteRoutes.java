@@ -40,6 +40,7 @@ public final class VoteRoutes {
     private static final Map<String, List<Entry>> charts = new HashMap<>();       // chart type -> entries
     private static final Map<String, String[]> sessions = new HashMap<>();        // session id -> {service, state, redirect}
     public static final List<String> shareLog = new ArrayList<>();
+    private static final List<String> orders = new ArrayList<>();                     // voter/product code of each order
     private static final Map<String, Map<Integer, Integer>> inventory = new HashMap<>();  // voter -> product -> tickets
     private static final List<JsonObject> authLog = new ArrayList<>();               // album authentications, oldest first
     public static final Map<String, String[]> links = new LinkedHashMap<>();      // short link id -> {web link, app link}
@@ -48,7 +49,7 @@ public final class VoteRoutes {
     private VoteRoutes() {}
 
     public static synchronized void reset() {
-        events.clear(); charts.clear(); sessions.clear(); shareLog.clear(); links.clear(); authLog.clear(); inventory.clear(); nextComment = 1;
+        events.clear(); charts.clear(); sessions.clear(); shareLog.clear(); links.clear(); authLog.clear(); inventory.clear(); orders.clear(); nextComment = 1;
         addEvent(new Event(1, "Best vocal of the year", "VOTE", "ongoing", "2026.01.01 00:00 ~ 2026.12.31 23:59", 1));
         addEvent(new Event(2, "Fan art mission", "MISSION", "ongoing", "2026.01.01 00:00 ~ 2026.12.31 23:59", 2));
         addEvent(new Event(3, "Rookie of the year", "VOTE", "end", "2025.01.01 00:00 ~ 2025.12.31 23:59", 1));
@@ -148,6 +149,22 @@ public final class VoteRoutes {
             data.addProperty("entrants", e.entrants.size()); data.addProperty("entered", voter != null && e.entrants.contains(voter));
             JsonObject o = new JsonObject(); o.addProperty("state", "SUCCESS"); o.add("data", data);
             return new Reply(200, o.toString());
+        }
+        if (method.equals("PUT") && p.equals("v4/product/user/orderNum")) {    // an order number for a store purchase
+            if (voter == null) return code("821");
+            orders.add(voter + "/" + query.get("productCode"));
+            return new Reply(200, "{\"code\":\"100\",\"data\":" + orders.size() + "}");
+        }
+        if (method.equals("PUT") && p.equals("v4/product/user/earn")) {         // a paid purchase (query) or a rewarded ad (body)
+            if (voter == null) return code("821");
+            JsonObject in = parse(body);
+            String idx = query.containsKey("productIdx") ? query.get("productIdx") : in.has("productIdx") ? in.get("productIdx").getAsString() : null;
+            if (idx == null || toInt(idx) < 1) return code("400");
+            if (query.containsKey("isPurchase") && !query.containsKey("orderIdx")) return code("400");
+            Map<Integer, Integer> mine = inventory.computeIfAbsent(voter, k -> new HashMap<>());
+            mine.merge(toInt(idx), 1, Integer::sum);
+            JsonObject data = new JsonObject(); data.addProperty("productIdx", toInt(idx)); data.addProperty("tickets", mine.get(toInt(idx)));
+            return ok(data);
         }
         if (method.equals("PUT") && p.equals("v4/product/user/exchange")) {   // tickets for the vote store
             if (voter == null) return code("821");
