@@ -76,6 +76,9 @@ public final class VoteRoutes {
 
     public static synchronized Event event(int idx) { return events.get(idx); }
 
+    /** The chart of this type has not been counted yet: its dashboard answers without data. */
+    public static synchronized void removeChart(String type) { charts.remove(type); }
+
     /** Another service asks to log in with the user's account; the QR code carries this session id. */
     public static synchronized String openSession(String serviceName, String redirect) {
         String id = "S" + (sessions.size() + 1);

@@ -76,4 +76,14 @@ class IxretorChartFragmentTest {
         assertEquals("Spain", title.text.toString())
         assertEquals("2026-12-14 02:00", chart.requireView().findViewById<TextView>(R.id.subtitle_view)!!.text.toString())
     }
+
+    @Test
+    fun termChartShowsItsErrorViewWhenTheServerHasNoDataForTheType() {
+        VoteRoutes.removeChart("STAR")
+        val chart = open("STAR")
+        waitFor("error view") {
+            val page = chart.childFragmentManager.findFragmentByTag("f4") as? TermChartFragment
+            page?.view?.findViewById<android.view.View>(R.id.error_view)?.visibility == android.view.View.VISIBLE
+        }
+    }
 }
