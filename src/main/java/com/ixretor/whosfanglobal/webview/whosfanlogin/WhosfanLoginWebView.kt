@@ -91,7 +91,7 @@ class WhosfanLoginWebView : IxretorWebViewFragment() {
                         }
 
                         LoginWebViewState.Authorized -> {
-                            if (V4AccountManager.getSnsAuthInfo() != null) {
+                            if (V4AccountManager.snsAuthInfo != null) {
                                 viewModel.migrateSNSAccount()
                             } else {
                                 loginComplete()
@@ -105,7 +105,7 @@ class WhosfanLoginWebView : IxretorWebViewFragment() {
         }
 
     private fun loginComplete() {
-        val token = AnalyticsTracker.getToken()
+        val token = AnalyticsTracker.token
         AppPreferences.getInstance(requireContext()).putString("whosfan_login_token", token)
 
         CoroutineScope(Dispatchers.Main).launch {

@@ -3,6 +3,9 @@ package com.ixretor.whosfanglobal.webview.whosfanlogin
 import androidx.lifecycle.viewModelScope
 import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
 import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthRepository
+import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthService
+import com.ixretor.whosfanglobal.api.apiv4.user.UserRepository
+import com.ixretor.whosfanglobal.global.WFApplication
 import com.ixretor.whosfanglobal.api.apiv4.user.V4UserRepository
 import com.ixretor.whosfanglobal.base.BaseViewModel
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
@@ -14,8 +17,8 @@ import kotlinx.coroutines.launch
 import result.ApiResult
 
 class WhosfanLoginWebViewViewModel(
-    private val oauthRepository: OAuthRepository,
-    private val userRepository: V4UserRepository,
+    private val oauthRepository: OAuthRepository = OAuthRepository(WFApplication.getInstance()!!, OAuthService()),
+    private val userRepository: V4UserRepository = V4UserRepository(UserRepository()),
 ) : BaseViewModel(oauthRepository) {
 
     private val _state = MutableStateFlow(LoginViewState())
@@ -35,7 +38,7 @@ class WhosfanLoginWebViewViewModel(
                             val accessToken = apiResult.data ?: return@collect
                             // The token goes to the analytics tracker before the user info fetch
                             // and the Completed action, so both run with it set.
-                            AnalyticsTracker.setAccessToken(accessToken)
+                            AnalyticsTracker.trackAccessToken(accessToken)
                             V4AccountManager.fetchUserInfo()
                             // StateFlow drops values equal to the current one, so repeating an
                             // identical Completed state notifies no one.
@@ -45,20 +48,21 @@ class WhosfanLoginWebViewViewModel(
                             _state.value = _state.value.copy(LoginWebViewState.TokenFailed)
                         }
                         is ApiResult.Loading -> {}
+                        else -> {}
                     }
                 }
         }
 
     fun migrateSNSAccount(): Job =
         viewModelScope.launch {
-            val joinType = V4AccountManager.getSnsAuthInfo()?.joinType
-            val userId = V4AccountManager.getSnsAuthInfo()?.userId
+            val joinType = V4AccountManager.snsAuthInfo?.joinType
+            val userId = V4AccountManager.snsAuthInfo?.userId
 
             // If either SNS field is missing, no request is made and the state stays unchanged, so
             // observers get no failure action.
             if (joinType != null && userId != null) {
                 userRepository
-                    .migrateSNSAccount(joinType = joinType, userId = userId)
+                    .migrateSNSAccount(joinType = joinType, snsIdx = userId)
                     .collect { result ->
                         when (result) {
                             is ApiResult.Success -> {
@@ -71,6 +75,7 @@ class WhosfanLoginWebViewViewModel(
                                 _state.value = _state.value.copy(LoginWebViewState.MigrateFailed)
                             }
                             is ApiResult.Loading -> {}
+                            else -> {}
                         }
                     }
             }
