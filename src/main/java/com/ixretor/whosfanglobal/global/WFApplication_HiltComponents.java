@@ -63,6 +63,7 @@ public final class WFApplication_HiltComponents {
       com.ixretor.whosfanglobal.common.dialog.fragment.QueueInjector,
       com.ixretor.whosfanglobal.webview.IxretorWebViewFragment_GeneratedInjector,
       com.ixretor.whosfanglobal.webview.store.StoreWebViewFragment_GeneratedInjector,
+      com.ixretor.whosfanglobal.webview.qrsync.QRSyncWebViewFragment_GeneratedInjector,
       com.ixretor.whosfanglobal.webview.promotion.HMAPromotionWebViewFragment_GeneratedInjector {
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
@@ -74,6 +75,7 @@ public final class WFApplication_HiltComponents {
     @Override public void injectBase(com.ixretor.whosfanglobal.common.dialog.fragment.BaseBottomSheetFragment fragment) {}
     @Override public void injectQueue(com.ixretor.whosfanglobal.common.dialog.fragment.QueueBottomSheetFragment fragment) {}
     @Override public void injectIxretorWebViewFragment(com.ixretor.whosfanglobal.webview.IxretorWebViewFragment fragment) {}
+    @Override public void injectQRSyncWebViewFragment(com.ixretor.whosfanglobal.webview.qrsync.QRSyncWebViewFragment fragment) {}
     @Override public void injectStoreWebViewFragment(com.ixretor.whosfanglobal.webview.store.StoreWebViewFragment fragment) {}
     @Override public void injectHMAPromotionWebViewFragment(com.ixretor.whosfanglobal.webview.promotion.HMAPromotionWebViewFragment fragment) {}
   }

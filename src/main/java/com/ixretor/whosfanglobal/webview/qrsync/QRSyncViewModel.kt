@@ -1,13 +1,15 @@
 package com.ixretor.whosfanglobal.webview.qrsync
 
 import androidx.lifecycle.viewModelScope
+import com.ixretor.whosfanglobal.api.apiv4.qrsync.IxretorQRApi
 import com.ixretor.whosfanglobal.api.apiv4.qrsync.IxretorQRRepository
+import network.ServiceLocator
 import com.ixretor.whosfanglobal.base.BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class QRSyncViewModel(private val repo: IxretorQRRepository): BaseViewModel(repo) {
+class QRSyncViewModel(private val repo: IxretorQRRepository = IxretorQRRepository(ServiceLocator.getService(IxretorQRApi::class.java))): BaseViewModel(repo) {
 
     private val mutableUiState = MutableStateFlow(UiState())
     val uiState = mutableUiState.asStateFlow()

@@ -45,8 +45,6 @@ class QRSyncWebViewFragment : Hilt_QRSyncWebViewFragment() {
     private fun showResultDialog(@StringRes messageRes: Int) {
         AlertDialogBuilder()
             .setMessage(messageRes)
-            .setTargetFragment(this@QRSyncWebViewFragment)
-            .setRequestCode(0)
             .build()
             .show(childFragmentManager, TAG_QR_SYNC)
     }

@@ -1,7 +1,7 @@
 package com.ixretor.whosfanglobal.api.apiv4.qrsync
 
 import com.ixretor.whosfanglobal.api.apiv4.BaseRepository
-import com.ixretor.whosfanglobal.global.extenstions.isSuccess
+import com.ixretor.whosfanglobal.global.extenstions.isSuccessResponse
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flowOn
 
 import model.CertShareLinkModel
 
-class IxretorQRRepository(private val service: IxretorQRService) : BaseRepository() {
+class IxretorQRRepository(private val service: IxretorQRApi) : BaseRepository() {
     suspend fun getCertShareLink(
         referIdx: String,
         title: String,
@@ -21,7 +21,7 @@ class IxretorQRRepository(private val service: IxretorQRService) : BaseRepositor
         // Any failed call yields a single null instead of throwing, so collectors must treat null
         // as failure.
         return service.getCertShareLink(referIdx, title = title, deeplinkUrl = deeplinkUrl, contentsUrl = contentsUrl, autoRedirect = autoRedirect).run {
-            if (isSuccess()) {
+            if (isSuccessResponse()) {
                 // A non-null body is assumed whenever isSuccess() is true.
                 flowOf(body()!!.data)
             } else {
@@ -32,7 +32,7 @@ class IxretorQRRepository(private val service: IxretorQRService) : BaseRepositor
 
     suspend fun getOTPToken(type: String, referIdx: String): Flow<String?> {
         return service.getOTPToken(type, referIdx).run {
-            if (isSuccess()) {
+            if (isSuccessResponse()) {
                 flowOf(body()!!.data)
             } else {
                 flowOf(null)
@@ -44,7 +44,7 @@ class IxretorQRRepository(private val service: IxretorQRService) : BaseRepositor
         year: Int
     ): Flow<List<QRCertModel>?> {
         return service.getQRCertLog(year).run {
-            if (isSuccess()) {
+            if (isSuccessResponse()) {
                 flowOf(body()!!.data)
             } else {
                 flowOf(null)
@@ -57,7 +57,7 @@ class IxretorQRRepository(private val service: IxretorQRService) : BaseRepositor
      */
     suspend fun getServiceNameBySessionId(sessionId: String): Flow<ServiceNameModel?> {
         return service.getServiceNameBySessionId(sessionId).run {
-            if (isSuccess()) {
+            if (isSuccessResponse()) {
                 flowOf(body()!!.data)
             } else {
                 flowOf(null).flowOn(Dispatchers.IO)
@@ -70,7 +70,7 @@ class IxretorQRRepository(private val service: IxretorQRService) : BaseRepositor
     ): Flow<QRSyncModel?> {
         // A failed call still ends in a null emission whatever the error code.
         return service.qrSync(sessionId).run {
-            if (isSuccess()) {
+            if (isSuccessResponse()) {
                 flowOf(body()!!.data)
             } else {
                 // Known error codes get no separate handling

@@ -1,0 +1,6 @@
+package model
+
+/** The share link of a certificate (v4/link/manager/search). */
+class CertShareLinkModel {
+    var url: String? = null
+}
