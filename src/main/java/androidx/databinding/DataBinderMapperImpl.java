@@ -17,6 +17,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.fragment_term_chart) return new databinding.FragmentTermChartBinding(component, view);
     if (layoutId == R.layout.fragment_ixretor_vote) return new databinding.FragmentHanteoVoteBinding(component, view);
     if (layoutId == R.layout.fragment_vote_banner) return new databinding.FragmentVoteBannerBinding(component, view);
+    if (layoutId == R.layout.fragment_tutorial1) return new databinding.Tutorial1Binding(component, view);
+    if (layoutId == R.layout.fragment_tutorial2) return new databinding.Tutorial2Binding(component, view);
+    if (layoutId == R.layout.fragment_tutorial3) return new databinding.Tutorial3Binding(component, view);
     if (layoutId == R.layout.frg_webview) return new databinding.LoginWebViewBinding(component, view);
     return null;
   }
