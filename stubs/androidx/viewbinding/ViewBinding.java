@@ -1,4 +1,4 @@
-// Stands in for androidx.viewbinding.ViewBinding (view binding runtime; not served by the registry).
+// Stand-in for androidx.viewbinding:viewbinding (not served): the interface generated bindings implement.
 package androidx.viewbinding;
 
 import android.view.View;

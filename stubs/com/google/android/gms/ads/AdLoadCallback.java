@@ -1,7 +1,7 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which the registry does not serve: only the members the adsu wrapper calls.
+// Stand-in for Google Mobile Ads SDK (play-services-ads, not served by the registry): only the members the code calls.
 package com.google.android.gms.ads;
 
-public abstract class AdLoadCallback<T> {
-    public void onAdLoaded(T ad) {}
+public abstract class AdLoadCallback<AdT> {
+    public void onAdLoaded(AdT ad) {}
     public void onAdFailedToLoad(LoadAdError error) {}
 }

@@ -1,9 +1,6 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which the registry does not serve: only the members the adsu wrapper calls.
+// Stand-in for Google Mobile Ads SDK (play-services-ads, not served by the registry): only the members the code calls.
 package com.google.android.gms.ads;
 
-public class LoadAdError {
-    private final int code; private final String message;
-    public LoadAdError(int code, String message) { this.code = code; this.message = message; }
-    public int getCode() { return code; }
-    public String getMessage() { return message; }
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message, String domain) { super(code, message, domain); }
 }

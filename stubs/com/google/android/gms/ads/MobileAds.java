@@ -1,21 +1,30 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which the registry does not serve: only the members the adsu wrapper calls.
+// Stand-in for Google Mobile Ads SDK (play-services-ads, not served by the registry): only the members the code calls.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import java.util.function.Consumer;
+
+/** No network here: initialize reports completion; a load answers by its ad unit id (see answer). */
 public class MobileAds {
-    private static RequestConfiguration configuration = new RequestConfiguration(-1);
-    public static boolean initialized;
-    public static void initialize(Context context) { initialized = true; }
-    public static String getVersion() { return "0.0.0-standin"; }
-    public static RequestConfiguration getRequestConfiguration() { return configuration; }
-    public static void setRequestConfiguration(RequestConfiguration c) { configuration = c; }
-    /** Ad units of the AdMob form load; any other id is refused as an invalid request. */
-    static LoadAdError check(String adUnitId) {
-        return adUnitId != null && adUnitId.startsWith("ca-app-pub-") ? null : new LoadAdError(1, "Invalid ad unit id: " + adUnitId);
+    private static RequestConfiguration configuration = new RequestConfiguration.Builder().build();
+    public static void initialize(Context context) {}
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        if (listener != null) listener.onInitializationComplete(new com.google.android.gms.ads.initialization.InitializationStatus());
     }
-    public static void answer(String adUnitId, AdLoadCallback<Object> callback, Object ad) {
-        LoadAdError e = check(adUnitId);
-        if (e == null) callback.onAdLoaded(ad); else callback.onAdFailedToLoad(e);
+    public static String getVersion() { return "0.0.0-standin"; }
+    public static void setAppMuted(boolean muted) {}
+    public static void setRequestConfiguration(RequestConfiguration config) { configuration = config; }
+    public static RequestConfiguration getRequestConfiguration() { return configuration; }
+
+    /** Answers a load later on the main looper, as the SDK does: ad units of the AdMob form (ca-app-pub-...) load,
+     *  any other id is refused as an invalid request. */
+    public static void answer(String adUnitId, Runnable loaded, Consumer<LoadAdError> failed) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (adUnitId != null && adUnitId.startsWith("ca-app-pub-")) loaded.run();
+            else failed.accept(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit id: " + adUnitId, "com.google.android.gms.ads"));
+        });
     }
 }

@@ -1,9 +1,12 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which the registry does not serve: only the members the adsu wrapper calls.
+// Stand-in for Google Mobile Ads SDK (play-services-ads, not served by the registry): only the members the code calls.
 package com.google.android.gms.ads;
 
-public class VideoController {
+public final class VideoController {
     private VideoLifecycleCallbacks callbacks;
+    public boolean hasVideoContent() { return false; }
     public VideoLifecycleCallbacks getVideoLifecycleCallbacks() { return callbacks; }
-    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks c) { callbacks = c; }
-    public abstract static class VideoLifecycleCallbacks { public void onVideoEnd() {} }
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) { this.callbacks = callbacks; }
+    public abstract static class VideoLifecycleCallbacks {
+        public void onVideoEnd() {}
+    }
 }

@@ -235,6 +235,26 @@ open class BaseRepository {
         return emptyDoneWaitDTO
     }
 
+    /**
+     * One answer as a result flow, after the queue check: Success with the data at code 100, General with
+     * another result code, Failure when the HTTP call failed.
+     */
+    protected suspend fun <T> handleResponse(response: Response<response.ApiResponse<T>>): Flow<ApiResult<T>> {
+        val state = response.checkIsInQueue()
+        return kotlinx.coroutines.flow.flow {
+            state.collect {
+                queueProcess(it, {
+                    val body = response.body()
+                    emit(when {
+                        !response.isSuccessful || body == null -> ApiResult.Failure(response.code())
+                        body.isSuccess -> ApiResult.Success(body.data as T)
+                        else -> ApiResult.General(body.code)
+                    })
+                }, { handleResponse(response) })
+            }
+        }
+    }
+
     suspend fun <T> FlowCollector<ApiResult<T>>.queueProcess(
         queueState: ApiResponse,
         funcWhenNotInQueue: suspend () -> Unit,
@@ -277,23 +297,6 @@ open class BaseRepository {
             is ApiResponse.Done -> {
                 val emptyDoneDto = setEmptyDoneWaitDTO()
                 emit(ApiResult.Loading(emptyDoneDto))
-            }
-        }
-    }
-
-    /**
-     * The waiting queue first, then the V4 envelope: Success carrying the data at code 100, Error carrying the
-     * code otherwise. A retry status (2002) answers Error with the HTTP status, as the response cannot be sent again.
-     */
-    protected suspend fun <T> handleResponse(response: Response<response.ApiResponse<T>>): Flow<ApiResult<T>> {
-        val state = response.checkIsInQueue()
-        return flow {
-            state.collect {
-                queueProcess(it, {
-                    val body = response.body()
-                    @Suppress("UNCHECKED_CAST")
-                    if (body?.isSuccess == true) emit(ApiResult.Success(body.data as T)) else emit(ApiResult.Error(body?.code))
-                }, { flowOf(ApiResult.Error(response.code())) })
             }
         }
     }

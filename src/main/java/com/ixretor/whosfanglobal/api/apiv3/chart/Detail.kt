@@ -4,31 +4,19 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
-/**
- * Extra data of a chart entry: the global rank and the artist and agency names.
- */
-data class Detail(
-    @SerializedName("rank") val rank: String? = null,
-    @SerializedName("artistName") val artistName: String? = null,
-    @SerializedName("artistNameLang") val artistNameLang: String? = null,
-    @SerializedName("entertainment") val entertainment: String? = null
-) : Parcelable {
-    constructor(source: Parcel) : this(source.readString(), source.readString(), source.readString(), source.readString())
+/** The detail of a chart row; rank is the count shown beside it. */
+class Detail() : Parcelable {
+    @SerializedName("rank") var rank: String? = null
 
-    override fun describeContents() = 0
-
-    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
-        writeString(rank)
-        writeString(artistName)
-        writeString(artistNameLang)
-        writeString(entertainment)
+    constructor(parcel: Parcel) : this() {
+        rank = parcel.readString()
     }
 
-    companion object {
-        @JvmField
-        val CREATOR: Parcelable.Creator<Detail> = object : Parcelable.Creator<Detail> {
-            override fun createFromParcel(source: Parcel): Detail = Detail(source)
-            override fun newArray(size: Int): Array<Detail?> = arrayOfNulls(size)
-        }
+    override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeString(rank)
+    override fun describeContents() = 0
+
+    companion object CREATOR : Parcelable.Creator<Detail> {
+        override fun createFromParcel(parcel: Parcel) = Detail(parcel)
+        override fun newArray(size: Int) = arrayOfNulls<Detail>(size)
     }
 }

@@ -8,7 +8,7 @@ import com.belnerex.sdk.greenp.v3.model.entity.AdData
 import com.belnerex.sdk.greenp.v3.model.entity.CatePageEntry
 import com.belnerex.sdk.greenp.v3.model.entity.SortType
 import com.belnerex.sdk.greenp.v3.model.error.GreenpError
-import com.belnerex.sdk.greenp.v3.model.util.GKey
+import com.belnerex.sdk.greenp.v3.AesTextCrypto
 import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpBaseListener
 import com.google.gson.Gson
 
@@ -446,24 +446,24 @@ internal class GreenpAdListRepository(private val apiService: GreenpApiService) 
         return adListResponse.adData.map { entry ->
             with(entry) {
                 AdData(
-                    adIdx = adIdx,
-                    adCate = adCate,
-                    adSubCate = adSubCate?.toIntOrNull() ?: -1,
-                    adType = adType,
-                    adSubType = adSubType ?: "",
-                    adFeedImage = adFeedImage,
-                    adIconImage = adIconImage,
-                    entryTitle = adName,
-                    entryDescription = adJoinShortInfo,
-                    slotInstructions = adJoinInfo,
-                    adSalePrice = adSalePrice,
-                    adRewardPrice = adRewardPrice,
-                    adPriceType = adPriceType,
-                    cate = adCate,
-                    packageName = adPackage ?: "",
-                    turnType = turnType,
-                    totalCount = multiTotalCount,
-                    currentCount = multiCurrentCount
+                    adIdx,
+                    adCate,
+                    adSubCate?.toIntOrNull() ?: -1,
+                    adType,
+                    adSubType ?: "",
+                    adFeedImage,
+                    adIconImage,
+                    adName,
+                    adJoinShortInfo,
+                    adJoinInfo,
+                    adSalePrice,
+                    adRewardPrice,
+                    adPriceType,
+                    adCate,
+                    adPackage ?: "",
+                    turnType,
+                    multiTotalCount,
+                    multiCurrentCount
                 )
             }
         } as ArrayList<AdData>
@@ -614,9 +614,9 @@ internal class GreenpAdListRepository(private val apiService: GreenpApiService) 
         return GreenpBaseRepository(
 
             apiService.getAds(
-                GKey.decrypt(
+                AesTextCrypto.decrypt(
                     "AQIDBAUGBwgJCgsM:6xEjhnop0TGtv8pO+7jacRF6KwjQ7A==",
-                    GKey.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
+                    AesTextCrypto.makeKey(GreenpApiConfig.Endpoints.javaClass.simpleName)
                 ),
                 queryMap
             )

@@ -6,7 +6,7 @@ import com.belnerex.sdk.greenp.v3.model.api.response.RollingAdEntry
 import com.belnerex.sdk.greenp.v3.model.api.service.GreenpApiService
 import com.belnerex.sdk.greenp.v3.model.entity.AdData
 import com.belnerex.sdk.greenp.v3.model.entity.SlideAdData
-import com.belnerex.sdk.greenp.v3.model.util.GKey
+import com.belnerex.sdk.greenp.v3.AesTextCrypto
 import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpOperationListener
 import com.google.gson.Gson
 
@@ -22,24 +22,24 @@ class GreenpSliderAdRepository constructor(
     private fun getParsingData(data: RollingAdEntry): AdData {
         return with(data) {
             AdData(
-                adIdx = adIdx,
-                adCate = adCate,
-                adSubCate = adSubCate,
-                adImpType = adType,
-                adSubType = adSubType,
-                adImage = adImage,
-                adTitle = "",
-                adDesc = adName,
-                adJoinShortInfo = adJoinShortInfo,
-                adShortInfo = summary,
-                adPrice = adSalePrice,
-                adPoint = point,
-                adPriceType = adPriceType,
-                adCampCate = adCate,
-                packageName = packageName,
-                turnType = turnType,
-                multiTotalCount = multiTotalCount,
-                multiCurrentCount = multiCurrentCount
+                adIdx,
+                adCate,
+                adSubCate,
+                adType,
+                adSubType,
+                adImage,
+                "",
+                adName,
+                adJoinShortInfo,
+                summary,
+                adSalePrice,
+                point,
+                adPriceType,
+                adCate,
+                packageName,
+                turnType,
+                multiTotalCount,
+                multiCurrentCount
             )
         }
     }
@@ -58,31 +58,31 @@ class GreenpSliderAdRepository constructor(
         // The key comes from the class name of Endpoints, as in the settings repository.
         val fdq = GreenpApiConfig.Endpoints.javaClass.simpleName
         apiService.getRollingAds(
-            GKey.decrypt(
-                cipherText = "AQIDBAUGBwgJCgsM:6xEjhnol1CucjM9U/JOafBI5Lw==",
-                key = GKey.makeKey(fdq)
+            AesTextCrypto.decrypt(
+                encryptedText = "AQIDBAUGBwgJCgsM:6xEjhnol1CucjM9U/JOafBI5Lw==",
+                key = AesTextCrypto.makeKey(fdq)
             ),
             Gson().let { gson ->
                 gson.fromJson(gson.toJson(requestBody), Map::class.java) as Map<String, String>
             }
         ).also {
             GreenpBaseRepository(it).getBaseResponse(
-                success = { res ->
+                onSuccess = { res ->
                     res.data.apply {
                         // Only the first top ad is used. With an empty list slideData keeps its
                         // previous value, or stays unset.
                         if (topAds.isNotEmpty()) {
                             slideData = SlideAdData(
-                                uadImg = uadAds.actionImageUrl,
-                                slideAdData = getParsingData(topAds.get(0))
+                                uadAds.actionImageUrl,
+                                getParsingData(topAds.get(0))
                             )
                         }
                     }
 
                     listener.onSuccess()
                 },
-                fail = { listener.onFail(it) },
-                error = { listener.onError(it) }
+                onFail = { listener.onFail(it) },
+                onError = { listener.onError(it) }
             )
         }
     }

@@ -1,6 +1,7 @@
 package com.belnerex.sdk.greenp.v3.ui.view.fragment
 
 import android.annotation.SuppressLint
+import com.ixretor.whosfanglobal.R
 import android.app.Activity
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -29,7 +30,7 @@ import com.belnerex.sdk.greenp.v3.ConfirmListener
 import com.belnerex.sdk.greenp.v3.ErrorCode
 import com.belnerex.sdk.greenp.v3.GreenpCallbackAdapter
 import com.belnerex.sdk.greenp.v3.GreenpLog
-import com.belnerex.sdk.greenp.v3.GreenpManager
+import com.belnerex.sdk.greenp.v3.GroupInstance
 import com.belnerex.sdk.greenp.v3.Identity
 import com.belnerex.sdk.greenp.v3.SettingData
 import com.belnerex.sdk.greenp.v3.ValidationCheckParam
@@ -350,7 +351,7 @@ class StayWebViewFragment : GreenpProductFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding: WebDialogBinding = WebDialogBinding.inflate(inflater, container, false)
 
-        val instance            = GreenpManager.getInstanceByCode(groupCode)
+        val instance            = GroupInstance.getInstanceByCode(groupCode)
         instance.greenpSetting?.wallData?.let { setting ->
             (this.itemData as? AdData)?.let { localData ->
                 // Action

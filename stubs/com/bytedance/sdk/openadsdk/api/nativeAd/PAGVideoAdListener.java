@@ -1,0 +1,9 @@
+// Stand-in for the Pangle ads SDK (com.bytedance.sdk.openadsdk), which the registry does not serve: only the members the code calls.
+package com.bytedance.sdk.openadsdk.api.nativeAd;
+
+public interface PAGVideoAdListener {
+    void onVideoAdComplete();
+    void onVideoAdPaused();
+    void onVideoAdPlay();
+    void onVideoError();
+}
