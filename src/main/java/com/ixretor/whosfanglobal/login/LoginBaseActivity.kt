@@ -4,7 +4,9 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.ViewModelProvider
 import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.global.ViewModelFactory
 
 /**
  * Base of the login screen: binds its layout, and holds the header and the progress view of that layout.
@@ -12,6 +14,9 @@ import com.ixretor.whosfanglobal.R
 abstract class LoginBaseActivity : AppCompatActivity() {
     lateinit var headerView: View
     private var progressView: View? = null
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactory(application)
 
     fun bindContentView(layoutId: Int): ViewDataBinding {
         val binding = DataBindingUtil.setContentView<ViewDataBinding>(this, layoutId)

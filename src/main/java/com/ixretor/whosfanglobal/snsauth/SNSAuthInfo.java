@@ -6,28 +6,28 @@ import android.os.Parcelable;
 import com.ixretor.whosfanglobal.api.data.user.Gender;
 import com.ixretor.whosfanglobal.api.data.user.JoinType;
 
-import d4.c;
+import com.google.gson.annotations.SerializedName;
 
 public class SNSAuthInfo implements Parcelable {
-    @c("name")
+    @SerializedName("name")
     public String name = null;
-    @c("profile_url")
+    @SerializedName("profile_url")
     public String profileUrl = null;
-    @c("email")
+    @SerializedName("email")
     public String email = null;
-    @c("gender")
+    @SerializedName("gender")
     public Gender gender = Gender.NONE;
-    @c("join_type")
+    @SerializedName("join_type")
     public JoinType joinType;
-    @c("user_id")
+    @SerializedName("user_id")
     public String userId;
-    @c("sns_token")
+    @SerializedName("sns_token")
     public String snsToken;
-    @c("birthday")
+    @SerializedName("birthday")
     public String birthday;
-    @c("language")
+    @SerializedName("language")
     public String language;
-    @c("gmt")
+    @SerializedName("gmt")
     public int gmtOffset;
 
     /**

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.ViewModelProvider
+import com.ixretor.whosfanglobal.global.ViewModelFactory
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
@@ -15,6 +17,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 abstract class BindingBottomSheetFragment<B : ViewDataBinding>(@LayoutRes private val layoutRes: Int) : BottomSheetDialogFragment() {
     lateinit var binding: B
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactory(requireActivity().application)
 
     open fun B.bindViewModel() {}
 

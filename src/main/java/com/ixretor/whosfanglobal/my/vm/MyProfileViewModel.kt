@@ -52,7 +52,7 @@ class MyProfileViewModel(
       }.onEach {
         // Other ApiResult states leave the sheet open; only Success or Error dismisses it.
         if (it is ApiResult.Success || it is ApiResult.Error)
-          queueCollector.dismissSheet()
+          queueFlowCollector.dismissSheet()
       }.first()
     }
     job?.start()
@@ -67,7 +67,7 @@ class MyProfileViewModel(
           cancelFlow.emit(false)
         }.onEach {
           if (it is ApiResult.Success || it is ApiResult.Error)
-            queueCollector.dismissSheet()
+            queueFlowCollector.dismissSheet()
         }.first()
       )
     }
@@ -92,7 +92,7 @@ class MyProfileViewModel(
           cancelFlow.emit(false)
         }.onEach {
           if (it is ApiResult.Success || it is ApiResult.Error)
-            queueCollector.dismissSheet()
+            queueFlowCollector.dismissSheet()
         }.first()
       )
     }
@@ -112,7 +112,7 @@ class MyProfileViewModel(
           cancelFlow.emit(false)
         }.onEach {
           if (it is ApiResult.Success || it is ApiResult.Error)
-            queueCollector.dismissSheet()
+            queueFlowCollector.dismissSheet()
         }.first()
       )
     }
@@ -128,7 +128,7 @@ class MyProfileViewModel(
           cancelFlow.emit(false)
         }.onEach {
           if (it is ApiResult.Success || it is ApiResult.Error)
-            queueCollector.dismissSheet()
+            queueFlowCollector.dismissSheet()
         }.first()
       )
     }
@@ -144,7 +144,7 @@ class MyProfileViewModel(
           cancelFlow.emit(false)
         }.onEach {
           if (it is ApiResult.Success || it is ApiResult.Error)
-            queueCollector.dismissSheet()
+            queueFlowCollector.dismissSheet()
         }.first()
       )
     }
@@ -162,7 +162,7 @@ class MyProfileViewModel(
           cancelFlow.emit(false)
         }.onEach {
           if (it is ApiResult.Success || it is ApiResult.Error)
-            queueCollector.dismissSheet()
+            queueFlowCollector.dismissSheet()
         }.first()
       )
     }

@@ -35,8 +35,8 @@ class MyViewModel(private val userRepository: V4UserRepository) : BaseViewModel(
                     // Success and Error both end the request, so the sheet is dismissed for
                     // either. Loading leaves it open.
                     when (it) {
-                        is ApiResult.Success, is ApiResult.Error -> { queueCollector.dismissSheet() }
-                        is ApiResult.Loading -> { /* No-op */ }
+                        is ApiResult.Success, is ApiResult.Error -> { queueFlowCollector.dismissSheet() }
+                        else -> { /* No-op */ }
                     }
                 }
                 .last()
@@ -55,8 +55,8 @@ class MyViewModel(private val userRepository: V4UserRepository) : BaseViewModel(
                 .catch { cancelFlow.emit(false) }
                 .onEach {
                     when (it) {
-                        is ApiResult.Success, is ApiResult.Error -> { queueCollector.dismissSheet() }
-                        is ApiResult.Loading -> { /* No-op */ }
+                        is ApiResult.Success, is ApiResult.Error -> { queueFlowCollector.dismissSheet() }
+                        else -> { /* No-op */ }
                     }
                 }
                 .last()
