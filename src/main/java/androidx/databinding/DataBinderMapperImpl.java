@@ -12,6 +12,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.dlg_alert) return new databinding.AlertDialogBinding(component, view);
     if (layoutId == R.layout.dlg_queue_alert) return new databinding.QueueAlertDialogBinding(component, view);
     if (layoutId == R.layout.fragment_queue_bottom_sheet) return new databinding.FragmentQueueBottomSheetBinding(component, view);
+    if (layoutId == R.layout.activity_whosfan_join) return new databinding.ActivityWhosfanJoinBinding(component, view);
+    if (layoutId == R.layout.fragment_whosfan_login) return new databinding.FragmentWhosfanLoginBinding(component, view);
     return null;
   }
 }

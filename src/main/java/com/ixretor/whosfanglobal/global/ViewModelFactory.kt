@@ -5,7 +5,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthRepository
 import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthService
+import com.ixretor.whosfanglobal.api.apiv4.user.UserRepository
+import com.ixretor.whosfanglobal.api.apiv4.user.V4UserRepository
 import com.ixretor.whosfanglobal.common.dialog.fragment.vm.QueueViewModel
+import com.ixretor.whosfanglobal.my.vm.MyViewModel
+import com.ixretor.whosfanglobal.whosfanlogin.WhosfanLoginViewModel
 import com.ixretor.whosfanglobal.splash.vm.SplashViewModel
 import queue.QueueRepository
 import version.VersionService
@@ -17,6 +21,8 @@ class ViewModelFactory(private val application: Application) : ViewModelProvider
         SplashViewModel::class.java ->
             SplashViewModel(application, VersionService(), OAuthRepository(application as WFApplication, OAuthService()))
         QueueViewModel::class.java -> QueueViewModel(QueueRepository())
+        WhosfanLoginViewModel::class.java -> WhosfanLoginViewModel(V4UserRepository(UserRepository()))
+        MyViewModel::class.java -> MyViewModel(V4UserRepository(UserRepository()))
         else -> modelClass.newInstance()
     } as T
 }

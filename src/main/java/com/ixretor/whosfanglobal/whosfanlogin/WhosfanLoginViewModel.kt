@@ -114,12 +114,12 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
                     V4AccountManager.clearSnsAuthInfo()
                     setState(WhosfanLoginState.JoinComplete)
                 }
-                is ApiResult.Error -> {
-                    // Only error values 811 and 810 emit a state; any other error or a null value
+                is ApiResult.General -> {
+                    // Only result codes 811 and 810 emit a state; any other code or a null value
                     // leaves the screen unchanged.
-                    if (it.data?.toString()?.toInt() == 811) {
+                    if (it.code?.toInt() == 811) {
                         setState(WhosfanLoginState.EmailDuplicate)
-                    } else if (it.data?.toString()?.toInt() == 810) {
+                    } else if (it.code?.toInt() == 810) {
                         setState(WhosfanLoginState.JoinFailed)
                     }
                 }
@@ -198,7 +198,7 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
 
         repository.checkVerifyEmail(verifyCode.value).collect {
             when (it) {
-                is ApiResult.Error -> {
+                is ApiResult.Error, is ApiResult.General -> {
                     setState(WhosfanLoginState.InvalidCode)
                 }
                 is ApiResult.Success -> {

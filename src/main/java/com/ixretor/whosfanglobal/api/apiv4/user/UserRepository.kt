@@ -24,14 +24,14 @@ class UserRepository {
     suspend fun updateUserProfile(file: File) = api.updateUserProfile(
         MultipartBody.Part.createFormData("file", file.name, file.asRequestBody("image/*".toMediaTypeOrNull()))
     )
-    suspend fun updateUserInfo(nickname: String, birthday: String, gender: String) =
-        api.updateUserInfo(mapOf("nickname" to nickname, "birthday" to birthday, "gender" to gender))
+    suspend fun updateUserInfo(nickname: String, birthday: String?, gender: String?) =
+        api.updateUserInfo(listOfNotNull("nickname" to nickname, birthday?.let { "birthday" to it }, gender?.let { "gender" to it }).toMap())
     suspend fun migrateUser(email: String, password: String?, code: String?) =
         api.migrateUser(listOfNotNull("email" to email, password?.let { "password" to it }, code?.let { "code" to it }).toMap())
     suspend fun migrateSNSAccount(joinType: JoinType, snsIdx: String) =
         api.migrateSNSAccount(mapOf("joinType" to joinType.value, "snsIdx" to snsIdx))
-    suspend fun whosfanJoin(joinType: JoinType, snsIdx: String?, email: String, password: String, code: String?) =
-        api.whosfanJoin(listOfNotNull("joinType" to joinType.value, snsIdx?.let { "snsIdx" to it }, "email" to email,
+    suspend fun whosfanJoin(joinType: JoinType?, snsIdx: String?, email: String, password: String, code: String?) =
+        api.whosfanJoin(listOfNotNull(joinType?.let { "joinType" to it.value }, snsIdx?.let { "snsIdx" to it }, "email" to email,
             "password" to password, code?.let { "code" to it }).toMap())
 }
 

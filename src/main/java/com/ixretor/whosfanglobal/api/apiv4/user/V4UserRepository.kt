@@ -106,8 +106,8 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
 
     suspend fun updateUserInfo(
         nickname: String,
-        birthDay: String,
-        gender: String,
+        birthDay: String?,
+        gender: String?,
     ): Flow<ApiResult<String>> {
         val response = userService.updateUserInfo(nickname, birthDay, gender)
         val resultFlow = handleResponse(response)
@@ -133,7 +133,7 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
     }
 
     suspend fun whosfanJoin(
-        joinType: JoinType,
+        joinType: JoinType?,
         snsIdx: String?,
         email: String,
         password: String,

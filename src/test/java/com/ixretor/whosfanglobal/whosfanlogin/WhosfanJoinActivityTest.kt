@@ -1,0 +1,98 @@
+package com.ixretor.whosfanglobal.whosfanlogin
+
+import android.view.View
+import android.widget.EditText
+import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
+import com.ixretor.whosfanglobal.login.AccountServer
+import com.ixretor.whosfanglobal.login.AccountServer.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import server.UserRoutes
+import server.WhosfanServer
+
+@RunWith(RobolectricTestRunner::class)
+class WhosfanJoinActivityTest {
+    private lateinit var server: WhosfanServer
+
+    @Before
+    fun setUp() {
+        server = AccountServer.start()
+    }
+
+    @After
+    fun tearDown() = AccountServer.stop()
+
+    private fun open(state: WhosfanLoginState): WhosfanJoinActivity =
+        Robolectric.buildActivity(WhosfanJoinActivity::class.java,
+            WhosfanJoinActivity.createIntent(RuntimeEnvironment.getApplication(), state)).setup().get()
+
+    private fun WhosfanJoinActivity.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
+
+    private fun WhosfanJoinActivity.click(id: Int) = findViewById<View>(id)!!.performClick()
+
+    /** E-mail, the code from the mail, then the password twice. */
+    private fun WhosfanJoinActivity.verifyAndSetPassword(email: String, password: String, confirm: String = password) {
+        type(R.id.edit_email, email)
+        val earlier = synchronized(server) { server.sentCodes[email] }
+        click(R.id.button_request_code)
+        val code = waitFor("the mail to $email") { synchronized(server) { server.sentCodes[email] }?.takeIf { it != earlier } }
+        waitFor("the code field") { findViewById<View>(R.id.edit_verification_code)!!.visibility == View.VISIBLE }
+        type(R.id.edit_verification_code, code)
+        click(R.id.button_send)
+        waitFor("the password fields") { findViewById<View>(R.id.password_fields)!!.visibility == View.VISIBLE }
+        type(R.id.password_fields, password)
+        type(R.id.change_password_fields, confirm)
+        click(R.id.button_change_password)
+    }
+
+    private fun WhosfanJoinActivity.dialog(tag: String) = waitFor("dialog $tag") {
+        supportFragmentManager.fragments.firstOrNull()?.childFragmentManager?.findFragmentByTag(tag) as AlertDialogFragment?
+    }
+
+    private fun login(email: String, password: String) =
+        UserRoutes.handle(server, "POST", "oauth/authorize", emptyMap(), """{"email":"$email","password":"$password"}""", null)
+
+    @Test
+    fun signUpWithEmailVerifiesTheAddressAndJoins() {
+        val activity = open(WhosfanLoginState.Join)
+        activity.verifyAndSetPassword("new@example.com", "secret-1")
+
+        waitFor("the screen to close") { activity.isFinishing }
+        assertTrue(login("new@example.com", "secret-1").contains("\"code\":\"100\""))
+    }
+
+    @Test
+    fun signUpWithATakenAddressIsRefused() {
+        open(WhosfanLoginState.Join).verifyAndSetPassword("taken@example.com", "pw-1")
+        AccountServer.waitFor("first join") { login("taken@example.com", "pw-1").contains("\"code\":\"100\"") }
+
+        val again = open(WhosfanLoginState.Join)
+        again.verifyAndSetPassword("taken@example.com", "pw-2")
+        val dialog = again.dialog("tag_email_duplicate")
+        assertEquals(again.getString(R.string.alredy_migrated), dialog.requireView().findViewById<android.widget.TextView>(R.id.tv_text)!!.text.toString())
+    }
+
+    @Test
+    fun resetPasswordChecksBothEntriesThenSetsTheNewPassword() {
+        open(WhosfanLoginState.Join).verifyAndSetPassword("fan@example.com", "old-pw")
+        waitFor("join") { login("fan@example.com", "old-pw").contains("\"code\":\"100\"") }
+
+        val activity = open(WhosfanLoginState.ChangePassword)
+        activity.verifyAndSetPassword("fan@example.com", "new-pw", "other")
+        activity.dialog("tag_password_not_matched")
+        activity.type(R.id.change_password_fields, "new-pw")
+        activity.click(R.id.button_change_password)
+
+        waitFor("the screen to close") { activity.isFinishing }
+        assertTrue(login("fan@example.com", "new-pw").contains("\"code\":\"100\""))
+        assertTrue(login("fan@example.com", "old-pw").contains("\"code\":\"802\""))
+    }
+}
