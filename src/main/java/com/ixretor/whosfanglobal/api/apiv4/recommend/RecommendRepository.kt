@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.transform
 import result.ApiResult
 
 class RecommendRepository(private val recommendService: RecommendService) : BaseRepository() {
-	suspend fun recommend(code: String): Flow<ApiResult<String?>> {
+	suspend fun recommend(code: String): Flow<ApiResult<String>> {
 		return recommendService.recommend(code).run {
 			checkIsInQueue().transform { result ->
 				// 성공 시 응답 데이터를 내보내고, 갱신이 필요하면 다시 요청
@@ -19,7 +19,7 @@ class RecommendRepository(private val recommendService: RecommendService) : Base
 						if (data != null) {
 							emit(ApiResult.Success(data))
 						} else {
-							emit(ApiResult.Success(null))
+							emit(ApiResult.Success(""))
 						}
 					},
 					{ recommend(code) },
