@@ -444,14 +444,14 @@ object CommonUtils {
     fun createDefaultPickerConfig(): ImagePickerConfig {
         val config = ImagePickerConfig()
         // Colours, camera and folder options of the picker
-        config.V("#ffffff")
-        config.W("#212121")
-        config.X("#212121")
-        config.J("#ffffff")
-        config.O(false)
-        config.S(RootDirectory.DCIM)
-        config.U("Photos")
-        config.K(true)
+        config.statusBarColor = "#ffffff"
+        config.toolbarColor = "#212121"
+        config.toolbarTextColor = "#212121"
+        config.backgroundColor = "#ffffff"
+        config.isFolderMode = false
+        config.rootDirectory = RootDirectory.DCIM
+        config.subDirectory = "Photos"
+        config.isShowCamera = true
 
         return config
     }
@@ -460,24 +460,24 @@ object CommonUtils {
         val config = ImagePickerConfig()
 
         // Colours, selection, grid and folder options of the picker
-        config.V("#ffffff")
-        config.W("#212121")
-        config.X("#212121")
+        config.statusBarColor = "#ffffff"
+        config.toolbarColor = "#212121"
+        config.toolbarTextColor = "#212121"
 
-        config.T("#000000")
-        config.R("#ffafc6")
+        config.toolbarIconColor = "#000000"
+        config.selectedIndicatorColor = "#ffafc6"
 
-        config.Q(true)
-        config.M(true)
-        config.P(1)
+        config.isCameraOnly = true
+        config.isMultipleMode = true
+        config.maxSize = 1
 
-        config.L(GridCount(2, 4))
-        config.N(GridCount(3, 5))
+        config.folderGridCount = GridCount(2, 4)
+        config.imageGridCount = GridCount(3, 5)
 
-        config.J("#ffffff")
-        config.O(false)
-        config.S(RootDirectory.DCIM)
-        config.U("Photos")
+        config.backgroundColor = "#ffffff"
+        config.isFolderMode = false
+        config.rootDirectory = RootDirectory.DCIM
+        config.subDirectory = "Photos"
 
         return config
     }
