@@ -90,7 +90,7 @@ class LoginViewModel(
         private suspend fun handleResult(result: ApiResult<EmailDuplicateResult>) {
             // Loading results leave loginState unchanged.
             when (result) {
-                is ApiResult.Loading, is ApiResult.Failure -> {}
+                is ApiResult.Loading, is ApiResult.Failure, is ApiResult.General -> {}
                 is ApiResult.Error -> {
                     if (isLogin.not()) {
                         model.loginStateMutable.value = LoginState.EmailAvailable

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -48,6 +49,16 @@ class ServiceAgreeViewModel(
                         // through without dismissing it.
                         if (it is ApiResult.Success || it is ApiResult.Failure) queueFlowCollector.dismissSheet()
                     }
+                    // The screen reads the join's result code: 100 on success, else the code the server gave.
+                    .map<ApiResult<*>, ApiResult<String>> {
+                        when (it) {
+                            is ApiResult.Success -> ApiResult.Success("100")
+                            is ApiResult.General -> ApiResult.Success(it.code ?: "")
+                            is ApiResult.Error -> it
+                            is ApiResult.Failure -> it
+                            is ApiResult.Loading -> it
+                        }
+                    }
                     .last()
             )
         }
@@ -67,6 +78,16 @@ class ServiceAgreeViewModel(
                     .onEach {
                         // Unlike getClientToken and login, join never sets loadingState.
                         if (it is ApiResult.Success || it is ApiResult.Failure) queueFlowCollector.dismissSheet()
+                    }
+                    // The screen reads the join's result code: 100 on success, else the code the server gave.
+                    .map<ApiResult<*>, ApiResult<String>> {
+                        when (it) {
+                            is ApiResult.Success -> ApiResult.Success("100")
+                            is ApiResult.General -> ApiResult.Success(it.code ?: "")
+                            is ApiResult.Error -> it
+                            is ApiResult.Failure -> it
+                            is ApiResult.Loading -> it
+                        }
                     }
                     .last()
             )
@@ -94,6 +115,16 @@ class ServiceAgreeViewModel(
                     .onStart { cancelFlow.emit(true) }
                     .onEach {
                         if (it is ApiResult.Success || it is ApiResult.Failure) queueFlowCollector.dismissSheet()
+                    }
+                    // The screen reads the join's result code: 100 on success, else the code the server gave.
+                    .map<ApiResult<*>, ApiResult<String>> {
+                        when (it) {
+                            is ApiResult.Success -> ApiResult.Success("100")
+                            is ApiResult.General -> ApiResult.Success(it.code ?: "")
+                            is ApiResult.Error -> it
+                            is ApiResult.Failure -> it
+                            is ApiResult.Loading -> it
+                        }
                     }
                     .last()
             )
