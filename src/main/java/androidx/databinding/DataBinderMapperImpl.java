@@ -14,7 +14,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.fragment_queue_bottom_sheet) return new databinding.FragmentQueueBottomSheetBinding(component, view);
     if (layoutId == R.layout.activity_whosfan_join) return new databinding.ActivityWhosfanJoinBinding(component, view);
     if (layoutId == R.layout.fragment_whosfan_login) return new databinding.FragmentWhosfanLoginBinding(component, view);
-    if (layoutId == R.layout.activity_c_s_bottom_sheet) return new com.ixretor.whosfanglobal.databinding.ActivityCSBottomSheetBinding(component, view);
+    if (layoutId == R.layout.activity_c_s_bottom_sheet) return new databinding.ActivityCSBottomSheetBinding(component, view);
     return null;
   }
 }

@@ -22,7 +22,7 @@ import com.ixretor.whosfanglobal.common.util.CommonUtils
 import com.ixretor.whosfanglobal.common.util.MarketUtils
 import com.ixretor.whosfanglobal.common.util.saveSnsAuthInfo
 import com.ixretor.whosfanglobal.common.util.sendEmail
-import com.ixretor.whosfanglobal.databinding.ActLoginBinding
+import databinding.ActLoginBinding
 import com.ixretor.whosfanglobal.global.AppPreferences
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import com.ixretor.whosfanglobal.login.vm.LoginViewModel

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ixretor.whosfanglobal.R
-import com.ixretor.whosfanglobal.databinding.ActivityCSBottomSheetBinding
+import databinding.ActivityCSBottomSheetBinding
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 
 import zendesk.support.CustomField

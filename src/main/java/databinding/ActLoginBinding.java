@@ -1,4 +1,4 @@
-package com.ixretor.whosfanglobal.databinding;
+package databinding;
 
 import android.view.View;
 import android.widget.Button;
