@@ -51,8 +51,8 @@ class RecommenderFragment : BaseFragment<FragmentRecommenderBinding>(R.layout.fr
         collectFlows()
     }
 
-    override fun setupToolbar(toolbar: WFToolbar) {
-        toolbar.visibility = View.GONE
+    override fun bindToolbar(toolbar: WFToolbar?) {
+        toolbar!!.visibility = View.GONE
     }
 
     override fun onDestroy() {

@@ -395,8 +395,8 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {}
 
-    override fun setupToolbar(toolbar: WFToolbar) {
-        toolbar.visibility = View.VISIBLE
+    override fun bindToolbar(toolbar: WFToolbar?) {
+        toolbar!!.visibility = View.VISIBLE
         toolbar.setDisplayShowTitleEnabled(true)
         toolbar.setDisplayShowLogoEnabled(false)
         toolbar.setDisplayShowBackEnabled(true)

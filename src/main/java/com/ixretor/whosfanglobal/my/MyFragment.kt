@@ -334,9 +334,9 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
     }
 
     @SuppressLint("ResourceType")
-    override fun setupToolbar(toolbar: WFToolbar)
+    override fun bindToolbar(toolbar: WFToolbar?)
     {
-        toolbar.setBackgroundColor(ResourcesCompat.getColor(toolbar.resources, R.color.divider, null))
+        toolbar!!.setBackgroundColor(ResourcesCompat.getColor(toolbar.resources, R.color.divider, null))
         toolbar.setTitleTextColor(Color.BLACK)
         toolbar.setTitleSize(18f)
         toolbar.setDisplayShowLogoEnabled(false)

@@ -160,7 +160,7 @@ class MyAlbumFragment : Hilt_MyAlbumFragment<AlbumItem, AlbumViewHolder, Fragmen
 
     override fun onItemViewCreated(position: Int, itemView: View) {}
 
-    override fun setupToolbar(toolbar: WFToolbar?) {
+    override fun bindToolbar(toolbar: WFToolbar?) {
         toolbar?.run {
             setTitle(R.string.view_my_album)
             setDisplayShowLogoEnabled(false)

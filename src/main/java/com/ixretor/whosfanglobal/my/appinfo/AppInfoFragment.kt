@@ -102,7 +102,7 @@ class AppInfoFragment : Fragment(), ScreenBinder {
         MarketUtils.openMarketPage(context, context.applicationInfo.packageName, "appInfo")
     }
 
-    override fun setupToolbar(toolbar: WFToolbar?) {
+    override fun bindToolbar(toolbar: WFToolbar?) {
         toolbar?.let { actionBar ->
             actionBar.setTitle(R.string.app_info)
             actionBar.setDisplayShowLogoEnabled(false)

@@ -44,7 +44,7 @@ class OSLFragment : Fragment(), ScreenBinder, View.OnClickListener {
         }
     }
 
-    override fun setupToolbar(toolbar: WFToolbar?) {
+    override fun bindToolbar(toolbar: WFToolbar?) {
         toolbar?.let {
             it.setDisplayShowLogoEnabled(false)
             it.setDisplayShowTitleEnabled(true)

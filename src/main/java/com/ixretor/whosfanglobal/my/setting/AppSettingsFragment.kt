@@ -33,7 +33,7 @@ class AppSettingsFragment : Fragment(), ScreenBinder, CompoundButton.OnCheckedCh
             .show(childFragmentManager, "dlg_alert")
     }
 
-    override fun setupToolbar(toolbar: WFToolbar?) {
+    override fun bindToolbar(toolbar: WFToolbar?) {
         toolbar?.apply {
             setTitle(R.string.app_settings)
             setDisplayShowLogoEnabled(false)

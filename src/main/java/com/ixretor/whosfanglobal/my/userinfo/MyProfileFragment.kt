@@ -747,8 +747,8 @@ class MyProfileFragment :
 
     }
 
-    override fun setupToolbar(toolbar: WFToolbar) {
-        toolbar.setDisplayShowBackEnabled(true)
+    override fun bindToolbar(toolbar: WFToolbar?) {
+        toolbar!!.setDisplayShowBackEnabled(true)
         toolbar.setDisplayShowTitleEnabled(true)
         toolbar.setDisplayShowLogoEnabled(false)
         toolbar.setTitle(R.string.edit_profile)

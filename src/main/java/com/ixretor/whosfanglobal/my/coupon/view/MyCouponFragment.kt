@@ -91,7 +91,7 @@ class MyCouponFragment : Hilt_MyCouponFragment(), ScreenBinder {
         }
     }
 
-    override fun setupToolbar(toolbar: WFToolbar?) {
+    override fun bindToolbar(toolbar: WFToolbar?) {
         toolbar?.apply {
             setTitle(R.string.my_coupon)
 

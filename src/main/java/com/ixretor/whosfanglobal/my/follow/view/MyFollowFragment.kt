@@ -135,8 +135,8 @@ class MyFollowFragment :
         }
     }
 
-    override fun setupToolbar(toolbar: WFToolbar) {
-        toolbar.setTitle(R.string.following_star)
+    override fun bindToolbar(toolbar: WFToolbar?) {
+        toolbar!!.setTitle(R.string.following_star)
         toolbar.setDisplayShowLogoEnabled(false)
         toolbar.setDisplayShowTitleEnabled(true)
         toolbar.setDisplayShowBackEnabled(true)
