@@ -15,6 +15,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.activity_whosfan_join) return new databinding.ActivityWhosfanJoinBinding(component, view);
     if (layoutId == R.layout.fragment_whosfan_login) return new databinding.FragmentWhosfanLoginBinding(component, view);
     if (layoutId == R.layout.activity_c_s_bottom_sheet) return new databinding.ActivityCSBottomSheetBinding(component, view);
+    if (layoutId == R.layout.act_login) return new databinding.ActLoginBinding(component, view);
+    if (layoutId == R.layout.frg_rcmd) return new databinding.FragmentRecommenderBinding(component, view);
+    if (layoutId == R.layout.frg_service_agree) return new databinding.FragmentServiceAgreeBinding(component, view);
     return null;
   }
 }

@@ -13,6 +13,9 @@ import androidx.fragment.app.Fragment
 import com.ixretor.whosfanglobal.global.WFApplication
 
 abstract class BaseFragment<T : ViewDataBinding> constructor(@LayoutRes private val layoutRes: Int) : Fragment() {
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = com.ixretor.whosfanglobal.global.ViewModelFactory(requireActivity().application)
+
     lateinit var binding: T
 
     open fun T.onBindingInflated() {

@@ -8,6 +8,12 @@ import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthService
 import com.ixretor.whosfanglobal.api.apiv4.user.UserRepository
 import com.ixretor.whosfanglobal.api.apiv4.user.V4UserRepository
 import com.ixretor.whosfanglobal.common.dialog.fragment.vm.QueueViewModel
+import com.ixretor.whosfanglobal.api.apiv4.recommend.RecommendRepository
+import com.ixretor.whosfanglobal.api.apiv4.recommend.RecommendService
+import com.ixretor.whosfanglobal.login.vm.LoginViewModel
+import com.ixretor.whosfanglobal.login.vm.RecommendViewModel
+import com.ixretor.whosfanglobal.login.vm.ServiceAgreeViewModel
+import com.ixretor.whosfanglobal.my.vm.MyProfileViewModel
 import com.ixretor.whosfanglobal.my.vm.MyViewModel
 import com.ixretor.whosfanglobal.whosfanlogin.WhosfanLoginViewModel
 import com.ixretor.whosfanglobal.splash.vm.SplashViewModel
@@ -23,6 +29,13 @@ class ViewModelFactory(private val application: Application) : ViewModelProvider
         QueueViewModel::class.java -> QueueViewModel(QueueRepository())
         WhosfanLoginViewModel::class.java -> WhosfanLoginViewModel(V4UserRepository(UserRepository()))
         MyViewModel::class.java -> MyViewModel(V4UserRepository(UserRepository()))
+        LoginViewModel::class.java -> LoginViewModel(oauth(), V4UserRepository(UserRepository()))
+        ServiceAgreeViewModel::class.java -> ServiceAgreeViewModel(oauth(), V4UserRepository(UserRepository()))
+        RecommendViewModel::class.java -> RecommendViewModel(RecommendRepository(RecommendService()))
+        MyProfileViewModel::class.java ->
+            MyProfileViewModel(oauth(), V4UserRepository(UserRepository()), RecommendRepository(RecommendService()))
         else -> modelClass.newInstance()
     } as T
+
+    private fun oauth() = OAuthRepository(application as WFApplication, OAuthService())
 }
