@@ -6,6 +6,11 @@ import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
 import com.ixretor.whosfanglobal.login.AccountServer
 import com.ixretor.whosfanglobal.login.AccountServer.waitFor
+import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthRepository
+import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthService
+import com.ixretor.whosfanglobal.global.WFApplication
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -94,5 +99,20 @@ class WhosfanJoinActivityTest {
         waitFor("the screen to close") { activity.isFinishing }
         assertTrue(login("fan@example.com", "new-pw").contains("\"code\":\"100\""))
         assertTrue(login("fan@example.com", "old-pw").contains("\"code\":\"802\""))
+    }
+
+    @Test
+    fun anSnsAccountMovesToAnEmailLogin() {
+        val idx = server.join("N_KAKAO", "77", "Fan")
+        runBlocking {
+            OAuthRepository(RuntimeEnvironment.getApplication() as WFApplication, OAuthService()).getSNSToken("N_KAKAO", "77").first()
+        }
+        val activity = open(WhosfanLoginState.Migrate("fan@example.com"))
+        assertEquals("fan@example.com", activity.findViewById<EditText>(R.id.edit_email)!!.text.toString())
+        activity.verifyAndSetPassword("fan@example.com", "moved-pw")
+
+        waitFor("the screen to close") { activity.isFinishing }
+        assertEquals("fan@example.com", server.users[idx]!!.email)
+        assertTrue(login("fan@example.com", "moved-pw").contains("\"code\":\"100\""))
     }
 }
