@@ -10,6 +10,7 @@ import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.common.ScreenBinder
 import com.ixretor.whosfanglobal.common.util.CommonUtils
 import com.ixretor.whosfanglobal.common.util.DateFormatUtils
+import com.ixretor.whosfanglobal.common.util.formatDate
 import com.ixretor.whosfanglobal.common.widget.WFToolbar
 import com.ixretor.whosfanglobal.global.AppPreferences
 import databinding.FragmentAppSettingsBinding
@@ -76,10 +77,10 @@ class AppSettingsFragment : Fragment(), ScreenBinder, CompoundButton.OnCheckedCh
 
                 when (isChecked) {
                     true -> {
-                        PushSettings.getInstance()?.setPushEventAgreed(true)
+                        PushSettings.getInstance()?.isEnabled = true
                     }
                     false -> {
-                        PushSettings.getInstance()?.setPushEventAgreed(false)
+                        PushSettings.getInstance()?.isEnabled = false
                     }
                 }
             }
