@@ -9,6 +9,7 @@ import com.ixretor.whosfanglobal.VoteTestSupport.stopServer
 import com.ixretor.whosfanglobal.VoteTestSupport.waitFor
 import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
 import com.ixretor.whosfanglobal.common.DefaultActivity
+import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import com.ixretor.whosfanglobal.webview.promotion.HMAPromotionWebViewFragment
 import com.ixretor.whosfanglobal.webview.store.StoreWebViewFragment
 import com.ixretor.whosfanglobal.webview.verify.VerifyWebViewFragment
@@ -72,7 +73,7 @@ class WebScreensTest {
 
     @Test
     fun certificatePageAsksWhetherTheUserIsLoggedIn() {
-        AnalyticsTracker.reset()
+        V4AccountManager.clearAccount()
         val web = open(VerifyWebViewFragment::class.java, VerifyWebViewFragment.create("https://webview.fanapp.example/certificate/verify").arguments)
         bridge(web, "whosfanJs", "checkLogin")
         waitForScript(web, "javascript:isLogin")

@@ -10,6 +10,7 @@ import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.common.ScreenBinder
 import com.ixretor.whosfanglobal.common.util.CommonUtils
 import com.ixretor.whosfanglobal.common.util.DateFormatUtils
+import com.ixretor.whosfanglobal.common.util.formatDate
 import com.ixretor.whosfanglobal.common.widget.WFToolbar
 import com.ixretor.whosfanglobal.global.AppPreferences
 import databinding.FragmentAppSettingsBinding
@@ -33,7 +34,7 @@ class AppSettingsFragment : Fragment(), ScreenBinder, CompoundButton.OnCheckedCh
             .show(childFragmentManager, "dlg_alert")
     }
 
-    override fun setupToolbar(toolbar: WFToolbar?) {
+    override fun bindToolbar(toolbar: WFToolbar?) {
         toolbar?.apply {
             setTitle(R.string.app_settings)
             setDisplayShowLogoEnabled(false)
@@ -76,10 +77,10 @@ class AppSettingsFragment : Fragment(), ScreenBinder, CompoundButton.OnCheckedCh
 
                 when (isChecked) {
                     true -> {
-                        PushSettings.getInstance()?.setPushEventAgreed(true)
+                        PushSettings.getInstance()?.isEnabled = true
                     }
                     false -> {
-                        PushSettings.getInstance()?.setPushEventAgreed(false)
+                        PushSettings.getInstance()?.isEnabled = false
                     }
                 }
             }
