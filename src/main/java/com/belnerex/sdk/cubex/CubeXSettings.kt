@@ -146,6 +146,9 @@ public object CubeXSettings {
         }
 
         cubexListener = listener
+        // A new run waits for both of its own tasks again.
+        isCheckAdid = false
+        isCheckDeviceProfile = false
         primalConsents = userConsents ?: CubeXConsents.Builder.build()
         primalConsents.setAffiliateId(affiliateId)
 

@@ -6,7 +6,17 @@ import androidx.lifecycle.ViewModelProvider
 import com.ixretor.whosfanglobal.MainViewModel
 import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthRepository
 import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthService
+import com.ixretor.whosfanglobal.api.apiv4.user.UserRepository
+import com.ixretor.whosfanglobal.api.apiv4.user.V4UserRepository
 import com.ixretor.whosfanglobal.common.dialog.fragment.vm.QueueViewModel
+import com.ixretor.whosfanglobal.api.apiv4.recommend.RecommendRepository
+import com.ixretor.whosfanglobal.api.apiv4.recommend.RecommendService
+import com.ixretor.whosfanglobal.login.vm.LoginViewModel
+import com.ixretor.whosfanglobal.login.vm.RecommendViewModel
+import com.ixretor.whosfanglobal.login.vm.ServiceAgreeViewModel
+import com.ixretor.whosfanglobal.my.vm.MyProfileViewModel
+import com.ixretor.whosfanglobal.my.vm.MyViewModel
+import com.ixretor.whosfanglobal.whosfanlogin.WhosfanLoginViewModel
 import com.ixretor.whosfanglobal.splash.vm.SplashViewModel
 import queue.QueueRepository
 import version.VersionService
@@ -19,6 +29,15 @@ class ViewModelFactory(private val application: Application) : ViewModelProvider
             SplashViewModel(application, VersionService(), OAuthRepository(application as WFApplication, OAuthService()))
         QueueViewModel::class.java -> QueueViewModel(QueueRepository())
         MainViewModel::class.java -> MainViewModel(QueueRepository())
+        WhosfanLoginViewModel::class.java -> WhosfanLoginViewModel(V4UserRepository(UserRepository()))
+        MyViewModel::class.java -> MyViewModel(V4UserRepository(UserRepository()))
+        LoginViewModel::class.java -> LoginViewModel(oauth(), V4UserRepository(UserRepository()))
+        ServiceAgreeViewModel::class.java -> ServiceAgreeViewModel(oauth(), V4UserRepository(UserRepository()))
+        RecommendViewModel::class.java -> RecommendViewModel(RecommendRepository(RecommendService()))
+        MyProfileViewModel::class.java ->
+            MyProfileViewModel(oauth(), V4UserRepository(UserRepository()), RecommendRepository(RecommendService()))
         else -> modelClass.newInstance()
     } as T
+
+    private fun oauth() = OAuthRepository(application as WFApplication, OAuthService())
 }

@@ -20,7 +20,9 @@ import com.ixretor.whosfanglobal.common.dialog.fragment.QueueBottomSheetFragment
 import com.ixretor.whosfanglobal.common.util.AppLogger
 import com.ixretor.whosfanglobal.common.util.CommonUtils
 import com.ixretor.whosfanglobal.common.util.MarketUtils
-import com.ixretor.whosfanglobal.databinding.ActLoginBinding
+import com.ixretor.whosfanglobal.common.util.saveSnsAuthInfo
+import com.ixretor.whosfanglobal.common.util.sendEmail
+import databinding.ActLoginBinding
 import com.ixretor.whosfanglobal.global.AppPreferences
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import com.ixretor.whosfanglobal.login.vm.LoginViewModel
@@ -32,7 +34,7 @@ import com.ixretor.whosfanglobal.whosfanlogin.WhosfanLoginState
 import com.navercorp.nid.oauth.NidOAuthLogin
 import com.navercorp.nid.profile.NidProfileCallback
 import com.navercorp.nid.profile.data.NidProfileResponse
-import dialogbuilder.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import event.ContentEvent
 import facebookauth.FacebookAuth
 import googleauth.GoogleAuth
@@ -44,9 +46,9 @@ import kotlinx.coroutines.launch
 import naverauth.NaverAuth
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import pushsettings.PushSettings
-import resource.ApiResult
-import resource.Queue
+import push.PushSettings
+import result.ApiResult
+import queue.Queue
 import socialauth.SnsAuth
 
 class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
@@ -158,7 +160,7 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
         pendingAuthInfo = authInfo
         showProgress()
         V4ApiManager.prepare()
-        viewModel.login(authInfo.joinType.value, authInfo.snsId)
+        viewModel.login(authInfo.joinType.value, authInfo.userId)
     }
 
     private fun handleLoginCode(code: Int) {
@@ -189,13 +191,13 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
         auth.saveSnsAuthInfo(pendingAuthInfo)
         val pref = AppPreferences.getInstance(this)
         val pushAgreeEv = pref.getBoolean("push_agree_event", false)
-        PushSettings.getInstance()?.setPushAgree(pushAgreeEv)
+        PushSettings.getInstance()?.isEnabled = pushAgreeEv
 
 
         // A null account or a null hasPassword fails this test and takes the else branch. A null
         // email in either branch leads to the migration prompt instead.
-        if (V4AccountManager.getAccountDto()?.userDetail?.hasPassword == false) {
-            val email: String? = V4AccountManager.getAccountDto()?.userDetail?.email
+        if (V4AccountManager.accountDto?.userDetail?.hasPassword == false) {
+            val email: String? = V4AccountManager.accountDto?.userDetail?.email
             if (email == null) {
                 openWhosfanLogin()
                 return
@@ -205,7 +207,7 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
             // prompt.
             viewModel.checkEmailDuplicate(true)
         } else {
-            if (V4AccountManager.getAccountDto()?.userDetail?.email == null) {
+            if (V4AccountManager.accountDto?.userDetail?.email == null) {
                 openWhosfanLogin()
                 return
             } else {
@@ -257,7 +259,7 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
                         override fun onSuccess(result: NidProfileResponse) {
                             AppLogger.log(
                                 "TestTAG",
-                                "onSuccess profile: ${result.profile?.e()}"
+                                "onSuccess profile: ${result.profile?.id}"
                             )
                             val snsAuthInfo = NaverAuth.toSnsAuthInfo(result)
                             if (snsAuthInfo == null) {
@@ -318,7 +320,7 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
 
     fun openWhosfanAuthorize() {
         startActivity(
-            WebViewActivity.createIntentWithControl(
+            WebViewActivity.createIntentWithHeader(
                 this,
                 "",
                 "https://api.fanservice.example/oauth/authorize?response_type=code&client_id=YOUR_CLIENT_ID&redirect_url=whosfanglobal%3A%2F%2Fauthorize",
@@ -355,10 +357,10 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
 
 
     private val queueFlowCollector = FlowCollector<Queue> { queueData ->
-        val expires = queueData.f()
-        val token = queueData.g()
+        val expires = queueData.queuePosition
+        val token = queueData.quickDialogDesc
         // A Queue whose c() is null is ignored, so it neither shows nor updates the sheet.
-        if (queueData.c() == null) {
+        if (queueData.queueKey == null) {
             return@FlowCollector
         }
 
@@ -386,7 +388,7 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
     fun onEvent(e: ContentEvent?) {
         // Other screens can finish a login and post this action, which re-enters the normal
         // post-login path. pendingAuthInfo may then be null.
-        if (e?.action?.equals("event_login_success") == true) {
+        if (e?.nextAction?.equals("event_login_success") == true) {
             proceedAfterLogin()
         }
     }
@@ -402,7 +404,7 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
         finish()
     }
 
-    override fun onChooserItemSelected(item: BottomChooserDialogFragment.ChooserItem, value: String?) {
+    override fun onItemChosen(item: BottomChooserDialogFragment.ChooserItem, tag: String?) {
         // trimIndent drops only the first blank line. The body therefore starts with two empty
         // lines, followed by the device block.
         val content = """
@@ -426,8 +428,9 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
         // migrate mode with the pending email, which may be null.
         val builder = AlertDialogBuilder()
         builder.setMessage(R.string.ask_whosfan_account_migrate)
-        builder.setListener(object : AlertDialogFragment.AlertDialogListener {
-            override fun onOk(dlg: Dialog, tag: String, bundle: Bundle?) {
+        val fragment = builder.build()
+        fragment.setListener(object : AlertDialogFragment.AlertDialogListener {
+            override fun onPositiveClick(dlg: Dialog, tag: String, bundle: Bundle?) {
                 CoroutineScope(Dispatchers.Main).launch {
                     EventBus.getDefault().post(ContentEvent(intent.getStringExtra("nextAction")))
                 }
@@ -439,7 +442,7 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
                 finish()
             }
 
-            override fun onCancel(dlg: Dialog, tag: String) {
+            override fun onDismissed(dlg: Dialog, tag: String) {
                 CoroutineScope(Dispatchers.Main).launch {
                     EventBus.getDefault().post(ContentEvent(intent.getStringExtra("nextAction")))
                 }
@@ -448,7 +451,6 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
                 finish()
             }
         })
-        val fragment = builder.build()
         fragment.show(supportFragmentManager, "TAG_WHOSFAN_MIGRATE")
     }
 

@@ -22,6 +22,9 @@ import com.ixretor.whosfanglobal.common.ScreenBinder
 import com.ixretor.whosfanglobal.common.util.CommonUtils
 import com.ixretor.whosfanglobal.common.util.DateFormatUtils
 import com.ixretor.whosfanglobal.common.util.StringUtils
+import com.ixretor.whosfanglobal.common.util.appendColored
+import com.ixretor.whosfanglobal.common.util.formatDate
+import com.ixretor.whosfanglobal.global.getAdvertisingIdInfo
 import com.ixretor.whosfanglobal.common.widget.WFToolbar
 import com.ixretor.whosfanglobal.global.WFApplication
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
@@ -40,7 +43,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import lg.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import result.ApiResult
 
 @AndroidEntryPoint
@@ -75,14 +79,15 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
             is ApiResult.Error -> {
                 showJoinError(null)
             }
+            else -> Unit
         }
     }
 
-    override fun FragmentServiceAgreeBinding.bindListeners() {
+    override fun FragmentServiceAgreeBinding.onBindingInflated() {
         binding.layoutBottom.btnConfirm.setOnClickListener(this@ServiceAgreeFragment::onAgreeButtonClick)
     }
 
-    override fun FragmentServiceAgreeBinding.initViews() {
+    override fun FragmentServiceAgreeBinding.onViewBound() {
         val locale = Locale.getDefault().language
 
         // setupCheckboxRow is marked RequiresApi(M) because it uses getColor with a theme
@@ -121,7 +126,7 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
 
             // loading
             launch {
-                viewModel.loadingFlow.collect { isLoading ->
+                viewModel.cancelState.collect { isLoading ->
                     if (isLoading) {
                         CommonUtils.showFragmentProgress(this@ServiceAgreeFragment)
                     } else {
@@ -188,7 +193,7 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
         // 클라이언트 토큰 요청
         AnalyticsTracker.reset()
 
-        viewModel.requestClientToken()
+        viewModel.getClientToken()
     }
 
     private class ProgressWebViewClient(val progress: View) : WebViewClient() {
@@ -200,8 +205,8 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
 
     private fun loadPolicyPage(url: String, view: View?) {
         // The container must not be null and must hold the web_view and progress views.
-        val webView = view!!.findViewById<WebView>(R.id.web_view)
-        val progress = view.findViewById<View>(R.id.progress)
+        val webView = view!!.findViewById<WebView>(R.id.web_view)!!
+        val progress = view.findViewById<View>(R.id.progress)!!
 
         // The progress view stays visible until onPageFinished hides it.
         progress.visibility = View.VISIBLE
@@ -233,7 +238,7 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
      * Receives LoginEvent through the bus registered in onCreate and starts the join, the same as
      * a valid agree click.
      */
-    @l_2
+    @Subscribe
     fun onEvent(event: LoginEvent) {
         proceedToJoin()
     }
@@ -246,12 +251,12 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
         CoroutineScope(Dispatchers.Main).launch {
 
             // 유저 프로파일 정보
-            val result = V4AccountManager.fetchUserProfile(locale)
+            val result = V4AccountManager.getUserInfo(locale)
 
             if (result != null) {
                 // The ContentEvent is posted only when the profile fetch returns a result. The
                 // follow screen opens either way.
-                lg.c.c().l(ContentEvent(true))
+                EventBus.getDefault().post(ContentEvent())
             }
 
             // Replaces the content panel in the activity. The commit allows state loss so it still
@@ -281,16 +286,16 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
     private fun onJoinSuccess() {
 
         // 계정 매니저 업데이트
-        val options = V4AccountManager.getAccount()
+        val options = V4AccountManager.accountDto
         // authInfo must have been passed in the arguments; a null value throws here once join
         // succeeds.
-        V4AccountManager.updateAccount(options, authInfo!!.joinType.value, authInfo!!.snsId)
+        V4AccountManager.updateAccount(options, authInfo!!.joinType.value, authInfo!!.userId)
 
         AnalyticsTracker.reset()
 
         // 자동 로그인
         CoroutineScope(Dispatchers.Main).launch {
-            viewModel.login(authInfo!!.joinType.value, authInfo!!.snsId)
+            viewModel.login(authInfo!!.joinType.value, authInfo!!.userId)
         }
     }
 
@@ -310,8 +315,8 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
             )
         }
 
-        container!!.findViewById<TextView>(R.id.txt_title).text = label
-        val checkbox = container.findViewById<CheckBox>(R.id.checkbox).apply {
+        container!!.findViewById<TextView>(R.id.txt_title)!!.text = label
+        val checkbox = container.findViewById<CheckBox>(R.id.checkbox)!!.apply {
             this.setOnCheckedChangeListener(this@ServiceAgreeFragment)
         }
 
@@ -342,7 +347,7 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
         val joinRequest = JoinRequest().apply {
             val joinType = authInfo?.joinType?.value
             setJoinType(joinType)
-            setAccessToken(authInfo?.accessToken)
+            setAccessToken(authInfo?.snsToken)
             authInfo?.birthday?.let { birth -> setBirthDate(DateFormatUtils.formatDate(birth)) }
             val gender: String? = authInfo?.gender?.name
             when {
@@ -356,8 +361,8 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
                     setGender(gender)
                 }
             }
-            setUserName(authInfo?.userName)
-            setSnsId(authInfo?.snsId)
+            setUserName(authInfo?.name)
+            setSnsId(authInfo?.userId)
             setDeviceModel(Build.MODEL)
             setLanguage(language)
             setTimeZoneOffset(timeZoneOffset)
@@ -390,8 +395,8 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {}
 
-    override fun setupToolbar(toolbar: WFToolbar) {
-        toolbar.visibility = View.VISIBLE
+    override fun bindToolbar(toolbar: WFToolbar?) {
+        toolbar!!.visibility = View.VISIBLE
         toolbar.setDisplayShowTitleEnabled(true)
         toolbar.setDisplayShowLogoEnabled(false)
         toolbar.setDisplayShowBackEnabled(true)
@@ -402,7 +407,7 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registers for bus events for the fragment's whole life; it is unregistered in onDestroy.
-        lg.c.c().p(this)
+        EventBus.getDefault().register(this)
         if (arguments != null) {
             // authInfo can stay null when the arguments hold none.
             authInfo = requireArguments().getParcelable(ARG_AUTH_INFO)
@@ -411,7 +416,7 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
 
     override fun onDestroy() {
         super.onDestroy()
-        lg.c.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     companion object {

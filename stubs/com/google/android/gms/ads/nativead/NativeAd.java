@@ -15,6 +15,7 @@ public class NativeAd {
     public NativeAd(AdListener listener) { this.listener = listener; }
     public String getHeadline() { return "AdMob native headline"; }
     public String getBody() { return "AdMob native body"; }
+    public String getAdvertiser() { return "AdMob advertiser"; }
     public String getCallToAction() { return "Open"; }
     public String getPrice() { return "Free"; }
     public Image getIcon() { return new Image(); }
@@ -22,5 +23,5 @@ public class NativeAd {
     public ResponseInfo getResponseInfo() { return new ResponseInfo(); }
     public void destroy() {}
     public interface OnNativeAdLoadedListener { void onNativeAdLoaded(NativeAd ad); }
-    public static class Image { public Drawable getDrawable() { return new ColorDrawable(0xFF4CAF50); } }
+    public static class Image { public Drawable getDrawable() { return new ColorDrawable(0xFF4CAF50); } public android.net.Uri getUri() { return null; } }
 }

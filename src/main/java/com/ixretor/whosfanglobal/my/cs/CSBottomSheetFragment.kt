@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ixretor.whosfanglobal.R
-import com.ixretor.whosfanglobal.databinding.ActivityCSBottomSheetBinding
+import databinding.ActivityCSBottomSheetBinding
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 
 import zendesk.support.CustomField
@@ -32,7 +32,7 @@ class CSBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickListener 
         val builder =
             RequestActivity.builder().withCustomFields(listOf(customField))
         startActivity(
-            builder.withTags(V4AccountManager.account?.userDetail?.userIdx.toString())
+            builder.withTags(V4AccountManager.accountDto?.userDetail?.userIdx.toString())
                 .intent(context)
         )
         // Dismissing after startActivity closes the sheet once the request screen is launched, so

@@ -9,7 +9,6 @@ import com.ixretor.whosfanglobal.webview.IxretorWebViewFragment;
 
 import java.util.Objects;
 
-import databinding.FragmentWebviewBinding;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,14 +41,14 @@ public class NewsDetailWebViewFragment extends IxretorWebViewFragment {
     // Hands the signed-in user's id to the page script
     private void injectUserInfo() {
         V4AccountManager accountManager = V4AccountManager.INSTANCE;
-        if (accountManager.getAccount() != null) {
-            UserDetail userDetail = accountManager.getAccount().getUserDetail();
+        if (accountManager.getAccountDto() != null) {
+            UserDetail userDetail = accountManager.getAccountDto().getUserDetail();
             Objects.requireNonNull(userDetail);
 
             // The id is placed inside single quotes in the script, so it must not itself contain a
             // quote.
             String userInfoJs = "javascript:setWhosfanUser" + "('" + userDetail.getUserIdx() + "')";
-            ((FragmentWebviewBinding) binding).webView.loadUrl(userInfoJs);
+            binding.webView.loadUrl(userInfoJs);
         }
     }
 

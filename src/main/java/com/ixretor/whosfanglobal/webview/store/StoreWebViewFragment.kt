@@ -30,10 +30,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import lg.c
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import ads.ADManager
-import product.ProductDTO
+import dto.ProductDTO
 import result.ApiResult
 import purchase.PurchaseInfo
 import reward.RewardData
@@ -160,6 +160,7 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
                 }
                 is ApiResult.Loading -> {}
                 is ApiResult.Error -> {}
+                else -> {}
             }
         }
 
@@ -179,7 +180,7 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
         }
     }
 
-    private val responseCollector = FlowCollector<ApiResult<ApiResponse<Any>>> { result ->
+    private val responseCollector = FlowCollector<ApiResult<ApiResponse<HashMap<String, Any>>>> { result ->
         if (result is ApiResult.Success) {
             result.data?.let { handleResponse(it) }
         }
@@ -201,19 +202,19 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
 
     // Implement callback
     override fun onPurchaseResult(success: Boolean, purchaseId: String, purchaseObject: PurchaseInfo) {
-        hideProgress()
+        hideLoadingAsync()
         if (success) {
             callJsAfterPurchase("SUCCESS", purchaseId, purchaseObject)
         }
     }
 
     override fun onPurchaseFailed() {
-        hideProgress()
+        hideLoadingAsync()
         callJsAfterPurchase("FAIL", "", viewModel.getPurchaseObject())
     }
 
     override fun onPurchasePending(purchaseToken: String) {
-        hideProgress()
+        hideLoadingAsync()
         callJsAfterPurchase(
             "PENDING",
             purchaseToken,
@@ -222,7 +223,7 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
     }
 
     override fun onCancel() {
-        hideProgress()
+        hideLoadingAsync()
         callJsAfterPurchase("CANCEL", "", viewModel.getPurchaseObject())
     }
 
@@ -243,8 +244,8 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!c.c().j(this)) {
-            c.c().p(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -256,11 +257,11 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (viewModel.billingClient2?.isReady == true) {
-            viewModel.billingClient2?.endConnection()
+        if (viewModel.getBillingClient()?.isReady == true) {
+            viewModel.getBillingClient()?.endConnection()
         }
         ADManager.rewardVideoAd?.destroy()
-        c.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {
@@ -306,12 +307,12 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
             @JavascriptInterface
             fun initWhosfanRequiredParameters() {
                 Handler(Looper.getMainLooper()).post {
-                    hideProgress()
-                    val userToken = AnalyticsTracker.getUserToken()
+                    hideLoadingAsync()
+                    val userToken = AnalyticsTracker.token
                     val packageName = context?.packageName ?: "com.ixretor.whosfanglobal"
                     val gmt = CommonUtils.getTimeZoneOffsetSeconds().toString()
                     val params =
-                        "{\"userToken\": \"${userToken}\",\"os\": \"ANDROID\",\"appVersion\": \"${getAppVersion()}\",\"lang\": \"${getLanguage()}\",\"package\": \"${packageName}\",\"gmt\": \"${gmt}\"}"
+                        "{\"userToken\": \"${userToken}\",\"os\": \"ANDROID\",\"appVersion\": \"${appVersion}\",\"lang\": \"${language}\",\"package\": \"${packageName}\",\"gmt\": \"${gmt}\"}"
                     val js = "javascript:window.setWhosfanRequiredParameters('${params}')"
 
                     webView.post { webView.loadUrl(js) }
@@ -367,7 +368,7 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
                 hour: String,
                 count: String
             ) {
-                val userIdx = V4AccountManager.getAccountDto()?.userDetail?.userIdx.toString()
+                val userIdx = V4AccountManager.accountDto?.userDetail?.userIdx.toString()
                 pendingReward = RewardData(userIdx, product_idx, hour, count)
                 if (ADManager.rewardVideoAd != null && ADManager.rewardVideoAd!!.isReady) {
                     activity?.let { activity -> activity.runOnUiThread { ADManager.rewardVideoAd?.showAd() } }
@@ -399,7 +400,7 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
                     }
                     return
                 } else {
-                    showProgress()
+                    showLoadingAsync()
                 }
                 pendingJson = JsonParser.parseString(userNum).asJsonObject
 
@@ -442,13 +443,13 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
                         value,
                     )
                 )
-                viewModel.fetchOrderNum(productId, productIdx.toInt(), productOptionIdx.toInt())
-                showProgress()
+                viewModel.getOrderNum(productId, productIdx.toInt(), productOptionIdx.toInt())
+                showLoadingAsync()
             }
 
             @JavascriptInterface
             fun closeActivity() {
-                finishActivity()
+                closeWebView()
             }
 
             @JavascriptInterface
@@ -483,45 +484,13 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
     }
 
     private fun registerPurchaseCallbacks() {
-        viewModel.storeListener = this
+        viewModel.setStoreListener(this)
     }
 
     private fun collectFlows() = viewLifecycleOwner.lifecycleScope.launch {
-        launch {
-            viewModel.userConceptRank.collect {
-                when (it) {
-                    is ApiResult.Success -> {
-                        it.data?.let { data ->
-                            val rankInfo = Gson().toJson(data)
-                            viewModel.getPurchaseObject()?.userConceptRank = rankInfo
-                        }
-                    }
-                    is ApiResult.Loading -> {}
-                    is ApiResult.Error -> {
-                        viewModel.getPurchaseObject()?.userConceptRank = "{}"
-                    }
-                }
-            }
-        }
-        launch { viewModel.invenTicketResponse.collect(rewardFlowCollector) }
-        launch { viewModel.rewardResponse.collect(rewardFlowCollector) }
-        launch { viewModel.getPoints.collect(pointsCollector) }
-        launch { viewModel.exchangeResponse.collect(responseCollector) }
-        launch {
-            viewModel.selectProductResponse.collect {
-                when (it) {
-                    is ApiResult.Success -> {
-                        it.data?.let { receipt ->
-                            viewModel.connectAndPurchase(receipt)
-                        }
-                    }
-
-                    is ApiResult.Loading -> {}
-
-                    is ApiResult.Error -> {}
-                }
-            }
-        }
+        launch { viewModel.getPurchaseStateFlowRef().collect(rewardFlowCollector) }
+        launch { viewModel.getOrderNumFlow().collect(pointsCollector) }
+        launch { viewModel.getPurchaseResult().collect(responseCollector) }
     }
 
     override fun onDialogDismissed(dlg: Dialog, tag: String, args: Bundle?) {
@@ -539,8 +508,7 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
             setMessage(R.string.default_err_msg)
             setPositiveButton(R.string.ok)
             setNegativeButton(0)
-            setListener(this@StoreWebViewFragment)
-        }.build()
+        }.build().apply { setListener(this@StoreWebViewFragment) }
         dlg.isCancelable = false
         if (isAdded && !isDetached) {
             try {

@@ -7,25 +7,25 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.ixretor.whosfanglobal.R
-import com.ixretor.whosfanglobal.data.api.apiv4.coin.ProductStatus
+import com.ixretor.whosfanglobal.api.apiv4.coin.ProductStatus
 
 class PopUpViewHolder (itemView: View):
         RecyclerView.ViewHolder(itemView) {
-    private val coin_icon: ImageView = itemView.findViewById(R.id.icon_gold)
-    private val txt_tickets: TextView = itemView.findViewById(R.id.txt_tickets)
-    private val txt_tickets_value: TextView = itemView.findViewById(R.id.txt_tickets_value)
+    private val coin_icon: ImageView = itemView.findViewById(R.id.icon_gold)!!
+    private val txt_tickets: TextView = itemView.findViewById(R.id.txt_tickets)!!
+    private val txt_tickets_value: TextView = itemView.findViewById(R.id.txt_tickets_value)!!
     private val TICKET_ICON_URL: String = "https://webview.app.example/vote/contents/product/"
 
     fun setBind(product: ProductStatus?, context: Context){
         Glide.with(context)
-                .load(TICKET_ICON_URL + product?.goodsIdx.toString()+".png")
+                .load(TICKET_ICON_URL + product?.getGoodsIdx().toString()+".png")
                 .into(coin_icon)
 
-        val ticket_value = product?.value
+        val ticket_value = product?.getValue()
         val devide_by: Int
         val str_devide: String
 
-        txt_tickets.text = product?.name
+        txt_tickets.text = product?.getName()
 
         if(ticket_value == null) return
         when{

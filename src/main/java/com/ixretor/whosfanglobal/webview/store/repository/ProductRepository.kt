@@ -1,23 +1,24 @@
 package com.ixretor.whosfanglobal.webview.store.repository
 
-import com.google.gson.l_2
+import com.google.gson.JsonObject
+import network.ServiceLocator
+import com.ixretor.whosfanglobal.api.apiv4.samsung.SamsungReceiptApi
 import com.ixretor.whosfanglobal.api.apiv4.BaseRepository
 import com.ixretor.whosfanglobal.api.apiv4.qrsync.QRCertModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.transform
-import product.ProductDTO
+import dto.ProductDTO
 import product.ProductService
 import response.ApiResponse
 import result.ApiResult
-import samsung.SamsungReceiptApiService
 
 /**
  * Every method returns a Flow that emits at most one ApiResult per request.
  */
 class ProductRepository(
-    private val productService: ProductService,
-    private val samsungReceiptApiService: SamsungReceiptApiService
+    private val productService: ProductService = ServiceLocator.getService(ProductService::class.java),
+    private val samsungReceiptApiService: SamsungReceiptApi = ServiceLocator.getService(SamsungReceiptApi::class.java)
 ) : BaseRepository() {
 
     suspend fun purchaseProduct(
@@ -42,13 +43,13 @@ class ProductRepository(
         userIdx
     ).run {
         // the second block runs this same request again
-        checkResponse(this).transform {
-            handleResponse(this, it, {
+        checkIsInQueue().transform {
+            queueProcess(it, {
                 // Unlike the other purchase paths this uses OR: an HTTP success with any code, or
                 // a code of 100 on a failed status, both count as success, and the body may be
                 // null.
-                if (isSuccessful || body()?.getCode()?.toInt() == 100) {
-                    emit(ApiResult.Success(body()))
+                if (isSuccessful || body()?.code?.toInt() == 100) {
+                    emit(ApiResult.Success(body()!!))
                 } else {
                     emit(ApiResult.Error())
                 }
@@ -70,13 +71,13 @@ class ProductRepository(
         }
     }
 
-    suspend fun purchaseProductForRV(body: l_2): Flow<ApiResult<ApiResponse<HashMap<String, Any>>>> =
+    suspend fun purchaseProductForRV(body: JsonObject): Flow<ApiResult<ApiResponse<HashMap<String, Any>>>> =
         productService.purchaseProductForRV(body).run {
-            checkResponse(this).transform {
-                handleResponse(this, it, {
+            checkIsInQueue().transform {
+                queueProcess(it, {
                     // Both conditions are required here; a successful response with a null body
                     // emits nothing, so collectors see an empty flow rather than an error.
-                    if (isSuccessful && body()?.getCode()?.toInt() == 100) {
+                    if (isSuccessful && body()?.code?.toInt() == 100) {
                         body()?.let {
                             emit(ApiResult.Success(it))
                         }
@@ -92,14 +93,14 @@ class ProductRepository(
 
     suspend fun exchangeProduct(productDTO: ProductDTO): Flow<ApiResult<ApiResponse<HashMap<String, Any>>>> =
         productService.exchangeProduct(productDTO).run {
-            checkResponse(this).transform {
-                handleResponse(this, it, {
+            checkIsInQueue().transform {
+                queueProcess(it, {
 
-                    if (isSuccessful && body()?.getCode()?.toInt() == 100) {
+                    if (isSuccessful && body()?.code?.toInt() == 100) {
                         // Success is emitted only when the body carries data; a code of 100 with
                         // null data emits nothing at all.
-                        body()?.getData()?.let {
-                            emit(ApiResult.Success(body()))
+                        body()?.data?.let {
+                            emit(ApiResult.Success(body()!!))
                         }
                     } else {
                         emit(ApiResult.Error(body()))
@@ -115,9 +116,9 @@ class ProductRepository(
 
         // This call bypasses checkResponse and handleResponse, so it has no retry path; any
         // failure becomes an Error without the body.
-        if (response.isSuccessful && response.body()?.getData() != null) {
-            response.body()?.getData()?.let {
-                return flowOf(ApiResult.Success(response.body()))
+        if (response.isSuccessful && response.body()?.data != null) {
+            response.body()?.data?.let {
+                return flowOf(ApiResult.Success(response.body()!!))
             }
         }
         return flowOf(ApiResult.Error())
@@ -125,8 +126,8 @@ class ProductRepository(
 
     suspend fun getCouponList(offset: Int, size: Int?): Flow<ApiResult<ArrayList<QRCertModel>>> {
         val response = productService.getCouponList(offset, size)
-        if (response.isSuccessful && response.body()?.getData() != null) {
-            val couponList = response.body()?.getData()
+        if (response.isSuccessful && response.body()?.data != null) {
+            val couponList = response.body()?.data
             // Repeats the null check because getData() is called twice and smart casts do not
             // carry across calls.
             if (couponList != null) {
@@ -141,13 +142,13 @@ class ProductRepository(
         productIdx: Int,
         productOptionIdx: Int,
     ): Flow<ApiResult<Int>> = productService.getOrderNum(itemId, productIdx, productOptionIdx).run {
-        checkResponse(this).transform {
-            handleResponse(this, it, {
+        checkIsInQueue().transform {
+            queueProcess(it, {
 
                 // When the status succeeds but data is null the else branch still runs and emits
                 // Error, since the check combines both conditions.
-                if (isSuccessful && body()?.getData() != null) {
-                    val orderNum = body()?.getData()
+                if (isSuccessful && body()?.data != null) {
+                    val orderNum = body()?.data
                     if (orderNum != null) {
                         emit(ApiResult.Success(orderNum))
                     }

@@ -2,7 +2,7 @@ package com.ixretor.whosfanglobal.webview.store.vm
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import api.ApiResponse
+import response.ApiResponse
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -16,7 +16,7 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.google.common.collect.ImmutableList
 import com.google.gson.GsonBuilder
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.base.BaseViewModel
 import com.ixretor.whosfanglobal.common.util.AppLogger
@@ -41,13 +41,13 @@ import kotlinx.coroutines.launch
 import purchase.PurchaseInfo
 import result.ApiResult
 
-class StorePurchaseViewModel(private val repository: ProductRepository) : BaseViewModel(repository),
+class StorePurchaseViewModel(private val repository: ProductRepository = ProductRepository()) : BaseViewModel(repository),
     PurchaseHandler {
-    private val preferences = AppPreferences.getInstance(WFApplication.advertisingInfo)
+    private val preferences = AppPreferences.getInstance(WFApplication.context)
     private val gson = GsonBuilder()
-        .k()
-        .h()
-        .d()
+        .setLenient()
+        .serializeNulls()
+        .create()
     private var billingClient: BillingClient? = null
     private var billingReady: Boolean = false
 
@@ -64,28 +64,28 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
     }
 
     fun initBilling(context: Context) {
-        billingClient = BillingClient.e(context)
-            .c(purchaseListener)
-            .b()
-            .a()
+        billingClient = BillingClient.newBuilder(context)
+            .setListener(purchaseListener)
+            .enablePendingPurchases()
+            .build()
 
-        billingClient?.h(object : BillingClientStateListener {
-            override fun a(billingResult: BillingResult) {
-                if (billingResult.b() == 0) {
+        billingClient?.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                if (billingResult.responseCode == 0) {
                     billingReady = true
                     checkPurchases()
                 }
             }
 
             override fun onBillingServiceDisconnected() {
-                AppLogger.d("TestTAG", "onBillingServiceDisconnected: ")
+                AppLogger.log("TestTAG", "onBillingServiceDisconnected: ")
             }
 
         })
     }
 
     private fun onPurchasesUpdated(billingResult: BillingResult, purchaseResult: MutableList<Purchase>?) {
-        when (billingResult.b()) {
+        when (billingResult.responseCode) {
             0 -> {
                 purchaseResult?.forEach {
                     handlePurchase(it, false)
@@ -108,27 +108,27 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
     private fun handlePurchase(it: Purchase, fromStart: Boolean) {
 
         if(purchaseObject==null){
-            purchaseObject = gson.k(preferences.getString("last_purchase_object"), PurchaseInfo::class.java)
+            purchaseObject = gson.fromJson(preferences.getString("last_purchase_object"), PurchaseInfo::class.java)
         }
 
         purchaseObject?.purchase = it
-        val purchaseParams = ConsumeParams.b().b(it.g()).a()
+        val purchaseParams = ConsumeParams.newBuilder().setPurchaseToken(it.purchaseToken).build()
         val consumeListener = ConsumeResponseListener { result, purchaseToken ->
-            AppLogger.d("TestTAG", "handlePurchase: $result / $purchaseToken")
+            AppLogger.log("TestTAG", "handlePurchase: $result / $purchaseToken")
             purchaseObject?.billingResult = result
-            if (result.b() == 0) {
+            if (result.responseCode == 0) {
                 purchaseObject?.purchaseToken = purchaseToken
-                AppLogger.d("TestTAG", "handlePurchase purchaseobject: $purchaseObject")
+                AppLogger.log("TestTAG", "handlePurchase purchaseobject: $purchaseObject")
                 viewModelScope.launch(ioContext) {
                     purchaseObject?.let { purchaseProduct(it, fromStart) }
                 }
             } else {
-                AppLogger.d("TestTAG", "handlePurchase: before onPending")
+                AppLogger.log("TestTAG", "handlePurchase: before onPending")
                 storeListener?.onPurchasePending(purchaseToken)
             }
         }
 
-        billingClient?.a(purchaseParams, consumeListener)
+        billingClient?.consumeAsync(purchaseParams, consumeListener)
     }
 
     private fun purchaseProduct(purchaseObject: PurchaseInfo, fromStart: Boolean) {
@@ -157,13 +157,13 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
                 .catch { cancelFlow.emit(false) }
                 .onEach {
                     if (it is ApiResult.Success) {
-                        queueCollector.dismissSheet()
+                        queueFlowCollector.dismissSheet()
                         val jsonObject = purchaseObject.resultData ?: return@onEach
 
                         if(fromStart)purchaseStatusFlow.emit(true)
                         storeListener?.onPurchaseResult(true, jsonObject, purchaseObject)
                     }else if (it is ApiResult.Error) {
-                        queueCollector.dismissSheet()
+                        queueFlowCollector.dismissSheet()
                         storeListener?.onPurchaseFailed()
                     }
                 }
@@ -173,24 +173,24 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
     }
 
     fun checkPurchases() {
-        AppLogger.d("TestTAG", "checkPurchases: start")
-        val queryPurchaseParams = QueryPurchasesParams.a()
-            .b("inapp")
-            .a()
+        AppLogger.log("TestTAG", "checkPurchases: start")
+        val queryPurchaseParams = QueryPurchasesParams.newBuilder()
+            .setProductType("inapp")
+            .build()
 
-        billingClient?.g(queryPurchaseParams) { result, list ->
+        billingClient?.queryPurchasesAsync(queryPurchaseParams) { result, list ->
             onQueryPurchasesResponse(result, list)
         }
     }
 
     private fun onQueryPurchasesResponse(p0: BillingResult, p1: MutableList<Purchase>) {
-        AppLogger.d("TestTAG", "checkPurchases p0: $p0")
+        AppLogger.log("TestTAG", "checkPurchases p0: $p0")
         p1.forEach {
-            AppLogger.d("TestTAG", "checkPurchases p1: $it")
+            AppLogger.log("TestTAG", "checkPurchases p1: $it")
         }
 
         p1.forEach {
-            AppLogger.d("TestTAG", "checkPurchases: ${it.d()}")
+            AppLogger.log("TestTAG", "checkPurchases: ${it.orderId}")
             viewModelScope.launch(ioContext) {
                 cancelFlow.emit(true)
             }
@@ -198,15 +198,15 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
         }
     }
 
-    fun rewardForRV(body: l_2) {
+    fun rewardForRV(body: JsonObject) {
         job = viewModelScope.launch(ioContext) {
             purchaseStateFlow.emit(
-                repository.rewardForRV(body)
+                repository.purchaseProductForRV(body)
                     .onEach {
                         if (it is ApiResult.Success) {
-                            queueCollector.dismissSheet()
+                            queueFlowCollector.dismissSheet()
                         }else if (it is ApiResult.Error) {
-                            queueCollector.dismissSheet()
+                            queueFlowCollector.dismissSheet()
                         }
                     }
                     .first()
@@ -221,7 +221,7 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
                 repository.exchangeProduct(productDTO)
                     .onEach {
                         if(it is ApiResult.Success || it is ApiResult.Error){
-                            queueCollector.dismissSheet()
+                            queueFlowCollector.dismissSheet()
                         }
                     }
                     .first()
@@ -243,31 +243,31 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
             pIds.add(it)
         }
 
-        val queryProductDetailsParams = QueryProductDetailsParams.a()
-            .b(
-                ImmutableList.B(
-                    QueryProductDetailsParams.Product.a()
-                        .b(purchaseObject!!.productId!!)
-                        .c("inapp")
-                        .a()
+        val queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+            .setProductList(
+                ImmutableList.of(
+                    QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(purchaseObject!!.productId!!)
+                        .setProductType("inapp")
+                        .build()
                 )
             )
-            .a()
+            .build()
 
 
-        billingClient?.f(queryProductDetailsParams
+        billingClient?.queryProductDetailsAsync(queryProductDetailsParams
         ) { billingResult, productDetailsList ->
             try {
-                AppLogger.d("TestTAG", "selectProduct: ${productDetailsList[0].a()}")
+                AppLogger.log("TestTAG", "selectProduct: ${productDetailsList[0].productId}")
                 val productDetails = productDetailsList[0]
 
-                purchaseObject?.displayPrice = productDetails.b()?.a()
-                preferences.putString("last_purchase_object", gson.t(purchaseObject))
-                AppLogger.d("TestTAG", "selectProduct price: ${productDetails.b()?.a()}")
+                purchaseObject?.displayPrice = productDetails.oneTimePurchaseOfferDetails?.formattedPrice
+                preferences.putString("last_purchase_object", gson.toJson(purchaseObject))
+                AppLogger.log("TestTAG", "selectProduct price: ${productDetails.oneTimePurchaseOfferDetails?.formattedPrice}")
                 activatePurchase(productDetails, fragment)
 
             } catch (exception: IndexOutOfBoundsException) {
-                AppLogger.d("TestTAG", "selectProduct: ${exception.localizedMessage} / ${exception.cause}")
+                AppLogger.log("TestTAG", "selectProduct: ${exception.localizedMessage} / ${exception.cause}")
             }
 
         }
@@ -275,28 +275,28 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
     }
 
     private fun activatePurchase(productDetails: ProductDetails, fragment: StoreWebViewFragment) {
-        val price = productDetails.e()
+        val price = productDetails.title
 
-        AppLogger.d("TestTAG", "activatePurchase: ${productDetails.e()}")
-        val product = BillingFlowParams.ProductDetailsParams.a()
-            .b(productDetails)
-            .a()
+        AppLogger.log("TestTAG", "activatePurchase: ${productDetails.title}")
+        val product = BillingFlowParams.ProductDetailsParams.newBuilder()
+            .setProductDetails(productDetails)
+            .build()
         val productList: List<BillingFlowParams.ProductDetailsParams?> = listOf(product)
 
-        val billingFlowParams = BillingFlowParams.a()
-            .b(productList)
-            .a()
+        val billingFlowParams = BillingFlowParams.newBuilder()
+            .setProductDetailsParamsList(productList)
+            .build()
 
         viewModelScope.launch(ioContext) {
             cancelFlow.emit(true)
         }
-        AppLogger.d("TestTAG", "activatePurchase: ")
-        billingClient?.d(fragment.requireActivity(), billingFlowParams)
+        AppLogger.log("TestTAG", "activatePurchase: ")
+        billingClient?.launchBillingFlow(fragment.requireActivity(), billingFlowParams)
     }
 
     fun setPurchaseObject(purchaseObj: PurchaseInfo) {
         this.purchaseObject = purchaseObj
-        preferences.putString("last_purchase_object", gson.t(purchaseObject))
+        preferences.putString("last_purchase_object", gson.toJson(purchaseObject))
     }
 
     fun setStoreListener(listener: PurchaseListener?) {
@@ -311,7 +311,7 @@ class StorePurchaseViewModel(private val repository: ProductRepository) : BaseVi
                     .catch { cancelFlow.emit(false) }
                     .onEach {
                         if (it is ApiResult.Success || it is ApiResult.Error) {
-                            queueCollector.dismissSheet()
+                            queueFlowCollector.dismissSheet()
                         }
                     }
                     .first()
