@@ -107,6 +107,7 @@ public class WhosfanServer {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         User user = userOf(ex);
+        String account = UserRoutes.handle(this, method, path, q, body, user); if (account != null) { send(ex, 200, account); return; }
         Object answer;
         switch (method + " " + path) {
             case "GET version/aos_app_google.json": answer = version(); break;
@@ -268,6 +269,8 @@ public class WhosfanServer {
                 break;
             }
             default:
+                VoteRoutes.Reply vote = VoteRoutes.handle(method, path, q, body, user == null ? null : String.valueOf(user.userIdx));
+                if (vote != null) { send(ex, vote.status, vote.json); return; }
                 send(ex, 404, "{\"code\":\"404\"}");
                 return;
         }

@@ -1,53 +1,54 @@
 package com.ixretor.whosfanglobal.vote
 
-import network.ApiResponse
-import com.google.gson.l_2
+import response.ApiResponse
+import com.google.gson.JsonObject
 import com.ixretor.whosfanglobal.api.apiv4.BaseRepository
-import com.ixretor.whosfanglobal.global.extenstions.hasValidResponseCode
+import com.ixretor.whosfanglobal.global.extenstions.isSuccessResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transform
-import event.Event
-import event.EventService
+import model.EventList
+import com.ixretor.whosfanglobal.api.apiv4.event.IxretorV4EventApi
 import result.ApiResult
-import filter.FilterModel
+import network.ServiceLocator
+import model.EventFilter
 import java.util.Locale
 
-class EventRepository(private val eventService: EventService) : BaseRepository() {
+class EventRepository(private val eventService: IxretorV4EventApi = ServiceLocator.getService(IxretorV4EventApi::class.java)) : BaseRepository() {
 
-    suspend fun getEventList(filterModel: FilterModel, keyword: String) : Flow<ApiResult<ApiResponse<Event>>> {
+    suspend fun getEventList(filterModel: EventFilter, keyword: String) : Flow<ApiResult<ApiResponse<EventList>>> {
         val response = eventService.getEventList(
-            filterModel.type.uppercase(),
+            filterModel.orderBy.uppercase(),
             "",
             Locale.getDefault().language,
-            filterModel.sort,
-            filterModel.page,
+            filterModel.eventType ?: "",
+            filterModel.productIdx,
             keyword)
 
-        return toApiResultFlow(response)
+        return response.checkIsInQueue()
             .transform {
-                handleResponse(
+                queueProcess(
                     it,
-                    onSuccess = {
-                        if (response.isSuccessful && response.hasValidResponseCode) {
-                            emit(ApiResult.Success(response.body()))
+                    funcWhenNotInQueue = {
+                        if (response.isSuccessful && response.isSuccessResponse()) {
+                            emit(ApiResult.Success(response.body()!!))
                         } else {
                             emit(ApiResult.Error())
                         }
                     },
-                    onError = {
+                    requestRealApi = {
                         getEventList(filterModel, keyword)
                     },
                 )
             }
     }
 
-    suspend fun participate(participateDTO: l_2): Flow<ApiResult<ApiResponse<Any>>> {
-        val response = eventService.participate(participateDTO)
-        return toApiResultFlow(response)
+    suspend fun participate(participateDTO: JsonObject): Flow<ApiResult<ApiResponse<Any>>> {
+        val response = eventService.participate(voteInputDTO = participateDTO)
+        return response.checkIsInQueue()
             .transform {
-                handleResponse(
+                queueProcess(
                     it,
-                    onSuccess = {
+                    funcWhenNotInQueue = {
                         val body = response.body()
                         if (response.isSuccessful && body != null) {
                             when (body.code?.toInt()) {
@@ -58,20 +59,20 @@ class EventRepository(private val eventService: EventService) : BaseRepository()
                             emit(ApiResult.Error(body))
                         }
                     },
-                    onError = {
+                    requestRealApi = {
                         participate(participateDTO)
                     }
                 )
             }
     }
 
-    suspend fun vote(voteInputDataDTO: l_2): Flow<ApiResult<ApiResponse<Any>>> {
-        val response = eventService.vote(voteInputDataDTO)
-        return toApiResultFlow(response)
+    suspend fun vote(voteInputDataDTO: JsonObject): Flow<ApiResult<ApiResponse<Any>>> {
+        val response = eventService.vote(voteInputDTO = voteInputDataDTO)
+        return response.checkIsInQueue()
             .transform {
-                handleResponse(
+                queueProcess(
                     it,
-                    onSuccess = {
+                    funcWhenNotInQueue = {
                         val body = response.body()
                         if (response.isSuccessful && body != null) {
                             when (body.code?.toInt()) {
@@ -82,7 +83,7 @@ class EventRepository(private val eventService: EventService) : BaseRepository()
                             emit(ApiResult.Error(body))
                         }
                     },
-                    onError = {
+                    requestRealApi = {
                         vote(voteInputDataDTO)
                     }
                 )

@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import api.ApiResponse
+import response.ApiResponse
 import webclient.HanteoWebChromeClient
 import webclient.HanteoWebViewClient
 import com.ixretor.whosfanglobal.MainActivity
@@ -102,7 +102,7 @@ open class IxretorWebViewFragment :
     /**
      * ViewModel for managing web view state.
      */
-    val viewModel: IxretorWebViewModel by viewModels()
+    val webViewModel: IxretorWebViewModel by viewModels()
 
     /**
      * Back press callback for handling navigation and exit logic.
@@ -140,7 +140,7 @@ open class IxretorWebViewFragment :
         viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             // Collect API results from the ViewModel
             launch {
-                viewModel.results.collect { result ->
+                webViewModel.results.collect { result ->
                     when (result) {
                         is ApiResult.Success -> {
                             // A success with null data sends nothing to the page.
@@ -150,8 +150,9 @@ open class IxretorWebViewFragment :
                         is ApiResult.Error -> {
                             // An error that still carries a response is passed to the page just
                             // like a success; an error without one is dropped.
-                            result.response?.let { handleResponse(it) }
+                            (result.data as? ApiResponse<HashMap<String, Any>>)?.let { handleResponse(it) }
                         }
+                        else -> Unit
                     }
                 }
             }
@@ -164,9 +165,9 @@ open class IxretorWebViewFragment :
                     AlertDialogBuilder().apply {
                         setMessage("보상 지급 완료")
                         setNegativeButton(0)
-                        setListener(this@IxretorWebViewFragment)
                     }
                         .build()
+                        .apply { setListener(this@IxretorWebViewFragment) }
                         .show(childFragmentManager, "")
                 }
             }
@@ -179,15 +180,15 @@ open class IxretorWebViewFragment :
      * and JavaScript bridge for native integration.
      */
     private fun setupWebView() {
-        val vm = viewModel
+        val vm = webViewModel
         vm.configureWebSettings()
         // getBinding() returns what bindViews() stored, so bindViews() must run before this
         // method.
-        vm.addJavascriptInterface(vm.getBinding().webView, this)
+        vm.addJavascriptInterFace(vm.binding.webView, this)
         binding.webView.run {
             // createWebViewClient() is open so subclasses can supply their own client.
-            webViewClient = createWebViewClient()
-            webChromeClient = HanteoWebChromeClient(this@IxretorWebViewFragment)
+            webViewClient = createWebViewClient().also { webClient = it }
+            webChromeClient = HanteoWebChromeClient(this@IxretorWebViewFragment).also { chromeClient = it }
         }
     }
 
@@ -219,7 +220,7 @@ open class IxretorWebViewFragment :
         binding.header.visibility = if (showHeader) View.VISIBLE else View.GONE
 
         // setupWebView() reads this binding back from the view model.
-        viewModel.setBinding(binding)
+        webViewModel.binding = binding
     }
 
     /**
@@ -258,10 +259,10 @@ open class IxretorWebViewFragment :
         }
         // The "dlg_login" tag and the "nextAction" extra are read back in onPositiveClick.
         AlertDialogBuilder()
-            .setMessageRes(R.string.msg_login_required)
+            .setMessage(R.string.msg_login_required)
             .setPositiveButton(R.string.ok)
             .setNegativeButton(R.string.cancel)
-            .setExtras(args)
+            .setArguments(args)
             .build()
             .show(childFragmentManager, "dlg_login")
     }
@@ -280,7 +281,26 @@ open class IxretorWebViewFragment :
     }
 
     override fun onDismissed(dlg: Dialog, tag: String) {
+        onDialogDismissed(dlg, tag, null)
+    }
+
+    open fun onDialogDismissed(dlg: Dialog, tag: String, args: Bundle?) {
         dlg.dismiss()
+    }
+
+    /**
+     * Runs once the page view is set up and its first URL is requested.
+     */
+    protected open fun onWebViewReady() {
+    }
+
+    private fun setupDisplay(binding: LoginWebViewBinding) {
+        binding.controlLayout.visibility = if (showControl) View.VISIBLE else View.GONE
+    }
+
+    private fun setupListeners(binding: LoginWebViewBinding) {
+        binding.backButton.setOnClickListener { goBack() }
+        binding.forwardButton.setOnClickListener { goForward() }
     }
 
     override fun onPositiveClick(dlg: Dialog, tag: String, bundle: Bundle?) {
@@ -288,7 +308,7 @@ open class IxretorWebViewFragment :
         // The tag is compared ignoring case, and other dialogs are only dismissed.
         if ("dlg_login".equals(tag, true)) {
             val next = bundle?.getString("nextAction")
-            val intent = LoginActivity.createIntent(context, next)
+            val intent = LoginActivity.createIntentWithAction(requireContext(), next)
             startActivity(intent)
         }
     }
@@ -351,7 +371,7 @@ open class IxretorWebViewFragment :
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // super inflates the binding, so every step below relies on it; bindViews() must precede
         // setupWebView().
         return super.onCreateView(inflater, container, savedInstanceState).also {
@@ -378,7 +398,7 @@ open class IxretorWebViewFragment :
             CommonUtils.startErrorActivity(context, 2)
         }
 
-        with(viewModel) {
+        with(webViewModel) {
             // url is known to be non-null because of the check above.
             loadUrl(withPackageParam(url!!, appPackage))
             updateNavigationButtons()
@@ -386,6 +406,7 @@ open class IxretorWebViewFragment :
         }
         collectFlows()
         setupListeners(binding)
+        onWebViewReady()
     }
 
     /**
@@ -411,7 +432,7 @@ open class IxretorWebViewFragment :
      * Reloads the page when a login event arrives.
      */
     @Subscribe
-    fun onEvent(event: LoginEvent) {
+    open fun onEvent(event: LoginEvent) {
         onRefresh()
     }
 
@@ -434,7 +455,7 @@ open class IxretorWebViewFragment :
     open fun onEvent(event: ContentEvent) {
         // Any other action reloads the raw url, without the package parameter added in
         // onViewCreated; the deep link does nothing if there is no client or no URI.
-        if ("next_deep_webview" != event.action) loadInitialUrl()
+        if ("next_deep_webview" != event.nextAction) loadInitialUrl()
         else webClient?.deepLinkUri()?.let { DeepLinkRouter.route(uri = it, fragment = this) }
     }
 

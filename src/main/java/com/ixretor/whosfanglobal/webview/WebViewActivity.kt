@@ -8,6 +8,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.common.BaseActivity
+import com.ixretor.whosfanglobal.common.widget.WFToolbar
 import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
 import com.ixretor.whosfanglobal.common.util.StringUtils
 import com.ixretor.whosfanglobal.webview.news.NewsDetailWebViewFragment
@@ -41,7 +42,7 @@ class WebViewActivity : BaseActivity(), AlertDialogFragment.AlertDialogListener 
      * When controls are off, the whole toolbar is hidden, so the back menu item is never wired up.
      */
     private fun showFragment(fragment: Fragment) {
-        toolbar.run {
+        findViewById<WFToolbar>(R.id.toolbar)!!.run {
             if (!showControl) {
                 visibility = View.GONE
             } else {
@@ -78,7 +79,7 @@ class WebViewActivity : BaseActivity(), AlertDialogFragment.AlertDialogListener 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentLayout(R.layout.act_web)
+        setContentView(R.layout.act_web)
 
         readIntentExtras()
 
@@ -89,10 +90,10 @@ class WebViewActivity : BaseActivity(), AlertDialogFragment.AlertDialogListener 
             when {
                 url!!.contains("store") -> {
                     // The store fragment always gets false here, whatever show_control says.
-                    StoreWebViewFragment.create(url, false)
+                    StoreWebViewFragment.newInstance(url!!, false)
                 }
                 url!!.contains("fannews") -> {
-                    NewsDetailWebViewFragment.create(url, showControl)
+                    NewsDetailWebViewFragment.newInstance(url, showControl)
                 }
                 url!!.contains("https://webview.fanapp.example/certificate/verify") -> {
                     VerifyWebViewFragment.create(url!!)
@@ -106,10 +107,10 @@ class WebViewActivity : BaseActivity(), AlertDialogFragment.AlertDialogListener 
                 // URLs that match none of the patterns open the generic fragment, with controls
                 // only if show_control was true.
                 showControl -> {
-                    IxretorWebViewFragment.create(url, true, showHeader)
+                    IxretorWebViewFragment.newInstance(url, true, showHeader)
                 }
                 else -> {
-                    IxretorWebViewFragment.create(url, false, showHeader)
+                    IxretorWebViewFragment.newInstance(url, false, showHeader)
                 }
             }
         showFragment(fragment)

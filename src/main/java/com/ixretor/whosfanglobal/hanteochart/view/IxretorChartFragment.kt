@@ -28,7 +28,7 @@ import com.ixretor.whosfanglobal.hanteochart.vm.ChartViewModel
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import databinding.ChartNativeBinding
-import navigation.DeepLinkRouter
+import deeplink.DeepLinkRouter
 import model.Banner
 import adapter.ChartPagerAdapter
 import java.util.Locale
@@ -70,7 +70,7 @@ class IxretorChartFragment : Fragment(), ScreenBinder {
         b.blurView.clipToOutline = true
         // The same image is loaded twice: blurred into the back layer and sharp into the front.
         glide.load(banner.imageUrl())
-            .m0(BlurTransformation(activity, 20))
+            .transform(BlurTransformation(activity, 20))
             .apply {
                 this.into(binding.content.blurView)
             }

@@ -120,7 +120,7 @@ class TermChartFragment : Fragment(), AlertDialogFragment.AlertDialogListener {
         // Only the login dialog, matched without case, opens login; nextAction may be null.
         tag.equals("dlg_login", ignoreCase = true).let {
             if(it){
-                startActivity(LoginActivity.createIntent(context,bundle?.getString("nextAction")))
+                startActivity(LoginActivity.createIntentWithAction(requireContext(), bundle?.getString("nextAction")))
             }
         }
     }
@@ -151,7 +151,7 @@ class TermChartFragment : Fragment(), AlertDialogFragment.AlertDialogListener {
     @Subscribe fun onEvent(e: ContentEvent){
         // Routes only for the next_deep tag, a known chart URI and an attached activity, so
         // requireActivity cannot throw.
-        if(nextDeepTag == e.tag && chartUri != null && activity != null)
+        if(nextDeepTag == e.nextAction && chartUri != null && activity != null)
             DeepLinkRouter.route(chartUri!!,requireActivity())
 
     }

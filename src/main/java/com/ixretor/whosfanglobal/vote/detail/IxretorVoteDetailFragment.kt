@@ -39,24 +39,24 @@ import com.ixretor.whosfanglobal.webview.IxretorWebViewFragment
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import databinding.FragmentWebViewBinding
+import databinding.LoginWebViewBinding
 import deeplink.DeepLinkHandler
-import event.LoginEvent
+import event.ContentEvent
 import facebook.FacebookShareHandler
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-import resource.Resource
-import response.BaseResponse
-import service.LikeService
-import service.ServiceLocator
+import result.ApiResult
+import response.ApiResponse
+import network.LikeService
+import network.ServiceLocator
 import share.CopyLinkShareHandler
 import share.ShareHandler
 import share.ShareUtils
 import share.SystemShareHandler
 import twitter.TwitterShareHandler
-import web.HanteoWebViewClient
+import webclient.HanteoWebViewClient
 
 import java.io.FileNotFoundException
 import java.util.Locale
@@ -100,15 +100,15 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
 
 
         private fun handleShareLink(fragment: IxretorVoteDetailFragment, link: String) {
-            fragment.hideLoading()
+            fragment.hideLoadingAsync()
             fragment.showShareDialog(link)
         }
     }
 
     private fun showShareDialog(link: String) {
-        val account = V4AccountManager.getAccount()
+        val account = V4AccountManager.accountDto
         if (account?.userDetail == null) {
-            this@IxretorVoteDetailFragment.requestLogin("vote_share")
+            this@IxretorVoteDetailFragment.showLoginRequired("vote_share")
             return
         } else {
             val dialog = ShareUtils.createShareChooser(resources)
@@ -153,14 +153,14 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
      * Error results still carry a response body, and it is forwarded so the page's afterVote
      * callback can show the failure.
      */
-    private val voteResultCollector = object : FlowCollector<Resource<BaseResponse<Any>>> {
-        override suspend fun emit(value: Resource<BaseResponse<Any>>) {
+    private val voteResultCollector = object : FlowCollector<ApiResult<ApiResponse<Any>>> {
+        override suspend fun emit(value: ApiResult<ApiResponse<Any>>) {
             when (value) {
-                is Resource.Success -> {
+                is ApiResult.Success -> {
                     value.data?.let { sendVoteResult(it) }
                 }
-                is Resource.Error -> {
-                    value.data?.let { sendVoteResult(it) }
+                is ApiResult.Error -> {
+                    (value.data as? ApiResponse<Any>)?.let { sendVoteResult(it) }
                 }
                 else -> {
                 }
@@ -172,14 +172,14 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
      * Same forwarding as votes: both Success and Error bodies reach window.afterParticipate;
      * loading states are ignored.
      */
-    private val participateResultCollector = object : FlowCollector<Resource<BaseResponse<Any>>> {
-        override suspend fun emit(value: Resource<BaseResponse<Any>>) {
+    private val participateResultCollector = object : FlowCollector<ApiResult<ApiResponse<Any>>> {
+        override suspend fun emit(value: ApiResult<ApiResponse<Any>>) {
             when (value) {
-                is Resource.Success -> {
+                is ApiResult.Success -> {
                     value.data?.let { sendParticipateResult(it) }
                 }
-                is Resource.Error -> {
-                    value.data?.let { sendParticipateResult(it) }
+                is ApiResult.Error -> {
+                    (value.data as? ApiResponse<Any>)?.let { sendParticipateResult(it) }
                 }
                 else -> {
                 }
@@ -198,17 +198,17 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
     /**
      * Pull-to-refresh is disabled so a swipe can't reload the page and lose vote state.
      */
-    override fun FragmentWebViewBinding.initView() {
-        (getBinding() as FragmentWebViewBinding).refreshLayout.isEnabled = false
+    override fun LoginWebViewBinding.onViewBound() {
+        swipeRefresh.isEnabled = false
     }
 
-    override fun FragmentWebViewBinding.initData() {
+    override fun LoginWebViewBinding.onBindingInflated() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            setUrl(it.getString("url"))
+            url = it.getString("url")
             voteId = it.getString("vote_id")
         }
     }
@@ -245,7 +245,7 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
     }
 
     private fun observeViewModel() {
-        viewModel.getSharedLink().observe(viewLifecycleOwner, shareObserver)
+        viewModel.sharedLink.observe(viewLifecycleOwner, shareObserver)
     }
 
     /**
@@ -255,8 +255,8 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
     private fun collectFlows() = viewLifecycleOwner.lifecycleScope.launch {
         viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
 
-            launch { viewModel.getVoteResult().collect(voteResultCollector) }
-            launch { viewModel.getParticipateResult().collect(participateResultCollector) }
+            launch { viewModel.voteResult.collect(voteResultCollector) }
+            launch { viewModel.participateResult.collect(participateResultCollector) }
         }
     }
 
@@ -277,8 +277,8 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
                         true
                     }
                     "share".equals(action, ignoreCase = true) -> {
-                        if (getUrl() != null && this@IxretorVoteDetailFragment.voteId != null) {
-                            viewModel.requestShareLink(voteId!!, getUrl()!!)
+                        if (url != null && this@IxretorVoteDetailFragment.voteId != null) {
+                            viewModel.getSharedLink(voteId!!, url!!)
                         }
                         true
                     }
@@ -288,9 +288,9 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
             "share".equals(uri.host, ignoreCase = true) -> {
                 // Loading stays visible until the shared link arrives and handleShareLink hides
                 // it; if the url or vote id is null no request is made and nothing hides it.
-                showLoading()
-                if (getUrl() != null && this@IxretorVoteDetailFragment.voteId != null) {
-                    viewModel.requestShareLink(voteId!!, getUrl()!!)
+                showLoadingAsync()
+                if (url != null && this@IxretorVoteDetailFragment.voteId != null) {
+                    viewModel.getSharedLink(voteId!!, url!!)
                 }
                 return true
             }
@@ -308,7 +308,7 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
         if (parentId != null && parentId.isNotEmpty()) {
             url = "javascript:refreshReReplySection('$boolUpdated', ${toJsStringLiteral(parentId)})"
         }
-        (this.getBinding() as FragmentWebViewBinding).webView.loadUrl(url)
+        binding.webView.loadUrl(url)
     }
 
     private fun toJsStringLiteral(value: String): String {
@@ -330,7 +330,7 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
     }
 
     private fun registerJsInterface() {
-        (getBinding() as FragmentWebViewBinding).webView.addJavascriptInterface(object {
+        binding.webView.addJavascriptInterface(object {
             @JavascriptInterface
             fun participate(payload: String?) {
                 if (payload == null) return
@@ -380,27 +380,27 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
         }, "whosfanEventJs")
     }
 
-    private fun sendVoteResult(it: BaseResponse<Any>) {
-        (getBinding() as FragmentWebViewBinding).webView.loadJsCallback(it, "javascript:window.afterVote")
+    private fun sendVoteResult(it: ApiResponse<Any>) {
+        binding.webView.loadJsCallback(it, "javascript:window.afterVote")
     }
 
-    private fun sendParticipateResult(it: BaseResponse<Any>) {
-        (getBinding() as FragmentWebViewBinding).webView.loadJsCallback(it, "javascript:window.afterParticipate")
+    private fun sendParticipateResult(it: ApiResponse<Any>) {
+        binding.webView.loadJsCallback(it, "javascript:window.afterParticipate")
     }
 
     private fun openWriteComment(parentId: String?, depth: String) {
         // Saved before the login check so onEvent can reopen the editor with the same parent and
         // depth once login finishes.
         pendingParentId = parentId; commentDepth = depth
-        val account = V4AccountManager.getAccount()
+        val account = V4AccountManager.accountDto
         if (account?.userDetail == null) {
-            requestLogin("vote_write_comment"); return
+            showLoginRequired("vote_write_comment"); return
         }
         // A null or empty vote id drops the request silently, even after a successful login.
         val voteId = voteId?.takeIf { it.isNotEmpty() } ?: return
 
         startActivityForResult(
-            VoteWriteCommentActivity.createIntent(requireContext(), voteId, parentId, depth), 1000
+            VoteWriteCommentActivity.newIntent(requireContext(), voteId, parentId, depth), 1000
         )
     }
 
@@ -408,13 +408,13 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
      * Resumes whichever action was interrupted by requestLogin; the tag must match the string
      * passed there exactly, ignoring case.
      */
-    override fun onEvent(e: LoginEvent) {
+    override fun onEvent(e: ContentEvent) {
         when {
-            "vote_write_comment".equals(e.tag, ignoreCase = true) -> openWriteComment(pendingParentId, commentDepth)
-            "vote_share".equals(e.tag, ignoreCase = true) -> {
-                showLoading()
-                if (getUrl() != null && this@IxretorVoteDetailFragment.voteId != null) {
-                    viewModel.requestShareLink(voteId!!, getUrl()!!)
+            "vote_write_comment".equals(e.nextAction, ignoreCase = true) -> openWriteComment(pendingParentId, commentDepth)
+            "vote_share".equals(e.nextAction, ignoreCase = true) -> {
+                showLoadingAsync()
+                if (url != null && this@IxretorVoteDetailFragment.voteId != null) {
+                    viewModel.getSharedLink(voteId!!, url!!)
                 }
             }
         }

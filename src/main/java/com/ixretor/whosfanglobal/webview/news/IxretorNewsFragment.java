@@ -18,7 +18,6 @@ import com.ixretor.whosfanglobal.webview.IxretorWebViewFragment;
 
 import java.util.Locale;
 
-import databinding.FragmentWebviewBinding;
 
 public class IxretorNewsFragment extends IxretorWebViewFragment implements ScreenBinder {
     /**
@@ -54,7 +53,7 @@ public class IxretorNewsFragment extends IxretorWebViewFragment implements Scree
 
     @Override
     @SuppressLint("ResourceType")
-    public void configureToolbar(WFToolbar toolar) {
+    public void setupToolbar(WFToolbar toolar) {
         toolar.setTitleTextColor(Color.BLACK);
         toolar.setTitleSize(18);
         toolar.setBackgroundColor(Color.WHITE);
@@ -76,6 +75,6 @@ public class IxretorNewsFragment extends IxretorWebViewFragment implements Scree
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((FragmentWebviewBinding) binding).refreshLayout.setEnabled(false);
+        binding.swipeRefresh.setEnabled(false);
     }
 }

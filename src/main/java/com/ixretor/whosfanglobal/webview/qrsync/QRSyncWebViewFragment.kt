@@ -36,7 +36,7 @@ class QRSyncWebViewFragment : Hilt_QRSyncWebViewFragment() {
         val nicknameAndServiceName = JSONObject().apply {
             // With no account the nickname is null, and JSONObject.put with a null value drops the
             // key, so the page then gets no nickname field.
-            put("whosfanUserNickname", V4AccountManager.getAccountDto()?.userDetail?.nickname)
+            put("whosfanUserNickname", V4AccountManager.accountDto?.userDetail?.nickname)
             put("thirdPartyServiceName", viewModel.serviceName.value)
         }
         binding.webView.sendJsonToWebView(nicknameAndServiceName, "javascript:setNicknameAndServiceName")
@@ -44,7 +44,7 @@ class QRSyncWebViewFragment : Hilt_QRSyncWebViewFragment() {
 
     private fun showResultDialog(@StringRes messageRes: Int) {
         AlertDialogBuilder()
-            .setMessageRes(messageRes)
+            .setMessage(messageRes)
             .setTargetFragment(this@QRSyncWebViewFragment)
             .setRequestCode(0)
             .build()
@@ -70,7 +70,7 @@ class QRSyncWebViewFragment : Hilt_QRSyncWebViewFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
@@ -111,7 +111,7 @@ class QRSyncWebViewFragment : Hilt_QRSyncWebViewFragment() {
             }
         }
 
-        setUrl("https://link.service.example/SSO/verify.html")
+        url = "https://link.service.example/SSO/verify.html"
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -123,7 +123,7 @@ class QRSyncWebViewFragment : Hilt_QRSyncWebViewFragment() {
         binding.webView.addJavascriptInterface(object : JavascriptBridge() {
             @JavascriptInterface
             fun initWhosfanRequiredParameters() {
-                viewModel.fetchServiceName()
+                viewModel.getServiceNameBySessionId()
 
                 val handler = Handler()
                 handler.post {
@@ -135,7 +135,7 @@ class QRSyncWebViewFragment : Hilt_QRSyncWebViewFragment() {
                 val requiredParameter = buildString {
                     append("{")
                     append("\"userToken\": \"")
-                    append(AnalyticsTracker.getUserToken())
+                    append(AnalyticsTracker.token)
                     append("\",")
                     append("\"os\": \"ANDROID\",")
                     append("\"appVersion\": \"")
@@ -173,7 +173,7 @@ class QRSyncWebViewFragment : Hilt_QRSyncWebViewFragment() {
 
             @JavascriptInterface
             fun allowSync() {
-                viewModel.startQrSync()
+                viewModel.qrSync()
             }
 
             private fun loadJavascript(jsString: String) {

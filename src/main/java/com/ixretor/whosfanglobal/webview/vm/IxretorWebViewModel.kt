@@ -8,7 +8,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
-import b6.ApiResponse
+import response.ApiResponse
 import com.google.gson.Gson
 import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
 import com.ixretor.whosfanglobal.base.BaseViewModel
@@ -20,18 +20,18 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import l6.LoginWebViewBinding
-import t5.ProductDTO
-import u5.ApiResult
-import u5.QueueRepository
+import databinding.LoginWebViewBinding
+import dto.ProductDTO
+import result.ApiResult
+import queue.QueueRepository
 import java.util.Locale
 
 /**
  * [IxretorWebViewModel] sets up the web view, its JavaScript bridge and product exchanges.
  */
 class IxretorWebViewModel(
-    queueRepository: QueueRepository,
-    private val productRepository: ProductRepository,
+    queueRepository: QueueRepository = QueueRepository(),
+    private val productRepository: ProductRepository = ProductRepository(),
 ) : BaseViewModel(queueRepository) {
 
     val results: SharedFlow<ApiResult<ApiResponse<HashMap<String, Any>>>>
@@ -50,11 +50,12 @@ class IxretorWebViewModel(
 
     private fun additionalReward(productIdx: Int) {
         viewModelScope.launch(ioContext) {
-            productRepository.fetchAdditionalReward(productIdx).onEach {
+            productRepository.additionalReward(productIdx).onEach {
                 when (it) {
-                    is ApiResult.Success -> queueCollector.dismissSheet()
-                    is ApiResult.Error   -> queueCollector.dismissSheet()
+                    is ApiResult.Success -> queueFlowCollector.dismissSheet()
+                    is ApiResult.Error   -> queueFlowCollector.dismissSheet()
                     is ApiResult.Loading -> {}
+                    else -> {}
                 }
             }.last()
         }.also { job = it }.start()
@@ -142,7 +143,7 @@ class IxretorWebViewModel(
                 }
 
                 private fun sendRequiredParameters(fragment: Fragment,vm: IxretorWebViewModel, webView: WebView) {
-                    val userToken = AnalyticsTracker.getUserToken()
+                    val userToken = AnalyticsTracker.token
                     val gmt = CommonUtils.getTimeZoneOffsetSeconds().toString()
                     val params = """{"userToken": "$userToken","os": "ANDROID","appVersion": "2.10.12","lang": "${Locale.getDefault().language}","package": "${fragment.context?.packageName}","gmt": "$gmt"}"""
 
@@ -184,7 +185,7 @@ class IxretorWebViewModel(
         settings.userAgentString = "${settings.userAgentString} Android WhosFan/2.10.12"
         settings.javaScriptEnabled = true
         settings.javaScriptCanOpenWindowsAutomatically = true
-        settings.supportMultipleWindows = true
+        settings.setSupportMultipleWindows(true)
         settings.domStorageEnabled = true
         settings.allowFileAccess = true
         settings.allowContentAccess = true
@@ -205,7 +206,7 @@ class IxretorWebViewModel(
             productRepository.exchangeProduct(productDTO).onEach {
                 when (it) {
                     is ApiResult.Success -> {
-                        queueCollector.dismissSheet()
+                        queueFlowCollector.dismissSheet()
                         // 출석 코드
                         if (isAttendance) {
                             productDTO.productId?.let { idx ->
@@ -213,8 +214,9 @@ class IxretorWebViewModel(
                             }
                         }
                     }
-                    is ApiResult.Error -> queueCollector.dismissSheet()
+                    is ApiResult.Error -> queueFlowCollector.dismissSheet()
                     is ApiResult.Loading -> {}
+                    else -> {}
                 }
             }.last().let {
                 mutableResults.emit(it)

@@ -25,13 +25,13 @@ class TermChartViewHolder(
     private val binding: TermChartBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    private val chartManager = ChartManager.getCachedInstance()
+    private val chartManager = ChartManager.getInstance()
     private val viewModel: TermChartViewModel = TermChartViewModel()
     /**
      * Null when the application context is unavailable; the crown title then falls back to an
      * empty string.
      */
-    private val resources = WFApplication.getContext()?.resources
+    private val resources = WFApplication.context?.resources
 
     private fun bindAdapter(selectedTerm: Int) {
         val adapter = viewModel.createAdapter(

@@ -1,6 +1,6 @@
 package com.ixretor.whosfanglobal.my.cert.view.fragment
 
-import alertdialog.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color
@@ -19,7 +19,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import apiresult.ApiResult
+import result.ApiResult
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ixretor.whosfanglobal.R
@@ -143,7 +143,7 @@ class MyCertDetailFragment() : Hilt_MyCertDetailFragment(), AlertDialogFragment.
     private fun bindUserInfo() {
         // With no account user detail, the title text stays unset and setData is never called, so
         // the view model receives no QR model.
-        V4AccountManager.getAccountDto()?.userDetail?.let { it ->
+        V4AccountManager.accountDto?.userDetail?.let { it ->
             binding.tvCertComplete.text =
                 Html.fromHtml(resources.getString(R.string.qr_cert_complete, it.nickname), Html.FROM_HTML_MODE_LEGACY)
             qrModel?.let { model ->
