@@ -18,6 +18,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.fragment_ixretor_vote) return new databinding.FragmentHanteoVoteBinding(component, view);
     if (layoutId == R.layout.fragment_vote_banner) return new databinding.FragmentVoteBannerBinding(component, view);
     if (layoutId == R.layout.frg_webview) return new databinding.LoginWebViewBinding(component, view);
+    if (layoutId == R.layout.activity_whosfan_join) return new databinding.ActivityWhosfanJoinBinding(component, view);
+    if (layoutId == R.layout.fragment_whosfan_login) return new databinding.FragmentWhosfanLoginBinding(component, view);
+    if (layoutId == R.layout.activity_c_s_bottom_sheet) return new databinding.ActivityCSBottomSheetBinding(component, view);
     return null;
   }
 }
