@@ -14,17 +14,17 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltflags.FragmentContextFix;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import hiltinternal.GeneratedComponentManager;
-import hiltinternal.Preconditions;
-import hiltinternal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class that wires Hilt injection into a bottom-sheet fragment. Subclasses get their
  * dependencies injected once, on first attach.
  */
-public abstract class Hilt_UserProfileFragment extends BottomSheetDialogFragment implements GeneratedComponentManager {
+public abstract class Hilt_UserProfileFragment extends BottomSheetDialogFragment implements GeneratedComponentManager<Object> {
    private ContextWrapper contextWrapper;
    private boolean contextAttached;
    /**
@@ -38,7 +38,7 @@ public abstract class Hilt_UserProfileFragment extends BottomSheetDialogFragment
    private void initContext() {
       if (this.contextWrapper == null) {
          this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-         this.contextAttached = FragmentContextFix.isEnabled(super.getContext());
+         this.contextAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -88,7 +88,7 @@ public abstract class Hilt_UserProfileFragment extends BottomSheetDialogFragment
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return hiltlifecycle.ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override

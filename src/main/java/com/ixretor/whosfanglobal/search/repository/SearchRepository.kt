@@ -17,7 +17,7 @@ class SearchRepository(private val service: ApiService) : BaseRepository() {
      */
     suspend fun getHashTagPopular(): Flow<HashtagList?> {
         val apiResponse = service.getHashTagPopular()
-        if (apiResponse.isSuccessful && apiResponse.body()?.isEmpty != false) {
+        if (apiResponse.isSuccessful && apiResponse.body()?.isSuccess != false) {
             val result = apiResponse.body()!!
             // flowOn only affects emission of the ready value; the network call above already ran
             // in the caller's context.
@@ -32,7 +32,7 @@ class SearchRepository(private val service: ApiService) : BaseRepository() {
      */
     suspend fun searchStars(keyword: String, offset: Int, limit: Int): Flow<SearchStarList?> {
         val apiResponse = service.searchStars(keyword, offset, limit)
-        if (apiResponse.isSuccessful && apiResponse.body()?.isEmpty != false) {
+        if (apiResponse.isSuccessful && apiResponse.body()?.isSuccess != false) {
             val result = apiResponse.body()!!
             return flowOf(result.data).flowOn(Dispatchers.IO)
         }

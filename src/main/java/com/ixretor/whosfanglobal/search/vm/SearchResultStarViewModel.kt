@@ -46,7 +46,7 @@ class SearchResultStarViewModel(
             .setPositiveButton(R.string.ok)
             .setNegativeButton(0)
             .build()
-        viewModelScope.launch(getIoContext()) {
+        viewModelScope.launch(ioContext) {
             // postValue is needed because this runs off the main thread.
             alertDialog.postValue(alertDialogFragment)
         }
@@ -58,20 +58,20 @@ class SearchResultStarViewModel(
         starIdList.add(starId.toString())
         // Subscribers of unfollowFlow get only the final ApiResult, because last() waits for the
         // repository flow to complete.
-        setJob(viewModelScope.launch(getIoContext()) {
+        job = viewModelScope.launch(ioContext) {
             // Progress is shown when the request starts and hidden again on failure
             unfollowFlow.emit(
                 followRepository.unfollow(starIdList)
-                    .onStart { getCancelFlow().emit(true) }
-                    .catch { getCancelFlow().emit(false) }
+                    .onStart { cancelFlow.emit(true) }
+                    .catch { cancelFlow.emit(false) }
                     .onEach {
                         // Success and Error both close the sheet, while Loading leaves it open.
                         when (it) {
                             is ApiResult.Success -> {
-                                getQueueCollector().dismissSheet()
+                                queueFlowCollector.dismissSheet()
                             }
                             is ApiResult.Error -> {
-                                getQueueCollector().dismissSheet()
+                                queueFlowCollector.dismissSheet()
                             }
                             is ApiResult.Loading -> {
                             }
@@ -79,27 +79,27 @@ class SearchResultStarViewModel(
                     }
                     .last()
             )
-        })
-        getJob()?.start()
+        }
+        job?.start()
     }
 
     fun follow(starId: Int) {
         val starIdList = ArrayList<String>()
         starIdList.add(starId.toString())
         // As in unfollow, subscribers see only the last result, never intermediate Loading values.
-        setJob(viewModelScope.launch(getIoContext()) {
+        job = viewModelScope.launch(ioContext) {
             // Progress is shown when the request starts and hidden again on failure
             followFlow.emit(
                 followRepository.follow(starIdList)
-                    .onStart { getCancelFlow().emit(true) }
-                    .catch { getCancelFlow().emit(false) }
+                    .onStart { cancelFlow.emit(true) }
+                    .catch { cancelFlow.emit(false) }
                     .onEach {
                         when (it) {
                             is ApiResult.Success -> {
-                                getQueueCollector().dismissSheet()
+                                queueFlowCollector.dismissSheet()
                             }
                             is ApiResult.Error -> {
-                                getQueueCollector().dismissSheet()
+                                queueFlowCollector.dismissSheet()
                             }
                             is ApiResult.Loading -> {
                             }
@@ -107,12 +107,12 @@ class SearchResultStarViewModel(
                     }
                     .last()
             )
-        })
-        getJob()?.start()
+        }
+        job?.start()
     }
 
     fun searchStar(keyword: String, offset: Int, limit: Int) {
-        viewModelScope.launch(getIoContext()) {
+        viewModelScope.launch(ioContext) {
             // Each call collects in its own coroutine, so overlapping searches post in completion
             // order and the last to finish wins.
             searchRepository.searchStars(keyword, offset, limit)
@@ -125,8 +125,8 @@ class SearchResultStarViewModel(
      * progress for all of them.
      */
     fun setProgressVisibility(progressVisibility: Boolean) {
-        viewModelScope.launch(getIoContext()) {
-            getCancelFlow().emit(progressVisibility)
+        viewModelScope.launch(ioContext) {
+            cancelFlow.emit(progressVisibility)
         }
     }
 }

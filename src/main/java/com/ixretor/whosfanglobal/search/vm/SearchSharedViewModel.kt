@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.ixretor.whosfanglobal.base.BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import u5.QueueRepository
+import queue.QueueRepository
 
 class SearchSharedViewModel(queueRepository: QueueRepository) :
     BaseViewModel(queueRepository) {

@@ -14,16 +14,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltflags.ContextUtils;
-import hiltlifecycle.ViewModelFactories;
-import hiltsupport.ComponentManager;
-import hiltsupport.ObjectCasts;
-import hiltsupport.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base class for MyQRFragment.
  */
-public abstract class Hilt_MyQRFragment extends Fragment implements ComponentManager {
+public abstract class Hilt_MyQRFragment extends Fragment implements GeneratedComponentManager<Object> {
   // The Fragment level component is created only after the Fragment is attached,
   // but in cases where Fragment#onGetLayoutInflater is called by subclasses during Fragment#onCreate,
   // we use a ContextWrapper around the Activity to inflate views (That is, the "base" context).
@@ -59,7 +59,7 @@ public abstract class Hilt_MyQRFragment extends Fragment implements ComponentMan
   private void initComponentContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = ContextUtils.disableGetContextFix(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -92,7 +92,7 @@ public abstract class Hilt_MyQRFragment extends Fragment implements ComponentMan
       // Set before injecting, so a re-entrant call during injection does not inject again.
       injected = true;
       // The cast should always succeed. Otherwise the Hilt or Dagger compiler will fail.
-      ((MyQRFragmentInjector) generatedComponent()).injectMyQRFragment(ObjectCasts.cast(this));
+      ((MyQRFragmentInjector) generatedComponent()).injectMyQRFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -112,7 +112,7 @@ public abstract class Hilt_MyQRFragment extends Fragment implements ComponentMan
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @CallSuper
@@ -152,7 +152,7 @@ public abstract class Hilt_MyQRFragment extends Fragment implements ComponentMan
     ContextWrapper wrapper = componentContext;
     // A fragment reattached to a different activity fails here, because its wrapper and injected
     // objects belong to the first one.
-    Preconditions.check(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initComponentContext();
     injectIfNeeded();

@@ -16,15 +16,15 @@ import com.ixretor.whosfanglobal.common.content.AbstractItemListFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import flags.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import injection.ComponentManager;
-import injection.ObjectCasts;
-import injection.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
-import lifecycle.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class Hilt_SearchBasicFragment<E, VH extends ItemViewHolder, T extends ViewDataBinding> extends AbstractItemListFragment<E, VH, T> implements ComponentManager {
+public abstract class Hilt_SearchBasicFragment<E, VH extends ItemViewHolder, T extends ViewDataBinding> extends AbstractItemListFragment<E, VH, T> implements GeneratedComponentManager<Object> {
   // Generated Hilt component holder used to obtain a concrete generated component.
   private volatile FragmentComponentManager componentManager;
 
@@ -43,7 +43,7 @@ public abstract class Hilt_SearchBasicFragment<E, VH extends ItemViewHolder, T e
   private void injectContextIfNeeded() {
     if (baseContext == null) {
       baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = ContextUtils.isGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -80,7 +80,7 @@ public abstract class Hilt_SearchBasicFragment<E, VH extends ItemViewHolder, T e
       // The flag is set before injecting, so a nested or repeated call never injects twice.
       // Reaching both onAttach overloads is one such case.
       injected = true;
-      ((SearchBasicComponent) generatedComponent()).inject(ObjectCasts.<SearchBasicFragment>cast(this));
+      ((SearchBasicComponent) generatedComponent()).inject(UnsafeCasts.<SearchBasicFragment>unsafeCast(this));
     }
   }
 
@@ -97,7 +97,7 @@ public abstract class Hilt_SearchBasicFragment<E, VH extends ItemViewHolder, T e
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

@@ -19,8 +19,8 @@ import event.LoginEvent
 import adapter.HashtagAdapter
 import databinding.SearchBasicFragmentBinding
 import databinding.SearchBasicHeaderBinding
-import lg.c
-import lg.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 해시태그
@@ -44,7 +44,7 @@ class SearchBasicFragment : Hilt_SearchBasicFragment<Hashtag, SearchHashtagViewH
 
         // A null list or item list leaves the adapter empty after the clear above, so the empty
         // message shows instead of stale hashtags.
-        val data = list?.getItemList() ?: kotlin.run {
+        val data = list?.itemList ?: kotlin.run {
             adapter?.notifyDataSetChanged()
             // No item list
             refreshEmptyState()
@@ -56,7 +56,7 @@ class SearchBasicFragment : Hilt_SearchBasicFragment<Hashtag, SearchHashtagViewH
         refreshEmptyState()
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.frg_search_basic
     }
 
@@ -77,7 +77,7 @@ class SearchBasicFragment : Hilt_SearchBasicFragment<Hashtag, SearchHashtagViewH
         basicViewModel.fetchHashTagPopular()
     }
 
-    override fun handleItemClick(position: Int, view: View) {
+    override fun onItemClickInternal(position: Int, view: View) {
         // Items with no tag are ignored.
         adapter?.getItem(position)?.tag?.let {
             sharedViewModel.setKeywordForActivity(it)
@@ -97,7 +97,7 @@ class SearchBasicFragment : Hilt_SearchBasicFragment<Hashtag, SearchHashtagViewH
         // instance and the paired calls stay balanced.
         retainInstance = true
 
-        c.c().p(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -105,17 +105,17 @@ class SearchBasicFragment : Hilt_SearchBasicFragment<Hashtag, SearchHashtagViewH
             binding = DataBindingUtil.inflate(inflater, R.layout.item_search_basic_header, container, false)
             adapter?.setHeaderView(binding.root)
 
-            setEmptyMessage(R.string.empty_popular_hashtag)
+            setEmptyText(R.string.empty_popular_hashtag)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
-        c.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @l_2
+    @Subscribe
     fun onEvent(event: LoginEvent?) {
         onRefresh()
     }

@@ -19,7 +19,7 @@ import com.ixretor.whosfanglobal.api.data.star.Star
 import com.ixretor.whosfanglobal.common.ItemListAdapter
 import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
 import com.ixretor.whosfanglobal.common.util.StringUtils
-import com.ixretor.whosfanglobal.community.view.CommunityActivity
+import com.ixretor.whosfanglobal.community.CommunityActivity
 import com.ixretor.whosfanglobal.search.view.recyclerview.viewholder.SearchResultStarViewHolder
 import com.ixretor.whosfanglobal.search.vm.SearchResultStarViewModel
 import com.ixretor.whosfanglobal.search.vm.SearchSharedViewModel
@@ -47,7 +47,7 @@ class SearchResultStarFragment : Hilt_SearchResultStarFragment<Star, SearchResul
 		// A null result or a null itemList leaves counters and adapter untouched and only
 		// refreshes the empty view.
 		if (_list == null || list == null) {
-			refreshEmptyView()
+			refreshEmptyState()
 			return
 		}
 		// pageLimit holds the total item count reported with each result, not a page count.
@@ -57,7 +57,7 @@ class SearchResultStarFragment : Hilt_SearchResultStarFragment<Star, SearchResul
 		loadCount += list.size
 		adapter?.addItems(list)
 		adapter?.notifyDataSetChanged()
-		refreshEmptyView()
+		refreshEmptyState()
 	}
 	
 	
@@ -75,8 +75,8 @@ class SearchResultStarFragment : Hilt_SearchResultStarFragment<Star, SearchResul
 	
 	private fun observe() {
 		viewModel.run {
-			alertDialog.observe(viewLifecycleOwner, alertDialogObserver)
-			starList.observe(viewLifecycleOwner, listObserver)
+			getAlertDialog().observe(viewLifecycleOwner, alertDialogObserver)
+			getStarList().observe(viewLifecycleOwner, listObserver)
 		}
 	}
 	
@@ -127,7 +127,7 @@ class SearchResultStarFragment : Hilt_SearchResultStarFragment<Star, SearchResul
 		viewModel.searchStar(_keyword, loadCount, 25)
 	}
 	
-	override fun handleItemClick(position: Int, view: View) {
+	override fun onItemClickInternal(position: Int, view: View) {
 		startActivity(CommunityActivity.newIntentForStar(context, adapter?.getItem(position)))
 	}
 	

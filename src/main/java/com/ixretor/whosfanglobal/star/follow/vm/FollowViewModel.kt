@@ -33,6 +33,9 @@ class FollowViewModel(
     // UI Events
     val addStarEvent = MutableSharedFlow<Boolean>()
 
+    // Progress shown while a follow change runs
+    val loading = MutableSharedFlow<Boolean>()
+
     // 선택된 스타 (id -> Star)
     private val selectedStars: SparseArray<Star> = SparseArray(5)
 
@@ -56,13 +59,13 @@ class FollowViewModel(
     }
 
     fun onAddStarClick() {
-        viewModelScope.launch(launchContext) {
+        viewModelScope.launch(ioContext) {
             addStarEvent.emit(true)
         }
     }
 
     fun onCloseClick() {
-        viewModelScope.launch(launchContext) {
+        viewModelScope.launch(ioContext) {
             closeEvent.emit(true)
         }
     }
@@ -70,7 +73,7 @@ class FollowViewModel(
     fun getSelectedStarCount(): Int = selectedStars.size()
 
     fun getStarList(offset: Int, limit: Int) {
-        viewModelScope.launch(launchContext) {
+        viewModelScope.launch(ioContext) {
             // Each emitted page replaces the whole list; postValue lets this run off the main
             // thread.
             repository.getStarList(offset, limit).collect {
@@ -80,7 +83,7 @@ class FollowViewModel(
     }
 
     fun getStarListWithReco(offset: Int, limit: Int) {
-        viewModelScope.launch(launchContext) {
+        viewModelScope.launch(ioContext) {
             repository.getStarListWithReco(offset, limit).collect { starList ->
                 this@FollowViewModel.starList.postValue(starList)
             }
@@ -88,7 +91,7 @@ class FollowViewModel(
     }
 
     fun searchStar(keyword: String) {
-        viewModelScope.launch(launchContext) {
+        viewModelScope.launch(ioContext) {
 
             repository.searchStar(keyword)
                 .collect {
@@ -117,11 +120,11 @@ class FollowViewModel(
         }
 
         // 팔로우 해지
-        viewModelScope.launch(launchContext) {
+        viewModelScope.launch(ioContext) {
             // Loading is emitted here and again in onStart, so observers see true twice.
             loading.emit(true)
 
-            val result = followRepository.unfollowStars(starIds)
+            val result = followRepository.unfollow(starIds)
                 .onStart {
                     loading.emit(true)
                 }
@@ -151,7 +154,7 @@ class FollowViewModel(
         }
 
         // 현재 로그인 계정의 유저 정보 가져오기
-        val currentAccount = V4AccountManager.getAccount()
+        val currentAccount = V4AccountManager.accountDto
         // Without a logged-in account and its user detail, nothing is requested and followState
         // never emits.
         if (currentAccount == null || currentAccount.userDetail == null) {
@@ -175,11 +178,11 @@ class FollowViewModel(
 
         // launch starts the coroutine right away, so the start() call below has no effect on an
         // already active job.
-        delayJob = viewModelScope.launch(launchContext) {
+        job = viewModelScope.launch(ioContext) {
 
             // Only the idx argument is sent; the ids gathered from selectedStars above are not
             // passed to followStars.
-            val result = followRepository.followStars(starIds)
+            val result = followRepository.follow(starIds)
                 .onStart {
                     loading.emit(true)
                 }
@@ -196,6 +199,6 @@ class FollowViewModel(
             _followState.emit(result)
 
         }
-        delayJob?.start()
+        job?.start()
     }
 }

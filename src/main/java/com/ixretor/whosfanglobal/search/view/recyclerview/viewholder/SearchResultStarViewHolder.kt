@@ -80,11 +80,11 @@ class SearchResultStarViewHolder (
                 // nothing is collected.
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     launch {
-                        viewModel.followFlow.collect(followCollector)
+                        viewModel.getFollowFlow().collect(followCollector)
                     }
 
                     launch {
-                        viewModel.unfollowFlow.collect(unfollowCollector)
+                        viewModel.getUnfollowFlow().collect(unfollowCollector)
                     }
                 }
             }

@@ -100,7 +100,7 @@ class FollowFragment : Hilt_FollowFragment<Star, StarViewHolder, FrgFollowBindin
 
     private fun checkFollowAndComplete() {
         // Completion requires at least one selected star.
-        if (viewModel.getSelectedCount() == 0) {
+        if (viewModel.getSelectedStarCount() == 0) {
             showAlert(R.string.msg_follow_required)
             return
         }
@@ -144,7 +144,7 @@ class FollowFragment : Hilt_FollowFragment<Star, StarViewHolder, FrgFollowBindin
         fragment.abstractBinding.btnNext.visibility = View.VISIBLE
     }
 
-    private fun requestSearch(keyword: String?) {
+    private fun requestSearch(keyword: String) {
         viewModel.searchStar(keyword)
     }
 
@@ -236,7 +236,7 @@ class FollowFragment : Hilt_FollowFragment<Star, StarViewHolder, FrgFollowBindin
         // still shown and the empty message refreshed.
         if (response?.starList != null && response.starList!!.itemList != null) {
             searchAdapter!!.clear()
-            searchAdapter!!.addAll(response.starList!!.itemList)
+            response.starList!!.itemList?.let { searchAdapter!!.addItems(it) }
             searchAdapter!!.notifyDataSetChanged()
         }
 
@@ -319,7 +319,7 @@ class FollowFragment : Hilt_FollowFragment<Star, StarViewHolder, FrgFollowBindin
                     }
                 }
             } else {
-                val isLoading = value is ApiResult.Loading
+                val loading = value is ApiResult.Loading
                 val isError = value is ApiResult.Error
             }
         }
@@ -354,21 +354,21 @@ class FollowFragment : Hilt_FollowFragment<Star, StarViewHolder, FrgFollowBindin
         }
 
         if (response.starList?.itemList != null) {
-            defaultAdapter?.addAll(response.starList!!.itemList)
-            totalCount = response.starList!!.totalCount
+            response.starList!!.itemList?.let { defaultAdapter?.addItems(it) }
+            pageLimit = response.starList!!.totalCount
             // This advances by the number of items actually returned, so a short last page still
             // gives the correct next offset.
             loadedCount += response.starList!!.itemList!!.size
         }
 
         defaultAdapter!!.notifyDataSetChanged()
-        updateEmptyView()
-        isLoading = false
+        refreshEmptyState()
+        loading = false
     }
 
     private fun onLoadFailed() {
-        isLoading = false
-        updateEmptyView()
+        loading = false
+        refreshEmptyState()
     }
 
     private fun updateEmptyMessage() {
@@ -377,7 +377,7 @@ class FollowFragment : Hilt_FollowFragment<Star, StarViewHolder, FrgFollowBindin
         // is 'abc'.
         val keyword = "'" + abstractBinding.pnlInputSearch.edtSearch.text + "'"
         val message = getString(R.string.empty_search_result, keyword)
-        setEmptyMessage(StringUtils.highlightKeyword(message, keyword))
+        setEmptyText(StringUtils.highlightKeyword(message, keyword))
 
         if (searchAdapter!!.getDataCount() == 0) showEmptyView() else hideEmptyView()
     }
@@ -464,12 +464,12 @@ class FollowFragment : Hilt_FollowFragment<Star, StarViewHolder, FrgFollowBindin
                     viewModel.addStarEvent.collect { showAddStarDialog() }
                 }
                 launch {
-                    viewModel.loadingState.collect { loading ->
+                    viewModel.loading.collect { loading ->
                         if (loading) showProgress() else hideProgress()
                     }
                 }
                 launch {
-                    viewModel.state.collect(stateFlow)
+                    viewModel.followState.collect(stateFlow)
                 }
             }
         }
@@ -481,7 +481,7 @@ class FollowFragment : Hilt_FollowFragment<Star, StarViewHolder, FrgFollowBindin
     }
 
     // Summary: Sets listeners, observers, adapters, and initial state.
-    override fun FrgFollowBinding.onBindingInitialized() {
+    override fun FrgFollowBinding.onBindingCreated() {
         // The default tab is attached before the layout listener and observers, and the first page
         // is loaded last, once everything is wired.
         setSpanCountAdapter(0)
@@ -510,7 +510,7 @@ class FollowFragment : Hilt_FollowFragment<Star, StarViewHolder, FrgFollowBindin
         if (StringUtils.isEmpty(s.toString())) {
             abstractBinding.pnlInputSearch.btnClear.visibility = View.GONE
             setSpanCountAdapter(0)
-            updateEmptyView()
+            refreshEmptyState()
         } else {
             abstractBinding.pnlInputSearch.btnClear.visibility = View.VISIBLE
         }
@@ -536,7 +536,7 @@ class FollowFragment : Hilt_FollowFragment<Star, StarViewHolder, FrgFollowBindin
     override fun createAdapter(): ItemListAdapter<Star, StarViewHolder> = defaultAdapter!!
 
     // Summary: Handles the follow item.
-    override fun onItemClicked(position: Int, view: View) {
+    override fun onItemClickInternal(position: Int, view: View) {
         val star: Star
         try {
             // A stale position or a missing item ends the click silently.
@@ -549,13 +549,13 @@ class FollowFragment : Hilt_FollowFragment<Star, StarViewHolder, FrgFollowBindin
         if (viewModel.isStarSelected(star)) {
             viewModel.setStarSelected(star, false)
             if (canFollowChange) {
-                if (viewModel.getSelectedCount() == 0) {
+                if (viewModel.getSelectedStarCount() == 0) {
                     showAlert(R.string.msg_follow_required)
                     return
                 }
                 viewModel.unfollow(star.id)
             }
-        } else if (viewModel.getSelectedCount() == 5) {
+        } else if (viewModel.getSelectedStarCount() == 5) {
             showAlert(R.string.msg_follow_limited)
         } else {
             viewModel.setStarSelected(star, true)
@@ -568,35 +568,34 @@ class FollowFragment : Hilt_FollowFragment<Star, StarViewHolder, FrgFollowBindin
     // Summary: Loads the next page of the current feed.
     override fun loadNextPage() {
         showProgress()
-        isLoading = true
+        loading = true
 
         // The first page (offset 0) also fetches recommendations. Later pages use loadedCount as
         // the offset with a page size of 25, so after two full pages the next request starts at
         // 50.
         if (loadedCount == 0) {
-            viewModel.loadStarListWithReco(loadedCount, 25)
+            viewModel.getStarListWithReco(loadedCount, 25)
         } else {
-            viewModel.loadStarList(loadedCount, 25)
+            viewModel.getStarList(loadedCount, 25)
         }
     }
 
-    override fun getTotalCount(): Int = loadedCount
+    override fun getItemCount(): Int = loadedCount
 
-    override fun updateEmptyView() {
+    override fun refreshEmptyState() {
         if (tabIndex == 0) {
-            showEmptyMessage(R.string.empty_content)
+            setEmptyText(R.string.empty_content)
         }
-        super.updateEmptyView()
+        super.refreshEmptyState()
     }
 
-    override fun configureToolbar(toolbar: WFToolbar) {
+    override fun bindToolbar(toolbar: WFToolbar) {
         toolbar.visibility = View.GONE
     }
 
-    override fun getLayoutResId(): Int = R.layout.frg_follow
+    override fun getLayoutId(): Int = R.layout.frg_follow
 
-    override val isRefreshEnabled: Boolean
-        get() = false
+    override fun isRefreshEnabled(): Boolean = false
 
     override fun isDefaultTab(): Boolean = tabIndex == 0
 

@@ -1,0 +1,262 @@
+// Stand-in for the app's own API server (not in the tree): the star catalogue, star page, popular hashtags,
+// search, star requests and album (HATS) endpoints that the search, follow, star page and scan screens call.
+// Data lives in memory; each call does the work (search filters and pages, hashtags are counted from the posts,
+// an album code can be used once).
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class StarRoutes {
+    /** An HTTP status and a JSON body. */
+    public static final class Reply {
+        public final int status;
+        public final String json;
+        Reply(int status, String json) { this.status = status; this.json = json; }
+    }
+
+    static final class Star {
+        final int num; final String name; int follow, point; final String entertainment;
+        Star(int num, String name, String entertainment, int follow, int point) {
+            this.num = num; this.name = name; this.entertainment = entertainment; this.follow = follow; this.point = point;
+        }
+    }
+
+    static final class Post {
+        final int code; final int star; final String type, text; final List<String> tags;
+        Post(int code, int star, String type, String text, List<String> tags) {
+            this.code = code; this.star = star; this.type = type; this.text = text; this.tags = tags;
+        }
+    }
+
+    static final class Album {
+        final String barcode, title, artist; final int star;
+        Album(String barcode, String title, String artist, int star) {
+            this.barcode = barcode; this.title = title; this.artist = artist; this.star = star;
+        }
+    }
+
+    private static final Gson GSON = new Gson();
+    private static final Map<Integer, Star> stars = new LinkedHashMap<>();
+    private static final List<Post> posts = new ArrayList<>();
+    private static final Map<String, Album> albums = new LinkedHashMap<>();
+    /** Star names that users asked to add (POST users/{n}/star/request). */
+    public static final List<String> starRequests = new ArrayList<>();
+    /** Album codes already used for an authentication. */
+    private static final Map<String, String> usedCodes = new HashMap<>();
+
+    static { reset(); }
+
+    private StarRoutes() {}
+
+    /** The catalogue a fresh server starts with. */
+    public static synchronized void reset() {
+        stars.clear(); posts.clear(); albums.clear(); starRequests.clear(); usedCodes.clear();
+        String[][] seed = {{"BLUE MOON", "Moon Ent"}, {"Starlight", "Sky Music"}, {"Blue Ocean", "Wave"},
+                {"Nova", "Sky Music"}, {"Red Velvet Cake", "Bakery"}, {"Sunny Day", "Moon Ent"}};
+        for (int i = 0; i < seed.length; i++) addStar(seed[i][0], seed[i][1], 100 * (seed.length - i), 1000 * (i + 1));
+        addPost(1, "FEED", "Concert tonight", "concert", "live");
+        addPost(1, "VIDEO", "Stage video", "concert", "stage");
+        addPost(2, "FEED", "New album out", "album", "concert");
+        addPost(3, "NEWS", "Blue Ocean wins", "award");
+        albums.put("8809000000017", new Album("8809000000017", "First Light", "Starlight", 2));
+        albums.put("8809000000024", new Album("8809000000024", "Deep Blue", "Blue Ocean", 3));
+    }
+
+    public static synchronized int addStar(String name, String entertainment, int follow, int point) {
+        int num = stars.size() + 1;
+        stars.put(num, new Star(num, name, entertainment, follow, point));
+        return num;
+    }
+
+    public static synchronized void addPost(int star, String type, String text, String... tags) {
+        posts.add(new Post(posts.size() + 1, star, type, text, java.util.Arrays.asList(tags)));
+    }
+
+    /** Answers the request when it is one of these endpoints, else null. */
+    public static synchronized Reply handle(String method, String path, Map<String, String> query, String body, String authorization) {
+        String p = path.startsWith("/") ? path.substring(1) : path;
+        if (p.endsWith("/")) p = p.substring(0, p.length() - 1);
+        String[] seg = p.split("/");
+        String mp = method + " " + p;
+        if (mp.equals("GET stars")) return stars(query);
+        if (method.equals("GET") && seg.length == 2 && seg[0].equals("stars")) {
+            Star s = stars.get(toInt(seg[1], 0));
+            return s == null ? reply(404, "404", null) : ok(star(s));
+        }
+        if (mp.equals("GET hashtags/popular")) return popularHashtags();
+        if (mp.equals("GET search/stars")) return searchStars(query);
+        if (mp.equals("GET search/contents")) return contents(query.get("keyword"), 0, null, query);
+        if (method.equals("GET") && seg.length == 4 && seg[0].equals("contents") && seg[1].equals("stars") && seg[3].equals("video"))
+            return contents(null, toInt(seg[2], 0), "VIDEO", query);
+        if (method.equals("POST") && seg.length == 4 && seg[0].equals("users") && seg[2].equals("star") && seg[3].equals("request")) {
+            String name = query.get("name") != null ? query.get("name") : str(parseObject(body), "name");
+            if (name == null || name.trim().isEmpty()) return reply(400, "400", null);
+            starRequests.add(name.trim());
+            JsonObject state = new JsonObject();
+            state.addProperty("state", "SUCCESS");
+            return ok(state);
+        }
+        if (mp.equals("GET metadata/info/search/barcode")) return album(query.get("barcode"));
+        if (mp.equals("POST v4/collect/realtimedata/HATS")) return authAlbum(body, authorization);
+        return null;
+    }
+
+    private static Reply stars(Map<String, String> q) {
+        List<Star> list = filter(q.get("keyword"));
+        JsonObject data = new JsonObject();
+        data.add("star", page(list, q));
+        if (q.get("type") != null) {
+            List<Star> reco = new ArrayList<>(stars.values());
+            reco.sort((a, b) -> b.follow - a.follow);
+            data.add("recommend", page(reco.subList(0, Math.min(3, reco.size())), new HashMap<>()));
+        }
+        return ok(data);
+    }
+
+    private static Reply searchStars(Map<String, String> q) {
+        String keyword = q.get("keyword");
+        if (keyword == null || keyword.trim().isEmpty()) return reply(400, "400", null);
+        return ok(page(filter(keyword), q));
+    }
+
+    private static List<Star> filter(String keyword) {
+        List<Star> out = new ArrayList<>();
+        String k = keyword == null ? null : keyword.trim().toLowerCase(Locale.ROOT);
+        for (Star s : stars.values()) if (k == null || s.name.toLowerCase(Locale.ROOT).contains(k)) out.add(s);
+        return out;
+    }
+
+    private static JsonObject page(List<Star> list, Map<String, String> q) {
+        int offset = toInt(q.get("offset"), 0), limit = toInt(q.get("limit"), 25);
+        JsonArray arr = new JsonArray();
+        for (int i = offset; i < Math.min(list.size(), offset + limit); i++) arr.add(star(list.get(i)));
+        JsonObject o = new JsonObject();
+        o.add("data", arr);
+        o.addProperty("total_count", list.size());
+        return o;
+    }
+
+    private static Reply popularHashtags() {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Post p : posts) for (String t : p.tags) counts.merge(t, 1, Integer::sum);
+        List<Map.Entry<String, Integer>> sorted = new ArrayList<>(counts.entrySet());
+        sorted.sort((a, b) -> b.getValue() - a.getValue());
+        JsonArray arr = new JsonArray();
+        for (Map.Entry<String, Integer> e : sorted) {
+            JsonObject t = new JsonObject();
+            t.addProperty("tag", e.getKey());
+            t.addProperty("count", e.getValue());
+            arr.add(t);
+        }
+        JsonObject o = new JsonObject();
+        o.add("data", arr);
+        o.addProperty("total_count", arr.size());
+        return ok(o);
+    }
+
+    private static Reply contents(String keyword, int star, String type, Map<String, String> q) {
+        String k = keyword == null ? null : keyword.toLowerCase(Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (Post p : posts) {
+            if (star != 0 && p.star != star) continue;
+            if (type != null && !type.equals(p.type)) continue;
+            if (k != null && !p.text.toLowerCase(Locale.ROOT).contains(k) && !p.tags.contains(k)) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("contents_code", p.code);
+            o.addProperty("type", p.type);
+            o.addProperty("contents", p.text);
+            JsonArray tags = new JsonArray();
+            for (String t : p.tags) { JsonObject h = new JsonObject(); h.addProperty("tag", t); tags.add(h); }
+            o.add("hashtagList", tags);
+            o.add("star", star(stars.get(p.star)));
+            found.add(o);
+        }
+        int offset = toInt(q.get("offset"), 0), limit = toInt(q.get("limit"), 25);
+        JsonArray arr = new JsonArray();
+        for (int i = offset; i < Math.min(found.size(), offset + limit); i++) arr.add(found.get(i));
+        JsonObject o = new JsonObject();
+        o.add("data", arr);
+        o.addProperty("total_count", found.size());
+        return ok(o);
+    }
+
+    private static Reply album(String barcode) {
+        Album a = barcode == null ? null : albums.get(barcode.trim());
+        if (a == null) return reply(200, "404", null);
+        JsonObject o = new JsonObject();
+        o.addProperty("barcode", a.barcode);
+        o.addProperty("title", a.title);
+        o.addProperty("artist", a.artist);
+        o.addProperty("star_num", a.star);
+        return ok(o);
+    }
+
+    /** Body: a list of sales records, each with the album's barcode and its one-time code. */
+    private static Reply authAlbum(String body, String authorization) {
+        JsonElement in = body == null || body.isEmpty() ? null : JsonParser.parseString(body);
+        if (in == null || !in.isJsonArray() || in.getAsJsonArray().size() == 0) return state("400");
+        for (JsonElement e : in.getAsJsonArray()) {
+            JsonObject r = e.getAsJsonObject();
+            String barcode = str(r, "barcode"), code = str(r, "code");
+            if (barcode == null || !albums.containsKey(barcode)) return state("404");
+            if (code == null || code.isEmpty()) return state("400");
+            if (usedCodes.containsKey(code)) return state("902");
+        }
+        for (JsonElement e : in.getAsJsonArray())
+            usedCodes.put(str(e.getAsJsonObject(), "code"), authorization == null ? "" : authorization);
+        return state("100");
+    }
+
+    private static Reply state(String state) {
+        JsonObject o = new JsonObject();
+        o.addProperty("state", state);
+        return new Reply(200, GSON.toJson(o));
+    }
+
+    static JsonObject star(Star s) {
+        JsonObject o = new JsonObject();
+        if (s == null) return o;
+        o.addProperty("star_num", s.num);
+        o.addProperty("name", s.name);
+        o.addProperty("entertainment", s.entertainment);
+        o.addProperty("follow", s.follow);
+        o.addProperty("point", s.point);
+        return o;
+    }
+
+    private static Reply ok(JsonElement data) { return reply(200, "100", data); }
+
+    private static Reply reply(int status, String code, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        if (data != null) o.add("data", data);
+        return new Reply(status, GSON.toJson(o));
+    }
+
+    private static JsonObject parseObject(String body) {
+        try {
+            JsonElement e = body == null || body.isEmpty() ? null : JsonParser.parseString(body);
+            return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static int toInt(String s, int def) {
+        try { return s == null ? def : Integer.parseInt(s.trim()); } catch (NumberFormatException e) { return def; }
+    }
+}
