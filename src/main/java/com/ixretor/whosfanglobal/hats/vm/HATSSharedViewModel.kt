@@ -6,7 +6,10 @@ import android.webkit.URLUtil
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.google.zxing.ResultPoint
 import com.ixretor.whosfanglobal.api.data.content.V3Album
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,22 +32,22 @@ class HATSSharedViewModel : ViewModel() {
     private val redirectState = MutableStateFlow(false)
     val redirectFlow = redirectState.asStateFlow()
 
-    var barcodeResult: ha.c? = null
+    var barcodeResult: BarcodeResult? = null
     var qrText: String? = null
     var album: V3Album? = null
     var scanMode: String? = null
     var pendingLink: String? = null
 
 
-    val barcodeCallback: ha.a_2 = object : ha.a_2 {
-        override fun b(result: ha.c) {
+    val barcodeCallback: BarcodeCallback = object : BarcodeCallback {
+        override fun barcodeResult(result: BarcodeResult) {
             viewModelScope.launch(Dispatchers.IO) {
                 // Any other scanMode, including null, is handled as barcode mode.
                 if (scanMode == "scan_qr") { // QR 코드 모드
-                    if (result.a().toString() == "QR_CODE") {
-                        if ((URLUtil.isHttpsUrl(result.e())
-                                    && result.e().startsWith("https://share-test.example") )|| result.e().startsWith("https://share.example")) {
-                            val uri = Uri.parse(result.e())
+                    if (result.barcodeFormat.toString() == "QR_CODE") {
+                        if ((URLUtil.isHttpsUrl(result.text)
+                                    && result.text.startsWith("https://share-test.example") )|| result.text.startsWith("https://share.example")) {
+                            val uri = Uri.parse(result.text)
                             val deeplinkUrlStr = uri.getQueryParameter("deeplink_url")
                             // A share link without deeplink_url, or whose deeplink host isn't
                             // qrsync, emits nothing.
@@ -61,7 +64,7 @@ class HATSSharedViewModel : ViewModel() {
                                 }
                             }
                         } else {
-                            qrText = result.e()
+                            qrText = result.text
                             scanResultFlow.emit(ScanResult.QR_COMPLETE)
                         }
                     } else { // QR코드 형식이 아닐 경우
@@ -69,7 +72,7 @@ class HATSSharedViewModel : ViewModel() {
                     }
 
                 } else { // 바코드 모드
-                    if (result.a().toString() != "QR_CODE") { // 바코드형식 맞음
+                    if (result.barcodeFormat.toString() != "QR_CODE") { // 바코드형식 맞음
                         // Stored before emitting so BARCODE_COMPLETE collectors can read it.
                         barcodeResult = result
                         scanResultFlow.emit(ScanResult.BARCODE_COMPLETE)
@@ -80,7 +83,7 @@ class HATSSharedViewModel : ViewModel() {
             }
         }
 
-        override fun a(resultPoints: List<k4.k_2>) { }
+        override fun possibleResultPoints(resultPoints: List<ResultPoint>) { }
     }
 
     enum class ScanResult {

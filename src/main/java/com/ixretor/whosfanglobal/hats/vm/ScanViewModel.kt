@@ -15,7 +15,7 @@ import com.ixretor.whosfanglobal.global.WFApplication
 import com.ixretor.whosfanglobal.hats.repository.ScanRepository
 import dialog.AlertDialogBuilder
 import api.ApiResult
-import barcode.BarcodeResult
+import com.journeyapps.barcodescanner.BarcodeResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.transition.platform.MaterialSharedAxis
 import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.common.BaseActivity
 import com.ixretor.whosfanglobal.hats.view.fragment.AlbumAuthCompleteFragment
 import com.ixretor.whosfanglobal.hats.view.fragment.AlbumAuthFragment
 import com.ixretor.whosfanglobal.hats.vm.HATSSharedViewModel
@@ -51,9 +52,9 @@ class HATSBaseActivity: BaseActivity() {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_hatsbase)
 
-        viewModel.setScanMode("scan_qr")
+        viewModel.scanMode = "scan_qr"
         // This is null when createIntent received no referIdx.
-        viewModel.setPendingLink(intent.getStringExtra("arg_referIdx"))
+        viewModel.pendingLink = intent.getStringExtra("arg_referIdx")
 
         collectFlows()
         setupViewPager()

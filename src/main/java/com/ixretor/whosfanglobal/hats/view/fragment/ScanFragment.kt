@@ -68,7 +68,7 @@ class ScanFragment : Hilt_ScanFragment(), AlertDialogFragment.AlertDialogListene
     
     private val scanResultCollector = object : FlowCollector<HATSSharedViewModel.ScanResult> {
         override suspend fun emit(value: HATSSharedViewModel.ScanResult) {
-            captureManager?.v()
+            captureManager?.onPause()
             when (value) {
                 HATSSharedViewModel.ScanResult.QR_COMPLETE -> scanViewModel.showQrComplete()
                 HATSSharedViewModel.ScanResult.QR_WRONG -> scanViewModel.showQrScanFail()
@@ -97,7 +97,7 @@ class ScanFragment : Hilt_ScanFragment(), AlertDialogFragment.AlertDialogListene
         for (key in dialogs.keys) {
             // Each dialog is shown under its map key as its tag, and onOk and onCancel dispatch on
             // that tag.
-            lifecycleScope.launch(Dispatchers.c()) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 val fragment = dialogs[key]
                 fragment?.setListener(this@ScanFragment)
                 fragment?.show(childFragmentManager, key)
@@ -128,12 +128,12 @@ class ScanFragment : Hilt_ScanFragment(), AlertDialogFragment.AlertDialogListene
     
     override fun onDestroy() {
         super.onDestroy()
-        captureManager?.u()
+        captureManager?.onDestroy()
     }
     
     override fun onPause() {
         super.onPause()
-        captureManager?.v()
+        captureManager?.onPause()
     }
     
     override fun onResume() {
@@ -176,7 +176,7 @@ class ScanFragment : Hilt_ScanFragment(), AlertDialogFragment.AlertDialogListene
             }
             "dlg_scan_complete" -> {
                 // Completion emits AUTH on both OK and cancel.
-                lifecycleScope.launch(Dispatchers.b()) { 
+                lifecycleScope.launch(Dispatchers.IO) { 
                     sharedViewModel.authStateFlow.emit(HATSSharedViewModel.AuthState.AUTH)
                 }
                 return
@@ -212,7 +212,7 @@ class ScanFragment : Hilt_ScanFragment(), AlertDialogFragment.AlertDialogListene
                 return
             }
             "dlg_scan_complete" -> {
-                lifecycleScope.launch(Dispatchers.b()) { 
+                lifecycleScope.launch(Dispatchers.IO) { 
                     sharedViewModel.authStateFlow.emit(HATSSharedViewModel.AuthState.AUTH)
                 }
                 return
@@ -236,7 +236,7 @@ class ScanFragment : Hilt_ScanFragment(), AlertDialogFragment.AlertDialogListene
                 it.initializeFromIntent(activity?.intent, savedInstanceState)
             }
         }
-        binding.barcodeView.b(sharedViewModel.barcodeCallback)
+        binding.barcodeView.decodeContinuous(sharedViewModel.barcodeCallback)
         checkPermissions(false)
     }
     
@@ -267,7 +267,7 @@ class ScanFragment : Hilt_ScanFragment(), AlertDialogFragment.AlertDialogListene
     private fun collectFlows() = lifecycleScope.launch {
         launch { 
             scanViewModel.loadingState.collect {
-                captureManager?.v()
+                captureManager?.onPause()
             }
         }
         launch { 
@@ -319,7 +319,7 @@ class ScanFragment : Hilt_ScanFragment(), AlertDialogFragment.AlertDialogListene
         if (scanViewModel.isLocationEnabled(lm)) {
             // This relies on setupScanner having assigned captureManager first, and throws if it
             // is still null.
-            captureManager!!.x()
+            captureManager!!.onResume()
         } else {
             scanViewModel.showGpsOff()
         }
