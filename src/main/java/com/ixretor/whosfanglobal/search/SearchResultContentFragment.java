@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import base.BaseAdapter;
-import base.StarProvider;
+import content.StarProvider;
 import builder.AlertDialogBuilder;
 import builder.BottomChooserDialogBuilder;
 import call.ApiCall;

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.transition.platform.MaterialSharedAxis
 import com.ixretor.whosfanglobal.R
-import com.ixretor.whosfanglobal.common.BaseActivity
+import dagger.hilt.android.AndroidEntryPoint
 import com.ixretor.whosfanglobal.hats.view.fragment.AlbumAuthCompleteFragment
 import com.ixretor.whosfanglobal.hats.view.fragment.AlbumAuthFragment
 import com.ixretor.whosfanglobal.hats.vm.HATSSharedViewModel
@@ -20,7 +20,8 @@ import kotlinx.coroutines.launch
 import databinding.ActivityHatsBaseBinding
 import pager.HatsPagerAdapter
 
-class HATSBaseActivity: BaseActivity() {
+@AndroidEntryPoint
+class HATSBaseActivity: Hilt_HATSBaseActivity() {
     companion object {
         fun createIntent(context: Context, position: Int, referIdx: String? = null): Intent {
             val intent = Intent(context, HATSBaseActivity::class.java)

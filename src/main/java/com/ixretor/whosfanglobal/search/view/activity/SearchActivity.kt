@@ -13,7 +13,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.ixretor.whosfanglobal.R
-import com.ixretor.whosfanglobal.common.BaseActivity
+import dagger.hilt.android.AndroidEntryPoint
 import com.ixretor.whosfanglobal.common.util.CommonUtils
 import com.ixretor.whosfanglobal.common.util.StringUtils
 import com.ixretor.whosfanglobal.common.widget.WFToolbar
@@ -22,7 +22,8 @@ import com.ixretor.whosfanglobal.search.view.fragment.SearchResultStarFragment
 import com.ixretor.whosfanglobal.search.vm.SearchSharedViewModel
 import databinding.ActSearchBinding
 
-class SearchActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener, TextWatcher, TextView.OnEditorActionListener {
+@AndroidEntryPoint
+class SearchActivity : Hilt_SearchActivity(), WFToolbar.OnMenuItemClickListener, TextWatcher, TextView.OnEditorActionListener {
 
     companion object {
         @JvmStatic

@@ -335,9 +335,8 @@ class FollowFragment : Hilt_FollowFragment<Star, StarViewHolder, FrgFollowBindin
         AlertDialogBuilder()
             .setTitle(R.string.add_star_title)
             .setPositiveButton(R.string.ok)
-            .setContentView(addStarDialog)
-            .setListener(addStarDialog.listener)
             .build()
+            .apply { setCustomView(addStarDialog); setListener(addStarDialog.listener) }
             .show(childFragmentManager, "dlg_addstar")
     }
 
