@@ -44,10 +44,10 @@ import com.ixretor.whosfanglobal.community.schedule.ScheduleFragment;
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager;
 import com.ixretor.whosfanglobal.login.LoginActivity;
 import com.ixretor.whosfanglobal.scan.ScanActivity;
-import com.ixretor.whosfanglobal.search.SearchActivity;
+import com.ixretor.whosfanglobal.search.view.activity.SearchActivity;
 import com.ixretor.whosfanglobal.search.SearchResultContentFragment;
 
-import addstar.AddStarHelper;
+import addstar.AddStarDialog;
 
 import api.ApiCallback;
 import api.ApiException;
@@ -189,9 +189,9 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
                   this.starName = tempStar.getName();
                   this.bindStar(tempStar);
                   this.setupTabs();
-                  LambdaApi.create(StarApi.class).getStar(tempStar.getId(), this.starCallback);
+                  LambdaApi.create(StarApi.class).getStar(tempStar.getId()).enqueue(this.starCallback);
                } else if (tempStarId > 0) {
-                  LambdaApi.create(StarApi.class).getStar(tempStarId, this.starCallback);
+                  LambdaApi.create(StarApi.class).getStar(tempStarId).enqueue(this.starCallback);
                }
 
                this.binding.appBar.setExpanded(true);
@@ -227,7 +227,7 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
          // openWrite stays true while logged out. The login flow then replays btn_write through
          // LoginEvent "next_write".
          if (this.openWrite) {
-            if (V4AccountManager.Companion.getInstance().getAccount() == null) {
+            if (V4AccountManager.INSTANCE.getAccount() == null) {
                this.showLoginDialog("next_write");
             } else {
                this.startActivityForResult(WriteActivity.newIntent(this, this.star, this.initTags), 555);
@@ -249,13 +249,14 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
          if (tempStar == null || tempStar.getId() == 0) {
             this.binding.loading.progress.setVisibility(View.GONE);
             CommonUtils.showMessage(this, R.string.msg_failed);
-            AddStarHelper listener = new AddStarHelper(StringUtils.isEmpty(this.starName) ? "" : this.starName, this, this.getSupportFragmentManager());
-            (new AlertDialogBuilder())
+            AddStarDialog listener = new AddStarDialog(StringUtils.isEmpty(this.starName) ? "" : this.starName, this, this.getSupportFragmentManager());
+            AlertDialogFragment addStarDialog = (new AlertDialogBuilder())
             .setTitle(R.string.add_star_title)
             .setPositiveButton(R.string.ok)
-            .setContent(listener)
-            .setListener(listener.getListener())
-            .build().show(this.getSupportFragmentManager(), "dlg_addstar");
+            .build();
+            addStarDialog.setCustomView(listener);
+            addStarDialog.setListener(listener.getListener());
+            addStarDialog.show(this.getSupportFragmentManager(), "dlg_addstar");
          } else {
             this.star = tempStar;
             if (!StringUtils.isEmpty(this.star.getButtonColor())) {
@@ -273,8 +274,8 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
                this.glideManager.load(tempStar.getBrand().getImageUrl()).listener(this.imageListener).into(this.binding.imgBrand);
             }
 
-            V4AccountManager manager = V4AccountManager.Companion.getInstance();
-            if (manager.getAccount() != null) {
+            V4AccountManager manager = V4AccountManager.INSTANCE;
+            if (manager.getAccountDto() != null) {
                this.updateFollowButton(manager.isFollowing(tempStar));
             } else {
                this.binding.btnFollow.setImageResource(R.drawable.btn_follow_p);
@@ -311,14 +312,14 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
     * LoginEvent can re-click the same button after sign-in.
     */
    public void onClick(View v) {
-      V4AccountManager manager = V4AccountManager.Companion.getInstance();
+      V4AccountManager manager = V4AccountManager.INSTANCE;
       switch(v.getId()) {
          case R.id.btn_back:
             this.setResult(Activity.RESULT_OK);
             this.finish();
             break;
          case R.id.btn_follow:
-            if (manager.getAccount() == null) {
+            if (manager.getAccountDto() == null) {
                this.showLoginDialog("next_follow");
             } else if (this.star != null) {
                if (manager.isFollowing(this.star)) {
@@ -333,7 +334,7 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
                return;
             }
 
-            if (manager.getAccount() == null) {
+            if (manager.getAccountDto() == null) {
                this.showLoginDialog("next_write");
             } else {
                Intent intent = WriteActivity.newIntent(this, this.star, this.initTags);
@@ -341,7 +342,7 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
             }
             break;
          case R.id.btn_qrcode:
-            if (manager.getAccount() == null) {
+            if (manager.getAccountDto() == null) {
                this.showLoginDialog("next_scan_community");
             } else {
                this.startActivity(ScanActivity.createIntent(this, "scan_qr", null));
@@ -354,7 +355,7 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
    }
 
    @Override
-   public void onDialogPositive(Dialog dialog, String tag, @Nullable Bundle bundle) {
+   public void onPositiveClick(Dialog dialog, String tag, @Nullable Bundle bundle) {
       dialog.dismiss();
       if ("dlg_login".equalsIgnoreCase(tag)) {
          // bundle is assumed non-null for "dlg_login", since showLoginDialog always attaches the
@@ -367,7 +368,7 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
    }
 
    @Override
-   public void onDialogNegative(Dialog dialog, String tag) {
+   public void onDismissed(Dialog dialog, String tag) {
       dialog.dismiss();
       if ("dlg_addstar".equalsIgnoreCase(tag)) {
          this.finish();
@@ -378,7 +379,7 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
    public void showLoginDialog(String nextAction) {
       Bundle bundle = new Bundle();
       bundle.putString("nextAction", nextAction);
-      (new AlertDialogBuilder()).setMessage(R.string.msg_login_required).setPositiveButton(R.string.ok).setExtras(bundle).build().show(this.getSupportFragmentManager(), "dlg_login");
+      (new AlertDialogBuilder()).setMessage(R.string.msg_login_required).setPositiveButton(R.string.ok).setArguments(bundle).build().show(this.getSupportFragmentManager(), "dlg_login");
    }
 
    /**
@@ -400,11 +401,11 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
     * The spinner is shown only when followStars reports that a request was started.
     */
    private void follow() {
-      V4AccountManager manager = V4AccountManager.Companion.getInstance();
-      if (manager.getAccount() != null) {
+      V4AccountManager manager = V4AccountManager.INSTANCE;
+      if (manager.getAccountDto() != null) {
          ArrayList<String> starIds = new ArrayList<>();
          starIds.add(String.valueOf(this.star.getId()));
-         if (manager.followStars(starIds, this.getSupportFragmentManager(), new FollowCallback(this.getSupportFragmentManager(), this.star, true))) {
+         if (new FollowCallback(this.getSupportFragmentManager(), this.star, true).send(starIds)) {
             this.binding.loading.progress.setVisibility(View.VISIBLE);
          }
       }
@@ -412,11 +413,11 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
 
    private void unfollow() {
       this.binding.loading.progress.setVisibility(View.VISIBLE);
-      V4AccountManager manager = V4AccountManager.Companion.getInstance();
-      if (manager.getAccount() != null) {
+      V4AccountManager manager = V4AccountManager.INSTANCE;
+      if (manager.getAccountDto() != null) {
          ArrayList<String> starIds = new ArrayList<>();
          starIds.add(String.valueOf(this.star.getId()));
-         if (manager.unfollowStars(starIds, this.getSupportFragmentManager(), new FollowCallback(this.getSupportFragmentManager(), this.star, false))) {
+         if (new FollowCallback(this.getSupportFragmentManager(), this.star, false).send(starIds)) {
             this.binding.loading.progress.setVisibility(View.VISIBLE);
          }
       }
@@ -629,12 +630,12 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
       @Override
       protected void onSuccess(Star star, boolean favoriting) {
          super.onSuccess(star, favoriting);
-         V4AccountManager manager = V4AccountManager.Companion.getInstance();
-         if (manager.getAccount() != null) {
+         V4AccountManager manager = V4AccountManager.INSTANCE;
+         if (manager.getAccountDto() != null) {
             // Button state is re-read from the account manager after the change rather than taken
             // from the favoriting flag.
             CommunityActivity.invokeUpdateFollowButton(CommunityActivity.this, manager.isFollowing(star));
-            manager.refreshFollowState(star, true);
+            manager.setStarFollowed(star, favoriting);
          }
 
          // The spinner is hidden only while the activity is still alive, because the callback can
