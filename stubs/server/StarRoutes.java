@@ -24,6 +24,15 @@ public final class StarRoutes {
         Reply(int status, String json) { this.status = status; this.json = json; }
     }
 
+    /** Registered in WhosfanServer.handle: the answer of one of these endpoints (null for others). */
+    static synchronized Object handle(WhosfanServer server, String method, String path, Map<String, String> query, String body, WhosfanServer.User user) {
+        if (StarRoutes.server != server) { StarRoutes.server = server; reset(); }
+        Reply r = handle(method, path, query, body, user == null ? null : String.valueOf(user.userIdx));
+        return r == null || r.status != 200 ? null : JsonParser.parseString(r.json);
+    }
+
+    private static WhosfanServer server;
+
     static final class Star {
         final int num; final String name; int follow, point; final String entertainment;
         Star(int num, String name, String entertainment, int follow, int point) {
@@ -58,23 +67,28 @@ public final class StarRoutes {
 
     private StarRoutes() {}
 
-    /** The catalogue a fresh server starts with. */
+    /** The catalogue a fresh server starts with: its own stars, then these. */
     public static synchronized void reset() {
         stars.clear(); posts.clear(); albums.clear(); starRequests.clear(); usedCodes.clear();
+        if (server != null)
+            for (Map.Entry<Integer, String[]> e : server.stars.entrySet()) stars.put(e.getKey(), new Star(e.getKey(), e.getValue()[0], "", 0, 0));
         String[][] seed = {{"BLUE MOON", "Moon Ent"}, {"Starlight", "Sky Music"}, {"Blue Ocean", "Wave"},
                 {"Nova", "Sky Music"}, {"Red Velvet Cake", "Bakery"}, {"Sunny Day", "Moon Ent"}};
-        for (int i = 0; i < seed.length; i++) addStar(seed[i][0], seed[i][1], 100 * (seed.length - i), 1000 * (i + 1));
-        addPost(1, "FEED", "Concert tonight", "concert", "live");
-        addPost(1, "VIDEO", "Stage video", "concert", "stage");
-        addPost(2, "FEED", "New album out", "album", "concert");
-        addPost(3, "NEWS", "Blue Ocean wins", "award");
-        albums.put("8809000000017", new Album("8809000000017", "First Light", "Starlight", 2));
-        albums.put("8809000000024", new Album("8809000000024", "Deep Blue", "Blue Ocean", 3));
+        int[] num = new int[seed.length];
+        for (int i = 0; i < seed.length; i++) num[i] = addStar(seed[i][0], seed[i][1], 100 * (seed.length - i), 1000 * (i + 1));
+        addPost(num[0], "FEED", "Concert tonight", "concert", "live");
+        addPost(num[0], "VIDEO", "Stage video", "concert", "stage");
+        addPost(num[1], "FEED", "New album out", "album", "concert");
+        addPost(num[2], "NEWS", "Blue Ocean wins", "award");
+        albums.put("8809000000017", new Album("8809000000017", "First Light", "Starlight", num[1]));
+        albums.put("8809000000024", new Album("8809000000024", "Deep Blue", "Blue Ocean", num[2]));
     }
 
     public static synchronized int addStar(String name, String entertainment, int follow, int point) {
-        int num = stars.size() + 1;
+        int num = 1;
+        for (int k : stars.keySet()) num = Math.max(num, k + 1);
         stars.put(num, new Star(num, name, entertainment, follow, point));
+        if (server != null) server.stars.put(num, new String[]{name, "https://cdn.example/stars/" + num + ".png"});
         return num;
     }
 
@@ -91,7 +105,8 @@ public final class StarRoutes {
         if (mp.equals("GET stars")) return stars(query);
         if (method.equals("GET") && seg.length == 2 && seg[0].equals("stars")) {
             Star s = stars.get(toInt(seg[1], 0));
-            return s == null ? reply(404, "404", null) : ok(star(s));
+            // An unknown star is a success without data: the star page then offers to request it.
+            return s == null ? reply(200, "100", null) : ok(star(s));
         }
         if (mp.equals("GET hashtags/popular")) return popularHashtags();
         if (mp.equals("GET search/stars")) return searchStars(query);
@@ -229,7 +244,9 @@ public final class StarRoutes {
         o.addProperty("star_num", s.num);
         o.addProperty("name", s.name);
         o.addProperty("entertainment", s.entertainment);
-        o.addProperty("follow", s.follow);
+        int followers = s.follow;
+        if (server != null) for (WhosfanServer.User u : server.users.values()) if (u.following.contains(s.num)) followers++;
+        o.addProperty("follow", followers);
         o.addProperty("point", s.point);
         return o;
     }

@@ -185,6 +185,7 @@ public class WhosfanServer {
                 break;
             }
             default:
+                if ((answer = StarRoutes.handle(this, method, path, q, body, user)) != null) break;
                 send(ex, 404, "{\"code\":\"404\"}");
                 return;
         }

@@ -10,7 +10,6 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
 import com.ixretor.whosfanglobal.R
-import com.ixretor.whosfanglobal.api.lambda.MemberApi
 import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
 import com.ixretor.whosfanglobal.community.CommunityActivity
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
@@ -37,8 +36,8 @@ class AddStarDialog @JvmOverloads constructor(
 
     init {
         val v = LayoutInflater.from(context).inflate(R.layout.pnl_add_star, this, false)
-        progress = v.findViewById(R.id.progress)
-        editText = v.findViewById(R.id.edt_name)
+        progress = v.requireViewById(R.id.progress)
+        editText = v.requireViewById(R.id.edt_name)
         editText.setOnEditorActionListener { _, action, _ ->
             if (action == EditorInfo.IME_ACTION_DONE) onOkClick()
             false
@@ -56,7 +55,7 @@ class AddStarDialog @JvmOverloads constructor(
         progress.visibility = View.VISIBLE
         val userIdx = V4AccountManager.accountDto?.userDetail?.userIdx?.toInt() ?: 0
         // A failed request also ends in the completed dialog.
-        ServiceLocator.getService(MemberApi::class.java)
+        ServiceLocator.getService(StarRequestApi::class.java)
             .requestStar(userIdx, mapOf("name" to name))
             .enqueue(completion(name))
     }

@@ -16,4 +16,8 @@ open class ApiResponse<T> : ResponseTypeMarker<T> {
 
     val isSuccess: Boolean
         get() = code == "100"
+
+    /** An answer without a code is a broken one. */
+    val isError: Boolean
+        get() = code == null
 }

@@ -49,10 +49,10 @@ import com.ixretor.whosfanglobal.search.SearchResultContentFragment;
 
 import addstar.AddStarDialog;
 
-import api.ApiCallback;
-import api.ApiException;
+import callback.ApiCallback;
+import callback.ApiException;
 
-import apimodel.ApiResponse;
+import response.ApiResponse;
 
 import content.StarProvider;
 
@@ -72,9 +72,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import util.CommonUtils;
-import util.DateUtils;
+import com.ixretor.whosfanglobal.common.util.DateFormatUtils;
 import util.NetworkUtils;
-import util.StringUtils;
+import com.ixretor.whosfanglobal.common.util.StringUtils;
 
 /**
  * Screen for one star's community. The star comes from intent extras ("star" parcelable or
@@ -227,10 +227,10 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
          // openWrite stays true while logged out. The login flow then replays btn_write through
          // LoginEvent "next_write".
          if (this.openWrite) {
-            if (V4AccountManager.INSTANCE.getAccount() == null) {
+            if (V4AccountManager.INSTANCE.getAccountDto() == null) {
                this.showLoginDialog("next_write");
             } else {
-               this.startActivityForResult(WriteActivity.newIntent(this, this.star, this.initTags), 555);
+               this.startActivityForResult(WriteActivity.createIntent(this, this.star, this.initTags), 555);
                this.openWrite = false;
             }
          }
@@ -282,8 +282,8 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
                this.binding.btnFollow.setBackgroundColor(this.unfollowedColor);
             }
 
-            this.binding.txtPoint.setText(DateUtils.formatCount(tempStar.getPoint()));
-            this.binding.txtFollowCount.setText(DateUtils.formatCount(tempStar.getFollowCount()));
+            this.binding.txtPoint.setText(DateFormatUtils.formatCount(tempStar.getPoint()));
+            this.binding.txtFollowCount.setText(DateFormatUtils.formatCount(tempStar.getFollowCount()));
          }
 
       }
@@ -337,7 +337,7 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
             if (manager.getAccountDto() == null) {
                this.showLoginDialog("next_write");
             } else {
-               Intent intent = WriteActivity.newIntent(this, this.star, this.initTags);
+               Intent intent = WriteActivity.createIntent(this, this.star, this.initTags);
                this.activityLauncher.launch(intent);
             }
             break;
@@ -360,7 +360,7 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
       if ("dlg_login".equalsIgnoreCase(tag)) {
          // bundle is assumed non-null for "dlg_login", since showLoginDialog always attaches the
          // nextAction extras.
-         this.startActivity(LoginActivity.createIntent(this, bundle.getString("nextAction")));
+         this.startActivity(LoginActivity.createIntentWithAction(this, bundle.getString("nextAction")));
       } else if ("dlg_addstar".equalsIgnoreCase(tag)) {
          this.finish();
       }
@@ -491,7 +491,7 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
             if (response == null) {
                bindStar(null);
             } else if (response.isSuccess()) {
-               CommunityActivity.invokeBindStar(CommunityActivity.this, response.data);
+               CommunityActivity.invokeBindStar(CommunityActivity.this, response.getData());
                CommunityActivity.invokeSetupTabs(CommunityActivity.this);
             } else if (response.isError()) {
                binding.loading.progress.setVisibility(View.GONE);

@@ -164,12 +164,12 @@ abstract class AbstractItemListFragment<E, VH : ItemViewHolder, T : ViewDataBind
     override fun onPause() {
         super.onPause()
         // Clears the current activity while paused and sets it again in onResume.
-        WFApplication.get()?.setCurrentActivity(null)
+        WFApplication.getInstance()?.currentActivity = null
     }
 
     override fun onResume() {
         super.onResume()
-        activity?.let { WFApplication.get()?.setCurrentActivity(it) }
+        activity?.let { WFApplication.getInstance()?.currentActivity = it }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -13,6 +13,23 @@ import java.util.Locale
 object StringUtils {
     @JvmStatic
     fun isEmpty(text: CharSequence?): Boolean = text == null || text.isEmpty()
+
+    @JvmStatic
+    fun isNullOrEmpty(text: CharSequence?): Boolean = isEmpty(text)
+
+    /** The sentence with each occurrence of keyword in bold. */
+    @JvmStatic
+    fun highlightKeyword(sentence: String, keyword: String): CharSequence {
+        val out = android.text.SpannableStringBuilder(sentence)
+        if (keyword.isEmpty()) return out
+        var at = sentence.indexOf(keyword)
+        while (at >= 0) {
+            out.setSpan(android.text.style.StyleSpan(android.graphics.Typeface.BOLD), at, at + keyword.length,
+                android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            at = sentence.indexOf(keyword, at + keyword.length)
+        }
+        return out
+    }
 }
 
 object AppLogger {
@@ -52,6 +69,10 @@ object DateFormatUtils {
     /** Trims a text from the server for display. */
     @JvmStatic
     fun formatText(text: String?): String? = text?.trim()
+
+    /** A count for display with grouping: 12345 gives "12,345". */
+    @JvmStatic
+    fun formatCount(count: Int): String = String.format(Locale.US, "%,d", count)
 
     @JvmStatic
     fun parseDate(text: String?): Date = SimpleDateFormat(SERVER_DATE, Locale.US).parse(text!!)!!

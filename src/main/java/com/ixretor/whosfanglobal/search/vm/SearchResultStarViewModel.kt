@@ -73,7 +73,7 @@ class SearchResultStarViewModel(
                             is ApiResult.Error -> {
                                 queueFlowCollector.dismissSheet()
                             }
-                            is ApiResult.Loading -> {
+                            else -> {
                             }
                         }
                     }
@@ -101,7 +101,7 @@ class SearchResultStarViewModel(
                             is ApiResult.Error -> {
                                 queueFlowCollector.dismissSheet()
                             }
-                            is ApiResult.Loading -> {
+                            else -> {
                             }
                         }
                     }

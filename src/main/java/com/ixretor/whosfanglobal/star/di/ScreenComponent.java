@@ -6,20 +6,10 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import com.ixretor.whosfanglobal.hats.view.fragment.AlbumAuthCompleteFragment;
-import com.ixretor.whosfanglobal.hats.view.fragment.AlbumAuthCompleteFragmentInjector;
-import com.ixretor.whosfanglobal.hats.view.fragment.AlbumAuthFragment;
-import com.ixretor.whosfanglobal.hats.view.fragment.AlbumAuthFragmentInjector;
-import com.ixretor.whosfanglobal.hats.view.fragment.MyQRFragment;
-import com.ixretor.whosfanglobal.hats.view.fragment.MyQRFragmentInjector;
-import com.ixretor.whosfanglobal.hats.view.fragment.ScanFragment;
-import com.ixretor.whosfanglobal.hats.view.fragment.ScanFragmentInjector;
 import com.ixretor.whosfanglobal.search.view.fragment.SearchBasicComponent;
 import com.ixretor.whosfanglobal.search.view.fragment.SearchBasicFragment;
 import com.ixretor.whosfanglobal.search.view.fragment.SearchResultStarComponent;
 import com.ixretor.whosfanglobal.search.view.fragment.SearchResultStarFragment;
-import com.ixretor.whosfanglobal.star.follow.view.fragment.FollowFragment;
-import com.ixretor.whosfanglobal.star.follow.view.fragment.FollowFragmentComponent;
 
 import java.util.Map;
 
@@ -45,8 +35,7 @@ import dagger.hilt.internal.GeneratedComponent;
 public final class ScreenComponent implements GeneratedComponent,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
         DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-        SearchBasicComponent, SearchResultStarComponent, FollowFragmentComponent, ScanFragmentInjector,
-        AlbumAuthFragmentInjector, AlbumAuthCompleteFragmentInjector, MyQRFragmentInjector {
+        SearchBasicComponent, SearchResultStarComponent {
     private final Map<String, Provider<ViewModel>> viewModels;
     private final ViewModels viewModelComponent = new ViewModels();
 
@@ -73,9 +62,4 @@ public final class ScreenComponent implements GeneratedComponent,
 
     @Override public void inject(SearchBasicFragment fragment) { }
     @Override public void inject(SearchResultStarFragment fragment) { }
-    @Override public void inject(FollowFragment fragment) { }
-    @Override public void injectScanFragment(ScanFragment fragment) { }
-    @Override public void injectAlbumAuthFragment(AlbumAuthFragment fragment) { }
-    @Override public void injectAlbumAuthCompleteFragment(AlbumAuthCompleteFragment fragment) { }
-    @Override public void injectMyQRFragment(MyQRFragment fragment) { }
 }

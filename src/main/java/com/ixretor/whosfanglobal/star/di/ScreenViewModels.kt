@@ -4,17 +4,12 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import com.ixretor.whosfanglobal.api.apiv4.follow.FollowRepository
 import com.ixretor.whosfanglobal.api.apiv4.follow.FollowService
-import com.ixretor.whosfanglobal.hats.vm.HATSSharedViewModel
-import com.ixretor.whosfanglobal.hats.vm.MyQRViewModel
 import com.ixretor.whosfanglobal.search.repository.SearchRepository
 import com.ixretor.whosfanglobal.search.vm.SearchBasicViewModel
 import com.ixretor.whosfanglobal.search.vm.SearchResultStarViewModel
 import com.ixretor.whosfanglobal.search.vm.SearchSharedViewModel
-import com.ixretor.whosfanglobal.star.follow.vm.FollowViewModel
-import com.ixretor.whosfanglobal.star.repository.StarRepository
 import javax.inject.Provider
 import network.ServiceLocator
-import network.StarService
 import queue.QueueRepository
 import service.ApiService
 
@@ -28,10 +23,6 @@ object ScreenViewModels {
             SearchSharedViewModel::class.java to { SearchSharedViewModel(QueueRepository()) },
             SearchBasicViewModel::class.java to { SearchBasicViewModel(search()) },
             SearchResultStarViewModel::class.java to { SearchResultStarViewModel(search(), follow()) },
-            FollowViewModel::class.java to {
-                FollowViewModel(StarRepository(ServiceLocator.getService(StarService::class.java)), follow())
-            },
-            HATSSharedViewModel::class.java to { HATSSharedViewModel() },
         ).entries.associate { (cls, create) -> cls.name to Provider { create() } }
     }
 }

@@ -3,7 +3,7 @@ package com.ixretor.whosfanglobal.api.apiv4.follow
 import com.ixretor.whosfanglobal.api.apiv4.BaseRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transform
-import u5.ApiResult
+import result.ApiResult
 
 /**
  * Each call runs the service request once, when the suspend function is called, and wraps that one
@@ -13,8 +13,8 @@ class FollowRepository(private val service: FollowService) : BaseRepository() {
 
     suspend fun changeOrder(list: ArrayList<Map<String, Int>>): Flow<ApiResult<Boolean>> {
         val result = service.changeOrder(list)
-        return result.toFlow().transform { response ->
-            processResponse(response, {
+        return result.checkIsInQueue().transform { response ->
+            queueProcess(response, {
                 // code 100 marks a successful request
                 if (result.isSuccessful && result.body() != null && result.body()?.code?.toInt() == 100) {
                     emit(ApiResult.Success(true))
@@ -33,8 +33,8 @@ class FollowRepository(private val service: FollowService) : BaseRepository() {
 
     suspend fun follow(list: ArrayList<String>): Flow<ApiResult<Boolean>> {
         val result = service.follow(list)
-        return result.toFlow().transform { response ->
-            processResponse(response, {
+        return result.checkIsInQueue().transform { response ->
+            queueProcess(response, {
                 // Same success rule as changeOrder: an HTTP success, a non-null body and code 100
                 // together.
                 if (result.isSuccessful && result.body() != null && result.body()?.code?.toInt() == 100) {
@@ -50,8 +50,8 @@ class FollowRepository(private val service: FollowService) : BaseRepository() {
 
     suspend fun unfollow(list: ArrayList<String>): Flow<ApiResult<Boolean>> {
         val result = service.unfollow(list)
-        return result.toFlow().transform { response ->
-            processResponse(response, {
+        return result.checkIsInQueue().transform { response ->
+            queueProcess(response, {
                 if (result.isSuccessful && result.body() != null && result.body()?.code?.toInt() == 100) {
                     emit(ApiResult.Success(true))
                 } else {

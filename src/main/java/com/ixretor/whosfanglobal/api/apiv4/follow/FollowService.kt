@@ -7,4 +7,10 @@ class FollowService {
     private val api: V4FollowApi get() = ServiceLocator.getService(V4FollowApi::class.java)
 
     suspend fun getFollowList() = api.getFollowingStars()
+
+    suspend fun follow(list: ArrayList<String>) = api.followCoroutine(list)
+
+    suspend fun unfollow(list: ArrayList<String>) = api.unfollowCoroutine(list)
+
+    suspend fun changeOrder(list: ArrayList<Map<String, Int>>) = api.changeOrderCoroutine(list)
 }

@@ -3,14 +3,14 @@ package com.ixretor.whosfanglobal.api.data.star
 import com.ixretor.whosfanglobal.api.data.ItemList
 import com.ixretor.whosfanglobal.api.data.State
 
-import d4.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Two separate star lists from one response; either may be null when its key is absent.
  */
 class StarList : State() {
-    @c("recommend")
+    @SerializedName("recommend")
     var recommendList: ItemList<Star>? = null
-    @c("star")
+    @SerializedName("star")
     var starList: ItemList<Star>? = null
 }

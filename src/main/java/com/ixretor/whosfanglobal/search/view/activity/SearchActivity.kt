@@ -48,7 +48,7 @@ class SearchActivity : Hilt_SearchActivity(), WFToolbar.OnMenuItemClickListener,
     }
 
     private fun observeSearchResults() {
-        viewModel.getActivityKeyword().observe(this, searchObserver)
+        viewModel.activityKeyword.observe(this, searchObserver)
     }
 
     private fun clearSearchInput() {

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import service.LikeService
-import service.ServiceLocator
+import network.ServiceLocator
 
 @AndroidEntryPoint
 class SearchResultStarFragment : Hilt_SearchResultStarFragment<Star, SearchResultStarViewHolder, ViewDataBinding>() {
@@ -102,7 +102,7 @@ class SearchResultStarFragment : Hilt_SearchResultStarFragment<Star, SearchResul
 		super.onCreate(savedInstanceState)
 		// Registered for the whole fragment lifetime, matching the unregister in onDestroy.
 		EventBus.getDefault().register(this)
-		service = ServiceLocator.getInstance().getService(LikeService::class.java)
+		service = ServiceLocator.getService(LikeService::class.java)
 		loadCount = 0
 		pageLimit = 0
 	}
@@ -117,7 +117,7 @@ class SearchResultStarFragment : Hilt_SearchResultStarFragment<Star, SearchResul
 	override fun loadNextPage() {
 		loading = true
 		showProgress()
-		val _keyword = keyword
+		val _keyword = keyword ?: ""
 		"'$_keyword'".also {
 			val sentence = getString(R.string.empty_search_result, it)
 			StringUtils.highlightKeyword(sentence, it).also { text -> empty?.setText(text) }
@@ -140,7 +140,7 @@ class SearchResultStarFragment : Hilt_SearchResultStarFragment<Star, SearchResul
 			// The recyclerView is passed only for layout params. With false, the header is not
 			// attached to it here.
 			val layout = inflater.inflate(R.layout.item_search_header, recyclerView, false)
-			layout.findViewById<TextView>(R.id.txt_tab_title).apply {
+			layout.findViewById<TextView>(R.id.txt_tab_title)?.apply {
 				setText(R.string.stars)
 			}
 			adapter?.addHeaderView(layout)

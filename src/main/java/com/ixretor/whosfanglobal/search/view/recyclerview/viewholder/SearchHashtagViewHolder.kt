@@ -8,7 +8,7 @@ import com.ixretor.whosfanglobal.common.ItemViewHolder
 
 /** One popular hashtag, shown as "#tag". */
 class SearchHashtagViewHolder(view: View) : ItemViewHolder(view) {
-    private val txtHashtag: TextView = view.findViewById(R.id.txt_hashtag)
+    private val txtHashtag: TextView = view.requireViewById(R.id.txt_hashtag)
 
     fun bind(hashtag: Hashtag) {
         txtHashtag.text = "#${hashtag.tag}"

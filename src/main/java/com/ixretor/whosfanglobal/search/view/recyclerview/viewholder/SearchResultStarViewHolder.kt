@@ -5,7 +5,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.bumptech.glide.Glide
@@ -38,7 +38,7 @@ class SearchResultStarViewHolder (
         // Pick up the lifecycle owner once the view is attached, then start collecting.
         if (ViewCompat.isAttachedToWindow(itemView)) {
             // Already attached, so the view tree owner can be read right away.
-            lifecycleOwner = ViewTreeLifecycleOwner.get(itemView)
+            lifecycleOwner = itemView.findViewTreeLifecycleOwner()
             collectFlows()
         } else {
             val onAttachStateChangeListener = object : View.OnAttachStateChangeListener {
@@ -46,7 +46,7 @@ class SearchResultStarViewHolder (
                     // The listener removes itself so collection is launched once, on the first
                     // attach only.
                     itemView.removeOnAttachStateChangeListener(this)
-                    lifecycleOwner = ViewTreeLifecycleOwner.get(v)
+                    lifecycleOwner = v.findViewTreeLifecycleOwner()
                     collectFlows()
                 }
 
@@ -114,7 +114,7 @@ class SearchResultStarViewHolder (
                 }
                 is ApiResult.Loading -> {
                 }
-                is ApiResult.Error -> {
+                else -> {
                 }
             }
         }
@@ -136,18 +136,18 @@ class SearchResultStarViewHolder (
                 }
                 is ApiResult.Loading -> {
                 }
-                is ApiResult.Error -> {
+                else -> {
                 }
             }
         }
     }
 
     private fun requestFollow(star: Star) {
-        viewModel.follow(star.getId())
+        viewModel.follow(star.id)
     }
 
     private fun requestUnfollow(star: Star) {
-        viewModel.unfollow(star.getId())
+        viewModel.unfollow(star.id)
     }
 
     private fun onFollowClicked() {
@@ -215,14 +215,14 @@ class SearchResultStarViewHolder (
 
         // The image view is only loaded when the URL is non-null and non-empty; otherwise it is
         // not touched here.
-        if (!(star.getProfile() == null || star.getProfile()?.imageUrl == null)) {
-            if (!StringUtils.isEmpty(star.getProfile()?.imageUrl)) {
-                Glide.with(binding.root).load(star.getProfile()?.imageUrl).into(binding.ivProfile)
+        if (!(star.profile == null || star.profile?.imageUrl == null)) {
+            if (!StringUtils.isEmpty(star.profile?.imageUrl)) {
+                Glide.with(binding.root).load(star.profile?.imageUrl).into(binding.ivProfile)
             }
         }
-        binding.tvName.text = star.getName()
-        binding.tvFollowCount.text = DateFormatUtils.formatCount(star.getFollowCount())
-        binding.tvPoint.text = DateFormatUtils.formatCount(star.getPoint())
+        binding.tvName.text = star.name
+        binding.tvFollowCount.text = DateFormatUtils.formatCount(star.followCount)
+        binding.tvPoint.text = DateFormatUtils.formatCount(star.point)
         updateFollowButton(star)
     }
 }

@@ -1,0 +1,4 @@
+package event
+
+/** Asks the open screens to load their content again. */
+class RefreshEvent
