@@ -7,6 +7,7 @@ import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthRepository
 import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthService
 import com.ixretor.whosfanglobal.common.dialog.fragment.vm.QueueViewModel
 import com.ixretor.whosfanglobal.splash.vm.SplashViewModel
+import com.ixretor.whosfanglobal.star.di.ScreenViewModels
 import queue.QueueRepository
 import version.VersionService
 
@@ -17,6 +18,6 @@ class ViewModelFactory(private val application: Application) : ViewModelProvider
         SplashViewModel::class.java ->
             SplashViewModel(application, VersionService(), OAuthRepository(application as WFApplication, OAuthService()))
         QueueViewModel::class.java -> QueueViewModel(QueueRepository())
-        else -> modelClass.newInstance()
+        else -> ScreenViewModels.create(application, modelClass) ?: modelClass.newInstance()
     } as T
 }

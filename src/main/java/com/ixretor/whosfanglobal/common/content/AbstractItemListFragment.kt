@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,7 @@ import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.common.ItemListAdapter
 import com.ixretor.whosfanglobal.common.ItemViewHolder
 import com.ixretor.whosfanglobal.common.OnItemClickListener
+import com.ixretor.whosfanglobal.global.ViewModelFactory
 import com.ixretor.whosfanglobal.global.WFApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -176,6 +178,9 @@ abstract class AbstractItemListFragment<E, VH : ItemViewHolder, T : ViewDataBind
         super.onViewCreated(view, savedInstanceState)
         abstractBinding.onBindingViewCreated()
     }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactory(requireActivity().application)
 
     protected open fun getItemCount(): Int {
         return adapter?.getDataCount() ?: 0

@@ -29,8 +29,8 @@ import dagger.hilt.internal.GeneratedComponent;
 /**
  * Stands where Hilt's generated components would be (the build runs no Hilt compiler): the component of one
  * screen of this part, which builds the fragment component of its @AndroidEntryPoint fragments (they have no
- * injected fields, so injecting does nothing) and gives their view models with the repositories they take
- * (ScreenViewModels).
+ * injected fields, so injecting does nothing). Its view model key set is empty: the view models come from the
+ * screens' default factory (ViewModelFactory), as Hilt hands every class it has no key for to that factory.
  */
 public final class ScreenComponent implements GeneratedComponent,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
@@ -40,7 +40,7 @@ public final class ScreenComponent implements GeneratedComponent,
     private final ViewModels viewModelComponent = new ViewModels();
 
     public ScreenComponent(Activity activity) {
-        viewModels = ScreenViewModels.providers(activity.getApplication());
+        viewModels = java.util.Collections.emptyMap();
     }
 
     /** The view model component: gives each view model of the map. */

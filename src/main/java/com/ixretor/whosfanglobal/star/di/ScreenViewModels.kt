@@ -13,10 +13,13 @@ import network.ServiceLocator
 import queue.QueueRepository
 import service.ApiService
 
-/** The view models of this part's screens with the repositories each takes (what Hilt's view model map holds). */
+/** The view models of the chat, scan, search and star screens with the repositories each takes (for ViewModelFactory). */
 object ScreenViewModels {
+    /** A new view model of that class, or null when it is none of these. */
     @JvmStatic
-    fun providers(application: Application): Map<String, Provider<ViewModel>> {
+    fun create(application: Application, modelClass: Class<*>): ViewModel? = providers(application)[modelClass.name]?.get()
+
+    private fun providers(application: Application): Map<String, Provider<ViewModel>> {
         val search = { SearchRepository(ServiceLocator.getService(ApiService::class.java)) }
         val follow = { FollowRepository(FollowService()) }
         return mapOf<Class<out ViewModel>, () -> ViewModel>(
