@@ -33,6 +33,13 @@ public final class StarRoutes {
 
     private static WhosfanServer server;
 
+    /** The number of the star of that name in this server's catalogue. */
+    public static synchronized int starNum(WhosfanServer s, String name) {
+        if (server != s) { server = s; reset(); }
+        for (Star star : stars.values()) if (star.name.equals(name)) return star.num;
+        return 0;
+    }
+
     static final class Star {
         final int num; final String name; int follow, point; final String entertainment;
         Star(int num, String name, String entertainment, int follow, int point) {

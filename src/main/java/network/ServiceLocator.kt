@@ -35,6 +35,8 @@ object ServiceLocator {
         @Suppress("UNCHECKED_CAST")
         return services.getOrPut(service) {
             Retrofit.Builder().baseUrl(url).client(client)
+                // As on a device: Call.enqueue answers on the main thread.
+                .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
                 .addConverterFactory(GsonConverterFactory.create()).build().create(service)!!
         } as T
     }

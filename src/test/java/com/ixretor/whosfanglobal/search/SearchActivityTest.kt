@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import server.StarRoutes
 import server.WhosfanServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -89,7 +90,7 @@ class SearchActivityTest {
         assertTrue(find(activity.window.decorView, "Starlight") == null)
 
         // Follow Blue Ocean: the server and the account both keep it.
-        val blueOcean = server.stars.entries.first { it.value[0] == "Blue Ocean" }.key
+        val blueOcean = StarRoutes.starNum(server, "Blue Ocean")
         row(activity, "Blue Ocean")!!.requireViewById<View>(R.id.btn_follow).performClick()
         waitFor("follow saved") { server.users[userIdx]!!.following.contains(blueOcean) }
         waitFor("follow shown") { V4AccountManager.isFollowing(Star().apply { id = blueOcean }) }
