@@ -39,11 +39,11 @@ import java.util.ArrayList;
 public class HashtagInsertActivity extends BaseActivity
         implements WFToolbar.OnMenuItemClickListener, TextWatcher, TextView.OnEditorActionListener{
 
-    @BindView FlowLayout flowlayoutHashtag;
-    @BindView EditText edtHashtag;
-    @BindView ScrollView scrHashtag;
-    @BindView WFToolbar toolbar;
-    @BindView View btnClear;
+    @BindView(R.id.flow_layout_hashtag) FlowLayout flowlayoutHashtag;
+    @BindView(R.id.edt_hashtag) EditText edtHashtag;
+    @BindView(R.id.scr_hashtag) ScrollView scrHashtag;
+    @BindView(R.id.toolbar) WFToolbar toolbar;
+    @BindView(R.id.btn_clear) View btnClear;
 
     LayoutInflater inflater;
     private ArrayList<String> hashtags = new ArrayList<>();
@@ -64,7 +64,7 @@ public class HashtagInsertActivity extends BaseActivity
         }
     }
 
-    @OnClick
+    @OnClick({R.id.btn_clear, R.id.txt_register})
     public void onClick(final View view) {
         switch (view.getId()){
             case R.id.btn_clear:
@@ -187,7 +187,7 @@ public class HashtagInsertActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentLayout(R.layout.act_hashtag);
+        setContentView(R.layout.act_hashtag);
 
         ButterKnife.bind(this, HashtagInsertActivity.this);
         inflater = LayoutInflater.from(getApplicationContext());
@@ -198,8 +198,8 @@ public class HashtagInsertActivity extends BaseActivity
         toolbar.addTextMenuButton(R.string.insert, R.id.ab_close  /* itemId */);
         toolbar.setOnMenuItemClickListener(HashtagInsertActivity.this);
         flowlayoutHashtag.setGravity(Gravity.LEFT);
-        flowlayoutHashtag.setChildSpacing(DisplayUtil.dpToPx(getApplicationContext(), 21));
-        flowlayoutHashtag.setRowSpacing(DisplayUtil.dpToPx(getApplicationContext(), 21));
+        flowlayoutHashtag.setChildSpacing(DisplayUtil.dpToPx(getApplicationContext().getResources(), 21));
+        flowlayoutHashtag.setRowSpacing(DisplayUtil.dpToPx(getApplicationContext().getResources(), 21));
         // Replaces the initial empty list with the caller's list, and renderHashtags must follow
         // so the views match it.
         hashtags = getIntent().getStringArrayListExtra("star_hashtag_list");

@@ -13,8 +13,8 @@ import com.ixretor.whosfanglobal.R;
 import com.ixretor.whosfanglobal.common.widget.WFToolbar;
 import com.nex3z.flowlayout.FlowLayout;
 
-import viewbinding.ViewClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 // View binding class for screen that shows Register Hashtag UI.
 public class HashtagInsertActivity_ViewBinding implements Unbinder {
@@ -39,28 +39,28 @@ public class HashtagInsertActivity_ViewBinding implements Unbinder {
  
     // Map widgets having associated ids.
     // Example:  target.flowlayoutHashtag is associated with widget that has flow_layout_hashtag id.
-    target.flowlayoutHashtag = ViewFinder.findRequiredViewAsType(source, R.id.flow_layout_hashtag, "field 'flowlayoutHashtag'", FlowLayout.class);
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", WFToolbar.class);
-    target.edtHashtag = ViewFinder.findRequiredViewAsType(source, R.id.edt_hashtag, "field 'edtHashtag'", EditText.class);
+    target.flowlayoutHashtag = Utils.findRequiredViewAsType(source, R.id.flow_layout_hashtag, "field 'flowlayoutHashtag'", FlowLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", WFToolbar.class);
+    target.edtHashtag = Utils.findRequiredViewAsType(source, R.id.edt_hashtag, "field 'edtHashtag'", EditText.class);
 
     View view;
     // Throws if btn_clear is missing from the layout, so a layout rename fails at bind time rather
     // than on click.
-    view = ViewFinder.findRequiredView(source, R.id.btn_clear, "field 'btnClear' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_clear, "field 'btnClear' and method 'onClick'");
     target.btnClear = view;
     viewBtnClear = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.scrHashtag = ViewFinder.findRequiredViewAsType(source, R.id.scr_hashtag, "field 'scrHashtag'", ScrollView.class);
+    target.scrHashtag = Utils.findRequiredViewAsType(source, R.id.scr_hashtag, "field 'scrHashtag'", ScrollView.class);
     // Both clickable views route to the same target.onClick, which must tell them apart by the
     // clicked view's id.
-    view = ViewFinder.findRequiredView(source, R.id.txt_register, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.txt_register, "method 'onClick'");
     viewTxtRegister = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
