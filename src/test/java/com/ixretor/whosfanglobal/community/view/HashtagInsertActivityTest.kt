@@ -2,6 +2,7 @@ package com.ixretor.whosfanglobal.community.view
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -39,6 +40,8 @@ class HashtagInsertActivityTest {
         type(activity, "live")
         activity.requireViewById<EditText>(R.id.edt_hashtag).setText("stage")
         activity.requireViewById<TextView>(R.id.txt_register).performClick()
+        // ButterKnife lets the next click through once the main thread has run.
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("BLUE MOON", "live", "stage"), tags(activity))
 
         val flow = activity.requireViewById<FlowLayout>(R.id.flow_layout_hashtag)
