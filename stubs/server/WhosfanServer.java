@@ -271,6 +271,7 @@ public class WhosfanServer {
             default:
                 VoteRoutes.Reply vote = VoteRoutes.handle(method, path, q, body, user == null ? null : String.valueOf(user.userIdx));
                 if (vote != null) { send(ex, vote.status, vote.json); return; }
+                if ((answer = StarRoutes.handle(this, method, path, q, body, user)) != null) break;
                 send(ex, 404, "{\"code\":\"404\"}");
                 return;
         }

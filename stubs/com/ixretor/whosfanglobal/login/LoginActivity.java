@@ -8,7 +8,11 @@ import android.content.Intent;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class LoginActivity extends AppCompatActivity {
+    public static Intent createIntent(Context context) {
+        return new Intent(context, LoginActivity.class);
+    }
+
     public static Intent createIntentWithAction(Context context, String nextAction) {
-        return new Intent(context, LoginActivity.class).putExtra("next_action", nextAction);
+        return new Intent(context, LoginActivity.class).putExtra("nextAction", nextAction);
     }
 }

@@ -1,13 +1,17 @@
 // TEMPORARY placeholder for common/util/CommonUtils.kt (part "app shared layers"), still in build-tools/excluded.txt:
-// only the members the vote, chart and web screens call, as that file has them. Delete this file when
+// only the members the vote, chart and web and the chat/scan/search/stars screens call, as that file has them. Delete this file when
 // CommonUtils.kt leaves excluded.txt.
 package com.ixretor.whosfanglobal.common.util
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import android.widget.EditText
 import android.widget.Toast
+import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 import java.util.TimeZone
 
@@ -35,5 +39,23 @@ object CommonUtils {
     @JvmStatic
     fun logLongMessage(s: String) {
         s.chunked(2000).forEach { Log.d("CommonUtils", it) }
+    }
+
+    @JvmStatic
+    fun hideKeyboard(editText: EditText) {
+        val imm = editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(editText.windowToken, 0)
+    }
+
+    @JvmStatic
+    fun openUri(context: Context, uri: Uri) {
+        context.startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    @JvmStatic
+    fun shareText(context: Context?, text: String?) {
+        if (context == null || text.isNullOrEmpty()) return
+        context.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, text), null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

@@ -12,6 +12,7 @@ import com.ixretor.whosfanglobal.common.dialog.fragment.vm.QueueViewModel
 import com.ixretor.whosfanglobal.my.vm.MyViewModel
 import com.ixretor.whosfanglobal.whosfanlogin.WhosfanLoginViewModel
 import com.ixretor.whosfanglobal.splash.vm.SplashViewModel
+import com.ixretor.whosfanglobal.star.di.ScreenViewModels
 import queue.QueueRepository
 import version.VersionService
 
@@ -25,6 +26,7 @@ class ViewModelFactory(private val application: Application) : ViewModelProvider
         MainViewModel::class.java -> MainViewModel(QueueRepository())
         WhosfanLoginViewModel::class.java -> WhosfanLoginViewModel(V4UserRepository(UserRepository()))
         MyViewModel::class.java -> MyViewModel(V4UserRepository(UserRepository()))
-        else -> modelClass.newInstance()
+        else -> ScreenViewModels.create(application, modelClass) ?: modelClass.newInstance()
+
     } as T
 }

@@ -474,7 +474,7 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
     }
 
     @SuppressLint("ResourceAsColor", "ResourceType")
-    override fun setupToolbar(toolbar: WFToolbar) {
+    override fun bindToolbar(toolbar: WFToolbar?) {
         toolbar?.let {
             toolbar.setTitle("")
             toolbar.setBackgroundColor(Color.WHITE)

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,7 @@ import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.common.ItemListAdapter
 import com.ixretor.whosfanglobal.common.ItemViewHolder
 import com.ixretor.whosfanglobal.common.OnItemClickListener
+import com.ixretor.whosfanglobal.global.ViewModelFactory
 import com.ixretor.whosfanglobal.global.WFApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -164,18 +166,21 @@ abstract class AbstractItemListFragment<E, VH : ItemViewHolder, T : ViewDataBind
     override fun onPause() {
         super.onPause()
         // Clears the current activity while paused and sets it again in onResume.
-        WFApplication.get()?.setCurrentActivity(null)
+        WFApplication.getInstance()?.currentActivity = null
     }
 
     override fun onResume() {
         super.onResume()
-        activity?.let { WFApplication.get()?.setCurrentActivity(it) }
+        activity?.let { WFApplication.getInstance()?.currentActivity = it }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         abstractBinding.onBindingViewCreated()
     }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactory(requireActivity().application)
 
     protected open fun getItemCount(): Int {
         return adapter?.getDataCount() ?: 0

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 
 import com.ixretor.whosfanglobal.core.deeplink.navigator.DeepLinkNavigatorService
-import com.ixretor.whosfanglobal.presentation.MainActivity
+import com.ixretor.whosfanglobal.MainActivity
 
 abstract class StarDeepLink(
     val uri: Uri,
@@ -18,7 +18,7 @@ abstract class StarDeepLink(
     override fun navigate() {
 
         (activity as? MainActivity)?.let {
-            it.onChartClick()
+            it.showChartTab()
         }
 
         val path = uri.path ?: return
