@@ -27,6 +27,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.item_search_basic_header) return new databinding.SearchBasicHeaderBinding(component, view);
     if (layoutId == R.layout.frg_content) return new databinding.FrgContentBinding(component, view);
     if (layoutId == R.layout.act_community) return new databinding.CommunityActivityBinding(component, view);
+    if (layoutId == R.layout.act_login) return new databinding.ActLoginBinding(component, view);
+    if (layoutId == R.layout.frg_rcmd) return new databinding.FragmentRecommenderBinding(component, view);
+    if (layoutId == R.layout.frg_service_agree) return new databinding.FragmentServiceAgreeBinding(component, view);
     return null;
   }
 }

@@ -1,5 +1,5 @@
 // TEMPORARY placeholder for common/util/CommonUtils.kt (part "app shared layers"), still in build-tools/excluded.txt:
-// only the members the vote, chart and web and the chat/scan/search/stars screens call, as that file has them. Delete this file when
+// only the members the vote, chart, web, login, My and chat/scan/search/stars screens and the deep links call, as that file has them. Delete this file when
 // CommonUtils.kt leaves excluded.txt.
 package com.ixretor.whosfanglobal.common.util
 
@@ -57,5 +57,36 @@ object CommonUtils {
         if (context == null || text.isNullOrEmpty()) return
         context.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
             .putExtra(Intent.EXTRA_TEXT, text), null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    @JvmStatic
+    fun getLanguageTag() : String {
+        val locale =  java.util.Locale.getDefault()
+        val localeLang = locale.language
+        val localeCountry = locale.country
+
+        // Gives "en" with no language, "ko" with no country, "ko-KR" with both.
+        return if (StringUtils.isEmpty(localeLang))
+            "en"
+        else if (StringUtils.isEmpty(localeCountry))
+            localeLang
+        else
+            "$localeLang-$localeCountry"
+    }
+
+    @JvmStatic
+    fun showFragmentProgress(fragment : Fragment) {
+        val activity = fragment.activity as com.ixretor.whosfanglobal.common.ProgressActivity?
+        if (activity != null) {
+            activity.showProgress()
+        }
+    }
+
+    @JvmStatic
+    fun hideFragmentProgress(fragment : Fragment) {
+        val activity = fragment.activity as com.ixretor.whosfanglobal.common.ProgressActivity?
+        if (activity != null) {
+            activity.hideProgress()
+        }
     }
 }

@@ -360,7 +360,7 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
       if ("dlg_login".equalsIgnoreCase(tag)) {
          // bundle is assumed non-null for "dlg_login", since showLoginDialog always attaches the
          // nextAction extras.
-         this.startActivity(LoginActivity.createIntentWithAction(this, bundle.getString("nextAction")));
+         this.startActivity(LoginActivity.Companion.createIntentWithAction(this, bundle.getString("nextAction")));
       } else if ("dlg_addstar".equalsIgnoreCase(tag)) {
          this.finish();
       }
