@@ -16,6 +16,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.frg_search_basic) return new databinding.SearchBasicFragmentBinding(component, view);
     if (layoutId == R.layout.item_search_basic_header) return new databinding.SearchBasicHeaderBinding(component, view);
     if (layoutId == R.layout.frg_content) return new databinding.FrgContentBinding(component, view);
+    if (layoutId == R.layout.frg_follow) return new databinding.FrgFollowBinding(component, view);
     if (layoutId == R.layout.act_community) return new databinding.CommunityActivityBinding(component, view);
     return null;
   }

@@ -25,6 +25,13 @@ public final class CommonUtils {
         if (imm != null) imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
+    public static void hideSoftInput(Fragment fragment) {
+        FragmentActivity activity = fragment.getActivity();
+        if (activity == null || activity.getCurrentFocus() == null) return;
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+    }
+
     public static void finishFragmentActivity(Fragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) activity.finish();

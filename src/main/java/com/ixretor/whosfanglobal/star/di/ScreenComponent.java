@@ -10,6 +10,8 @@ import com.ixretor.whosfanglobal.search.view.fragment.SearchBasicComponent;
 import com.ixretor.whosfanglobal.search.view.fragment.SearchBasicFragment;
 import com.ixretor.whosfanglobal.search.view.fragment.SearchResultStarComponent;
 import com.ixretor.whosfanglobal.search.view.fragment.SearchResultStarFragment;
+import com.ixretor.whosfanglobal.star.follow.view.fragment.FollowFragment;
+import com.ixretor.whosfanglobal.star.follow.view.fragment.FollowFragmentComponent;
 
 import java.util.Map;
 
@@ -35,7 +37,7 @@ import dagger.hilt.internal.GeneratedComponent;
 public final class ScreenComponent implements GeneratedComponent,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
         DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-        SearchBasicComponent, SearchResultStarComponent {
+        SearchBasicComponent, SearchResultStarComponent, FollowFragmentComponent {
     private final Map<String, Provider<ViewModel>> viewModels;
     private final ViewModels viewModelComponent = new ViewModels();
 
@@ -62,4 +64,5 @@ public final class ScreenComponent implements GeneratedComponent,
 
     @Override public void inject(SearchBasicFragment fragment) { }
     @Override public void inject(SearchResultStarFragment fragment) { }
+    @Override public void inject(FollowFragment fragment) { }
 }

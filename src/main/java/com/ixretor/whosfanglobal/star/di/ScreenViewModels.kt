@@ -8,6 +8,9 @@ import com.ixretor.whosfanglobal.search.repository.SearchRepository
 import com.ixretor.whosfanglobal.search.vm.SearchBasicViewModel
 import com.ixretor.whosfanglobal.search.vm.SearchResultStarViewModel
 import com.ixretor.whosfanglobal.search.vm.SearchSharedViewModel
+import com.ixretor.whosfanglobal.star.follow.vm.FollowViewModel
+import com.ixretor.whosfanglobal.star.repository.StarRepository
+import network.StarService
 import javax.inject.Provider
 import network.ServiceLocator
 import queue.QueueRepository
@@ -26,6 +29,9 @@ object ScreenViewModels {
             SearchSharedViewModel::class.java to { SearchSharedViewModel(QueueRepository()) },
             SearchBasicViewModel::class.java to { SearchBasicViewModel(search()) },
             SearchResultStarViewModel::class.java to { SearchResultStarViewModel(search(), follow()) },
+            FollowViewModel::class.java to {
+                FollowViewModel(StarRepository(ServiceLocator.getService(StarService::class.java)), follow())
+            },
         ).entries.associate { (cls, create) -> cls.name to Provider { create() } }
     }
 }

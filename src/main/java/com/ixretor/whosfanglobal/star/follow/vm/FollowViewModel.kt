@@ -137,8 +137,8 @@ class FollowViewModel(
                     // A Success or Error result completes the queue collector; Loading results are
                     // ignored.
                     when (it) {
-                        is ApiResult.Success, is ApiResult.Error -> queueFlowCollector.complete()
-                        is ApiResult.Loading -> {}
+                        is ApiResult.Success, is ApiResult.Error -> queueFlowCollector.dismissSheet()
+                        else -> {}
                     }
                 }
                 .last()
@@ -190,8 +190,8 @@ class FollowViewModel(
                     loading.emit(false)
                 }.onEach {
                     when (it) {
-                        is ApiResult.Success, is ApiResult.Error -> queueFlowCollector.complete()
-                        is ApiResult.Loading -> {}
+                        is ApiResult.Success, is ApiResult.Error -> queueFlowCollector.dismissSheet()
+                        else -> {}
                     }
                 }
                 .last()

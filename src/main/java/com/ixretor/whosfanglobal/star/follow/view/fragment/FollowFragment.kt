@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import result.ApiResult
-import settings.PushSettings
+import push.PushSettings
 
 @AndroidEntryPoint
 class FollowFragment : Hilt_FollowFragment<Star, StarViewHolder, FrgFollowBinding>(), TextWatcher,
@@ -254,7 +254,7 @@ class FollowFragment : Hilt_FollowFragment<Star, StarViewHolder, FrgFollowBindin
 
     private fun finishFollowing() {
         val pushSettings = PushSettings.getInstance()
-        pushSettings?.update()
+        pushSettings?.onFollowStarsChanged()
 
         navigateToRecommender()
         EventBus.getDefault().post(ContentEvent())
@@ -385,7 +385,7 @@ class FollowFragment : Hilt_FollowFragment<Star, StarViewHolder, FrgFollowBindin
         val accountDto = V4AccountManager.accountDto
         // The alert appears only when a coin status exists and no star is followed; in every other
         // case the activity is finished.
-        if (accountDto?.getCoinStatus() != null && V4AccountManager.starCount < 1) {
+        if (accountDto?.coinStatus != null && V4AccountManager.starCount < 1) {
             showAlert(R.string.msg_follow_required)
         } else {
             CommonUtils.finishFragmentActivity(this)
@@ -490,7 +490,7 @@ class FollowFragment : Hilt_FollowFragment<Star, StarViewHolder, FrgFollowBindin
         setupBinding()
 
         val nextButton = abstractBinding.pnlBottom.btnNext.findViewById<ImageButton>(R.id.btn_next)
-        nextButton.setOnClickListener { view -> onNextButtonClicked(view) }
+        nextButton?.setOnClickListener { view -> onNextButtonClicked(view) }
 
         startCollectingFlows()
         updateSearchClearVisibility()
@@ -527,7 +527,7 @@ class FollowFragment : Hilt_FollowFragment<Star, StarViewHolder, FrgFollowBindin
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         abstractBinding.pnlInputSearch.btnClear.visibility =
-            if (StringUtils.isEmptyText(s)) View.GONE else View.VISIBLE
+            if (StringUtils.isEmpty(s)) View.GONE else View.VISIBLE
     }
 
     override fun getSpanCount(): Int = 3
@@ -588,8 +588,8 @@ class FollowFragment : Hilt_FollowFragment<Star, StarViewHolder, FrgFollowBindin
         super.refreshEmptyState()
     }
 
-    override fun bindToolbar(toolbar: WFToolbar) {
-        toolbar.visibility = View.GONE
+    override fun bindToolbar(toolbar: WFToolbar?) {
+        toolbar?.visibility = View.GONE
     }
 
     override fun getLayoutId(): Int = R.layout.frg_follow

@@ -1,0 +1,101 @@
+package com.ixretor.whosfanglobal.star.follow
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
+import com.ixretor.whosfanglobal.global.ViewModelFactory
+import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
+import com.ixretor.whosfanglobal.star.di.ScreenComponent
+import com.ixretor.whosfanglobal.star.follow.view.fragment.FollowFragment
+import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.StarRoutes
+import server.WhosfanServer
+
+/** Stands for the sign-up screen (login part) that shows the follow step in its content panel. */
+class SignUpHost : AppCompatActivity(), GeneratedComponentManager<Any> {
+    private val component by lazy { ScreenComponent(this) }
+    override fun generatedComponent(): Any = component
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() = ViewModelFactory(application)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.AppTheme)
+        super.onCreate(savedInstanceState)
+        setContentView(FrameLayout(this).apply { id = R.id.pnl_content })
+        supportFragmentManager.beginTransaction().replace(R.id.pnl_content, FollowFragment.newInstance(null)).commitNow()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class FollowFragmentTest {
+    private lateinit var server: WhosfanServer
+    private var userIdx = 0
+
+    @Before
+    fun setUp() {
+        server = WhosfanServer.start(0)
+        System.setProperty("whosfan.api.url", server.baseUrl())
+        userIdx = server.join("kakao", "k3", "Fan")
+        server.users[userIdx]!!.following.add(1)
+        server.tokens["token-3"] = userIdx
+        AnalyticsTracker.token = "token-3"
+        runBlocking { V4AccountManager.getUserInfo("en"); V4AccountManager.getFollowStars() }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("whosfan.api.url")
+        AnalyticsTracker.token = null
+        V4AccountManager.clearAccount()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun find(root: View, text: String): View? {
+        if (root is TextView && root.isShown && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun starsAreListedFollowedByTapAndFoundBySearch() {
+        val host = Robolectric.buildActivity(SignUpHost::class.java).setup().get()
+        val root = host.window.decorView
+        // The most followed stars come first as recommendations.
+        waitFor("star grid") { find(root, "Starlight") != null }
+
+        // Tapping a star selects and follows it.
+        val starlight = StarRoutes.starNum(server, "Starlight")
+        (find(root, "Starlight")!!.parent.parent as View).performClick()
+        waitFor("followed") { server.users[userIdx]!!.following.contains(starlight) }
+
+        // A search shows the matching stars.
+        host.requireViewById<TextView>(R.id.edt_search).text = "blue"
+        host.requireViewById<View>(R.id.btn_search).performClick()
+        waitFor("search results") { find(root, "Blue Ocean") != null }
+        assertTrue(find(root, "BLUE MOON") != null)
+    }
+}
