@@ -51,6 +51,7 @@ class MainActivityTest {
 
     @After
     fun tearDown() {
+        V4AccountManager.clearAccount()
         server.stop()
         System.clearProperty("whosfan.api.url")
     }

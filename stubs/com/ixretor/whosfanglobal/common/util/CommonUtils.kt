@@ -89,4 +89,11 @@ object CommonUtils {
             activity.hideProgress()
         }
     }
+
+    @JvmStatic
+    fun hideSoftInput(fragment: Fragment) {
+        val activity = fragment.activity ?: return
+        val focus = activity.currentFocus ?: return
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(focus.windowToken, 0)
+    }
 }
