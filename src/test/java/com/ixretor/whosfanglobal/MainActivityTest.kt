@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -160,6 +161,10 @@ class MainActivityTest {
         link("whosfanglobal://open?url=https%3A%2F%2Fhelp.zendesk.example%2Fa&showHeader=1")
         val web = shadowOf(main).nextStartedActivity
         assertEquals("https://help.zendesk.example/a", web.getStringExtra("url"))
+
+        // The greenp SDK never registered (its server address does not decrypt): the offerwall link opens nothing.
+        link("whosfanglobal://greenp/offerwall?id=3")
+        assertNull(shadowOf(main).nextStartedActivity)
 
         // A chart link at launch opens the chart tab on that chart.
         assertEquals("album", main("whosfanglobal://chart/album").shown().arguments!!.getString("chartType"))

@@ -42,6 +42,7 @@ class SplashActivityTest {
 
     @After
     fun tearDown() {
+        V4AccountManager.clearAccount()
         server.stop()
         System.clearProperty("whosfan.api.url")
     }

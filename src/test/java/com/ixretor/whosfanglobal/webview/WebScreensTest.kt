@@ -73,6 +73,7 @@ class WebScreensTest {
     @Test
     fun certificatePageAsksWhetherTheUserIsLoggedIn() {
         AnalyticsTracker.reset()
+        com.ixretor.whosfanglobal.global.usermanager.V4AccountManager.clearAccount()
         val web = open(VerifyWebViewFragment::class.java, VerifyWebViewFragment.create("https://webview.fanapp.example/certificate/verify").arguments)
         bridge(web, "whosfanJs", "checkLogin")
         waitForScript(web, "javascript:isLogin")

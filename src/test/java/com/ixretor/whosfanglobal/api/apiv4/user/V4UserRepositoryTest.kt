@@ -35,6 +35,7 @@ class V4UserRepositoryTest {
         server.stop()
         System.clearProperty("whosfan.api.url")
         AnalyticsTracker.reset()
+        V4AccountManager.clearAccount()
     }
 
     private fun request(sns: String) = JoinRequest().apply {
