@@ -1,4 +1,4 @@
 package event
 
-/** The login state changed (a login or a logout). */
-class LoginEvent
+/** Sent after a login; nextAction names the action the user asked for before logging in. */
+class LoginEvent @JvmOverloads constructor(@JvmField val nextAction: String? = null)

@@ -12,6 +12,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.dlg_alert) return new databinding.AlertDialogBinding(component, view);
     if (layoutId == R.layout.dlg_queue_alert) return new databinding.QueueAlertDialogBinding(component, view);
     if (layoutId == R.layout.fragment_queue_bottom_sheet) return new databinding.FragmentQueueBottomSheetBinding(component, view);
+    if (layoutId == R.layout.act_main) return new databinding.ActMainBinding(component, view);
     // vote, chart and web
     if (layoutId == R.layout.frg_chart_native) return new databinding.ChartNativeBinding(component, view);
     if (layoutId == R.layout.fragment_term_chart) return new databinding.FragmentTermChartBinding(component, view);
@@ -24,6 +25,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.activity_whosfan_join) return new databinding.ActivityWhosfanJoinBinding(component, view);
     if (layoutId == R.layout.fragment_whosfan_login) return new databinding.FragmentWhosfanLoginBinding(component, view);
     if (layoutId == R.layout.activity_c_s_bottom_sheet) return new databinding.ActivityCSBottomSheetBinding(component, view);
+    if (layoutId == R.layout.act_search) return new databinding.ActSearchBinding(component, view);
+    if (layoutId == R.layout.frg_search_basic) return new databinding.SearchBasicFragmentBinding(component, view);
+    if (layoutId == R.layout.item_search_basic_header) return new databinding.SearchBasicHeaderBinding(component, view);
+    if (layoutId == R.layout.frg_content) return new databinding.FrgContentBinding(component, view);
+    if (layoutId == R.layout.frg_follow) return new databinding.FrgFollowBinding(component, view);
+    if (layoutId == R.layout.act_community) return new databinding.CommunityActivityBinding(component, view);
     if (layoutId == R.layout.act_login) return new databinding.ActLoginBinding(component, view);
     if (layoutId == R.layout.frg_rcmd) return new databinding.FragmentRecommenderBinding(component, view);
     if (layoutId == R.layout.frg_service_agree) return new databinding.FragmentServiceAgreeBinding(component, view);

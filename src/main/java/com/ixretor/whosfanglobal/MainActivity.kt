@@ -52,7 +52,7 @@ import databinding.ActMainBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import deeplink.DeepLinkRouter
-import ads.AdManager
+import ads.ADManager
 import push.PushSettings
 
 class MainActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
@@ -569,7 +569,7 @@ class MainActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
         } else {
             when {
                 e.nextAction == "greenp" -> {
-                    AdManager.show(this)
+                    ADManager.showOfferWall(this)
                 }
                 e.nextAction == "open_promotion" -> { // open promotion
                     onPromotionClick()

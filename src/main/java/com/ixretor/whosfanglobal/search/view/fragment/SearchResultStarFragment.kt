@@ -19,7 +19,7 @@ import com.ixretor.whosfanglobal.api.data.star.Star
 import com.ixretor.whosfanglobal.common.ItemListAdapter
 import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
 import com.ixretor.whosfanglobal.common.util.StringUtils
-import com.ixretor.whosfanglobal.community.view.CommunityActivity
+import com.ixretor.whosfanglobal.community.CommunityActivity
 import com.ixretor.whosfanglobal.search.view.recyclerview.viewholder.SearchResultStarViewHolder
 import com.ixretor.whosfanglobal.search.vm.SearchResultStarViewModel
 import com.ixretor.whosfanglobal.search.vm.SearchSharedViewModel
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import service.LikeService
-import service.ServiceLocator
+import network.ServiceLocator
 
 @AndroidEntryPoint
 class SearchResultStarFragment : Hilt_SearchResultStarFragment<Star, SearchResultStarViewHolder, ViewDataBinding>() {
@@ -47,7 +47,7 @@ class SearchResultStarFragment : Hilt_SearchResultStarFragment<Star, SearchResul
 		// A null result or a null itemList leaves counters and adapter untouched and only
 		// refreshes the empty view.
 		if (_list == null || list == null) {
-			refreshEmptyView()
+			refreshEmptyState()
 			return
 		}
 		// pageLimit holds the total item count reported with each result, not a page count.
@@ -57,7 +57,7 @@ class SearchResultStarFragment : Hilt_SearchResultStarFragment<Star, SearchResul
 		loadCount += list.size
 		adapter?.addItems(list)
 		adapter?.notifyDataSetChanged()
-		refreshEmptyView()
+		refreshEmptyState()
 	}
 	
 	
@@ -75,8 +75,8 @@ class SearchResultStarFragment : Hilt_SearchResultStarFragment<Star, SearchResul
 	
 	private fun observe() {
 		viewModel.run {
-			alertDialog.observe(viewLifecycleOwner, alertDialogObserver)
-			starList.observe(viewLifecycleOwner, listObserver)
+			getAlertDialog().observe(viewLifecycleOwner, alertDialogObserver)
+			getStarList().observe(viewLifecycleOwner, listObserver)
 		}
 	}
 	
@@ -102,7 +102,7 @@ class SearchResultStarFragment : Hilt_SearchResultStarFragment<Star, SearchResul
 		super.onCreate(savedInstanceState)
 		// Registered for the whole fragment lifetime, matching the unregister in onDestroy.
 		EventBus.getDefault().register(this)
-		service = ServiceLocator.getInstance().getService(LikeService::class.java)
+		service = ServiceLocator.getService(LikeService::class.java)
 		loadCount = 0
 		pageLimit = 0
 	}
@@ -117,7 +117,7 @@ class SearchResultStarFragment : Hilt_SearchResultStarFragment<Star, SearchResul
 	override fun loadNextPage() {
 		loading = true
 		showProgress()
-		val _keyword = keyword
+		val _keyword = keyword ?: ""
 		"'$_keyword'".also {
 			val sentence = getString(R.string.empty_search_result, it)
 			StringUtils.highlightKeyword(sentence, it).also { text -> empty?.setText(text) }
@@ -127,7 +127,7 @@ class SearchResultStarFragment : Hilt_SearchResultStarFragment<Star, SearchResul
 		viewModel.searchStar(_keyword, loadCount, 25)
 	}
 	
-	override fun handleItemClick(position: Int, view: View) {
+	override fun onItemClickInternal(position: Int, view: View) {
 		startActivity(CommunityActivity.newIntentForStar(context, adapter?.getItem(position)))
 	}
 	
@@ -140,7 +140,7 @@ class SearchResultStarFragment : Hilt_SearchResultStarFragment<Star, SearchResul
 			// The recyclerView is passed only for layout params. With false, the header is not
 			// attached to it here.
 			val layout = inflater.inflate(R.layout.item_search_header, recyclerView, false)
-			layout.findViewById<TextView>(R.id.txt_tab_title).apply {
+			layout.findViewById<TextView>(R.id.txt_tab_title)?.apply {
 				setText(R.string.stars)
 			}
 			adapter?.addHeaderView(layout)

@@ -5,7 +5,7 @@ import android.net.Uri
 
 import androidx.fragment.app.FragmentActivity
 
-import com.ixretor.whosfanglobal.presentation.community.view.CommunityActivity
+import com.ixretor.whosfanglobal.community.CommunityActivity
 
 class StarDeepLinkNavigator(
     uri: Uri,
@@ -18,7 +18,7 @@ class StarDeepLinkNavigator(
      */
     override fun starProcess(starNum: Int, initTab: Int, tags: String?, openWrite: Boolean) {
 
-        val intent = CommunityActivity.createIntent(activity, starNum, initTab, openWrite, tags)
+        val intent = CommunityActivity.newIntentForTab(activity, starNum, initTab, openWrite, tags)
 
         activity.startActivity(intent)
     }
