@@ -18,7 +18,8 @@ import java.io.File
 
 /**
  * The start command (README): starts the launcher activity from the manifest under Robolectric, lets its looper run,
- * with the app's server stand-in (stubs/server) on this machine, follows the screens it opens, then prints the screen that shows with its visible texts and writes a screenshot.
+ * with the app's server stand-in (stubs/server) on this machine, acts as a first-time user (allows a permission,
+ * accepts a dialog, enters from the tutorial), follows the screens it opens, then prints the screen that shows with its visible texts and writes a screenshot.
  * Run with: mvn -B -ntp -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner::class)
@@ -38,8 +39,16 @@ class StartApp {
         while (intent != null && hops++ < 5) {
             val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             activity = Robolectric.buildActivity(cls, intent).setup().get()
-            repeat(20) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)) }
-            intent = shadowOf(activity).nextStartedActivity
+            intent = null
+            val end = System.currentTimeMillis() + 15_000
+            while (intent == null && System.currentTimeMillis() < end) {
+                shadowOf(android.os.Looper.getMainLooper()).idle()
+                actAsUser(activity)
+                intent = shadowOf(activity).nextStartedActivity
+                // A permission prompt is answered by actAsUser, not followed.
+                if (intent?.action == android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS) intent = null
+                if (intent == null) Thread.sleep(50)
+            }
             if (intent != null && intent.component == null) {
                 System.err.println("Opens outside the app: $intent")
                 intent = null
@@ -61,6 +70,22 @@ class StartApp {
         File("target/screen.txt").writeText(out.toString())
         System.err.print(out)
         server.stop()
+    }
+
+    private val answered = HashSet<Any>()
+
+    /** What a first-time user does: allows a permission prompt, accepts a dialog, enters from the tutorial. */
+    private fun actAsUser(activity: Activity) {
+        val shadow = shadowOf(activity)
+        shadow.lastRequestedPermission?.takeIf { answered.add(it) }?.let { request ->
+            shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED })
+        }
+        val dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+        if (dialog != null && dialog.isShowing) dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.performClick()
+        val enter = activity.resources.getIdentifier("btn_enter", "id", activity.packageName)
+        activity.findViewById<View>(enter)?.takeIf { it.isShown }?.performClick()
     }
 
     private fun collectTexts(view: View, texts: MutableList<String>) {
