@@ -471,6 +471,7 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
     }
 
     companion object {
+        @JvmStatic
         fun createIntent(context: Context): Intent {
             return Intent(context, LoginActivity::class.java)
         }
@@ -478,6 +479,7 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
         /**
          * nextAction is later posted as the ContentEvent action when this screen closes.
          */
+        @JvmStatic
         fun createIntentWithAction(context: Context, nextAction: String?): Intent {
             val intent = Intent(context, LoginActivity::class.java)
             intent.putExtra("nextAction", nextAction)

@@ -22,6 +22,9 @@ object AccountServer {
     fun stop() {
         server.stop()
         System.clearProperty("whosfan.api.url")
+        V4AccountManager.clearAccount()
+        V4AccountManager.clearSnsAuthInfo()
+        AnalyticsTracker.reset()
     }
 
     fun <T> waitFor(what: String, value: () -> T?): T {
