@@ -27,6 +27,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.act_login) return new databinding.ActLoginBinding(component, view);
     if (layoutId == R.layout.frg_rcmd) return new databinding.FragmentRecommenderBinding(component, view);
     if (layoutId == R.layout.frg_service_agree) return new databinding.FragmentServiceAgreeBinding(component, view);
+    if (layoutId == R.layout.act_search) return new databinding.ActSearchBinding(component, view);
+    if (layoutId == R.layout.frg_search_basic) return new databinding.SearchBasicFragmentBinding(component, view);
+    if (layoutId == R.layout.item_search_basic_header) return new databinding.SearchBasicHeaderBinding(component, view);
+    if (layoutId == R.layout.frg_content) return new databinding.FrgContentBinding(component, view);
+    if (layoutId == R.layout.frg_follow) return new databinding.FrgFollowBinding(component, view);
+    if (layoutId == R.layout.act_community) return new databinding.CommunityActivityBinding(component, view);
     return null;
   }
 }

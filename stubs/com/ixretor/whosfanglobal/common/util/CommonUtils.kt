@@ -1,5 +1,5 @@
 // TEMPORARY placeholder for common/util/CommonUtils.kt (part "app shared layers"), still in build-tools/excluded.txt:
-// only the members the vote, chart, web, login and My screens call, as that file has them. Delete this file when
+// only the members the vote, chart, web, login, My, chat, scan, search and star screens call, as that file has them. Delete this file when
 // CommonUtils.kt leaves excluded.txt.
 package com.ixretor.whosfanglobal.common.util
 
@@ -7,6 +7,8 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import java.util.TimeZone
@@ -24,6 +26,20 @@ object CommonUtils {
     @JvmStatic
     fun finishFragmentActivity(fragment: Fragment) {
         fragment.activity?.finish()
+    }
+
+    @JvmStatic
+    fun hideKeyboard(editText : EditText) {
+        val context = editText.context ?: return
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(editText.windowToken, 0)
+    }
+
+    @JvmStatic
+    fun hideSoftInput(fragment: Fragment) {
+        val activity = fragment.activity ?: return
+        val focus = activity.currentFocus ?: return
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.hideSoftInputFromWindow(focus.windowToken, 0)
     }
 
     @JvmStatic

@@ -2,9 +2,14 @@ package com.ixretor.whosfanglobal.common
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.common.widget.WFToolbar
+import com.ixretor.whosfanglobal.global.ViewModelFactory
+import com.ixretor.whosfanglobal.global.WFApplication
 import com.ixretor.whosfanglobal.global.WFApplication_HiltComponents
 import dagger.hilt.internal.GeneratedComponentManager
 
@@ -18,6 +23,30 @@ open class BaseActivity : AppCompatActivity(), ProgressActivity, GeneratedCompon
     /** The Hilt component of the screen, which the Hilt fragments it hosts build theirs from. */
     override fun generatedComponent(): Any = component
 
+    /** The layout's WFToolbar (id toolbar), found by bindView. */
+    protected lateinit var toolbar: WFToolbar
+
+    /** Sets the layout through its binding and finds its toolbar. */
+    protected fun bindView(layoutId: Int): ViewDataBinding {
+        val binding = DataBindingUtil.setContentView<ViewDataBinding>(this, layoutId)
+        findViewById<WFToolbar>(R.id.toolbar)?.let { toolbar = it }
+        return binding
+    }
+
+    /** The screens' view models come from the app's ViewModelFactory. */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactory(application)
+
+    override fun onResume() {
+        super.onResume()
+        WFApplication.getInstance()?.currentActivity = this
+    }
+
+    override fun onPause() {
+        super.onPause()
+        WFApplication.getInstance()?.currentActivity = null
+    }
+
     private fun contentPanel(): Int {
         if (findViewById<View>(R.id.pnl_content) == null) setContentView(R.layout.act_base)
         return R.id.pnl_content
@@ -28,7 +57,7 @@ open class BaseActivity : AppCompatActivity(), ProgressActivity, GeneratedCompon
         bindToolbar(fragment)
     }
 
-    fun replaceFragment(fragment: Fragment, tag: String) {
+    open fun replaceFragment(fragment: Fragment, tag: String) {
         supportFragmentManager.beginTransaction().replace(contentPanel(), fragment, tag).commitNow()
         bindToolbar(fragment)
     }

@@ -18,6 +18,7 @@ import com.ixretor.whosfanglobal.my.vm.MyProfileViewModel
 import com.ixretor.whosfanglobal.my.vm.MyViewModel
 import com.ixretor.whosfanglobal.whosfanlogin.WhosfanLoginViewModel
 import com.ixretor.whosfanglobal.splash.vm.SplashViewModel
+import com.ixretor.whosfanglobal.star.di.ScreenViewModels
 import queue.QueueRepository
 import version.VersionService
 
@@ -36,7 +37,7 @@ class ViewModelFactory(private val application: Application) : ViewModelProvider
         RecommendViewModel::class.java -> RecommendViewModel(RecommendRepository(RecommendService()))
         MyProfileViewModel::class.java ->
             MyProfileViewModel(oauth(), V4UserRepository(UserRepository()), RecommendRepository(RecommendService()))
-        else -> modelClass.newInstance()
+        else -> ScreenViewModels.create(application, modelClass) ?: modelClass.newInstance()
     } as T
 
     private fun oauth() = OAuthRepository(application as WFApplication, OAuthService())

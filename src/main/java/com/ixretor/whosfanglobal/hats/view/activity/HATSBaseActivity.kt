@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.transition.platform.MaterialSharedAxis
 import com.ixretor.whosfanglobal.R
+import dagger.hilt.android.AndroidEntryPoint
 import com.ixretor.whosfanglobal.hats.view.fragment.AlbumAuthCompleteFragment
 import com.ixretor.whosfanglobal.hats.view.fragment.AlbumAuthFragment
 import com.ixretor.whosfanglobal.hats.vm.HATSSharedViewModel
@@ -19,7 +20,8 @@ import kotlinx.coroutines.launch
 import databinding.ActivityHatsBaseBinding
 import pager.HatsPagerAdapter
 
-class HATSBaseActivity: BaseActivity() {
+@AndroidEntryPoint
+class HATSBaseActivity: Hilt_HATSBaseActivity() {
     companion object {
         fun createIntent(context: Context, position: Int, referIdx: String? = null): Intent {
             val intent = Intent(context, HATSBaseActivity::class.java)
@@ -51,9 +53,9 @@ class HATSBaseActivity: BaseActivity() {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_hatsbase)
 
-        viewModel.setScanMode("scan_qr")
+        viewModel.scanMode = "scan_qr"
         // This is null when createIntent received no referIdx.
-        viewModel.setPendingLink(intent.getStringExtra("arg_referIdx"))
+        viewModel.pendingLink = intent.getStringExtra("arg_referIdx")
 
         collectFlows()
         setupViewPager()
