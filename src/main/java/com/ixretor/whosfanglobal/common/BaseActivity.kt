@@ -14,38 +14,26 @@ import com.ixretor.whosfanglobal.global.WFApplication_HiltComponents
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
- * Base of the app's plain screens. A screen without a layout of its own gets act_base: a toolbar over the content
- * panel that addFragment fills; a fragment that is a ScreenBinder sets the toolbar up.
+ * Base of the flat version's screens: sets the layout through its binding (bindView) and finds its WFToolbar (id
+ * toolbar); a screen without a layout of its own gets act_base: a toolbar over the content panel that addFragment
+ * fills; a fragment that is a ScreenBinder sets the toolbar up. Keeps the resumed screen in WFApplication; its view
+ * models come from the app's ViewModelFactory.
  */
 open class BaseActivity : AppCompatActivity(), ProgressActivity, GeneratedComponentManager<Any> {
     private val component = WFApplication_HiltComponents.ActivityC()
+    protected lateinit var toolbar: WFToolbar
 
     /** The Hilt component of the screen, which the Hilt fragments it hosts build theirs from. */
     override fun generatedComponent(): Any = component
 
-    /** The layout's WFToolbar (id toolbar), found by bindView. */
-    protected lateinit var toolbar: WFToolbar
-
-    /** Sets the layout through its binding and finds its toolbar. */
     protected fun bindView(layoutId: Int): ViewDataBinding {
         val binding = DataBindingUtil.setContentView<ViewDataBinding>(this, layoutId)
         findViewById<WFToolbar>(R.id.toolbar)?.let { toolbar = it }
         return binding
     }
 
-    /** The screens' view models come from the app's ViewModelFactory. */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = ViewModelFactory(application)
-
-    override fun onResume() {
-        super.onResume()
-        WFApplication.getInstance()?.currentActivity = this
-    }
-
-    override fun onPause() {
-        super.onPause()
-        WFApplication.getInstance()?.currentActivity = null
-    }
 
     private fun contentPanel(): Int {
         if (findViewById<View>(R.id.pnl_content) == null) setContentView(R.layout.act_base)
@@ -73,5 +61,15 @@ open class BaseActivity : AppCompatActivity(), ProgressActivity, GeneratedCompon
 
     override fun hideProgress() {
         findViewById<View>(R.id.progress)?.visibility = View.GONE
+    }
+
+    override fun onResume() {
+        super.onResume()
+        WFApplication.getInstance()?.currentActivity = this
+    }
+
+    override fun onPause() {
+        super.onPause()
+        WFApplication.getInstance()?.currentActivity = null
     }
 }

@@ -1,13 +1,13 @@
 package com.ixretor.whosfanglobal.common
 
 /**
- * A screen that tells its host how to show the toolbar: which tab it starts on, whether it is the sign-up flow, and
- * whether it used a back press itself. Each screen overrides what its host asks of it.
+ * A screen that tells its host how to show the toolbar: which tab it starts on and whether it is the sign-up flow;
+ * and whether it used the back press itself. Each screen overrides what it answers.
  */
 interface ToolbarHost {
     fun getStartId(): Long = 0
 
-    fun isDefaultTab(): Boolean = false
+    fun isDefaultTab(): Boolean = true
 
     val isSnsAuthFlow: Boolean get() = false
 

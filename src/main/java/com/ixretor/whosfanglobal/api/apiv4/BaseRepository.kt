@@ -300,4 +300,17 @@ open class BaseRepository {
             }
         }
     }
+
+    /** As handleResponse, with the result code in place of the data: Success("100") or Error(code). */
+    protected suspend fun handleResultCode(response: Response<out response.ApiResponse<*>>): Flow<ApiResult<String>> {
+        val state = response.checkIsInQueue()
+        return flow {
+            state.collect {
+                queueProcess(it, {
+                    val code = response.body()?.code
+                    if (code == "100") emit(ApiResult.Success(code)) else emit(ApiResult.Error(code))
+                }, { flowOf(ApiResult.Error(response.code())) })
+            }
+        }
+    }
 }

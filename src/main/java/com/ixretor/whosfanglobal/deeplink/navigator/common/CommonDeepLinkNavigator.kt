@@ -15,6 +15,7 @@ import com.ixretor.whosfanglobal.common.util.CommonUtils
 import com.ixretor.whosfanglobal.common.util.StringUtils
 import com.ixretor.whosfanglobal.global.AppPreferences
 import com.ixretor.whosfanglobal.global.WFApplication
+import com.ixretor.whosfanglobal.global.getAdvertisingIdInfo
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import com.ixretor.whosfanglobal.hanteochart.enums.ChartTypeEnum
 import com.ixretor.whosfanglobal.hats.view.activity.HATSBaseActivity
@@ -37,24 +38,22 @@ class CommonDeepLinkNavigator(uri: Uri, activity: FragmentActivity) :
         if (uri.path == "/reward") {
             uri.getQueryParameter("rewardId")?.let { rewardId ->
                 CoroutineScope(Dispatchers.Main).launch {
-                    V4AccountManager.claimReward(rewardId)?.let {
-                        val quantity = it.quantity
-                        val chargedMessage = WFApplication.getAppContext()?.resources?.let { r ->
+                    V4AccountManager.getWhospangReward(rewardId)?.let {
+                        val quantity = it.credit
+                        val chargedMessage = WFApplication.context?.resources?.let { r ->
                             val ticket = r.getString(R.string.vote_tickets)
                             r.getString(R.string.gain_stamp_credit, "$quantity $ticket")
                         }
 
                         (AlertDialogBuilder()).run {
                             setMessage(chargedMessage)
-                            setGravity(0)
                             build().show(activity.supportFragmentManager, "WHOSPANG_REWARD_COMPLETE")
                         }
                     } ?: run {
                         if (activity is MainActivity) {
                             (AlertDialogBuilder()).run {
-                                setMessageResId(R.string.default_err_msg)
-                                setGravity(0)
-                                build().show(
+                                setMessage(R.string.default_err_msg)
+                                    build().show(
                                     (activity as MainActivity).supportFragmentManager,
                                     "WHOSPANG_REWARD_FAILED"
                                 )
@@ -70,21 +69,17 @@ class CommonDeepLinkNavigator(uri: Uri, activity: FragmentActivity) :
         if (activity !is MainActivity) return
         (activity as MainActivity).run {
             when (path.uppercase()) {
-                ChartTypeEnum.GLOBAL.name -> openChartType(ChartTypeEnum.GLOBAL.name.lowercase())
-                ChartTypeEnum.ALBUM.name -> openChartType(ChartTypeEnum.ALBUM.name.lowercase())
-                ChartTypeEnum.SOUND.name -> openChartType(ChartTypeEnum.SOUND.name.lowercase())
-                ChartTypeEnum.MUSIC.name -> openChartType(ChartTypeEnum.MUSIC.name.lowercase())
-                ChartTypeEnum.STAR.name -> openChartType(ChartTypeEnum.STAR.name.lowercase())
-                else -> closeOverlays()
+                ChartTypeEnum.GLOBAL.name -> showChartOfType(ChartTypeEnum.GLOBAL.name.lowercase())
+                ChartTypeEnum.ALBUM.name -> showChartOfType(ChartTypeEnum.ALBUM.name.lowercase())
+                ChartTypeEnum.SOUND.name -> showChartOfType(ChartTypeEnum.SOUND.name.lowercase())
+                ChartTypeEnum.MUSIC.name -> showChartOfType(ChartTypeEnum.MUSIC.name.lowercase())
+                ChartTypeEnum.STAR.name -> showChartOfType(ChartTypeEnum.STAR.name.lowercase())
+                else -> showChartTab()
             }
         }
     }
 
     override fun openDetail(contentId: Int) {
-        if (activity is MainActivity) {
-            (activity as MainActivity).closeOverlays()
-        }
-
         activity.run {
             val intent = DetailActivity.createIntent(this, contentId)
             startActivity(intent)
@@ -106,19 +101,13 @@ class CommonDeepLinkNavigator(uri: Uri, activity: FragmentActivity) :
     }
 
     override fun openSystemLink(uri: Uri) {
-        if (activity is MainActivity) {
-            (activity as MainActivity).closeOverlays()
-        }
-
         CommonUtils.openUri(activity, uri)
     }
 
     override fun openKeyboardVote() {
         if (activity is MainActivity) {
-            (activity as MainActivity).closeOverlays()
-
-            V4AccountManager.getAccount()?.userDetail ?: run {
-                (activity as MainActivity).showLoginRequired("next_deep_main")
+            V4AccountManager.accountDto?.userDetail ?: run {
+                (activity as MainActivity).showLoginDialog("next_deep_main")
                 return
             }
         }
@@ -128,28 +117,24 @@ class CommonDeepLinkNavigator(uri: Uri, activity: FragmentActivity) :
     }
 
     override fun openLogin() {
-        if (activity is MainActivity) {
-            (activity as MainActivity).closeOverlays()
-        }
-
-        V4AccountManager.getAccount()?.userDetail?.let {
+        V4AccountManager.accountDto?.userDetail?.let {
             return
         }
 
-        activity.run { startActivity(LoginActivity.newIntent(this)) }
+        activity.run { startActivity(LoginActivity.createIntent(this)) }
     }
 
     override fun openMain() {
         if (activity is MainActivity) {
-            (activity as MainActivity).showMainTab()
+            (activity as MainActivity).showChartTab()
         }
     }
 
     override fun handleWebUrl(url: String, showHeaderParam: String?): Boolean {
         if (!url.contains("zendesk")) {
-            V4AccountManager.getAccount()?.userDetail ?: run {
+            V4AccountManager.accountDto?.userDetail ?: run {
                 if (activity is MainActivity) {
-                    (activity as MainActivity).showLoginRequired(uri.toString())
+                    (activity as MainActivity).showLoginDialog(uri.toString())
                 }
                 return false
             }
@@ -190,7 +175,7 @@ class CommonDeepLinkNavigator(uri: Uri, activity: FragmentActivity) :
             if (to_external) {
                 return true
             } else {
-                val intent = WebViewActivity.newIntent(activity, "", url, false, showHeader)
+                val intent = WebViewActivity.createIntent(activity, "", url, false, showHeader)
                 it.startActivity(intent)
             }
 
@@ -229,34 +214,34 @@ class CommonDeepLinkNavigator(uri: Uri, activity: FragmentActivity) :
     override fun openQrSync(sessionId: String, isFromLink: Boolean) {
         if (activity !is MainActivity) return
 
-        val intent = QRSyncActivity.newIntent(activity, sessionId, isFromLink)
+        val intent = QRSyncActivity.createIntent(activity, sessionId, isFromLink)
         activity.startActivity(intent)
     }
 
     override fun openHats() {
         if (activity !is MainActivity) return
 
-        val intent = HATSBaseActivity.newIntent(activity, 0)
+        val intent = HATSBaseActivity.createIntent(activity, 0)
         activity.startActivity(intent)
     }
 
     override fun openStore() {
         if (activity is MainActivity) {
-            (activity as MainActivity).showStoreTab()
+            (activity as MainActivity).showVoteTab()
 
-            V4AccountManager.getAccount()?.userDetail ?: run {
-                (activity as MainActivity).showLoginRequired("next_deep_main")
+            V4AccountManager.accountDto?.userDetail ?: run {
+                (activity as MainActivity).showLoginDialog("next_deep_main")
                 return
             }
         } else if (activity is WebViewActivity) {
-            V4AccountManager.getAccount()?.userDetail ?: run {
-                (activity as WebViewActivity).showLoginRequired("next_deep_main")
+            V4AccountManager.accountDto?.userDetail ?: run {
+                (activity as WebViewActivity).showLoginDialog("next_deep_main")
                 return
             }
         }
 
         activity.run {
-            val intent = WebViewActivity.newIntent(
+            val intent = WebViewActivity.createIntent(
                 activity,
                 "",
                 "https://webview.whosfan.io/purchase/store",
@@ -268,12 +253,8 @@ class CommonDeepLinkNavigator(uri: Uri, activity: FragmentActivity) :
     }
 
     override fun openCertificate(token: String) {
-        if (activity is MainActivity) {
-            (activity as MainActivity).closeOverlays()
-        }
-
         activity.run {
-            val intent = WebViewActivity.newIntent(
+            val intent = WebViewActivity.createIntent(
                 this,
                 "",
                 "https://webview.whosfan.io/certificate/verify?certificateToken=${token}&lang=${Locale.getDefault().language}",
@@ -287,18 +268,18 @@ class CommonDeepLinkNavigator(uri: Uri, activity: FragmentActivity) :
     override fun openVote(id: String, uri: Uri) {
         Log.d("TestTAG", "voteProcess: ${uri} / ${uri.getQueryParameter("isHMA")} / ${uri.query}")
         val isHMAVote = uri.getQueryParameter("isHMA")?.toBoolean() ?: false
-        val intent = IxretorVoteDetailActivity.newIntent(activity, id, null, uri, isHMAVote)
+        val intent = IxretorVoteDetailActivity.createIntent(activity, id, null, uri, isHMAVote)
         activity.startActivity(intent)
     }
 
     private fun initOfferwall(res: Boolean) {
         OfferwallManager.setOfferwall(res)
 
-        val advertisingInfo = WFApplication.getAdvertisingInfo()
+        val advertisingInfo = WFApplication.getAdvertisingIdInfo()
 
-        val offerwallBuilder = GreenpReward.getOfferwallBuilder()
-        offerwallBuilder.setAppUniqKey(advertisingInfo?.id)
-        offerwallBuilder.setUseGreenpFontStyle(false)
+        val offerwallBuilder = GreenpReward.offerwallBuilder
+        offerwallBuilder?.setAppUniqKey(advertisingInfo?.id)
+        offerwallBuilder?.setUseGreenpFontStyle(false)
 
         OfferwallManager.setOfferwallBuilder(offerwallBuilder)
         OfferwallManager.startOfferwall(activity)

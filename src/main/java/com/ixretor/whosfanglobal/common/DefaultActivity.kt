@@ -1,5 +1,3 @@
-// TEMPORARY placeholder for common.DefaultActivity (part "app shared layers"), not written yet: a plain screen that
-// shows the fragment class its intent names. Delete this file when the real DefaultActivity is in the build.
 package com.ixretor.whosfanglobal.common
 
 import android.content.Context
@@ -7,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 
+/** A plain screen that shows the fragment class its intent names, with the arguments given (act_base). */
 class DefaultActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -18,7 +17,15 @@ class DefaultActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun newIntentWithArgs(context: Context, fragment: Class<out Fragment>, tag: String, args: Bundle?): Intent =
+        @JvmOverloads
+        fun newIntent(context: Context?, fragment: Class<out Fragment>, tag: String, args: Bundle? = null): Intent =
             Intent(context, DefaultActivity::class.java).putExtra("fragment", fragment.name).putExtra("tag", tag).putExtra("args", args)
+
+        @JvmStatic
+        fun newIntentWithArgs(context: Context, fragment: Class<out Fragment>, tag: String, args: Bundle?): Intent =
+            newIntent(context, fragment, tag, args)
+
+        @JvmStatic
+        fun createIntent(context: Context?, fragment: Class<out Fragment>, tag: String): Intent = newIntent(context, fragment, tag)
     }
 }

@@ -1,0 +1,172 @@
+package com.ixretor.whosfanglobal
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import com.google.gson.Gson
+import com.ixretor.whosfanglobal.api.apiv4.user.V4AccountDTO
+import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
+import com.ixretor.whosfanglobal.community.CommunityActivity
+import com.ixretor.whosfanglobal.global.AppPreferences
+import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
+import com.ixretor.whosfanglobal.hanteochart.view.IxretorChartFragment
+import com.ixretor.whosfanglobal.hats.view.activity.HATSBaseActivity
+import com.ixretor.whosfanglobal.login.LoginActivity
+import com.ixretor.whosfanglobal.my.MyFragment
+import com.ixretor.whosfanglobal.search.view.activity.SearchActivity
+import com.ixretor.whosfanglobal.splash.SplashActivity
+import com.ixretor.whosfanglobal.vote.IxretorVoteFragment
+import com.ixretor.whosfanglobal.vote.detail.IxretorVoteDetailActivity
+import com.ixretor.whosfanglobal.webview.WebViewActivity
+import com.ixretor.whosfanglobal.webview.news.IxretorNewsFragment
+import event.ContentEvent
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import server.WhosfanServer
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private lateinit var server: WhosfanServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = WhosfanServer.start(0)
+        System.setProperty("whosfan.api.url", server.baseUrl())
+        V4AccountManager.clearAccount()
+    }
+
+    @After
+    fun tearDown() {
+        V4AccountManager.clearAccount()
+        server.stop()
+        System.clearProperty("whosfan.api.url")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private var controller: ActivityController<MainActivity>? = null
+
+    private fun main(uri: String? = null): MainActivity {
+        val intent = Intent(app, MainActivity::class.java)
+        if (uri != null) intent.data = Uri.parse(uri)
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        return controller!!.get().also { idle() }
+    }
+
+    private fun link(uri: String) {
+        controller!!.newIntent(Intent().setData(Uri.parse(uri))); idle()
+    }
+
+    private fun logIn() {
+        V4AccountManager.updateAccount(Gson().fromJson("{\"userDetail\":{\"userIdx\":\"1\"}}", V4AccountDTO::class.java))
+    }
+
+    private fun MainActivity.shown() = listOf("IxretorChartFragment", "IxretorVoteFragment", "IxretorNewsFragment", "MyFragment")
+        .mapNotNull { supportFragmentManager.findFragmentByTag(it) }.single { it.isAdded && !it.isHidden }
+    private fun MainActivity.started() = shadowOf(this).nextStartedActivity?.component?.className
+    private fun MainActivity.loginDialog() = supportFragmentManager.findFragmentByTag("dlg_login") as AlertDialogFragment?
+    private fun MainActivity.menu(id: Int) = findViewById<View>(id)!!
+
+    @Test
+    fun splashOpensMainOnTheChartTab() {
+        AppPreferences.getInstance(app).apply {
+            putBoolean("location", true); putBoolean("tutorial", true); putBoolean("push_agree_event", true)
+        }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val end = System.currentTimeMillis() + 10_000
+        while (shadowOf(splash).peekNextStartedActivity() == null && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
+        val next = shadowOf(splash).nextStartedActivity
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get().also { idle() }
+        assertTrue(main.shown() is IxretorChartFragment)
+        assertTrue(main.findViewById<View>(R.id.btn_chart)!!.isSelected)
+        assertEquals(View.VISIBLE, main.menu(R.id.ab_search).visibility)
+        assertEquals(View.GONE, main.menu(R.id.ab_array).visibility)
+    }
+
+    @Test
+    fun tabsSwitchAndKeepTheirFragments() {
+        val main = main()
+        val chart = main.shown()
+        main.findViewById<View>(R.id.btn_vote)!!.performClick(); idle()
+        assertTrue(main.shown() is IxretorVoteFragment)
+        assertEquals(View.VISIBLE, main.menu(R.id.ab_store).visibility)
+        assertEquals(View.GONE, main.menu(R.id.ab_scan).visibility)
+        main.findViewById<View>(R.id.btn_news)!!.performClick(); idle()
+        assertTrue(main.shown() is IxretorNewsFragment)
+        main.findViewById<View>(R.id.btn_my)!!.performClick(); idle()
+        assertTrue(main.shown() is MyFragment)
+        assertTrue(main.findViewById<View>(R.id.btn_my)!!.isSelected)
+        main.findViewById<View>(R.id.btn_chart)!!.performClick(); idle()
+        assertSame(chart, main.shown())
+        assertFalse(main.findViewById<View>(R.id.btn_my)!!.isSelected)
+    }
+
+    @Test
+    fun toolbarSearchSortAndScanBehindTheLoginPrompt() {
+        val main = main()
+        main.menu(R.id.ab_search).performClick()
+        assertEquals(SearchActivity::class.java.name, main.started())
+        main.menu(R.id.ab_array).performClick(); idle()
+        assertTrue(main.supportFragmentManager.findFragmentByTag("dlg_feed_sort") != null)
+
+        // Logged out, scanning asks to log in; the login screen gets the action and resumes it afterwards.
+        main.menu(R.id.ab_scan).performClick(); idle()
+        main.loginDialog()!!.requireDialog().findViewById<View>(R.id.tv_positive)!!.performClick(); idle()
+        val login = shadowOf(main).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertEquals("next_scan_main", login.getStringExtra("nextAction"))
+        logIn()
+        EventBus.getDefault().post(ContentEvent("next_scan_main")); idle()
+        assertEquals(HATSBaseActivity::class.java.name, main.started())
+
+        EventBus.getDefault().post(ContentEvent("open_promotion")); idle()
+        assertEquals(WebViewActivity::class.java.name, main.started())
+    }
+
+    @Test
+    fun deepLinksReachTheirScreens() {
+        // Keyboard vote needs a login: the link is kept and routed again once logged in.
+        val main = main("whosfanglobal://keyboardvote")
+        assertTrue(main.loginDialog() != null)
+        logIn()
+        EventBus.getDefault().post(ContentEvent("next_deep_main")); idle()
+        assertEquals(KeyboardVoteActivity::class.java.name, main.started())
+
+        link("whosfanglobal://vote/12?isHMA=true")
+        assertEquals(IxretorVoteDetailActivity::class.java.name, main.started())
+
+        link("whosfanglobal://star/7/video")
+        val star = shadowOf(main).nextStartedActivity
+        assertEquals(CommunityActivity::class.java.name, star.component!!.className)
+        assertEquals(7, star.getIntExtra("star_id", 0))
+        assertEquals(1, star.getIntExtra("tab", 0))
+
+
+        link("whosfanglobal://open?url=https%3A%2F%2Fhelp.zendesk.example%2Fa&showHeader=1")
+        val web = shadowOf(main).nextStartedActivity
+        assertEquals("https://help.zendesk.example/a", web.getStringExtra("url"))
+
+        // The greenp SDK never registered (its server address does not decrypt): the offerwall link opens nothing.
+        link("whosfanglobal://greenp/offerwall?id=3")
+        assertNull(shadowOf(main).nextStartedActivity)
+
+        // A chart link at launch opens the chart tab on that chart.
+        assertEquals("album", main("whosfanglobal://chart/album").shown().arguments!!.getString("chartType"))
+    }
+}
