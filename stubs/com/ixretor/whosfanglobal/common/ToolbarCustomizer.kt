@@ -5,5 +5,5 @@ package com.ixretor.whosfanglobal.common
 import com.ixretor.whosfanglobal.common.widget.WFToolbar
 
 interface ToolbarCustomizer {
-    fun setupToolbar(toolbar: WFToolbar?)
+    fun bindToolbar(toolbar: WFToolbar?)
 }

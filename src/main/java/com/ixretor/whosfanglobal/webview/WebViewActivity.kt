@@ -155,6 +155,10 @@ class WebViewActivity : BaseActivity(), AlertDialogFragment.AlertDialogListener 
             return intent
         }
 
+        @JvmStatic
+        fun createIntent(context: Context?, title: String?, url: String?, showControl: Boolean, showHeader: Boolean): Intent =
+            createIntentWithHeader(context, title, url, showControl, showHeader)
+
         fun createIntentWithHeader(context: Context?, title: String?, url: String?, showControl: Boolean, showHeader: Boolean): Intent {
             val intent = Intent(context, WebViewActivity::class.java)
             intent.putExtra("title", title)

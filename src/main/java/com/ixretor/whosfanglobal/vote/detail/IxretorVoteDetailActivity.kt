@@ -50,7 +50,7 @@ class IxretorVoteDetailActivity : BaseActivity() {
         val fragment = IxretorVoteDetailFragment.newInstance(id, code, deepLink, isHMA)
 
         // toolbar setting
-        val toolbar = findViewById<WFToolbar>(R.id.toolbar)
+        val toolbar = findViewById<WFToolbar>(R.id.toolbar)!!
         toolbar.setDisplayShowLogoEnabled(false)
         toolbar.setDisplayShowBackEnabled(true)
         toolbar.setOnMenuItemClickListener { item ->

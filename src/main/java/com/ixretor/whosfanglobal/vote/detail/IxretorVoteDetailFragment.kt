@@ -30,7 +30,7 @@ import com.ixretor.whosfanglobal.common.util.CommonUtils
 import com.ixretor.whosfanglobal.common.util.ImageUtils
 import com.ixretor.whosfanglobal.common.util.NetworkUtils
 import com.ixretor.whosfanglobal.common.widget.WFToolbar
-import com.ixretor.whosfanglobal.community.view.CommunityActivity
+import com.ixretor.whosfanglobal.community.CommunityActivity
 import com.ixretor.whosfanglobal.global.extenstions.loadJsCallback
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import com.ixretor.whosfanglobal.vote.VoteWriteCommentActivity
@@ -40,7 +40,7 @@ import com.ixretor.whosfanglobal.webview.IxretorWebViewFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 import databinding.LoginWebViewBinding
-import deeplink.DeepLinkHandler
+import deeplink.DeepLinkRouter
 import event.ContentEvent
 import facebook.FacebookShareHandler
 
@@ -50,6 +50,7 @@ import kotlinx.coroutines.launch
 import result.ApiResult
 import response.ApiResponse
 import network.LikeService
+import network.sendShareLog
 import network.ServiceLocator
 import share.CopyLinkShareHandler
 import share.ShareHandler
@@ -138,7 +139,7 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
                 // unit is non-null here because share returned true, so the "SYS" fallback applies
                 // only if getShareType returns null.
                 val key = unit?.getShareType() ?: "SYS"
-                ServiceLocator.getInstance().get(LikeService::class.java).sendShareLog(
+                ServiceLocator.getService(LikeService::class.java).sendShareLog(
                     "vote",
                     getVoteId(),
                     key
@@ -447,10 +448,10 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
                     // For a path like "/123" the split gives ["", "123"], so index 1 is the star
                     // id; a non-numeric segment throws NumberFormatException.
                     val starId = Integer.parseInt(segments?.get(1).toString())
-                    val communityIntent = CommunityActivity.createIntent(FacebookSdk.getApplicationContext(), starId)
+                    val communityIntent = CommunityActivity.newIntentForStarId(FacebookSdk.getApplicationContext(), starId)
                     fragment.activity?.startActivity(communityIntent)
                 } else if ("star".equals(uri.host, ignoreCase = true)) {
-                    DeepLinkHandler.handle(uri = uri, fragment = fragment)
+                    DeepLinkRouter.route(uri = uri, fragment = fragment)
                 }
             }
             return handled

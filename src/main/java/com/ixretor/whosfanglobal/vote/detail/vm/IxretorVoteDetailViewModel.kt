@@ -36,6 +36,7 @@ class IxretorVoteDetailViewModel(
         get() = participateState
 
     val sharedLink = MutableLiveData<String>()
+    val loadingFlow = MutableSharedFlow<Boolean>()
 
     fun getSharedLink(voteId: String, url: String) {
         // The web link carries the device language; the app link carries only the vote id.
@@ -63,7 +64,7 @@ class IxretorVoteDetailViewModel(
     }
 
     fun participate(participateDTO: JsonObject) {
-        job = viewModelScope.launch(exceptionHandler) {
+        job = viewModelScope.launch(mainContext) {
             // Only the final result is emitted, because last() waits for the flow to finish;
             // Loading items never reach collectors of voteResult or participateResult.
             participateState.emit(
@@ -72,7 +73,7 @@ class IxretorVoteDetailViewModel(
                     .onEach { result ->
                         when (result) {
                             is ApiResult.Success, is ApiResult.Error -> queueFlowCollector.dismissSheet()
-                            is ApiResult.Loading -> {}
+                            else -> {}
                         }
                     }
                     .last()
@@ -83,14 +84,14 @@ class IxretorVoteDetailViewModel(
     }
 
     fun vote(voteInputDTO: JsonObject) {
-        job = viewModelScope.launch(exceptionHandler) {
+        job = viewModelScope.launch(mainContext) {
             voteState.emit(
                 eventRepository.vote(voteInputDTO)
                     .onStart { loadingFlow.emit(true) }
                     .onEach { result ->
                         when (result) {
                             is ApiResult.Success, is ApiResult.Error -> queueFlowCollector.dismissSheet()
-                            is ApiResult.Loading -> {}
+                            else -> {}
                         }
                     }
                     .last()
