@@ -95,13 +95,13 @@ class WebViewActivity : BaseActivity(), AlertDialogFragment.AlertDialogListener 
                 url!!.contains("fannews") -> {
                     NewsDetailWebViewFragment.newInstance(url, showControl)
                 }
-                url!!.contains("https://webview.fanapp.example/certificate/verify") -> {
+                url!!.contains("https://webview.whosfan.io/certificate/verify") -> {
                     VerifyWebViewFragment.create(url!!)
                 }
-                url!!.contains("https://api.fanapp.example/oauth/authorize?response_type=code&client_id=CLIENT_ID_PLACEHOLDER&redirect_url=fanapp%3A%2F%2Fauthorize") -> {
+                url!!.contains("https://api.fanservice.example/oauth/authorize?response_type=code&client_id=YOUR_CLIENT_ID&redirect_url=whosfanglobal%3A%2F%2Fauthorize") -> {
                     WhosfanLoginWebView.newInstance(url!!)
                 }
-                url!!.contains("https://awards.fanapp.example/promotion") -> {
+                url!!.contains("https://awards.service.example/promotion") -> {
                     HMAPromotionWebViewFragment.create()
                 }
                 // URLs that match none of the patterns open the generic fragment, with controls

@@ -1,5 +1,5 @@
-// TEMPORARY placeholder for the JS-bridge helpers of global.extenstions (part "app shared layers"), not written yet:
-// each calls the page's callback with the JSON of the result. Delete this file when the real helpers are in the build.
+// JS-bridge answers of the web screens: each calls the page's callback function with the JSON of the result,
+// on the WebView's own thread.
 package com.ixretor.whosfanglobal.global.extenstions
 
 import android.webkit.WebView
