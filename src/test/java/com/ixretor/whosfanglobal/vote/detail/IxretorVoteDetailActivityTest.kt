@@ -92,19 +92,32 @@ class IxretorVoteDetailActivityTest {
         assertEquals(mapOf("1/101" to 3, "2/null" to 1), server.votes)
     }
 
+    private fun follow(web: WebView, link: String) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(link)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    })
+
+    @Test
+    fun commentLinkOfThePageOpensTheEditorAndItsResultRefreshesTheReplies() {
+        val (activity, web) = open("1")
+        assertTrue(follow(web, "whosfanglobal://vote/1/comment?parentid=5&depth=1"))
+        val editor = shadowOf(activity).nextStartedActivity
+        assertEquals(com.ixretor.whosfanglobal.vote.VoteWriteCommentActivity::class.java.name, editor.component!!.className)
+        assertEquals(listOf("1", "5", "1"), listOf("id", "parentCommentId", "depth").map { editor.getStringExtra(it) })
+
+        shadowOf(activity).receiveResult(editor, android.app.Activity.RESULT_OK, Intent().putExtra("parentCommentId", "5"))
+        assertEquals("javascript:refreshReReplySection('11', '5')", shadowOf(web).lastLoadedUrl)
+    }
+
     @Test
     fun shareLinkOfThePageIsCopiedAndLoggedAndThePageImageIsSavedAndShared() {
         val (activity, web) = open("1")
         val fragment = activity.supportFragmentManager.findFragmentByTag("IxretorVoteDetailFragment") as IxretorVoteDetailFragment
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("whosfanglobal://share")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request))
+        assertTrue(follow(web, "whosfanglobal://share"))
         waitFor("share chooser") { fragment.childFragmentManager.findFragmentByTag("dlg_share") != null }
         val chooser = fragment.childFragmentManager.findFragmentByTag("dlg_share") as DialogFragment
         val items = chooser.dialog!!.findViewById<android.view.ViewGroup>(R.id.layout_item)!!
