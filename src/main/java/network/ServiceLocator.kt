@@ -1,6 +1,7 @@
 package network
 
 import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
+import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -19,12 +20,19 @@ object ServiceLocator {
     private val services = HashMap<Class<*>, Any>()
     private var builtFor: String? = null
 
-    /** Sends the current token as Authorization, when there is one. */
+    /**
+     * Sends the current token as Authorization, when there is one. A waiting-room answer (envelope code 2001-2004,
+     * which no HTTP status line can carry) becomes the response code that the repositories' queue check reads.
+     */
     private val client = OkHttpClient.Builder().addInterceptor { chain ->
         val token = AnalyticsTracker.token
         val request = if (token == null) chain.request()
         else chain.request().newBuilder().header("Authorization", "Bearer $token").build()
-        chain.proceed(request)
+        val response = chain.proceed(request)
+        val code = try {
+            JsonParser.parseString(response.peekBody(65536).string()).asJsonObject.get("code")?.asString?.toIntOrNull()
+        } catch (e: Exception) { null }
+        if (code != null && code in 2001..2004) response.newBuilder().code(code).build() else response
     }.build()
 
     @JvmStatic

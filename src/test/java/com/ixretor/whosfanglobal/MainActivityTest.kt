@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDisplay
 import server.WhosfanServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -137,6 +138,23 @@ class MainActivityTest {
 
         EventBus.getDefault().post(ContentEvent("open_promotion")); idle()
         assertEquals(WebViewActivity::class.java.name, main.started())
+    }
+
+    @Test
+    fun theTabBarHidesWhileTheSoftKeyboardShows() {
+        val main = main()
+        val root = main.findViewById<View>(R.id.root_layout)!!
+        val tabBar = main.findViewById<View>(R.id.tab_bar)!!
+        assertEquals(View.VISIBLE, tabBar.visibility)
+        // The window's visible frame (here the display's, as Robolectric reports it) shrinks by the keyboard's height.
+        val display = shadowOf(ShadowDisplay.getDefaultDisplay())
+        val height = root.rootView.height
+        display.setHeight(height * 6 / 10)
+        root.viewTreeObserver.dispatchOnGlobalLayout()
+        assertEquals(View.GONE, tabBar.visibility)
+        display.setHeight(height)
+        root.viewTreeObserver.dispatchOnGlobalLayout()
+        assertEquals(View.VISIBLE, tabBar.visibility)
     }
 
     @Test

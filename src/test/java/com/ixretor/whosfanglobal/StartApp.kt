@@ -19,7 +19,7 @@ import java.io.File
 /**
  * The start command (README): starts the launcher activity from the manifest under Robolectric, lets its looper run,
  * with the app's server stand-in (stubs/server) on this machine, acts as a first-time user (allows a permission,
- * accepts a dialog, enters from the tutorial), follows the screens it opens, then prints the screen that shows with its visible texts and writes a screenshot.
+ * accepts a dialog, pages through the tutorial and enters), follows the screens it opens, then prints the screen that shows with its visible texts and writes a screenshot.
  * Run with: mvn -B -ntp -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner::class)
@@ -74,7 +74,7 @@ class StartApp {
 
     private val answered = HashSet<Any>()
 
-    /** What a first-time user does: allows a permission prompt, accepts a dialog, enters from the tutorial. */
+    /** What a first-time user does: allows a permission prompt, accepts a dialog, pages through the tutorial and enters. */
     private fun actAsUser(activity: Activity) {
         val shadow = shadowOf(activity)
         shadow.lastRequestedPermission?.takeIf { answered.add(it) }?.let { request ->
@@ -84,6 +84,16 @@ class StartApp {
         }
         val dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
         if (dialog != null && dialog.isShowing) dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.performClick()
+        // The tutorial: "next" page by page (the pager scrolls as frames are drawn), then "enter" on the last page.
+        val next = activity.resources.getIdentifier("btn_next", "id", activity.packageName)
+        activity.findViewById<View>(next)?.takeIf { it.isShown }?.let { button ->
+            button.performClick()
+            val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+            repeat(60) {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+                activity.window.decorView.draw(canvas)
+            }
+        }
         val enter = activity.resources.getIdentifier("btn_enter", "id", activity.packageName)
         activity.findViewById<View>(enter)?.takeIf { it.isShown }?.performClick()
     }

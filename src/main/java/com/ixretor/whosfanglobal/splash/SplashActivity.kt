@@ -102,6 +102,8 @@ class SplashActivity : BaseBindingActivity<SplashBinding>(R.layout.act_splash), 
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Only the location request (40) goes on here; the notification request answers through its launcher.
+        if (requestCode != 40) return
 
         // Recording that the location prompt has been answered makes checkLocationPermission skip
         // the request on later launches and start up without location.

@@ -13,6 +13,7 @@ import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import com.ixretor.whosfanglobal.splash.tutorial.TutorialActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import push.PushSettings
 import server.WhosfanServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -79,8 +81,37 @@ class SplashActivityTest {
         assertTrue(splash.isFinishing)
         assertTrue(prefs.getBoolean("location", false))
         assertTrue(prefs.getBoolean("push_agree_event", false))
+        assertTrue(PushSettings.getInstance()!!.isEnabled)
         assertEquals("1", prefs.getString("web_version"))
     }
+
+    @Test
+    fun firstRunAsksForNotificationsAndARefusedPushIsSaved() {
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        prefs.putBoolean("location", true)
+        val splash = launch().get()
+        waitFor("notification prompt") { shadowOf(splash).lastRequestedPermission != null }
+        val request = shadowOf(splash).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        waitFor("push dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(TutorialActivity::class.java.name), screens(splash))
+        assertFalse(PushSettings.getInstance()!!.isEnabled)
+        assertFalse(prefs.getBoolean("push_agree_event", true))
+        assertFalse(prefs.getBoolean("push_star", true))
+        // One question and one next screen: nothing else follows.
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<String>(), screens(splash))
+        assertEquals(1, ShadowAlertDialog.getShownDialogs().size)
+    }
+
+    private fun screens(splash: SplashActivity) =
+        generateSequence { shadowOf(splash).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
 
     @Test
     fun storedLoginTokenLoadsTheAccountAndOpensMain() {

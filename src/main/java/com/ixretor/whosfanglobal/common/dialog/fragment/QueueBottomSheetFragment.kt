@@ -15,6 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.common.dialog.fragment.vm.QueueViewModel
+import com.ixretor.whosfanglobal.global.ViewModelFactory
 import com.ixretor.whosfanglobal.global.WFApplication
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentQueueBottomSheetBinding
@@ -27,7 +28,8 @@ import model.WaitingInfo
 class QueueBottomSheetFragment : Hilt_QueueBottomSheetFragment(), AlertDialogFragment.AlertDialogListener {
 
     private lateinit var binding: FragmentQueueBottomSheetBinding
-    private val viewModel: QueueViewModel by viewModels()
+    // No Hilt view-model code is generated here: the app's factory makes the view model with its repository.
+    private val viewModel: QueueViewModel by viewModels { ViewModelFactory(requireActivity().application) }
     private lateinit var queueCanceledListener : () -> Unit
     private var mode: Int = 0
 
@@ -196,7 +198,8 @@ class QueueBottomSheetFragment : Hilt_QueueBottomSheetFragment(), AlertDialogFra
     private fun showAlertDialog() {
         QueueAlertDialogFragment.newInstance().apply {
             setListener(this@QueueBottomSheetFragment)
-            show(childFragmentManager, "")
+            // The sheet's child manager (inside apply, a bare childFragmentManager is the new dialog's own).
+            show(this@QueueBottomSheetFragment.childFragmentManager, "")
         }
     }
 
