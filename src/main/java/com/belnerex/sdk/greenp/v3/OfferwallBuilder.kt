@@ -1,8 +1,11 @@
 package com.belnerex.sdk.greenp.v3
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.belnerex.sdk.greenp.v3.model.entity.GreenpGroup
+import com.belnerex.sdk.greenp.v3.ui.banner.GreenpBanner
+import com.belnerex.sdk.greenp.v3.ui.view.GreenpTextView
 import com.belnerex.sdk.greenp.v3.ui.view.activity.GreenpOfferwallActivity
 
 /**
@@ -26,6 +29,20 @@ class OfferwallBuilder(var code: String) {
     fun startOfferwall(context: Context) {
         context.startActivity(Intent(context, GreenpOfferwallActivity::class.java).putExtra("ARG_GROUP_CODE", code)
             .apply { if (context !is android.app.Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
+    }
+
+    /** Answers a banner request. */
+    fun interface OnRequestBannerListener {
+        fun onResult(isSuccess: Boolean, errorMessage: String, banner: GreenpBanner)
+    }
+
+    /** A banner (type 1: one line with the wall's title) that opens this app code's wall when tapped. */
+    fun requestBanner(activity: Activity, type: Int, listener: OnRequestBannerListener) {
+        val view = GreenpTextView(activity).apply {
+            text = GroupInstance.getInstanceByCode(code).greenpSetting?.wallData?.title ?: ""
+            setOnClickListener { startOfferwall(activity) }
+        }
+        listener.onResult(true, "", GreenpBanner(view))
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.belnerex.sdk.greenp.v3.model.api.response
 
+import com.belnerex.sdk.greenp.v3.AdEntry
 import com.google.gson.annotations.SerializedName
 
 /**
