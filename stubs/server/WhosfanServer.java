@@ -108,6 +108,7 @@ public class WhosfanServer {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         User user = userOf(ex);
         String account = UserRoutes.handle(this, method, path, q, body, user); if (account != null) { send(ex, 200, account); return; }
+        String chat = ChatRoutes.handle(this, method, path, q, body, user); if (chat != null) { send(ex, 200, chat); return; }
         Object answer;
         switch (method + " " + path) {
             case "GET version/aos_app_google.json": answer = version(); break;

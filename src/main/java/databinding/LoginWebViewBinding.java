@@ -33,6 +33,8 @@ public class LoginWebViewBinding extends ViewDataBinding {
   @NonNull public final Button backButton;
   @NonNull public final Button forwardButton;
   @NonNull public final Loading loading;
+  /** The error title of the chat room list page (absent from other pages). */
+  @Nullable public final android.widget.TextView tvErrorTitle;
   @Nullable protected IxretorWebViewFragment mFragment;
 
   public LoginWebViewBinding(@Nullable Object bindingComponent, @NonNull View root) {
@@ -46,6 +48,7 @@ public class LoginWebViewBinding extends ViewDataBinding {
     backButton = root.findViewById(R.id.back_button);
     forwardButton = root.findViewById(R.id.forward_button);
     loading = new Loading(root);
+    tvErrorTitle = root.findViewById(R.id.tv_error_title);
   }
 
   public void setFragment(@Nullable IxretorWebViewFragment fragment) {

@@ -28,4 +28,15 @@ object CommonUtils {
     fun showError(activity: FragmentActivity?, type: Int) {
         if (activity != null) showErrorDialog(activity, type)
     }
+
+    /** Shows a message from the server under the view (chat screens). */
+    @JvmStatic
+    fun showMessage(view: android.view.View?, text: String) {
+        if (view != null) com.google.android.material.snackbar.Snackbar.make(view, text, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show()
+    }
+
+    @JvmStatic
+    fun setText(view: android.widget.TextView?, text: CharSequence?) {
+        if (view != null && view.text.toString() != text?.toString()) view.text = text
+    }
 }

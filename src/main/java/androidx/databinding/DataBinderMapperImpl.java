@@ -34,6 +34,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.act_login) return new databinding.ActLoginBinding(component, view);
     if (layoutId == R.layout.frg_rcmd) return new databinding.FragmentRecommenderBinding(component, view);
     if (layoutId == R.layout.frg_service_agree) return new databinding.FragmentServiceAgreeBinding(component, view);
+    // chat
+    if (layoutId == R.layout.activity_chat) return new binding.ChatActivityBinding(component, view);
+    if (layoutId == R.layout.fragment_message_native) return new databinding.FragmentMessageNativeBinding(component, view);
+    if (layoutId == R.layout.activity_invite_friend) return new databinding.ActivityInviteFriendBinding(component, view);
+    if (layoutId == R.layout.fragment_invite_friend) return new databinding.FragmentInviteFriendBinding(component, view);
+    if (layoutId == R.layout.fragment_friend_request_list) return new databinding.FragmentFriendRequestListBinding(component, view);
+    if (layoutId == R.layout.fragment_user_profile) return new databinding.FragmentUserProfileBinding(component, view);
+    if (layoutId == R.layout.fragment_whook_notice) return new b9.FragmentWhookNoticeBinding(component, view);
+    if (layoutId == R.layout.activity_chat_image_viewer) return new databinding.ActivityChatImageViewerBinding(component, view);
     return null;
   }
 }

@@ -64,7 +64,8 @@ public final class WFApplication_HiltComponents {
       com.ixretor.whosfanglobal.webview.IxretorWebViewFragment_GeneratedInjector,
       com.ixretor.whosfanglobal.webview.store.StoreWebViewFragment_GeneratedInjector,
       com.ixretor.whosfanglobal.webview.qrsync.QRSyncWebViewFragment_GeneratedInjector,
-      com.ixretor.whosfanglobal.webview.promotion.HMAPromotionWebViewFragment_GeneratedInjector {
+      com.ixretor.whosfanglobal.webview.promotion.HMAPromotionWebViewFragment_GeneratedInjector,
+      com.ixretor.whosfanglobal.chat.view.UserProfileFragment_GeneratedInjector {
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(Collections.<String>emptySet(), null);
@@ -78,5 +79,6 @@ public final class WFApplication_HiltComponents {
     @Override public void injectQRSyncWebViewFragment(com.ixretor.whosfanglobal.webview.qrsync.QRSyncWebViewFragment fragment) {}
     @Override public void injectStoreWebViewFragment(com.ixretor.whosfanglobal.webview.store.StoreWebViewFragment fragment) {}
     @Override public void injectHMAPromotionWebViewFragment(com.ixretor.whosfanglobal.webview.promotion.HMAPromotionWebViewFragment fragment) {}
+    @Override public void injectUserProfileFragment(com.ixretor.whosfanglobal.chat.view.UserProfileFragment fragment) {}
   }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import friend.FriendRequestState
 
@@ -16,9 +17,10 @@ class UserFriend(@PrimaryKey private var userIdx: String = "",
                  @ColumnInfo(name = "nickName") private var nickname: String? = null,
                  @ColumnInfo(name = "profileUrl") private var profileUrl: String? = null) : Parcelable {
     /**
-     * friendStatus has no column annotation and is not written to the parcel, so it is lost when
-     * the object crosses a Parcel.
+     * friendStatus is no column and is not written to the parcel, so it is lost when the object
+     * crosses a Parcel.
      */
+    @Ignore
     private var friendStatus: FriendRequestState? = null
 
     /**

@@ -23,8 +23,8 @@ import com.bumptech.glide.request.target.Target
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.common.detail.ImageUrlUtils
 import com.ixretor.whosfanglobal.common.detail.ImageViewerActivity
-import html.HtmlUtils
-import dates.DateUtils
+import util.HtmlUtils
+import com.ixretor.whosfanglobal.common.util.DateFormatUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -114,7 +114,7 @@ class ChatImageViewerActivity : ImageViewerActivity() {
      * Shows the local file when it exists, otherwise loads the remote image.
      */
     private fun displayImage() {
-        binding.tvTitle.text = DateUtils.format(title?.let { HtmlUtils.decode(it) })
+        binding.tvTitle.text = DateFormatUtils.formatText(title?.let { HtmlUtils.decode(it) })
         binding.tvTime.text = time
         showProgress()
 
@@ -135,7 +135,7 @@ class ChatImageViewerActivity : ImageViewerActivity() {
     private fun loadRemoteImage() {
         val requestBuilder: RequestBuilder<Drawable>
         requestBuilder = Glide.with(this)
-            .load(remoteUrl?.let { ImageUrlUtils.toImageModel(it) }).B0(object : RequestListener<Drawable?> {
+            .load(remoteUrl?.let { ImageUrlUtils.toImageModel(it) }).listener(object : RequestListener<Drawable?> {
                 override fun onResourceReady(
                     resource: Drawable?,
                     model: Any?,
@@ -169,7 +169,7 @@ class ChatImageViewerActivity : ImageViewerActivity() {
         // Download starts only when permission is already held; otherwise
         // onRequestPermissionsResult calls refresh again after the grant.
         if (checkPermission()) {
-            downloadImage(remoteUrl, localUri)
+            startDownload(remoteUrl, localUri)
         }
     }
 

@@ -92,9 +92,9 @@ class FriendRequestListFragment : Fragment() {
     // Position 0 lists received requests, any other position the sent ones.
     private fun loadRequests() {
         // Without an account nothing is fetched, so the list keeps whatever it last showed.
-        if (V4AccountManager.getInstance().getAccount() == null) return
-        if (position == 0) viewModel.fetchFriendReceivedList()
-        else viewModel.fetchFriendRequestList()
+        if (V4AccountManager.accountDto == null) return
+        if (position == 0) viewModel.getFriendReceivedList()
+        else viewModel.getFriendRequestList()
     }
 
     private fun showFriends(list: List<UserFriend>?) {

@@ -103,8 +103,8 @@ class InviteFriendActivity : AppCompatActivity() {
         // A null count also takes this branch and is shown as the text "null".
         if (integer == null || integer != 0) {
             binding.tvCount.text = integer.toString()
-            binding.tvInvite.setTextColor(WFApplication.getAppContext().getResources().getColor(R.color.vote_btn))
-            binding.tvCount.setTextColor(WFApplication.getAppContext().getResources().getColor(R.color.vote_btn))
+            binding.tvInvite.setTextColor(WFApplication.context!!.resources.getColor(R.color.vote_btn))
+            binding.tvCount.setTextColor(WFApplication.context!!.resources.getColor(R.color.vote_btn))
         } else {
             // The count colour is left as it was, since only the invite label is greyed.
             binding.tvCount.text = ""

@@ -68,7 +68,7 @@ class InviteFriendFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Runs on every view creation, so recreating the view reloads the friend list.
-        viewModel.loadFriends()
+        viewModel.setFriendList()
 
         collectFlows()
     }
@@ -87,7 +87,7 @@ class InviteFriendFragment : Fragment() {
                     // before it have already switched the recycler view visible, and this undoes
                     // that. An empty list leaves both views as they were and shows an empty
                     // adapter.
-                    if (friends[i].userIdx.equals("-1")) {
+                    if (friends[i].getUserIdx().equals("-1")) {
                         binding.emptyView.visibility = View.VISIBLE
                         binding.recyclerView.visibility = View.GONE
                         return@collect

@@ -16,7 +16,7 @@ import jsinterface.JsInterfaceName
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
-import utils.CommonUtils
+import util.CommonUtils
 
 class JoinedWhookListFragment : IxretorWebViewFragment() {
 
@@ -119,7 +119,7 @@ class JoinedWhookListFragment : IxretorWebViewFragment() {
 
         collectFlows()
         chatViewModel.loadingState.observe(viewLifecycleOwner) {
-            if (it) showLoading() else hideLoading()
+            if (it) showLoadingAsync() else hideLoadingAsync()
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.common.BaseActivity
 import com.ixretor.whosfanglobal.chat.vm.MessageViewModel
 import com.ixretor.whosfanglobal.global.AppPreferences
 import binding.ChatActivityBinding

@@ -1,6 +1,6 @@
 package com.ixretor.whosfanglobal.chat.view
 
-import alert.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import android.app.Dialog
 import android.graphics.Color
 import android.net.Uri
@@ -38,7 +38,7 @@ import util.CommonUtils
 import kotlin.math.roundToInt
 
 @AndroidEntryPoint
-class UserProfileFragment : BottomSheetDialogFragment(), AlertDialogFragment.AlertDialogListener {
+class UserProfileFragment : Hilt_UserProfileFragment(), AlertDialogFragment.AlertDialogListener {
     private val viewModel: UserProfileViewModel by viewModels()
     private lateinit var binding: FragmentUserProfileBinding
     lateinit var userFriend: UserFriend
@@ -113,22 +113,22 @@ class UserProfileFragment : BottomSheetDialogFragment(), AlertDialogFragment.Ale
         binding.layoutMyProfile.visibility = View.GONE
         // Throws if no user detail is loaded; the own-profile layout is chosen only when the
         // indexes match.
-        if (userFriend.userIdx == V4AccountManager.Companion.inst.getUserDetail()!!.userIdx) {
+        if (userFriend.getUserIdx() == V4AccountManager.accountDto?.userDetail!!.userIdx) {
             applyOwnProfileLayout()
             binding.layoutMyProfile.visibility = View.VISIBLE
         }
 
         // 기존 툴바 가리기
-        (activity as? BaseActivity)?.findViewById<WFToolbar>(ResourceIds.toolbar).visibility =
+        (activity as? BaseActivity)?.findViewById<WFToolbar>(ResourceIds.toolbar)?.visibility =
             View.GONE
 
         // Runs after the layout is chosen, so the button state always follows the profile
         // currently bound.
-        viewModel.updateFriendButton(userFriend.userIdx)
+        viewModel.setMyFriend(userFriend.getUserIdx())
     }
 
     private fun applyNicknameLayoutParams(view: TextView) {
-        val metrics = WFApplication.d().resources.displayMetrics
+        val metrics = WFApplication.context!!.resources.displayMetrics
         val factor = metrics.density
         // Margins are given in dp and turned into pixels; at density 3.0 this is 45 px top and 240
         // px bottom.
@@ -163,11 +163,10 @@ class UserProfileFragment : BottomSheetDialogFragment(), AlertDialogFragment.Ale
      */
     private fun showAlertDialog(stringResId: Int) {
         // The string resource takes the nickname as its format argument.
-        val msg = getString(stringResId, userFriend.nickname)
+        val msg = getString(stringResId, userFriend.getNickname())
         val dialog = AlertDialogBuilder().setMessage(msg)
             .setPositiveButton(R.string.ok)
-            .setListener(this)
-            .build()
+            .build().apply { setListener(this@UserProfileFragment) }
         val fragmentActivity = activity
         // When the fragment is no longer attached, no dialog is shown.
         if (fragmentActivity != null) {
@@ -178,7 +177,7 @@ class UserProfileFragment : BottomSheetDialogFragment(), AlertDialogFragment.Ale
     fun dismissDialog() = dialog?.dismiss()
 
     fun checkFriendStatus() {
-        viewModel.checkIsFriend(userFriend.userIdx)
+        viewModel.isMyFriend(userFriend.getUserIdx())
     }
 
     fun openMyProfile() {
@@ -228,14 +227,14 @@ class UserProfileFragment : BottomSheetDialogFragment(), AlertDialogFragment.Ale
         collectFlows()
     }
 
-    override fun onAlertDismissed(dlg: Dialog, tag: String) {
+    override fun onDismissed(dlg: Dialog, tag: String) {
         dlg.dismiss()
     }
 
-    override fun onAlertConfirmed(dlg: Dialog, tag: String, appData: Bundle?) {
+    override fun onPositiveClick(dlg: Dialog, tag: String, appData: Bundle?) {
         dlg.dismiss()
         // Only a confirmed dialog changes the friendship; a dismissed one only closes.
-        viewModel.toggleFriend(userFriend)
+        viewModel.addOrDelFriend(userFriend)
     }
 
     override fun onDestroyView() {

@@ -25,10 +25,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n8.ChatRepository
+import repository.ChatRepository
 import r8.NoticeViewModel
-import t8.AlertDialogBuilder
-import w8.DateUtils
+import dialog.AlertDialogBuilder
+import com.ixretor.whosfanglobal.common.util.DateFormatUtils
 
 /**
  * 공지소식 Fragment
@@ -56,17 +56,15 @@ class WhookNoticeFragment : Fragment() {
                         AlertDialogBuilder()
                                 .setTitle(R.string.alert_notice)
                                 .setMessage(R.string.whook_notice_updated)
-                                .setType(0)
-                                .setListener(object : AlertDialogFragment.AlertDialogListener {
-                                    override fun onDialogButtonClick(dlg: Dialog, tag: String) {
+                                .build().apply { setListener(object : AlertDialogFragment.AlertDialogListener {
+                                    override fun onDismissed(dlg: Dialog, tag: String) {
                                         dlg.dismiss()
                                     }
 
-                                    override fun onDialogResult(dlg: Dialog, tag: String, data: Bundle?) {
+                                    override fun onPositiveClick(dlg: Dialog, tag: String, data: Bundle?) {
                                         dlg.dismiss()
                                     }
-                                })
-                                .build()
+                                }) }
                                 .show(childFragmentManager, "AlertDialogFragment")
                     }
                     bindNoticeModel(noticeModel)
@@ -135,7 +133,7 @@ class WhookNoticeFragment : Fragment() {
      * Admin 이 아닌 경우 submit button 을 가린다.
      */
     private fun hideIfNotAdmin() {
-        val loginId = V4AccountManager.getInstance().userDetail?.userId
+        val loginId = V4AccountManager.accountDto?.userDetail?.userIdx
 
         // Without room users the submit button stays visible.
         val users = ChatRepository.getInstance().roomInfo?.users ?: return
@@ -145,7 +143,7 @@ class WhookNoticeFragment : Fragment() {
         }
 
         // Uses the first user with role ADMIN; if no user has that role this index throws.
-        val adminId = admins[0].userId
+        val adminId = admins[0].userIdx
 
         // A null login id never matches, so a user without details loses the submit button.
         if (adminId != loginId) {
@@ -170,13 +168,13 @@ class WhookNoticeFragment : Fragment() {
     private fun bindNoticeModel(noticeModel: NoticeModel) {
         hideProgress()
 
-        binding.noticeInput.setText(noticeModel.contents ?: "")
+        binding.noticeInput.setText(noticeModel.getContents() ?: "")
 
-        if (noticeModel.regDate == null && noticeModel.updtDate == null) {
+        if (noticeModel.getRegDate() == null && noticeModel.getUpdtDate() == null) {
             binding.updatedText.setText("-")
         } else {
             // regDate wins over updtDate when both are present.
-            binding.updatedText.setText(DateUtils.formatDate((noticeModel.regDate ?: noticeModel.updtDate)))
+            binding.updatedText.setText(DateFormatUtils.formatText((noticeModel.getRegDate() ?: noticeModel.getUpdtDate())))
         }
     }
 

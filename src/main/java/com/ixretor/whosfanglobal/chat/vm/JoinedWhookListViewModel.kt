@@ -3,8 +3,6 @@ package com.ixretor.whosfanglobal.chat.vm
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import chatdata.ChatRepository
-import chatdata.HtmlUtils
 import chatmodel.ChatRoomItem
 import com.google.gson.Gson
 import com.ixretor.whosfanglobal.R
@@ -19,6 +17,8 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
+import repository.ChatRepository
+import util.HtmlUtils
 import java.util.Locale
 
 class JoinedWhookListViewModel : ViewModel() {
@@ -130,9 +130,7 @@ class JoinedWhookListViewModel : ViewModel() {
     }
 
     fun loadJoinedWhookList(type: String = "ALL", sort: String = "BASIC") {
-        val account: V4AccountManager = V4AccountManager.getInstance()
-
-        val user = account.user()
+        val user = V4AccountManager.accountDto
         // Without a user, nothing is loaded and nothing is sent to the page.
         if (user == null) {
             return
@@ -246,7 +244,7 @@ class JoinedWhookListViewModel : ViewModel() {
             // 로그인 필요
             CoroutineScope(Dispatchers.IO).launch {
                 errorTitleFlow.emit(
-                    WFApplication.getGlobalApplicationContext().resources.getString(R.string.user_sync_error_title)
+                    WFApplication.context!!.resources.getString(R.string.user_sync_error_title)
                 )
             }
             return

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import repository.ChatRepository
-import util.DateUtils
+import com.ixretor.whosfanglobal.common.util.DateFormatUtils
 
 class UserProfileViewModel : ViewModel() {
 
@@ -26,9 +26,9 @@ class UserProfileViewModel : ViewModel() {
     fun bindUserFriend(userFriend: UserFriend) {
         // postValue is used because callers may be on any thread; the name is shown after passing
         // through DateUtils.formatName.
-        displayName.postValue(DateUtils.formatName(userFriend.nickname))
+        displayName.postValue(DateFormatUtils.formatText(userFriend.getNickname()))
         // A null profileUrl leaves the previous status text in place rather than clearing it.
-        userFriend.profileUrl?.let { statusMessage.postValue(it) }
+        userFriend.getProfileUrl()?.let { statusMessage.postValue(it) }
     }
 
     fun addOrDelFriend(userFriend: UserFriend) {
@@ -56,9 +56,9 @@ class UserProfileViewModel : ViewModel() {
         // the opposite of the current state.
         if (!repository.friendManager.isFriend(friendIdx)) {
             buttonIcon.postValue(R.drawable.icon_friend_add)
-            buttonText.postValue(WFApplication.getInstance().resources.getString(R.string.btn_add_friend))
+            buttonText.postValue(WFApplication.getInstance()!!.resources.getString(R.string.btn_add_friend))
         } else {
-            buttonText.postValue(WFApplication.getInstance().resources.getString(R.string.btn_delete_friend))
+            buttonText.postValue(WFApplication.getInstance()!!.resources.getString(R.string.btn_delete_friend))
             buttonIcon.postValue(R.drawable.icon_friend_delete)
         }
     }

@@ -16,16 +16,16 @@ open class ChatRoomDTO() : Parcelable {
     private var accessKey: String? = null
 
     @SerializedName("roomIdx")
-    private var roomIdx: String? = null
+    var roomIdx: String? = null
 
     @SerializedName("emGroupIdx")
     private var emGroupIdx: String? = null
 
     @SerializedName("title")
-    private var title: String? = null
+    var title: String? = null
 
     @SerializedName("description")
-    private var description: String? = null
+    var description: String? = null
 
     @SerializedName("artistIdx")
     private var artistIdx: String? = null
@@ -65,6 +65,20 @@ open class ChatRoomDTO() : Parcelable {
      */
     @SerializedName("errorUserIdxList")
     private var errorUserIdxList: List<String>? = null
+
+    /** The member's role in the room (ADMIN for its master) and the fields of an invite message. */
+    @SerializedName("role") var role: String? = null
+    @SerializedName("receiverIdx") var receiverIdx: String? = null
+    @SerializedName("type") var type: String? = null
+    @SerializedName("message") var message: String? = null
+
+    // The names the chat screens read the fields above under.
+    var name: String? get() = title; set(value) { title = value }
+    var groupId: String? get() = emGroupIdx; set(value) { emGroupIdx = value }
+    var createdAt: String? get() = regDate; set(value) { regDate = value }
+    var memberCount: Int? get() = userCount; set(value) { userCount = value }
+    var platform: String? get() = os; set(value) { os = value }
+    var language: String? get() = lang; set(value) { lang = value }
 
     /**
      * The field order here mirrors writeToParcel. Inserting or moving one field shifts every later
