@@ -34,6 +34,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.act_login) return new databinding.ActLoginBinding(component, view);
     if (layoutId == R.layout.frg_rcmd) return new databinding.FragmentRecommenderBinding(component, view);
     if (layoutId == R.layout.frg_service_agree) return new databinding.FragmentServiceAgreeBinding(component, view);
+    // login and My
+    if (layoutId == R.layout.frg_my) return new databinding.FragMyBinding(component, view);
+    if (layoutId == R.layout.frg_my_profile) return new databinding.FrgMyProfileBinding(component, view);
     return null;
   }
 }

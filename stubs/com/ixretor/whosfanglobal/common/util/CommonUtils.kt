@@ -14,6 +14,17 @@ import android.widget.Toast
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 import java.util.TimeZone
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.os.Build
+import androidx.core.content.ContextCompat
+import com.facebook.FacebookSdk
+import com.ixretor.whosfanglobal.R
+import com.nguyenhoanglam.imagepicker.model.GridCount
+import com.nguyenhoanglam.imagepicker.model.ImagePickerConfig
+import com.nguyenhoanglam.imagepicker.model.RootDirectory
+import com.yalantis.ucrop.UCrop
+import java.io.File
 
 object CommonUtils {
     @JvmStatic
@@ -95,5 +106,91 @@ object CommonUtils {
         val activity = fragment.activity ?: return
         val focus = activity.currentFocus ?: return
         (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(focus.windowToken, 0)
+    }
+
+    @JvmStatic
+    fun getDeniedPermissions(context: Context?, vararg permissions:String): List<String>? {
+        // Runtime permissions exist from API 23; below that this returns null rather than an empty
+        // list, so callers must handle both.
+        if (Build.VERSION.SDK_INT >= 23) {
+
+            var deniedList: MutableList<String> = ArrayList()
+            for (permission in permissions) {
+                // Throws if context is null on API 23 and above.
+                if (ContextCompat.checkSelfPermission(context!!, permission) != PackageManager.PERMISSION_GRANTED) {
+                    deniedList.add(permission)
+                }
+            }
+
+            return deniedList;
+        }
+
+        return null
+    }
+
+    @JvmStatic
+    fun startImageCrop(fragment: Fragment, uri: Uri?) {
+
+        val context = fragment.context ?: return
+
+        val options = UCrop.Options()
+        options.setHideBottomControls(true)
+        options.setCircleDimmedLayer(true)
+        options.setToolbarTitle(fragment.resources.getString(R.string.edit_image))
+        options.setStatusBarColor(Color.BLACK)
+        options.setShowCropGrid(false)
+
+        // A timestamp in the name keeps a new crop from reusing an older file in the cache.
+        val cropFileName = "profile" + System.currentTimeMillis() + ".jpg"
+        val destinationUri = Uri.fromFile(File(FacebookSdk.getCacheDir(), cropFileName))
+
+        // Aspect ratio 5:5 is square, matching the circular dimmed layer; output is at most
+        // 300x300. Throws if uri is null.
+        UCrop.of(uri!!, destinationUri)
+                .withAspectRatio(5f, 5f)
+                .withMaxResultSize(300, 300)
+                .withOptions(options)
+                .start(context!!, fragment)
+    }
+
+    fun createDefaultPickerConfig(): ImagePickerConfig {
+        val config = ImagePickerConfig()
+        // Colours, camera and folder options of the picker
+        config.statusBarColor = "#ffffff"
+        config.toolbarColor = "#212121"
+        config.toolbarTextColor = "#212121"
+        config.backgroundColor = "#ffffff"
+        config.isFolderMode = false
+        config.rootDirectory = RootDirectory.DCIM
+        config.subDirectory = "Photos"
+        config.isShowCamera = true
+
+        return config
+    }
+
+    fun createCustomPickerConfig(): ImagePickerConfig {
+        val config = ImagePickerConfig()
+
+        // Colours, selection, grid and folder options of the picker
+        config.statusBarColor = "#ffffff"
+        config.toolbarColor = "#212121"
+        config.toolbarTextColor = "#212121"
+
+        config.toolbarIconColor = "#000000"
+        config.selectedIndicatorColor = "#ffafc6"
+
+        config.isCameraOnly = true
+        config.isMultipleMode = true
+        config.maxSize = 1
+
+        config.folderGridCount = GridCount(2, 4)
+        config.imageGridCount = GridCount(3, 5)
+
+        config.backgroundColor = "#ffffff"
+        config.isFolderMode = false
+        config.rootDirectory = RootDirectory.DCIM
+        config.subDirectory = "Photos"
+
+        return config
     }
 }

@@ -64,7 +64,11 @@ public final class WFApplication_HiltComponents {
       com.ixretor.whosfanglobal.webview.IxretorWebViewFragment_GeneratedInjector,
       com.ixretor.whosfanglobal.webview.store.StoreWebViewFragment_GeneratedInjector,
       com.ixretor.whosfanglobal.webview.qrsync.QRSyncWebViewFragment_GeneratedInjector,
-      com.ixretor.whosfanglobal.webview.promotion.HMAPromotionWebViewFragment_GeneratedInjector {
+      com.ixretor.whosfanglobal.webview.promotion.HMAPromotionWebViewFragment_GeneratedInjector,
+      com.ixretor.whosfanglobal.my.MyFragmentInjector,
+      com.ixretor.whosfanglobal.my.userinfo.MyProfileComponent,
+      com.ixretor.whosfanglobal.login.RecommenderInjector,
+      com.ixretor.whosfanglobal.login.ServiceAgreeInjector {
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(Collections.<String>emptySet(), null);
@@ -78,5 +82,9 @@ public final class WFApplication_HiltComponents {
     @Override public void injectQRSyncWebViewFragment(com.ixretor.whosfanglobal.webview.qrsync.QRSyncWebViewFragment fragment) {}
     @Override public void injectStoreWebViewFragment(com.ixretor.whosfanglobal.webview.store.StoreWebViewFragment fragment) {}
     @Override public void injectHMAPromotionWebViewFragment(com.ixretor.whosfanglobal.webview.promotion.HMAPromotionWebViewFragment fragment) {}
+    @Override public void injectMyFragment(com.ixretor.whosfanglobal.my.MyFragment fragment) {}
+    @Override public void inject(com.ixretor.whosfanglobal.my.userinfo.MyProfileFragment fragment) {}
+    @Override public void injectRecommenderFragment(com.ixretor.whosfanglobal.login.RecommenderFragment fragment) {}
+    @Override public void injectServiceAgreeFragment(com.ixretor.whosfanglobal.login.ServiceAgreeFragment fragment) {}
   }
 }

@@ -63,7 +63,9 @@ import com.nguyenhoanglam.imagepicker.ui.imagepicker.registerImagePicker
 import com.yalantis.ucrop.UCrop
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragMyBinding
-import deeplink.DeepLinkHandler
+import deeplink.DeepLinkRouter
+import com.ixretor.whosfanglobal.common.util.dpToPx
+import com.ixretor.whosfanglobal.common.util.toDisplayText
 import dialog.AlertDialogBuilder
 import dialog.ChooserDialogBuilder
 import event.ContentEvent
@@ -179,11 +181,11 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             // Every entry whose coinStatus is 1 overwrites the credit text, so with several such
             // entries the last one in list order is what shows.
             for (i in 0 until size) {
-                val status = coinStatusList[i].goodsIdx
+                val status = coinStatusList[i].getGoodsIdx()
                 if (status != null && status == 1) {
                     // getString is called on the IO dispatcher; only the view assignment below is
                     // switched back to the main thread.
-                    val coinString = getString(R.string.n_credit, coinStatusList[i].value.toString())
+                    val coinString = getString(R.string.n_credit, coinStatusList[i].getValue().toString())
 
                     withContext(Dispatchers.Main) {
                         b.txtCredit.text = coinString
@@ -290,7 +292,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             val activity = activity
             if (activity is MainActivity)
             {
-                activity.onAccountChanged()
+                activity.showMyTab()
             }
         }
     }
@@ -540,7 +542,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
                 if (V4AccountManager.accountDto?.userDetail != null)
                 {
                     val uri = Uri.parse("whosfanglobal://my/coins")
-                    DeepLinkHandler.handle(uri = uri, fragment = this)
+                    DeepLinkRouter.route(uri, this)
                 }
                 else
                 {

@@ -64,3 +64,9 @@ fun MarketUtils.sendEmail(activity: Activity, subject: String?, body: String) {
 
 /** Keeps the SNS account of the last login for the silent login of the next start. */
 fun AppPreferences.saveSnsAuthInfo(info: SNSAuthInfo?) = putString("sns_auth_info", info?.let { Gson().toJson(it) })
+
+fun DisplayUtil.dpToPx(resources: android.content.res.Resources, dp: Float): Int = Math.round(dp * resources.displayMetrics.density)
+
+/** Opens the app's store page from a screen's context. */
+fun MarketUtils.openMarketPage(context: android.content.Context, packageName: String, from: String) =
+    openStore(context as Activity, packageName, from)

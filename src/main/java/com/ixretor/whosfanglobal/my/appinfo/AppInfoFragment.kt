@@ -12,6 +12,7 @@ import com.ixretor.whosfanglobal.api.apiv3.version.VersionInfo
 import com.ixretor.whosfanglobal.common.DefaultActivity
 import com.ixretor.whosfanglobal.common.ScreenBinder
 import com.ixretor.whosfanglobal.common.util.MarketUtils
+import com.ixretor.whosfanglobal.common.util.openMarketPage
 import com.ixretor.whosfanglobal.common.widget.WFToolbar
 import com.ixretor.whosfanglobal.webview.WebViewActivity
 import java.util.Locale

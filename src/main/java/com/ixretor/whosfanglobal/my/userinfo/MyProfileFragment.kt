@@ -36,6 +36,11 @@ import com.ixretor.whosfanglobal.common.util.CommonUtils
 import com.ixretor.whosfanglobal.common.util.DateFormatUtils
 import com.ixretor.whosfanglobal.common.util.DisplayUtil
 import com.ixretor.whosfanglobal.common.util.StringUtils
+import com.ixretor.whosfanglobal.common.util.appendColored
+import com.ixretor.whosfanglobal.common.util.dpToPx
+import com.ixretor.whosfanglobal.common.util.formatDate
+import com.ixretor.whosfanglobal.common.util.highlight
+import com.ixretor.whosfanglobal.common.util.toDisplayText
 import com.ixretor.whosfanglobal.common.widget.WFToolbar
 import com.ixretor.whosfanglobal.global.AppPreferences
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
@@ -124,6 +129,7 @@ class MyProfileFragment :
             }
             is ApiResult.Error -> {}
             is ApiResult.Loading -> {}
+            else -> {}
         }
     }
 
@@ -142,6 +148,7 @@ class MyProfileFragment :
             }
             is ApiResult.Error -> {}
             is ApiResult.Loading -> {}
+            else -> {}
         }
     }
 
@@ -209,6 +216,7 @@ class MyProfileFragment :
                             }
                             is ApiResult.Loading -> {}
                             is ApiResult.Error -> {}
+                            else -> {}
                         }
                     }
                 }
@@ -253,23 +261,23 @@ class MyProfileFragment :
 
     private fun clearSessionAndRefresh() {
         val ai = AnalyticsTracker
-        val userId = if (ai.getUserId() != null) ai.getUserId() else null
+        val userId = if (ai.token != null) ai.token else null
         val userDetail = V4AccountManager.accountDto?.userDetail
         // Sign-out needs both a cached user detail and an analytics user id. If either is missing,
         // nothing is cleared and no request is made.
         if (userDetail != null && userId != null) {
             // The analytics state is cleared before the sign-out request, using the id read just
             // above.
-            ai.clear()
+            ai.reset()
             viewModelDelegate.logout(userId)
         }
     }
 
     private fun logoutUser() {
         V4AccountManager.clearAccount()
-        AnalyticsTracker.clear()
+        AnalyticsTracker.reset()
         viewModelDelegate.getClientToken()
-        AppPreferences.getInstance(context).setAccount(null)
+        AppPreferences.getInstance(context).setUserInfo(null)
 
         EventBus.getDefault().post(ContentEvent())
     }
@@ -407,9 +415,9 @@ class MyProfileFragment :
         val glide = glideManager!!
         glide.load(imageUri)
             .override(avatarSize, avatarSize)
-            .c()
-            .l0(true)
-            .diskCacheStrategy(DiskCacheStrategy.b)
+            .centerCrop()
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(binding.ivProfile)
     }
 
@@ -888,14 +896,14 @@ class MyProfileFragment :
             var gender = Gender.NONE
             // The ids match the ChooserItem ids created in showGenderChooser. Any other id falls
             // back to Gender.NONE.
-            if (selected.id == 0) {
+            if (selected.itemId == 0) {
                 gender = Gender.MALE
-            } else if (selected.id == 1) {
+            } else if (selected.itemId == 1) {
                 gender = Gender.FEMALE
             }
             setGender(gender)
         } else if ("dlg_picture".equals(tag, ignoreCase = true)) {
-            when (selected.id) {
+            when (selected.itemId) {
                 // Ids 0, 1 and 2 match the gallery, camera and delete items built in
                 // showPictureChooser.
                 0 -> imagePickerLauncher.launch(CommonUtils.createDefaultPickerConfig())
