@@ -80,6 +80,17 @@ public final class UserRoutes {
                 me.following.addAll(now);
                 return reply("100", "100");
             }
+            case "GET v4/user/info": {   // the account with its recommender codes and credit
+                if (me == null) return null;
+                me.language = query.get("lang");
+                JsonObject a = s.account(me);
+                Extra x = extra(st, me);
+                a.getAsJsonObject("userDetail").addProperty("myRecommenderCode", x.myCode);
+                a.getAsJsonObject("userDetail").addProperty("targetRecommenderCode", x.targetCode);
+                a.getAsJsonObject("userDetail").addProperty("targetRecommendDate", x.targetDate);
+                a.add("coinStatus", coinStatus(me));
+                return reply("100", a);
+            }
             case "GET v4/coin/user":
                 return me == null ? reply(WhosfanServer.BAD_TOKEN, null) : reply("100", coinStatus(me));
             case "GET v4/coin/user/log": {
@@ -154,6 +165,7 @@ public final class UserRoutes {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("resultCode", code);
+        o.addProperty("message", "100".equals(code) ? "success" : "failure");
         o.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
         return GSON.toJson(o);
     }

@@ -302,7 +302,7 @@ public class WhosfanServer {
         return o;
     }
 
-    private JsonObject account(User u) {
+    public JsonObject account(User u) {
         JsonObject d = new JsonObject();
         d.addProperty("userIdx", u.userIdx);
         d.addProperty("nickname", u.nickname);
