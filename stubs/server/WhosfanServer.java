@@ -202,7 +202,7 @@ public class WhosfanServer {
                 if (str(req, "nickname") != null) user.nickname = str(req, "nickname");
                 if (str(req, "birthday") != null) user.birthday = str(req, "birthday");
                 if (str(req, "gender") != null) user.gender = str(req, "gender");
-                answer = envelope(OK, "");
+                answer = envelope(OK, OK);
                 break;
             }
             case "PUT v4/user/detail":
@@ -215,7 +215,7 @@ public class WhosfanServer {
                 if (user == null) { answer = envelope(BAD_TOKEN, null); break; }
                 users.remove(user.userIdx);
                 tokens.values().removeIf(idx -> idx == user.userIdx);
-                answer = envelope(OK, "");
+                answer = envelope(OK, OK);
                 break;
             case "GET v4/user/info":
                 if (user != null) user.language = q.get("lang");
