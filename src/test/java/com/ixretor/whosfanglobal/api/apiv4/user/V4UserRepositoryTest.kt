@@ -83,7 +83,7 @@ class V4UserRepositoryTest {
         val userIdx = server.users.values.single().userIdx
         server.tokens["t"] = userIdx
         AnalyticsTracker.token = "t"
-        assertEquals(ApiResult.Success(""), repository.withDraw().first())
+        assertEquals(ApiResult.Success("100"), repository.withDraw().first())
         assertTrue(server.users.isEmpty())
         assertEquals(ApiResult.General("821"), repository.withDraw().first())
     }
