@@ -204,7 +204,7 @@ public class WhosfanServer {
                 if (str(req, "nickname") != null) user.nickname = str(req, "nickname");
                 if (str(req, "birthday") != null) user.birthday = str(req, "birthday");
                 if (str(req, "gender") != null) user.gender = str(req, "gender");
-                answer = envelope(OK, "");
+                answer = envelope(OK, OK);
                 break;
             }
             case "PUT v4/user/detail":
@@ -217,7 +217,7 @@ public class WhosfanServer {
                 if (user == null) { answer = envelope(BAD_TOKEN, null); break; }
                 users.remove(user.userIdx);
                 tokens.values().removeIf(idx -> idx == user.userIdx);
-                answer = envelope(OK, "");
+                answer = envelope(OK, OK);
                 break;
             case "GET v4/user/info":
                 if (user != null) user.language = q.get("lang");
@@ -304,7 +304,7 @@ public class WhosfanServer {
         return o;
     }
 
-    private JsonObject account(User u) {
+    public JsonObject account(User u) {
         JsonObject d = new JsonObject();
         d.addProperty("userIdx", u.userIdx);
         d.addProperty("nickname", u.nickname);
