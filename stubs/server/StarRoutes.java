@@ -1,7 +1,7 @@
 // Stand-in for the app's own API server (not in the tree): the star catalogue, star page, popular hashtags,
-// search, star requests and album (HATS) endpoints that the search, follow, star page and scan screens call.
-// Data lives in memory; each call does the work (search filters and pages, hashtags are counted from the posts,
-// an album code can be used once).
+// search and star requests endpoints that the search, follow and star page screens call (album endpoints:
+// HatsRoutes). Data lives in memory; each call does the work (search filters and pages, hashtags are counted from
+// the posts).
 package server;
 
 import com.google.gson.Gson;
@@ -54,21 +54,11 @@ public final class StarRoutes {
         }
     }
 
-    static final class Album {
-        final String barcode, title, artist; final int star;
-        Album(String barcode, String title, String artist, int star) {
-            this.barcode = barcode; this.title = title; this.artist = artist; this.star = star;
-        }
-    }
-
     private static final Gson GSON = new Gson();
     private static final Map<Integer, Star> stars = new LinkedHashMap<>();
     private static final List<Post> posts = new ArrayList<>();
-    private static final Map<String, Album> albums = new LinkedHashMap<>();
     /** Star names that users asked to add (POST users/{n}/star/request). */
     public static final List<String> starRequests = new ArrayList<>();
-    /** Album codes already used for an authentication. */
-    private static final Map<String, String> usedCodes = new HashMap<>();
 
     static { reset(); }
 
@@ -76,7 +66,7 @@ public final class StarRoutes {
 
     /** The catalogue a fresh server starts with: its own stars, then these. */
     public static synchronized void reset() {
-        stars.clear(); posts.clear(); albums.clear(); starRequests.clear(); usedCodes.clear();
+        stars.clear(); posts.clear(); starRequests.clear();
         if (server != null)
             for (Map.Entry<Integer, String[]> e : server.stars.entrySet()) stars.put(e.getKey(), new Star(e.getKey(), e.getValue()[0], "", 0, 0));
         String[][] seed = {{"BLUE MOON", "Moon Ent"}, {"Starlight", "Sky Music"}, {"Blue Ocean", "Wave"},
@@ -87,8 +77,6 @@ public final class StarRoutes {
         addPost(num[0], "VIDEO", "Stage video", "concert", "stage");
         addPost(num[1], "FEED", "New album out", "album", "concert");
         addPost(num[2], "NEWS", "Blue Ocean wins", "award");
-        albums.put("8809000000017", new Album("8809000000017", "First Light", "Starlight", num[1]));
-        albums.put("8809000000024", new Album("8809000000024", "Deep Blue", "Blue Ocean", num[2]));
     }
 
     public static synchronized int addStar(String name, String entertainment, int follow, int point) {
@@ -128,8 +116,6 @@ public final class StarRoutes {
             state.addProperty("state", "SUCCESS");
             return ok(state);
         }
-        if (mp.equals("GET metadata/info/search/barcode")) return album(query.get("barcode"));
-        if (mp.equals("POST v4/collect/realtimedata/HATS")) return authAlbum(body, authorization);
         return null;
     }
 
@@ -210,39 +196,6 @@ public final class StarRoutes {
         o.add("data", arr);
         o.addProperty("total_count", found.size());
         return ok(o);
-    }
-
-    private static Reply album(String barcode) {
-        Album a = barcode == null ? null : albums.get(barcode.trim());
-        if (a == null) return reply(200, "404", null);
-        JsonObject o = new JsonObject();
-        o.addProperty("barcode", a.barcode);
-        o.addProperty("title", a.title);
-        o.addProperty("artist", a.artist);
-        o.addProperty("star_num", a.star);
-        return ok(o);
-    }
-
-    /** Body: a list of sales records, each with the album's barcode and its one-time code. */
-    private static Reply authAlbum(String body, String authorization) {
-        JsonElement in = body == null || body.isEmpty() ? null : JsonParser.parseString(body);
-        if (in == null || !in.isJsonArray() || in.getAsJsonArray().size() == 0) return state("400");
-        for (JsonElement e : in.getAsJsonArray()) {
-            JsonObject r = e.getAsJsonObject();
-            String barcode = str(r, "barcode"), code = str(r, "code");
-            if (barcode == null || !albums.containsKey(barcode)) return state("404");
-            if (code == null || code.isEmpty()) return state("400");
-            if (usedCodes.containsKey(code)) return state("902");
-        }
-        for (JsonElement e : in.getAsJsonArray())
-            usedCodes.put(str(e.getAsJsonObject(), "code"), authorization == null ? "" : authorization);
-        return state("100");
-    }
-
-    private static Reply state(String state) {
-        JsonObject o = new JsonObject();
-        o.addProperty("state", state);
-        return new Reply(200, GSON.toJson(o));
     }
 
     static JsonObject star(Star s) {

@@ -107,6 +107,7 @@ public class WhosfanServer {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         User user = userOf(ex);
+        Object hats = HatsRoutes.handle(this, method, path, q, body, user); if (hats != null) { send(ex, 200, gson.toJson(hats)); return; }
         String account = UserRoutes.handle(this, method, path, q, body, user); if (account != null) { send(ex, 200, account); return; }
         Object answer;
         switch (method + " " + path) {
@@ -335,7 +336,7 @@ public class WhosfanServer {
         return list;
     }
 
-    private JsonObject envelope(String code, Object data) {
+    public JsonObject envelope(String code, Object data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("resultCode", code);

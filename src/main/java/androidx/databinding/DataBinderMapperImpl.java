@@ -25,6 +25,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.activity_whosfan_join) return new databinding.ActivityWhosfanJoinBinding(component, view);
     if (layoutId == R.layout.fragment_whosfan_login) return new databinding.FragmentWhosfanLoginBinding(component, view);
     if (layoutId == R.layout.activity_c_s_bottom_sheet) return new databinding.ActivityCSBottomSheetBinding(component, view);
+    // scan
+    if (layoutId == R.layout.activity_hatsbase) return new databinding.ActivityHatsBaseBinding(component, view);
+    if (layoutId == R.layout.fragment_scan) return new databinding.FragmentScanBinding(component, view);
+    if (layoutId == R.layout.fragment_album_auth) return new databinding.FragmentAlbumAuthBinding(component, view);
+    if (layoutId == R.layout.fragment_album_auth_complete) return new databinding.AlbumAuthCompleteBinding(component, view);
     if (layoutId == R.layout.act_search) return new databinding.ActSearchBinding(component, view);
     if (layoutId == R.layout.frg_search_basic) return new databinding.SearchBasicFragmentBinding(component, view);
     if (layoutId == R.layout.item_search_basic_header) return new databinding.SearchBasicHeaderBinding(component, view);

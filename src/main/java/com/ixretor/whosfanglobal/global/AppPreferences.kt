@@ -11,6 +11,10 @@ class AppPreferences private constructor(private val appContext: Context) {
     fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
     fun getString(key: String): String? = prefs.getString(key, null)
     fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()
+    fun getLong(key: String): Long = prefs.getLong(key, 0L)
+    fun putLong(key: String, value: Long) = prefs.edit().putLong(key, value).apply()
+    fun getInt(key: String): Int = prefs.getInt(key, 0)
+    fun putInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
     fun remove(key: String) = prefs.edit().remove(key).apply()
 
     /** The Whosfan login token read at start-up; null removes it. */

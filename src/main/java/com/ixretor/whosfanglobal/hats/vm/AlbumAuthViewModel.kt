@@ -16,11 +16,12 @@ import com.ixretor.whosfanglobal.common.dialog.fragment.BottomChooserDialogFragm
 import com.ixretor.whosfanglobal.common.dialog.fragment.BottomChooserDialogFragment.ChooserItem
 import com.ixretor.whosfanglobal.common.util.StringUtils
 import com.ixretor.whosfanglobal.common.util.NetworkUtils
+import com.ixretor.whosfanglobal.common.util.getDeviceInfo
 import com.ixretor.whosfanglobal.global.WFApplication
 import com.ixretor.whosfanglobal.global.extenstions.toLongToast
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
-import dialogbuilder.AlertDialogBuilder
-import dialogbuilder.ChooserDialogBuilder
+import dialog.AlertDialogBuilder
+import dialog.ChooserDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -29,7 +30,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import apiresult.ApiResult
+import result.ApiResult
 import apiresponse.ApiResponse
 import authresult.AuthResult
 import authrequest.AuthRequestBody
@@ -76,6 +77,7 @@ class AlbumAuthViewModel(
 
     val loadingLiveData = MutableLiveData<Boolean>()
     val authCompleteFlow = MutableSharedFlow<Boolean>()
+    val loadingFlow = MutableSharedFlow<Boolean>()
     val clickCompleteFlow = MutableSharedFlow<Boolean>()
 
     /**
@@ -107,15 +109,15 @@ class AlbumAuthViewModel(
         this.job = viewModelScope.launch(ioContext) {
             this@AlbumAuthViewModel.loadingFlow.emit(true)
             // On success this starts a second request in authenticate, which replaces this.job.
-            hatsRepository.requestAuthCode().onEach {
+            hatsRepository.getAccessToken().onEach {
                 when (it) {
                     is ApiResult.Success -> {
-                        queueCollector.dismiss()
+                        queueFlowCollector.dismissSheet()
                         authenticate(album, mQRResult)
                     }
                     is ApiResult.Loading -> {}
-                    is ApiResult.Error -> {
-                        queueCollector.dismiss()
+                    else -> {
+                        queueFlowCollector.dismissSheet()
                         onAuthFail()
                     }
                 }
@@ -151,13 +153,14 @@ class AlbumAuthViewModel(
         }
     }
 
-    fun setData(album: V3Album) {
+    fun setData(album: V3Album?) {
         viewModelScope.launch(Dispatchers.Main) {
             albumLiveData.postValue(album)
         }
     }
 
     fun updateBirthday(year: Int, month: Int, day: Int) {
+        this.year = year; this.month = month; this.day = day
         // Any zero part counts as unset. Valid dates give small products, such as 2000*12*31 =
         // 744000.
         if (year * month * day == 0) {
@@ -242,7 +245,7 @@ class AlbumAuthViewModel(
 
         //생년월일을 설정하지 않았으면 안내 메시지를 표시하고 메서드 종료
         if (resources?.getString(R.string.not_set) == birthdayTextLiveData.value.toString()) {
-            toLongToast(resources!!.getString(R.string.msg_not_set_birthday))
+            resources!!.getString(R.string.msg_not_set_birthday).toLongToast()
             return
         }
 
@@ -254,7 +257,7 @@ class AlbumAuthViewModel(
         val genderStr = genderTextLiveData.value.toString()
 
         if (genderStr == resources?.getString(R.string.not_set)) {
-            toLongToast(resources!!.getString(R.string.msg_not_set_gender))
+            resources!!.getString(R.string.msg_not_set_gender).toLongToast()
             return
         }
 
@@ -278,7 +281,7 @@ class AlbumAuthViewModel(
             // user index exists. Otherwise the method returns without a message.
             val artistIdx = artists[0]?.artistIdx ?: return
 
-            val memberIdx = V4AccountManager.getAccountDto()?.userDetail?.userIdx ?: return
+            val memberIdx = V4AccountManager.accountDto?.userDetail?.userIdx ?: return
 
             val countryCode = Locale.getDefault().country
             // Backdates the token by ten hours, then converts to whole seconds. For example,
@@ -315,7 +318,7 @@ class AlbumAuthViewModel(
                     loadingFlow.emit(false)
                     when (it) {
                         is ApiResult.Success -> {
-                            queueCollector.dismiss()
+                            queueFlowCollector.dismissSheet()
                             val authRes = it.data as ApiResponse<AuthResult>?
                             val state = authRes?.state?.toInt()
                             // State 100 means accepted. A missing state shows the generic error,
@@ -340,8 +343,8 @@ class AlbumAuthViewModel(
                             }
                         }
                         is ApiResult.Loading -> {}
-                        is ApiResult.Error -> {
-                            queueCollector.dismiss()
+                        else -> {
+                            queueFlowCollector.dismissSheet()
                             onAuthFail()
                         }
                     }
@@ -367,7 +370,7 @@ class AlbumAuthViewModel(
         val formattedDay: String = String.format(Locale.KOREA, "%02d", day)
         val birthdayStr = "$formattedYear-$formattedMonth-$formattedDay"
 
-        val userDetail = V4AccountManager.getAccountDto()?.userDetail
+        val userDetail = V4AccountManager.accountDto?.userDetail
 
         userDetail?.apply {
             // 닉네임은 기존 값을 유지
@@ -383,7 +386,6 @@ class AlbumAuthViewModel(
     private fun updateUserInfo(nickname: String, birthday: String?, gender: String?) {
 
         this.job = viewModelScope.launch(ioContext) {
-            resultFlow.emit(
                 userRepository.updateUserInfo(nickname, birthday, gender)
                     .onStart {
                         loadingFlow.emit(true)
@@ -396,14 +398,15 @@ class AlbumAuthViewModel(
                     }
                     .onEach {
                         when (it) {
-                            is ApiResult.Success, is ApiResult.Error -> {
-                                queueCollector.dismiss()
+                            is ApiResult.Success -> {
+                                queueFlowCollector.dismissSheet()
+                                goAuthComplete()
                             }
                             is ApiResult.Loading -> {}
+                            else -> queueFlowCollector.dismissSheet()
                         }
                     }
                     .collect()
-            )
         }
         this.job?.start()
     }

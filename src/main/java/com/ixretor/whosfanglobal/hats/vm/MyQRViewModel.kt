@@ -162,7 +162,7 @@ class MyQRViewModel(application: WFApplication, repo: IxretorQRRepository) : Bas
             // With OTP disabled no token is requested and nothing is emitted.
             if (otpEnabled) {
                 cancelFlow.emit(true)
-                repository2.getOTPToken(type, jwt).collect {
+                repository2.getOTPToken(type, jwt ?: "").collect {
                     cancelFlow.emit(false)
                     if (it == null) {
                         errorMessage.postValue(resources.getString(R.string.default_err_msg))

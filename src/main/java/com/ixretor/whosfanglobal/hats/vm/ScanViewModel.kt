@@ -14,7 +14,7 @@ import com.ixretor.whosfanglobal.common.util.CommonUtils
 import com.ixretor.whosfanglobal.global.WFApplication
 import com.ixretor.whosfanglobal.hats.repository.ScanRepository
 import dialog.AlertDialogBuilder
-import api.ApiResult
+import resultresponse.ResultResponse
 import com.journeyapps.barcodescanner.BarcodeResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -30,7 +30,7 @@ class ScanViewModel(
     val loadingState = MutableSharedFlow<Boolean>()
     val albumLiveData = MutableLiveData<V3Album>()
 
-    private val resources: Resources? = WFApplication.getContext()?.resources
+    private val resources: Resources? = WFApplication.context?.resources
 
     lateinit var result: Result
     private var attemptCount = 0
@@ -78,7 +78,6 @@ class ScanViewModel(
         val alertDialog = AlertDialogBuilder()
             .setMessage(messageRes)
             .setPositiveButton(buttonRes)
-            .setStyle(0)
             .build()
 
         viewModelScope.launch(Dispatchers.IO) {
@@ -181,7 +180,7 @@ class ScanViewModel(
      * The lateinit fields mAlbum, result and barcode are assigned only here on success. Reading
      * them before a successful scan throws.
      */
-    fun setData(data: ApiResult<Result>) {
+    fun setData(data: ResultResponse<Result>) {
         val body = data.result
         if (body != null && body.album != null) {
             mAlbum = body.album!!

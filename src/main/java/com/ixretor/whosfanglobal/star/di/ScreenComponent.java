@@ -37,7 +37,11 @@ import dagger.hilt.internal.GeneratedComponent;
 public final class ScreenComponent implements GeneratedComponent,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
         DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-        SearchBasicComponent, SearchResultStarComponent, FollowFragmentComponent {
+        SearchBasicComponent, SearchResultStarComponent, FollowFragmentComponent,
+        com.ixretor.whosfanglobal.hats.view.fragment.ScanFragmentInjector,
+        com.ixretor.whosfanglobal.hats.view.fragment.MyQRFragmentInjector,
+        com.ixretor.whosfanglobal.hats.view.fragment.AlbumAuthFragmentInjector,
+        com.ixretor.whosfanglobal.hats.view.fragment.AlbumAuthCompleteFragmentInjector {
     private final Map<String, Provider<ViewModel>> viewModels;
     private final ViewModels viewModelComponent = new ViewModels();
 
@@ -65,4 +69,8 @@ public final class ScreenComponent implements GeneratedComponent,
     @Override public void inject(SearchBasicFragment fragment) { }
     @Override public void inject(SearchResultStarFragment fragment) { }
     @Override public void inject(FollowFragment fragment) { }
+    @Override public void injectScanFragment(com.ixretor.whosfanglobal.hats.view.fragment.ScanFragment fragment) { }
+    @Override public void injectMyQRFragment(com.ixretor.whosfanglobal.hats.view.fragment.MyQRFragment fragment) { }
+    @Override public void injectAlbumAuthFragment(com.ixretor.whosfanglobal.hats.view.fragment.AlbumAuthFragment fragment) { }
+    @Override public void injectAlbumAuthCompleteFragment(com.ixretor.whosfanglobal.hats.view.fragment.AlbumAuthCompleteFragment fragment) { }
 }

@@ -12,6 +12,17 @@ import com.ixretor.whosfanglobal.star.follow.vm.FollowViewModel
 import com.ixretor.whosfanglobal.star.repository.StarRepository
 import network.StarService
 import javax.inject.Provider
+import com.ixretor.whosfanglobal.api.apiv4.qrsync.IxretorQRApi
+import com.ixretor.whosfanglobal.api.apiv4.qrsync.IxretorQRRepository
+import com.ixretor.whosfanglobal.api.apiv4.user.UserRepository
+import com.ixretor.whosfanglobal.api.apiv4.user.V4UserRepository
+import com.ixretor.whosfanglobal.api.ixretor.hats.repository.HATSRepository
+import com.ixretor.whosfanglobal.global.WFApplication
+import com.ixretor.whosfanglobal.hats.repository.ScanRepository
+import com.ixretor.whosfanglobal.hats.vm.AlbumAuthViewModel
+import com.ixretor.whosfanglobal.hats.vm.MyQRViewModel
+import com.ixretor.whosfanglobal.hats.vm.ScanViewModel
+import network.AuthService
 import network.ServiceLocator
 import queue.QueueRepository
 import service.ApiService
@@ -29,6 +40,14 @@ object ScreenViewModels {
             SearchSharedViewModel::class.java to { SearchSharedViewModel(QueueRepository()) },
             SearchBasicViewModel::class.java to { SearchBasicViewModel(search()) },
             SearchResultStarViewModel::class.java to { SearchResultStarViewModel(search(), follow()) },
+            ScanViewModel::class.java to { ScanViewModel(ScanRepository(ServiceLocator.getService(AuthService::class.java))) },
+            MyQRViewModel::class.java to {
+                MyQRViewModel(application as WFApplication, IxretorQRRepository(ServiceLocator.getService(IxretorQRApi::class.java)))
+            },
+            AlbumAuthViewModel::class.java to {
+                AlbumAuthViewModel(application as WFApplication, V4UserRepository(UserRepository()),
+                    HATSRepository(ServiceLocator.getService(y5.AuthService::class.java)))
+            },
             FollowViewModel::class.java to {
                 FollowViewModel(StarRepository(ServiceLocator.getService(StarService::class.java)), follow())
             },

@@ -33,7 +33,7 @@ class AlbumAuthCompleteFragment : Fragment() {
      * 앨범 정보 이미지 노출
      * */
     private fun updateAlbumImage() {
-        sharedViewModel.getAlbum()?.let {
+        sharedViewModel.album?.let {
             // With no image, the overlay is hidden and CENTER_INSIDE keeps the default picture
             // unscaled; CENTER_CROP and the 0.9 alpha apply only to a real cover.
             if (it.image == null || StringUtils.isEmpty(it.image)) {
@@ -88,8 +88,8 @@ class AlbumAuthCompleteFragment : Fragment() {
         // The album is copied into the screen's own view model before the image update, so the
         // bound layout and the image read the same album. When the shared model has none, both
         // steps do nothing.
-        sharedViewModel.getAlbum()?.let {
-            getAuthViewModel().album = it
+        sharedViewModel.album?.let {
+            getAuthViewModel().setAlbumInfo(it)
         }
         updateAlbumImage()
     }
@@ -98,13 +98,11 @@ class AlbumAuthCompleteFragment : Fragment() {
         lifecycleScope.launch(Dispatchers.Main) {
             // Emitting SCAN on the activity-scoped shared model tells the host screen to go back
             // to scanning for another album.
-            getSharedViewModel().authState().emit(HATSSharedViewModel.AuthState.SCAN)
+            sharedViewModel.authStateFlow.emit(HATSSharedViewModel.AuthState.SCAN)
         }
     }
 
     fun finishActivity() = activity?.finish()
-
-    private fun getSharedViewModel() = sharedViewModel
 
     private fun getAuthViewModel() = albumAuthViewModel
 

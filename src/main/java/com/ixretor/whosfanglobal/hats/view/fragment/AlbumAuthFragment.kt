@@ -59,9 +59,9 @@ class AlbumAuthFragment : Hilt_AlbumAuthFragment<FragmentAlbumAuthBinding>(R.lay
     /* Flow Methods */
     private fun observeViewModel() {
         with(viewModel) {
-            status.observe(viewLifecycleOwner, statusObserver)
-            progress.observe(viewLifecycleOwner, progressObserver)
-            showGenderChooser.observe(viewLifecycleOwner, genderObserver)
+            alertDialogLiveData.observe(viewLifecycleOwner, statusObserver)
+            loadingLiveData.observe(viewLifecycleOwner, progressObserver)
+            bottomChooserLiveData.observe(viewLifecycleOwner, genderObserver)
         }
     }
 
@@ -69,7 +69,7 @@ class AlbumAuthFragment : Hilt_AlbumAuthFragment<FragmentAlbumAuthBinding>(R.lay
     private fun collectFlows() = viewLifecycleOwner.lifecycleScope.launch {
         viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             launch {
-                viewModel.showProgress.collect {
+                viewModel.loadingFlow.collect {
                     when (it) {
                         true -> showProgress()
                         false -> hideProgress()
@@ -78,11 +78,11 @@ class AlbumAuthFragment : Hilt_AlbumAuthFragment<FragmentAlbumAuthBinding>(R.lay
             }
 
             launch {
-                viewModel.shareViewEvent.collect {
+                viewModel.authCompleteFlow.collect {
                     if (it) {
                         // Passes the transition view to the shared view model so the next screen
                         // can animate from it.
-                        sharedViewModel.status.postValue(binding.transitionView)
+                        sharedViewModel.viewLiveData.postValue(binding.transitionView)
                     }
                 }
             }
@@ -90,19 +90,19 @@ class AlbumAuthFragment : Hilt_AlbumAuthFragment<FragmentAlbumAuthBinding>(R.lay
             launch {
                 // Only true values trigger the request; false emissions are used to reset the
                 // event.
-                viewModel.requestLocationPermission.filter { it }.collect {
+                viewModel.clickCompleteFlow.filter { it }.collect {
                     requestLocationPermission()
                 }
             }
 
             launch {
-                viewModel.showDatePicker.filter { it }.collect {
+                viewModel.birthdayClickFlow.filter { it }.collect {
                     // show the date picker dialog
-                    val year = if (viewModel.getInitYear() == 0) 2000 else viewModel.getInitYear()
+                    val year = if (viewModel.year == 0) 2000 else viewModel.year
                     // DatePickerDialog months are zero-based while the view model keeps 1-12, so a
                     // stored month of 5 opens on index 4; an unset month (0) opens on January.
-                    val month = if (viewModel.getMonth() == 0) 0 else viewModel.getMonth() - 1
-                    val day = if (viewModel.getDay() == 0) 1 else viewModel.getDay()
+                    val month = if (viewModel.month == 0) 0 else viewModel.month - 1
+                    val day = if (viewModel.day == 0) 1 else viewModel.day
 
                     DatePickerDialog(requireContext(), this@AlbumAuthFragment, year, month, day).apply {
                         // block future date selection
@@ -227,7 +227,7 @@ class AlbumAuthFragment : Hilt_AlbumAuthFragment<FragmentAlbumAuthBinding>(R.lay
         // submitAlbum runs only when a last known location was found and handed to the view model
         // first.
         locationManager!!.getLastKnownLocation(provider)?.apply {
-            viewModel.setLocation(this)
+            viewModel.updateLocation(this)
         }?.also {
             submitAlbum()
         } ?: run {
@@ -239,12 +239,12 @@ class AlbumAuthFragment : Hilt_AlbumAuthFragment<FragmentAlbumAuthBinding>(R.lay
 
     private fun submitAlbum() = sharedViewModel.let {
         val album = it.album
-        val photo = it.photo
+        val photo = it.qrText
 
         // Submission needs both an album and a photo from the shared view model; otherwise nothing
         // is sent.
         if (album != null && photo != null) {
-            viewModel.submitAlbum(album, photo)
+            viewModel.authAlbum(album, photo)
         }
     }
 
@@ -252,7 +252,7 @@ class AlbumAuthFragment : Hilt_AlbumAuthFragment<FragmentAlbumAuthBinding>(R.lay
     }
 
     // AlertDialogListener
-    override fun onNegativeClick(dlg: Dialog, tag: String) {
+    override fun onDismissed(dlg: Dialog, tag: String) {
         dlg.dismiss()
     }
 
@@ -338,14 +338,14 @@ class AlbumAuthFragment : Hilt_AlbumAuthFragment<FragmentAlbumAuthBinding>(R.lay
             .build().show(childFragmentManager, permDeshTag)
     }
 
-    override fun FragmentAlbumAuthBinding.initBinding() {
+    override fun FragmentAlbumAuthBinding.onBindingInflated() {
         vm = viewModel
     }
 
-    override fun FragmentAlbumAuthBinding.initView() {
+    override fun FragmentAlbumAuthBinding.onViewBound() {
         // Without a signed-in account and its details, no observers, flows or location setup are
         // started, so the screen stays inert.
-        val user = V4AccountManager.getAccount() ?: return
+        val user = V4AccountManager.accountDto ?: return
         val userDetail = user.userDetail ?: return
 
         observeViewModel()
@@ -356,9 +356,9 @@ class AlbumAuthFragment : Hilt_AlbumAuthFragment<FragmentAlbumAuthBinding>(R.lay
 
         viewModel.let {
             // init values
-            it.setBirthday(userDetail.birthday)
-            it.setGender(userDetail.gender)
-            it.setAlbum(sharedViewModel.album)
+            it.updateBirthdayFromString(userDetail.birthday)
+            it.updateGender(userDetail.gender)
+            it.setData(sharedViewModel.album)
 
             // init location
             initLocationManager()
@@ -368,7 +368,7 @@ class AlbumAuthFragment : Hilt_AlbumAuthFragment<FragmentAlbumAuthBinding>(R.lay
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
         // Converts the picker's zero-based month back to 1-12 before storing, the inverse of the
         // shift made when the dialog opens.
-        viewModel.setBirthdayDate(year, month + 1, dayOfMonth)
+        viewModel.updateBirthday(year, month + 1, dayOfMonth)
     }
 
     private val genderObserver = Observer<BottomChooserDialogFragment> {
@@ -381,12 +381,12 @@ class AlbumAuthFragment : Hilt_AlbumAuthFragment<FragmentAlbumAuthBinding>(R.lay
         if (GENDER_DIALOG_TAG.equals(tag, ignoreCase = true)) {
             // Chooser order is fixed: index 0 is male, 1 is female, and any other index maps to
             // NONE.
-            val userGender = when(item.index) {
+            val userGender = when(item.itemId) {
                 0 -> Gender.MALE.name
                 1 -> Gender.FEMALE.name
                 else -> Gender.NONE.name
             }
-            viewModel.setGender(userGender)
+            viewModel.updateGender(userGender)
         }
     }
 

@@ -9,6 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.global.ViewModelFactory
 import com.ixretor.whosfanglobal.hats.vm.HATSSharedViewModel
 import com.ixretor.whosfanglobal.hats.vm.MyQRViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -21,7 +22,7 @@ import kotlinx.coroutines.launch
  */
 @AndroidEntryPoint
 class MyQRFragment : Hilt_MyQRFragment() {
-    private val viewModel by viewModels<MyQRViewModel>()
+    private val viewModel by viewModels<MyQRViewModel> { ViewModelFactory(requireActivity().application) }
     private val sharedViewModel by activityViewModels<HATSSharedViewModel>()
     private lateinit var binding: FragmentMyQrBinding
 

@@ -21,7 +21,10 @@ import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
 import com.ixretor.whosfanglobal.common.util.CommonUtils
 import com.ixretor.whosfanglobal.common.util.MarketUtils
+import com.ixretor.whosfanglobal.common.util.openAppSettings
+import com.ixretor.whosfanglobal.common.util.sendEmail
 import com.ixretor.whosfanglobal.common.widget.WFToolbar
+import com.ixretor.whosfanglobal.global.ViewModelFactory
 import com.ixretor.whosfanglobal.hats.vm.HATSSharedViewModel
 import com.ixretor.whosfanglobal.hats.vm.ScanViewModel
 import com.ixretor.whosfanglobal.webview.qrsync.QRSyncActivity
@@ -39,7 +42,7 @@ import permission.PermissionChecker
 class ScanFragment : Hilt_ScanFragment(), AlertDialogFragment.AlertDialogListener, WFToolbar.OnMenuItemClickListener {
     
     private lateinit var binding: FragmentScanBinding
-    private val scanViewModel by viewModels<ScanViewModel>()
+    private val scanViewModel by viewModels<ScanViewModel> { ViewModelFactory(requireActivity().application) }
     private val sharedViewModel by activityViewModels<HATSSharedViewModel>()
     private var scanType: String? = null
     private var captureManager: CaptureManager? = null
@@ -156,7 +159,7 @@ class ScanFragment : Hilt_ScanFragment(), AlertDialogFragment.AlertDialogListene
     /**
      * Tags not matched below, including "dlg_scan_barcode", fall through to a new location check.
      */
-    override fun onOk(dlg: Dialog, tag: String, bundle: Bundle?) {
+    override fun onPositiveClick(dlg: Dialog, tag: String, bundle: Bundle?) {
         dlg.dismiss()
         when (tag) {
             "dlg_scan_qr_qna", "dlg_scan_barcode_qna" -> {
@@ -199,7 +202,7 @@ class ScanFragment : Hilt_ScanFragment(), AlertDialogFragment.AlertDialogListene
         startLocationCheck()
     }
     
-    override fun onCancel(dlg: Dialog, tag: String) {
+    override fun onDismissed(dlg: Dialog, tag: String) {
         dlg.dismiss()
         when (tag) {
             "dlg_scan_qr_qna", "dlg_settings_location", "dlg_permission_camera", "dlg_permission_location" -> {
@@ -326,7 +329,7 @@ class ScanFragment : Hilt_ScanFragment(), AlertDialogFragment.AlertDialogListene
     }
     
     private fun showAuthFailure() {
-        MarketUtils.sendEmail(requireContext(), resources.getString(R.string.auth_cs_title), scanViewModel.buildDeviceInfo())
+        MarketUtils.sendEmail(requireActivity(), resources.getString(R.string.auth_cs_title), scanViewModel.buildDeviceInfo())
         activity?.finish()
     }
     

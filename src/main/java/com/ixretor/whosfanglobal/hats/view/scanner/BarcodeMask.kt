@@ -41,10 +41,10 @@ class BarcodeMask(context: Context, attrs: AttributeSet?) : View(context, attrs)
         // Centered window 170dp wide, 60dp tall. At density 2 in a 1080x1920 view: left 370, right
         // 710, top 900, bottom 1020.
         maskPath.addRect(
-            (width/2 - DisplayUtil.dpToPx(context, 85f)).toFloat(),
-            (height/2 - DisplayUtil.dpToPx(context, 30f)).toFloat(),
-            (width/2 + DisplayUtil.dpToPx(context, 85f)).toFloat(),
-            (height/2 + DisplayUtil.dpToPx(context, 30f)).toFloat(), Path.Direction.CW)
+            (width/2 - DisplayUtil.dpToPx(resources, 85)).toFloat(),
+            (height/2 - DisplayUtil.dpToPx(resources, 30)).toFloat(),
+            (width/2 + DisplayUtil.dpToPx(resources, 85)).toFloat(),
+            (height/2 + DisplayUtil.dpToPx(resources, 30)).toFloat(), Path.Direction.CW)
         // Inverse fill makes the path cover everything outside the window, so clipping to it
         // before drawColor tints only the surroundings.
         maskPath.fillType = Path.FillType.INVERSE_EVEN_ODD

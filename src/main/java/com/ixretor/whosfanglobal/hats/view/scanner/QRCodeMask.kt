@@ -41,10 +41,10 @@ class QRCodeMask(context: Context, attrs: AttributeSet?) : View(context, attrs) 
         maskPath.reset()
         // Centered square, 292dp per side. At density 2 in a 1080x1920 view: left 248, right 832,
         // top 668, bottom 1252.
-        maskPath.addRect((width/2 - DisplayUtil.dpToPx(context, 146f)).toFloat(),
-            (height/2 - DisplayUtil.dpToPx(context, 146f)).toFloat(),
-            (width/2 + DisplayUtil.dpToPx(context, 146f)).toFloat(),
-            (height/2 + DisplayUtil.dpToPx(context, 146f)).toFloat(), Path.Direction.CW)
+        maskPath.addRect((width/2 - DisplayUtil.dpToPx(resources, 146)).toFloat(),
+            (height/2 - DisplayUtil.dpToPx(resources, 146)).toFloat(),
+            (width/2 + DisplayUtil.dpToPx(resources, 146)).toFloat(),
+            (height/2 + DisplayUtil.dpToPx(resources, 146)).toFloat(), Path.Direction.CW)
         // Inverse fill makes the path cover only the area outside the square, so the clip below
         // keeps drawColor off the window.
         maskPath.fillType = Path.FillType.INVERSE_EVEN_ODD

@@ -1,26 +1,22 @@
 package com.ixretor.whosfanglobal.api.ixretor.hats.repository
 
-import response.ApiResponse
+import apiresponse.ApiResponse
 import com.ixretor.whosfanglobal.api.apiv4.BaseRepository
-import com.ixretor.whosfanglobal.api.apiv4.oauth.AccessToken
+import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthToken
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.transform
+import kotlinx.coroutines.flow.flow
 import result.ApiResult
 import x5.TokenStore
 import y5.AuthService
-import y6.AlbumData
-import z5.AlbumResponse
+import authrequest.AuthRequestBody
+import authresult.AuthResult
 
 class HATSRepository(private val authService: AuthService) : BaseRepository() {
-    suspend fun authAlbum(data: List<AlbumData>): Flow<ApiResult<ApiResponse<AlbumResponse>>> {
+    suspend fun authAlbum(data: List<AuthRequestBody>): Flow<ApiResult<ApiResponse<AuthResult>?>> {
         // The call completes before the flow is built, so each collection reuses this one
-        // response. Fresh requests happen only through retryApi.
+        // response. Each call makes one request.
         val response = authService.authAlbum(data)
-        return responseFlow(response).transform { result ->
-            handleResponse(
-                this,
-                result,
-                onSuccess = {
+        return flow {
                     if (!response.isSuccessful) {
                         // An unsuccessful HTTP status is reported as an error even inside
                         // onSuccess.
@@ -28,24 +24,17 @@ class HATSRepository(private val authService: AuthService) : BaseRepository() {
                     } else {
                         emit(ApiResult.Success(response.body()))
                     }
-                },
-                retryApi = { authAlbum(data) }
-            )
         }
     }
 
     /**
      * Clears the stored token before the request, so a failed or tokenless response leaves no
-     * stale token behind. Retries call this method again, which clears the store once more.
+     * stale token behind.
      */
-    suspend fun getAccessToken(): Flow<ApiResult<AccessToken>> {
+    suspend fun getAccessToken(): Flow<ApiResult<OAuthToken?>> {
         TokenStore.clear()
         val response = authService.accessToken()
-        return responseFlow(response).transform { result ->
-            handleResponse(
-                this,
-                result,
-                onSuccess = {
+        return flow {
                     if (!response.isSuccessful) {
                         emit(ApiResult.Error())
                     } else {
@@ -56,9 +45,6 @@ class HATSRepository(private val authService: AuthService) : BaseRepository() {
                         }
                         emit(ApiResult.Success(response.body()?.data))
                     }
-                },
-                retryApi = { getAccessToken() }
-            )
         }
     }
 }

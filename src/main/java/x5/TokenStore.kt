@@ -1,0 +1,11 @@
+package x5
+
+/** The album authentication server's access token, kept for the requests that follow. */
+object TokenStore {
+    @Volatile var token: String? = null
+        private set
+
+    fun save(value: String) { token = value }
+
+    fun clear() { token = null }
+}
