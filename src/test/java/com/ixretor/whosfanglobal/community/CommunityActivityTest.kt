@@ -9,6 +9,7 @@ import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
 import com.ixretor.whosfanglobal.api.data.star.Star
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
+import com.ixretor.whosfanglobal.hats.view.activity.HATSBaseActivity
 import com.ixretor.whosfanglobal.search.view.activity.SearchActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -83,6 +84,9 @@ class CommunityActivityTest {
         // The search button opens the search screen.
         page.findViewById<View>(R.id.btn_search)!!.performClick()
         assertEquals(SearchActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        // The QR button opens the album scan.
+        page.findViewById<View>(R.id.btn_qrcode)!!.performClick()
+        assertEquals(HATSBaseActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
     @Test
