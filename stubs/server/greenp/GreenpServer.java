@@ -1,7 +1,8 @@
 // Stand-in for the offerwall SDK's server (ServiceLocator's base URL, set by -Dgreenp.api.url):
-// wall settings and the offer list with category/sub-category/keyword filter, sort and paging; in memory.
-// Requests are told apart by their query fields (settings carry "pcm", the list "page"); the SDK's
-// encrypted paths are not read.
+// wall settings, the offer list with category/sub-category/keyword filter, sort and paging, joins and
+// install completions; in memory.
+// Requests are told apart by their query fields (settings carry "pcm", the list "page", a join "ads_idx",
+// a completion "ads_idx" and "package"); the SDK's encrypted paths are not read.
 package server.greenp;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,6 +24,8 @@ public class GreenpServer {
     /** An offer: index, name, category, sub-category code, reward points. */
     public static final class Offer {
         final String idx, name, cate; final int subCate, reward;
+        /** The app an install-type offer asks for; empty for launch/visit offers. */
+        public String pkg = "";
         public Offer(String idx, String name, String cate, int subCate, int reward) {
             this.idx = idx; this.name = name; this.cate = cate; this.subCate = subCate; this.reward = reward;
         }
@@ -30,6 +33,10 @@ public class GreenpServer {
 
     public final List<Offer> offers = new ArrayList<>();
     public final List<Map<String, String>> listRequests = new ArrayList<>();
+    /** Join and completion requests, in order. */
+    public final List<Map<String, String>> joinRequests = new ArrayList<>();
+    /** Per device: offers joined, and offers whose install was completed. */
+    private final Map<String, List<String>> joined = new HashMap<>(), completed = new HashMap<>();
     private HttpServer http;
 
     /** The address tests give the SDK through -Dgreenp.api.url (one fixed address: the SDK builds its client once). */
@@ -54,6 +61,7 @@ public class GreenpServer {
         String body;
         if (q.containsKey("pcm")) body = settings();
         else if (q.containsKey("page")) { synchronized (listRequests) { listRequests.add(q); } body = list(q); }
+        else if (q.containsKey("ads_idx")) { synchronized (joinRequests) { joinRequests.add(q); } body = q.containsKey("package") ? complete(q) : join(q); }
         else body = "{\"rst\":\"S\",\"msg\":\"\",\"data\":[]}";
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
@@ -91,13 +99,39 @@ public class GreenpServer {
             Offer o = found.get(i);
             if (data.length() > 0) data.append(',');
             data.append("{\"ads_idx\":\"").append(o.idx).append("\",\"ads_name\":\"").append(o.name)
-                .append("\",\"ads_package\":\"\",\"ads_icon_img\":\"\",\"ads_feed_img\":\"\",\"ads_img_720\":\"\",\"ads_img_312\":\"\",")
+                .append("\",\"ads_package\":\"").append(o.pkg).append("\",\"ads_icon_img\":\"\",\"ads_feed_img\":\"\",\"ads_img_720\":\"\",\"ads_img_312\":\"\",")
                 .append("\"ads_summary\":\"\",\"ads_reward_price\":").append(o.reward).append(",\"ads_os_type\":\"A\",\"ads_type\":\"1\",")
                 .append("\"ads_cate\":\"").append(o.cate).append("\",\"ads_sub_cate\":\"").append(o.subCate)
                 .append("\",\"ads_price_type\":\"P\",\"ads_brief_txt\":\"\",\"ads_sale_price\":0,\"ads_turn_type\":\"S\",")
                 .append("\"ads_multi_tot_cnt\":0,\"ads_multi_succ_cnt\":0}");
         }
         return "{\"rst\":\"S\",\"msg\":\"\",\"tot_reward\":0,\"tot_page\":" + pages + ",\"now_page\":" + page + ",\"data\":[" + data + "]}";
+    }
+
+    private Offer offer(String idx) {
+        for (Offer o : offers) if (o.idx.equals(idx)) return o;
+        return null;
+    }
+
+    private static String reject(String msg) { return "{\"rst\":\"F\",\"msg\":\"" + msg + "\"}"; }
+
+    /** A join: the offer must exist and not be completed by this device; answers the offer's landing URL. */
+    private synchronized String join(Map<String, String> q) {
+        String idx = q.get("ads_idx"), device = q.getOrDefault("deviceid", "");
+        if (offer(idx) == null) return reject("종료된 광고입니다.");
+        if (completed.getOrDefault(device, List.of()).contains(idx)) return reject("이미 참여한 광고 입니다.");
+        joined.computeIfAbsent(device, k -> new ArrayList<>()).add(idx);
+        return "{\"rst\":\"S\",\"msg\":\"\",\"url\":\"" + URL + "landing/" + idx + "\"}";
+    }
+
+    /** An install completion: the device must have joined the offer, and the installed package must be the offer's. */
+    private synchronized String complete(Map<String, String> q) {
+        String idx = q.get("ads_idx"), device = q.getOrDefault("deviceid", "");
+        Offer o = offer(idx);
+        if (o == null || !joined.getOrDefault(device, List.of()).contains(idx)) return reject("참여 이력이 없습니다.");
+        if (!o.pkg.equals(q.get("package"))) return reject("설치된 앱이 광고와 다릅니다.");
+        completed.computeIfAbsent(device, k -> new ArrayList<>()).add(idx);
+        return "{\"rst\":\"S\",\"msg\":\"\"}";
     }
 
     private static List<String> split(String v) {

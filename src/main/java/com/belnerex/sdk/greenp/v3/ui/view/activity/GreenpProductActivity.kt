@@ -5,12 +5,13 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.belnerex.sdk.greenp.v3.AdData
 import com.belnerex.sdk.greenp.v3.Identity
-import com.belnerex.sdk.greenp.v3.ui.view.fragment.GreenpProductFragment
+import com.belnerex.sdk.greenp.v3.ui.view.fragment.BridgePageFragment
 import com.ixretor.whosfanglobal.R
 
 /**
- * Host of an ad's product page; the intent's extras (ARG_GROUP_CODE, ARG_AD_DATA) become the page's
- * arguments, and the page returns ARG_PRODUCT_RESULT_DATA to the wall.
+ * Host of an ad's product (bridge) page; the intent's extras (ARG_GROUP_CODE, ARG_AD_DATA) become the page's
+ * arguments, and the page returns ARG_PRODUCT_RESULT_DATA to the wall. An ad with a package to install
+ * is of the install type: the page waits for that package to be added.
  */
 class GreenpProductActivity : AppCompatActivity() {
 
@@ -34,6 +35,7 @@ class GreenpProductActivity : AppCompatActivity() {
         setContentView(container)
         if (savedInstanceState != null) return
         supportFragmentManager.beginTransaction()
-            .replace(container.id, GreenpProductFragment.newInstance().apply { arguments = intent.extras }).commit()
+            .replace(container.id, BridgePageFragment.newInstance(
+                (intent.getSerializableExtra("ARG_AD_DATA") as? AdData)?.packageName.isNullOrEmpty().not(), intent.extras)).commit()
     }
 }

@@ -98,11 +98,11 @@ class BridgePageFragment(): GreenpProductFragment() {
                     // Without wall settings no dialog can be built, so the failure is only logged.
                     settingData?.let {
                         AlertDialogFragment2.createTypeDialog(
-                            logLevel = LogLevel.ACTION,
-                            adData = it
+                            type = LogLevel.ACTION,
+                            settingData = it
                         ).run {
-                            message = error.message
-                            actionHandleListener = object : ConfirmListener {
+                            setMessage(error.message)
+                            setActionHandleListener(object : ConfirmListener {
                                 override fun onConfirm() {
                                     // Confirming a failed join still returns the ad id as an OK
                                     // result and closes the host activity.
@@ -115,7 +115,7 @@ class BridgePageFragment(): GreenpProductFragment() {
                                         finish()
                                     }
                                 }
-                            }
+                            })
                             // The empty tag means a second failure can stack another dialog on top
                             // of the first.
                             show(this@BridgePageFragment.childFragmentManager, "")
@@ -157,7 +157,7 @@ class BridgePageFragment(): GreenpProductFragment() {
         }
 
         RewardRequestParam(adIdx, packageName).apply {
-            required = group.groupInfo
+            setRequired(group.groupInfo)
         }.also {
             DirectionRepository(ServiceLocator.greenpService).directionComplete(it, object : AdCallback {
                 override fun onSuccess() {
@@ -166,11 +166,11 @@ class BridgePageFragment(): GreenpProductFragment() {
                     actionId = adIdx
                     group.greenpSetting?.wallData?.let { settingData ->
                         AlertDialogFragment2.createTypeDialog(
-                            logLevel = LogLevel.ACTION,
-                            adData = settingData
+                            type = LogLevel.ACTION,
+                            settingData = settingData
                         ).run {
-                            message = "이미 참여한 광고 입니다."
-                            actionHandleListener = object : ConfirmListener {
+                            setMessage("이미 참여한 광고 입니다.")
+                            setActionHandleListener(object : ConfirmListener {
                                 override fun onConfirm() {
                                     val intent = Intent().apply {
                                         putExtra("ARG_PRODUCT_RESULT_DATA", actionId)
@@ -180,7 +180,7 @@ class BridgePageFragment(): GreenpProductFragment() {
                                         finish()
                                     }
                                 }
-                            }
+                            })
                             show(this@BridgePageFragment.childFragmentManager, "")
                         }
                     }
@@ -239,28 +239,28 @@ class BridgePageFragment(): GreenpProductFragment() {
      * 광고 상세 화면의 View 구성
      */
     private fun initView(data: AdData, settingData: SettingData, binding: FeedItemBinding2) {
-        val bottomView = binding.bottomBinding
+        val bottomView = binding.iconContainer
         val bottomText = bottomView.textView
         val bottomIcon = bottomView.iconView
-        val closeBtn = binding.trailBinding.icon
-        val leadIcon = binding.leadBinding.iconImage
-        val divider = binding.leadBinding.dividerView
-        val thumbnail = binding.leadBinding.thumbImage
-        val leadCardView = binding.leadBinding.cardView
+        val closeBtn = binding.imageContainer.icon
+        val leadIcon = binding.mainContainer.imageViewPrizeIcon
+        val divider = binding.mainContainer.view
+        val thumbnail = binding.mainContainer.imageViewPrizeThumb
+        val leadCardView = binding.mainContainer.cardViewPrize
 
-        val nestedBinding = binding.leadBinding.nestedBinding.signBinding
-        val listTitle = nestedBinding.titleText
-        val desc = nestedBinding.descText
+        val nestedBinding = binding.mainContainer.prizeRecycler.cardItemActionDetail
+        val listTitle = nestedBinding.title
+        val desc = nestedBinding.description
         val priceText = nestedBinding.pointText
         val ctaButton = nestedBinding.pointLayout
         val pointBottomIcon = nestedBinding.pointIcon
 
-        val rightFrame = binding.rightFrame
+        val rightFrame = binding.rightContainer
         // initView reassigns the same view that onCreateView already set; either assignment alone
         // is enough for initAction.
-        actionButton = binding.leadBinding.titleText
+        actionButton = binding.mainContainer.greenpTextViewPrizeTitle
 
-        val titleText: TextView = binding.titleText
+        val titleText: TextView = binding.mainLabel
 
         requireActivity().let { act ->
             uAdViewModel = ViewModelProvider(act)[UAdViewModel::class.java]
@@ -292,7 +292,7 @@ class BridgePageFragment(): GreenpProductFragment() {
         if (data.feedImageUrl.isNotEmpty()) {
             Glide.with(this)
                 .load(data.feedImageUrl)
-                .j(ResourceIds.glideCenterCrop)
+                .centerCrop()
                 .into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         leadCardView.visibility = View.GONE
@@ -305,7 +305,7 @@ class BridgePageFragment(): GreenpProductFragment() {
         } else {
             Glide.with(this)
                 .load(data.listImageUrl)
-                .j(ResourceIds.glideCenterCrop)
+                .centerCrop()
                 .into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         leadIcon.setImageDrawable(resource)
@@ -356,7 +356,7 @@ class BridgePageFragment(): GreenpProductFragment() {
             pointBottomIcon.visibility = View.VISIBLE
             val context = pointBottomIcon.context
             Glide.with(context).load(settingData.pointUrl)
-                .j(ResourceIds.glideFitCenter)
+                .fitCenter()
                 .into(object : CustomTarget<Drawable>(){
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         pointBottomIcon.setImageDrawable(resource)
@@ -368,12 +368,12 @@ class BridgePageFragment(): GreenpProductFragment() {
         // The accent is replaced by black or white when needed, then the text colour is mixed
         // toward white on dark buttons and toward black on light ones, so it stays readable.
         ColorPalette.adjustColorByWhiteOrBlack(
-            textColorString = ColorPalette.gr4_accent_main_string,
-            defaultColor = ColorPalette.gr4_text_main_string
+            targetColorString = ColorPalette.gr4_accent_main_string,
+            replaceColorString = ColorPalette.gr4_text_main_string
         ).let { buttonColor ->
             ColorHelper.getMixColorDarkRatio(
                 color = buttonColor,
-                mixColor = if (ColorHelper.isDarkColor(buttonColor)) Color.WHITE else Color.BLACK
+                color2 = if (ColorHelper.isDarkColor(buttonColor)) Color.WHITE else Color.BLACK
             ).let { actionButton?.setTextColor(it) }
 
             // Height is zero before layout, so the pill background waits for a post; a radius of
@@ -437,7 +437,7 @@ class BridgePageFragment(): GreenpProductFragment() {
         actionAdJoin(
             adidx = adData.adidx,
             params = AdJoinParam(adData.adidx, group.groupInfo.appUniqKey).apply {
-                required = group.groupInfo
+                setRequired(group.groupInfo)
             },
             settingData = group.greenpSetting?.wallData,
             onSetReceiver = onInstalled?.let { callback ->
@@ -518,9 +518,9 @@ class BridgePageFragment(): GreenpProductFragment() {
         // only if layout is done; otherwise it waits for the first layout pass.
         if (ViewCompat.isLaidOut(root) && !root.isLayoutRequested) {
             DragToDismissController(
-                target = feedViewBinding.bridgePage,
+                targetView = feedViewBinding.centerLayout,
                 maxY = root.height.toFloat(),
-                dismissListener = { if (!it) backPressed() }
+                onReleased = { if (!it) backPressed() }
             )
         } else {
             root.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -529,22 +529,22 @@ class BridgePageFragment(): GreenpProductFragment() {
                     // not add more.
                     view.removeOnLayoutChangeListener(this)
                     DragToDismissController(
-                        target = feedViewBinding.bridgePage,
+                        targetView = feedViewBinding.centerLayout,
                         maxY = view.height.toFloat(),
-                        dismissListener = { if (!it) backPressed() }
+                        onReleased = { if (!it) backPressed() }
                     )
                 }
             })
         }
 
-        feedViewBinding.centerFrame.backgroundTintList = ColorStateList.valueOf(ColorPalette.gr4_background)
-        feedViewBinding.bottomLine.setBackgroundColor(ColorPalette.gr4_text_sub)
+        feedViewBinding.centerLayout.backgroundTintList = ColorStateList.valueOf(ColorPalette.gr4_background)
+        feedViewBinding.highlightLine.setBackgroundColor(ColorPalette.gr4_text_sub)
         EdgeInsetsHelper.checkInsetsBottomEdge(
-            feedViewBinding.bottomFrame,
+            feedViewBinding.leftContainer,
             EdgeInsetsHelper.EdgeMode.PADDING,
             requireActivity()
         )
-        actionButton = feedViewBinding.leadBinding.titleText
+        actionButton = feedViewBinding.mainContainer.greenpTextViewPrizeTitle
 
         // Without wall settings or an AdData item the page cannot render, so the host activity is
         // closed.
