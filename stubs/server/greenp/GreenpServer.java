@@ -1,8 +1,9 @@
 // Stand-in for the offerwall SDK's server (ServiceLocator's base URL, set by -Dgreenp.api.url):
-// wall settings, the offer list with category/sub-category/keyword filter, sort and paging, joins and
-// install completions; in memory.
+// wall settings, the offer list with category/sub-category/keyword filter, sort and paging, joins,
+// install completions and a device's join history; in memory.
 // Requests are told apart by their query fields (settings carry "pcm", the list "page", a join "ads_idx",
-// a completion "ads_idx" and "package"); the SDK's encrypted paths are not read.
+// a completion "ads_idx" and "package", a history "sdate"); the SDK's encrypted paths are not read, so the
+// inquiry history (same query fields as the join history) gets the join history too.
 package server.greenp;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -37,6 +38,9 @@ public class GreenpServer {
     public final List<Map<String, String>> joinRequests = new ArrayList<>();
     /** Per device: offers joined, and offers whose install was completed. */
     private final Map<String, List<String>> joined = new HashMap<>(), completed = new HashMap<>();
+    /** When each device joined / completed each offer ("device/idx" to time). */
+    private final Map<String, String> joinDays = new HashMap<>(), rewardDays = new HashMap<>();
+    private static String now() { return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()); }
     private HttpServer http;
 
     /** The address tests give the SDK through -Dgreenp.api.url (one fixed address: the SDK builds its client once). */
@@ -60,6 +64,7 @@ public class GreenpServer {
         }
         String body;
         if (q.containsKey("pcm")) body = settings();
+        else if (q.containsKey("sdate")) body = history(q);
         else if (q.containsKey("page")) { synchronized (listRequests) { listRequests.add(q); } body = list(q); }
         else if (q.containsKey("ads_idx")) { synchronized (joinRequests) { joinRequests.add(q); } body = q.containsKey("package") ? complete(q) : join(q); }
         else body = "{\"rst\":\"S\",\"msg\":\"\",\"data\":[]}";
@@ -120,7 +125,8 @@ public class GreenpServer {
         String idx = q.get("ads_idx"), device = q.getOrDefault("deviceid", "");
         if (offer(idx) == null) return reject("종료된 광고입니다.");
         if (completed.getOrDefault(device, List.of()).contains(idx)) return reject("이미 참여한 광고 입니다.");
-        joined.computeIfAbsent(device, k -> new ArrayList<>()).add(idx);
+        if (!joined.computeIfAbsent(device, k -> new ArrayList<>()).contains(idx)) joined.get(device).add(idx);
+        joinDays.putIfAbsent(device + "/" + idx, now());
         return "{\"rst\":\"S\",\"msg\":\"\",\"url\":\"" + URL + "landing/" + idx + "\"}";
     }
 
@@ -131,7 +137,24 @@ public class GreenpServer {
         if (o == null || !joined.getOrDefault(device, List.of()).contains(idx)) return reject("참여 이력이 없습니다.");
         if (!o.pkg.equals(q.get("package"))) return reject("설치된 앱이 광고와 다릅니다.");
         completed.computeIfAbsent(device, k -> new ArrayList<>()).add(idx);
+        rewardDays.put(device + "/" + idx, now());
         return "{\"rst\":\"S\",\"msg\":\"\"}";
+    }
+
+    /** The offers a device joined, with their reward state. */
+    private synchronized String history(Map<String, String> q) {
+        String device = q.getOrDefault("deviceid", "");
+        StringBuilder data = new StringBuilder();
+        for (String idx : joined.getOrDefault(device, List.of())) {
+            Offer o = offer(idx);
+            boolean done = completed.getOrDefault(device, List.of()).contains(idx);
+            if (data.length() > 0) data.append(',');
+            data.append("{\"ads_idx\":\"").append(idx).append("\",\"ads_name\":\"").append(o.name)
+                .append("\",\"ads_icon_img\":\"\",\"ads_reward_price\":").append(o.reward).append(",\"ads_price_type\":\"P\",")
+                .append("\"join_day\":\"").append(joinDays.get(device + "/" + idx)).append("\",\"rwd_day\":\"")
+                .append(done ? rewardDays.get(device + "/" + idx) : "").append("\",\"rwd_status\":\"").append(done ? "적립완료" : "진행중").append("\"}");
+        }
+        return "{\"rst\":\"S\",\"msg\":\"\",\"data\":[" + data + "]}";
     }
 
     private static List<String> split(String v) {

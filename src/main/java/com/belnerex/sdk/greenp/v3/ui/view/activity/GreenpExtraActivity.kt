@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.belnerex.sdk.greenp.v3.ui.view.fragment.CsFragment
+import com.belnerex.sdk.greenp.v3.ui.view.fragment.GreenpMyPageFragment
 import com.ixretor.whosfanglobal.R
 
 /**
@@ -22,6 +23,8 @@ class GreenpExtraActivity : AppCompatActivity() {
         when (intent.getIntExtra("type", -1)) {
             PageType.CS.code -> supportFragmentManager.beginTransaction()
                 .replace(container.id, CsFragment.newInstance(intent.extras)).commit()
+            PageType.MY_PAGE.code -> supportFragmentManager.beginTransaction()
+                .replace(container.id, GreenpMyPageFragment().apply { arguments = intent.extras }).commit()
             else -> finish()
         }
     }

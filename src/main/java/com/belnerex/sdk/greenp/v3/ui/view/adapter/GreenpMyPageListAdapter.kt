@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.belnerex.sdk.greenp.v3.model.entity.ExtraData
-import com.belnerex.sdk.greenp.v3.model.entity.JoinData
-import com.belnerex.sdk.greenp.v3.model.entity.QnAData
-import com.belnerex.sdk.greenp.v3.model.entity.SettingData
+import com.belnerex.sdk.greenp.v3.AdItem as ExtraData
+import com.belnerex.sdk.greenp.v3.JoinData
+import com.belnerex.sdk.greenp.v3.QnaData as QnAData
+import com.belnerex.sdk.greenp.v3.SettingData
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import q.R
+import com.ixretor.whosfanglobal.R
 import r.ItemMyPageJoinBinding
 import r.ItemMyPageQnaBinding
 
@@ -137,7 +137,7 @@ class GreenpMyPageListAdapter<T : ExtraData>(
         ) {
             // A CustomTarget gives no automatic clearing when the holder is reused, so a late load
             // from an earlier item can still set this icon.
-            Glide.with(binding.context).load(item.imageUrl).placeholder(R.drawable.ic_placeholder)
+            Glide.with(binding.context).load(item.getImageUrl()).placeholder(R.drawable.ic_placeholder)
                 .into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(
                         resource: Drawable, transition: Transition<in Drawable>?
@@ -150,16 +150,16 @@ class GreenpMyPageListAdapter<T : ExtraData>(
             // Only these two status strings count as completed; any other value is shown with the
             // gray status background.
             val isCompleted =
-                item.progressStatus == "\ub2f5\ubcc0\uc644\ub8cc" || item.progressStatus == "\uc801\ub9bd\uc644\ub8cc"
-            title.text = item.title
+                item.getProgressStatus() == "\ub2f5\ubcc0\uc644\ub8cc" || item.getProgressStatus() == "\uc801\ub9bd\uc644\ub8cc"
+            title.text = item.getTitle()
             // When not completed the date is left as it was, so a recycled row can keep an earlier
             // item's date.
-            if (isCompleted) completeDate.text = item.completeDate
-            point.text = item.rewardPrice
+            if (isCompleted) completeDate.text = item.getCompleteDate()
+            point.text = item.getRewardPrice()
             // themeColor must be a string Color.parseColor accepts, or this throws
             // IllegalArgumentException; the same holds for fontColor below.
             point.setTextColor(Color.parseColor(settingData.themeColor))
-            status.text = item.progressStatus
+            status.text = item.getProgressStatus()
             status.setBackgroundColor(
                 if (isCompleted) Color.parseColor(settingData.themeColor) else Color.parseColor(
                     "#d1d1d1"
@@ -175,11 +175,11 @@ class GreenpMyPageListAdapter<T : ExtraData>(
     ) : MyPageListViewHolder<JoinData>(binding.root, settingData) {
         fun joinListBind(item: JoinData) {
             val root = binding.root
-            val icon = root.findViewById<ImageView>(R.id.g_my_page_item_image)
-            val title = root.findViewById<TextView>(R.id.g_my_page_item_title)
-            val completeDate = root.findViewById<TextView>(R.id.g_my_page_item_date)
-            val point = root.findViewById<TextView>(R.id.g_my_page_item_point)
-            val status = root.findViewById<TextView>(R.id.g_my_page_item_status)
+            val icon = root.requireViewById<ImageView>(R.id.g_my_page_item_image)
+            val title = root.requireViewById<TextView>(R.id.g_my_page_item_title)
+            val completeDate = root.requireViewById<TextView>(R.id.g_my_page_item_date)
+            val point = root.requireViewById<TextView>(R.id.g_my_page_item_point)
+            val status = root.requireViewById<TextView>(R.id.g_my_page_item_status)
 
             super.bind(item, icon, title, completeDate, point, status)
         }
@@ -199,11 +199,11 @@ class GreenpMyPageListAdapter<T : ExtraData>(
             // In this layout the shared item views sit inside the included content view, not
             // directly under the root.
             val common = binding.gIncludeQnaContent
-            val icon = common.findViewById<ImageView>(R.id.g_my_page_item_image)
-            val title = common.findViewById<TextView>(R.id.g_my_page_item_title)
-            val completeDate = common.findViewById<TextView>(R.id.g_my_page_item_date)
-            val point = common.findViewById<TextView>(R.id.g_my_page_item_point)
-            val status = common.findViewById<TextView>(R.id.g_my_page_item_status)
+            val icon = common.requireViewById<ImageView>(R.id.g_my_page_item_image)
+            val title = common.requireViewById<TextView>(R.id.g_my_page_item_title)
+            val completeDate = common.requireViewById<TextView>(R.id.g_my_page_item_date)
+            val point = common.requireViewById<TextView>(R.id.g_my_page_item_point)
+            val status = common.requireViewById<TextView>(R.id.g_my_page_item_status)
 
             super.bind(item, icon, title, completeDate, point, status)
             val extendButton = binding.gItemQnaDivButton

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.belnerex.sdk.greenp.v3.model.entity.GreenpGroup
-import com.belnerex.sdk.greenp.v3.model.entity.SettingData
+import com.belnerex.sdk.greenp.v3.GroupInstance
+import com.belnerex.sdk.greenp.v3.SettingData
 import com.belnerex.sdk.greenp.v3.ui.GreenpViewTransfer
 import r.FragmentGreenpMyPageBinding
 
@@ -32,7 +32,7 @@ class GreenpMyPageFragment : Fragment() {
             return
         }
 
-        val greenpSettings = GreenpGroup.getInstanceByCode(groupCode).greenpSetting
+        val greenpSettings = GroupInstance.getInstanceByCode(groupCode).greenpSetting
         greenpSettings?.wallData?.let {
             settingData = it
         } ?: requireActivity().finish()
@@ -84,7 +84,7 @@ class GreenpMyPageFragment : Fragment() {
 
                     // The QnA fragment is created on the first switch to it and reused afterwards.
                     if(qnaFragment == null) {
-                        qnaFragment = MyPageQnAFragment().apply { arguments = this@GreenpMyPageFragment.arguments }
+                        qnaFragment = MyPageQnaFragment().apply { arguments = this@GreenpMyPageFragment.arguments }
                     }
                     GreenpViewTransfer.replaceFragment(childFragmentManager, qnaFragment!!, binding.e.id)
                 }

@@ -23,7 +23,8 @@ import com.belnerex.sdk.greenp.v3.ServiceLocator
 import com.belnerex.sdk.greenp.v3.SettingData
 import com.belnerex.sdk.greenp.v3.ViewModelFactory
 import com.belnerex.sdk.greenp.v3.model.repository.CsRepository
-import com.belnerex.sdk.greenp.v3.ui.view.adapter.ListAdapter
+import com.belnerex.sdk.greenp.v3.ui.view.adapter.GreenpMyPageListAdapter
+import com.ixretor.whosfanglobal.R
 
 /**
  * Shows the participation history of the group named by the "ARG_GROUP_CODE" argument, with an
@@ -74,17 +75,17 @@ internal class MyPageJoinFragment : Fragment() {
     }
 
     private fun initializeViewModel(group: GroupInstance) {
-        val repository = CsRepository(greenpService = ServiceLocator.greenpService)
+        val repository = CsRepository(apiService = ServiceLocator.greenpService)
         // The view model exists before the request starts, so onSuccess can ask it to fetch.
         joinListModel = ViewModelProvider(this, ViewModelFactory(repository))[JoinDataViewModel::class.java]
 
         // onSuccess carries no data; the list reaches the screen through joinData after
         // fetchJoinData.
         repository.getJoinList14DaysAgo(
-            getJoinListInfo = ActionStatusListParam().apply {
-                required = group.groupInfo
+            params = ActionStatusListParam().apply {
+                setRequired(group.groupInfo)
             },
-            object: GreenpCallbackAdapter() {
+            listener = object: GreenpCallbackAdapter() {
                 override fun onSuccess() {
                     joinListModel.run {
                         fetchJoinData()
@@ -106,7 +107,7 @@ internal class MyPageJoinFragment : Fragment() {
 
     private fun initView(binding: RecyclerBinding) {
         val recyclerView = binding.recyclerView
-        val emptyView = binding.headerBinding.listContainer
+        val emptyView = binding.headerLayout.listContainer
 
         // Decoration 설정
         val dividerItemDecoration = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
@@ -128,7 +129,7 @@ internal class MyPageJoinFragment : Fragment() {
                 // view.
                 emptyView.visibility = View.GONE
                 recyclerView.apply {
-                    adapter = ListAdapter(data, settingData)
+                    adapter = GreenpMyPageListAdapter(data, settingData)
                     layoutManager = LinearLayoutManager(this@MyPageJoinFragment.context)
                     invalidate()
                 }
@@ -145,7 +146,7 @@ internal class MyPageJoinFragment : Fragment() {
                     true -> {
                         emptyView.visibility = View.GONE
                         recyclerView.apply {
-                            adapter = ListAdapter(data, settingData)
+                            adapter = GreenpMyPageListAdapter(data, settingData)
                             layoutManager = LinearLayoutManager(this@MyPageJoinFragment.context)
                             invalidate() // 화면 리프레시
                         }

@@ -21,7 +21,7 @@ import com.belnerex.sdk.greenp.v3.ServiceLocator
 import com.belnerex.sdk.greenp.v3.SettingData
 import com.belnerex.sdk.greenp.v3.ViewModelFactory
 import com.belnerex.sdk.greenp.v3.model.repository.CsRepository
-import com.belnerex.sdk.greenp.v3.ui.view.adapter.ListAdapter
+import com.belnerex.sdk.greenp.v3.ui.view.adapter.GreenpMyPageListAdapter
 
 /**
  * Shows the group's Q&A list from the "ARG_GROUP_CODE" argument, with an empty view when there is
@@ -77,15 +77,15 @@ internal class MyPageQnaFragment : Fragment() {
     }
 
     private fun initializeViewModel(info: Identity) {
-        val repository = CsRepository(greenpService = ServiceLocator.greenpService)
+        val repository = CsRepository(apiService = ServiceLocator.greenpService)
         qnaListViewModel = ViewModelProvider(this, ViewModelFactory(repository))[QnAViewModel::class.java]
 
         // onSuccess only triggers fetchQnAData; the list itself arrives through qnAData.
         repository.getQnAList(
-            getQnAListInfo = ActionStatusListParam().apply {
-                required = info
+            params = ActionStatusListParam().apply {
+                setRequired(info)
             },
-            object: GreenpCallbackAdapter() {
+            listener = object: GreenpCallbackAdapter() {
                 override fun onSuccess() {
                     qnaListViewModel?.run {
                         fetchQnAData()
@@ -115,7 +115,7 @@ internal class MyPageQnaFragment : Fragment() {
                 if (this@MyPageQnaFragment::settingData.isInitialized) {
                     emptyView.visibility = View.GONE
                     recyclerView.apply {
-                        adapter = ListAdapter(data, settingData)
+                        adapter = GreenpMyPageListAdapter(data, settingData)
                         layoutManager = LinearLayoutManager(this@MyPageQnaFragment.context)
                         invalidate()
                     }
@@ -145,7 +145,7 @@ internal class MyPageQnaFragment : Fragment() {
                         true -> {
                             emptyView.visibility = View.GONE
                             recyclerView.apply {
-                                adapter = ListAdapter(dataList, settingData)
+                                adapter = GreenpMyPageListAdapter(dataList, settingData)
                                 layoutManager = LinearLayoutManager(this@MyPageQnaFragment.context)
                                 invalidate() // 화면 리프레시
                             }

@@ -15,6 +15,7 @@ import com.belnerex.sdk.greenp.v3.GroupInstance
 import com.belnerex.sdk.greenp.v3.ServiceLocator
 import com.belnerex.sdk.greenp.v3.SettingParam
 import com.belnerex.sdk.greenp.v3.model.repository.SettingRepository
+import com.belnerex.sdk.greenp.v3.ui.view.activity.GreenpExtraActivity
 import com.belnerex.sdk.greenp.v3.ui.view.activity.GreenpOfferwallActivity
 import com.belnerex.sdk.greenp.v3.ui.view.activity.GreenpProductActivity
 import com.belnerex.sdk.greenp.v3.ui.view.adapter.AdListAdapter
@@ -35,6 +36,7 @@ import server.greenp.GreenpServer
 class BridgePageFragmentTest {
     private val server = GreenpServer()
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var wall: GreenpOfferwallActivity
 
     @Before
     fun startServer() {
@@ -68,7 +70,7 @@ class BridgePageFragmentTest {
 
     /** The user taps the offer in the wall; the wall starts the product page with it. */
     private fun openOffer(title: String): org.robolectric.android.controller.ActivityController<GreenpProductActivity> {
-        val wall = Robolectric.buildActivity(GreenpOfferwallActivity::class.java, Intent().putExtra("ARG_GROUP_CODE", "app-b")).setup().get()
+        wall = Robolectric.buildActivity(GreenpOfferwallActivity::class.java, Intent().putExtra("ARG_GROUP_CODE", "app-b")).setup().get()
         val list = wall.findViewById<RecyclerView>(R.id.g_recycler_view_ad_list)!!
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         val position = (list.adapter as AdListAdapter).filterList.indexOfFirst { it.title == title }
@@ -121,5 +123,23 @@ class BridgePageFragmentTest {
         alert.findViewById<View>(R.id.g_alert_cancel_button)!!.performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
         assertEquals("6", shadowOf(page).resultIntent.getStringExtra("ARG_PRODUCT_RESULT_DATA"))
+    }
+
+    @Test
+    fun myPageListsTheOffersTheUserJoinedWithTheirRewardState() {
+        val page = openOffer("Install Echo").get()
+        tapJoin(page)
+        waitFor { server.joinRequests.size == 1 }
+        // From the wall's toolbar the user opens My Page; its first tab lists the joins of the last 14 days
+        wall.findViewById<View>(R.id.g_btn_mypage)!!.performClick()
+        val intent = shadowOf(wall).nextStartedActivity
+        val myPage = Robolectric.buildActivity(GreenpExtraActivity::class.java, intent).setup().get()
+        val list = myPage.findViewById<RecyclerView>(R.id.g_my_page_list)!!
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        shadowOf(getMainLooper()).idle()
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Install Echo", row.findViewById<TextView>(R.id.g_my_page_item_title)!!.text.toString())
+        assertEquals("진행중", row.findViewById<TextView>(R.id.g_my_page_item_status)!!.text.toString())
+        assertEquals("700P", row.findViewById<TextView>(R.id.g_my_page_item_point)!!.text.toString())
     }
 }
