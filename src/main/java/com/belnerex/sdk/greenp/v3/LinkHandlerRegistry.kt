@@ -4,6 +4,9 @@ import android.net.Uri
 import android.webkit.WebResourceRequest
 import com.belnerex.sdk.greenp.v3.model.api.config.GreenpApiConfig
 
+/** Told the address of an out link. */
+typealias ResultCallback2 = (Uri) -> Unit
+
 /**
  * Internal registry for managing WebLinkHandlers.
  */
@@ -14,7 +17,7 @@ object LinkHandlerRegistry {
      * derivation before comparing.
      */
     private val handlers: Map<String, WebLinkHandler> = mapOf(
-        "AQIDBAUGBwgJCgsM:rgSsB9m878BRhiJqUzXhjBRDDOoWCEkmYZzwSy9vkJreMqTEcN/FCMw1KAkEi405dTTcM9UUmtrS9ZgQKg9dLg==" to FallbackLinkHandler(),
+        "AQIDBAUGBwgJCgsM:rgSsB9m878BRhiJqUzXhjBRDDOoWCEkmYZzwSy9vkJreMqTEcN/FCMw1KAkEi405dTTcM9UUmtrS9ZgQKg9dLg==" to com.belnerex.sdk.greenp.v3.OutLinkHandler(),
         "AQIDBAUGBwgJCgsM:EvjW4EO3lu9PfgKreduM8Azp/9R2/ZTRhtEpRens+6U=" to DefaultOutLinkHandler2(),
         "AQIDBAUGBwgJCgsM:K44IwI8DqOJF/E4J5Ci7HNlgyb7qQI0NZxrPXdgUR6/eHXbgOa9DHDlH/MZ0f79SxiSxQSjlEw3XpJQfNCgZLQ==" to DefaultOutLinkHandler()
     )

@@ -36,3 +36,7 @@ class OutLinkHandler: WebLinkHandler {
         this.outLinkListener = listener
     }
 }
+
+/** An encrypted endpoint value, decrypted with the endpoints' key. */
+private fun String.valueWithDecrypt() =
+    AesTextCrypto.decrypt(this, AesTextCrypto.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName))

@@ -31,7 +31,7 @@ sealed class BridgeUrl(val base: String) {
     // base URL is stored encrypted, keyed by the Endpoints class name
     object CampaignBridgeUrl : BridgeUrl(
         AesTextCrypto.decrypt(
-            base64 = "AQIDBAUGBwgJCgsM:EvjW4EO3lu9PfgKreduM8Azp/9R2/ZTRhtEpRens+6U=",
+            encryptedText = "AQIDBAUGBwgJCgsM:EvjW4EO3lu9PfgKreduM8Azp/9R2/ZTRhtEpRens+6U=",
             key = AesTextCrypto.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName)
         )
     ) {
@@ -66,7 +66,7 @@ sealed class BridgeUrl(val base: String) {
 
     object MissionBridgeUrl : BridgeUrl(
         AesTextCrypto.decrypt(
-            base64 = "AQIDBAUGBwgJCgsM:K44IwI8DqOJF/E4J5Ci7HNlgyb7qQI0NZxrPXdgUR6/eHXbgOa9DHDlH/MZ0f79SxiSxQSjlEw3XpJQfNCgZLQ==",
+            encryptedText = "AQIDBAUGBwgJCgsM:K44IwI8DqOJF/E4J5Ci7HNlgyb7qQI0NZxrPXdgUR6/eHXbgOa9DHDlH/MZ0f79SxiSxQSjlEw3XpJQfNCgZLQ==",
             key = AesTextCrypto.makeKey(GreenpApiConfig.Endpoints::class.java.simpleName)
         )
     ) {

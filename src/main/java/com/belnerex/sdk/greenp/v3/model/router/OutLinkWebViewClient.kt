@@ -16,7 +16,7 @@ internal class OutLinkWebViewClient : WebViewClient() {
     ): Boolean {
         // The out-link callback is re-registered on every navigation, so the current
         // onPopUpBrowser is the one invoked.
-        LinkHandlerRegistry.setOnOutLink { outLandingUrl ->
+        LinkHandlerRegistry.onOutLink = { outLandingUrl ->
             onPopUpBrowser?.invoke(outLandingUrl)
         }
         // A request with no matching handler returns true, so the WebView does not load it.

@@ -12,12 +12,12 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import com.belnerex.sdk.greenp.v3.model.entity.AdData
-import com.belnerex.sdk.greenp.v3.model.entity.SettingData
-import com.belnerex.sdk.greenp.v3.model.entity.SlideAdData
+import com.belnerex.sdk.greenp.v3.AdData
+import com.belnerex.sdk.greenp.v3.SettingData
+import com.belnerex.sdk.greenp.v3.SlideAdData
 import com.belnerex.sdk.greenp.v3.GreenpLog
-import com.belnerex.sdk.greenp.v3.ui.SizeManager
-import com.belnerex.sdk.greenp.v3.ui.view.adapter.GreenpAdAdapter
+import com.belnerex.sdk.greenp.v3.DimenConverter
+import com.belnerex.sdk.greenp.v3.ui.view.adapter.AdListAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -33,9 +33,9 @@ class SlideViewAdapter(private val context: Context, data: SlideAdData, private 
     // slider 에 표출할 item 리스트 입니다.(String = uad action image, AdData = greenad contents)
     private val extendsList = mutableListOf<Any>()
     // ad item click listener
-    private var itemClickListener: GreenpAdAdapter.OnItemClickListener? = null
+    private var itemClickListener: AdListAdapter.ItemClickListener? = null
     // uad action item click listener
-    private var itemUAdClickListener: GreenpAdAdapter.OnItemSliderUAdClickListener? = null
+    private var itemUAdClickListener: AdListAdapter.SlideUAdClickListener? = null
     // slider banner
     private var viewPager: ViewPager? = null
     // slider view holder
@@ -111,7 +111,7 @@ class SlideViewAdapter(private val context: Context, data: SlideAdData, private 
                 // becomes that height plus 20dp of padding.
                 content.post{
                     val contentHeight = content.measuredHeight
-                    val padding = SizeManager.dpToPx(20f)
+                    val padding = DimenConverter.dpToPx(20f)
 
                     viewPager?.run{
                         layoutParams = layoutParams.apply{ height = padding.toInt() + contentHeight }
@@ -133,11 +133,11 @@ class SlideViewAdapter(private val context: Context, data: SlideAdData, private 
      */
     override fun isViewFromObject(view: View, `object`: Any): Boolean = view == `object`
 
-    fun setItemClickListener(listener: GreenpAdAdapter.OnItemClickListener) {
+    fun setItemClickListener(listener: AdListAdapter.ItemClickListener) {
         itemClickListener = listener
     }
 
-    fun setUAdClickListener(listener: GreenpAdAdapter.OnItemSliderUAdClickListener){
+    fun setUAdClickListener(listener: AdListAdapter.SlideUAdClickListener){
         itemUAdClickListener = listener
     }
 

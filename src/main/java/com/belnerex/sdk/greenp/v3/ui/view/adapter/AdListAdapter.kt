@@ -35,7 +35,7 @@ import com.belnerex.sdk.greenp.v3.ShapeStyle
 import com.belnerex.sdk.greenp.v3.SlideAdData
 import com.belnerex.sdk.greenp.v3.TabPagerBinding
 import com.belnerex.sdk.greenp.v3.UAdData
-import com.belnerex.sdk.greenp.v3.ui.slider.SlideAdapter
+import com.belnerex.sdk.greenp.v3.ui.slider.SlideViewAdapter
 import com.belnerex.sdk.greenp.v3.ui.view.GreenpTextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.gif.GifDrawable
@@ -520,7 +520,7 @@ class AdListAdapter (private var itemList: List<AdData>, private val settingData
             val viewPager = binding.pager
             // A new slide adapter is made on every bind, so listeners must be set on the holder
             // before bind is called, as onBindViewHolder does.
-            val adapter = SlideAdapter(binding.rootLayout.context, slideAdData, settingData)
+            val adapter = SlideViewAdapter(binding.rootLayout.context, slideAdData, settingData)
 
             itemClickListener?.let { adapter.setItemClickListener(it) }
             itemUAdClickListener?.let {  adapter.setUAdClickListener(it) }
