@@ -107,6 +107,7 @@ public class WhosfanServer {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         User user = userOf(ex);
+        Object hats = HatsRoutes.handle(this, method, path, q, body, user); if (hats != null) { send(ex, 200, gson.toJson(hats)); return; }
         String account = UserRoutes.handle(this, method, path, q, body, user); if (account != null) { send(ex, 200, account); return; }
         String waiting = AuthRoutes.handle(this, method, path, q, user); if (waiting != null) { send(ex, 200, waiting); return; }
         String chat = ChatRoutes.handle(this, method, path, q, body, user); if (chat != null) { send(ex, 200, chat); return; }
@@ -204,7 +205,7 @@ public class WhosfanServer {
                 if (str(req, "nickname") != null) user.nickname = str(req, "nickname");
                 if (str(req, "birthday") != null) user.birthday = str(req, "birthday");
                 if (str(req, "gender") != null) user.gender = str(req, "gender");
-                answer = envelope(OK, "");
+                answer = envelope(OK, OK);
                 break;
             }
             case "PUT v4/user/detail":
@@ -217,7 +218,7 @@ public class WhosfanServer {
                 if (user == null) { answer = envelope(BAD_TOKEN, null); break; }
                 users.remove(user.userIdx);
                 tokens.values().removeIf(idx -> idx == user.userIdx);
-                answer = envelope(OK, "");
+                answer = envelope(OK, OK);
                 break;
             case "GET v4/user/info":
                 if (user != null) user.language = q.get("lang");
@@ -304,7 +305,7 @@ public class WhosfanServer {
         return o;
     }
 
-    private JsonObject account(User u) {
+    public JsonObject account(User u) {
         JsonObject d = new JsonObject();
         d.addProperty("userIdx", u.userIdx);
         d.addProperty("nickname", u.nickname);
@@ -337,7 +338,7 @@ public class WhosfanServer {
         return list;
     }
 
-    private JsonObject envelope(String code, Object data) {
+    public JsonObject envelope(String code, Object data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("resultCode", code);
