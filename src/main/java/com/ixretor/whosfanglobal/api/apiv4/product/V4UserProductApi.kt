@@ -1,6 +1,6 @@
 package com.ixretor.whosfanglobal.api.apiv4.product
 
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixretor.whosfanglobal.api.apiv4.qrsync.QRCertModel
 import dto.ProductDTO
 
@@ -28,7 +28,7 @@ interface V4UserProductApi {
 
     @PUT("v4/product/user/earn")
     suspend fun purchaseProductForRV(
-        @Body  body: l_2
+        @Body  body: JsonObject
     ):Response<ApiResponse<HashMap<String, Any>?>>
 
     /**
