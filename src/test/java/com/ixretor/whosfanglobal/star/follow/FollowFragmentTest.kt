@@ -81,7 +81,7 @@ class FollowFragmentTest {
     }
 
     @Test
-    fun starsAreListedFollowedByTapAndFoundBySearch() {
+    fun starsAreListedFollowedAndUnfollowedByTapAndFoundBySearch() {
         val host = Robolectric.buildActivity(SignUpHost::class.java).setup().get()
         val root = host.window.decorView
         // The most followed stars come first as recommendations.
@@ -92,10 +92,20 @@ class FollowFragmentTest {
         (find(root, "Starlight")!!.parent.parent as View).performClick()
         waitFor("followed") { server.users[userIdx]!!.following.contains(starlight) }
 
+        // Tapping a followed star again unfollows it once another star is followed.
+        val ocean = StarRoutes.starNum(server, "Blue Ocean")
+        Thread.sleep(1600)   // taps closer than 1.5 s are ignored
+        (find(root, "Blue Ocean")!!.parent.parent as View).performClick()
+        waitFor("second follow") { server.users[userIdx]!!.following.contains(ocean) }
+        Thread.sleep(1600)
+        (find(root, "Blue Ocean")!!.parent.parent as View).performClick()
+        waitFor("unfollowed") { !server.users[userIdx]!!.following.contains(ocean) }
+
         // A search shows the matching stars.
         host.requireViewById<TextView>(R.id.edt_search).text = "blue"
         host.requireViewById<View>(R.id.btn_search).performClick()
         waitFor("search results") { find(root, "Blue Ocean") != null }
         assertTrue(find(root, "BLUE MOON") != null)
+
     }
 }
