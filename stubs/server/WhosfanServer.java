@@ -108,6 +108,7 @@ public class WhosfanServer {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         User user = userOf(ex);
         String account = UserRoutes.handle(this, method, path, q, body, user); if (account != null) { send(ex, 200, account); return; }
+        String content = ContentRoutes.handle(this, method, path, q, body, user); if (content != null) { send(ex, 200, content); return; }
         Object answer;
         switch (method + " " + path) {
             case "GET version/aos_app_google.json": answer = version(); break;
@@ -335,7 +336,7 @@ public class WhosfanServer {
         return list;
     }
 
-    private JsonObject envelope(String code, Object data) {
+    public JsonObject envelope(String code, Object data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("resultCode", code);

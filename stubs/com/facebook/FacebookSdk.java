@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's FacebookSdk (com.facebook.android:facebook-core), which this build does not carry:
-// only getApplicationContext, answered with the running application.
+// only getApplicationContext and getCacheDir, answered with the running application and its cache folder.
 package com.facebook;
 
 import android.content.Context;
@@ -13,5 +13,9 @@ public final class FacebookSdk {
         } catch (ReflectiveOperationException e) {
             return null;
         }
+    }
+
+    public static java.io.File getCacheDir() {
+        return getApplicationContext().getCacheDir();
     }
 }

@@ -30,6 +30,8 @@ class AlertDialogBuilder {
     fun setPositiveBackground(res: Int) = apply { positiveBg = res }
     fun setNegativeBackground(res: Int) = apply { negativeBg = res }
     fun setArguments(args: Bundle?) = apply { data = args }
+    /** Kept in the arguments as "requestCode". */
+    fun setRequestCode(code: Int) = apply { data = (data ?: Bundle()).apply { putInt("requestCode", code) } }
 
     fun build(): AlertDialogFragment = AlertDialogFragment.newInstance(
         title, titleRes, subTitleRes, messageRes, message, customViewRes, positive, negative, data, positiveBg, negativeBg

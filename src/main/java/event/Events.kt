@@ -13,3 +13,6 @@ class RefreshEvent
 class ChooserSelectedEvent {
     var title: String? = null
 }
+
+/** A dialog that others wait for was closed. */
+class DismissEvent

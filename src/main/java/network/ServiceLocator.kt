@@ -7,7 +7,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Builds the Retrofit services of the app's own API. The base URL is read in this one place: the system
- * property "whosfan.api.url", else http://127.0.0.1:8090/ (the server on this machine).
+ * property "whosfan.api.url", else http://127.0.0.1:8090/ (the server on this machine). A class that is no
+ * interface (a wrapper such as LikeService) is made with its no-argument constructor.
  */
 object ServiceLocator {
     const val DEFAULT_BASE_URL = "http://127.0.0.1:8090/"
@@ -34,6 +35,7 @@ object ServiceLocator {
         if (url != builtFor) { services.clear(); builtFor = url }
         @Suppress("UNCHECKED_CAST")
         return services.getOrPut(service) {
+            if (!service.isInterface) return@getOrPut service.getDeclaredConstructor().newInstance()!!
             Retrofit.Builder().baseUrl(url).client(client)
                 // As on a device: Call.enqueue answers on the main thread.
                 .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }

@@ -1,4 +1,4 @@
 package service
 
-/** The content API of likes, comments and share logs (service of ServiceLocator). */
-interface LikeService
+/** The content service lives in network; this name is kept for the callers that import it from here. */
+typealias LikeService = network.LikeService

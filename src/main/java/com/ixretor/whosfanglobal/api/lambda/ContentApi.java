@@ -2,7 +2,7 @@ package com.ixretor.whosfanglobal.api.lambda;
 
 import androidx.annotation.Nullable;
 
-import result.ApiResult;
+import response.ApiResult;
 
 import com.ixretor.whosfanglobal.api.data.ItemList;
 import com.ixretor.whosfanglobal.api.data.State;
@@ -19,12 +19,12 @@ import com.ixretor.whosfanglobal.api.data.star.StarList;
 
 import java.util.Map;
 
-import http.Body;
-import http.DELETE;
-import http.GET;
-import http.Path;
-import http.POST;
-import http.Query;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import retrofit2.Call;
 

@@ -1,8 +1,8 @@
 package com.ixretor.whosfanglobal.common.content;
 
-import service.DataCallback;
-import service.LikeService;
-import service.ServiceLocator;
+import network.DataCallback;
+import network.LikeService;
+import network.ServiceLocator;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import event.RefreshEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import lg.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Call;
 
@@ -85,7 +85,7 @@ public class HomeFeedFragment extends FeedFragment implements StarListView.OnSta
       refreshStars();
   }
   
-  @l_2
+  @Subscribe
   public void onEvent(RefreshEvent event) {
     onRefresh();
   }
@@ -116,7 +116,7 @@ public class HomeFeedFragment extends FeedFragment implements StarListView.OnSta
   }
 
   private void requestStars() {
-    LikeService starService = ServiceLocator.INSTANCE.get().getService(LikeService.class);
+    LikeService starService = ServiceLocator.getService(LikeService.class);
     starService.load(new DataCallback<ApiResult<StarList>>() {
       @Override
       protected void onSuccess(@Nullable ApiResult<StarList> result) {

@@ -51,10 +51,10 @@ import com.ixretor.whosfanglobal.login.LoginActivity;
 
 import java.util.ArrayList;
 
-import viewmodel.ItemListViewModel;
+import databinding.FrgContentBinding;
 
-import lg.c;
-import lg.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.LoginEvent;
 import event.CommentEvent;
@@ -72,7 +72,7 @@ import response.ApiResult;
  * Shows the comments of one ContentItem, pages through them ten at a time by offset, and above
  * them a header with the content itself for non-video items.
  */
-public class CommentFragment extends AbstractItemListFragment<Comment, CommentViewHolder, ItemListViewModel>
+public class CommentFragment extends AbstractItemListFragment<Comment, CommentViewHolder, FrgContentBinding>
    implements AlertDialogFragment.AlertDialogListener, View.OnClickListener {
 
    private ContentItem contentItem;
@@ -100,12 +100,12 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
       showProgress();
       // Page size is 10. The offset moves by the number of items actually returned, so pages of
       // 10, 10 and 3 leave it at 23.
-      ServiceLocator.Companion.getInstance().getService(LikeService.class)
+      ServiceLocator.getService(LikeService.class)
          .loadComments(contentItem.getContentCode(), commentOffset, 10, loadCallback);
    }
 
    @Override
-   public void handleItemClick(int index, final View view) {
+   public void onItemClickInternal(int index, final View view) {
       final Comment item = adapter.getItem(index);
       int id = view.getId();
       if (id == R.id.btn_more) {
@@ -187,7 +187,7 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
       View view = super.onCreateView(inflater, container, savedInstanceState);
 
-      c.c().p(this);
+      EventBus.getDefault().register(this);
 
       setEmptyText(R.string.empty_comment);
 
@@ -197,10 +197,10 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
    @Override
    public void onDestroy() {
       super.onDestroy();
-      c.c().r(this);
+      EventBus.getDefault().unregister(this);
    }
 
-   @l_2
+   @Subscribe
    public void onEvent(LoginEvent event) {
       // Reload so like flags and ownership follow the newly signed-in account.
       onRefresh();
@@ -243,7 +243,7 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
       dialog.dismiss();
    }
 
-   @l_2
+   @Subscribe
    public void onEvent(CommentEvent event) {
       // A null comment means the caller wants a full reload.
       if (event.comment == null) {
@@ -309,7 +309,7 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
     */
    private void toggleLike(final Comment item, final int index, final boolean likeAdd) {
       showProgress();
-      LikeService likeService = ServiceLocator.Companion.getInstance().getService(LikeService.class);
+      LikeService likeService = ServiceLocator.getService(LikeService.class);
       if (likeAdd) {
          likeService.like(item.getContentId(), item.getId(), new LikeCallback(item, index, likeAdd));
       } else {
@@ -333,9 +333,9 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
     * Nothing waits for the result, and the toast shows at once whatever the server answers.
     */
    private void reportComment(final Comment item) {
-      ServiceLocator.Companion.getInstance().getService(LikeService.class)
+      ServiceLocator.getService(LikeService.class)
          .reportComment(item.getContentId(), item.getId(), new NoopCallback<>());
-      CommonUtils.showToast(getContext(), R.string.msg_report_comment_completed);
+      CommonUtils.showToastRes(getContext(), R.string.msg_report_comment_completed);
    }
 
    private void showReportDialog() {
@@ -366,7 +366,7 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
       @Override
       protected void onError(@Nullable final Throwable error) {
          if (error instanceof NetworkError || !NetworkUtils.isNetworkAvailable(getContext())) {
-            CommonUtils.showNetworkError(getActivity(), 2);
+            CommonUtils.startErrorActivity(getActivity(), 2);
          } else {
             onCommentsLoaded(null);
          }
@@ -601,7 +601,7 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
     */
    private void deleteComment(Comment comment) {
       showProgress();
-      ServiceLocator.Companion.getInstance().getService(LikeService.class)
+      ServiceLocator.getService(LikeService.class)
          .deleteComment(comment.getContentId(), comment.getId(), new DataCallback<ApiResult<State>>() {
             @Override
             protected void onSuccess(@Nullable ApiResult<State> data) {
@@ -622,7 +622,7 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
     */
    private void deleteContent() {
       showProgress();
-      ServiceLocator.Companion.getInstance().getService(LikeService.class)
+      ServiceLocator.getService(LikeService.class)
          .deleteContent(contentItem.getContentCode(), new DataCallback<ApiResult<State>>() {
 
             @Override

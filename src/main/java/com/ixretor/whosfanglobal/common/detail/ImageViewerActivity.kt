@@ -27,7 +27,7 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import com.braze.support.PermissionUtils
 import com.github.piasy.biv.view.BigImageView
-import com.github.piasy.biv.view.a_2
+import com.github.piasy.biv.view.GlideImageViewFactory
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.api.data.content.ImageData
 import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
@@ -109,7 +109,7 @@ open class ImageViewerActivity : AppCompatActivity(), AlertDialogFragment.AlertD
         val adapter = ImagePagerAdapter(imageList)
         viewPager!!.adapter = adapter
         viewPager!!.currentItem = pageIndex
-        indicator!!.setViewPager(viewPager)
+        indicator!!.setViewPager(viewPager!!)
     }
 
     @OnClick(R.id.btn_download)
@@ -196,13 +196,13 @@ open class ImageViewerActivity : AppCompatActivity(), AlertDialogFragment.AlertD
             // The last path segment is kept only so that an extension can be taken from it when
             // the file is written.
             fileName = uri.lastPathSegment
-            val handler = ServiceLocator.getInstance().create(DownloadService::class.java)
+            val handler = ServiceLocator.getService(DownloadService::class.java)
             handler.downloadFile(imageUrl, downloadCallback)
         }
     }
 
     private val downloadCallback: DataCallback<ResponseBody> = object : DataCallback<ResponseBody>() {
-        override fun onFailure(e: Throwable) {
+        override fun onError(e: Throwable?) {
             Toast.makeText(
                 this@ImageViewerActivity.applicationContext,
                 R.string.msg_fail_img_down,
@@ -212,7 +212,7 @@ open class ImageViewerActivity : AppCompatActivity(), AlertDialogFragment.AlertD
             btnDownload!!.isEnabled = true
         }
 
-        override fun onSuccess(body: ResponseBody) {
+        override fun onSuccess(body: ResponseBody?) {
             val downloadTask = DownloadTask()
             // The body is written on a background thread; the write result is stored in succeeded
             // and read in onPostExecute on the main thread.
@@ -403,7 +403,7 @@ open class ImageViewerActivity : AppCompatActivity(), AlertDialogFragment.AlertD
         ): Any {
             val context = container.context
             // Destructuring takes the first component of ImageData as the URL shown in the pager.
-            val (bigImgUrl) = imageList!![position]
+            val bigImgUrl = imageList!![position].imageUrl
             val view = LayoutInflater.from(context).inflate(
                 R.layout.item_viewer,
                 container, false
@@ -411,7 +411,7 @@ open class ImageViewerActivity : AppCompatActivity(), AlertDialogFragment.AlertD
             val imageUri = Uri.parse(bigImgUrl)
             val bigImageView = view as BigImageView
             bigImageView.showImage(imageUri)
-            bigImageView.setImageViewFactory(a_2())
+            bigImageView.setImageViewFactory(GlideImageViewFactory())
             container.addView(view)
             return view
         }
@@ -424,7 +424,7 @@ open class ImageViewerActivity : AppCompatActivity(), AlertDialogFragment.AlertD
             container.removeView(`object` as View)
         }
 
-        fun getImageUrl(pos: Int): String {
+        fun getImageUrl(pos: Int): String? {
             // Returns "" when there is no list; startDownload treats an empty URL as nothing to
             // download.
             return if (imageList != null) imageList[pos].imageUrl else ""

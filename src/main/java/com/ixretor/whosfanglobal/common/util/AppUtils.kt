@@ -64,6 +64,10 @@ object DisplayUtil {
 }
 
 object DateFormatUtils {
+    /** The time in millis written with the given SimpleDateFormat pattern, in the default zone. */
+    @JvmStatic
+    fun format(millis: Long, pattern: String): String = SimpleDateFormat(pattern, Locale.US).format(Date(millis))
+
     private const val SERVER_DATE = "yyyy-MM-dd HH:mm:ss"
 
     /** Trims a text from the server for display. */

@@ -44,6 +44,7 @@ import com.nguyenhoanglam.imagepicker.model.RootDirectory
 import com.yalantis.ucrop.UCrop
 import dialog.AlertDialogBuilder
 import event.DismissEvent
+import share.ShareUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -392,7 +393,7 @@ object CommonUtils {
 
     @JvmStatic
     fun showShareChooser(activity : FragmentActivity, frontInfo : String?) {
-        val context = WFApplication.getAppContext()
+        val context = WFApplication.context
         val resource = context?.resources
         val chooser = ShareChooserFactory.createChooser(resource)
         // Throws if frontInfo is null.
@@ -404,7 +405,7 @@ object CommonUtils {
     fun showSnackbarWithAction(view : View?, text : String?, listener : View.OnClickListener? = null) {
         val snackbar = Snackbar.make(view!!, text!!, Snackbar.LENGTH_SHORT)
         // Allows up to five lines of text instead of the snackbar's usual limit.
-        snackbar.view.findViewById<TextView>(R.id.snackbar_text).maxLines = 5
+        snackbar.view.findViewById<TextView>(R.id.snackbar_text)?.maxLines = 5
 
         if (listener != null) {
             snackbar.setAction(R.string.ok, listener)
@@ -502,4 +503,11 @@ object CommonUtils {
         }
     }
 
+
+    @JvmStatic
+    fun hideSoftInput(fragment: Fragment) {
+        val activity = fragment.activity ?: return
+        val focus = activity.currentFocus ?: return
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(focus.windowToken, 0)
+    }
 }

@@ -11,9 +11,9 @@ import com.ixretor.whosfanglobal.api.data.content.ImageData
 import com.ixretor.whosfanglobal.common.util.DateFormatUtils
 import event.CommentWriteEvent
 import java.util.TimeZone
-import remote.DataCallback
-import remote.LikeService
-import remote.ServiceLocator
+import network.DataCallback
+import network.LikeService
+import network.ServiceLocator
 import response.ApiResult
 
 class CommentWriteActivity : WriteActivity() {
@@ -89,7 +89,7 @@ class CommentWriteActivity : WriteActivity() {
 
     override fun submitPost() {
         commentText = etContents?.text.toString()
-        val likeService = ServiceLocator.getInstance().create(LikeService::class.java)
+        val likeService = ServiceLocator.getService(LikeService::class.java)
         if (writeType == 1) {
             likeService.createEventComment(
                 targetId,
@@ -148,7 +148,7 @@ class CommentWriteActivity : WriteActivity() {
                 comment.parentAdapterPosition = it.parentAdapterPosition
             }
 
-            lg.c.c().l(CommentWriteEvent(comment))
+            org.greenrobot.eventbus.EventBus.getDefault().post(CommentWriteEvent(comment))
 
             finish()
         }
@@ -160,7 +160,7 @@ class CommentWriteActivity : WriteActivity() {
                 hideProgress()
                 // A null response is handled exactly like a network failure.
                 if (result == null) {
-                    this.onFailure(null)
+                    this.onError(null)
                     return
                 }
                 if (result.isSuccess()) {
@@ -170,7 +170,7 @@ class CommentWriteActivity : WriteActivity() {
                 }
             }
 
-            override fun onFailure(t: Throwable?) {
+            override fun onError(e: Throwable?) {
                 hideProgress()
                 onCommentResult(null)
             }

@@ -198,7 +198,7 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
     }
     private val crawlCallback: DataCallback<ApiResult<State?>?> =
         object : DataCallback<ApiResult<State?>?>() {
-            override fun onFailure(e: Throwable?) {
+            override fun onError(e: Throwable?) {
                 hideProgress()
                 onWriteResponse(null)
             }
@@ -208,7 +208,7 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
             override fun onSuccess(result: ApiResult<State?>?) {
                 hideProgress()
                 if (result == null) {
-                    onFailure(null)
+                    onError(null)
                     return
                 }
                 if (result.isSuccess()) {
@@ -522,7 +522,7 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
         }
 
         ButterKnife.bind(this, this)
-        apiService = ServiceLocator.getInstance().get(LikeService::class.java)
+        apiService = ServiceLocator.getService(LikeService::class.java)
         imageSize = DisplayUtil.dpToPx(resources, 50f)
 
         toolbar.setDisplayShowBackEnabled(true)
@@ -934,9 +934,9 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
         if (st != null && "SUCCESS".equals(st.state, true)) {
             if (st.stampAlert != null) {
                 showStampDialog(st.stampAlert)
-                lg.c.c().l(PostWrittenEvent())
+                org.greenrobot.eventbus.EventBus.getDefault().post(PostWrittenEvent())
             } else {
-                lg.c.c().l(PostWrittenEvent())
+                org.greenrobot.eventbus.EventBus.getDefault().post(PostWrittenEvent())
                 finish()
             }
             return
@@ -1125,13 +1125,13 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
         @Exclude
         var file: File? = null
 
-        @d4.c("width")
+        @com.google.gson.annotations.SerializedName("width")
         var width = 0
 
-        @d4.c("height")
+        @com.google.gson.annotations.SerializedName("height")
         var height = 0
 
-        @d4.c("url")
+        @com.google.gson.annotations.SerializedName("url")
         var uploadedUrl: String? = null
 
         @Exclude

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.ixretor.whosfanglobal.api.data.ItemList
+import com.ixretor.whosfanglobal.api.data.State
 
 /** A hashtag of a post. */
 class Hashtag() : Parcelable {
@@ -74,4 +75,12 @@ class CrawlingData() : Parcelable {
         override fun createFromParcel(parcel: Parcel) = CrawlingData(parcel)
         override fun newArray(size: Int) = arrayOfNulls<CrawlingData>(size)
     }
+}
+
+/** What the player needs to play a content: its code, title, video and the play-log URLs keyed by the second they are sent at. */
+class VideoInfo : State() {
+    @SerializedName("contents_code") var contentCode: Int = 0
+    @SerializedName("title") var title: String? = null
+    @SerializedName("video") var video: Video? = null
+    @SerializedName("play_log") var playLog: Map<String, String>? = null
 }

@@ -321,7 +321,7 @@ public class PlayerFragment extends Fragment implements PlaybackController.Playe
         }
         this.contentItem = contentItem;
         if (videoInfo == null) {
-            final LikeService service = ServiceLocator.INSTANCE.get().getService(LikeService.class);
+            final LikeService service = ServiceLocator.getService(LikeService.class);
             service.getVideoInfo(this.contentItem.getContentCode(), videoInfoCallback);
         } else {
             updateProgress(0);

@@ -1,1 +1,0 @@
-package com.ixretor.whosfanglobal.core.common.detail
