@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import util.CommonUtils;
 import com.ixretor.whosfanglobal.common.util.DateFormatUtils;
-import util.NetworkUtils;
+import com.ixretor.whosfanglobal.common.util.NetworkUtils;
 import com.ixretor.whosfanglobal.common.util.StringUtils;
 
 /**

@@ -50,7 +50,7 @@ import event.RefreshEvent;
 import util.CommonUtils;
 import util.DimensionUtils;
 import util.ImageLoader;
-import util.NetworkUtils;
+import com.ixretor.whosfanglobal.common.util.NetworkUtils;
 import util.StringUtils;
 
 import service.FollowService;

@@ -57,7 +57,7 @@ import event.RefreshEvent;
 import event.StarFollowDoneEvent;
 
 import util.CommonUtils;
-import util.NetworkUtils;
+import com.ixretor.whosfanglobal.common.util.NetworkUtils;
 import util.StringUtils;
 
 /**

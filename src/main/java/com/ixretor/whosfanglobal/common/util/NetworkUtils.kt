@@ -1,4 +1,4 @@
-package util
+package com.ixretor.whosfanglobal.common.util
 
 import android.content.Context
 import android.net.ConnectivityManager
@@ -11,4 +11,8 @@ object NetworkUtils {
         @Suppress("DEPRECATION")
         return cm.activeNetworkInfo?.isConnected == true
     }
+
+    /** The name the content and vote screens call. */
+    @JvmStatic
+    fun isNetworkAvailable(context: Context?): Boolean = isConnected(context)
 }
