@@ -111,6 +111,7 @@ public class WhosfanServer {
         String account = UserRoutes.handle(this, method, path, q, body, user); if (account != null) { send(ex, 200, account); return; }
         String waiting = AuthRoutes.handle(this, method, path, q, user); if (waiting != null) { send(ex, 200, waiting); return; }
         String chat = ChatRoutes.handle(this, method, path, q, body, user); if (chat != null) { send(ex, 200, chat); return; }
+        String content = ContentRoutes.handle(this, method, path, q, body, user); if (content != null) { send(ex, 200, content); return; }
         Object answer;
         switch (method + " " + path) {
             case "GET version/aos_app_google.json": answer = version(); break;

@@ -50,7 +50,6 @@ import kotlinx.coroutines.launch
 import result.ApiResult
 import response.ApiResponse
 import network.LikeService
-import network.sendShareLog
 import network.ServiceLocator
 import share.CopyLinkShareHandler
 import share.ShareHandler
