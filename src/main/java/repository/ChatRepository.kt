@@ -19,10 +19,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import network.ServiceLocator
 import response.ApiResponse
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 /**
  * The chat's data: my rooms and the room I am in (app server), the chat service's login, my friends (app server,
@@ -40,8 +43,9 @@ class ChatRepository private constructor() {
     private val api get() = ServiceLocator.getService(V4AgoraChatApi::class.java)
     private val dao get() = IxretorDataBase.getDatabase(WFApplication.context!!)!!.getUserFriendDao()
 
-    private val roomListFlow = MutableSharedFlow<List<ChatRoomItem>>()
-    private val roomFlow = MutableSharedFlow<ChatRoomItem>()
+    // Buffered: the repository tells its screens without waiting for them.
+    private val roomListFlow = MutableSharedFlow<List<ChatRoomItem>>(extraBufferCapacity = 16)
+    private val roomFlow = MutableSharedFlow<ChatRoomItem>(extraBufferCapacity = 16)
     private var rooms: List<ChatRoomItem>? = null
 
     /** The room being joined or shown; invites go to it. */
@@ -49,15 +53,16 @@ class ChatRepository private constructor() {
     var roomInfo: RoomInfo? = null
         private set
 
-    /** Server messages of the friend actions. */
-    val queryFlow = MutableSharedFlow<String>()
-    val emptyStateFlow = MutableSharedFlow<Boolean>()
+    /** The last friend search, and the server's messages of the friend actions. */
+    val queryFlow = MutableStateFlow("")
+    private val answerFlow = MutableSharedFlow<String>(extraBufferCapacity = 16)
+    val emptyStateFlow = MutableSharedFlow<Boolean>(extraBufferCapacity = 16)
 
     val isLoggedIn: Boolean get() = EMClient.getInstance().isLoggedInBefore()
 
     fun chatRoomListFlow(): Flow<List<ChatRoomItem>> = roomListFlow
     fun chatRoomFlow(): Flow<ChatRoomItem> = roomFlow
-    fun searchQueryFlow(): Flow<String> = queryFlow
+    fun searchQueryFlow(): Flow<String> = answerFlow
     fun dataSource() = this
     fun cachedRooms() = rooms
     fun pendingJoinRoom() = currentChatRoom
@@ -65,12 +70,12 @@ class ChatRepository private constructor() {
 
     private fun <T> ApiResponse<T>?.okData(): T? = if (this?.isSuccess == true) data else null
 
-    /** My rooms, each with the time of its last message. */
-    suspend fun loadRooms(): List<ChatRoomItem>? = runCatching { api.getCurrentUserChatRoomList().body().okData() }.getOrNull()
+    /** My rooms, each with the time of its last message; the chat service login comes first. */
+    suspend fun loadRooms(): List<ChatRoomItem>? = (isLoggedIn || login()).let { runCatching { api.getCurrentUserChatRoomList().body().okData() }.getOrNull()
         ?.map { dto ->
             val last = dto.groupId?.let { EMClient.getInstance().chatManager().getConversation(it).getAllMessages().lastOrNull() }
             ChatRoomItem(dto, dto.name, last?.msgTime ?: 0L)
-        }?.also { rooms = it }
+        }?.also { rooms = it } }
 
     /** Joins on the server; a member (100, or 581 for one already in) also joins the room's chat group. */
     suspend fun joinRoom(dto: ChatRoomDTO): JoinResult? {
@@ -81,22 +86,26 @@ class ChatRepository private constructor() {
             currentChatRoom = room ?: dto
             val item = ChatRoomItem(currentChatRoom, currentChatRoom?.name, System.currentTimeMillis())
             rooms = (rooms.orEmpty().filter { it.dto?.roomIdx != item.dto?.roomIdx }) + item
-            roomFlow.emit(item)
-            roomListFlow.emit(rooms!!)
+            roomFlow.tryEmit(item)
+            roomListFlow.tryEmit(rooms!!)
         }
         return JoinResult(body.isSuccess, body.code, room)
     }
 
     /** Logs in to the chat service with the account the app server gives; tells the callback whether it worked. */
     fun requestLogin(callback: (Boolean) -> Unit) {
-        CoroutineScope(Dispatchers.IO).launch {
-            val data = runCatching { api.joinAgoraUser().body().okData() as? Map<*, *> }.getOrNull()
-            val user = data?.get("userId")?.toString()
-            val token = data?.get("token")?.toString()
-            if (user == null || token == null) { callback(false); return@launch }
+        CoroutineScope(Dispatchers.IO).launch { callback(login()) }
+    }
+
+    private suspend fun login(): Boolean {
+        val data = runCatching { api.joinAgoraUser().body().okData() as? Map<*, *> }.getOrNull()
+        val user = data?.get("userId")?.toString()
+        val token = data?.get("token")?.toString()
+        if (user == null || token == null) return false
+        return suspendCoroutine { done ->
             EMClient.getInstance().login(user, token, object : EMCallBack {
-                override fun onSuccess() = callback(true)
-                override fun onError(code: Int, error: String?) = callback(false)
+                override fun onSuccess() = done.resume(true)
+                override fun onError(code: Int, error: String?) = done.resume(false)
             })
         }
     }
@@ -122,7 +131,7 @@ class ChatRepository private constructor() {
         runCatching { api.inviteFriends(list) }.onFailure { Log.w(TAG, "invite failed", it) }
     }
 
-    fun searchFriends(text: String): List<UserFriend> = dao.search(text)
+    fun searchFriends(text: String): List<UserFriend> = dao.search(text).also { queryFlow.value = text }
 
     private fun UserDetail.toFriend(state: FriendRequestState? = null) =
         UserFriend(userIdx ?: "", nickname, profileUrl).apply { setFriendStatus(state) }
@@ -170,7 +179,7 @@ class ChatRepository private constructor() {
             if (friend.getFriendStatus() == FriendRequestState.RECEIVED) api.addFriend(dto).body() else api.deleteFriendRequest(dto).body()
         }.getOrNull()
         friendManager.friends
-        result?.message?.let { queryFlow.emit(it) }
+        result?.message?.let { answerFlow.tryEmit(it) }
     }
 
     companion object {

@@ -16,7 +16,8 @@ class FriendRequestListViewModel : ViewModel() {
      * Has no replay, so a query emitted while no collector is subscribed is dropped.
      */
     val queryFlow = MutableSharedFlow<String>()
-    val friendListFlow = MutableSharedFlow<List<UserFriend>?>()
+    /** Replays the last list: the first load can end before the screen collects. */
+    val friendListFlow = MutableSharedFlow<List<UserFriend>?>(replay = 1)
 
     init {
         viewModelScope.launch {
@@ -26,7 +27,7 @@ class FriendRequestListViewModel : ViewModel() {
                     // Empty strings are filtered out, so only non-blank queries reach queryFlow.
                     searchQueryFlow()
                         .filter { it != "" }
-                        .collect { queryFlow.emit(it) }
+                        .collect { this@FriendRequestListViewModel.queryFlow.emit(it) }
                 }
             }
         }

@@ -69,7 +69,7 @@ interface V4AgoraChatApi {
     suspend fun getMyFriends(@Body list: List<String>): Response<ApiResponse<List<UserDetail>>>
 
     @POST("/v4/community/chat/friend/join")
-    suspend fun inviteFriends(@Body chatRoomDTO : List<ChatRoomDTO>): Response<ApiResponse<ChatRoomDTO>>
+    suspend fun inviteFriends(@Body chatRoomDTO : List<@JvmSuppressWildcards ChatRoomDTO>): Response<ApiResponse<ChatRoomDTO>>
 
     /**
      * Retrofit's DELETE annotation does not allow a body, so the generic HTTP annotation with
