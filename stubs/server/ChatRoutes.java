@@ -65,6 +65,10 @@ public final class ChatRoutes {
         synchronized (s) { state(s).requestsOf(from).add(to); }
     }
 
+    public static boolean requested(WhosfanServer s, int from, int to) {
+        synchronized (s) { return state(s).requestsOf(from).contains(to); }
+    }
+
     public static boolean areFriends(WhosfanServer s, int a, int b) {
         synchronized (s) { return state(s).friendsOf(a).contains(b); }
     }

@@ -232,4 +232,26 @@ class ChatScreensTest {
         viewer.findViewById<View>(R.id.image)!!.performClick()
         assertEquals(View.VISIBLE, viewer.findViewById<View>(R.id.constraint)!!.visibility)
     }
+
+    @Test
+    fun profileOfAChatMemberSendsAFriendRequest() {
+        val roomIdx = ChatRoutes.createRoom(server, buddy, "Buddy Club")
+        enter(roomIdx)
+        val (device, _) = buddyDevice(roomIdx)
+        val chat = Robolectric.buildActivity(MessageActivity::class.java,
+            MessageActivity.createIntent(app, ChatRoutes.groupOf(server, roomIdx), roomIdx)).setup().get()
+        send(device, EMMessage.createTextSendMessage("hi fan", ChatRoutes.groupOf(server, roomIdx)))
+        waitFor("message") { find(chat.findViewById(R.id.recycler_view)!!, "Buddy") != null }
+        find(chat.findViewById(R.id.recycler_view)!!, "Buddy")!!.performClick()
+
+        val room = chat.supportFragmentManager.fragments.first { it is MessageNativeFragment }
+        waitFor("profile sheet") { room.childFragmentManager.findFragmentByTag("UserProfileFragment")?.view != null }
+        val sheet = room.childFragmentManager.findFragmentByTag("UserProfileFragment")!!.requireView()
+        waitFor("add button") { sheet.findViewById<TextView>(R.id.btn_friend)!!.text.toString() == app.getString(R.string.btn_add_friend) }
+        assertEquals("Buddy", sheet.findViewById<TextView>(R.id.txt_nickname)!!.text.toString())
+        sheet.findViewById<View>(R.id.btn_friend)!!.performClick()
+        waitFor("confirm") { ShadowDialog.getLatestDialog()?.let { it.isShowing && find(it.window!!.decorView, app.getString(R.string.ok)) != null } == true }
+        find(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.ok))!!.performClick()
+        waitFor("request sent") { ChatRoutes.requested(server, fan, buddy) }
+    }
 }
