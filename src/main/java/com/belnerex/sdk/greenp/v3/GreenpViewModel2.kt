@@ -10,7 +10,7 @@ abstract class GreenpViewModel2 : ViewModel() {
 
     var _repository: GreenpEventRepository? = null
     val job = Job()
-    val scope = CoroutineScope(Dispatchers.IO + job)
+    val scope = CoroutineScope(Dispatchers.Main + job)
 
     /**
      * Creates the repository once; later calls with a different param are ignored.

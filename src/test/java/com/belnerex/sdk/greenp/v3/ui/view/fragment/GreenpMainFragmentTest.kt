@@ -34,8 +34,12 @@ class GreenpMainFragmentTest {
         server.offers += GreenpServer.Offer("2", "Visit Beta", "APP", 2, 100)
         server.offers += GreenpServer.Offer("3", "Launch Gamma", "GAME", 1, 500)
         server.start()
+        preloadSettings()
+    }
+
+    private fun preloadSettings() {
         // The user the SDK registered for this app code, and its wall settings preloaded as registration does
-        val group = GroupInstance.getInstanceByCode("app-w")
+        val group = GroupInstance.getInstanceByCode("app-w").apply { greenpSetting = null }
         group.groupInfo.apply { appCode = "app-w"; userId = "user-1"; adid = "ad-1" }
         val settings = SettingRepository(ServiceLocator.greenpService)
         settings.getSettingData(SettingParam("app-w", "false"), object : AdCallback {
@@ -108,5 +112,91 @@ class GreenpMainFragmentTest {
         assertEquals(listOf("Visit Beta"), titles(list))
         // The whole list was in (one page), so the keyword is looked up without a new request
         assertEquals(1, server.listRequests.size)
+    }
+
+    @Test
+    fun theUserFiltersTheWallByCategoryAndSubCategory() {
+        server.categoryMenu = true
+        preloadSettings()
+        val list = openWall()
+        val wall = list.context as Activity
+        val tabs = wall.findViewById<com.google.android.material.tabs.TabLayout>(R.id.g_cate_tab)!!
+        assertEquals(listOf("APP", "GAME"), (0 until tabs.tabCount).map { (tabs.getTabAt(it)!!.customView as android.widget.TextView).text.toString() })
+
+        // The App tab's sub-category buttons narrow the list
+        val group = wall.findViewById<android.widget.RadioGroup>(R.id.g_menu_tag_radio_group)!!
+        waitFor { group.childCount > 0 }
+        (0 until group.childCount).map { group.getChildAt(it) as android.widget.RadioButton }.first { it.text == "APP 2" }.performClick()
+        waitFor { titles(list) == listOf("Visit Beta") }
+        // The App list was loaded whole, so the sub-category narrows it in place
+        assertEquals(listOf("Visit Beta"), titles(list))
+        assertEquals("APP", server.listRequests.last()["cate"])
+
+        tabs.getTabAt(1)!!.select()
+        waitFor { titles(list) == listOf("Launch Gamma") }
+        assertEquals(listOf("Launch Gamma"), titles(list))
+        assertEquals("GAME", server.listRequests.last()["cate"])
+    }
+
+    @Test
+    fun theEventsToolbarChecksInOnceADayAndOpensItsLinkEvent() {
+        server.eventToolbar = true
+        server.linkEvents += arrayOf("이벤트", "https://example.org/event")
+        preloadSettings()
+        val wall = openWall().context as Activity
+        val attendance = wall.findViewById<android.view.ViewGroup>(R.id.g_event_button_1)!!
+        val link = wall.findViewById<android.view.ViewGroup>(R.id.g_event_button_2)!!
+        waitFor { (link.getChildAt(1) as android.widget.TextView).text == "이벤트" }
+        assertEquals("0출석체크", (attendance.getChildAt(1) as android.widget.TextView).text.toString())
+        assertEquals(android.view.View.VISIBLE, attendance.getChildAt(2).visibility)
+
+        attendance.performClick()
+        waitFor { (attendance.getChildAt(1) as android.widget.TextView).text.toString() == "1출석체크" }
+        assertEquals(android.view.View.GONE, attendance.getChildAt(2).visibility)
+
+        link.performClick()
+        assertEquals("https://example.org/event", shadowOf(wall).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun tapsOnTheWallPopAGreenWhoseCatchTakesTheCatchReward() {
+        val list = openWall()
+        val wall = list.context as Activity
+        // Taps count only after the wall's opening pause
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+        val box = wall.findViewById<android.view.View>(R.id.g_overlay_catch_box)!!
+        val green = wall.findViewById<android.view.View>(R.id.g_random_container)!!
+        var taps = 0
+        while (green.visibility != android.view.View.VISIBLE && taps++ < 1000) {
+            val now = android.os.SystemClock.uptimeMillis()
+            box.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+            shadowOf(getMainLooper()).idle()
+        }
+        shadowOf(getMainLooper()).idle()
+        wall.findViewById<android.view.View>(R.id.g_random_image)!!.performClick()
+        waitFor { server.catchRewards.isNotEmpty() }
+        assertEquals(1, server.catchRewards.size)
+    }
+
+    @Test
+    fun theSlideRowOffersTheRewardedVideoThatTheAdSdkPreloaded() {
+        server.uadZone = "zone-1"
+        preloadSettings()
+        // As initialize does once the ad SDK has its zones: the slide's reward video loads through adsu
+        com.belnerex.sdk.adsu.UAdRegistry.setUAdMap(mapOf("YOUR_REWARD_AD_UNIT_ID" to com.belnerex.sdk.adsu.UAdEntry(
+            "Admob", com.belnerex.sdk.adsu.AdType.REWARD, "ca-app-pub-3940256099942544/5224354917", true)))
+        var reward: com.belnerex.sdk.greenp.v3.uad.UAdRewardManager? = null
+        com.belnerex.sdk.greenp.v3.uad.UAdRewardRepository(org.robolectric.RuntimeEnvironment.getApplication())
+            .fetch("YOUR_REWARD_AD_UNIT_ID") { reward = it }
+        waitFor { reward != null }
+        GroupInstance.getInstanceByCode("app-w").uAdPreLoad = com.belnerex.sdk.greenp.v3.uad.UAdPreLoadData().apply { slideReward = reward }
+
+        val list = openWall()
+        waitFor { list.findViewById<android.view.View>(R.id.g_slide_item_button)?.visibility == android.view.View.VISIBLE }
+        assertEquals(android.view.View.VISIBLE, list.findViewById<android.view.View>(R.id.g_slide_item_button)!!.visibility)
+        // A tap asks the preloaded video to show; it was loaded with the application context, so adsu
+        // has no activity to show it on and ends in its own "activity null" path.
+        (list.findViewById<android.view.View>(R.id.g_slide_item_button)!!.parent as android.view.View).performClick()
+        shadowOf(getMainLooper()).idle()
     }
 }

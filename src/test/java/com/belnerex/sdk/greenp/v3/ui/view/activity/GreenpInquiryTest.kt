@@ -1,0 +1,78 @@
+package com.belnerex.sdk.greenp.v3.ui.view.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.belnerex.sdk.greenp.v3.AdViewType
+import com.belnerex.sdk.greenp.v3.ConfigData
+import com.belnerex.sdk.greenp.v3.GroupInstance
+import com.belnerex.sdk.greenp.v3.SettingData
+import com.ixretor.whosfanglobal.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.greenp.GreenpServer
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class GreenpInquiryTest {
+    private val server = GreenpServer()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
+
+    private fun open(type: GreenpExtraActivity.PageType) = Robolectric.buildActivity(GreenpExtraActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), GreenpExtraActivity::class.java)
+            .putExtra("type", type.code).putExtra("ARG_GROUP_CODE", "qna-app")).setup().get()
+
+    @Test
+    fun anInquiryPostedFromTheFormShowsInMyPagesInquiryTab() {
+        System.setProperty("greenp.api.url", GreenpServer.URL)
+        server.offers += GreenpServer.Offer("7", "Install Alpha", "APP", 1, 300)
+        server.start()
+        GroupInstance.getInstanceByCode("qna-app").apply {
+            groupInfo.appCode = "qna-app"; groupInfo.userId = "u1"; groupInfo.deviceId = "dev-1"
+            greenpSetting = ConfigData().apply {
+                wallData = SettingData(AdViewType.LIST, "#a8d20f", "#ffffff", "#444444", "#f8cf1c", "#a8d20f", "#a8d20f",
+                    true, "", null, true, false, "Greenp", false, true, true, true, true, true, true, true, true, "", true, false)
+            }
+        }
+        // The device joined the offer (as the product page does), so the form may ask about it
+        URL(GreenpServer.URL + "join?ads_idx=7&deviceid=dev-1").readText()
+
+        val form = open(GreenpExtraActivity.PageType.CS)
+        val campaign = form.findViewById<Spinner>(R.id.g_cs_campaign)!!
+        waitFor { campaign.count > 0 && campaign.selectedItem?.toString() == "Install Alpha" }
+        form.findViewById<EditText>(R.id.g_cs_name)!!.setText("홍길동")
+        form.findViewById<EditText>(R.id.g_cs_phone)!!.setText("01012345678")
+        form.findViewById<EditText>(R.id.g_cs_email)!!.setText("user@mail.com")
+        form.findViewById<EditText>(R.id.g_cs_content)!!.setText("적립이 안 됐어요")
+        form.findViewById<CheckBox>(R.id.g_cs_agree)!!.isChecked = true
+        form.findViewById<TextView>(R.id.g_cs_send_button)!!.performClick()
+        waitFor { server.inquiries.isNotEmpty() }
+        assertEquals("7", server.inquiries[0]["ads_idx"])
+
+        // My Page: the inquiry tab lists what the server stored, not the join history
+        val myPage = open(GreenpExtraActivity.PageType.MY_PAGE)
+        myPage.findViewById<TextView>(R.id.g_my_page_qna_tab)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = myPage.findViewById<RecyclerView>(R.id.g_my_page_list)!!
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 && list.childCount > 0 }
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals("답변대기", list.getChildAt(0).findViewById<TextView>(R.id.g_my_page_item_status)!!.text.toString())
+    }
+}
