@@ -112,7 +112,8 @@ class GreenpRulesTest {
     @Test
     fun catchGameCountsTapsPerDayUntilTheGoal() {
         val counter = CatchCounter(app, "catch-app")
-        repeat(CatchCounter.completeNumber - 1) { counter.hitCount() }
+        // The day's count is shared by every counter (a wall's catches count too)
+        repeat(CatchCounter.completeNumber - 1 - counter.getCount()) { counter.hitCount() }
         assertFalse(counter.isComplete())
         counter.hitCount()
         assertTrue(counter.isComplete())
