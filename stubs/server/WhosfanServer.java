@@ -138,7 +138,8 @@ public class WhosfanServer {
                 String type = str(req, "joinType"), sns = str(req, "snsId");
                 boolean taken = false;
                 for (User u : users.values()) taken |= u.joinType.equals(type) && u.snsIdx.equals(sns);
-                if (type == null || sns == null || taken) { answer = envelope(JOIN_FAILED, null); break; }
+                if (type == null || sns == null) { answer = envelope(JOIN_FAILED, null); break; }
+                if (taken) { answer = envelope(EMAIL_TAKEN, null); break; }
                 answer = envelope(OK, account(users.get(join(type, sns, str(req, "userName")))));
                 break;
             }

@@ -51,8 +51,8 @@ class V4UserRepositoryTest {
         assertEquals("Hana", joined.data.userDetail!!.nickname)
         assertEquals(1, server.users.size)
 
-        // The same SNS account cannot join twice (result code 810).
-        assertEquals(ApiResult.General("810"), repository.join(request("k-9")).first())
+        // The same SNS account cannot join twice (result code 811, duplicate).
+        assertEquals(ApiResult.General("811"), repository.join(request("k-9")).first())
 
         val oauth = OAuthRepository(RuntimeEnvironment.getApplication() as WFApplication, OAuthService())
         assertEquals(ApiResult.Success("100"), oauth.getSNSToken("N_KAKAO", "k-9").first())
