@@ -19,3 +19,22 @@ suspend fun emitJoinResult(
         result.emit(ApiResult.Failure())
     }
 }
+
+private suspend fun FlowCollector<ApiResult<String>>.emitJoinResult(
+    response: Response<ApiResponse<Any?>>
+) {
+  // A missing body or code yields a bare Error; a non-100 code yields Error carrying that code.
+  response.body()?.code?.let { status ->
+    when {
+      // 100 is the code the server answers on success
+      status.toInt() == 100 -> {
+        emit(ApiResult.Success(status))
+      }
+      else -> {
+        emit(ApiResult.Error(status))
+      }
+    }
+  } ?: run {
+    emit(ApiResult.Error())
+  }
+}

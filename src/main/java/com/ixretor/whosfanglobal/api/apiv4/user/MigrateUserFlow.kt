@@ -35,3 +35,10 @@ class MigrateUserFlow(
         )
     }
 }
+
+/**
+ * Delegates straight to the repository; the result carries the server code as a string.
+ */
+suspend fun migrateUserFlow(repo: V4UserRepository, email: String, password: String, code: String): Flow<ApiResult<String>> {
+    return repo.migrateUser(email, password, code)
+}

@@ -35,3 +35,10 @@ class ResetPasswordFlow(
         )
     }
 }
+
+/**
+ * Delegates to the repository; callers read the Boolean result for success.
+ */
+suspend fun resetPasswordFlow(repo: V4UserRepository, email: String, password: String, code: String): Flow<ApiResult<Boolean>> {
+    return repo.resetPassword(email, password, code)
+}

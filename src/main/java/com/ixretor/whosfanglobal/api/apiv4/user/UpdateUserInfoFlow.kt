@@ -35,3 +35,10 @@ class UpdateUserInfoFlow(
         )
     }
 }
+
+/**
+ * Delegates to the repository; the emitted string is the server code, possibly null.
+ */
+suspend fun updateUserInfoFlow(repo: V4UserRepository, nickname: String, birthDay: String, gender: String): Flow<ApiResult<String>> {
+    return repo.updateUserInfo(nickname, birthDay, gender)
+}
