@@ -135,12 +135,19 @@ public final class UserRoutes {
         });
     }
 
+    /** Adds a credit log entry of a user: state EARN adds the amount, USE takes it. */
+    public static void credit(WhosfanServer s, int userIdx, int amount, String state, String type) {
+        synchronized (s) {
+            earn(state(s), s.users.get(userIdx), "USE".equals(state) ? -amount : amount, type);
+        }
+    }
+
     private static void earn(State st, WhosfanServer.User u, int amount, String type) {
         u.credit += amount;
         JsonObject o = new JsonObject();
         o.addProperty("goodsIdx", 1);
-        o.addProperty("amount", amount);
-        o.addProperty("state", "EARN");
+        o.addProperty("value", amount);
+        o.addProperty("state", amount < 0 ? "USE" : "EARN");
         o.addProperty("information", type);
         o.addProperty("regDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         extra(st, u).coinLog.add(0, o);

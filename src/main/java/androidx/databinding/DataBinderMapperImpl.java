@@ -50,6 +50,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.activity_chat_image_viewer) return new databinding.ActivityChatImageViewerBinding(component, view);
     // login and My
     if (layoutId == R.layout.frg_my) return new databinding.FragMyBinding(component, view);
+    if (layoutId == R.layout.act_credit) return new databinding.CreditBinding(component, view);
     if (layoutId == R.layout.frg_my_profile) return new databinding.FrgMyProfileBinding(component, view);
     return null;
   }

@@ -70,7 +70,8 @@ public final class WFApplication_HiltComponents {
       com.ixretor.whosfanglobal.my.userinfo.MyProfileComponent,
       com.ixretor.whosfanglobal.login.RecommenderInjector,
       com.ixretor.whosfanglobal.login.ServiceAgreeInjector,
-      com.ixretor.whosfanglobal.star.follow.view.fragment.FollowFragmentComponent {
+      com.ixretor.whosfanglobal.star.follow.view.fragment.FollowFragmentComponent,
+      injection.CreditUsageFragmentComponent {
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(Collections.<String>emptySet(), null);
@@ -90,5 +91,6 @@ public final class WFApplication_HiltComponents {
     @Override public void injectRecommenderFragment(com.ixretor.whosfanglobal.login.RecommenderFragment fragment) {}
     @Override public void injectServiceAgreeFragment(com.ixretor.whosfanglobal.login.ServiceAgreeFragment fragment) {}
     @Override public void inject(com.ixretor.whosfanglobal.star.follow.view.fragment.FollowFragment fragment) {}
+    @Override public void inject(com.ixretor.whosfanglobal.my.credit.MyCreditUsageFragment fragment) { fragment.coinService = new r5.CoinService(); }
   }
 }

@@ -8,6 +8,7 @@ import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.base.BaseActivity
 import com.ixretor.whosfanglobal.api.apiv4.coin.CoinStatus
 import com.ixretor.whosfanglobal.common.util.DateFormatUtils
+import com.ixretor.whosfanglobal.common.util.formatNumber
 import com.ixretor.whosfanglobal.common.widget.WFToolbar
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import com.ixretor.whosfanglobal.my.CreditPagerAdapter
@@ -21,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe
  * Shows the current credit above three tabbed usage lists: all, earned and used.
  */
 @AndroidEntryPoint
-class MyCreditActivity : BaseActivity<CreditBinding>(R.layout.act_credit), WFToolbar.OnMenuItemClickListener {
+class MyCreditActivity : Hilt_MyCreditActivity<CreditBinding>(R.layout.act_credit), WFToolbar.OnMenuItemClickListener {
 
     private val tabTitles: MutableList<String> = ArrayList()
 
@@ -106,12 +107,12 @@ class MyCreditActivity : BaseActivity<CreditBinding>(R.layout.act_credit), WFToo
         for (status in coinStatus) {
             // The loop stops at the first entry missing goodsIdx or value, so entries after it are
             // never checked.
-            if (status.goodsIdx == null || status.value == null)
+            if (status.getGoodsIdx() == null || status.getValue() == null)
                 break
 
             // Only entries with goodsIdx 1 are shown. If several match, the last one wins.
-            if (status.goodsIdx!! == 1) {
-                binding.layoutCredit.txtCredit.text = DateFormatUtils.formatNumber(status.value!!)
+            if (status.getGoodsIdx()!! == 1) {
+                binding.layoutCredit.txtCredit.text = DateFormatUtils.formatNumber(status.getValue()!!)
             }
         }
     }

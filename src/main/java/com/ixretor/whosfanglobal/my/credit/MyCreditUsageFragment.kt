@@ -17,6 +17,8 @@ import com.ixretor.whosfanglobal.common.ItemListAdapter
 import com.ixretor.whosfanglobal.common.util.CommonUtils
 import com.ixretor.whosfanglobal.common.util.DateFormatUtils
 import com.ixretor.whosfanglobal.common.util.NetworkUtils
+import com.ixretor.whosfanglobal.common.util.formatDate
+import com.ixretor.whosfanglobal.common.util.formatNumber
 import response.ApiResponse
 import dagger.hilt.android.AndroidEntryPoint
 import event.LoginEvent
@@ -41,10 +43,10 @@ class MyCreditUsageFragment : Hilt_MyCreditUsageFragment<CoinLog, MyUsageViewHol
     private var mode = 0
 
     private val callback = object : V4IxretorChartCallback<ApiResponse<ArrayList<CoinLog>>>() {
-        override fun handleError(e: Throwable) {
+        override fun handleError(e: Throwable?) {
             // Network failures open the error screen. Any other error ends loading as an empty
             // result.
-            if (e is NetworkError || !NetworkUtils.isNetworkConnected(context)) {
+            if (e is NetworkError || !NetworkUtils.isNetworkAvailable(context)) {
                 CommonUtils.startErrorActivity(activity, 2)
             } else {
                 appendCoinLogs(null)
@@ -83,7 +85,7 @@ class MyCreditUsageFragment : Hilt_MyCreditUsageFragment<CoinLog, MyUsageViewHol
             // since the last refresh.
             pageLimit = list.size
             loadedCount += list.size
-            adapter?.addAll(list)
+            adapter?.addItems(list)
             adapter?.notifyDataSetChanged()
             refreshEmptyState()
         }
@@ -151,7 +153,7 @@ class MyCreditUsageFragment : Hilt_MyCreditUsageFragment<CoinLog, MyUsageViewHol
             recyclerView?.addItemDecoration(itemDecoration)
         }
 
-        setEmptyMessage(R.string.empty_my_credit_usage)
+        setEmptyText(R.string.empty_my_credit_usage)
 
         // The first load waits until the view exists, because appendCoinLogs writes to the adapter
         // and the empty state.
@@ -162,7 +164,7 @@ class MyCreditUsageFragment : Hilt_MyCreditUsageFragment<CoinLog, MyUsageViewHol
         return 1
     }
 
-    override fun handleItemClick(i: Int, view: View) {
+    override fun onItemClickInternal(position: Int, view: View) {
 
     }
 
@@ -172,31 +174,31 @@ class MyCreditUsageFragment : Hilt_MyCreditUsageFragment<CoinLog, MyUsageViewHol
          * context!! throws if the adapter is built without a context.
          */
         private var pointColor = ResourcesCompat.getColor(context!!.resources, R.color.point_darker, null)
-        private var blueColor = ResourcesCompat.getColor(context.resources, R.color.blue, null)
+        private var blueColor = ResourcesCompat.getColor(context!!.resources, R.color.blue, null)
 
         override fun onBindItemViewHolder(holder:  MyUsageViewHolder, i: Int) {
             val item = getItem(i) ?: return
 
-            val state = item.state ?: return
+            val state = item.getState() ?: return
 
             // "EARN" in any letter case shows a plus. Every other state counts as spending.
             if (state.equals("EARN", ignoreCase = true)) {
                 holder.txtCredit.setTextColor(pointColor)
-                holder.txtCredit.text = "+ ${DateFormatUtils.formatNumber(item.amount!!)}"
+                holder.txtCredit.text = "+ ${DateFormatUtils.formatNumber(item.getValue()!!)}"
             } else {
                 // Spent amounts are shown with their own minus sign
                 holder.txtCredit.setTextColor(blueColor)
                 // Because of abs, -300 and 300 produce the same text.
-                holder.txtCredit.text = "- ${DateFormatUtils.formatNumber(abs(item.amount!!))}"
+                holder.txtCredit.text = "- ${DateFormatUtils.formatNumber(abs(item.getValue()!!))}"
             }
-            holder.txtTitle.text = item.information
+            holder.txtTitle.text = item.getInformation()
 
 
             // Below API 24 the raw date string is shown unformatted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                holder.txtDate.text = DateFormatUtils.formatDate(item.date)
+                holder.txtDate.text = DateFormatUtils.formatDate(item.getRegDate())
             } else {
-                holder.txtDate.text = item.date
+                holder.txtDate.text = item.getRegDate()
             }
         }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.ixretor.whosfanglobal.R;
 
-import bindingsupport.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills and clears the MyUsageViewHolder view fields.
@@ -23,9 +23,9 @@ public class MyUsageViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each id must exist in source as a TextView. The label names the field being bound.
-    target.txtTitle = ViewFinder.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.txtDate = ViewFinder.findRequiredViewAsType(source, R.id.txt_date, "field 'txtDate'", TextView.class);
-    target.txtCredit = ViewFinder.findRequiredViewAsType(source, R.id.txt_credit, "field 'txtCredit'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.txtDate = Utils.findRequiredViewAsType(source, R.id.txt_date, "field 'txtDate'", TextView.class);
+    target.txtCredit = Utils.findRequiredViewAsType(source, R.id.txt_credit, "field 'txtCredit'", TextView.class);
   }
 
   @Override
