@@ -1,5 +1,6 @@
 package com.ixretor.whosfanglobal.my.userinfo
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -20,6 +21,8 @@ import com.ixretor.whosfanglobal.my.MyFragment
 import com.ixretor.whosfanglobal.my.openMyTab
 import com.ixretor.whosfanglobal.my.signIn
 import com.nguyenhoanglam.imagepicker.model.Image
+import com.nguyenhoanglam.imagepicker.model.ImagePickerConfig
+import com.nguyenhoanglam.imagepicker.ui.imagepicker.EXTRA_CONFIG
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.EXTRA_IMAGES
 import com.yalantis.ucrop.UCrop
 import java.io.File
@@ -101,6 +104,7 @@ class MyProfileFragmentTest {
         confirm(profile, "dlg_withdraw")
         confirm(profile, "dlg_withdraw_done")
         assertNull(server.users[idx])
+        waitFor("the local sign-out") { V4AccountManager.accountDto?.userDetail == null && AnalyticsTracker.token != null }
         assertTrue(screen.isFinishing)
     }
 
@@ -138,5 +142,24 @@ class MyProfileFragmentTest {
         my.requireView().findViewById<View>(R.id.btn_edit_picture)!!.performClick()
         choose(my, "dlg_picture", 2)
         waitFor("the deletion") { !server.users[idx]!!.profileImage }
+    }
+
+    @Test
+    fun theCameraChoiceAsksForTheCameraPermissionBeforeThePicker() {
+        val server = AccountServer.start()
+        signIn(server, "Mina")
+        val (main, my) = myPage()
+        my.requireView().findViewById<View>(R.id.btn_edit_picture)!!.performClick()
+        choose(my, "dlg_picture", 1)
+        val asked = shadowOf(main).lastRequestedPermission
+        assertEquals(333, asked.requestCode)
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).nextStartedActivityForResult.intent.action)
+
+        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
+        my.requireView().findViewById<View>(R.id.btn_edit_picture)!!.performClick()
+        choose(my, "dlg_picture", 1)
+        val config = shadowOf(main).nextStartedActivityForResult.intent.getParcelableExtra<ImagePickerConfig>(EXTRA_CONFIG)!!
+        assertTrue(config.isCameraOnly)
     }
 }
