@@ -17,6 +17,7 @@ class AlertDialogBuilder {
     private var data: Bundle? = null
     private var positiveBg: Int? = null
     private var negativeBg: Int? = null
+    private var listener: AlertDialogFragment.AlertDialogListener? = null
 
     fun setTitle(@StringRes res: Int) = apply { titleRes = res }
     fun setTitle(text: String?) = apply { title = text }
@@ -33,7 +34,12 @@ class AlertDialogBuilder {
     /** Kept in the arguments as "requestCode". */
     fun setRequestCode(code: Int) = apply { data = (data ?: Bundle()).apply { putInt("requestCode", code) } }
 
+    /** Answers OK and dismissal; without one the dialog's host answers. */
+    fun setListener(l: AlertDialogFragment.AlertDialogListener?) = apply { listener = l }
+    /** Dismissal goes to the same listener slot (AlertDialogListener.onDismissed). */
+    fun setDismissListener(l: AlertDialogFragment.AlertDialogListener?) = apply { listener = l }
+
     fun build(): AlertDialogFragment = AlertDialogFragment.newInstance(
         title, titleRes, subTitleRes, messageRes, message, customViewRes, positive, negative, data, positiveBg, negativeBg
-    )
+    ).also { fragment -> listener?.let { fragment.setListener(it) } }
 }

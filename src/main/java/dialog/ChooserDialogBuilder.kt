@@ -11,5 +11,10 @@ class ChooserDialogBuilder {
     fun setTitle(@StringRes res: Int) = apply { titleRes = res }
     fun setItems(list: ArrayList<BottomChooserDialogFragment.ChooserItem>) = apply { items = list }
 
-    fun build(): BottomChooserDialogFragment = BottomChooserDialogFragment.newInstance(titleRes, items)
+    private var listener: BottomChooserDialogFragment.ChooserListener<*>? = null
+
+    fun setListener(l: BottomChooserDialogFragment.ChooserListener<*>) = apply { listener = l }
+
+    fun build(): BottomChooserDialogFragment =
+        BottomChooserDialogFragment.newInstance(titleRes, items).also { f -> listener?.let { f.setListener(it) } }
 }

@@ -16,3 +16,6 @@ class ChooserSelectedEvent {
 
 /** A dialog that others wait for was closed. */
 class DismissEvent
+
+/** A comment was written (null: reload the comments). */
+class CommentEvent(@JvmField val comment: com.ixretor.whosfanglobal.api.data.content.Comment?)

@@ -10,6 +10,7 @@ import com.ixretor.whosfanglobal.api.data.ItemList
 import com.ixretor.whosfanglobal.api.data.State
 import com.ixretor.whosfanglobal.api.data.annotation.Exclude
 import com.ixretor.whosfanglobal.api.data.content.Comment
+import com.ixretor.whosfanglobal.api.data.content.ContentItem
 import com.ixretor.whosfanglobal.api.data.content.ContentList
 import com.ixretor.whosfanglobal.api.data.star.StarList
 import com.ixretor.whosfanglobal.api.lambda.ContentApi
@@ -24,6 +25,9 @@ class LikeService {
     private val api = ServiceLocator.getService(ContentApi::class.java)
 
     private fun <T> send(call: Call<T>, callback: DataCallback<T>): Call<T> = call.also { it.enqueue(callback) }
+
+    fun loadContent(contentCode: Int, callback: DataCallback<ApiResult<ContentItem>>) =
+        send(api.getContentItem(contentCode), callback)
 
     fun loadComments(contentCode: Int, offset: Int, limit: Int, callback: DataCallback<ApiResult<ItemList<Comment>>>) =
         send(api.getCommentList(contentCode, offset, limit), callback)

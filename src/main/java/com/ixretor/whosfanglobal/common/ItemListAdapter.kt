@@ -39,6 +39,10 @@ abstract class ItemListAdapter<E, VH : ItemViewHolder> : RecyclerView.Adapter<Re
         items.addAll(list)
     }
 
+    fun insert(index: Int, item: E) {
+        items.add(index, item)
+    }
+
     fun remove(item: E) {
         items.remove(item)
     }
@@ -56,10 +60,11 @@ abstract class ItemListAdapter<E, VH : ItemViewHolder> : RecyclerView.Adapter<Re
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == TYPE_HEADER) return object : RecyclerView.ViewHolder(headerView!!) {}
         val holder = onCreateItemViewHolder(parent, viewType)
-        holder.itemView.setOnClickListener { v ->
+        holder.clickHandler = View.OnClickListener { v ->
             val position = holder.bindingAdapterPosition - headerCount()
             if (position >= 0) listener?.onItemClick(position, v)
         }
+        holder.itemView.setOnClickListener(holder)
         return holder
     }
 

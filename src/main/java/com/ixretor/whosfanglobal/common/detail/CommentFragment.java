@@ -37,7 +37,9 @@ import com.ixretor.whosfanglobal.api.data.content.ImageData;
 import com.ixretor.whosfanglobal.api.lambda.NetworkError;
 import com.ixretor.whosfanglobal.common.ItemListAdapter;
 import com.ixretor.whosfanglobal.common.content.AbstractItemListFragment;
-import com.ixretor.whosfanglobal.common.content.FeedBaseViewHolder;
+import com.ixretor.whosfanglobal.core.common.content.FeedBaseViewHolder;
+import com.ixretor.whosfanglobal.core.common.detail.CommentListAdapter;
+import com.ixretor.whosfanglobal.core.common.detail.CommentViewHolder;
 import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment;
 import com.ixretor.whosfanglobal.common.dialog.fragment.BottomChooserDialogFragment;
 import com.ixretor.whosfanglobal.common.util.CommonUtils;
@@ -91,7 +93,7 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
 
    @Override
    protected ItemListAdapter<Comment, CommentViewHolder> createAdapter() {
-      return new CommentAdapter(this);
+      return new CommentListAdapter(this);
    }
 
    @Override
@@ -162,16 +164,16 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
    @Override
    public void onClick(View v) {
       int id = v.getId();
-      if (id == R.id.btn_share) {
+      if (id == R.id.btnShare) {
          // Sharing needs both an account and its profile.
          if (V4AccountManager.INSTANCE.getAccountDto() == null
-            || V4AccountManager.INSTANCE.getAccountDto().getProfile() == null) {
+            || V4AccountManager.INSTANCE.getAccountDto().getUserDetail() == null) {
             showLoginDialog();
             return;
          }
 
          ShareUtils.share(this, contentItem);
-      } else if (id == R.id.btn_more) {
+      } else if (id == R.id.btnMore) {
          showContentMenu(contentItem);
       } else {
          // Other header clicks are passed to DetailActivity. Under any other host they do nothing.
@@ -224,15 +226,15 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
    void updateCounters() {
       // Video content has no header, so there is nothing to update.
       if (headerView == null) return;
-      TextView playCount = headerView.findViewById(R.id.txt_play);
+      TextView playCount = headerView.findViewById(R.id.txtPlay);
       if (playCount != null) {
          playCount.setText(DateFormatUtils.formatCount(contentItem.getPlayCnt()));
       }
-      TextView commentCount = headerView.findViewById(R.id.txt_chat);
+      TextView commentCount = headerView.findViewById(R.id.txtChat);
       if (commentCount != null) {
          commentCount.setText(DateFormatUtils.formatCount(contentItem.getCommentCnt()));
       }
-      TextView favoriteCount = headerView.findViewById(R.id.txt_favorite);
+      TextView favoriteCount = headerView.findViewById(R.id.txtFavorite);
       if (favoriteCount != null) {
          favoriteCount.setText(DateFormatUtils.formatCount(contentItem.getLikeCnt()));
       }
@@ -342,7 +344,7 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
       final ReportHelper helper = new ReportHelper(contentItem.getContentCode(), requireContext());
       final AlertDialogFragment dialog = new AlertDialogBuilder()
          .setTitle(R.string.report)
-         .setPositiveText(R.string.ok)
+         .setPositiveButton(R.string.ok)
          .setListener(helper)
          .setDismissListener(helper.getListener())
          .build();
@@ -457,7 +459,7 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
       final V4AccountManager accountManager = V4AccountManager.INSTANCE;
       if (accountManager.getAccountDto() == null || item.getAuthor() == null) {
          isMine = false;
-      } else if (item.getAuthor().getId() == Integer.parseInt(accountManager.getAccountDto().getProfile().getUserNo())) {
+      } else if (item.getAuthor().getId() == Integer.parseInt(accountManager.getAccountDto().getUserDetail().getUserIdx())) {
          isMine = true;
       } else {
          isMine = false;
@@ -491,7 +493,7 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
       bundle.putParcelable("content_item", contentItem);
       AlertDialogFragment dialog = new AlertDialogBuilder()
          .setMessage(R.string.msg_confirm_delete)
-         .setPositiveText(R.string.ok)
+         .setPositiveButton(R.string.ok)
          .setArguments(bundle)
          .build();
       dialog.show(fmgr, tag);
@@ -502,7 +504,7 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
       final V4AccountManager accountManager = V4AccountManager.INSTANCE;
       if (accountManager.getAccountDto() == null || item.getAuthor() == null) {
          isMine = false;
-      } else if (item.getAuthor().getId() == Integer.parseInt(accountManager.getAccountDto().getProfile().getUserNo())) {
+      } else if (item.getAuthor().getId() == Integer.parseInt(accountManager.getAccountDto().getUserDetail().getUserIdx())) {
          isMine = true;
       } else {
          isMine = false;
@@ -574,7 +576,7 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
    private void showLoginDialog() {
       AlertDialogFragment dialog = new AlertDialogBuilder()
          .setMessage(R.string.msg_login_required)
-         .setPositiveText(R.string.ok)
+         .setPositiveButton(R.string.ok)
          .build();
       dialog.show(getChildFragmentManager(), "dlg_login");
    }
@@ -683,7 +685,7 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
 
       final int width = resources.getDisplayMetrics().widthPixels;
 
-      final TextView title = header.findViewById(R.id.txt_title);
+      final TextView title = header.findViewById(R.id.txtTitle);
       int padding;
 
       // Content with neither images nor crawled data gets text-only styling: its own padding, 15sp
@@ -757,6 +759,6 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
             CommentFragment.this.onClick(v);
          }
       };
-      holder.bindItem(contentItem, resources, inflater, glideRequest);
+      holder.setData(contentItem, resources, inflater, glideRequest);
    }
 }

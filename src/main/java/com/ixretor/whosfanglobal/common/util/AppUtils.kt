@@ -11,6 +11,14 @@ import java.util.Date
 import java.util.Locale
 
 object StringUtils {
+    /** Appends the text in bold. */
+    @JvmStatic
+    fun appendWithBold(builder: android.text.SpannableStringBuilder, text: String?) {
+        val start = builder.length
+        builder.append(text ?: "")
+        builder.setSpan(android.text.style.StyleSpan(android.graphics.Typeface.BOLD), start, builder.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
+
     @JvmStatic
     fun isEmpty(text: CharSequence?): Boolean = text == null || text.isEmpty()
 
@@ -61,6 +69,10 @@ object DisplayUtil {
     @JvmStatic
     fun dpToPx(resources: android.content.res.Resources, dp: Int): Int =
         Math.round(dp * resources.displayMetrics.density)
+
+    @JvmStatic
+    fun dpToPx(resources: android.content.res.Resources, dp: Float): Int =
+        Math.round(dp * resources.displayMetrics.density)
 }
 
 object DateFormatUtils {
@@ -89,6 +101,32 @@ object DateFormatUtils {
     fun formatTime(millis: Long, twoDigitMinutes: Boolean): String {
         val s = maxOf(0L, millis) / 1000
         return String.format(Locale.US, if (twoDigitMinutes) "%02d:%02d" else "%d:%02d", s / 60, s % 60)
+    }
+
+    /** A count with a unit: 999 as is, 1200 gives "1.2K", 3400000 gives "3.4M". */
+    @JvmStatic
+    fun formatNumberWithUnit(count: Int): String = when {
+        count >= 1_000_000 -> String.format(Locale.US, "%.1fM", count / 1_000_000f)
+        count >= 1_000 -> String.format(Locale.US, "%.1fK", count / 1_000f)
+        else -> count.toString()
+    }
+
+    /** How long ago a server time ("yyyy-MM-dd HH:mm:ss", UTC) was: "now", minutes, hours, days, else the date. */
+    @JvmStatic
+    fun getGapTime(resources: android.content.res.Resources, serverTime: String?): String {
+        val time = try {
+            SimpleDateFormat(SERVER_DATE, Locale.US).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.parse(serverTime ?: return "")!!.time
+        } catch (e: java.text.ParseException) {
+            return serverTime ?: ""
+        }
+        val minutes = (System.currentTimeMillis() - time) / 60_000
+        return when {
+            minutes < 1 -> resources.getString(com.ixretor.whosfanglobal.R.string.time_now)
+            minutes < 60 -> resources.getString(com.ixretor.whosfanglobal.R.string.time_minutes_ago, minutes)
+            minutes < 24 * 60 -> resources.getString(com.ixretor.whosfanglobal.R.string.time_hours_ago, minutes / 60)
+            minutes < 7 * 24 * 60 -> resources.getString(com.ixretor.whosfanglobal.R.string.time_days_ago, minutes / (24 * 60))
+            else -> serverTime.substring(0, 10)
+        }
     }
 
     /** "HH:mm:ss" of a duration in milliseconds; negative counts as 0. */

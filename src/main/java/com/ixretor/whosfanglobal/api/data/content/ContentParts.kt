@@ -66,9 +66,21 @@ class News() : Parcelable {
 
 /** The link preview (contents_meta_tag) of a post; nothing in the build reads its fields yet. */
 class CrawlingData() : Parcelable {
-    constructor(parcel: Parcel) : this()
+    @SerializedName("title") var title: String? = null
+    @SerializedName("url") var url: String? = null
+    @SerializedName("image") var image: ImageData? = null
 
-    override fun writeToParcel(parcel: Parcel, flags: Int) {}
+    constructor(parcel: Parcel) : this() {
+        title = parcel.readString()
+        url = parcel.readString()
+        image = parcel.readParcelable(ImageData::class.java.classLoader)
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(title)
+        parcel.writeString(url)
+        parcel.writeParcelable(image, flags)
+    }
     override fun describeContents() = 0
 
     companion object CREATOR : Parcelable.Creator<CrawlingData> {

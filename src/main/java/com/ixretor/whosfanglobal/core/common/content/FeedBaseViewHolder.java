@@ -23,101 +23,101 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.RequestManager;
 import com.ixretor.whosfanglobal.R;
 import com.ixretor.whosfanglobal.core.common.ClickURLSpan;
-import com.ixretor.whosfanglobal.core.common.RecyclerViewHolder;
-import com.ixretor.whosfanglobal.core.common.util.FormatUtils;
-import com.ixretor.whosfanglobal.core.common.util.ResourceUtils;
-import com.ixretor.whosfanglobal.core.common.util.StringUtils;
-import com.ixretor.whosfanglobal.core.common.util.ViewUtils;
-import com.ixretor.whosfanglobal.data.api.data.content.AuthorType;
-import com.ixretor.whosfanglobal.data.api.data.content.ContentItem;
-import com.ixretor.whosfanglobal.data.api.data.content.ContentType;
-import com.ixretor.whosfanglobal.data.api.data.content.Hashtag;
-import com.ixretor.whosfanglobal.data.api.data.content.ImageData;
+import com.ixretor.whosfanglobal.common.ItemViewHolder;
+import com.ixretor.whosfanglobal.common.util.DateFormatUtils;
+import com.ixretor.whosfanglobal.common.util.DisplayUtil;
+import com.ixretor.whosfanglobal.common.util.StringUtils;
+import com.ixretor.whosfanglobal.common.util.ViewUtils;
+import com.ixretor.whosfanglobal.api.data.content.AuthorType;
+import com.ixretor.whosfanglobal.api.data.content.ContentItem;
+import com.ixretor.whosfanglobal.api.data.content.ContentType;
+import com.ixretor.whosfanglobal.api.data.content.Hashtag;
+import com.ixretor.whosfanglobal.api.data.content.ImageData;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Base holder for every feed row; each view is optional because the layouts differ, so every use
  * is null-guarded.
  */
-public class FeedBaseViewHolder extends RecyclerViewHolder {
+public class FeedBaseViewHolder extends ItemViewHolder {
 
-    @BindView
+    @BindView(R.id.pnlAuthor)
     @Nullable
     ViewGroup pnlAuthor;
 
     @Nullable
-    @BindView
+    @BindView(R.id.txtDebug)
     TextView txtDebug;
 
     @Nullable
-    @BindView
+    @BindView(R.id.imgProfile)
     RoundedImageView imgProfile;
 
     @Nullable
-    @BindView
+    @BindView(R.id.txtStar)
     TextView txtStar;
 
     @Nullable
-    @BindView
+    @BindView(R.id.txtRdate)
     TextView txtRdate;
 
     @Nullable
-    @BindView
+    @BindView(R.id.txtTitle)
     TextView txtTitle;
 
     @Nullable
-    @BindView
+    @BindView(R.id.cbHeart)
     ImageView cbHeart;
 
     @Nullable
-    @BindView
+    @BindView(R.id.btnChat)
     View btnChat;
 
     @Nullable
-    @BindView
+    @BindView(R.id.btnShare)
     View btnShare;
 
     @Nullable
-    @BindView
+    @BindView(R.id.txtPlay)
     TextView txtPlay;
 
     @Nullable
-    @BindView
+    @BindView(R.id.txtChat)
     TextView txtChat;
 
-    @BindView
+    @BindView(R.id.layoutSns)
     @Nullable
     ConstraintLayout layoutSns;
 
     @Nullable
-    @BindView
+    @BindView(R.id.txtFavorite)
     TextView txtFavorite;
 
     @Nullable
-    @BindView
+    @BindView(R.id.scrHashtag)
     HorizontalScrollView scrHashtag;
 
     @Nullable
-    @BindView
+    @BindView(R.id.linearHashtag)
     LinearLayout linearHashtag;
 
     @Nullable
-    @BindView
+    @BindView(R.id.btnMore)
     View btnMore;
 
-    @BindView
+    @BindView(R.id.layoutCrawling)
     @Nullable
     ConstraintLayout layoutCrawling;
 
-    @BindView
+    @BindView(R.id.imgThumbnailCrawling)
     @Nullable
     ImageView imgThumbnailCrawling;
 
-    @BindView
+    @BindView(R.id.txtTitleCrawling)
     @Nullable
     TextView txtTitleCrawling;
 
-    @BindView
+    @BindView(R.id.txtUrlCrawling)
     @Nullable
     TextView txtUrlCrawling;
 
@@ -131,7 +131,7 @@ public class FeedBaseViewHolder extends RecyclerViewHolder {
     public FeedBaseViewHolder(View itemView) {
         super(itemView);
 
-        ButterKnife.b(this, itemView);
+        ButterKnife.bind(this, itemView);
 
         if (btnMore != null) {
             btnMore.setOnClickListener(this);
@@ -157,7 +157,7 @@ public class FeedBaseViewHolder extends RecyclerViewHolder {
         }
 
         // 1 dp border width and the profile size are resolved once per holder, not per bind.
-        borderWidth = ResourceUtils.dpToPx(itemView.getContext().getResources(), 1.0f);
+        borderWidth = DisplayUtil.dpToPx(itemView.getContext().getResources(), 1.0f);
         profileSize = itemView.getContext().getResources().getDimensionPixelSize(R.dimen.layout_profile_size);
     }
 
@@ -217,7 +217,7 @@ public class FeedBaseViewHolder extends RecyclerViewHolder {
         }
 
         if (txtRdate != null) {
-            txtRdate.setText(FormatUtils.getGapTime(resources, contentItem.getSdate()));
+            txtRdate.setText(DateFormatUtils.getGapTime(resources, contentItem.getSdate()));
         }
 
         if (txtTitle != null) {
@@ -274,15 +274,15 @@ public class FeedBaseViewHolder extends RecyclerViewHolder {
         }
 
         if (txtPlay != null) {
-            txtPlay.setText(FormatUtils.formatNumberWithUnit(contentItem.getPlayCnt()));
+            txtPlay.setText(DateFormatUtils.formatNumberWithUnit(contentItem.getPlayCnt()));
         }
 
         if (txtChat != null) {
-            txtChat.setText(FormatUtils.formatNumberWithUnit(contentItem.getCommentCnt()));
+            txtChat.setText(DateFormatUtils.formatNumberWithUnit(contentItem.getCommentCnt()));
         }
 
         if (txtFavorite != null) {
-            txtFavorite.setText(FormatUtils.formatNumberWithUnit(contentItem.getLikeCnt()));
+            txtFavorite.setText(DateFormatUtils.formatNumberWithUnit(contentItem.getLikeCnt()));
         }
 
         if (linearHashtag != null && scrHashtag != null) {
@@ -337,7 +337,7 @@ public class FeedBaseViewHolder extends RecyclerViewHolder {
                 // must be present whenever crawling data is.
                 if(!StringUtils.isEmpty(contentItem.getCrawlingData().getImage().getImageUrl())){
                     imgThumbnailCrawling.setVisibility(View.VISIBLE);
-                    glide.p(contentItem.getCrawlingData().getImage().getImageUrl()).B0(imgThumbnailCrawling);
+                    glide.load(contentItem.getCrawlingData().getImage().getImageUrl()).into(imgThumbnailCrawling);
                 }else{
                     imgThumbnailCrawling.setVisibility(View.GONE);
                 }

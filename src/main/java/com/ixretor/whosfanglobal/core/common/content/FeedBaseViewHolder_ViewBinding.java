@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.ixretor.whosfanglobal.R;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -29,27 +29,27 @@ public class FeedBaseViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // These lookups leave the field null when the id is absent, matching the nullable fields.
-    target.pnlAuthor = c_2.b(source, R.id.pnlAuthor, "field 'pnlAuthor'", ViewGroup.class);
-    target.txtDebug = c_2.b(source, R.id.txtDebug, "field 'txtDebug'", TextView.class);
-    target.imgProfile = c_2.b(source, R.id.imgProfile, "field 'imgProfile'", RoundedImageView.class);
-    target.txtStar = c_2.b(source, R.id.txtStar, "field 'txtStar'", TextView.class);
-    target.txtRdate = c_2.b(source, R.id.txtRdate, "field 'txtRdate'", TextView.class);
-    target.txtTitle = c_2.b(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-    target.cbHeart = c_2.b(source, R.id.cbHeart, "field 'cbHeart'", ImageView.class);
+    target.pnlAuthor = Utils.findOptionalViewAsType(source, R.id.pnlAuthor, "field 'pnlAuthor'", ViewGroup.class);
+    target.txtDebug = Utils.findOptionalViewAsType(source, R.id.txtDebug, "field 'txtDebug'", TextView.class);
+    target.imgProfile = Utils.findOptionalViewAsType(source, R.id.imgProfile, "field 'imgProfile'", RoundedImageView.class);
+    target.txtStar = Utils.findOptionalViewAsType(source, R.id.txtStar, "field 'txtStar'", TextView.class);
+    target.txtRdate = Utils.findOptionalViewAsType(source, R.id.txtRdate, "field 'txtRdate'", TextView.class);
+    target.txtTitle = Utils.findOptionalViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.cbHeart = Utils.findOptionalViewAsType(source, R.id.cbHeart, "field 'cbHeart'", ImageView.class);
     // Plain findViewById is used for these views, which likewise stay null when absent.
     target.btnChat = source.findViewById(R.id.btnChat);
     target.btnShare = source.findViewById(R.id.btnShare);
-    target.txtPlay = c_2.b(source, R.id.txtPlay, "field 'txtPlay'", TextView.class);
-    target.txtChat = c_2.b(source, R.id.txtChat, "field 'txtChat'", TextView.class);
-    target.layoutSns = c_2.b(source, R.id.layoutSns, "field 'layoutSns'", ConstraintLayout.class);
-    target.txtFavorite = c_2.b(source, R.id.txtFavorite, "field 'txtFavorite'", TextView.class);
-    target.scrHashtag = c_2.b(source, R.id.scrHashtag, "field 'scrHashtag'", HorizontalScrollView.class);
-    target.linearHashtag = c_2.b(source, R.id.linearHashtag, "field 'linearHashtag'", LinearLayout.class);
+    target.txtPlay = Utils.findOptionalViewAsType(source, R.id.txtPlay, "field 'txtPlay'", TextView.class);
+    target.txtChat = Utils.findOptionalViewAsType(source, R.id.txtChat, "field 'txtChat'", TextView.class);
+    target.layoutSns = Utils.findOptionalViewAsType(source, R.id.layoutSns, "field 'layoutSns'", ConstraintLayout.class);
+    target.txtFavorite = Utils.findOptionalViewAsType(source, R.id.txtFavorite, "field 'txtFavorite'", TextView.class);
+    target.scrHashtag = Utils.findOptionalViewAsType(source, R.id.scrHashtag, "field 'scrHashtag'", HorizontalScrollView.class);
+    target.linearHashtag = Utils.findOptionalViewAsType(source, R.id.linearHashtag, "field 'linearHashtag'", LinearLayout.class);
     target.btnMore = source.findViewById(R.id.btnMore);
-    target.layoutCrawling = c_2.b(source, R.id.layoutCrawling, "field 'layoutCrawling'", ConstraintLayout.class);
-    target.imgThumbnailCrawling = c_2.b(source, R.id.imgThumbnailCrawling, "field 'imgThumbnailCrawling'", ImageView.class);
-    target.txtTitleCrawling = c_2.b(source, R.id.txtTitleCrawling, "field 'txtTitleCrawling'", TextView.class);
-    target.txtUrlCrawling = c_2.b(source, R.id.txtUrlCrawling, "field 'txtUrlCrawling'", TextView.class);
+    target.layoutCrawling = Utils.findOptionalViewAsType(source, R.id.layoutCrawling, "field 'layoutCrawling'", ConstraintLayout.class);
+    target.imgThumbnailCrawling = Utils.findOptionalViewAsType(source, R.id.imgThumbnailCrawling, "field 'imgThumbnailCrawling'", ImageView.class);
+    target.txtTitleCrawling = Utils.findOptionalViewAsType(source, R.id.txtTitleCrawling, "field 'txtTitleCrawling'", TextView.class);
+    target.txtUrlCrawling = Utils.findOptionalViewAsType(source, R.id.txtUrlCrawling, "field 'txtUrlCrawling'", TextView.class);
   }
 
   @Override

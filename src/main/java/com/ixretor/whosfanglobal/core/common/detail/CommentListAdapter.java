@@ -14,20 +14,20 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.ixretor.whosfanglobal.R;
-import com.ixretor.whosfanglobal.core.common.RecyclerViewAdapter;
-import com.ixretor.whosfanglobal.core.common.util.CommonUtils;
-import com.ixretor.whosfanglobal.core.common.util.FormatUtils;
-import com.ixretor.whosfanglobal.core.common.util.ResourceUtils;
-import com.ixretor.whosfanglobal.core.common.util.StringUtils;
-import com.ixretor.whosfanglobal.core.common.util.ViewUtils;
-import com.ixretor.whosfanglobal.data.api.data.content.Comment;
-import com.ixretor.whosfanglobal.data.api.data.content.ImageData;
+import com.ixretor.whosfanglobal.common.ItemListAdapter;
+import com.ixretor.whosfanglobal.common.util.CommonUtils;
+import com.ixretor.whosfanglobal.common.util.DateFormatUtils;
+import com.ixretor.whosfanglobal.common.util.DisplayUtil;
+import com.ixretor.whosfanglobal.common.util.StringUtils;
+import com.ixretor.whosfanglobal.common.util.ViewUtils;
+import com.ixretor.whosfanglobal.api.data.content.Comment;
+import com.ixretor.whosfanglobal.api.data.content.ImageData;
 
 /**
  * Binds Comment items into view_comment_item rows; replies are indented and attached images are
  * sized by orientation.
  */
-public class CommentListAdapter extends RecyclerViewAdapter<Comment, CommentViewHolder> {
+public class CommentListAdapter extends ItemListAdapter<Comment, CommentViewHolder> {
 
     private RequestManager glide;
     private Resources resources;
@@ -44,14 +44,14 @@ public class CommentListAdapter extends RecyclerViewAdapter<Comment, CommentView
      * portrait width becomes 510px at density 3.
      */
     public CommentListAdapter(Fragment f) {
-        glide = Glide.v(f);
+        glide = Glide.with(f);
         resources = f.getResources();
         profileSize = resources.getDimensionPixelSize(R.dimen.list_contents_thumbnail_round_size);
-        imgPortWidth = ResourceUtils.dpToPx(resources, 170);
-        imgPortHeight = ResourceUtils.dpToPx(resources, 170);
-        imgLandWidth = ResourceUtils.dpToPx(resources, 260);
-        imgLandHeight = ResourceUtils.dpToPx(resources, 150);
-        replayStartMargin = ResourceUtils.dpToPx(resources, 25);
+        imgPortWidth = DisplayUtil.dpToPx(resources, 170);
+        imgPortHeight = DisplayUtil.dpToPx(resources, 170);
+        imgLandWidth = DisplayUtil.dpToPx(resources, 260);
+        imgLandHeight = DisplayUtil.dpToPx(resources, 150);
+        replayStartMargin = DisplayUtil.dpToPx(resources, 25);
     }
 
     @Override
@@ -85,10 +85,10 @@ public class CommentListAdapter extends RecyclerViewAdapter<Comment, CommentView
             holder.imgThumbnail.setBorderWidth(0f);
             holder.imgThumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            glide.p(item.getAuthor().getProfile().getImageUrl())
-                    .X(profileSize, profileSize)
-                    .d()
-                    .B0(holder.imgThumbnail);
+            glide.load(item.getAuthor().getProfile().getImageUrl())
+                    .override(profileSize, profileSize)
+                    .centerCrop()
+                    .into(holder.imgThumbnail);
         } else {
             holder.imgThumbnail.setScaleType(ImageView.ScaleType.FIT_CENTER);
             holder.imgThumbnail.setBorderWidth(0f);
@@ -98,7 +98,7 @@ public class CommentListAdapter extends RecyclerViewAdapter<Comment, CommentView
         // No else branch: an item with an empty date keeps the date text of the row this holder
         // last showed.
         if(!StringUtils.isEmpty(item.getRDate())) {
-            String gapTime = FormatUtils.getGapTime(resources, item.getRDate());
+            String gapTime = DateFormatUtils.getGapTime(resources, item.getRDate());
             holder.txtDate.setText(gapTime);
         }
 
@@ -152,7 +152,7 @@ public class CommentListAdapter extends RecyclerViewAdapter<Comment, CommentView
 
         // The GIF mark depends only on the URL's extension, compared without regard to case.
         if (imageData != null && !StringUtils.isEmpty(imageData.getImageUrl())) {
-            if ("gif".equalsIgnoreCase(CommonUtils.getExtension(imageData.getImageUrl()))) {
+            if ("gif".equalsIgnoreCase(CommonUtils.getFileExtension(imageData.getImageUrl()))) {
                 holder.gifMark.setVisibility(View.VISIBLE);
             } else {
                 holder.gifMark.setVisibility(View.GONE);

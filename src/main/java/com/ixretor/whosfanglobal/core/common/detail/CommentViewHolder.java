@@ -7,45 +7,46 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import com.ixretor.whosfanglobal.R;
 
-import com.ixretor.whosfanglobal.core.common.RecyclerViewHolder;
-import com.ixretor.whosfanglobal.core.common.widget.DynamicHeightImageView;
+import com.ixretor.whosfanglobal.common.ItemViewHolder;
+import com.ixretor.whosfanglobal.common.widget.DynamicHeightImageView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Row holder for one comment; clicks go to the base holder as its listener.
  */
-public class CommentViewHolder extends RecyclerViewHolder {
+public class CommentViewHolder extends ItemViewHolder {
 
-    @BindView
+    @BindView(R.id.img_thumbnail)
     RoundedImageView imgThumbnail;
 
-    @BindView
+    @BindView(R.id.txt_content)
     TextView txtContent;
 
-    @BindView
+    @BindView(R.id.btn_more)
     public View btnMore;
 
-    @BindView
+    @BindView(R.id.txt_date)
     TextView txtDate;
 
-    @BindView
+    @BindView(R.id.btn_like)
     Button btnLike;
 
-    @BindView
+    @BindView(R.id.btn_reply)
     public Button btnReply;
 
-    @BindView
+    @BindView(R.id.gif_mark)
     ImageView gifMark;
 
-    @BindView
+    @BindView(R.id.img_comment)
     DynamicHeightImageView imgComment;
 
     public CommentViewHolder(View itemView) {
         super(itemView);
         // Views must be bound before listeners are attached below, or the fields would still be
         // null.
-        ButterKnife.b(this, itemView);
+        ButterKnife.bind(this, itemView);
 
         btnMore.setOnClickListener(this);
         btnLike.setOnClickListener(this);

@@ -9,10 +9,10 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.ixretor.whosfanglobal.R;
-import com.ixretor.whosfanglobal.core.common.widget.DynamicHeightImageView;
+import com.ixretor.whosfanglobal.common.widget.DynamicHeightImageView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
@@ -28,14 +28,14 @@ public class CommentViewHolder_ViewBinding implements Unbinder {
 
     // The class argument requests a typed view for the field; btnMore, kept as a plain View, uses
     // the untyped lookup.
-    target.imgThumbnail = c_2.d(source, R.id.img_thumbnail, "field 'imgThumbnail'", RoundedImageView.class);
-    target.txtContent = c_2.d(source, R.id.txt_content, "field 'txtContent'", TextView.class);
-    target.btnMore = c_2.c(source, R.id.btn_more, "field 'btnMore'");
-    target.txtDate = c_2.d(source, R.id.txt_date, "field 'txtDate'", TextView.class);
-    target.btnLike = c_2.d(source, R.id.btn_like, "field 'btnLike'", Button.class);
-    target.btnReply = c_2.d(source, R.id.btn_reply, "field 'btnReply'", Button.class);
-    target.gifMark = c_2.d(source, R.id.gif_mark, "field 'gifMark'", ImageView.class);
-    target.imgComment = c_2.d(source, R.id.img_comment, "field 'imgComment'", DynamicHeightImageView.class);
+    target.imgThumbnail = Utils.findRequiredViewAsType(source, R.id.img_thumbnail, "field 'imgThumbnail'", RoundedImageView.class);
+    target.txtContent = Utils.findRequiredViewAsType(source, R.id.txt_content, "field 'txtContent'", TextView.class);
+    target.btnMore = Utils.findRequiredView(source, R.id.btn_more, "field 'btnMore'");
+    target.txtDate = Utils.findRequiredViewAsType(source, R.id.txt_date, "field 'txtDate'", TextView.class);
+    target.btnLike = Utils.findRequiredViewAsType(source, R.id.btn_like, "field 'btnLike'", Button.class);
+    target.btnReply = Utils.findRequiredViewAsType(source, R.id.btn_reply, "field 'btnReply'", Button.class);
+    target.gifMark = Utils.findRequiredViewAsType(source, R.id.gif_mark, "field 'gifMark'", ImageView.class);
+    target.imgComment = Utils.findRequiredViewAsType(source, R.id.img_comment, "field 'imgComment'", DynamicHeightImageView.class);
   }
 
   @Override
