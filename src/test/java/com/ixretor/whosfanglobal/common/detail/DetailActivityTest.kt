@@ -94,4 +94,21 @@ class DetailActivityTest {
         settle("the delete") { list.adapter?.itemCount == 2 }
         assertEquals(listOf("first"), posts.posts[post]!!.comments.map { it.text })
     }
+
+    @Test
+    fun reportsTheContentFromItsMenu() {
+        val intent = DetailActivity.createIntent(RuntimeEnvironment.getApplication(), post)
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val comments = activity.supportFragmentManager.findFragmentById(R.id.frg_comment)!!
+        VoteTestSupport.waitFor("the content") { activity.findViewById<android.widget.TextView>(R.id.txtTitle)?.text?.toString() == "Hello fans" }
+
+        activity.findViewById<View>(R.id.btnMore)!!.performClick()
+        VoteTestSupport.waitFor("the menu") { comments.childFragmentManager.findFragmentByTag("dlg_more") != null }
+        val items = (comments.childFragmentManager.findFragmentByTag("dlg_more") as DialogFragment).requireView().find<android.view.ViewGroup>(R.id.layout_item)
+        assertEquals(1, items.childCount)
+        items.getChildAt(0).performClick()
+        VoteTestSupport.waitFor("the report dialog") { comments.childFragmentManager.findFragmentByTag("dlg_report") != null }
+        (comments.childFragmentManager.findFragmentByTag("dlg_report") as DialogFragment).requireDialog().findViewById<View>(R.id.tv_positive)!!.performClick()
+        VoteTestSupport.waitFor("the report") { posts.posts[post]!!.reports == 1 }
+    }
 }
