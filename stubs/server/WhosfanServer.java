@@ -112,6 +112,7 @@ public class WhosfanServer {
         String waiting = AuthRoutes.handle(this, method, path, q, user); if (waiting != null) { send(ex, 200, waiting); return; }
         String chat = ChatRoutes.handle(this, method, path, q, body, user); if (chat != null) { send(ex, 200, chat); return; }
         String content = ContentRoutes.handle(this, method, path, q, body, user); if (content != null) { send(ex, 200, content); return; }
+        String event = EventRoutes.handle(this, method, path, q, body, user); if (event != null) { send(ex, 200, event); return; }
         Object answer;
         switch (method + " " + path) {
             case "GET version/aos_app_google.json": answer = version(); break;

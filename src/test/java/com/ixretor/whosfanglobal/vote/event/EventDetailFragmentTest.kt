@@ -1,0 +1,85 @@
+package com.ixretor.whosfanglobal.vote.event
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.VoteTestSupport.startServer
+import com.ixretor.whosfanglobal.VoteTestSupport.stopServer
+import com.ixretor.whosfanglobal.VoteTestSupport.waitFor
+import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
+import com.ixretor.whosfanglobal.common.DefaultActivity
+import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
+import com.ixretor.whosfanglobal.vote.IxretorVoteFragment
+import event.ContentEvent
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import server.EventRoutes
+import server.WhosfanServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1200dp")
+class EventDetailFragmentTest {
+    private lateinit var server: WhosfanServer
+
+    @Before
+    fun setUp() { server = startServer() }
+
+    @After
+    fun tearDown() {
+        AnalyticsTracker.reset()
+        V4AccountManager.clearAccount()
+        stopServer(server)
+    }
+
+    private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
+    private fun texts(list: RecyclerView) = rows(list).map { it.findViewById<TextView>(R.id.txt_content)!!.text.toString() }
+    private fun row(list: RecyclerView, text: String) = rows(list).first { it.findViewById<TextView>(R.id.txt_content)!!.text.toString() == text }
+
+    @Test
+    fun missionEventShowsItsCommentsWhichCanBeLikedAndOnesOwnDeleted() {
+        val me = server.join("EMAIL", "fan@example.org", "fan")
+        val other = server.join("EMAIL", "other@example.org", "other")
+        val comments = EventRoutes.data(server)
+        comments.comment(1, other, "Good luck all")
+        comments.comment(1, me, "Count me in")
+        server.tokens["token-1"] = me
+        AnalyticsTracker.setToken("token-1")
+        V4AccountManager.updateAccount(Gson().fromJson("{\"userDetail\":{\"userIdx\":\"$me\"}}", com.ixretor.whosfanglobal.api.apiv4.user.V4AccountDTO::class.java))
+
+        // The vote tab's page asks for the event's detail, as its list does for a mission event.
+        val tab = Robolectric.buildActivity(DefaultActivity::class.java,
+            DefaultActivity.newIntentWithArgs(RuntimeEnvironment.getApplication(), IxretorVoteFragment::class.java, "screen", null)).setup().get()
+        EventBus.getDefault().post(ContentEvent("event_detail/2"))
+        val screen = Robolectric.buildActivity(DefaultActivity::class.java, shadowOf(tab).nextStartedActivity).setup().get()
+        val root = screen.findViewById<View>(R.id.btn_enter)!!.rootView
+        val list = root.findViewById<RecyclerView>(R.id.recycler_view)!!
+        waitFor("event") { root.findViewById<TextView>(R.id.txt_title)!!.text.toString() == "Fan art mission" }
+        waitFor("comments") { texts(list) == listOf("Count me in", "Good luck all") }
+        assertEquals(View.GONE, row(list, "Good luck all").findViewById<View>(R.id.btn_more)!!.visibility)
+
+        row(list, "Good luck all").findViewById<View>(R.id.btn_like)!!.performClick()
+        waitFor("like") { row(list, "Good luck all").findViewById<Button>(R.id.btn_like)!!.text.toString() == "1" }
+        assertEquals(setOf(me), comments.comments[1]!!.first { it.author == other }.likes)
+
+        row(list, "Count me in").findViewById<View>(R.id.btn_more)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("delete") { texts(list) == listOf("Good luck all") }
+        assertEquals(1, comments.comments[1]!!.size)
+    }
+}
