@@ -108,4 +108,27 @@ class FollowFragmentTest {
         assertTrue(find(root, "BLUE MOON") != null)
 
     }
+
+    @Test
+    fun searchOffersToRequestAStarAndTheServerStoresIt() {
+        // visible() gives a real layout pass: the search tab measures its results to choose the button or the cell.
+        val host = Robolectric.buildActivity(SignUpHost::class.java).setup().visible().get()
+        val root = host.window.decorView
+        waitFor("star grid") { find(root, "Starlight") != null }
+        host.requireViewById<TextView>(R.id.edt_search).text = "n"
+        host.requireViewById<View>(R.id.btn_search).performClick()
+        // Results taller than the grid end in a "request a star" cell (fitting ones show the button instead).
+        val cell = host.getString(R.string.add_star_title)
+        val grid = host.requireViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        waitFor("request cell") { grid.scrollToPosition(grid.adapter!!.itemCount - 1); find(root, cell) != null }
+        (find(root, cell)!!.parent.parent as View).performClick()
+
+        val dialog = host.supportFragmentManager.fragments.first().childFragmentManager
+        waitFor("request dialog") { dialog.findFragmentByTag("dlg_addstar")?.view != null }
+        val view = dialog.findFragmentByTag("dlg_addstar")!!.requireView()
+        view.requireViewById<TextView>(R.id.edt_name).text = "New Star"
+        view.requireViewById<View>(R.id.tv_positive).performClick()
+        waitFor("request stored") { StarRoutes.starRequests.contains("New Star") }
+        waitFor("completed") { dialog.findFragmentByTag("dlg_complete") != null }
+    }
 }
