@@ -24,19 +24,19 @@ import com.ixretor.whosfanglobal.common.util.NetworkUtils
 import com.ixretor.whosfanglobal.common.util.StringUtils
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import com.ixretor.whosfanglobal.login.LoginActivity
-import a6.DataCallback
-import a6.LikeService
-import a6.ServiceLocator
-import b6.ApiResult
-import e6.AlertDialogBuilder
+import network.DataCallback
+import network.LikeService
+import network.ServiceLocator
+import response.ApiResult
+import dialog.AlertDialogBuilder
 import e6.BottomChooserBuilder
-import g6.LoginEvent
-import l6.ListHeader
+import event.LoginEvent
+import databinding.FrgContentBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import retrofit2.Call
 
-class ContentFragment : AbstractItemListFragment<ContentItem?, ContentViewHolder?, ListHeader>(), View.OnClickListener, CompoundButton.OnCheckedChangeListener, AlertDialogFragment.AlertDialogListener, StarChangeListener {
+class ContentFragment : AbstractItemListFragment<ContentItem?, ContentViewHolder?, FrgContentBinding>(), View.OnClickListener, CompoundButton.OnCheckedChangeListener, AlertDialogFragment.AlertDialogListener, StarChangeListener {
     private val callback: DataCallback<ApiResult<ContentList?>> = object : DataCallback<ApiResult<ContentList?>>() {
         override fun onError(e: Throwable) {
             loading = false
@@ -131,13 +131,13 @@ class ContentFragment : AbstractItemListFragment<ContentItem?, ContentViewHolder
         // nor a keyword no request is made, so loading stays true and the progress indicator stays
         // up.
         if ("type_community" == parentType && star != null) {
-            pendingCall = ServiceLocator.getInstance().getService(LikeService::class.java).getAuthorContents(star!!.id, sortOrder, offset, 25, callback)
+            pendingCall = ServiceLocator.getService(LikeService::class.java).getAuthorContents(star!!.id, sortOrder, offset, 25, callback)
         } else if (!StringUtils.isEmpty(keyword)) {
-            pendingCall = ServiceLocator.getInstance().getService(LikeService::class.java).searchContents(keyword, sortOrder, offset, 25, callback)
+            pendingCall = ServiceLocator.getService(LikeService::class.java).searchContents(keyword, sortOrder, offset, 25, callback)
         }
     }
 
-    override fun handleItemClick(pos: Int, view: View) {
+    override fun onItemClickInternal(pos: Int, view: View) {
         val item = adapter.getItem(pos) ?: return
         // Opening a detail page needs a signed-in account with user details; otherwise a login
         // prompt is shown and no activity starts.
@@ -158,7 +158,7 @@ class ContentFragment : AbstractItemListFragment<ContentItem?, ContentViewHolder
      * Only the community header has the sort control, so sortLayout and sortText stay null on
      * search screens.
      */
-    override fun ListHeader.addHeader() {
+    override fun FrgContentBinding.onBindingCreated() {
         val tmpView: View
         if ("type_community" == parentType) {
             tmpView = LayoutInflater.from(context).inflate(R.layout.item_community_video_header, this@ContentFragment.recyclerView, false)
@@ -174,7 +174,7 @@ class ContentFragment : AbstractItemListFragment<ContentItem?, ContentViewHolder
         adapter.addHeaderView(tmpView)
     }
 
-    override fun ListHeader.reloadIfNeeded() {
+    override fun FrgContentBinding.onBindingViewCreated() {
         if ("type_community" == parentType && star != null) {
             loadNextPage()
         } else if ("type_search".equals(parentType, ignoreCase = true) && !StringUtils.isEmpty(keyword)) {
@@ -190,7 +190,7 @@ class ContentFragment : AbstractItemListFragment<ContentItem?, ContentViewHolder
         onRefresh()
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.frg_content
     }
 
