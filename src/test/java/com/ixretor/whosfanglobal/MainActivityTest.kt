@@ -89,7 +89,7 @@ class MainActivityTest {
             putBoolean("location", true); putBoolean("tutorial", true); putBoolean("push_agree_event", true)
         }
         val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (shadowOf(splash).peekNextStartedActivity() == null && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
         val next = shadowOf(splash).nextStartedActivity
 

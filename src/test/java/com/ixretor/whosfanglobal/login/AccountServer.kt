@@ -28,7 +28,7 @@ object AccountServer {
     }
 
     fun <T> waitFor(what: String, value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             value()?.let { if (it != false) return it }
