@@ -108,6 +108,7 @@ public class WhosfanServer {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         User user = userOf(ex);
         Object hats = HatsRoutes.handle(this, method, path, q, body, user); if (hats != null) { send(ex, 200, gson.toJson(hats)); return; }
+        Object scanOld = ScanRoutes.handle(this, method, path, q, body, user); if (scanOld != null) { send(ex, 200, gson.toJson(scanOld)); return; }
         String account = UserRoutes.handle(this, method, path, q, body, user); if (account != null) { send(ex, 200, account); return; }
         String waiting = AuthRoutes.handle(this, method, path, q, user); if (waiting != null) { send(ex, 200, waiting); return; }
         String chat = ChatRoutes.handle(this, method, path, q, body, user); if (chat != null) { send(ex, 200, chat); return; }

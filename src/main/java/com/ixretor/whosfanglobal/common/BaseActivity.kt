@@ -32,6 +32,12 @@ open class BaseActivity : AppCompatActivity(), ProgressActivity, GeneratedCompon
         return binding
     }
 
+    /** Sets a layout without a binding (the older screens) and finds its WFToolbar (id toolbar). */
+    fun setContentLayout(layoutId: Int) {
+        setContentView(layoutId)
+        findViewById<WFToolbar>(R.id.toolbar)?.let { toolbar = it }
+    }
+
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = ViewModelFactory(application)
 

@@ -43,7 +43,7 @@ import com.ixretor.whosfanglobal.common.write.WriteActivity;
 import com.ixretor.whosfanglobal.community.schedule.ScheduleFragment;
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager;
 import com.ixretor.whosfanglobal.login.LoginActivity;
-import com.ixretor.whosfanglobal.hats.view.activity.HATSBaseActivity;
+import com.ixretor.whosfanglobal.scan.ScanActivity;
 import com.ixretor.whosfanglobal.search.view.activity.SearchActivity;
 import com.ixretor.whosfanglobal.search.SearchResultContentFragment;
 
@@ -345,7 +345,7 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
             if (manager.getAccountDto() == null) {
                this.showLoginDialog("next_scan_community");
             } else {
-               this.startActivity(HATSBaseActivity.Companion.createIntent(this, 0, null));
+               this.startActivity(ScanActivity.createIntent(this, "scan_qr", null));
             }
             break;
          case R.id.btn_search:

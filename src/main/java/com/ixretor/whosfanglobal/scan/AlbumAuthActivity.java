@@ -58,26 +58,22 @@ import java.util.concurrent.Future;
 
 import o7.AlbumAuthService;
 
-import s8.BaseActivity;
+import com.ixretor.whosfanglobal.common.BaseActivity;
 
-import t7.ApiResultCallback;
+import callback.ApiCallback;
 
-import f8.ApiCallback;
+import response.ApiResponse;
 
-import g8.JoinResult;
-
-import n7.ServiceLocator;
-
-import r7.ApiServiceFactory;
+import network.ServiceLocator;
 
 import e8.UserApi;
 
-import t8.AlertDialogBuilder;
-import t8.BottomChooserDialogBuilder;
+import dialog.AlertDialogBuilder;
+import dialog.ChooserDialogBuilder;
 
-import w8.AppSettings;
-import w8.CommonUtils;
-import w8.StringUtils;
+import com.ixretor.whosfanglobal.common.util.SettingsUtilsKt;
+import com.ixretor.whosfanglobal.common.util.CommonUtils;
+import com.ixretor.whosfanglobal.common.util.StringUtils;
 
 /**
  * 앨범 인증에 대한 성별 및 생일을 설정하고 인증 서비스에 연결합니다
@@ -86,7 +82,7 @@ import w8.StringUtils;
 @SuppressWarnings("Convert2Diamond")
 public class AlbumAuthActivity extends BaseActivity implements
         WFToolbar.OnMenuItemClickListener,
-        BottomChooserDialogFragment.BottomChooserListener,
+        BottomChooserDialogFragment.ChooserListener<BottomChooserDialogFragment.ChooserItem>,
         DatePickerDialog.OnDateSetListener, LocationListener, AlertDialogFragment.AlertDialogListener {
     /**
      * Keys for the intent extras set in createIntent. The barcode and result-info extras are
@@ -111,17 +107,17 @@ public class AlbumAuthActivity extends BaseActivity implements
      */
     private final static String ERROR_ALREADY_AUTHORIZED = "HT_CC_902";
 
-    @BindView
+    @BindView(R.id.img_album)
     ImageView imgAlbum;
-    @BindView
+    @BindView(R.id.txt_title)
     TextView txtTitle;
-    @BindView
+    @BindView(R.id.txt_artist)
     TextView txtArtist;
-    @BindView
+    @BindView(R.id.txt_entertainer)
     TextView txtEntertainer;
-    @BindView
+    @BindView(R.id.txt_birthday)
     TextView txtBirthday;
-    @BindView
+    @BindView(R.id.txt_gender)
     TextView txtGender;
 
     private String qrResult;
@@ -208,8 +204,8 @@ public class AlbumAuthActivity extends BaseActivity implements
             showProgress();
             authService.requestAuth((album.getArtists().get(0).getArtistIdx()), album.getTitle(), album.getAlbum_idx(), album.getBarcode(),
                     String.valueOf(System.currentTimeMillis() / 1000),
-                    V4AccountManager.Companion.getInstance().getUser().getUserId(),
-                    genderStr, birthday, latitude , longitude, publicIp, uuid, new ApiCallback<JoinResult<ResultCode>>() {
+                    V4AccountManager.INSTANCE.getUser().getUserIdx(),
+                    genderStr, birthday, latitude , longitude, publicIp, uuid).enqueue(new ApiCallback<ApiResponse<ResultCode>>() {
                         @Override
                         protected void onFailure(@Nullable Throwable throwable) {
                             hideProgress();
@@ -217,17 +213,17 @@ public class AlbumAuthActivity extends BaseActivity implements
                         }
 
                         @Override
-                        protected void onSuccess(@Nullable JoinResult<ResultCode> result) {
+                        protected void onSuccess(@Nullable ApiResponse<ResultCode> result) {
                             //success, failure 체크
                             if (result != null && result.isSuccess()) {
                                 // The transport call can succeed while the server still reports a
                                 // failure code in data.result. Only a result of "SUCCESS" counts
                                 // as authorized.
-                                if ("SUCCESS".equalsIgnoreCase(result.data.result)) {
-                                    dispatchAuthSuccess(AlbumAuthActivity.this, result.data.result);
+                                if ("SUCCESS".equalsIgnoreCase(result.getData().result)) {
+                                    dispatchAuthSuccess(AlbumAuthActivity.this, result.getData().result);
                                 } else {
                                     //fail
-                                    dispatchAuthFailure(AlbumAuthActivity.this, result.data.result);
+                                    dispatchAuthFailure(AlbumAuthActivity.this, result.getData().result);
                                 }
                             } else {
                                 dispatchAuthFailure(AlbumAuthActivity.this, "");
@@ -265,7 +261,7 @@ public class AlbumAuthActivity extends BaseActivity implements
                 } else if (networkEnabled) {
                     requestLocationFrom(LocationManager.NETWORK_PROVIDER);
                 } else {
-                    CommonUtils.showToast(this, R.string.msg_turn_on_gps);
+                    CommonUtils.showToastRes(this, R.string.msg_turn_on_gps);
 
                     Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivityForResult(i, REQUEST_SCREEN_AFTER_SETTINGS);
@@ -286,7 +282,8 @@ public class AlbumAuthActivity extends BaseActivity implements
             @Override
             public String call() throws Exception {
                 try {
-                    URL url_name = new URL("http://whatismyip.akamai.com/");
+                    // The address service is a setting (system property whosfan.ip.url), so runs and tests can point it at this machine.
+                    URL url_name = new URL(System.getProperty("whosfan.ip.url", "http://whatismyip.akamai.com/"));
 
                     HttpURLConnection sc = (HttpURLConnection) url_name.openConnection();
                     try {
@@ -411,7 +408,7 @@ public class AlbumAuthActivity extends BaseActivity implements
         if (album.getImage() != null && !StringUtils.isEmpty(album.getImage())) {
             glideManager
                     .load(album.getImage())
-                    .Z(R.drawable.img_noimg)
+                    .placeholder(R.drawable.img_noimg)
                     .into(imgAlbum);
         }
 
@@ -549,7 +546,7 @@ public class AlbumAuthActivity extends BaseActivity implements
         String birthday = String.format(Locale.KOREA, "%04d", birthYear) + "-"
                 + String.format(Locale.KOREA, "%02d", birthMonth) + "-"
                 + String.format(Locale.KOREA, "%02d", birthDay);
-        V4AccountManager mgr = V4AccountManager.Companion.getInstance();
+        V4AccountManager mgr = V4AccountManager.INSTANCE;
         if (mgr.getUser() == null) {
             return;
         }
@@ -559,12 +556,11 @@ public class AlbumAuthActivity extends BaseActivity implements
         mgr.getUser().setGender(gender);
         mgr.getUser().setBirthday(birthday);
         //upload profile info
-        ApiServiceFactory.create(UserApi.class).updateUser(mgr.getUser().getNickname(), mgr.getUser().getBirthday(), mgr.getUser().getGender(), new ApiResultCallback<JoinResult<String>>() {
-            @Override
+        ServiceLocator.getService(UserApi.class).updateUser(mgr.getUser().getNickname(), mgr.getUser().getBirthday(), mgr.getUser().getGender()).enqueue(new ApiCallback<ApiResponse<String>>() {
             protected void onComplete(@Nullable String s) {
             }
             @Override
-            protected void onSuccess(@Nullable JoinResult<String> stringJoinResult) {
+            protected void onSuccess(@Nullable ApiResponse<String> stringJoinResult) {
                 openCompleteScreenFor(AlbumAuthActivity.this);
             }
             @Override
@@ -575,14 +571,14 @@ public class AlbumAuthActivity extends BaseActivity implements
     }
 
     @Override
-    public void onChooserItemSelected(BottomChooserDialogFragment.ChooserItem item, String tag) {
+    public void onItemChosen(BottomChooserDialogFragment.ChooserItem item, String tag) {
         //determine selected condition
         if (DLG_CHOOSE_GENDER.equalsIgnoreCase(tag)) {
             String gender = Gender.NONE.name();
             // The ids match the items built in onGenderClick: 0 is male and 1 is female.
-            if (item.id == 0) {
+            if (item.itemId == 0) {
                 gender = Gender.MALE.name();
-            } else if (item.id == 1) {
+            } else if (item.itemId == 1) {
                 gender = Gender.FEMALE.name();
             }
 
@@ -610,7 +606,7 @@ public class AlbumAuthActivity extends BaseActivity implements
         }
     }
 
-    @OnClick
+    @OnClick(R.id.txt_birthday)
     public void onBirthdayClick() {
         if (this.getApplicationContext() == null) {
             return;
@@ -627,7 +623,7 @@ public class AlbumAuthActivity extends BaseActivity implements
         datePickerDialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_auth_complete)
     public void onCompleteClick() {
         // Without a LocationManager, the request is sent with empty coordinates.
         if (locationManager == null) {
@@ -660,7 +656,7 @@ public class AlbumAuthActivity extends BaseActivity implements
 
         ButterKnife.bind(this, this);
 
-        authService = ServiceLocator.get(AlbumAuthService.class);
+        authService = ServiceLocator.getService(AlbumAuthService.class);
 
         toolbar.setOnMenuItemClickListener(this);
         toolbar.setDisplayShowBackEnabled(true);
@@ -671,7 +667,7 @@ public class AlbumAuthActivity extends BaseActivity implements
         qrResult = getIntent().getStringExtra(PARAM_QR_RESULT);
         album = getIntent().getParcelableExtra(PARAM_ALBUM_INFO);
 
-        V4AccountManager mgr = V4AccountManager.Companion.getInstance();
+        V4AccountManager mgr = V4AccountManager.INSTANCE;
         // A signed-in user is required. The birthday, gender and user id all come from it.
         if (mgr.getUser() == null) {
             finish();
@@ -715,13 +711,13 @@ public class AlbumAuthActivity extends BaseActivity implements
         }
     }
 
-    @OnClick
+    @OnClick(R.id.txt_gender)
     public void onGenderClick() {
         ArrayList<BottomChooserDialogFragment.ChooserItem> items = new ArrayList<>();
         items.add(new BottomChooserDialogFragment.ChooserItem(0, 0, getString(R.string.male)));
         items.add(new BottomChooserDialogFragment.ChooserItem(1, 0, getString(R.string.female)));
 
-        new BottomChooserDialogBuilder()
+        new ChooserDialogBuilder()
                 .setTitle(R.string.gender)
                 .setItems(items)
                 .build()
@@ -774,7 +770,7 @@ public class AlbumAuthActivity extends BaseActivity implements
     }
 
     @Override
-    public void onAlertConfirm(Dialog dialog, String tag) {
+    public void onDismissed(Dialog dialog, String tag) {
         dialog.dismiss();
     }
 
@@ -803,13 +799,13 @@ public class AlbumAuthActivity extends BaseActivity implements
     }
 
     @Override
-    public void onAlertAction(Dialog dialog, String tag, @Nullable Bundle data) {
+    public void onPositiveClick(Dialog dialog, String tag, @Nullable Bundle data) {
         dialog.dismiss();
 
         // A permission denial sends the user to the app settings. The GPS-off dialog closes this
         // screen.
         if (DLG_NO_PERMISSION.equalsIgnoreCase(tag)) {
-            AppSettings.openAppSettings(this, 0);
+            SettingsUtilsKt.showMarketForSetting(this, 0);
         } else if (DLG_NO_GPS.equalsIgnoreCase(tag)) {
             finish();
         }

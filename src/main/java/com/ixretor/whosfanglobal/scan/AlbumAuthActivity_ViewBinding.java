@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.ixretor.whosfanglobal.R;
 
-import binder.BindingClickListener;
-import binder.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the album-auth screen's views into the activity's fields and routes three clicks to its
@@ -19,6 +19,8 @@ import binder.ViewBindingUtils;
  * later.
  */
 public class AlbumAuthActivity_ViewBinding implements Unbinder {
+  private AlbumAuthActivity target;
+
   private View viewTxtBirthday;
 
   private View viewTxtGender;
@@ -27,42 +29,65 @@ public class AlbumAuthActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public AlbumAuthActivity_ViewBinding(final AlbumAuthActivity target, View source) {
+    this.target = target;
+
     View view;
     // The same view fills the txtBirthday field and receives the birthday click, so one lookup
     // serves both bindings.
-    view = ViewBindingUtils.findRequiredView(source, R.id.txt_birthday, "field 'txtBirthday' and method 'onBirthdayClick'");
-    target.txtBirthday = ViewBindingUtils.castView(view, R.id.txt_birthday, "field 'txtBirthday'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_birthday, "field 'txtBirthday' and method 'onBirthdayClick'");
+    target.txtBirthday = Utils.castView(view, R.id.txt_birthday, "field 'txtBirthday'", TextView.class);
     // Each clickable view is kept in a field so the listener owner stays reachable after
     // construction.
     viewTxtBirthday = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onBirthdayClick();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.txt_gender, "field 'txtGender' and method 'onGenderClick'");
-    target.txtGender = ViewBindingUtils.castView(view, R.id.txt_gender, "field 'txtGender'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_gender, "field 'txtGender' and method 'onGenderClick'");
+    target.txtGender = Utils.castView(view, R.id.txt_gender, "field 'txtGender'", TextView.class);
     viewTxtGender = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onGenderClick();
       }
     });
-    target.txtTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.txtEntertainer = ViewBindingUtils.findRequiredViewAsType(source, R.id.txt_entertainer, "field 'txtEntertainer'", TextView.class);
-    target.txtArtist = ViewBindingUtils.findRequiredViewAsType(source, R.id.txt_artist, "field 'txtArtist'", TextView.class);
-    target.imgAlbum = ViewBindingUtils.findRequiredViewAsType(source, R.id.img_album, "field 'imgAlbum'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.txtEntertainer = Utils.findRequiredViewAsType(source, R.id.txt_entertainer, "field 'txtEntertainer'", TextView.class);
+    target.txtArtist = Utils.findRequiredViewAsType(source, R.id.txt_artist, "field 'txtArtist'", TextView.class);
+    target.imgAlbum = Utils.findRequiredViewAsType(source, R.id.img_album, "field 'imgAlbum'", ImageView.class);
     // The complete button has only a click handler and no field on the activity, so it is looked
     // up as a plain View.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_auth_complete, "method 'onCompleteClick'");
+    view = Utils.findRequiredView(source, R.id.btn_auth_complete, "method 'onCompleteClick'");
     viewBtnAuthComplete = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onCompleteClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    AlbumAuthActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.txtBirthday = null;
+    target.txtGender = null;
+    target.txtTitle = null;
+    target.txtEntertainer = null;
+    target.txtArtist = null;
+    target.imgAlbum = null;
+
+    viewTxtBirthday.setOnClickListener(null);
+    viewTxtBirthday = null;
+    viewTxtGender.setOnClickListener(null);
+    viewTxtGender = null;
+    viewBtnAuthComplete.setOnClickListener(null);
+    viewBtnAuthComplete = null;
   }
 }

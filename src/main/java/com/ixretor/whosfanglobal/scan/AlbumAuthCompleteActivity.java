@@ -20,10 +20,11 @@ import com.ixretor.whosfanglobal.api.data.content.V3Album;
 
 import java.util.Calendar;
 
-import base.BaseActivity;
-import utils.AlbumBackgroundTransformation;
-import utils.DateUtils;
-import utils.StringUtils;
+import com.ixretor.whosfanglobal.common.BaseActivity;
+import com.ixretor.whosfanglobal.common.util.BlurTransformation;
+import com.ixretor.whosfanglobal.common.util.DateFormatUtils;
+import com.ixretor.whosfanglobal.common.util.SettingsUtilsKt;
+import com.ixretor.whosfanglobal.common.util.StringUtils;
 
 /**
  * Confirmation screen shown after an album is authenticated; it shows the album details passed in
@@ -77,12 +78,12 @@ public class AlbumAuthCompleteActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(R.layout.activity_album_auth_complete);
+    setContentLayout(R.layout.activity_album_auth_complete);
     ButterKnife.bind(this, this);
-    actionBar.setDisplayShowBackEnabled(false);
-    actionBar.setDisplayShowTitleEnabled(false);
-    actionBar.setDisplayShowLogoEnabled(false);
-    actionBar.setTitle(R.string.auth);
+    toolbar.setDisplayShowBackEnabled(false);
+    toolbar.setDisplayShowTitleEnabled(false);
+    toolbar.setDisplayShowLogoEnabled(false);
+    toolbar.setTitle(R.string.auth);
 
     RequestManager glide = Glide.with(this);
 
@@ -113,7 +114,7 @@ public class AlbumAuthCompleteActivity extends BaseActivity {
     // The shown date is when this screen opens, formatted as in 2024.05.01 13:05:09, not a time
     // carried by the album.
     long millis = Calendar.getInstance().getTime().getTime();
-    String dateToday = DateUtils.format(millis, "yyyy.MM.dd HH:mm:ss");
+    String dateToday = SettingsUtilsKt.format(DateFormatUtils.INSTANCE, millis, "yyyy.MM.dd HH:mm:ss");
 
     txtDate.setText(dateToday);
 
@@ -129,7 +130,7 @@ public class AlbumAuthCompleteActivity extends BaseActivity {
       // image is loaded into the background view instead.
       try {
         RequestBuilder<Drawable> requestBuilder = glide.load(img_album)
-          .i0(new AlbumBackgroundTransformation(this, 10));
+          .transform(new BlurTransformation(this, 10));
         requestBuilder.into(imgBgAlbum);
 
       } catch(Exception e) {

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import utils.DimensionUtils;
+import com.ixretor.whosfanglobal.common.util.DisplayUtil;
 
 /**
  * Darkens everything except a centred 170 by 60 dp window that frames a barcode.
@@ -39,10 +39,10 @@ public class BarcodeMask extends View {
     maskPath.reset();
     // The hole spans 85 dp either side of the horizontal centre and 30 dp either side of the
     // vertical centre, recomputed each draw so size changes are followed.
-    maskPath.addRect(canvas.getWidth()/2 - DimensionUtils.dpToPx(getContext(), 85),
-      canvas.getHeight()/2 - DimensionUtils.dpToPx(getContext(), 30),
-      canvas.getWidth()/2 + DimensionUtils.dpToPx(getContext(), 85),
-      canvas.getHeight()/2 + DimensionUtils.dpToPx(getContext(), 30),
+    maskPath.addRect(canvas.getWidth()/2 - DisplayUtil.dpToPx(getResources(), 85),
+      canvas.getHeight()/2 - DisplayUtil.dpToPx(getResources(), 30),
+      canvas.getWidth()/2 + DisplayUtil.dpToPx(getResources(), 85),
+      canvas.getHeight()/2 + DisplayUtil.dpToPx(getResources(), 30),
       Path.Direction.CW);
     // Inverse fill turns the rectangle into a hole: clipping to this path leaves only the area
     // outside the window drawable.

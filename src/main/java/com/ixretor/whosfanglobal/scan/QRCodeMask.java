@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import utils.DimensionUtils;
+import com.ixretor.whosfanglobal.common.util.DisplayUtil;
 
 /**
  * Darkens everything except a centred 150 dp square that frames a QR code.
@@ -38,10 +38,10 @@ public class QRCodeMask extends View {
     super.onDraw(canvas);
     maskPath.reset();
     // The square extends 75 dp from the centre in each direction.
-    maskPath.addRect(canvas.getWidth()/2 - DimensionUtils.dpToPx(getContext(), 75),
-      canvas.getHeight()/2 - DimensionUtils.dpToPx(getContext(), 75),
-      canvas.getWidth()/2 + DimensionUtils.dpToPx(getContext(), 75),
-      canvas.getHeight()/2 + DimensionUtils.dpToPx(getContext(), 75),
+    maskPath.addRect(canvas.getWidth()/2 - DisplayUtil.dpToPx(getResources(), 75),
+      canvas.getHeight()/2 - DisplayUtil.dpToPx(getResources(), 75),
+      canvas.getWidth()/2 + DisplayUtil.dpToPx(getResources(), 75),
+      canvas.getHeight()/2 + DisplayUtil.dpToPx(getResources(), 75),
       Path.Direction.CW);
     // Inverse fill makes clipPath keep only the area outside the square, so the dim color leaves
     // the window clear.

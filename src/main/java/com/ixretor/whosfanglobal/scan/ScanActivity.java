@@ -153,7 +153,7 @@ public class ScanActivity extends AppCompatActivity implements AlertDialogFragme
     // restore itself.
     captureManager = viewModel.createCaptureManager(getIntent(), savedInstanceState, this);
 
-    binding.barcodeView.b(viewModel.getScanFormats());
+    binding.barcodeView.decodeContinuous(viewModel.getScanFormats());
     // Scanning starts inactive here and is switched on in onResume.
     viewModel.setActive(this, false);
   }
@@ -173,13 +173,13 @@ public class ScanActivity extends AppCompatActivity implements AlertDialogFragme
     super.onDestroy();
 
     // captureManager is created in onCreate, so this assumes onCreate completed.
-    captureManager.n();
+    captureManager.onDestroy();
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    captureManager.o();
+    captureManager.onPause();
   }
 
   @Override
@@ -225,7 +225,7 @@ public class ScanActivity extends AppCompatActivity implements AlertDialogFragme
   }
 
   @Override
-  public void onAlertConfirm(Dialog dialog, String extra) {
+  public void onDismissed(Dialog dialog, String extra) {
     // Both dialog callbacks dismiss before delegating, passing the extra through so the ViewModel
     // can tell which dialog fired.
     dialog.dismiss();
@@ -234,7 +234,7 @@ public class ScanActivity extends AppCompatActivity implements AlertDialogFragme
   }
 
   @Override
-  public void onAlertAction(Dialog dialog, String extra, @Nullable Bundle data) {
+  public void onPositiveClick(Dialog dialog, String extra, @Nullable Bundle data) {
     dialog.dismiss();
 
     viewModel.handleAction(this, extra);

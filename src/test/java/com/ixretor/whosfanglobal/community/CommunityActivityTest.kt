@@ -9,7 +9,7 @@ import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
 import com.ixretor.whosfanglobal.api.data.star.Star
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
-import com.ixretor.whosfanglobal.hats.view.activity.HATSBaseActivity
+import com.ixretor.whosfanglobal.scan.ScanActivity
 import com.ixretor.whosfanglobal.search.view.activity.SearchActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -86,7 +86,7 @@ class CommunityActivityTest {
         assertEquals(SearchActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
         // The QR button opens the album scan.
         page.findViewById<View>(R.id.btn_qrcode)!!.performClick()
-        assertEquals(HATSBaseActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        assertEquals(ScanActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -36,6 +36,8 @@ import java.util.Locale
 object V4AccountManager {
     var accountDto: V4AccountDTO? = null
         private set
+    /** The signed-in user's details (older screens' name). */
+    val user: com.ixretor.whosfanglobal.api.apiv4.user.UserDetail? get() = accountDto?.userDetail
 
     @field:SerializedName("joinType")
     var joinType: String? = null
