@@ -143,7 +143,7 @@ public final class ContentRoutes {
         return server.envelope(state.equals("SUCCESS") ? WhosfanServer.OK : "400", o).toString();
     }
 
-    private static String page(WhosfanServer server, Data d, List<Post> posts, Map<String, String> q, int me) {
+    static String page(WhosfanServer server, Data d, List<Post> posts, Map<String, String> q, int me) {
         int offset = Integer.parseInt(q.getOrDefault("offset", "0")), limit = Integer.parseInt(q.getOrDefault("limit", "20"));
         JsonArray list = new JsonArray();
         for (int i = offset; i < Math.min(posts.size(), offset + limit); i++) list.add(item(server, posts.get(i), me));

@@ -55,7 +55,10 @@ abstract class ItemListAdapter<E, VH : ItemViewHolder> : RecyclerView.Adapter<Re
 
     override fun getItemCount(): Int = items.size + headerCount()
 
-    override fun getItemViewType(position: Int): Int = if (position < headerCount()) TYPE_HEADER else 0
+    override fun getItemViewType(position: Int): Int = if (position < headerCount()) TYPE_HEADER else getViewType(position - headerCount())
+
+    /** The view type of a data item (position among the data items); one type unless a list has several rows. */
+    protected open fun getViewType(position: Int): Int = 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == TYPE_HEADER) return object : RecyclerView.ViewHolder(headerView!!) {}

@@ -10,18 +10,18 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.ixretor.whosfanglobal.R;
-import com.ixretor.whosfanglobal.core.common.RecyclerViewAdapter;
-import com.ixretor.whosfanglobal.core.common.util.FormatUtils;
-import com.ixretor.whosfanglobal.core.common.util.ViewUtils;
-import com.ixretor.whosfanglobal.data.api.data.content.ContentItem;
-import com.ixretor.whosfanglobal.data.api.data.content.ContentType;
-import com.ixretor.whosfanglobal.data.api.data.content.ImageData;
+import com.ixretor.whosfanglobal.common.ItemListAdapter;
+import com.ixretor.whosfanglobal.common.util.DateFormatUtils;
+import com.ixretor.whosfanglobal.common.util.ViewUtils;
+import com.ixretor.whosfanglobal.api.data.content.ContentItem;
+import com.ixretor.whosfanglobal.api.data.content.ContentType;
+import com.ixretor.whosfanglobal.api.data.content.ImageData;
 
 /**
  * Adapter for the content feed; picks one of several row layouts per item from its content type
  * and, for other types, from how many images it carries.
  */
-public class FeedAdapter extends RecyclerViewAdapter<ContentItem, FeedBaseViewHolder> {
+public class FeedAdapter extends ItemListAdapter<ContentItem, FeedBaseViewHolder> {
     /**
      * View-type ids only need to be distinct from one another; their numeric values carry no
      * meaning beyond the switch in onCreateItemViewHolder.
@@ -42,7 +42,7 @@ public class FeedAdapter extends RecyclerViewAdapter<ContentItem, FeedBaseViewHo
 
     public FeedAdapter(Fragment fragment) {
         inflater = LayoutInflater.from(fragment.getContext());
-        glide = Glide.v(fragment);
+        glide = Glide.with(fragment);
         resources = fragment.getResources();
         // Full screen width in pixels stands in for the column width; image request sizes below
         // are derived from it.
@@ -115,7 +115,7 @@ public class FeedAdapter extends RecyclerViewAdapter<ContentItem, FeedBaseViewHo
                 );
                 // Playtime is multiplied by 1000 before formatting, so the formatter receives
                 // milliseconds from a value in seconds.
-                feedViewHolder.txtTime.setText(FormatUtils.formatDuration(contentItem.getVideo().getPlaytime() * 1000, true));
+                feedViewHolder.txtTime.setText(DateFormatUtils.formatDuration(contentItem.getVideo().getPlaytime() * 1000L));
             } else {
                 // Cleared explicitly so a recycled holder never keeps the previous video's
                 // duration.

@@ -6,9 +6,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.ixretor.whosfanglobal.R;
+
 import com.bumptech.glide.RequestManager;
-import com.ixretor.whosfanglobal.core.common.widget.FeedImageView;
-import com.ixretor.whosfanglobal.data.api.data.content.ImageData;
+import com.ixretor.whosfanglobal.common.widget.FeedImageView;
+import com.ixretor.whosfanglobal.api.data.content.ImageData;
 
 import java.util.List;
 
@@ -18,26 +20,26 @@ import java.util.List;
 public class FeedFourImageViewHolder extends FeedBaseViewHolder {
     private boolean isHorizontal;
 
-    @BindView
+    @BindView(R.id.img_01)
     FeedImageView img_01;
 
-    @BindView
+    @BindView(R.id.img_02)
     FeedImageView img_02;
 
-    @BindView
+    @BindView(R.id.img_03)
     FeedImageView img_03;
 
-    @BindView
+    @BindView(R.id.img_04)
     FeedImageView img_04;
 
-    @BindView
+    @BindView(R.id.txtMore)
     TextView txtMore;
 
     public FeedFourImageViewHolder(View itemView, boolean isHorizontal) {
         super(itemView);
         // A second bind fills this subclass's required image and counter fields, after the base
         // fields are bound.
-        ButterKnife.b(this, itemView);
+        ButterKnife.bind(this, itemView);
         this.isHorizontal = isHorizontal;
     }
 

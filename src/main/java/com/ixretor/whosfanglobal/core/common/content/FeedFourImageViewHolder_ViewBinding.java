@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.ixretor.whosfanglobal.R;
-import com.ixretor.whosfanglobal.core.common.widget.FeedImageView;
+import com.ixretor.whosfanglobal.common.widget.FeedImageView;
 
 /**
  * Binding for the four-image holder; these five views are required, unlike the base holder's.
@@ -22,11 +22,11 @@ public class FeedFourImageViewHolder_ViewBinding extends FeedBaseViewHolder_View
 
     this.target = target;
 
-    target.img_01 = c_2.d(source, R.id.img_01, "field 'img_01'", FeedImageView.class);
-    target.img_02 = c_2.d(source, R.id.img_02, "field 'img_02'", FeedImageView.class);
-    target.img_03 = c_2.d(source, R.id.img_03, "field 'img_03'", FeedImageView.class);
-    target.img_04 = c_2.d(source, R.id.img_04, "field 'img_04'", FeedImageView.class);
-    target.txtMore = c_2.d(source, R.id.txtMore, "field 'txtMore'", TextView.class);
+    target.img_01 = Utils.findRequiredViewAsType(source, R.id.img_01, "field 'img_01'", FeedImageView.class);
+    target.img_02 = Utils.findRequiredViewAsType(source, R.id.img_02, "field 'img_02'", FeedImageView.class);
+    target.img_03 = Utils.findRequiredViewAsType(source, R.id.img_03, "field 'img_03'", FeedImageView.class);
+    target.img_04 = Utils.findRequiredViewAsType(source, R.id.img_04, "field 'img_04'", FeedImageView.class);
+    target.txtMore = Utils.findRequiredViewAsType(source, R.id.txtMore, "field 'txtMore'", TextView.class);
   }
 
   @Override

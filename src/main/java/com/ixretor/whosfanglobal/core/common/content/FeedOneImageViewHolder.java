@@ -5,12 +5,14 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.ixretor.whosfanglobal.R;
+
 import com.bumptech.glide.RequestManager;
-import com.ixretor.whosfanglobal.core.common.util.CommonUtils;
-import com.ixretor.whosfanglobal.core.common.util.StringUtils;
-import com.ixretor.whosfanglobal.core.common.util.ViewUtils;
-import com.ixretor.whosfanglobal.core.common.widget.FeedImageView;
-import com.ixretor.whosfanglobal.data.api.data.content.ImageData;
+import com.ixretor.whosfanglobal.common.util.CommonUtils;
+import com.ixretor.whosfanglobal.common.util.StringUtils;
+import com.ixretor.whosfanglobal.common.util.ViewUtils;
+import com.ixretor.whosfanglobal.common.widget.FeedImageView;
+import com.ixretor.whosfanglobal.api.data.content.ImageData;
 
 import java.util.List;
 
@@ -20,14 +22,14 @@ import java.util.List;
  */
 public class FeedOneImageViewHolder extends FeedBaseViewHolder {
 
-    @BindView
+    @BindView(R.id.img_01)
     FeedImageView img_01;
 
     private float heightRatio = 0.56f;
 
     public FeedOneImageViewHolder(View view, float heightRatio) {
         super(view);
-        ButterKnife.b(this, itemView);
+        ButterKnife.bind(this, itemView);
         // The ratio is stored so bindView asks the loader for a height matching what the view lays
         // out.
         this.heightRatio = heightRatio;
@@ -50,7 +52,7 @@ public class FeedOneImageViewHolder extends FeedBaseViewHolder {
 
         // The gif mark is set or cleared on every bind, because a recycled view may still carry
         // the mark from a previous item.
-        String ext = CommonUtils.getExtension(data.getImageUrl());
+        String ext = CommonUtils.getFileExtension(data.getImageUrl());
         if ("gif".equalsIgnoreCase(ext)) {
             img.showGifMark();
         } else {

@@ -5,9 +5,11 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.ixretor.whosfanglobal.R;
+
 import com.bumptech.glide.RequestManager;
-import com.ixretor.whosfanglobal.core.common.widget.FeedImageView;
-import com.ixretor.whosfanglobal.data.api.data.content.ImageData;
+import com.ixretor.whosfanglobal.common.widget.FeedImageView;
+import com.ixretor.whosfanglobal.api.data.content.ImageData;
 
 import java.util.List;
 
@@ -16,18 +18,18 @@ import java.util.List;
  */
 public class FeedThreeImageViewHolder extends FeedBaseViewHolder {
 
-    @BindView
+    @BindView(R.id.img_01)
     FeedImageView img_01;
 
-    @BindView
+    @BindView(R.id.img_02)
     FeedImageView img_02;
 
-    @BindView
+    @BindView(R.id.img_03)
     FeedImageView img_03;
 
     public FeedThreeImageViewHolder(View view) {
         super(view);
-        ButterKnife.b(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     public void bindView(RequestManager glide, List<ImageData> imageList, int maxWidth, boolean isSmall) {

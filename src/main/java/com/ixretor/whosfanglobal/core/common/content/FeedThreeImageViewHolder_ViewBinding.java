@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.ixretor.whosfanglobal.R;
-import com.ixretor.whosfanglobal.core.common.widget.FeedImageView;
+import com.ixretor.whosfanglobal.common.widget.FeedImageView;
 
 /**
  * Binds the three tile views of the three-image holder.
@@ -20,9 +20,9 @@ public class FeedThreeImageViewHolder_ViewBinding extends FeedBaseViewHolder_Vie
     super(target, source);
     this.target = target;
 
-    target.img_01 = c_2.d(source, R.id.img_01, "field 'img_01'", FeedImageView.class);
-    target.img_02 = c_2.d(source, R.id.img_02, "field 'img_02'", FeedImageView.class);
-    target.img_03 = c_2.d(source, R.id.img_03, "field 'img_03'", FeedImageView.class);
+    target.img_01 = Utils.findRequiredViewAsType(source, R.id.img_01, "field 'img_01'", FeedImageView.class);
+    target.img_02 = Utils.findRequiredViewAsType(source, R.id.img_02, "field 'img_02'", FeedImageView.class);
+    target.img_03 = Utils.findRequiredViewAsType(source, R.id.img_03, "field 'img_03'", FeedImageView.class);
   }
 
   @Override

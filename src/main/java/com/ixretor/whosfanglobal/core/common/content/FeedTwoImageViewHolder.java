@@ -5,9 +5,11 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.ixretor.whosfanglobal.R;
+
 import com.bumptech.glide.RequestManager;
-import com.ixretor.whosfanglobal.core.common.widget.FeedImageView;
-import com.ixretor.whosfanglobal.data.api.data.content.ImageData;
+import com.ixretor.whosfanglobal.common.widget.FeedImageView;
+import com.ixretor.whosfanglobal.api.data.content.ImageData;
 
 import java.util.List;
 
@@ -16,15 +18,15 @@ import java.util.List;
  */
 public class FeedTwoImageViewHolder extends FeedBaseViewHolder {
 
-    @BindView
+    @BindView(R.id.img_01)
     FeedImageView img_01;
 
-    @BindView
+    @BindView(R.id.img_02)
     FeedImageView img_02;
 
     public FeedTwoImageViewHolder(View view) {
         super(view);
-        ButterKnife.b(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     public void bindView(RequestManager glide, List<ImageData> imageList, int maxWidth, boolean isSmall) {

@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.ixretor.whosfanglobal.R;
-import com.ixretor.whosfanglobal.core.common.widget.FeedImageView;
+import com.ixretor.whosfanglobal.common.widget.FeedImageView;
 
 /**
  * Binds the two image views of the two-image holder.
@@ -20,8 +20,8 @@ public class FeedTwoImageViewHolder_ViewBinding extends FeedBaseViewHolder_ViewB
     super(target, source);
     this.target = target;
 
-    target.img_01 = c_2.d(source, R.id.img_01, "field 'img_01'", FeedImageView.class);
-    target.img_02 = c_2.d(source, R.id.img_02, "field 'img_02'", FeedImageView.class);
+    target.img_01 = Utils.findRequiredViewAsType(source, R.id.img_01, "field 'img_01'", FeedImageView.class);
+    target.img_02 = Utils.findRequiredViewAsType(source, R.id.img_02, "field 'img_02'", FeedImageView.class);
   }
 
   @Override

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.ixretor.whosfanglobal.R;
+
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
@@ -16,53 +18,53 @@ import com.makeramen.roundedimageview.RoundedImageView;
  */
 public class FeedViewHolder extends FeedBaseViewHolder {
 
-    @BindView
+    @BindView(R.id.img_thumb)
     RoundedImageView imgThumbnail;
 
-    @BindView
+    @BindView(R.id.txt_star)
     TextView txtStar;
 
-    @BindView
+    @BindView(R.id.txt_rdate)
     TextView txtRdate;
 
-    @BindView
+    @BindView(R.id.txt_title)
     TextView txtTitle;
 
-    @BindView
+    @BindView(R.id.txt_time)
     TextView txtTime;
 
-    @BindView
+    @BindView(R.id.ch_heart)
     ImageView chHeart;
 
-    @BindView
+    @BindView(R.id.btn_chat)
     View btnChat;
 
-    @BindView
+    @BindView(R.id.btn_share)
     View btnShare;
 
-    @BindView
+    @BindView(R.id.txt_play)
     TextView txtPlay;
 
-    @BindView
+    @BindView(R.id.txt_chat)
     TextView txtChat;
 
-    @BindView
+    @BindView(R.id.txt_favorite)
     TextView txtFavorite;
 
-    @BindView
+    @BindView(R.id.scr_hashtag)
     HorizontalScrollView scrHashtag;
 
-    @BindView
+    @BindView(R.id.linear_hashtag)
     LinearLayout linearHashtag;
 
-    @BindView
+    @BindView(R.id.btn_more)
     View btnMore;
 
     public FeedViewHolder(View view) {
         super(view);
         // The bind call must come first, because the listeners set below depend on fields it fills
         // in.
-        ButterKnife.b(this, itemView);
+        ButterKnife.bind(this, itemView);
 
         // Only the more and share buttons send clicks to the holder; the chat button gets no
         // listener here.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.ixretor.whosfanglobal.R;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -25,22 +25,22 @@ public class FeedViewHolder_ViewBinding extends FeedBaseViewHolder_ViewBinding {
     this.target = target;
 
     // The field name does not always match the id: imgThumbnail is bound to img_thumb.
-    target.imgThumbnail = c_2.d(source, R.id.img_thumb, "field 'imgThumbnail'", RoundedImageView.class);
-    target.txtStar = c_2.d(source, R.id.txt_star, "field 'txtStar'", TextView.class);
-    target.txtRdate = c_2.d(source, R.id.txt_rdate, "field 'txtRdate'", TextView.class);
-    target.txtTitle = c_2.d(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.txtTime = c_2.d(source, R.id.txt_time, "field 'txtTime'", TextView.class);
-    target.chHeart = c_2.d(source, R.id.ch_heart, "field 'chHeart'", ImageView.class);
+    target.imgThumbnail = Utils.findRequiredViewAsType(source, R.id.img_thumb, "field 'imgThumbnail'", RoundedImageView.class);
+    target.txtStar = Utils.findRequiredViewAsType(source, R.id.txt_star, "field 'txtStar'", TextView.class);
+    target.txtRdate = Utils.findRequiredViewAsType(source, R.id.txt_rdate, "field 'txtRdate'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.txtTime = Utils.findRequiredViewAsType(source, R.id.txt_time, "field 'txtTime'", TextView.class);
+    target.chHeart = Utils.findRequiredViewAsType(source, R.id.ch_heart, "field 'chHeart'", ImageView.class);
     // The chat, share and more buttons are bound as plain View without a typed cast, so any view
     // type in the layout is accepted.
-    target.btnChat = c_2.c(source, R.id.btn_chat, "field 'btnChat'");
-    target.btnShare = c_2.c(source, R.id.btn_share, "field 'btnShare'");
-    target.txtPlay = c_2.d(source, R.id.txt_play, "field 'txtPlay'", TextView.class);
-    target.txtChat = c_2.d(source, R.id.txt_chat, "field 'txtChat'", TextView.class);
-    target.txtFavorite = c_2.d(source, R.id.txt_favorite, "field 'txtFavorite'", TextView.class);
-    target.scrHashtag = c_2.d(source, R.id.scr_hashtag, "field 'scrHashtag'", HorizontalScrollView.class);
-    target.linearHashtag = c_2.d(source, R.id.linear_hashtag, "field 'linearHashtag'", LinearLayout.class);
-    target.btnMore = c_2.c(source, R.id.btn_more, "field 'btnMore'");
+    target.btnChat = Utils.findRequiredView(source, R.id.btn_chat, "field 'btnChat'");
+    target.btnShare = Utils.findRequiredView(source, R.id.btn_share, "field 'btnShare'");
+    target.txtPlay = Utils.findRequiredViewAsType(source, R.id.txt_play, "field 'txtPlay'", TextView.class);
+    target.txtChat = Utils.findRequiredViewAsType(source, R.id.txt_chat, "field 'txtChat'", TextView.class);
+    target.txtFavorite = Utils.findRequiredViewAsType(source, R.id.txt_favorite, "field 'txtFavorite'", TextView.class);
+    target.scrHashtag = Utils.findRequiredViewAsType(source, R.id.scr_hashtag, "field 'scrHashtag'", HorizontalScrollView.class);
+    target.linearHashtag = Utils.findRequiredViewAsType(source, R.id.linear_hashtag, "field 'linearHashtag'", LinearLayout.class);
+    target.btnMore = Utils.findRequiredView(source, R.id.btn_more, "field 'btnMore'");
   }
 
   @Override
