@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ixretor.whosfanglobal.R;
 import com.ixretor.whosfanglobal.api.data.content.ContentItem;
 import com.ixretor.whosfanglobal.api.data.content.ContentList;
 import com.ixretor.whosfanglobal.api.data.star.Star;
