@@ -127,7 +127,7 @@ public final class VoteRoutes {
             c.addProperty("parentId", in.has("parentId") ? in.get("parentId").getAsString() : null);
             c.addProperty("state", "SUCCESS");
             e.comments.add(c);
-            return new Reply(200, c.toString());
+            return ok(c);
         }
         if (method.equals("POST") && p.equals("v4/link/share")) {
             String web = query.get("webLink"), app = query.get("appLink");

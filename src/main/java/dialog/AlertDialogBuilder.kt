@@ -25,6 +25,8 @@ class AlertDialogBuilder {
     fun setMessage(@StringRes res: Int) = apply { messageRes = res }
     fun setMessage(text: CharSequence?) = apply { message = text }
     fun setCustomView(res: Int) = apply { customViewRes = res }
+    private var customView: android.view.View? = null
+    fun setCustomView(view: android.view.View) = apply { customView = view }
     /** 0 hides the button. */
     fun setPositiveButton(@StringRes res: Int) = apply { positive = res }
     fun setNegativeButton(@StringRes res: Int) = apply { negative = res }
@@ -41,5 +43,5 @@ class AlertDialogBuilder {
 
     fun build(): AlertDialogFragment = AlertDialogFragment.newInstance(
         title, titleRes, subTitleRes, messageRes, message, customViewRes, positive, negative, data, positiveBg, negativeBg
-    ).also { fragment -> listener?.let { fragment.setListener(it) } }
+    ).also { fragment -> listener?.let { fragment.setListener(it) }; customView?.let { fragment.setCustomView(it) } }
 }

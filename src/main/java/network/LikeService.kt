@@ -68,6 +68,11 @@ class LikeService {
                            callback: DataCallback<ApiResult<Comment>>) =
         send(api.writeEventComment(eventIdx, commentBody(text, images)), callback)
 
+    /** A comment (or with [parentCommentId], a reply at [depth]) on the vote [voteId]. */
+    fun writeComment(voteId: String?, parentCommentId: String?, depth: String, contents: String, images: List<*>?,
+                     callback: DataCallback<ApiResult<Comment>>) = send(api.writeVoteComment(voteId,
+        hashMapOf("contents" to contents, "parentId" to parentCommentId, "depth" to depth, "imageList" to imageList(images))), callback)
+
     /** A post of a star: type "text" or "photo", its hashtags, uploaded images and the link preview fields in meta. */
     fun writePost(type: String, text: String, starNum: Int, hashtags: List<String>?, images: List<*>?,
                   meta: JsonObject, callback: DataCallback<ApiResult<State?>?>): Call<ApiResult<State>> {

@@ -40,3 +40,8 @@ class ImagePickerActivity : Activity() {
         finish()
     }
 }
+
+fun androidx.activity.ComponentActivity.registerImagePicker(callback: (ArrayList<Image>) -> Unit): ImagePickerLauncher =
+    ImagePickerLauncher({ this }, registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) callback(readImages(it.data))
+    })

@@ -32,6 +32,12 @@ open class BaseActivity : AppCompatActivity(), ProgressActivity, GeneratedCompon
         return binding
     }
 
+    /** Sets a layout without a binding and finds its WFToolbar (id toolbar). */
+    protected fun setContentLayout(layoutId: Int) {
+        setContentView(layoutId)
+        findViewById<WFToolbar>(R.id.toolbar)?.let { toolbar = it }
+    }
+
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = ViewModelFactory(application)
 

@@ -7,7 +7,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import result.ApiResult
+import response.ApiResult
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.api.data.content.Comment
 import com.ixretor.whosfanglobal.common.write.WriteActivity
@@ -46,7 +46,7 @@ class VoteWriteCommentActivity : WriteActivity() {
         val curr = System.currentTimeMillis()
         // Millisecond time keeps keys distinct per user and vote; a missing user index or vote id
         // appears as "null" in the path.
-        return "image/mobile/vote/" + accountManager?.accountDto?.userDetail?.userIdx + '/' + voteId + '/' + curr
+        return "image/mobile/vote/" + getAccountManager()?.accountDto?.userDetail?.userIdx + '/' + voteId + '/' + curr
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,8 +66,8 @@ class VoteWriteCommentActivity : WriteActivity() {
     }
 
     override fun submitPost() {
-        contents = contentText
-        ServiceLocator.instance.get(LikeService::class.java).writeComment(voteId, parentCommentId, depth, contents, imageList, writeCallback)
+        contents = getContentText()
+        ServiceLocator.getService(LikeService::class.java).writeComment(voteId, parentCommentId, depth, contents, getUploadedImages(), writeCallback)
     }
 
     private fun deliverComment(comment: Comment?) {
@@ -79,14 +79,14 @@ class VoteWriteCommentActivity : WriteActivity() {
         // Only SUCCESS, matched case-insensitively, sets RESULT_OK with the parent comment id.
         // BALANCE_INSUFFICIENT keeps the screen open with an alert. Any other state or a null
         // comment finishes without a result.
-        if (comment != null && "SUCCESS".equals(comment.getState(), ignoreCase = true)) {
+        if (comment != null && "SUCCESS".equals(comment.state, ignoreCase = true)) {
             val intent = Intent().apply {
                 putExtra("parentCommentId", parentCommentId)
             }
 
             setResult(Activity.RESULT_OK, intent)
             finish()
-        } else if (comment != null && "BALANCE_INSUFFICIENT".equals(comment.getState(), ignoreCase = true)) {
+        } else if (comment != null && "BALANCE_INSUFFICIENT".equals(comment.state, ignoreCase = true)) {
             showAlertDialog(R.string.msg_credit_not_enough_write_post)
         } else {
             finish()
@@ -108,10 +108,7 @@ class VoteWriteCommentActivity : WriteActivity() {
     }
 
     /*** base ********************************************************************************/
-    override val isCrawlEnabled: Boolean
-        get() = false
-    override val isHashtagEnabled: Boolean
-        get() = false
-    override val maxImageCount: Int
-        get() = 1
+    override fun isCrawlEnabled(): Boolean = false
+    override fun isHashtagEnabled(): Boolean = false
+    override fun getMaxImageCount(): Int = 1
 }

@@ -135,4 +135,12 @@ object DateFormatUtils {
         val s = maxOf(0L, millis) / 1000
         return String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60)
     }
+
+    /** A file size for display: 1536 gives "1.5 KB". */
+    @JvmStatic
+    fun formatFileSize(bytes: Long): String = if (bytes < 1024) "$bytes B" else if (bytes < 1024 * 1024) String.format(Locale.US, "%.1f KB", bytes / 1024.0) else String.format(Locale.US, "%.1f MB", bytes / 1048576.0)
+
+    /** The first http(s) link in a text, or null. */
+    @JvmStatic
+    fun extractUrl(text: String?): String? = text?.let { Regex("https?://\\S+").find(it)?.value }
 }

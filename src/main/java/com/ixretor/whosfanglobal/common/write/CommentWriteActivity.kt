@@ -9,7 +9,7 @@ import com.ixretor.whosfanglobal.api.data.content.Author
 import com.ixretor.whosfanglobal.api.data.content.Comment
 import com.ixretor.whosfanglobal.api.data.content.ImageData
 import com.ixretor.whosfanglobal.common.util.DateFormatUtils
-import event.CommentWriteEvent
+import event.CommentEvent
 import java.util.TimeZone
 import network.DataCallback
 import network.LikeService
@@ -31,9 +31,9 @@ class CommentWriteActivity : WriteActivity() {
         // The millisecond timestamp keeps keys distinct for repeated uploads by the same user on
         // the same target.
         return if (writeType == 1) {
-            "image/mobile/event/${accountManager?.accountDto?.userDetail?.userIdx}/${targetId}/${currentTimeMillis}"
+            "image/mobile/event/${getAccountManager()?.accountDto?.userDetail?.userIdx}/${targetId}/${currentTimeMillis}"
         } else {
-            "image/mobile/comment/${accountManager?.accountDto?.userDetail?.userIdx}/${targetId}/${currentTimeMillis}"
+            "image/mobile/comment/${getAccountManager()?.accountDto?.userDetail?.userIdx}/${targetId}/${currentTimeMillis}"
         }
     }
 
@@ -94,7 +94,7 @@ class CommentWriteActivity : WriteActivity() {
             likeService.createEventComment(
                 targetId,
                 commentText,
-                uploadedImages,
+                getUploadedImages(),
                 commentCallback
             )
         } else {
@@ -102,7 +102,7 @@ class CommentWriteActivity : WriteActivity() {
                 targetId,
                 parentId,
                 commentText,
-                uploadedImages,
+                getUploadedImages(),
                 commentCallback
             )
         }
@@ -122,18 +122,18 @@ class CommentWriteActivity : WriteActivity() {
         // leaves out daylight saving.
         val time = System.currentTimeMillis() - timeZone.rawOffset
         val rTime =
-            DateFormatUtils.formatDate(time, "yyyy-MM-dd HH:mm:ss.SSS")
+            DateFormatUtils.format(time, "yyyy-MM-dd HH:mm:ss.SSS")
         comment.rDate = rTime
 
         val author = Author()
-        author.profile?.imageUrl = accountManager?.accountDto?.userDetail?.profileUrl
+        author.profile?.imageUrl = getAccountManager()?.accountDto?.userDetail?.profileUrl
         // The !! throws when the account has no userIdx, so a signed-in user is required here.
-        author.setId(accountManager?.accountDto?.userDetail?.userIdx?.toInt()!!)
-        author.name = accountManager?.accountDto?.userDetail?.nickname
+        author.id = (getAccountManager()?.accountDto?.userDetail?.userIdx?.toInt()!!)
+        author.name = getAccountManager()?.accountDto?.userDetail?.nickname
         comment.author = author
 
         // Only the first image is used, matching the limit of one from getMaxImageCount.
-        uploadedImages?.let {
+        getUploadedImages()?.let {
             if (it.size > 0) {
                 val imageInfo = it[0]
                 val imageData = ImageData()
@@ -148,7 +148,7 @@ class CommentWriteActivity : WriteActivity() {
                 comment.parentAdapterPosition = it.parentAdapterPosition
             }
 
-            org.greenrobot.eventbus.EventBus.getDefault().post(CommentWriteEvent(comment))
+            org.greenrobot.eventbus.EventBus.getDefault().post(CommentEvent(comment))
 
             finish()
         }

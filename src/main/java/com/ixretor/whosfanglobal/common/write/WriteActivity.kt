@@ -27,7 +27,7 @@ import com.ixretor.whosfanglobal.api.data.annotation.Exclude
 import com.ixretor.whosfanglobal.api.data.star.Star
 import com.ixretor.whosfanglobal.api.data.user.StampAlert
 import com.nguyenhoanglam.imagepicker.model.Image
-import com.nguyenhoanglam.imagepicker.ui.imagepicker.l
+import com.nguyenhoanglam.imagepicker.ui.imagepicker.registerImagePicker
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
@@ -63,8 +63,8 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 import event.PostWrittenEvent
-import dialogbuilder.AlertDialogBuilder
-import dialogbuilder.ChooserDialogBuilder
+import dialog.AlertDialogBuilder
+import dialog.ChooserDialogBuilder
 import stamp.StampView
 import java.io.File
 import java.io.FileInputStream
@@ -97,23 +97,23 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
     private var glideManager: RequestManager? = null
 
     @JvmField
-    @BindView(R.id.etContents)
+    @BindView(R.id.et_contents)
     var etContents: EditText? = null
 
     @JvmField
-    @BindView(R.id.bottomView)
+    @BindView(R.id.layout_bottom)
     var bottomView: View? = null
 
     @JvmField
-    @BindView(R.id.layoutContent)
+    @BindView(R.id.layout_content)
     var layoutContent: View? = null
 
     @JvmField
-    @BindView(R.id.scrImage)
+    @BindView(R.id.scr_image)
     var scrImage: View? = null
 
     @JvmField
-    @BindView(R.id.layoutImage)
+    @BindView(R.id.layout_image)
     var layoutImage: LinearLayout? = null
 
     @JvmField
@@ -125,7 +125,7 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
     var btnGallery: View? = null
 
     @JvmField
-    @BindView(R.id.txtDebug)
+    @BindView(R.id.txt_debug)
     var txtDebug: TextView? = null
 
     @JvmField
@@ -133,7 +133,7 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
     var btnHashtag: ImageButton? = null
 
     @JvmField
-    @BindView(R.id.layoutImgCrwaling)
+    @BindView(R.id.layout_img)
     var layoutImgCrwaling: RelativeLayout? = null
 
     @JvmField
@@ -141,23 +141,23 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
     var layoutCrawling: View? = null
 
     @JvmField
-    @BindView(R.id.imgThumbnail)
+    @BindView(R.id.img_thumbnail)
     var imgThumbnail: ImageView? = null
 
     @JvmField
-    @BindView(R.id.imgNoimg)
+    @BindView(R.id.img_noimg)
     var imgNoimg: ImageView? = null
 
     @JvmField
-    @BindView(R.id.txtTitle)
+    @BindView(R.id.txt_title)
     var txtTitle: TextView? = null
 
     @JvmField
-    @BindView(R.id.txtUrl)
+    @BindView(R.id.txt_url)
     var txtUrl: TextView? = null
 
     private val maxContentLength = 2200
-    private val imagePickerLauncher = l { uris: ArrayList<Image> ->
+    private val imagePickerLauncher = registerImagePicker { uris: ArrayList<Image> ->
         if (uris.isNotEmpty()) {
             showProgress()
             // Submit stays disabled until onImageTasksDone re-checks it after the whole batch
@@ -167,7 +167,7 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
 
             var i = 0
             while (i < uris.size) {
-                if (CommonUtils.getFileExtension(uris[i].c()).equals("gif", true)) {
+                if (CommonUtils.getFileExtension(uris[i].name).equals("gif", true)) {
                     // Only one gif is allowed per post. gifCount covers gifs already attached and
                     // any gif accepted earlier in this same batch, so every later gif is dropped
                     // from the list before compression starts.
@@ -223,7 +223,7 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
         val inflater = LayoutInflater.from(this)
         val view = inflater.inflate(R.layout.item_photo, layoutImage, false)
         val imageView = view.findViewById<View>(R.id.img_photo) as ImageView
-        val btnDelete = view.findViewById<View>(R.id.btn_delete)
+        val btnDelete = view.findViewById<View>(R.id.btn_delete)!!
         btnDelete.tag = b
         btnDelete.setOnClickListener { v: View ->
             layoutImage!!.removeView(view)
@@ -294,7 +294,7 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
                 }
                 var inputStream: FileInputStream? = null
                 try {
-                    val imageFilePath = getRealPathFromUri(image.i())
+                    val imageFilePath = getRealPathFromUri(image.uri)
                     val ext = CommonUtils.getFileExtension(imageFilePath)
 
                     var options = BitmapFactory.Options()
@@ -316,7 +316,7 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
                     }
                     if (ext.equals("gif", true)) {
                         val b = ImageAttach()
-                        val file = File(getRealPathFromUri(image.i()))
+                        val file = File(getRealPathFromUri(image.uri))
                         b.file = file
                         b.width = options.outWidth
                         b.height = options.outHeight
@@ -512,7 +512,7 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
         super.onCreate(savedInstanceState)
         setContentLayout(R.layout.act_write)
 
-        accountManager = V4AccountManager.instance
+        accountManager = V4AccountManager
         val account = accountManager?.accountDto
         // The activity leaves before binding views when there is no signed-in user detail. The
         // return keeps the code below from touching unbound fields.
@@ -680,12 +680,12 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
 
     private fun launchCamera() {
         val config = CommonUtils.createDefaultPickerConfig()
-        imagePickerLauncher.a(config)
+        imagePickerLauncher.launch(config)
     }
 
     private fun launchGallery() {
         val config = CommonUtils.createCustomPickerConfig()
-        imagePickerLauncher.a(config)
+        imagePickerLauncher.launch(config)
     }
 
     private fun exifOrientationToDegrees(exifOrientation: Int): Int {
@@ -1111,6 +1111,7 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
          * The "star" and "init_tags" extras are read back in onCreate, and init_tags is split on
          * commas.
          */
+        @JvmStatic
         fun createIntent(context: Context?, star: Star?, initTags: String?): Intent {
             val intent = Intent(context, WriteActivity::class.java).apply {
                 putExtra("star", star)

@@ -1,0 +1,4 @@
+package event
+
+/** A post was written. */
+class PostWrittenEvent
