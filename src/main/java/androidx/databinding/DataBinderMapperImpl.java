@@ -52,6 +52,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.frg_my) return new databinding.FragMyBinding(component, view);
     if (layoutId == R.layout.act_credit) return new databinding.CreditBinding(component, view);
     if (layoutId == R.layout.frg_my_profile) return new databinding.FrgMyProfileBinding(component, view);
+    if (layoutId == R.layout.frg_my_follow) return new databinding.FrgMyFollowBinding(component, view);
     return null;
   }
 }

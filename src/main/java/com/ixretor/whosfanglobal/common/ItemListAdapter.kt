@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
  * listener count data items only.
  */
 abstract class ItemListAdapter<E, VH : ItemViewHolder> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val items = ArrayList<E>()
+    protected val items = ArrayList<E>()
     private var headerView: View? = null
     private var listener: OnItemClickListener? = null
 

@@ -37,6 +37,8 @@ class ViewModelFactory(private val application: Application) : ViewModelProvider
         RecommendViewModel::class.java -> RecommendViewModel(RecommendRepository(RecommendService()))
         MyProfileViewModel::class.java ->
             MyProfileViewModel(oauth(), V4UserRepository(UserRepository()), RecommendRepository(RecommendService()))
+        com.ixretor.whosfanglobal.my.follow.vm.MyFollowViewModel::class.java ->
+            com.ixretor.whosfanglobal.my.follow.vm.MyFollowViewModel(com.ixretor.whosfanglobal.api.apiv4.follow.FollowRepository(com.ixretor.whosfanglobal.api.apiv4.follow.FollowService()))
         else -> ScreenViewModels.create(application, modelClass) ?: modelClass.newInstance()
     } as T
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.ixretor.whosfanglobal.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import bindingsupport.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets every MyFollowStarViewHolder field from the row layout and clears them all in unbind.
@@ -24,16 +24,16 @@ public class MyFollowStarViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Plain views are looked up untyped. Only txtOrder, txtName and imgLogo need a specific class.
-    target.pnlBody = ViewFinder.findRequiredView(source, R.id.pnl_body, "field 'pnlBody'");
-    target.selected = ViewFinder.findRequiredView(source, R.id.selected_view, "field 'selected'");
-    target.handle = ViewFinder.findRequiredView(source, R.id.btn_handle, "field 'handle'");
-    target.txtOrder = ViewFinder.findRequiredViewAsType(source, R.id.txt_order, "field 'txtOrder'", TextView.class);
-    target.imgFirst = ViewFinder.findRequiredView(source, R.id.img_first, "field 'imgFirst'");
-    target.txtName = ViewFinder.findRequiredViewAsType(source, R.id.txt_name, "field 'txtName'", TextView.class);
+    target.pnlBody = Utils.findRequiredView(source, R.id.pnl_body, "field 'pnlBody'");
+    target.selected = Utils.findRequiredView(source, R.id.selected_view, "field 'selected'");
+    target.handle = Utils.findRequiredView(source, R.id.btn_handle, "field 'handle'");
+    target.txtOrder = Utils.findRequiredViewAsType(source, R.id.txt_order, "field 'txtOrder'", TextView.class);
+    target.imgFirst = Utils.findRequiredView(source, R.id.img_first, "field 'imgFirst'");
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'txtName'", TextView.class);
     // imgLogo must be a RoundedImageView in the layout, not just any image view.
-    target.imgLogo = ViewFinder.findRequiredViewAsType(source, R.id.img_logo, "field 'imgLogo'", RoundedImageView.class);
-    target.btnFavorite = ViewFinder.findRequiredView(source, R.id.btn_favorite, "field 'btnFavorite'");
-    target.btnUnfollow = ViewFinder.findRequiredView(source, R.id.btn_unfollow, "field 'btnUnfollow'");
+    target.imgLogo = Utils.findRequiredViewAsType(source, R.id.img_logo, "field 'imgLogo'", RoundedImageView.class);
+    target.btnFavorite = Utils.findRequiredView(source, R.id.btn_favorite, "field 'btnFavorite'");
+    target.btnUnfollow = Utils.findRequiredView(source, R.id.btn_unfollow, "field 'btnUnfollow'");
   }
 
   @Override

@@ -18,7 +18,6 @@ import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.api.apiv4.follow.FollowModel
 import com.ixretor.whosfanglobal.api.data.content.ImageData
 import com.ixretor.whosfanglobal.api.data.star.Star
-import com.ixretor.whosfanglobal.common.BaseListFragment
 import com.ixretor.whosfanglobal.common.DefaultActivity
 import com.ixretor.whosfanglobal.common.ItemListAdapter
 import com.ixretor.whosfanglobal.common.ScreenBinder
@@ -27,7 +26,7 @@ import com.ixretor.whosfanglobal.common.util.DisplayUtil
 import com.ixretor.whosfanglobal.common.util.ImageLoader
 import com.ixretor.whosfanglobal.common.util.StringUtils
 import com.ixretor.whosfanglobal.common.widget.WFToolbar
-import com.ixretor.whosfanglobal.community.view.CommunityActivity
+import com.ixretor.whosfanglobal.community.CommunityActivity
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import com.ixretor.whosfanglobal.my.follow.MyFollowStarViewHolder
 import com.ixretor.whosfanglobal.my.follow.vm.MyFollowViewModel
@@ -50,7 +49,7 @@ import java.util.Collections
 
 @AndroidEntryPoint
 class MyFollowFragment :
-    BaseListFragment<Star, MyFollowStarViewHolder, FrgMyFollowBinding>(),
+    Hilt_MyFollowFragment<Star, MyFollowStarViewHolder, FrgMyFollowBinding>(),
     ScreenBinder, WFToolbar.OnMenuItemClickListener {
     val viewModel: MyFollowViewModel by viewModels()
     private var accountManager: V4AccountManager? = null
@@ -69,7 +68,7 @@ class MyFollowFragment :
         return adapter
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.frg_my_follow
     }
 
@@ -88,8 +87,8 @@ class MyFollowFragment :
     override fun onRefresh() {
     }
 
-    override fun loadData() {
-        binding.actionButton.isEnabled = false
+    override fun loadNextPage() {
+        abstractBinding.actionButton.isEnabled = false
         // The toolbar buttons must already exist here, so setupToolbar has to run before loadData.
         editButton!!.isEnabled = false
         saveButton!!.isEnabled = false
@@ -114,14 +113,14 @@ class MyFollowFragment :
         }
     }
 
-    override fun handleItemClick(position: Int, view: View) {
+    override fun onItemClickInternal(position: Int, view: View) {
         val star = adapter?.getItem(position)!!
         if (editMode) {
             if (selectedStars.containsKey(star.id)) {
                 selectedStars.remove(star.id)
             } else {
                 // at least one followed star has to remain
-                if (accountManager!!.starCount - selectedStars.size <= 1) {
+                if (accountManager!!.starCount - selectedStars.size() <= 1) {
                     showAlert(R.string.msg_follow_required)
                     return
                 }
@@ -130,7 +129,7 @@ class MyFollowFragment :
             adapter?.notifyItemChanged(position)
         } else {
             // 스타컴 화면으로 이동
-            val intent = CommunityActivity.newIntent(context, star)
+            val intent = CommunityActivity.newIntentForStar(context, star)
             startActivity(intent)
         }
     }
@@ -188,17 +187,17 @@ class MyFollowFragment :
         return viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.followState.collect {
+                    viewModel.getFollowState().collect {
                         if (it) {
                             openFollowList()
                         }
                     }
                 }
                 launch {
-                    viewModel.unfollowResults.collect(unFollowStateCollector)
+                    viewModel.getUnfollowResults().collect(unFollowStateCollector)
                 }
                 launch {
-                    viewModel.changeOrderResults.collect(changeFollowOrderStateCollector)
+                    viewModel.getChangeOrderResults().collect(changeFollowOrderStateCollector)
                 }
             }
         }
@@ -206,7 +205,7 @@ class MyFollowFragment :
 
     private fun onLoadFailed() {
         refreshEmptyState()
-        binding.actionButton.isEnabled = true
+        abstractBinding.actionButton.isEnabled = true
     }
 
     private fun applyUnfollow() {
@@ -215,8 +214,8 @@ class MyFollowFragment :
         if (!isAdded) {
             return
         }
-        if (selectedStars.size > 0) {
-            val size = selectedStars.size
+        if (selectedStars.size() > 0) {
+            val size = selectedStars.size()
             // Iteration goes by index over the SparseArrayCompat. keyAt gives the star id used as
             // the key.
             for (i in 0 until size) {
@@ -226,7 +225,7 @@ class MyFollowFragment :
                 accountManager?.setStarFollowed(star!!, false)
             }
             val account = PushSettings.getInstance()
-            account?.commit()
+            account?.onFollowStarsChanged()
         }
         // The event is posted even when nothing was selected, so listeners refresh after every
         // save.
@@ -236,8 +235,8 @@ class MyFollowFragment :
         editButton!!.isEnabled = true
         adapter?.notifyDataSetChanged()
         editMode = false
-        binding.actionButton.visibility = View.VISIBLE
-        binding.actionButton.isEnabled = true
+        abstractBinding.actionButton.visibility = View.VISIBLE
+        abstractBinding.actionButton.isEnabled = true
         editButton!!.visibility = View.VISIBLE
         saveButton!!.visibility = View.GONE
         // This also switches the adapter out of selection mode and resets isOrderChanged, so the
@@ -252,7 +251,7 @@ class MyFollowFragment :
         // The current star list is handed to FollowFragment under the "my_follow_list" key.
         args.putParcelableArrayList("my_follow_list", followList)
         val intent = DefaultActivity.newIntentWithArgs(
-            context, FollowFragment::class.java, "FollowFragment", args
+            requireContext(), FollowFragment::class.java, "FollowFragment", args
         )
         startActivity(intent)
     }
@@ -269,27 +268,27 @@ class MyFollowFragment :
         if (!isAdded) {
             return
         }
-        binding.actionButton.isEnabled = true
+        abstractBinding.actionButton.isEnabled = true
         editButton!!.isEnabled = true
         saveButton!!.isEnabled = true
         if (followList != null) {
             // This sorts the passed list in place, ascending by sortNum. A model with a null
             // sortNum or starNum throws at the !! below.
             Collections.sort(followList) { o, o2 ->
-                o.sortNum!!.compareTo(o2.sortNum!!)
+                o.getSortNum()!!.compareTo(o2.getSortNum()!!)
             }
             val lst = ArrayList<Star>()
             for (model in followList) {
                 val star = Star()
                 val profileData = ImageData()
-                profileData.imageUrl = model.logoImage
-                profileData.drawLogoBorder = model.logoBorder
-                profileData.height = model.logoHeight
-                profileData.width = model.logoWidth
-                star.setBrand(profileData)
+                profileData.imageUrl = model.getLogoImage()
+                profileData.drawLogoBorder = model.getLogoBorder()
+                profileData.height = model.getLogoHeight()
+                profileData.width = model.getLogoWidth()
+                star.brand = profileData
                 star.profile = profileData
-                star.name = model.name
-                val starNum = model.starNum!!
+                star.name = model.getName()
+                val starNum = model.getStarNum()!!
                 star.id = starNum
                 lst.add(star)
                 adapter?.add(star)
@@ -351,9 +350,9 @@ class MyFollowFragment :
             applyUnfollow()
             return
         }
-        if (selectedStars.size > 0) {
+        if (selectedStars.size() > 0) {
             val idList = ArrayList<String>()
-            val size = selectedStars.size
+            val size = selectedStars.size()
             for (i in 0 until size) {
                 val id = selectedStars.keyAt(i)
                 idList.add(id.toString())
@@ -392,12 +391,12 @@ class MyFollowFragment :
             return
         }
         accountManager = V4AccountManager
-        loadData()
+        loadNextPage()
     }
 
-    override fun FrgMyFollowBinding.onBindingReady() {
-        binding.viewModel = this@MyFollowFragment.viewModel
-        binding.lifecycleOwner = viewLifecycleOwner
+    override fun FrgMyFollowBinding.onBindingCreated() {
+        viewModel = this@MyFollowFragment.viewModel
+        lifecycleOwner = viewLifecycleOwner
         // dragCallback and the flow collectors are set up only for a logged-in user.
         // onSaveClicked, applyUnfollow and the edit button all dereference dragCallback with !!.
         if (V4AccountManager.accountDto?.userDetail != null) {
@@ -418,8 +417,8 @@ class MyFollowFragment :
                 // In edit mode the action button is hidden and disabled. Long-press dragging and
                 // the selection UI are turned on.
                 editMode = true
-                binding.actionButton.visibility = View.GONE
-                binding.actionButton.isEnabled = false
+                abstractBinding.actionButton.visibility = View.GONE
+                abstractBinding.actionButton.isEnabled = false
                 editButton!!.visibility = View.GONE
                 saveButton!!.visibility = View.VISIBLE
                 dragCallback!!.setDragMode(true)
@@ -439,9 +438,9 @@ class MyFollowFragment :
 
         init {
             val res = fragment.resources
-            padding = DisplayUtil.dpToPx(res, 15f)
+            padding = DisplayUtil.dpToPx(res, 15)
             profileSize = res.getDimensionPixelSize(R.dimen.my_follow_profile_size)
-            borderWidth = DisplayUtil.dpToPx(res, 1f)
+            borderWidth = DisplayUtil.dpToPx(res, 1)
         }
 
         override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): MyFollowStarViewHolder {
@@ -479,7 +478,7 @@ class MyFollowFragment :
                     } else {
                         holder.imgLogo.borderWidth = 0f
                     }
-                    ImageLoader.load(
+                    ImageLoader.loadImage(
                         requestManager,
                         holder.imgLogo,
                         profileSize,

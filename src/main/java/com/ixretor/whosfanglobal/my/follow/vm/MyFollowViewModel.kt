@@ -57,7 +57,7 @@ class MyFollowViewModel(private val followRepo: FollowRepository) : BaseViewMode
                 .onEach {
                     // Dismisses the sheet only on a Success or Error result.
                     if (it is ApiResult.Success || it is ApiResult.Error) {
-                        queueCollector.dismissSheet()
+                        queueFlowCollector.dismissSheet()
                     }
                 }.last())
         }
@@ -75,7 +75,7 @@ class MyFollowViewModel(private val followRepo: FollowRepository) : BaseViewMode
                 }
                 .onEach {
                     if (it is ApiResult.Success || it is ApiResult.Error) {
-                        queueCollector.dismissSheet()
+                        queueFlowCollector.dismissSheet()
                     }
                 }.last())
         }

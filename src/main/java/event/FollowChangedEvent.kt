@@ -1,0 +1,4 @@
+package event
+
+/** The followed stars changed (unfollow or new order saved); shown lists reload them. */
+class FollowChangedEvent
