@@ -54,6 +54,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.frg_my_profile) return new databinding.FrgMyProfileBinding(component, view);
     // scan (older flow)
     if (layoutId == R.layout.activity_scan_custom) return new databinding.ScanBinding(component, view);
+    if (layoutId == R.layout.frg_my_follow) return new databinding.FrgMyFollowBinding(component, view);
     return null;
   }
 }
