@@ -1,6 +1,6 @@
 package com.ixretor.whosfanglobal.core.common.util.player;
 
-import com.ixretor.whosfanglobal.data.api.data.user.StampAlert;
+import com.ixretor.whosfanglobal.api.data.user.StampAlert;
 
 /**
  * Receives a StampAlert from the player.

@@ -25,20 +25,20 @@ import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 import androidx.media3.exoplayer.video.VideoRendererEventListener
-import com.ixretor.whosfanglobal.core.common.util.StringUtils
-import com.ixretor.whosfanglobal.core.common.util.WFLogger
+import com.ixretor.whosfanglobal.common.util.StringUtils
+import com.ixretor.whosfanglobal.common.util.AppLogger
 import com.ixretor.whosfanglobal.core.common.util.player.ad.AdItem
 import com.ixretor.whosfanglobal.core.common.util.player.ad.AdPlayer
 import com.ixretor.whosfanglobal.core.common.util.player.ad.AdPlayerCallback
 import com.ixretor.whosfanglobal.core.common.util.player.ad.AdPreparedCallback
 import com.ixretor.whosfanglobal.core.common.util.player.ad.google.GoogleAdPlayer
 import com.ixretor.whosfanglobal.core.common.widget.VideoSurfaceView
-import com.ixretor.whosfanglobal.data.api.data.State
-import com.ixretor.whosfanglobal.data.api.data.content.VideoInfo
-import com.ixretor.whosfanglobal.data.api.lambda.ApiServiceManager
+import com.ixretor.whosfanglobal.api.data.State
+import com.ixretor.whosfanglobal.api.data.content.VideoInfo
+import network.ServiceLocator
 import com.ixretor.whosfanglobal.data.api.lambda.AppService
-import com.ixretor.whosfanglobal.data.api.lambda.DefaultCallback
-import com.ixretor.whosfanglobal.data.api.response.BaseResponse
+import network.DataCallback
+import response.ApiResult
 import kotlin.math.max
 
 class VideoPlayer(private val context: Context, parent: ViewGroup, private val playInfo: VideoInfo, autoStart: Boolean) :
@@ -93,7 +93,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
             // An entry that is not "G" leaves adPreparing true and starts nothing, so prepare()
             // will return early until something resets it.
             if ("G".equals(ad, ignoreCase = true)) { // GOOGLE
-                WFLogger.d(TAG, "prepareAd : GOOGLE")
+                AppLogger.log(TAG, "prepareAd : GOOGLE")
                 adFallbackPosition++
                 adPlayer = GoogleAdPlayer(context, parent)
                 // Preparation is asynchronous; adPreparedCallback resumes the flow by calling
@@ -101,14 +101,14 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
                 adPlayer?.prepare(null, adPreparedCallback)
             }
         } else { // No AD
-            WFLogger.d(TAG, "prepareAd : no ad")
+            AppLogger.log(TAG, "prepareAd : no ad")
             adPreparing = false
             prepareMainVideo()
         }
     }
 
-    private val logCallback: DefaultCallback<BaseResponse<State>> = object : DefaultCallback<BaseResponse<State>>() {
-        override fun onResponse(response: BaseResponse<State>?) {
+    private val logCallback: DataCallback<ApiResult<State>> = object : DataCallback<ApiResult<State>>() {
+        override fun onSuccess(response: ApiResult<State>?) {
             if (response != null && response.isSuccess) {
                 if (stampAlertListener != null && response.data.stampAlert != null) {
                     stampAlertListener!!.onStampAlert(response.data.stampAlert)
@@ -116,7 +116,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
             }
         }
 
-        override fun onError(e: Throwable) {}
+        override fun onError(e: Throwable?) {}
     }
 
     private val trackerList: MutableList<PlayTracker> = ArrayList()
@@ -143,7 +143,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
                 // Play logs are keyed to wall-clock watch time, not to the media position, so
                 // seeking forward does not fire skipped trackers early.
                 val elapsedTime = stopWatch.getElapsedTimeMS(System.currentTimeMillis())
-                WFLogger.d(TAG, "elapsedTime : " + (elapsedTime / 1000).toInt())
+                AppLogger.log(TAG, "elapsedTime : " + (elapsedTime / 1000).toInt())
                 for (tracker in trackerList) {
                     // Each tracker is sent at most once per playthrough; onComplete clears the
                     // flags so a replay logs again.
@@ -159,7 +159,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
                         if (adCount > 0 && currentAdItem != null && !StringUtils.isEmpty(currentAdItem!!.type)) {
                             playLog += "&adtype=" + currentAdItem!!.type
                         }
-                        WFLogger.d(TAG, "PlayLog : [" + tracker.time + " / " + (elapsedTime).toInt() / 1000 + "] " + playLog)
+                        AppLogger.log(TAG, "PlayLog : [" + tracker.time + " / " + (elapsedTime).toInt() / 1000 + "] " + playLog)
                         sendPlayLog(playLog, tracker.time)
                         tracker.completed = true
                     }
@@ -170,7 +170,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
 
     private val adPreparedCallback: AdPreparedCallback = object : AdPreparedCallback {
         override fun onPrepared() {
-            WFLogger.d(TAG, "AdPreparedCallback.onPrepared")
+            AppLogger.log(TAG, "AdPreparedCallback.onPrepared")
             adPrepared = true
             adPreparing = false
             // Re-entering prepare() with adPrepared set now reaches the branch that either plays
@@ -179,7 +179,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
         }
 
         override fun onError() {
-            WFLogger.d(TAG, "AdPreparedCallback.onError")
+            AppLogger.log(TAG, "AdPreparedCallback.onError")
             if (adPlayer != null) {
                 adPlayer!!.release()
                 adPlayer = null
@@ -221,7 +221,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
      * first-READY work is guarded by isPrepared.
      */
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-        WFLogger.d(TAG, "onPlayerStateChanged : $playWhenReady , $playbackState")
+        AppLogger.log(TAG, "onPlayerStateChanged : $playWhenReady , $playbackState")
 
         // Ready 일 때만 재생이 되어야 함. 아직 Ready 되기 전에 사용자에 의해 정지 당했을 경우에 Ready 가 되더라도 계속 Pause 상태를 유지한다.
         // 사용자에 의해 정지되면 playWhenReady = false 가 되므로 체크하지 않음
@@ -252,12 +252,12 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
                     return
                 } else { // 새로 재생할 경우
                     if (playWhenReady) {
-                        WFLogger.d(TAG, "재생시작")
+                        AppLogger.log(TAG, "재생시작")
                         stopWatch.start(System.currentTimeMillis())
                         parent.keepScreenOn = true
                         listener?.onVideoItemStarted(videoItem)
                     } else {
-                        WFLogger.d(TAG, "재생멈춤")
+                        AppLogger.log(TAG, "재생멈춤")
                         stopWatch.pause(System.currentTimeMillis())
                         listener?.onVideoItemPaused(videoItem)
                     }
@@ -270,7 +270,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
     }
 
     private fun onComplete() {
-        WFLogger.d(TAG, "[onCompletion]")
+        AppLogger.log(TAG, "[onCompletion]")
         // Clearing isPrepared makes later start()/resume() calls go through prepare() again,
         // reopening the video from the paused position.
         isPrepared = false
@@ -285,12 +285,12 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
     }
 
     private fun startPlayTimer() {
-        WFLogger.d(TAG, "startPlayTimer")
+        AppLogger.log(TAG, "startPlayTimer")
         playTimer.start()
     }
 
     private fun stopPlayTimer() {
-        WFLogger.d(TAG, "stopPlayTimer")
+        AppLogger.log(TAG, "stopPlayTimer")
         playTimer.stop()
     }
 
@@ -319,7 +319,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
         // A fresh ExoPlayer is built for every open; any previous one is released first.
         ensureExoPlayer()
         val uri = Uri.parse(playUrl)
-        WFLogger.d(TAG, "setDataSource : $uri")
+        AppLogger.log(TAG, "setDataSource : $uri")
         val userAgentHeader = Util.getUserAgent(context, "WhosFan")
         val mediaItem = MediaItem.fromUri(uri)
         val dataSourceFactory = DefaultDataSourceFactory(
@@ -339,7 +339,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
 
     fun pause(fromUser: Boolean) {
         if (adPlayer != null && adPlayer!!.isPlaying) {
-            WFLogger.d(TAG, "[pause] ad")
+            AppLogger.log(TAG, "[pause] ad")
             adPlayer!!.pause()
         } else {
             pauseMain(fromUser)
@@ -350,7 +350,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
      * 본 영상 일시정지
      */
     private fun pauseMain(fromUser: Boolean) {
-        WFLogger.d(TAG, "[pause] fromUser($fromUser), isPrepared($isPrepared)")
+        AppLogger.log(TAG, "[pause] fromUser($fromUser), isPrepared($isPrepared)")
         // A user pause keeps the video paused when it is later reopened; a system pause lets it
         // auto-start again.
         autoStart = !fromUser
@@ -367,7 +367,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
      * 플레이어 준비. startPosition 은 0 부터
      */
     fun prepare(startPosition: Int) {
-        WFLogger.d(TAG, "prepare : startPosition : $startPosition")
+        AppLogger.log(TAG, "prepare : startPosition : $startPosition")
         parent.keepScreenOn = true
         isPrepared = false
         isCompleted = false
@@ -393,7 +393,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
     }
 
     fun release() {
-        WFLogger.d(TAG, "[release] isPrepared($isPrepared)")
+        AppLogger.log(TAG, "[release] isPrepared($isPrepared)")
         isPrepared = false
         // After release, prepare() stops at the isStopped check until start() or resume() clears
         // it.
@@ -417,12 +417,12 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
         this.autoStart = autoStart
         isStopped = false // 정지 체크 해제
         if (adPlayer != null && adPlayer!!.isPlaying) { // 광고 재생중에는 광고 아답터에서 처리
-            WFLogger.d(TAG, "[resume] ad")
+            AppLogger.log(TAG, "[resume] ad")
             adPlayer!!.resume()
             parent.keepScreenOn = true
             listener?.onVideoItemStarted(currentAdItem)
         } else {
-            WFLogger.d(TAG, "[resume] isPrepared ($isPrepared)")
+            AppLogger.log(TAG, "[resume] isPrepared ($isPrepared)")
             if (exoPlayer != null) {
                 if (isPrepared) {
                     if (autoStart) {
@@ -446,12 +446,12 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
     fun start() {
         isStopped = false
         if (adPlayer != null && adPlayer!!.isPlaying) { // 광고 재생중에는 광고 아답터에서 처리
-            WFLogger.d(TAG, "[start] ad")
+            AppLogger.log(TAG, "[start] ad")
             parent.keepScreenOn = true
             adPlayer!!.resume()
             listener?.onVideoItemStarted(currentAdItem)
         } else {
-            WFLogger.d(TAG, "[start] isPrepared ($isPrepared)")
+            AppLogger.log(TAG, "[start] isPrepared ($isPrepared)")
             if (isPrepared && exoPlayer != null) {
                 exoPlayer!!.setPlayWhenReady(true)
                 startPlayTimer()
@@ -465,9 +465,9 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
     fun seekTo(position: Int): Boolean {
         // Seeking is ignored while an ad plays and reports false.
         if (adPlayer != null && adPlayer!!.isPlaying) {
-            WFLogger.d(TAG, "[seekTo] ad")
+            AppLogger.log(TAG, "[seekTo] ad")
         } else {
-            WFLogger.d(TAG, "[seekTo] position ($position), isPrepared ($isPrepared)")
+            AppLogger.log(TAG, "[seekTo] position ($position), isPrepared ($isPrepared)")
             if (isPrepared && exoPlayer != null) {
                 stopPlayTimer()
                 exoPlayer!!.seekTo(position.toLong())
@@ -478,7 +478,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
     }
 
     fun stop() {
-        WFLogger.d(TAG, "[stop]")
+        AppLogger.log(TAG, "[stop]")
         isStopped = true
         if (adPlayer != null) {
             adPlayer!!.stop()
@@ -499,7 +499,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
     private fun sendPlayLog(playLog: String, time: Int) {
         // The response only matters for stamp alerts; failures are ignored and the tracker is
         // already marked sent.
-        ApiServiceManager.instance.getService(AppService::class.java)
+        ServiceLocator.getService(AppService::class.java)
             .sendUrl(playLog, logCallback)
         if (listener != null) {
             listener!!.onVideoPlayLogged(time)
@@ -531,7 +531,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
     override fun onRenderedFirstFrame() {}
 
     override fun onVideoSizeChanged(videoSize: VideoSize) {
-        WFLogger.d(
+        AppLogger.log(
             TAG,
             "onVideoSizeChanged -> width : " + videoSize.width + " , height : " + videoSize.height
         )
@@ -541,7 +541,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
     }
 
     override fun onSeekProcessed() {
-        WFLogger.d(TAG, "onSeekProcessed")
+        AppLogger.log(TAG, "onSeekProcessed")
         listener?.onVideoItemSeekCompleted(videoItem)
     }
 
@@ -555,7 +555,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
         // can be reopened.
         release()
         val videoError = VideoError.UNKNOWN
-        WFLogger.d("TestTAG","onPlayerError${'$'} ${error.localizedMessage} / ${error.errorCodeName} / ${error.errorCode}")
+        AppLogger.log("TestTAG","onPlayerError${'$'} ${error.localizedMessage} / ${error.errorCodeName} / ${error.errorCode}")
         parent.keepScreenOn = false
         listener?.onVideoError(videoItem, videoError)
     }
@@ -574,12 +574,12 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
          */
         fun pause(now: Long) {
             if (!isPaused) {
-                WFLogger.d("StopWatch", "pause")
+                AppLogger.log("StopWatch", "pause")
                 val elapsed = now - startMS
                 tempMS += elapsed;
                 isPaused = true
             } else {
-                WFLogger.d("StopWatch", "already paused")
+                AppLogger.log("StopWatch", "already paused")
             }
         }
 
@@ -589,11 +589,11 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
         fun start(now: Long) {
             isStated = true
             if (isPaused) {
-                WFLogger.d("StopWatch", "start")
+                AppLogger.log("StopWatch", "start")
                 startMS = now;
                 isPaused = false
             } else {
-                WFLogger.d("StopWatch", "already started")
+                AppLogger.log("StopWatch", "already started")
             }
         }
 
@@ -608,7 +608,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
 
     private inner class AdCallback : AdPlayerCallback {
         override fun onAdChanged(old: AdItem, now: AdItem?) {
-            WFLogger.d(TAG, "AdPlayerCallback.onAdChanged")
+            AppLogger.log(TAG, "AdPlayerCallback.onAdChanged")
             // Every ad change counts, although the play log caps the value at 1.
             adCount++
             if (listener != null) {
@@ -622,7 +622,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
         }
 
         override fun onAdCompleted() { // 광고 완료
-            WFLogger.d(TAG, "AdPlayerCallback.onAdCompleted")
+            AppLogger.log(TAG, "AdPlayerCallback.onAdCompleted")
             if (listener != null) {
                 listener!!.onVideoItemCompleted(currentAdItem)
             }
@@ -633,7 +633,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
         }
 
         override fun onAdError() { // 광고 에러=> 다음 광고 체크
-            WFLogger.d(TAG, "AdPlayerCallback.onAdError")
+            AppLogger.log(TAG, "AdPlayerCallback.onAdError")
             adPreparing = false
             // A failed ad moves on to the next fallback entry, or to the main video when none
             // remain.
@@ -643,13 +643,13 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
 
     override fun surfaceCreated(holder: SurfaceHolder) {
         // 서피스뷰 생성
-        WFLogger.d("TestTAG","surfaceCreated")
+        AppLogger.log("TestTAG","surfaceCreated")
     }
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-        WFLogger.d("TestTAG", "surfaceChanged : $width , $height")
+        AppLogger.log("TestTAG", "surfaceChanged : $width , $height")
     }
     override fun surfaceDestroyed(holder: SurfaceHolder) {
-        WFLogger.d(TAG, "surfaceDestroyed")
+        AppLogger.log(TAG, "surfaceDestroyed")
         // 서피스뷰 파괴
     }
 
@@ -671,7 +671,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
     }
 
     fun getDuration(): Int {
-        WFLogger.d(TAG, "[getDuration] " + videoItem.duration)
+        AppLogger.log(TAG, "[getDuration] " + videoItem.duration)
         return videoItem.duration
     }
 

@@ -1,0 +1,5 @@
+// Stand-in for androidx.media3.common.TrackSelectionArray (media3 is not served): only named in listener signatures.
+package androidx.media3.common;
+
+public final class TrackSelectionArray {
+}
