@@ -15,4 +15,12 @@ object NetworkUtils {
     /** The name the content and vote screens call. */
     @JvmStatic
     fun isNetworkAvailable(context: Context?): Boolean = isConnected(context)
+
+    /** Connected through the mobile (cellular) network: the player's Wi-Fi-only rule reads it. */
+    @JvmStatic
+    fun isConnectedOnMobileNetwork(context: Context?): Boolean {
+        val cm = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
+        @Suppress("DEPRECATION")
+        return cm.activeNetworkInfo?.let { it.isConnected && it.type == ConnectivityManager.TYPE_MOBILE } == true
+    }
 }

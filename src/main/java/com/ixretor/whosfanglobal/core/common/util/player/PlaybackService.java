@@ -13,11 +13,11 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.ixretor.whosfanglobal.core.common.util.NetworkUtils;
+import com.ixretor.whosfanglobal.common.util.NetworkUtils;
 import com.ixretor.whosfanglobal.core.common.util.player.ad.AdItem;
-import com.ixretor.whosfanglobal.data.api.data.content.VideoInfo;
-import com.ixretor.whosfanglobal.data.api.data.user.StampAlert;
-import com.ixretor.whosfanglobal.domain.global.WFPreferences;
+import com.ixretor.whosfanglobal.api.data.content.VideoInfo;
+import com.ixretor.whosfanglobal.api.data.user.StampAlert;
+import com.ixretor.whosfanglobal.global.AppPreferences;
 
 import java.lang.ref.WeakReference;
 import java.util.Vector;
@@ -82,7 +82,7 @@ public class PlaybackService extends Service implements VideoPlayListener, Stamp
             // Playback is stopped only when on a cellular network and the mobile_network_allow
             // preference is off.
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-                WFPreferences prefs = WFPreferences.getInstance(context);
+                AppPreferences prefs = AppPreferences.getInstance(context);
                 boolean isCellular = NetworkUtils.isConnectedOnMobileNetwork(context);
                 boolean isThrow = prefs.getBoolean("mobile_network_allow", false);
 
@@ -295,7 +295,7 @@ public class PlaybackService extends Service implements VideoPlayListener, Stamp
     public void play(int time) {
         // Same Wi-Fi-only rule as the receiver: on cellular without permission, play reports an
         // error and creates no player.
-        boolean isThrow = WFPreferences.getInstance(this).getBoolean("mobile_network_allow", false);
+        boolean isThrow = AppPreferences.getInstance(this).getBoolean("mobile_network_allow", false);
         boolean isCellular = NetworkUtils.isConnectedOnMobileNetwork(this);
 
         if(!isThrow && isCellular) {

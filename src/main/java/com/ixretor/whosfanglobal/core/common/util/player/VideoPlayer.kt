@@ -398,6 +398,7 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
         // After release, prepare() stops at the isStopped check until start() or resume() clears
         // it.
         isStopped = true
+        stopPlayTimer()
         if (mediaSource != null) {
             mediaSource = null
         }
