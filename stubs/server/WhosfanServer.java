@@ -109,6 +109,7 @@ public class WhosfanServer {
         User user = userOf(ex);
         Object hats = HatsRoutes.handle(this, method, path, q, body, user); if (hats != null) { send(ex, 200, gson.toJson(hats)); return; }
         String account = UserRoutes.handle(this, method, path, q, body, user); if (account != null) { send(ex, 200, account); return; }
+        String my = MyRoutes.handle(this, method, path, q, body, user); if (my != null) { send(ex, 200, my); return; }
         String waiting = AuthRoutes.handle(this, method, path, q, user); if (waiting != null) { send(ex, 200, waiting); return; }
         String chat = ChatRoutes.handle(this, method, path, q, body, user); if (chat != null) { send(ex, 200, chat); return; }
         String content = ContentRoutes.handle(this, method, path, q, body, user); if (content != null) { send(ex, 200, content); return; }

@@ -12,4 +12,5 @@ data class QRCertModel(
     @SerializedName("hatsId") var hatsId: String? = null,
     @SerializedName("voteId") var voteId: String? = null,
     @SerializedName("certDate") var certDate: String? = null,
+    var dateText: String? = null,
 ) : Parcelable

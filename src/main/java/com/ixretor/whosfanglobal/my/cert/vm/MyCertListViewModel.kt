@@ -22,7 +22,7 @@ class MyCertListViewModel(private val repo: IxretorQRRepository) : BaseViewModel
                 // objects.
                 if (it != null) {
                     (0 until it.size).forEach { idx ->
-                        it[idx].dateText = DateFormatUtils.formatDate(it[idx].certDate)
+                        it[idx].dateText = DateFormatUtils.formatText(it[idx].certDate)
                     }
                 }
                 // Newest certDate first; compareValues puts null dates last. A null result is

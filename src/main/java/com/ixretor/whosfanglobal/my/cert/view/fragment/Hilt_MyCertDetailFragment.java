@@ -14,19 +14,19 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import contextutil.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import injection.ComponentManager;
-import injection.ObjectCasts;
-import injection.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for MyCertDetailFragment, a bottom sheet, that builds its component, wraps its context and
  * injects once.
  */
-public abstract class Hilt_MyCertDetailFragment extends BottomSheetDialogFragment implements ComponentManager {
+public abstract class Hilt_MyCertDetailFragment extends BottomSheetDialogFragment implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the unlocked first check in getComponentManager sees a fully built manager.
@@ -49,7 +49,7 @@ public abstract class Hilt_MyCertDetailFragment extends BottomSheetDialogFragmen
     private void initContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextIsHilt = ContextUtils.isHiltContext(super.getContext());
+            contextIsHilt = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class Hilt_MyCertDetailFragment extends BottomSheetDialogFragmen
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((MyCertDetailInjector) generatedComponent()).injectMyCertDetailFragment(((MyCertDetailFragment) ObjectCasts.cast(this)));
+            ((MyCertDetailInjector) generatedComponent()).injectMyCertDetailFragment(((MyCertDetailFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -96,7 +96,7 @@ public abstract class Hilt_MyCertDetailFragment extends BottomSheetDialogFragmen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrapFactory(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory()
         );
     }

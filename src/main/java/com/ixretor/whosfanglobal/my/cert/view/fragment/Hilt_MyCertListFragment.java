@@ -13,19 +13,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import contextutil.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import injection.ComponentManager;
-import injection.ObjectCasts;
-import injection.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for MyCertListFragment that builds its component, wraps its context and runs field
  * injection once per instance.
  */
-public abstract class Hilt_MyCertListFragment extends Fragment implements ComponentManager {
+public abstract class Hilt_MyCertListFragment extends Fragment implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the unlocked first check in getComponentManager sees a fully built manager.
@@ -50,7 +50,7 @@ public abstract class Hilt_MyCertListFragment extends Fragment implements Compon
     private void initContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextIsHilt = ContextUtils.isHiltContext(super.getContext());
+            contextIsHilt = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class Hilt_MyCertListFragment extends Fragment implements Compon
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((MyCertListInjector) generatedComponent()).injectMyCertListFragment(((MyCertListFragment) ObjectCasts.cast(this)));
+            ((MyCertListInjector) generatedComponent()).injectMyCertListFragment(((MyCertListFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -97,7 +97,7 @@ public abstract class Hilt_MyCertListFragment extends Fragment implements Compon
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrapFactory(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory()
         );
     }

@@ -1,0 +1,13 @@
+package com.ixretor.whosfanglobal.my.cert.view.fragment;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(topLevelClass = MyCertListFragment.class)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface MyCertListInjector {
+  void injectMyCertListFragment(MyCertListFragment fragment);
+}
