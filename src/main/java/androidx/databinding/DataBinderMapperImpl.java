@@ -52,6 +52,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.frg_my) return new databinding.FragMyBinding(component, view);
     if (layoutId == R.layout.act_credit) return new databinding.CreditBinding(component, view);
     if (layoutId == R.layout.frg_my_profile) return new databinding.FrgMyProfileBinding(component, view);
+    if (layoutId == R.layout.fragment_my_cert) return new databinding.FragmentMyCertBinding(component, view);
+    if (layoutId == R.layout.fragment_my_cert_list) return new databinding.FragmentMyCertListBinding(component, view);
+    if (layoutId == R.layout.frg_my_cert_detail) return new databinding.FrgMyCertDetailBinding(component, view);
     return null;
   }
 }

@@ -16,6 +16,12 @@ import com.ixretor.whosfanglobal.login.vm.RecommendViewModel
 import com.ixretor.whosfanglobal.login.vm.ServiceAgreeViewModel
 import com.ixretor.whosfanglobal.my.vm.MyProfileViewModel
 import com.ixretor.whosfanglobal.my.vm.MyViewModel
+import com.ixretor.whosfanglobal.my.cert.vm.MyCertDetailViewModel
+import com.ixretor.whosfanglobal.my.cert.vm.MyCertListViewModel
+import com.ixretor.whosfanglobal.my.cert.vm.MyCertSharedViewModel
+import com.ixretor.whosfanglobal.api.apiv4.qrsync.IxretorQRApi
+import com.ixretor.whosfanglobal.api.apiv4.qrsync.IxretorQRRepository
+import network.ServiceLocator
 import com.ixretor.whosfanglobal.whosfanlogin.WhosfanLoginViewModel
 import com.ixretor.whosfanglobal.splash.vm.SplashViewModel
 import com.ixretor.whosfanglobal.star.di.ScreenViewModels
@@ -37,8 +43,13 @@ class ViewModelFactory(private val application: Application) : ViewModelProvider
         RecommendViewModel::class.java -> RecommendViewModel(RecommendRepository(RecommendService()))
         MyProfileViewModel::class.java ->
             MyProfileViewModel(oauth(), V4UserRepository(UserRepository()), RecommendRepository(RecommendService()))
+        MyCertSharedViewModel::class.java -> MyCertSharedViewModel(QueueRepository())
+        MyCertListViewModel::class.java -> MyCertListViewModel(qr())
+        MyCertDetailViewModel::class.java -> MyCertDetailViewModel(qr())
         else -> ScreenViewModels.create(application, modelClass) ?: modelClass.newInstance()
     } as T
+
+    private fun qr() = IxretorQRRepository(ServiceLocator.getService(IxretorQRApi::class.java))
 
     private fun oauth() = OAuthRepository(application as WFApplication, OAuthService())
 }

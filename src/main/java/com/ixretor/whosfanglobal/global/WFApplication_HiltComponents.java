@@ -71,7 +71,10 @@ public final class WFApplication_HiltComponents {
       com.ixretor.whosfanglobal.login.RecommenderInjector,
       com.ixretor.whosfanglobal.login.ServiceAgreeInjector,
       com.ixretor.whosfanglobal.star.follow.view.fragment.FollowFragmentComponent,
-      injection.CreditUsageFragmentComponent {
+      injection.CreditUsageFragmentComponent,
+      com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertInjector,
+      com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertListInjector,
+      com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertDetailInjector {
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(Collections.<String>emptySet(), null);
@@ -92,5 +95,8 @@ public final class WFApplication_HiltComponents {
     @Override public void injectServiceAgreeFragment(com.ixretor.whosfanglobal.login.ServiceAgreeFragment fragment) {}
     @Override public void inject(com.ixretor.whosfanglobal.star.follow.view.fragment.FollowFragment fragment) {}
     @Override public void inject(com.ixretor.whosfanglobal.my.credit.MyCreditUsageFragment fragment) { fragment.coinService = new r5.CoinService(); }
+    @Override public void injectMyCertFragment(com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertFragment fragment) {}
+    @Override public void injectMyCertListFragment(com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertListFragment fragment) {}
+    @Override public void injectMyCertDetailFragment(com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertDetailFragment fragment) {}
   }
 }

@@ -43,7 +43,7 @@ class MyCertDetailViewModel(private val repo: IxretorQRRepository) : BaseViewMod
 
                 // Only ko, en and es get a link; other languages emit nothing. The !! throws if
                 // the matching link is null.
-                when (language.toLowerCase(Locale.ROOT)) {
+                when (language.lowercase(Locale.ROOT)) {
                     "ko" -> shareLinkFlow.emit(it.koLink!!)
                     "en" -> shareLinkFlow.emit(it.enLink!!)
                     "es" -> shareLinkFlow.emit(it.esLink!!)

@@ -23,6 +23,7 @@ import result.ApiResult
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.global.ViewModelFactory
 import com.ixretor.whosfanglobal.api.apiv4.qrsync.QRCertModel
 import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
 import com.ixretor.whosfanglobal.common.util.CommonUtils
@@ -50,7 +51,7 @@ class MyCertDetailFragment() : Hilt_MyCertDetailFragment(), AlertDialogFragment.
      */
     private val qrModel by lazy { arguments?.getParcelable<QRCertModel?>(KEY_QR) }
 
-    val viewModel by viewModels<MyCertDetailViewModel>()
+    val viewModel by viewModels<MyCertDetailViewModel> { ViewModelFactory(requireActivity().application) }
 
     private lateinit var binding: FrgMyCertDetailBinding
 
@@ -154,13 +155,11 @@ class MyCertDetailFragment() : Hilt_MyCertDetailFragment(), AlertDialogFragment.
 
     private fun showSaveDialog() {
         val builder = AlertDialogBuilder()
-        builder.setType(0)
         builder.setMessage(R.string.qr_save_cert)
-        builder.setListener(this)
         builder.setNegativeBackground(R.drawable.fillout_radius_button_white)
         builder.setPositiveBackground(R.drawable.fillout_radius_button_fc5ba8)
-        builder.setPositiveText(R.string.qr_share_save)
-        builder.setNegativeText(R.string.qr_share_cancel)
+        builder.setPositiveButton(R.string.qr_share_save)
+        builder.setNegativeButton(R.string.qr_share_cancel)
         builder.build().show(childFragmentManager, "")
     }
 
@@ -172,7 +171,7 @@ class MyCertDetailFragment() : Hilt_MyCertDetailFragment(), AlertDialogFragment.
         // when it returns.
         viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             launch {
-                viewModel.loadingFlow.collect { isLoading ->
+                viewModel.showShareFlow.collect { isLoading ->
                     if (isLoading) {
                         showSaveDialog()
                     } else {
@@ -212,7 +211,7 @@ class MyCertDetailFragment() : Hilt_MyCertDetailFragment(), AlertDialogFragment.
         }
     }
 
-    override fun onOk(dlg: Dialog, tag: String, bundle: Bundle?) {
+    override fun onPositiveClick(dlg: Dialog, tag: String, bundle: Bundle?) {
         dlg.dismiss()
         // The slide distance is the two button areas stacked, e.g. 120 px + 80 px = 200 px, so
         // both clear the bottom edge. fillAfter keeps them at that offset after the animation

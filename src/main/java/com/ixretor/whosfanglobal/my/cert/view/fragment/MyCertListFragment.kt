@@ -13,6 +13,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapters.CertListAdapter
 import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.global.ViewModelFactory
 import com.ixretor.whosfanglobal.my.cert.vm.MyCertListViewModel
 import com.ixretor.whosfanglobal.my.cert.vm.MyCertSharedViewModel
 import kotlinx.coroutines.launch
@@ -35,7 +36,7 @@ class MyCertListFragment : Hilt_MyCertListFragment() {
     private val sharedViewModelLazy by activityViewModels<MyCertSharedViewModel>()
     private fun getSharedViewModel() = sharedViewModelLazy
 
-    private val listViewModelLazy by viewModels<MyCertListViewModel>()
+    private val listViewModelLazy by viewModels<MyCertListViewModel> { ViewModelFactory(requireActivity().application) }
     private fun getListViewModel() = listViewModelLazy
 
     private lateinit var adapter: CertListAdapter
@@ -45,7 +46,7 @@ class MyCertListFragment : Hilt_MyCertListFragment() {
             // Collection stops below STARTED and restarts on return. Binding views are touched
             // only while the view exists.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                getListViewModel().getCertLogFlow().collect {
+                getListViewModel().certLogFlow.collect {
                     // A null or empty list shows the empty view. submitList still runs so stale
                     // rows are cleared.
                     if( it.isNullOrEmpty() ) {
@@ -102,7 +103,7 @@ class MyCertListFragment : Hilt_MyCertListFragment() {
                     // The position picks an entry from the activity-scoped shared links. An
                     // out-of-range position is swallowed, so the list loads nothing and stays on
                     // its empty state.
-                    getListViewModel().getQRCertLog(getSharedViewModel().getSharedLinks()[this].toInt())
+                    getListViewModel().getQRCertLog(getSharedViewModel().sharedLinks[this].toInt())
                 } catch ( e: IndexOutOfBoundsException ) {
                     //Exception igonred
                 }

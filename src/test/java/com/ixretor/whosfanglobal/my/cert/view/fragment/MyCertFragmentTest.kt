@@ -1,0 +1,65 @@
+package com.ixretor.whosfanglobal.my.cert.view.fragment
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.common.DefaultActivity
+import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
+import com.ixretor.whosfanglobal.login.AccountServer
+import com.ixretor.whosfanglobal.my.openMyTab
+import com.ixretor.whosfanglobal.my.signIn
+import java.time.Duration
+import java.util.Calendar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.MyRoutes
+
+@RunWith(RobolectricTestRunner::class)
+class MyCertFragmentTest {
+    @After
+    fun tearDown() = AccountServer.stop()
+
+    /** Lets the main looper's clock run (the detail's capture waits on delays) until value is there. */
+    private fun <T> runUntil(what: String, value: () -> T?): T {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            value()?.let { if (it != false) return it }
+            Thread.sleep(20)
+        }
+        error("timed out waiting for $what")
+    }
+
+    @Test
+    fun theCertificatesOfTheYearOpenTheirDetailWhichAsksToSaveBeforeSharing() {
+        val server = AccountServer.start()
+        val idx = signIn(server, "Mina")
+        val year = Calendar.getInstance().get(Calendar.YEAR)
+        MyRoutes.addCert(server, idx, "31", "h-9", "${year - 1}-05-01 10:00:00")
+        MyRoutes.addCert(server, idx, "42", "h-7", "$year-01-02 10:00:00")
+        val main = openMyTab()
+        main.supportFragmentManager.findFragmentByTag("MyFragment")!!.requireView().findViewById<View>(R.id.btn_view_my_cert)!!.performClick()
+        val screen = Robolectric.buildActivity(DefaultActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val certs = screen.supportFragmentManager.findFragmentByTag("MyCertFragment") as MyCertFragment
+
+        val page = runUntil("this year's list") { certs.childFragmentManager.fragments.firstOrNull { it is MyCertListFragment && it.arguments?.getInt("position") == 0 } }
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        runUntil("one row") { list.findViewHolderForAdapterPosition(0) }
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals("cert-$idx-2", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.txt_title)!!.text.toString())
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = runUntil("the detail") { page.childFragmentManager.fragments.filterIsInstance<MyCertDetailFragment>().firstOrNull()?.view }
+        assertTrue(detail.findViewById<TextView>(R.id.tv_cert_complete)!!.text.contains("Mina"))
+        detail.findViewById<View>(R.id.btn_share)!!.performClick()
+        val save = runUntil("the save question") { page.childFragmentManager.fragments.filterIsInstance<MyCertDetailFragment>().first().childFragmentManager.fragments.filterIsInstance<AlertDialogFragment>().firstOrNull()?.view }
+        assertTrue(save.findViewById<View>(R.id.tv_positive)!!.isShown)
+    }
+}
