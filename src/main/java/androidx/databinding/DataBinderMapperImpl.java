@@ -55,6 +55,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // scan (older flow)
     if (layoutId == R.layout.activity_scan_custom) return new databinding.ScanBinding(component, view);
     if (layoutId == R.layout.frg_my_follow) return new databinding.FrgMyFollowBinding(component, view);
+    if (layoutId == R.layout.fragment_my_cert) return new databinding.FragmentMyCertBinding(component, view);
+    if (layoutId == R.layout.fragment_my_cert_list) return new databinding.FragmentMyCertListBinding(component, view);
+    if (layoutId == R.layout.frg_my_cert_detail) return new databinding.FrgMyCertDetailBinding(component, view);
     return null;
   }
 }
