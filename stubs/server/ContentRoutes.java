@@ -86,6 +86,16 @@ public final class ContentRoutes {
                 d.post(b.get("star_num").getAsInt(), me, b.get("contents").getAsString(), images);
                 return state(server, "SUCCESS");
             }
+            if (p.length == 4 && p[1].equals("stars") && p[3].equals("video") && method.equals("GET")) {
+                // A star's posts in the asked order (no play counts are kept: play_count keeps the newest first).
+                List<Post> list = new ArrayList<>();
+                for (Post x : d.posts.values()) if (x.star == Integer.parseInt(p[2])) list.add(0, x);
+                String order = q.getOrDefault("order", "new");
+                if (order.equals("old")) java.util.Collections.reverse(list);
+                if (order.equals("like_count")) list.sort((x, y) -> y.likes.size() - x.likes.size());
+                if (order.equals("comment_count")) list.sort((x, y) -> y.comments.size() - x.comments.size());
+                return page(server, d, list, q, me);
+            }
             Post post = p.length > 1 && p[1].matches("\\d+") ? d.posts.get(Integer.parseInt(p[1])) : null;
             if (post == null) return p.length > 1 && p[1].matches("\\d+") ? server.envelope("404", null).toString() : null;
             String route = method + " " + (p.length > 2 ? String.join("/", java.util.Arrays.copyOfRange(p, 2, p.length)).replaceAll("\\d+", "#") : "");

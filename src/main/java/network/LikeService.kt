@@ -60,6 +60,13 @@ class LikeService {
     fun getContents(offset: Int, limit: Int, order: String?, callback: DataCallback<ApiResult<ContentList>>) =
         send(api.getContents(offset, limit, order), callback)
 
+    /** A star's videos in [order] (new, play_count, old, like_count, comment_count). */
+    fun getAuthorContents(starNum: Int, order: String?, offset: Int, limit: Int, callback: DataCallback<ApiResult<ContentList?>>) =
+        send(api.getVideoContentListForStar(starNum, order, offset, limit), callback)
+
+    fun searchContents(keyword: String?, order: String?, offset: Int, limit: Int, callback: DataCallback<ApiResult<ContentList?>>) =
+        send(api.searchContents(keyword, order, offset, limit), callback)
+
     fun createComment(contentCode: Int, parentId: Int, text: String, images: List<*>?,
                       callback: DataCallback<ApiResult<Comment>>) =
         send(api.writeComment(contentCode, commentBody(text, images).also { it["parent_idx"] = parentId }), callback)

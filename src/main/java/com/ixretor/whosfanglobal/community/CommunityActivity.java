@@ -45,7 +45,7 @@ import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager;
 import com.ixretor.whosfanglobal.login.LoginActivity;
 import com.ixretor.whosfanglobal.hats.view.activity.HATSBaseActivity;
 import com.ixretor.whosfanglobal.search.view.activity.SearchActivity;
-import com.ixretor.whosfanglobal.search.SearchResultContentFragment;
+import com.ixretor.whosfanglobal.community.view.ContentFragment;
 
 import addstar.AddStarDialog;
 
@@ -590,7 +590,7 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
          if (type == 0) {
             return FeedFragment.newInstance("type_community_home", this.star, null);
          } else if (type == 3) {
-            return SearchResultContentFragment.newInstance("type_community", this.star);
+            return ContentFragment.Companion.create("type_community", this.star);
          } else if (type == 1) {
             return FeedFragment.newInstance("type_commnuity_news", this.star, null);
          } else if (type == 2) {

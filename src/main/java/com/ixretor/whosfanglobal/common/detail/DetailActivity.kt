@@ -72,5 +72,15 @@ class DetailActivity : BaseActivity() {
         @JvmStatic
         fun createIntent(context: Context, contentId: Int): Intent =
             Intent(context, DetailActivity::class.java).putExtra("content_id", contentId)
+
+        /** The content of a list item ([type] and [order] tell the list it came from). */
+        @JvmStatic
+        fun createIntentFromItem(context: Context?, item: ContentItem, type: Int, order: String?): Intent =
+            createIntent(context!!, item.contentCode).putExtra("type", type).putExtra("order", order)
+
+        /** The content of a search result for [keyword]. */
+        @JvmStatic
+        fun createSearchIntent(context: Context?, item: ContentItem, keyword: String?): Intent =
+            createIntent(context!!, item.contentCode).putExtra("keyword", keyword)
     }
 }

@@ -23,4 +23,9 @@ class FeedImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun showGifMark() { gifMark.visibility = View.VISIBLE }
 
     fun hideGifMark() { gifMark.visibility = View.GONE }
+
+    /** A new image is shown: the GIF mark is off until startGifAnimation. */
+    fun updateImageState() = hideGifMark()
+
+    fun startGifAnimation() = showGifMark()
 }

@@ -14,7 +14,6 @@ import com.ixretor.whosfanglobal.api.data.content.ContentList
 import com.ixretor.whosfanglobal.api.data.star.Star
 import com.ixretor.whosfanglobal.api.lambda.NetworkError
 import com.ixretor.whosfanglobal.common.ItemListAdapter
-import com.ixretor.whosfanglobal.common.StarChangeListener
 import com.ixretor.whosfanglobal.common.content.AbstractItemListFragment
 import com.ixretor.whosfanglobal.common.detail.DetailActivity
 import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
@@ -29,16 +28,17 @@ import network.LikeService
 import network.ServiceLocator
 import response.ApiResult
 import dialog.AlertDialogBuilder
-import e6.BottomChooserBuilder
+import dialog.ChooserDialogBuilder
+import content.StarProvider
 import event.LoginEvent
 import databinding.FrgContentBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import retrofit2.Call
 
-class ContentFragment : AbstractItemListFragment<ContentItem?, ContentViewHolder?, FrgContentBinding>(), View.OnClickListener, CompoundButton.OnCheckedChangeListener, AlertDialogFragment.AlertDialogListener, StarChangeListener {
+class ContentFragment : AbstractItemListFragment<ContentItem?, ContentViewHolder, FrgContentBinding>(), View.OnClickListener, CompoundButton.OnCheckedChangeListener, AlertDialogFragment.AlertDialogListener, StarProvider {
     private val callback: DataCallback<ApiResult<ContentList?>> = object : DataCallback<ApiResult<ContentList?>>() {
-        override fun onError(e: Throwable) {
+        override fun onError(e: Throwable?) {
             loading = false
             // Once the fragment is detached, views and context are unavailable, so nothing else is
             // touched; loading is still cleared first here.
@@ -47,7 +47,7 @@ class ContentFragment : AbstractItemListFragment<ContentItem?, ContentViewHolder
             // Connectivity failures open the error screen; any other error just ends the page as
             // empty.
             if (e is NetworkError || !NetworkUtils.isConnected(context)) {
-                CommonUtils.showErrorActivity(activity, 2)
+                CommonUtils.startErrorActivity(activity, 2)
             } else {
                 appendItems(null)
             }
@@ -85,10 +85,10 @@ class ContentFragment : AbstractItemListFragment<ContentItem?, ContentViewHolder
         // The server's total count becomes the page limit, and the offset advances by the number
         // of items received, e.g. two pages of 25 give offset 50 for the next request.
         pageLimit = items.totalCount
-        offset += items.itemList.size
+        offset += items.itemList!!.size
 
-        adapter.addItems(items.itemList)
-        adapter.notifyDataSetChanged()
+        adapter!!.addItems(items.itemList!!)
+        adapter!!.notifyDataSetChanged()
         refreshEmptyState()
     }
 
@@ -102,11 +102,11 @@ class ContentFragment : AbstractItemListFragment<ContentItem?, ContentViewHolder
         // Only the login prompt's OK button leads to the login screen; other dialogs are just
         // dismissed.
         if ("dlg_login".equals(tag, ignoreCase = true)) {
-            startActivity(LoginActivity.createIntent(context))
+            startActivity(LoginActivity.createIntent(requireContext()))
         }
     }
 
-    override fun createAdapter(): ItemListAdapter<ContentItem?, ContentViewHolder?> {
+    override fun createAdapter(): ItemListAdapter<ContentItem?, ContentViewHolder> {
         return ContentAdapter(this, parentType)
     }
 
@@ -123,8 +123,8 @@ class ContentFragment : AbstractItemListFragment<ContentItem?, ContentViewHolder
             // the quoted keyword highlighted; the community screen keeps the header's empty text.
             val key = "'$keyword'"
             val emptyMsg = getString(R.string.empty_search_result, key)
-            val span = StringUtils.highlight(emptyMsg, key)
-            empty.text = span
+            val span = StringUtils.highlightKeyword(emptyMsg, key)
+            empty?.text = span
         }
         // Community lists page through the star's contents and search lists through keyword
         // results, both 25 items per request starting at the running offset. With neither a star
@@ -138,10 +138,10 @@ class ContentFragment : AbstractItemListFragment<ContentItem?, ContentViewHolder
     }
 
     override fun onItemClickInternal(pos: Int, view: View) {
-        val item = adapter.getItem(pos) ?: return
+        val item = adapter!!.getItem(pos) ?: return
         // Opening a detail page needs a signed-in account with user details; otherwise a login
         // prompt is shown and no activity starts.
-        if (V4AccountManager.getAccount() != null && V4AccountManager.getAccount()?.userDetail != null) {
+        if (V4AccountManager.accountDto != null && V4AccountManager.accountDto?.userDetail != null) {
             if ("type_community".equals(parentType, ignoreCase = true)) {
                 val intent = DetailActivity.createIntentFromItem(context, item, 1, sortOrder)
                 startActivity(intent)
@@ -165,13 +165,13 @@ class ContentFragment : AbstractItemListFragment<ContentItem?, ContentViewHolder
             sortLayout = tmpView.findViewById(R.id.layout_sort)
             sortLayout?.setOnClickListener(this@ContentFragment)
             sortText = tmpView.findViewById<View>(R.id.txt_sort) as TextView
-            textView.setText(R.string.empty_content)
+            empty?.setText(R.string.empty_content)
         } else {
             tmpView = LayoutInflater.from(context).inflate(R.layout.item_search_header, this@ContentFragment.recyclerView, false)
             val contentsTitle = tmpView.findViewById<TextView>(R.id.txt_tab_title)
-            contentsTitle.setText(R.string.contents)
+            contentsTitle!!.setText(R.string.contents)
         }
-        adapter.addHeaderView(tmpView)
+        adapter!!.addHeaderView(tmpView)
     }
 
     override fun FrgContentBinding.onBindingViewCreated() {
@@ -211,8 +211,8 @@ class ContentFragment : AbstractItemListFragment<ContentItem?, ContentViewHolder
                 }
                 list.add(OrderChooserItem(orders[index], order))
             }
-            val dlg = BottomChooserBuilder().setTitle(R.string.sort).setItems(list).build()
-            dlg.setListener(object : BottomChooserDialogFragment.ChooserListener<OrderChooserItem?> {
+            val dlg = ChooserDialogBuilder().setTitle(R.string.sort).setItems(list).build()
+            dlg.setListener(object : BottomChooserDialogFragment.ChooserListener<OrderChooserItem> {
                 override fun onItemChosen(item: BottomChooserDialogFragment.ChooserItem, tag: String?) {
                     if (item is OrderChooserItem) {
                         // sortText is only set by the community header, which is the only place
@@ -261,10 +261,10 @@ class ContentFragment : AbstractItemListFragment<ContentItem?, ContentViewHolder
      * again.
      */
     override fun onRefresh() {
-        swipeLayout.setRefreshing(false)
+        swipeLayout!!.setRefreshing(false)
         offset = 0
         pageLimit = 0
-        adapter.clear()
+        adapter!!.clear()
         loadNextPage()
     }
 
@@ -273,7 +273,7 @@ class ContentFragment : AbstractItemListFragment<ContentItem?, ContentViewHolder
     /**
      * Switching stars discards the current list and reloads contents for the new star.
      */
-    override fun onStarChanged(star: Star) {
+    override fun setStar(star: Star) {
         this.star = star
         onRefresh()
     }

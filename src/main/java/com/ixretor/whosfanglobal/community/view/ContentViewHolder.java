@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.RequestManager;
+import com.ixretor.whosfanglobal.R;
 import com.ixretor.whosfanglobal.api.data.content.ContentItem;
 import com.ixretor.whosfanglobal.api.data.content.ImageData;
 import com.ixretor.whosfanglobal.common.ItemViewHolder;
@@ -20,14 +21,14 @@ import com.ixretor.whosfanglobal.common.widget.FeedImageView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 public class ContentViewHolder extends ItemViewHolder {
-    @BindView FeedImageView imgThumbnail;
-    @BindView RoundedImageView imgProfile;
-    @BindView TextView txtDuration;
-    @BindView TextView txtTitle;
-    @BindView TextView txtPlay;
-    @BindView TextView txtChat;
-    @BindView TextView txtLike;
-    @BindView TextView txtStarDate;
+    @BindView(R.id.img_thumbnail) FeedImageView imgThumbnail;
+    @BindView(R.id.img_profile) RoundedImageView imgProfile;
+    @BindView(R.id.txt_duration) TextView txtDuration;
+    @BindView(R.id.txt_title) TextView txtTitle;
+    @BindView(R.id.txt_play) TextView txtPlay;
+    @BindView(R.id.txt_chat) TextView txtChat;
+    @BindView(R.id.txt_like) TextView txtLike;
+    @BindView(R.id.txt_star_date) TextView txtStarDate;
 
     public ContentViewHolder(View itemView) {
         super(itemView);
@@ -54,7 +55,7 @@ public class ContentViewHolder extends ItemViewHolder {
             // For example, imageWidth 1000 gives a 560-px poster, matching the 0.56 view ratio.
             thumbnailHeight = (int) (imageWidth * 0.56f);
             txtDuration.setVisibility(View.VISIBLE);
-            txtDuration.setText(DateFormatUtils.formatDuration(item.getVideo().getPlaytime() * 1000, true));
+            txtDuration.setText(DateFormatUtils.formatTime(item.getVideo().getPlaytime() * 1000L, true));
             imgProfile.setVisibility(View.GONE);
             imgThumbnail.setVisibility(View.VISIBLE);
             imgThumbnail.updateImageState();
@@ -110,7 +111,7 @@ public class ContentViewHolder extends ItemViewHolder {
         // The star name prefix appears only when a star is present, and the date is appended after
         // it in the same text.
         txtStarDate.setText(item.getStar() != null ? item.getStar().getName() + " : " : "");
-        txtStarDate.append(DateFormatUtils.formatDate(resources, item.getSdate()));
+        txtStarDate.append(DateFormatUtils.getGapTime(resources, item.getSdate()));
         txtPlay.setText(DateFormatUtils.formatCount(item.getPlayCnt()));
         txtChat.setText(DateFormatUtils.formatCount(item.getCommentCnt()));
         txtLike.setText(DateFormatUtils.formatCount(item.getLikeCnt()));
