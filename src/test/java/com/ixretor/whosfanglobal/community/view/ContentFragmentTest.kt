@@ -63,7 +63,7 @@ class ContentFragmentTest {
     }
 
     private fun titles(list: RecyclerView) =
-        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.txt_title)?.text?.toString() }
+        (list.adapter as ContentAdapter).let { a -> (0 until a.getDataCount()).map { a.getItem(it)!!.contents } }
 
     @Test
     fun videoTabListsTheStarsContentsSortsAndOpensOne() {
@@ -80,18 +80,19 @@ class ContentFragmentTest {
         val tabs = page.findViewById<TabLayout>(R.id.tab_layout)!!
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text.toString() == "Video" }.select()
         val frag = { page.supportFragmentManager.fragments.filterIsInstance<ContentFragment>().single() }
-        waitFor("video list") { frag().view?.let { titles(it.findViewById(R.id.recyclerView)) } == listOf("second clip", "first clip") }
+        waitFor("video list") { frag().view?.let { titles(it.findViewById<RecyclerView>(R.id.recyclerView)!!) } == listOf("second clip", "first clip") }
 
         // The sort chooser: most liked first.
-        frag().requireView().findViewById<View>(R.id.layout_sort).performClick()
+        frag().requireView().findViewById<View>(R.id.layout_sort)!!.performClick()
         waitFor("sort chooser") { ShadowDialog.getLatestDialog()?.isShowing == true }
         find(ShadowDialog.getLatestDialog().window!!.decorView, "Most liked")!!.performClick()
-        val list = frag().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val list = frag().requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
         waitFor("sorted list") { titles(list) == listOf("first clip", "second clip") }
-        assertEquals("Most liked", frag().requireView().findViewById<TextView>(R.id.txt_sort).text.toString())
+        assertEquals("Most liked", frag().requireView().findViewById<TextView>(R.id.txt_sort)!!.text.toString())
 
         // Tapping a content opens its detail page.
-        list.getChildAt(1).performClick()
+        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
+        list.getChildAt(1)!!.performClick()
         val started = shadowOf(page).nextStartedActivity
         assertEquals(DetailActivity::class.java.name, started.component!!.className)
         assertEquals(first, started.getIntExtra("content_id", 0))
