@@ -1,11 +1,14 @@
 package com.ixretor.whosfanglobal
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
 import server.VoteRoutes
 import server.WhosfanServer
 
-/** The server stand-in of the vote, chart and web tests, reached through the one base URL setting. */
+/** The server stand-in of the screen tests, reached through the one base URL setting, and waiting for their screens. */
 object VoteTestSupport {
     fun startServer(): WhosfanServer {
         VoteRoutes.reset()
@@ -25,5 +28,12 @@ object VoteTestSupport {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /** The shown view whose text is [text], under [root]. */
+    fun find(root: View, text: String): View? {
+        if (root is TextView && root.isShown && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
+        return null
     }
 }

@@ -1,6 +1,7 @@
 package com.ixretor.whosfanglobal.community
 
-import android.os.Looper
+import com.ixretor.whosfanglobal.VoteTestSupport.find
+import com.ixretor.whosfanglobal.VoteTestSupport.waitFor
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -48,21 +49,6 @@ class CommunityActivityTest {
         System.clearProperty("whosfan.api.url")
         AnalyticsTracker.token = null
         V4AccountManager.clearAccount()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun find(root: View, text: String): View? {
-        if (root is TextView && root.isShown && root.text.toString() == text) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
-        return null
     }
 
     private fun open(starId: Int) = Robolectric.buildActivity(CommunityActivity::class.java,

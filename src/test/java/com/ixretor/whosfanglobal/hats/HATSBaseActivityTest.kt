@@ -1,12 +1,13 @@
 package com.ixretor.whosfanglobal.hats
 
+import com.ixretor.whosfanglobal.VoteTestSupport.find
+import com.ixretor.whosfanglobal.VoteTestSupport.waitFor
 import android.Manifest
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.google.zxing.BarcodeFormat
 import com.ixretor.whosfanglobal.R
@@ -64,21 +65,6 @@ class HATSBaseActivityTest {
         System.clearProperty("whosfan.api.url")
         AnalyticsTracker.token = null
         V4AccountManager.clearAccount()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun find(root: View, text: String): View? {
-        if (root is TextView && root.isShown && root.text.toString() == text) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
-        return null
     }
 
     private fun dialogShows(text: String) = ShadowDialog.getLatestDialog()?.let { it.isShowing && find(it.window!!.decorView, text) != null } == true

@@ -1,5 +1,7 @@
 package com.ixretor.whosfanglobal.scan
 
+import com.ixretor.whosfanglobal.VoteTestSupport.find
+import com.ixretor.whosfanglobal.VoteTestSupport.waitFor
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -8,7 +10,6 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.google.zxing.BarcodeFormat
 import com.ixretor.whosfanglobal.R
@@ -72,21 +73,6 @@ class ScanActivityTest {
         System.clearProperty("whosfan.ip.url")
         AnalyticsTracker.token = null
         V4AccountManager.clearAccount()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun find(root: View, text: String): View? {
-        if (root is TextView && root.isShown && root.text.toString() == text) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
-        return null
     }
 
     private fun pressOk(message: Int) {

@@ -1,7 +1,7 @@
 package com.ixretor.whosfanglobal.search
 
+import com.ixretor.whosfanglobal.VoteTestSupport.waitFor
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -49,15 +49,6 @@ class SearchActivityTest {
         System.clearProperty("whosfan.api.url")
         AnalyticsTracker.token = null
         V4AccountManager.clearAccount()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun find(root: View, text: String): View? {

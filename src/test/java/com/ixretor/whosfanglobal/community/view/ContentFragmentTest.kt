@@ -1,6 +1,6 @@
 package com.ixretor.whosfanglobal.community.view
 
-import android.os.Looper
+import com.ixretor.whosfanglobal.VoteTestSupport.waitFor
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -45,15 +45,6 @@ class ContentFragmentTest {
         System.clearProperty("whosfan.api.url")
         AnalyticsTracker.token = null
         V4AccountManager.clearAccount()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun find(root: View, text: String): View? {
