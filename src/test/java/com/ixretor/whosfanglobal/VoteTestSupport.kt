@@ -21,7 +21,7 @@ object VoteTestSupport {
     }
 
     /** Runs the main looper until the condition holds; the network calls run on other threads. */
-    fun waitFor(what: String, condition: () -> Boolean) {
+    fun waitFor(what: String = "condition", condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }

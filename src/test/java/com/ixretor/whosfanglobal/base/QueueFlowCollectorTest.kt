@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.AuthRoutes
 import server.WhosfanServer
+import com.ixretor.whosfanglobal.VoteTestSupport.waitFor
 
 /** The waiting room in front of the client token at start: the sheet shows while the user waits, and closes. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,14 +51,6 @@ class QueueFlowCollectorTest {
         System.clearProperty("whosfan.api.url")
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun SplashActivity.sheet() = supportFragmentManager.fragments.filterIsInstance<QueueBottomSheetFragment>()
         .firstOrNull { it.dialog?.isShowing == true }

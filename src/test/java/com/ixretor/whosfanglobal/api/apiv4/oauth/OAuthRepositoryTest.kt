@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import response.ApiResponse
 import result.ApiResult
 import server.WhosfanServer
+import com.ixretor.whosfanglobal.VoteTestSupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class OAuthRepositoryTest {
@@ -57,14 +58,6 @@ class OAuthRepositoryTest {
         System.clearProperty("whosfan.api.url")
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     /** Runs a repository call off the main thread while the main looper (where the answers arrive) runs. */
     private fun <T> call(block: suspend () -> T): T {

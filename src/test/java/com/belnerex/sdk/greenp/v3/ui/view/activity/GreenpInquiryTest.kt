@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.greenp.GreenpServer
 import java.net.URL
+import com.ixretor.whosfanglobal.VoteTestSupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class GreenpInquiryTest {
@@ -30,10 +31,6 @@ class GreenpInquiryTest {
     @After
     fun stop() = server.stop()
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!check() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-    }
 
     private fun open(type: GreenpExtraActivity.PageType) = Robolectric.buildActivity(GreenpExtraActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), GreenpExtraActivity::class.java)

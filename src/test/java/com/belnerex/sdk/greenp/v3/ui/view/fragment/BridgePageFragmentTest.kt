@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.greenp.GreenpServer
+import com.ixretor.whosfanglobal.VoteTestSupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class BridgePageFragmentTest {
@@ -63,10 +64,6 @@ class BridgePageFragmentTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!check() && System.currentTimeMillis() < end) { shadowOf(getMainLooper()).idle(); Thread.sleep(20) }
-    }
 
     /** The user taps the offer in the wall; the wall starts the product page with it. */
     private fun openOffer(title: String): org.robolectric.android.controller.ActivityController<GreenpProductActivity> {

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.greenp.GreenpServer
+import com.ixretor.whosfanglobal.VoteTestSupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class GreenpMainFragmentTest {
@@ -53,10 +54,6 @@ class GreenpMainFragmentTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!check() && System.currentTimeMillis() < end) { shadowOf(getMainLooper()).idle(); Thread.sleep(20) }
-    }
 
     private fun titles(list: RecyclerView) = (list.adapter as AdListAdapter).filterList.map { it.title }
 
