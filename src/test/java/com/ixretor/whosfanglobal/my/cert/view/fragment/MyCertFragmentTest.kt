@@ -1,15 +1,23 @@
 package com.ixretor.whosfanglobal.my.cert.view.fragment
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import chooser.ShareChooserFactory
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.common.DefaultActivity
+import com.ixretor.whosfanglobal.common.detail.ImageViewerActivityTest
 import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
+import com.ixretor.whosfanglobal.common.dialog.fragment.BottomChooserDialogFragment
 import com.ixretor.whosfanglobal.login.AccountServer
 import com.ixretor.whosfanglobal.my.openMyTab
 import com.ixretor.whosfanglobal.my.signIn
+import java.io.ByteArrayOutputStream
 import java.time.Duration
 import java.util.Calendar
 import org.junit.After
@@ -61,5 +69,18 @@ class MyCertFragmentTest {
         detail.findViewById<View>(R.id.btn_share)!!.performClick()
         val save = runUntil("the save question") { page.childFragmentManager.fragments.filterIsInstance<MyCertDetailFragment>().first().childFragmentManager.fragments.filterIsInstance<AlertDialogFragment>().firstOrNull()?.view }
         assertTrue(save.findViewById<View>(R.id.tv_positive)!!.isShown)
+
+        // saving captures the sheet into the media store, then the share chooser offers the certificate's link
+        Robolectric.setupContentProvider(ImageViewerActivityTest.MediaStoreProvider::class.java, "media")
+        val image = ByteArrayOutputStream()
+        shadowOf(screen.contentResolver).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), image)
+        save.findViewById<View>(R.id.tv_positive)!!.performClick()
+        val chooser = runUntil("the share chooser") { (screen.supportFragmentManager.findFragmentByTag("dlg_share") as? BottomChooserDialogFragment)?.view as? ViewGroup }
+        val link = MyRoutes.links(server).single()
+        assertTrue(image.size() > 0)
+        assertEquals("2", link.get("referIdx").asString)
+        chooser.findViewById<ViewGroup>(R.id.layout_item)!!.getChildAt(ShareChooserFactory.SHARE).performClick()
+        val send = shadowOf(screen).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(link.get("enLink").asString, send.getStringExtra(Intent.EXTRA_TEXT))
     }
 }
