@@ -1,6 +1,7 @@
 // Stand-in for the album (HATS) endpoints of the app's server: the album lookup by barcode, the authentication
 // server's access token, the authentication of a sold album (an album's one-time code counts once: 902 when used
-// again) and the one-time token that My QR draws. In memory, per server.
+// again; an authenticated album goes to the user's list in AlbumRoutes) and the one-time token that My QR draws.
+// In memory, per server.
 package server;
 
 import com.google.gson.JsonArray;
@@ -9,6 +10,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -99,7 +102,12 @@ public final class HatsRoutes {
             if (!state.equals("100")) break;
         }
         if (state.equals("100"))
-            for (JsonElement e : in.getAsJsonArray()) usedCodes.put(e.getAsJsonObject().get("authCode").getAsString(), String.valueOf(user.userIdx));
+            for (JsonElement e : in.getAsJsonArray()) {
+                usedCodes.put(e.getAsJsonObject().get("authCode").getAsString(), String.valueOf(user.userIdx));
+                Album a = albums.get(e.getAsJsonObject().get("barCode").getAsString());
+                AlbumRoutes.add(server, user.userIdx, a.idx(), a.title(), a.artist(),
+                        LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            }
         answer.addProperty("state", state);
         if (state.equals("100")) {
             JsonObject result = new JsonObject();

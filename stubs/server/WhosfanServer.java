@@ -118,6 +118,7 @@ public class WhosfanServer {
         String chat = ChatRoutes.handle(this, method, path, q, body, user); if (chat != null) { send(ex, 200, chat); return; }
         String content = ContentRoutes.handle(this, method, path, q, body, user); if (content != null) { send(ex, 200, content); return; }
         String event = EventRoutes.handle(this, method, path, q, body, user); if (event != null) { send(ex, 200, event); return; }
+        String album = AlbumRoutes.handle(this, method, path, q, user); if (album != null) { send(ex, 200, album); return; }
         Object answer;
         switch (method + " " + path) {
             case "GET version/aos_app_google.json": answer = version(); break;

@@ -58,7 +58,7 @@ class MyAlbumFragment : Hilt_MyAlbumFragment<AlbumItem, AlbumViewHolder, Fragmen
             else showAlbums(data?.data)
         }
 
-        override fun handleFailureMessage(message: String?) {
+        override fun handleFailureMessage(message: String) {
             // A failure message starts a fresh reload rather than showing an error.
             onRefresh()
         }
@@ -66,7 +66,7 @@ class MyAlbumFragment : Hilt_MyAlbumFragment<AlbumItem, AlbumViewHolder, Fragmen
         override fun handleError(e: Throwable?) {
             // Errors other than a network error while online show an empty list. Otherwise the
             // error screen opens.
-            if (e !is NetworkError && NetworkUtils.isNetworkConnected(context)) {
+            if (e !is NetworkError && NetworkUtils.isConnected(context)) {
                 showAlbums(null)
             } else CommonUtils.startErrorActivity(activity, 2)
         }
@@ -95,7 +95,7 @@ class MyAlbumFragment : Hilt_MyAlbumFragment<AlbumItem, AlbumViewHolder, Fragmen
                 return
             }
             selectedYear = year
-            binding.c.text = selectedYear.toString()
+            abstractBinding.c.text = selectedYear.toString()
             onRefresh()
         }
     }
@@ -121,10 +121,10 @@ class MyAlbumFragment : Hilt_MyAlbumFragment<AlbumItem, AlbumViewHolder, Fragmen
         }.also {
             AlertDialogBuilder()
                 .setTitle(0)
-                .setView(it)
-                .setPositiveButton(0)
-                .setPositiveListener(it.getListener())
-                .create()
+                .setCustomView(it)
+                .setPositiveButton(R.string.ok)
+                .setListener(it.getListener())
+                .build()
                 .show(childFragmentManager, DIALOG_FRAGMENT_TAG)
         }
     }
@@ -132,33 +132,34 @@ class MyAlbumFragment : Hilt_MyAlbumFragment<AlbumItem, AlbumViewHolder, Fragmen
     private fun showAlbums(items: ArrayList<AlbumItem>?) {
         // This is cleared before the isAdded check, so a detached fragment is not left marked as
         // loading.
-        isLoading = false
+        loading = false
         if (!isAdded) {
             return
         }
-        stopRefreshing()
+        swipeLayout?.isRefreshing = false
         // This re-enables the year button that fetchAlbums disabled, so the year cannot change
         // while a request is running.
-        binding.c.isEnabled = true
+        abstractBinding.c.isEnabled = true
         // A null list leaves the adapter as onRefresh cleared it.
         if (items == null) {
-            hideLoading()
+            refreshEmptyState()
             return
         }
-        itemCount = items.size
+        pageLimit = items.size
         // This is only reset by onRefresh. After a first load of 5 items it is 5, so a later fetch
         // skips the full loading view.
         loadedCount += items.size
         adapter?.let {
-            it.items = items
+            it.clear()
+            it.addItems(items)
             it.notifyDataSetChanged()
         }
-        hideLoading()
+        refreshEmptyState()
     }
 
     override fun createAdapter() = AlbumAdapter(this)
 
-    override fun onItemViewCreated(position: Int, itemView: View) {}
+    override fun onItemClickInternal(position: Int, view: View) {}
 
     override fun bindToolbar(toolbar: WFToolbar?) {
         toolbar?.run {
@@ -172,7 +173,7 @@ class MyAlbumFragment : Hilt_MyAlbumFragment<AlbumItem, AlbumViewHolder, Fragmen
         }
     }
 
-    override fun FragmentAlbumBinding.bindViews() {
+    override fun FragmentAlbumBinding.onBindingViewCreated() {
         selectedYear = Calendar.getInstance().get(Calendar.YEAR)
         c.text = selectedYear.toString()
         ResourcesCompat.getDrawable(resources, R.drawable.divider_album, null)?.let { divider ->
@@ -184,7 +185,7 @@ class MyAlbumFragment : Hilt_MyAlbumFragment<AlbumItem, AlbumViewHolder, Fragmen
         c.setOnClickListener(clickListener)
         b.setOnClickListener(clickListener)
 
-        setEmptyMessage(R.string.empty_my_album)
+        setEmptyText(R.string.empty_my_album)
 
         fetchAlbums()
     }
@@ -216,7 +217,7 @@ class MyAlbumFragment : Hilt_MyAlbumFragment<AlbumItem, AlbumViewHolder, Fragmen
     override fun onRefresh() {
         swipeLayout?.isRefreshing = false
         loadedCount = 0
-        itemCount = loadedCount
+        pageLimit = loadedCount
         adapter?.run {
             clear()
             notifyDataSetChanged()
@@ -224,14 +225,16 @@ class MyAlbumFragment : Hilt_MyAlbumFragment<AlbumItem, AlbumViewHolder, Fragmen
         fetchAlbums()
     }
 
-    override fun fetchAlbums() {
-        binding.c.isEnabled = false
-        isLoading = true
-        if (loadedCount == 0) showLoading()
+    override fun loadNextPage() = fetchAlbums()
+
+    fun fetchAlbums() {
+        abstractBinding.c.isEnabled = false
+        loading = true
+        if (loadedCount == 0) showProgress()
         authService.getAlbums(Locale.getDefault().language, selectedYear, chartCallback)
     }
 
-    override fun getColumnCount() = 1
+    override fun getSpanCount() = 1
 
     override fun getLayoutId() = R.layout.frg_album
 

@@ -4,7 +4,7 @@ import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
 import response.ApiResponse
-import album.MyAlbum
+import o5.AlbumItem
 
 interface V4AlbumAuthApi {
 
@@ -15,5 +15,5 @@ interface V4AlbumAuthApi {
     fun getV4MyAlbums(
         @Query("lang") lang: String,
         @Query("year") year: Int
-    ): Call<ApiResponse<ArrayList<MyAlbum>>>
+    ): Call<ApiResponse<ArrayList<AlbumItem>>>
 }

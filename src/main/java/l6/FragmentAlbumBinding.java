@@ -1,0 +1,27 @@
+package l6;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.ixretor.whosfanglobal.R;
+
+/** Binding of frg_album: b the album authentication button, c the year button. */
+public class FragmentAlbumBinding extends ViewDataBinding {
+  @NonNull public final View b;
+  @NonNull public final TextView c;
+
+  public FragmentAlbumBinding(@Nullable Object bindingComponent, @NonNull View root) {
+    super(bindingComponent, root, 0);
+    b = root.findViewById(R.id.btn_auth_album);
+    c = root.findViewById(R.id.btn_year);
+  }
+
+  @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
+  @Override public void invalidateAll() { }
+  @Override public boolean hasPendingBindings() { return false; }
+  @Override protected void executeBindings() { }
+}
