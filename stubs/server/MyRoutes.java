@@ -1,5 +1,6 @@
 // Stand-in for the app's own API server, continued (see WhosfanServer): the My page's lists: the user's event
-// participation certificates by year, the share links made for them, and the user's coupons in pages (offset, size).
+// participation certificates by year, the share links made for them, the user's coupons in pages (offset, size), and
+// a user's own posts (users/{n}/contents, from ContentRoutes' posts) in pages (offset, limit).
 // Data lives in memory per server; addCert/addCoupon record what the event and store pages would.
 package server;
 
@@ -64,6 +65,15 @@ public final class MyRoutes {
     /** Answers the request when it is one of these endpoints, else null. */
     public static String handle(WhosfanServer s, String method, String path, Map<String, String> q, String body,
                                 WhosfanServer.User me) {
+        String[] p = path.split("/");
+        if (method.equals("GET") && p.length == 3 && p[0].equals("users") && p[1].matches("\\d+") && p[2].equals("contents")) {
+            ContentRoutes.Data d = ContentRoutes.data(s);   // the user's own posts (written through contents/meta)
+            synchronized (d) {
+                List<ContentRoutes.Post> posts = new ArrayList<>();
+                for (ContentRoutes.Post post : d.posts.values()) if (post.author == Integer.parseInt(p[1])) posts.add(post);
+                return ContentRoutes.page(s, d, posts, q, me == null ? 0 : me.userIdx);
+            }
+        }
         String mp = method + " " + path;
         if (!mp.equals("GET v4/event/user/log/list") && !mp.equals("GET v4/link/manager/search")
                 && !mp.equals("GET v4/product/user/log")) return null;

@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
 import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.api.lambda.MemberApi
 import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
 import com.ixretor.whosfanglobal.community.CommunityActivity
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
@@ -55,7 +56,7 @@ class AddStarDialog @JvmOverloads constructor(
         progress.visibility = View.VISIBLE
         val userIdx = V4AccountManager.accountDto?.userDetail?.userIdx?.toInt() ?: 0
         // A failed request also ends in the completed dialog.
-        ServiceLocator.getService(StarRequestApi::class.java)
+        ServiceLocator.getService(MemberApi::class.java)
             .requestStar(userIdx, mapOf("name" to name))
             .enqueue(completion(name))
     }

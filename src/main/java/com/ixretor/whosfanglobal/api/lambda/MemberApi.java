@@ -1,6 +1,6 @@
 package com.ixretor.whosfanglobal.api.lambda;
 
-import result.ApiResult;
+import response.ApiResult;
 
 import com.ixretor.whosfanglobal.api.data.State;
 import com.ixretor.whosfanglobal.api.data.content.ContentList;
@@ -9,11 +9,11 @@ import com.ixretor.whosfanglobal.api.data.user.SubscribeInfo;
 
 import java.util.Map;
 
-import http.Body;
-import http.GET;
-import http.Path;
-import http.POST;
-import http.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import retrofit2.Call;
 

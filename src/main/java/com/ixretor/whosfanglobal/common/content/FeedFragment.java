@@ -11,7 +11,6 @@ import com.ixretor.whosfanglobal.api.data.content.ContentList;
 import com.ixretor.whosfanglobal.api.data.star.Star;
 import com.ixretor.whosfanglobal.api.lambda.ContentApi;
 import com.ixretor.whosfanglobal.common.detail.DetailActivity;
-import com.ixretor.whosfanglobal.common.widget.WFToolbar;
 import com.ixretor.whosfanglobal.core.common.content.FeedAdapter;
 import com.ixretor.whosfanglobal.core.common.content.FeedBaseViewHolder;
 
@@ -129,10 +128,6 @@ public class FeedFragment extends AbstractItemListFragment<ContentItem, FeedBase
         ContentItem item = adapter.getItem(position);
         if (item == null) return;
         startActivity(DetailActivity.createIntent(requireContext(), item.getContentCode()));
-    }
-
-    /** Sets the toolbar of a screen that shows this feed on its own; the star page's tabs have none. */
-    public void setupToolbar(WFToolbar toolbar) {
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.ixretor.whosfanglobal.my.post;
 
-import network.FeedApi;
 import network.ServiceLocator;
 
 import android.os.Bundle;
@@ -8,17 +7,19 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.ixretor.whosfanglobal.R;
+import com.ixretor.whosfanglobal.api.lambda.MemberApi;
+import com.ixretor.whosfanglobal.common.ScreenBinder;
 import com.ixretor.whosfanglobal.common.content.FeedFragment;
 import com.ixretor.whosfanglobal.common.util.CommonUtils;
 import com.ixretor.whosfanglobal.common.widget.WFToolbar;
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager;
 
-public class MyFeedFragment extends FeedFragment {
+public class MyFeedFragment extends FeedFragment implements ScreenBinder {
     @Override
     protected void loadNextPage() {
         // Without a signed-in member there is nothing to request, so the method returns before
         // touching loading or the progress view.
-        if (V4AccountManager.INSTANCE.getAccountDto().getMember() == null) return;
+        if (V4AccountManager.INSTANCE.getUser() == null) return;
 
         loading = true;
         // The progress indicator appears only for the first page, when offset is 0. Later pages
@@ -26,18 +27,18 @@ public class MyFeedFragment extends FeedFragment {
         if (offset == 0) {
             showProgress();
         }
-        FeedApi feedApi = ServiceLocator.instance.getRegistry().get(FeedApi.class);
+        MemberApi feedApi = ServiceLocator.getService(MemberApi.class);
         if (V4AccountManager.INSTANCE.getAccountDto() != null
-                && V4AccountManager.INSTANCE.getAccountDto().getMember() != null
-                && V4AccountManager.INSTANCE.getAccountDto().getMember().getMemberId() != null) {
-            // Requests 25 items starting at offset. memberId must parse as an int, or parseInt
+                && V4AccountManager.INSTANCE.getUser() != null
+                && V4AccountManager.INSTANCE.getUser().getUserIdx() != null) {
+            // Requests 25 items starting at offset. userIdx must parse as an int, or parseInt
             // throws NumberFormatException.
-            feedApi.loadFeed(Integer.parseInt(V4AccountManager.INSTANCE.getAccountDto().getMember().getMemberId()), offset, 25, listCallback);
+            feedApi.getMyContents(Integer.parseInt(V4AccountManager.INSTANCE.getUser().getUserIdx()), offset, 25).enqueue(listCallback);
         }
     }
 
     @Override
-    public void setupToolbar(WFToolbar toolbar) {
+    public void bindToolbar(WFToolbar toolbar) {
         toolbar.setTitle(R.string.view_my_post);
         toolbar.setDisplayShowLogoEnabled(false);
         toolbar.setDisplayShowTitleEnabled(true);
