@@ -84,6 +84,7 @@ public final class ContentRoutes {
                 JsonObject b = JsonParser.parseString(body).getAsJsonObject();
                 JsonArray images = b.has("imageList") ? b.getAsJsonArray("imageList") : new JsonArray();
                 d.post(b.get("star_num").getAsInt(), me, b.get("contents").getAsString(), images);
+                StampRoutes.earn(server, me, "CONTENTS_WRITE", b.get("contents").getAsString());
                 return state(server, "SUCCESS");
             }
             if (p.length == 4 && p[1].equals("stars") && p[3].equals("video") && method.equals("GET")) {

@@ -48,6 +48,7 @@ public final class PlayerRoutes {
             Set<String> mine = store.stamped.computeIfAbsent(user.userIdx, k -> new HashSet<>());
             if (mine.add(content)) {
                 user.credit += STAMP_CREDIT;
+                StampRoutes.earn(s, user.userIdx, "VIDEO_PLAY", content);
                 JsonObject alert = new JsonObject();
                 alert.addProperty("type", STAMP_VIDEO);
                 alert.addProperty("credit", STAMP_CREDIT);

@@ -115,6 +115,7 @@ public final class UserRoutes {
             extra(st, me).targetDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             earn(st, me, 200, "RECOMMEND");
             earn(st, owner, 200, "RECOMMENDED");
+            StampRoutes.earn(s, owner.userIdx, "RECOMMENDED", me.nickname);
             return reply("100", "100");
         }
         return null;

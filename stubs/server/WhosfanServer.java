@@ -114,6 +114,7 @@ public class WhosfanServer {
         String upload = UploadRoutes.handle(this, method, path, q, body, user); if (upload != null) { send(ex, 200, upload); return; }
         String play = PlayerRoutes.handle(this, method, path, q, body, user); if (play != null) { send(ex, 200, play); return; }
         String my = MyRoutes.handle(this, method, path, q, body, user); if (my != null) { send(ex, 200, my); return; }
+        String stamp = StampRoutes.handle(this, method, path, q, body, user); if (stamp != null) { send(ex, 200, stamp); return; }
         String waiting = AuthRoutes.handle(this, method, path, q, user); if (waiting != null) { send(ex, 200, waiting); return; }
         String chat = ChatRoutes.handle(this, method, path, q, body, user); if (chat != null) { send(ex, 200, chat); return; }
         String content = ContentRoutes.handle(this, method, path, q, body, user); if (content != null) { send(ex, 200, content); return; }

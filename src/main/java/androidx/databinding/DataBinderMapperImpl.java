@@ -51,6 +51,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // login and My
     if (layoutId == R.layout.frg_my) return new databinding.FragMyBinding(component, view);
     if (layoutId == R.layout.act_credit) return new databinding.CreditBinding(component, view);
+    if (layoutId == R.layout.act_stamp) return new databinding.ActStampBinding(component, view);
     if (layoutId == R.layout.frg_my_profile) return new databinding.FrgMyProfileBinding(component, view);
     // scan (older flow)
     if (layoutId == R.layout.activity_scan_custom) return new databinding.ScanBinding(component, view);

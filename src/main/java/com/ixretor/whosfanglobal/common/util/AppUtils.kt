@@ -86,6 +86,17 @@ object DateFormatUtils {
     @JvmStatic
     fun formatText(text: String?): String? = text?.trim()
 
+    /** A server time ("yyyy-MM-dd HH:mm:ss", UTC) as "yyyy.MM.dd HH:mm" in the local zone; unreadable text as it is. */
+    @JvmStatic
+    fun convertUTCStringToLocalTime(text: String?): String? {
+        if (text == null) return null
+        return try {
+            SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.US).format(SimpleDateFormat(SERVER_DATE, Locale.US).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.parse(text)!!)
+        } catch (e: java.text.ParseException) {
+            text
+        }
+    }
+
     /** A count for display with grouping: 12345 gives "12,345". */
     @JvmStatic
     fun formatCount(count: Int): String = String.format(Locale.US, "%,d", count)

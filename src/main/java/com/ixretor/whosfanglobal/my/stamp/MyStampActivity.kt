@@ -12,13 +12,14 @@ import com.google.android.material.tabs.TabLayout
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.common.widget.WFToolbar
 import com.ixretor.whosfanglobal.my.CreditPagerAdapter
+import com.ixretor.whosfanglobal.splash.BaseBindingActivity
 import event.FinishEvent
 import databinding.ActStampBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import kotlin.math.abs
 
-class MyStampActivity : BaseActivity<ActStampBinding>(R.layout.act_stamp), WFToolbar.OnMenuItemClickListener, TabLayout.OnTabSelectedListener {
+class MyStampActivity : BaseBindingActivity<ActStampBinding>(R.layout.act_stamp), WFToolbar.OnMenuItemClickListener, TabLayout.OnTabSelectedListener {
 
     /**
      * Header fades as the app bar collapses: alpha = 1 - |offset| / range. For example, offset
@@ -42,9 +43,9 @@ class MyStampActivity : BaseActivity<ActStampBinding>(R.layout.act_stamp), WFToo
 
         val tabView = inflater.inflate(R.layout.tab_stamp, binding.tabLayout, false)
 
-        tabView.findViewById<ImageView>(R.id.pnl_selected).setImageResource(iconId)
-        tabView.findViewById<ImageView>(R.id.img).setImageResource(iconId)
-        tabView.findViewById<TextView>(R.id.txt_top).setText(titleId)
+        tabView.findViewById<ImageView>(R.id.pnl_selected)!!.setImageResource(iconId)
+        tabView.findViewById<ImageView>(R.id.img)!!.setImageResource(iconId)
+        tabView.findViewById<TextView>(R.id.txt_top)!!.setText(titleId)
 
         return tabView
     }
@@ -55,11 +56,11 @@ class MyStampActivity : BaseActivity<ActStampBinding>(R.layout.act_stamp), WFToo
         val tabView = tab.customView!!
 
         if (selected) {
-            tabView.findViewById<View>(R.id.pnl_selected).visibility = View.VISIBLE
-            tabView.findViewById<View>(R.id.pnl_unselected).visibility = View.GONE
+            tabView.findViewById<View>(R.id.pnl_selected)!!.visibility = View.VISIBLE
+            tabView.findViewById<View>(R.id.pnl_unselected)!!.visibility = View.GONE
         } else {
-            tabView.findViewById<View>(R.id.pnl_selected).visibility = View.GONE
-            tabView.findViewById<View>(R.id.pnl_unselected).visibility = View.VISIBLE
+            tabView.findViewById<View>(R.id.pnl_selected)!!.visibility = View.GONE
+            tabView.findViewById<View>(R.id.pnl_unselected)!!.visibility = View.VISIBLE
         }
     }
 

@@ -13,64 +13,66 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.ViewDataBinding
 import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.presentation.my.stamp.MyStampListAdapter
+import com.ixretor.whosfanglobal.presentation.my.stamp.MyStampViewHolder
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import stampadapter.StampHolder
 import stampapi.StampItem
 import stampapi.StampService
 
 @AndroidEntryPoint
-class MyStampFragment : Hilt_MyStampFragment<StampItem, StampHolder, ViewDataBinding>() {
+class MyStampFragment : Hilt_MyStampFragment<StampItem, MyStampViewHolder, ViewDataBinding>() {
     @Inject
     lateinit var service: StampService
     private var headerView: View? = null
     private var stampCount: Int = 0
+    private var loadedCount: Int = 0
     private var rowContainer: ViewGroup? = null
     private var stampViews: Array<ImageView?>? = null
     private var thumbIds: IntArray? = null
     private var stampType: String = "ALBUM_CERTIFICATE"
-    private val listCallback: com.ixretor.whosfanglobal.api.apiv4.callback.V4IxretorChartCallback<network.ApiResponse<ArrayList<stampapi.StampItem>>> =
-        object : com.ixretor.whosfanglobal.api.apiv4.callback.V4IxretorChartCallback<network.ApiResponse<ArrayList<stampapi.StampItem>>>() {
-            protected override fun onSuccess(response: network.ApiResponse<ArrayList<stampapi.StampItem>>?) {
+    private val listCallback: com.ixretor.whosfanglobal.api.apiv4.callback.V4IxretorChartCallback<response.ApiResponse<ArrayList<stampapi.StampItem>>> =
+        object : com.ixretor.whosfanglobal.api.apiv4.callback.V4IxretorChartCallback<response.ApiResponse<ArrayList<stampapi.StampItem>>>() {
+            override fun handleSuccess(response: response.ApiResponse<ArrayList<stampapi.StampItem>>?) {
                 // Responses can arrive after the fragment is detached, and then the views must not
                 // be touched.
                 if (!isAdded()) {
                     return
                 }
-                if (response != null && response.getData() != null) {
-                    val data = response.getData()
+                if (response != null && response.data != null) {
+                    val data = response.data
                     // An empty list is treated like a failed response, so the empty message shows
                     // instead of an empty header-only list.
-                    if (!(data != null && data.size == 0) && response.isSuccess()) {
-                        applyResult(response.getData())
+                    if (!(data != null && data.size == 0) && response.isSuccess) {
+                        applyResult(response.data)
                         return
                     }
                 }
                 applyResult(null)
             }
 
-            protected override fun onFailure(message: String?) {
+            override fun handleFailureMessage(message: String) {
                 // A failure clears the list and requests the data again from scratch.
                 onRefresh()
             }
 
-            protected override fun onError(error: Throwable?) {}
+            override fun handleError(error: Throwable?) {}
         }
 
-    protected override fun loadData() {
+    override fun loadNextPage() {
         // Without an account nothing is requested and the loading indicator is never shown.
         if (com.ixretor.whosfanglobal.global.usermanager.V4AccountManager.accountDto == null) {
             return
         }
-        showLoading()
-        isLoading = true
+        showProgress()
+        loading = true
         val lang: String =
             java.util.Locale.getDefault().getLanguage()
         service.getMyStamps(lang, stampType, listCallback)
     }
 
     @org.greenrobot.eventbus.Subscribe
-    fun onEvent(event: events.LoginEvent?) {
+    fun onEvent(event: event.LoginEvent?) {
         onRefresh()
     }
 
@@ -79,8 +81,8 @@ class MyStampFragment : Hilt_MyStampFragment<StampItem, StampHolder, ViewDataBin
         return 1
     }
 
-    protected override fun createAdapter(): com.ixretor.whosfanglobal.common.ItemListAdapter<stampapi.StampItem, stampadapter.StampHolder> {
-        return stampadapter.StampAdapter(
+    protected override fun createAdapter(): com.ixretor.whosfanglobal.common.ItemListAdapter<stampapi.StampItem, MyStampViewHolder> {
+        return MyStampListAdapter(
             resources,
             false
         )
@@ -92,12 +94,12 @@ class MyStampFragment : Hilt_MyStampFragment<StampItem, StampHolder, ViewDataBin
         // items from zero instead of appending to the old list.
         stampCount = 0
         loadedCount = 0
-        listAdapter?.clear()
-        listAdapter?.notifyDataSetChanged()
-        loadData()
+        adapter?.clear()
+        adapter?.notifyDataSetChanged()
+        loadNextPage()
     }
 
-    public override fun onItemClick(position: Int, view: View) {
+    public override fun onItemClickInternal(position: Int, view: View) {
         // Stamp items are non-clickable
     }
 
@@ -139,7 +141,7 @@ class MyStampFragment : Hilt_MyStampFragment<StampItem, StampHolder, ViewDataBin
         setEmptyText(R.string.empty_my_stamp)
         // The offset is converted from dp so the gap looks the same on every screen density.
         val offsetPx: Int =
-            com.ixretor.whosfanglobal.common.util.DisplayUtil.dpToPx(getContext(), 20.0f)
+            com.ixretor.whosfanglobal.common.util.DisplayUtil.dpToPx(resources, 20.0f)
         // Keep the empty message just below the stamp header
         headerView!!.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(
@@ -164,8 +166,8 @@ class MyStampFragment : Hilt_MyStampFragment<StampItem, StampHolder, ViewDataBin
         })
         // The header is handed to the adapter before the first load, so it appears even when no
         // items arrive.
-        listAdapter?.headerView = headerView
-        loadData()
+        adapter?.setHeaderView(headerView)
+        loadNextPage()
     }
 
     public override fun onCreateView(
@@ -183,7 +185,7 @@ class MyStampFragment : Hilt_MyStampFragment<StampItem, StampHolder, ViewDataBin
         )
         // headerView is set here, before onViewCreated runs, which relies on it being non-null.
         rowContainer = headerView!!.findViewById<ViewGroup>(R.id.pnl_stamp)
-        val txtTitle: TextView = headerView!!.findViewById<TextView>(R.id.txt_title)
+        val txtTitle: TextView = headerView!!.findViewById<TextView>(R.id.txt_title)!!
         // A type outside these four leaves the title unset, builds no stamp views and leaves
         // thumbIds null.
         when (stampType) {
@@ -240,22 +242,22 @@ class MyStampFragment : Hilt_MyStampFragment<StampItem, StampHolder, ViewDataBin
     private fun applyResult(stampItems: ArrayList<stampapi.StampItem>?) {
         // The flag is cleared before the isAdded check, so a detached fragment is not left marked
         // as loading.
-        isLoading = false
+        loading = false
         if (!isAdded()) {
             return
         }
-        hideLoading()
+        hideProgress()
         // A null list means there are no stamps, so only the empty state is updated and the header
         // keeps its default images.
         if (stampItems == null) {
-            updateEmptyState()
+            refreshEmptyState()
             return
         }
         stampCount = stampItems.size
         loadedCount = stampItems.size
-        listAdapter?.addItems(stampItems)
-        listAdapter?.notifyDataSetChanged()
-        updateEmptyState()
+        adapter?.addItems(stampItems)
+        adapter?.notifyDataSetChanged()
+        refreshEmptyState()
         applyStampImages(thumbIds)
     }
 

@@ -4,7 +4,7 @@ import response.ApiResponse
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
-import stampdata.StampItem
+import stampapi.StampItem
 import java.util.ArrayList
 
 /**

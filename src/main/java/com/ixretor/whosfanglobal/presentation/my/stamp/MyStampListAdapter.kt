@@ -6,16 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.ixretor.whosfanglobal.R
-import com.ixretor.whosfanglobal.core.common.RecyclerViewAdapter
-import com.ixretor.whosfanglobal.core.common.util.FormatUtils
-import com.ixretor.whosfanglobal.data.api.apiv4.stamp.V4UserStampModel
+import com.ixretor.whosfanglobal.common.ItemListAdapter
+import com.ixretor.whosfanglobal.common.util.DateFormatUtils
+import stampapi.StampItem
 import com.ixretor.whosfanglobal.databinding.ItemMyStampBinding
 
 /**
  * When showCount is false, the count view is hidden once when the holder is created and is never
  * filled in on bind.
  */
-class MyStampListAdapter(val r: Resources, val showCount: Boolean) : RecyclerViewAdapter<V4UserStampModel, MyStampViewHolder>() {
+class MyStampListAdapter(val r: Resources, val showCount: Boolean) : ItemListAdapter<StampItem, MyStampViewHolder>() {
 
     override fun onBindItemViewHolder(holder: MyStampViewHolder, position: Int) {
         val vo = getItem(position)
@@ -27,7 +27,7 @@ class MyStampListAdapter(val r: Resources, val showCount: Boolean) : RecyclerVie
             }
             holder.txtTitle.text = it.information
             // regDate is read as a UTC string and shown in local time.
-            holder.txtDate.text = FormatUtils.convertUTCStringToLocalTime(it.regDate)
+            holder.txtDate.text = DateFormatUtils.convertUTCStringToLocalTime(it.regDate)
         }
     }
 
