@@ -53,6 +53,7 @@ class MyStampActivityTest {
         for (content in listOf("7", "8", "7"))   // the player's stamp log: one stamp per video
             PlayerRoutes.handle(server, "GET", "log/video/play", mapOf("contents_code" to content, "sec" to "2", "stamp" to "1"), null, server.users[idx])
         StampRoutes.earn(server, idx, "CONTENTS_WRITE", "Hello fans")
+        repeat(11) { StampRoutes.earn(server, idx, "RECOMMENDED", "Fan $it") }
         val (main, my) = myPage()
         my.requireView().findViewById<View>(R.id.btn_view_my_stamp)!!.performClick()
         val screen = Robolectric.buildActivity(MyStampActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
@@ -74,5 +75,10 @@ class MyStampActivityTest {
 
         tabs.getTabAt(2)!!.select()
         assertEquals(listOf("Hello fans"), listOf(row(list(screen, 2, 1), 1, R.id.txt_title)))
+
+        // Eleven stamps: the header has ten, and all ten show earned.
+        tabs.getTabAt(3)!!.select()
+        val rcmd = waitFor("tab 3") { screen.supportFragmentManager.findFragmentByTag("f3")?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.adapter?.itemCount == 12 } }
+        assertEquals(List(10) { 0xFFF09A30.toInt() }, stampColors(rcmd))
     }
 }
