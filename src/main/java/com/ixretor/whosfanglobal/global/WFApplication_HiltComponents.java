@@ -76,7 +76,8 @@ public final class WFApplication_HiltComponents {
       com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertInjector,
       com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertListInjector,
       com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertDetailInjector,
-      com.ixretor.whosfanglobal.my.album.MyAlbumInjector {
+      com.ixretor.whosfanglobal.my.album.MyAlbumInjector,
+      di.MyStampComponent {
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(Collections.<String>emptySet(), null);
@@ -102,5 +103,6 @@ public final class WFApplication_HiltComponents {
     @Override public void injectMyCertListFragment(com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertListFragment fragment) {}
     @Override public void injectMyCertDetailFragment(com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertDetailFragment fragment) {}
     @Override public void injectMyAlbumFragment(com.ixretor.whosfanglobal.my.album.MyAlbumFragment fragment) { fragment.authService = new o5.AuthService(); }
+    @Override public void inject(com.ixretor.whosfanglobal.my.stamp.MyStampFragment fragment) { fragment.service = new stampapi.StampService(); }
   }
 }
