@@ -48,6 +48,8 @@ class ViewModelFactory(private val application: Application) : ViewModelProvider
         MyCertSharedViewModel::class.java -> MyCertSharedViewModel(QueueRepository())
         MyCertListViewModel::class.java -> MyCertListViewModel(qr())
         MyCertDetailViewModel::class.java -> MyCertDetailViewModel(qr())
+        com.ixretor.whosfanglobal.my.coupon.vm.MyCouponViewModel::class.java ->
+            com.ixretor.whosfanglobal.my.coupon.vm.MyCouponViewModel(com.ixretor.whosfanglobal.webview.store.repository.ProductRepository())
         else -> ScreenViewModels.create(application, modelClass) ?: modelClass.newInstance()
     } as T
 

@@ -75,7 +75,8 @@ public final class WFApplication_HiltComponents {
       com.ixretor.whosfanglobal.my.follow.view.FollowFragmentComponent,
       com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertInjector,
       com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertListInjector,
-      com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertDetailInjector {
+      com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertDetailInjector,
+      com.ixretor.whosfanglobal.my.coupon.view.CouponFragmentComponent {
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(Collections.<String>emptySet(), null);
@@ -100,5 +101,6 @@ public final class WFApplication_HiltComponents {
     @Override public void injectMyCertFragment(com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertFragment fragment) {}
     @Override public void injectMyCertListFragment(com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertListFragment fragment) {}
     @Override public void injectMyCertDetailFragment(com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertDetailFragment fragment) {}
+    @Override public void inject(com.ixretor.whosfanglobal.my.coupon.view.MyCouponFragment fragment) {}
   }
 }

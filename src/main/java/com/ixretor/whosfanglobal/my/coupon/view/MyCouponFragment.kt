@@ -18,6 +18,7 @@ import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.api.apiv4.qrsync.QRCertModel
 import com.ixretor.whosfanglobal.common.ScreenBinder
 import com.ixretor.whosfanglobal.common.widget.WFToolbar
+import com.ixretor.whosfanglobal.global.ViewModelFactory
 import com.ixretor.whosfanglobal.my.coupon.vm.MyCouponViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentMyCouponBinding
@@ -31,7 +32,7 @@ class MyCouponFragment : Hilt_MyCouponFragment(), ScreenBinder {
     private lateinit var binding: FragmentMyCouponBinding
 
     private lateinit var adapter: MyCouponAdapter
-    private val viewModel by viewModels<MyCouponViewModel>()
+    private val viewModel by viewModels<MyCouponViewModel> { ViewModelFactory(requireActivity().application) }
 
     private fun collectFlows(): Job =
         viewLifecycleOwner.lifecycleScope.launch {
@@ -43,10 +44,10 @@ class MyCouponFragment : Hilt_MyCouponFragment(), ScreenBinder {
                 // completes; collected in sequence, the paging flow would wait on the loading
                 // flow.
                 launch {
-                    viewModel.loadingFlow().collect(LoadingStateCollector(this@MyCouponFragment))
+                    viewModel.loadingFlow.collect(LoadingStateCollector(this@MyCouponFragment))
                 }
                 launch {
-                    viewModel.pagingFlow().collect(PagingDataCollector(this@MyCouponFragment))
+                    viewModel.pagingFlow.collect(PagingDataCollector(this@MyCouponFragment))
                 }
             }
         }

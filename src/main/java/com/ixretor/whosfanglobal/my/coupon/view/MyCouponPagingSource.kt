@@ -33,7 +33,7 @@ class MyCouponPagingSource(private val productRepository: ProductRepository) :
 
             // Only the first value of the flow is read, so a Loading emission ends this load as an
             // error instead of being waited on.
-            val cert = productRepository.getCoupons(
+            val cert = productRepository.getCouponList(
                 offset, params.loadSize
             ).first()
 
@@ -51,7 +51,7 @@ class MyCouponPagingSource(private val productRepository: ProductRepository) :
                     )
 
                 }
-                is ApiResult.Loading -> LoadResult.Error(Throwable("Coupon Paging Error"))
+                is ApiResult.Loading, is ApiResult.Failure, is ApiResult.General -> LoadResult.Error(Throwable("Coupon Paging Error"))
             }
         } catch (e: Exception) {
             LoadResult.Error(Throwable("Coupon Paging Error"))

@@ -11,6 +11,7 @@ import com.ixretor.whosfanglobal.my.coupon.view.MyCouponPagingSource
 import com.ixretor.whosfanglobal.webview.store.repository.ProductRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import javax.inject.Inject
 
 @HiltViewModel
@@ -18,6 +19,9 @@ class MyCouponViewModel @Inject constructor(
     private val productRepo: ProductRepository
 ) :
     BaseViewModel(productRepo) {
+
+    /** Loading flags for the screen's progress bar (true shows it, false hides it). */
+    val loadingFlow = MutableSharedFlow<Boolean>()
 
     /**
      * The page size is 25 here, not the source's PAGE_SIZE of 20. cachedIn keeps loaded pages in
