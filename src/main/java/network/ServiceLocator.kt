@@ -30,8 +30,10 @@ object ServiceLocator {
         val request = if (token == null) chain.request()
         else chain.request().newBuilder().header("Authorization", "Bearer $token").build()
         val response = chain.proceed(request)
-        val code = try {
-            JsonParser.parseString(response.peekBody(65536).string()).asJsonObject.get("code")?.asString?.toIntOrNull()
+        val text = response.peekBody(65536).string()
+        // Only an answer that holds "200" can carry one of those codes; the others are not parsed twice.
+        val code = if (!text.contains("200")) null else try {
+            JsonParser.parseString(text).asJsonObject.get("code")?.asString?.toIntOrNull()
         } catch (e: Exception) { null }
         if (code != null && code in 2001..2004) response.newBuilder().code(code).build() else response
     }.build()
