@@ -3,6 +3,7 @@ package com.ixretor.whosfanglobal.my.cert.view.activity
 import android.os.Bundle
 import androidx.activity.viewModels
 import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.common.BaseActivity
 import com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertFragment
 import com.ixretor.whosfanglobal.my.cert.vm.MyCertSharedViewModel
 
@@ -17,7 +18,7 @@ class MyCertActivity : BaseActivity() {
     private fun showMyCertFragment() {
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.from_right, R.anim.to_left)
-            .replace(R.id.container_fragment, MyCertFragment.factory.newInstance())
+            .replace(R.id.container_fragment, MyCertFragment.Factory.create())
             .commit()
     }
     override fun onCreate(savedInstanceState: Bundle?) {
