@@ -1,7 +1,10 @@
 // Stand-in for the app's own API server, continued (see WhosfanServer): the My page's lists: the user's event
 // participation certificates by year, the share links made for them, the user's coupons in pages (offset, size), and
-// a user's own posts (users/{n}/contents, from ContentRoutes' posts) in pages (offset, limit).
-// Data lives in memory per server; addCert/addCoupon record what the event and store pages would.
+// a user's own posts (users/{n}/contents, from ContentRoutes' posts) in pages (offset, limit), and the newsletter
+// (users/{n}/letter: the subscription; users/{n}/letter/code: a code for the mail's link, EMAIL_DUPLICATE when the
+// address is subscribed already).
+// Data lives in memory per server; addCert/addCoupon record what the event and store pages would, confirmLetter what
+// the mail's link would.
 package server;
 
 import com.google.gson.JsonArray;
@@ -20,6 +23,9 @@ public final class MyRoutes {
     static final class State {
         final Map<Integer, List<JsonObject>> certs = new HashMap<>(), coupons = new HashMap<>();
         final List<JsonObject> links = new ArrayList<>();
+        /** Newsletter: subscription per user (email, rdate), codes sent (code -> {userIdx, email}). */
+        final Map<Integer, JsonObject> letters = new HashMap<>();
+        final Map<String, JsonObject> letterCodes = new HashMap<>();
     }
 
     private static final Map<WhosfanServer, State> states = new WeakHashMap<>();
@@ -62,6 +68,21 @@ public final class MyRoutes {
         synchronized (s) { return new ArrayList<>(state(s).links); }
     }
 
+    /** The newsletter codes sent so far: code -> {userIdx, email}. */
+    public static Map<String, JsonObject> letterCodes(WhosfanServer s) {
+        synchronized (s) { return new HashMap<>(state(s).letterCodes); }
+    }
+
+    /** What opening the mail's link does: the code's user subscribes with the code's address. */
+    public static void confirmLetter(WhosfanServer s, String code, String rdate) {
+        synchronized (s) {
+            JsonObject sent = state(s).letterCodes.remove(code), item = new JsonObject();
+            item.add("email", sent.get("email"));
+            item.addProperty("rdate", rdate);
+            state(s).letters.put(sent.get("userIdx").getAsInt(), item);
+        }
+    }
+
     /** Answers the request when it is one of these endpoints, else null. */
     public static String handle(WhosfanServer s, String method, String path, Map<String, String> q, String body,
                                 WhosfanServer.User me) {
@@ -73,6 +94,32 @@ public final class MyRoutes {
                 for (ContentRoutes.Post post : d.posts.values()) if (post.author == Integer.parseInt(p[1])) posts.add(post);
                 return ContentRoutes.page(s, d, posts, q, me == null ? 0 : me.userIdx);
             }
+        }
+        if (p.length >= 3 && p[0].equals("users") && p[1].matches("\\d+") && p[2].equals("letter")) synchronized (s) {
+            State st = state(s);
+            int user = Integer.parseInt(p[1]);
+            JsonObject out = new JsonObject();
+            if (method.equals("GET") && p.length == 3) {
+                JsonObject item = st.letters.get(user);
+                out.addProperty("state", "SUCCESS");
+                out.add("item", item);
+                if (item != null) out.add("email", item.get("email"));
+                return s.envelope(WhosfanServer.OK, out).toString();
+            }
+            if (!method.equals("POST") || p.length != 4 || !p[3].equals("code")) return null;
+            String email = com.google.gson.JsonParser.parseString(body).getAsJsonObject().get("email").getAsString();
+            for (JsonObject item : st.letters.values())
+                if (item.get("email").getAsString().equalsIgnoreCase(email)) out.addProperty("state", "EMAIL_DUPLICATE");
+            if (!out.has("state")) {
+                String code = java.util.UUID.randomUUID().toString().replace("-", "");
+                JsonObject sent = new JsonObject();
+                sent.addProperty("userIdx", user);
+                sent.addProperty("email", email);
+                st.letterCodes.put(code, sent);
+                out.addProperty("state", "SUCCESS");
+                out.addProperty("code", code);
+            }
+            return s.envelope(WhosfanServer.OK, out).toString();
         }
         String mp = method + " " + path;
         if (!mp.equals("GET v4/event/user/log/list") && !mp.equals("GET v4/link/manager/search")

@@ -25,6 +25,14 @@ object StringUtils {
     @JvmStatic
     fun isNullOrEmpty(text: CharSequence?): Boolean = isEmpty(text)
 
+    /** Appends the text in the given colour. */
+    @JvmStatic
+    fun appendColored(builder: android.text.SpannableStringBuilder, text: String?, color: Int) {
+        val start = builder.length
+        builder.append(text ?: "")
+        builder.setSpan(android.text.style.ForegroundColorSpan(color), start, builder.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
+
     /** The sentence with each occurrence of keyword in bold. */
     @JvmStatic
     fun highlightKeyword(sentence: String, keyword: String): CharSequence {
@@ -85,6 +93,18 @@ object DateFormatUtils {
     /** Trims a text from the server for display. */
     @JvmStatic
     fun formatText(text: String?): String? = text?.trim()
+
+    /** A server time ("yyyy-MM-dd HH:mm:ss") written with the pattern; unreadable text as it is. */
+    @JvmStatic
+    fun formatDate(text: String?, pattern: String): String? = try {
+        SimpleDateFormat(pattern, Locale.US).format(parseDate(text))
+    } catch (e: Exception) {
+        text
+    }
+
+    /** Whether the text has the form of an e-mail address. */
+    @JvmStatic
+    fun isValidEmail(text: String?): Boolean = text != null && android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches()
 
     /** A server time ("yyyy-MM-dd HH:mm:ss", UTC) as "yyyy.MM.dd HH:mm" in the local zone; unreadable text as it is. */
     @JvmStatic

@@ -2,7 +2,6 @@ package com.ixretor.whosfanglobal.my.newsletter;
 
 import network.DataCallback;
 import network.ServiceLocator;
-import network.SubscribeService;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -16,6 +15,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Collections;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
@@ -23,7 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import response.ApiResult;
 
-import alert.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import event.LoginEvent;
 
@@ -40,6 +41,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.ixretor.whosfanglobal.R;
 import com.ixretor.whosfanglobal.api.data.user.SubscribeCode;
 import com.ixretor.whosfanglobal.api.data.user.SubscribeInfo;
+import com.ixretor.whosfanglobal.api.lambda.MemberApi;
 import com.ixretor.whosfanglobal.api.lambda.NetworkError;
 import com.ixretor.whosfanglobal.common.ScreenBinder;
 import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment;
@@ -50,8 +52,8 @@ import com.ixretor.whosfanglobal.common.util.StringUtils;
 import com.ixretor.whosfanglobal.common.widget.WFToolbar;
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager;
 
-import lg.c;
-import lg.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SubscribeFragment extends Fragment implements ScreenBinder, TextWatcher, AlertDialogFragment.AlertDialogListener {
     private final static String DIALOG_TAG="dlg_alert";
@@ -98,7 +100,7 @@ public class SubscribeFragment extends Fragment implements ScreenBinder, TextWat
         txtInfo.setText("");
         txtInfo.setVisibility(View.GONE);
         editText.addTextChangedListener(this);
-        btnSend.setEnabled(!StringUtils.isEmptyText(editText.getText()));
+        btnSend.setEnabled(!StringUtils.isEmpty(editText.getText()));
 
         return view;
     }
@@ -107,7 +109,7 @@ public class SubscribeFragment extends Fragment implements ScreenBinder, TextWat
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (V4AccountManager.INSTANCE.getAccount() == null || V4AccountManager.INSTANCE.getAccount().getUser()==null) {
+        if (V4AccountManager.INSTANCE.getAccountDto() == null || V4AccountManager.INSTANCE.getUser()==null) {
             CommonUtils.finishFragmentActivity(this);
             return;
         }
@@ -151,7 +153,7 @@ public class SubscribeFragment extends Fragment implements ScreenBinder, TextWat
             else
                 btnSend.setEnabled(false);
         } else
-            btnSend.setEnabled(!StringUtils.isEmptyText(s));
+            btnSend.setEnabled(!StringUtils.isEmpty(s));
     }
 
     @Override
@@ -178,7 +180,7 @@ public class SubscribeFragment extends Fragment implements ScreenBinder, TextWat
         protected void onError(Throwable e) {
             if (!isAdded()) return;
             // Subscribe info 확인시 오류/네트워크 오류
-            if (e instanceof NetworkError || !NetworkUtils.isNetworkConnected(getContext())) {
+            if (e instanceof NetworkError || !NetworkUtils.isConnected(getContext())) {
                 // 네트워크에러
                 CommonUtils.startErrorActivity(getActivity(), 2);
                 return;
@@ -198,7 +200,7 @@ public class SubscribeFragment extends Fragment implements ScreenBinder, TextWat
 
         @Override
         protected void onError(@Nullable Throwable e) {
-            if ( e instanceof NetworkError || !NetworkUtils.isNetworkConnected(getContext())) {
+            if ( e instanceof NetworkError || !NetworkUtils.isConnected(getContext())) {
                 // 네트워크에러
                 CommonUtils.startErrorActivity(getActivity(), 2);
                 return;
@@ -210,19 +212,19 @@ public class SubscribeFragment extends Fragment implements ScreenBinder, TextWat
     private void requestSubscribeCode(String email) {
         progress.setVisibility(View.VISIBLE);
 
-        if(accountManager!=null && accountManager.getAccount() !=null &&
-                accountManager.getAccount().getUser() != null && accountManager.getAccount().getUser().getUserNo() != null) {
-            ServiceLocator.Companion.getInstance().getService(SubscribeService.class).requestSubscribeCode(Integer.parseInt(accountManager.getAccount().getUser().getUserNo()), email, codeCallback);
+        if(accountManager!=null && accountManager.getAccountDto() !=null &&
+                accountManager.getUser() != null && accountManager.getUser().getUserIdx() != null) {
+            ServiceLocator.getService(MemberApi.class).getSubscribeCode(Integer.parseInt(accountManager.getUser().getUserIdx()), Collections.singletonMap("email", email)).enqueue(codeCallback);
         }
     }
 
     private void loadSubscribeInfo() {
         progress.setVisibility(View.VISIBLE);
-        SubscribeService service = ServiceLocator.Companion.getInstance().getService(SubscribeService.class);
+        MemberApi service = ServiceLocator.getService(MemberApi.class);
 
-        if(accountManager !=null && accountManager.getAccount() !=null &&
-                accountManager.getAccount().getUser() != null && accountManager.getAccount().getUser().getUserNo() != null) {
-            service.getSubscribeInfo(Integer.parseInt(accountManager.getAccount().getUser().getUserNo()), infoCallback);
+        if(accountManager !=null && accountManager.getAccountDto() !=null &&
+                accountManager.getUser() != null && accountManager.getUser().getUserIdx() != null) {
+            service.getSubscribeInfo(Integer.parseInt(accountManager.getUser().getUserIdx())).enqueue(infoCallback);
         }
     }
 
@@ -235,7 +237,7 @@ public class SubscribeFragment extends Fragment implements ScreenBinder, TextWat
 
         // Firebase 계정으로 로그인 시도
         if ("SUCCESS".equalsIgnoreCase(codeInfo.getState()) && !StringUtils.isEmpty(codeInfo.getCode())) {
-            FirebaseAuth.getInstance().a(email, "YOUR_FIREBASE_PASSWORD").addOnCompleteListener(
+            FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "YOUR_FIREBASE_PASSWORD").addOnCompleteListener(
                     new OnCompleteListener<AuthResult>() {
                         @Override
                         public void onComplete(@NonNull Task<AuthResult> task) {
@@ -251,7 +253,7 @@ public class SubscribeFragment extends Fragment implements ScreenBinder, TextWat
                                 }
                             } else {
                                 // 없는 계정이므로 생성함
-                                FirebaseUser user = FirebaseAuth.getInstance().d();
+                                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                                 if (user != null)
                                     sendVerificationEmail(user, email, codeInfo.getCode());
                                 else
@@ -270,7 +272,7 @@ public class SubscribeFragment extends Fragment implements ScreenBinder, TextWat
     }
 
     private void createAccount(String email, String code) {
-        FirebaseAuth.getInstance().h(email, "YOUR_FIREBASE_PASSWORD")
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "YOUR_FIREBASE_PASSWORD")
                 .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
@@ -294,18 +296,18 @@ public class SubscribeFragment extends Fragment implements ScreenBinder, TextWat
 
     private void sendVerificationEmail(FirebaseUser user, String email, String code) {
         progress.setVisibility(View.GONE);
-        if(V4AccountManager.INSTANCE.getAccount() !=null && V4AccountManager.INSTANCE.getAccount().getUser()!=null &&
-                V4AccountManager.INSTANCE.getAccount().getUser().getUserNo()!= null ) {
+        if(V4AccountManager.INSTANCE.getAccountDto() !=null && V4AccountManager.INSTANCE.getUser()!=null &&
+                V4AccountManager.INSTANCE.getUser().getUserIdx()!= null ) {
             String linkId = "http://play.newsletter.example/verify?auth_code="+code;
             ActionCodeSettings actionCodeSettings =
-                    ActionCodeSettings.O0()
-                            .b(linkId)
-                            .a();
+                    ActionCodeSettings.newBuilder()
+                            .setUrl(linkId)
+                            .build();
 
             user.sendEmailVerification(actionCodeSettings);
 
             showEmailSentMessage(user.getEmail());
-            FirebaseAuth.getInstance().i();
+            FirebaseAuth.getInstance().signOut();
         }
     }
 
@@ -335,10 +337,10 @@ public class SubscribeFragment extends Fragment implements ScreenBinder, TextWat
         if (data == null || data.getCreditInfo() == null) {
             // 신규 가입인 경우
             btnSend.setText(R.string.auth);
-            if(accountManager!=null && accountManager.getAccount() !=null
-                    && accountManager.getAccount().getUser()!=null &&
-                    accountManager.getAccount().getUser().getEmail()!=null)
-                editText.setText(accountManager.getAccount().getUser().getEmail());
+            if(accountManager!=null && accountManager.getAccountDto() !=null
+                    && accountManager.getUser()!=null &&
+                    accountManager.getUser().getEmail()!=null)
+                editText.setText(accountManager.getUser().getEmail());
         }
         else {
             String email;

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.ixretor.whosfanglobal.R;
 
-import h.b_2;
-import h.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SubscribeFragment_ViewBinding implements Unbinder {
   private SubscribeFragment target;
@@ -23,19 +23,19 @@ public class SubscribeFragment_ViewBinding implements Unbinder {
   public SubscribeFragment_ViewBinding(final SubscribeFragment target, View source) {
     this.target = target;
 
-    target.editText = c.d(source, R.id.edt_email, "field 'editText'", EditText.class);
-    target.txtError = c.d(source, R.id.txt_error, "field 'txtError'", TextView.class);
-    target.txtInfo = c.d(source, R.id.txt_info, "field 'txtInfo'", TextView.class);
-    View sendView = c.c(source, R.id.btn_send, "field 'btnSend' and method 'onSendClick'");
-    target.btnSend = c.a(sendView, R.id.btn_send, "field 'btnSend'", Button.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.edt_email, "field 'editText'", EditText.class);
+    target.txtError = Utils.findRequiredViewAsType(source, R.id.txt_error, "field 'txtError'", TextView.class);
+    target.txtInfo = Utils.findRequiredViewAsType(source, R.id.txt_info, "field 'txtInfo'", TextView.class);
+    View sendView = Utils.findRequiredView(source, R.id.btn_send, "field 'btnSend' and method 'onSendClick'");
+    target.btnSend = Utils.castView(sendView, R.id.btn_send, "field 'btnSend'", Button.class);
     this.viewSend = sendView;
-    viewSend.setOnClickListener(new b_2() {
+    viewSend.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onSendClick();
       }
     });
-    target.progress = c.c(source, R.id.progress, "field 'progress'");
+    target.progress = Utils.findRequiredView(source, R.id.progress, "field 'progress'");
   }
 
   @Override
