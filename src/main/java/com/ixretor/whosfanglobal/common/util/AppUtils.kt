@@ -13,10 +13,13 @@ import java.util.Locale
 object StringUtils {
     /** Appends the text in bold. */
     @JvmStatic
-    fun appendWithBold(builder: android.text.SpannableStringBuilder, text: String?) {
+    fun appendWithBold(builder: android.text.SpannableStringBuilder, text: String?) =
+        appendSpan(builder, text, android.text.style.StyleSpan(android.graphics.Typeface.BOLD))
+
+    private fun appendSpan(builder: android.text.SpannableStringBuilder, text: String?, span: Any) {
         val start = builder.length
         builder.append(text ?: "")
-        builder.setSpan(android.text.style.StyleSpan(android.graphics.Typeface.BOLD), start, builder.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(span, start, builder.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
     @JvmStatic
@@ -27,11 +30,8 @@ object StringUtils {
 
     /** Appends the text in the given colour. */
     @JvmStatic
-    fun appendColored(builder: android.text.SpannableStringBuilder, text: String?, color: Int) {
-        val start = builder.length
-        builder.append(text ?: "")
-        builder.setSpan(android.text.style.ForegroundColorSpan(color), start, builder.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-    }
+    fun appendColored(builder: android.text.SpannableStringBuilder, text: String?, color: Int) =
+        appendSpan(builder, text, android.text.style.ForegroundColorSpan(color))
 
     /** The sentence with each occurrence of keyword in bold. */
     @JvmStatic
@@ -111,7 +111,7 @@ object DateFormatUtils {
     fun convertUTCStringToLocalTime(text: String?): String? {
         if (text == null) return null
         return try {
-            SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.US).format(SimpleDateFormat(SERVER_DATE, Locale.US).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.parse(text)!!)
+            SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.US).format(parseUtc(text))
         } catch (e: java.text.ParseException) {
             text
         }
@@ -120,6 +120,10 @@ object DateFormatUtils {
     /** A count for display with grouping: 12345 gives "12,345". */
     @JvmStatic
     fun formatCount(count: Int): String = String.format(Locale.US, "%,d", count)
+
+    /** A server time ("yyyy-MM-dd HH:mm:ss") read as UTC. */
+    private fun parseUtc(text: String): Date =
+        SimpleDateFormat(SERVER_DATE, Locale.US).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.parse(text)!!
 
     @JvmStatic
     fun parseDate(text: String?): Date = SimpleDateFormat(SERVER_DATE, Locale.US).parse(text!!)!!
@@ -146,7 +150,7 @@ object DateFormatUtils {
     @JvmStatic
     fun getGapTime(resources: android.content.res.Resources, serverTime: String?): String {
         val time = try {
-            SimpleDateFormat(SERVER_DATE, Locale.US).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.parse(serverTime ?: return "")!!.time
+            parseUtc(serverTime ?: return "").time
         } catch (e: java.text.ParseException) {
             return serverTime ?: ""
         }
