@@ -114,7 +114,7 @@ public class AlbumAuthCompleteActivity extends BaseActivity {
     // The shown date is when this screen opens, formatted as in 2024.05.01 13:05:09, not a time
     // carried by the album.
     long millis = Calendar.getInstance().getTime().getTime();
-    String dateToday = SettingsUtilsKt.format(DateFormatUtils.INSTANCE, millis, "yyyy.MM.dd HH:mm:ss");
+    String dateToday = DateFormatUtils.format(millis, "yyyy.MM.dd HH:mm:ss");
 
     txtDate.setText(dateToday);
 

@@ -16,8 +16,6 @@ object ImageLoader {
 
     /** A server image at the given size. */
     @JvmStatic
-    fun loadImage(manager: RequestManager, view: ImageView, width: Int, height: Int, image: ImageData?, placeholder: Int) {
-        val request = manager.load(image?.imageUrl).override(width, height)
-        (if (placeholder != 0) request.placeholder(placeholder) else request).into(view)
-    }
+    fun loadImage(manager: RequestManager, view: ImageView, width: Int, height: Int, image: ImageData?, placeholder: Int) =
+        ViewUtils.setImage(manager, view, width, height, image, placeholder)
 }

@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixretor.whosfanglobal.api.data.content.V3Album
 import com.ixretor.whosfanglobal.common.util.DateFormatUtils
-import com.ixretor.whosfanglobal.common.util.format
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Calendar
