@@ -5,6 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
+import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
+import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
+import kotlinx.coroutines.runBlocking
 import server.VoteRoutes
 import server.WhosfanServer
 
@@ -18,6 +21,13 @@ object VoteTestSupport {
     fun stopServer(server: WhosfanServer) {
         server.stop()
         System.clearProperty("whosfan.api.url")
+    }
+
+    /** Signs [userIdx] in with [token] as the app does after a login: the token sent with each call, the account loaded. */
+    fun signInWithToken(server: WhosfanServer, userIdx: Int, token: String) {
+        server.tokens[token] = userIdx
+        AnalyticsTracker.token = token
+        runBlocking { V4AccountManager.getUserInfo("en") }
     }
 
     /** Runs the main looper until the condition holds; the network calls run on other threads. */

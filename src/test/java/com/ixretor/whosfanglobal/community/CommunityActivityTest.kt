@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StarRoutes
 import server.WhosfanServer
+import com.ixretor.whosfanglobal.VoteTestSupport.signInWithToken
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityActivityTest {
@@ -38,9 +39,8 @@ class CommunityActivityTest {
         System.setProperty("whosfan.api.url", server.baseUrl())
         userIdx = server.join("kakao", "k2", "Fan")
         server.users[userIdx]!!.following.add(1)
-        server.tokens["token-2"] = userIdx
-        AnalyticsTracker.token = "token-2"
-        runBlocking { V4AccountManager.getUserInfo("en"); V4AccountManager.getFollowStars() }
+        signInWithToken(server, userIdx, "token-2")
+        runBlocking { V4AccountManager.getFollowStars() }
     }
 
     @After

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.HatsRoutes
 import server.WhosfanServer
+import com.ixretor.whosfanglobal.VoteTestSupport.signInWithToken
 
 @RunWith(RobolectricTestRunner::class)
 class HATSBaseActivityTest {
@@ -46,9 +47,7 @@ class HATSBaseActivityTest {
         System.setProperty("whosfan.api.url", server.baseUrl())
         userIdx = server.join("kakao", "k7", "Fan")
         server.users[userIdx]!!.apply { birthday = "1999-05-07"; gender = "FEMALE" }
-        server.tokens["token-7"] = userIdx
-        AnalyticsTracker.token = "token-7"
-        runBlocking { V4AccountManager.getUserInfo("en") }
+        signInWithToken(server, userIdx, "token-7")
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION)
         val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager

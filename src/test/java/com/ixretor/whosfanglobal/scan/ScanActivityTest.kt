@@ -39,6 +39,7 @@ import server.HatsRoutes
 import server.ScanRoutes
 import server.StarRoutes
 import server.WhosfanServer
+import com.ixretor.whosfanglobal.VoteTestSupport.signInWithToken
 
 @RunWith(RobolectricTestRunner::class)
 class ScanActivityTest {
@@ -55,9 +56,7 @@ class ScanActivityTest {
         System.setProperty("whosfan.ip.url", server.baseUrl() + "whatismyip")
         userIdx = server.join("kakao", "k8", "Fan")
         server.users[userIdx]!!.apply { birthday = "1999-05-07"; gender = "FEMALE" }
-        server.tokens["token-8"] = userIdx
-        AnalyticsTracker.token = "token-8"
-        runBlocking { V4AccountManager.getUserInfo("en") }
+        signInWithToken(server, userIdx, "token-8")
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION)
         val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager

@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StarRoutes
 import server.WhosfanServer
+import com.ixretor.whosfanglobal.VoteTestSupport.signInWithToken
 
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
@@ -38,9 +39,8 @@ class SearchActivityTest {
         // A signed-in fan who follows star 1.
         userIdx = server.join("kakao", "k1", "Fan")
         server.users[userIdx]!!.following.add(1)
-        server.tokens["token-1"] = userIdx
-        AnalyticsTracker.token = "token-1"
-        runBlocking { V4AccountManager.getUserInfo("en"); V4AccountManager.getFollowStars() }
+        signInWithToken(server, userIdx, "token-1")
+        runBlocking { V4AccountManager.getFollowStars() }
     }
 
     @After

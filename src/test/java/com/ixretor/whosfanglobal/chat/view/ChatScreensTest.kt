@@ -38,6 +38,7 @@ import repository.ChatRepository
 import server.ChatRoutes
 import server.WhosfanServer
 import java.util.concurrent.CopyOnWriteArrayList
+import com.ixretor.whosfanglobal.VoteTestSupport.signInWithToken
 
 @RunWith(RobolectricTestRunner::class)
 class ChatScreensTest {
@@ -52,9 +53,7 @@ class ChatScreensTest {
         server = startServer()
         fan = server.join("EMAIL", "fan@example.org", "Fan")
         buddy = server.join("EMAIL", "buddy@example.org", "Buddy")
-        server.tokens["token-fan"] = fan
-        AnalyticsTracker.token = "token-fan"
-        runBlocking { V4AccountManager.getUserInfo("en") }
+        signInWithToken(server, fan, "token-fan")
         // The friends database and the chat login belong to the last test's app: start from none.
         IxretorDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         EMClient.getInstance().logout(true)

@@ -38,6 +38,7 @@ import server.WhosfanServer
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
+import com.ixretor.whosfanglobal.VoteTestSupport.signInWithToken
 
 /** A media store of one picked photo: answers its file path in the "_data" column. */
 class PickedPhotos : ContentProvider() {
@@ -60,9 +61,7 @@ class WriteActivityTest {
     @Before fun setUp() {
         server = VoteTestSupport.startServer()
         fan = server.join("kakao", "k1", "Fan")
-        server.tokens["fan-token"] = fan
-        AnalyticsTracker.token = "fan-token"
-        runBlocking { V4AccountManager.getUserInfo("en") }
+        signInWithToken(server, fan, "fan-token")
     }
 
     @After fun tearDown() {

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.ContentRoutes
 import server.StarRoutes
 import server.WhosfanServer
+import com.ixretor.whosfanglobal.VoteTestSupport.signInWithToken
 
 @RunWith(RobolectricTestRunner::class)
 class ContentFragmentTest {
@@ -34,9 +35,7 @@ class ContentFragmentTest {
     fun setUp() {
         server = WhosfanServer.start(0)
         System.setProperty("whosfan.api.url", server.baseUrl())
-        server.tokens["token-v"] = server.join("kakao", "kv", "Fan")
-        AnalyticsTracker.token = "token-v"
-        runBlocking { V4AccountManager.getUserInfo("en") }
+        signInWithToken(server, server.join("kakao", "kv", "Fan"), "token-v")
     }
 
     @After

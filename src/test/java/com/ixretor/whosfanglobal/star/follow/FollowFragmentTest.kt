@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.StarRoutes
 import server.WhosfanServer
+import com.ixretor.whosfanglobal.VoteTestSupport.signInWithToken
 
 /** Stands for the sign-up screen (login part) that shows the follow step in its content panel. */
 class SignUpHost : AppCompatActivity(), GeneratedComponentManager<Any> {
@@ -52,9 +53,8 @@ class FollowFragmentTest {
         System.setProperty("whosfan.api.url", server.baseUrl())
         userIdx = server.join("kakao", "k3", "Fan")
         server.users[userIdx]!!.following.add(1)
-        server.tokens["token-3"] = userIdx
-        AnalyticsTracker.token = "token-3"
-        runBlocking { V4AccountManager.getUserInfo("en"); V4AccountManager.getFollowStars() }
+        signInWithToken(server, userIdx, "token-3")
+        runBlocking { V4AccountManager.getFollowStars() }
     }
 
     @After
