@@ -28,10 +28,7 @@ class LikeServiceTest {
         repeat(12) { ContentRoutes.data(server).comment(post, 0, author, "comment $it") }
     }
 
-    @After fun tearDown() {
-        AnalyticsTracker.token = null
-        VoteTestSupport.stopServer(server)
-    }
+    @After fun tearDown() = VoteTestSupport.stopServer(server)
 
     private fun signIn(name: String) {
         AnalyticsTracker.token = "token-$name"

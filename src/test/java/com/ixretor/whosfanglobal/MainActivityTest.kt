@@ -52,11 +52,7 @@ class MainActivityTest {
     }
 
     @After
-    fun tearDown() {
-        V4AccountManager.clearAccount()
-        server.stop()
-        System.clearProperty("whosfan.api.url")
-    }
+    fun tearDown() = VoteTestSupport.stopServer(server)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -18,9 +18,12 @@ object VoteTestSupport {
         return WhosfanServer.start(0).also { System.setProperty("whosfan.api.url", it.baseUrl()) }
     }
 
+    /** Stops the server and signs out whoever signInWithToken signed in. */
     fun stopServer(server: WhosfanServer) {
         server.stop()
         System.clearProperty("whosfan.api.url")
+        AnalyticsTracker.reset()
+        V4AccountManager.clearAccount()
     }
 
     /** Signs [userIdx] in with [token] as the app does after a login: the token sent with each call, the account loaded. */

@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import server.AuthRoutes
 import server.WhosfanServer
 import com.ixretor.whosfanglobal.VoteTestSupport.waitFor
+import com.ixretor.whosfanglobal.VoteTestSupport
 
 /** The waiting room in front of the client token at start: the sheet shows while the user waits, and closes. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,11 +46,7 @@ class QueueFlowCollectorTest {
     }
 
     @After
-    fun tearDown() {
-        V4AccountManager.clearAccount()
-        server.stop()
-        System.clearProperty("whosfan.api.url")
-    }
+    fun tearDown() = VoteTestSupport.stopServer(server)
 
 
     private fun SplashActivity.sheet() = supportFragmentManager.fragments.filterIsInstance<QueueBottomSheetFragment>()

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.StarRoutes
 import server.WhosfanServer
 import com.ixretor.whosfanglobal.VoteTestSupport.signInWithToken
+import com.ixretor.whosfanglobal.VoteTestSupport
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityActivityTest {
@@ -44,12 +45,7 @@ class CommunityActivityTest {
     }
 
     @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("whosfan.api.url")
-        AnalyticsTracker.token = null
-        V4AccountManager.clearAccount()
-    }
+    fun tearDown() = VoteTestSupport.stopServer(server)
 
     private fun open(starId: Int) = Robolectric.buildActivity(CommunityActivity::class.java,
         CommunityActivity.newIntentForStarId(RuntimeEnvironment.getApplication(), starId)).setup().get()

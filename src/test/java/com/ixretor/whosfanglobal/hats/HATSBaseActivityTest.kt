@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import server.HatsRoutes
 import server.WhosfanServer
 import com.ixretor.whosfanglobal.VoteTestSupport.signInWithToken
+import com.ixretor.whosfanglobal.VoteTestSupport
 
 @RunWith(RobolectricTestRunner::class)
 class HATSBaseActivityTest {
@@ -59,12 +60,7 @@ class HATSBaseActivityTest {
     }
 
     @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("whosfan.api.url")
-        AnalyticsTracker.token = null
-        V4AccountManager.clearAccount()
-    }
+    fun tearDown() = VoteTestSupport.stopServer(server)
 
     private fun dialogShows(text: String) = ShadowDialog.getLatestDialog()?.let { it.isShowing && find(it.window!!.decorView, text) != null } == true
 

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.StarRoutes
 import server.WhosfanServer
 import com.ixretor.whosfanglobal.VoteTestSupport.signInWithToken
+import com.ixretor.whosfanglobal.VoteTestSupport
 
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
@@ -44,12 +45,7 @@ class SearchActivityTest {
     }
 
     @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("whosfan.api.url")
-        AnalyticsTracker.token = null
-        V4AccountManager.clearAccount()
-    }
+    fun tearDown() = VoteTestSupport.stopServer(server)
 
     private fun find(root: View, text: String): View? {
         if (root is TextView && root !is android.widget.EditText && root.isShown && root.text.toString() == text) return root

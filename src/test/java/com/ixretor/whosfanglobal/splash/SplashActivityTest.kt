@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import push.PushSettings
 import server.WhosfanServer
 import com.ixretor.whosfanglobal.VoteTestSupport.waitFor
+import com.ixretor.whosfanglobal.VoteTestSupport
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -44,11 +45,7 @@ class SplashActivityTest {
     }
 
     @After
-    fun tearDown() {
-        V4AccountManager.clearAccount()
-        server.stop()
-        System.clearProperty("whosfan.api.url")
-    }
+    fun tearDown() = VoteTestSupport.stopServer(server)
 
     private fun launch(): ActivityController<SplashActivity> =
         Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()

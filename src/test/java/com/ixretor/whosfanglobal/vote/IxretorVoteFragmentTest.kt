@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.WhosfanServer
+import com.ixretor.whosfanglobal.VoteTestSupport
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
@@ -33,10 +34,7 @@ class IxretorVoteFragmentTest {
     fun setUp() { server = startServer() }
 
     @After
-    fun tearDown() {
-        AnalyticsTracker.reset()
-        stopServer(server)
-    }
+    fun tearDown() = VoteTestSupport.stopServer(server)
 
     private fun <T : androidx.fragment.app.Fragment> open(cls: Class<T>, args: android.os.Bundle? = null): T {
         val intent = DefaultActivity.newIntentWithArgs(app, cls, "screen", args)

@@ -24,17 +24,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.VoteRoutes
+import com.ixretor.whosfanglobal.VoteTestSupport
 
 /** A reply on a vote page: the page's comment link opens the editor, the server stores it and the page refreshes. */
 @RunWith(RobolectricTestRunner::class)
 class VoteWriteCommentActivityTest {
     private val server = startServer()
 
-    @After fun tearDown() {
-        AnalyticsTracker.reset()
-        V4AccountManager.clearAccount()
-        stopServer(server)
-    }
+    @After fun tearDown() = VoteTestSupport.stopServer(server)
 
     @Test
     fun replyIsStoredAndThePageRefreshesItsReplies() {

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.WhosfanServer
+import com.ixretor.whosfanglobal.VoteTestSupport
 
 @RunWith(RobolectricTestRunner::class)
 class IxretorNewsFragmentTest {
@@ -28,10 +29,7 @@ class IxretorNewsFragmentTest {
     fun setUp() { server = startServer() }
 
     @After
-    fun tearDown() {
-        AnalyticsTracker.reset()
-        stopServer(server)
-    }
+    fun tearDown() = VoteTestSupport.stopServer(server)
 
     private fun bridge(web: WebView, method: String, vararg args: String) {
         val js = shadowOf(web).getJavascriptInterface("whosfanJs")!!

@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.VoteRoutes
 import server.WhosfanServer
+import com.ixretor.whosfanglobal.VoteTestSupport
 
 @RunWith(RobolectricTestRunner::class)
 class QRSyncActivityTest {
@@ -33,10 +34,7 @@ class QRSyncActivityTest {
     }
 
     @After
-    fun tearDown() {
-        AnalyticsTracker.reset()
-        stopServer(server)
-    }
+    fun tearDown() = VoteTestSupport.stopServer(server)
 
     private fun open(session: String): Pair<QRSyncActivity, WebView> {
         val intent = QRSyncActivity.createIntent(RuntimeEnvironment.getApplication(), session, false)

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.WhosfanServer
+import com.ixretor.whosfanglobal.VoteTestSupport
 
 @RunWith(RobolectricTestRunner::class)
 class WebScreensTest {
@@ -35,10 +36,7 @@ class WebScreensTest {
     }
 
     @After
-    fun tearDown() {
-        AnalyticsTracker.reset()
-        stopServer(server)
-    }
+    fun tearDown() = VoteTestSupport.stopServer(server)
 
     private fun open(cls: Class<out Fragment>, args: Bundle?): WebView {
         val intent = DefaultActivity.newIntentWithArgs(RuntimeEnvironment.getApplication(), cls, "web", args)

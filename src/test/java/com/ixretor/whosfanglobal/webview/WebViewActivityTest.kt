@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.WhosfanServer
+import com.ixretor.whosfanglobal.VoteTestSupport
 
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
@@ -44,11 +45,7 @@ class WebViewActivityTest {
     fun setUp() { server = startServer() }
 
     @After
-    fun tearDown() {
-        AnalyticsTracker.reset()
-        V4AccountManager.clearAccount()
-        stopServer(server)
-    }
+    fun tearDown() = VoteTestSupport.stopServer(server)
 
     private fun open(url: String, showControl: Boolean = false) =
         Robolectric.buildActivity(WebViewActivity::class.java, WebViewActivity.createIntent(app, "Notice", url, showControl)).setup().get()

@@ -39,6 +39,7 @@ import server.ChatRoutes
 import server.WhosfanServer
 import java.util.concurrent.CopyOnWriteArrayList
 import com.ixretor.whosfanglobal.VoteTestSupport.signInWithToken
+import com.ixretor.whosfanglobal.VoteTestSupport
 
 @RunWith(RobolectricTestRunner::class)
 class ChatScreensTest {
@@ -61,11 +62,7 @@ class ChatScreensTest {
     }
 
     @After
-    fun tearDown() {
-        AnalyticsTracker.token = null
-        V4AccountManager.clearAccount()
-        stopServer(server)
-    }
+    fun tearDown() = VoteTestSupport.stopServer(server)
 
     private fun find(root: View, text: String): View? {
         if (root is TextView && root.text.toString() == text) return root

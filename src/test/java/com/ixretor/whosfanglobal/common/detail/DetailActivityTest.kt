@@ -47,11 +47,7 @@ class DetailActivityTest {
         V4AccountManager.updateAccount(Gson().fromJson("{\"userDetail\":{\"userIdx\":\"$fan\"}}", V4AccountDTO::class.java))
     }
 
-    @After fun tearDown() {
-        V4AccountManager.clearAccount()
-        AnalyticsTracker.token = null
-        VoteTestSupport.stopServer(server)
-    }
+    @After fun tearDown() = VoteTestSupport.stopServer(server)
 
     @Test
     fun readsLikesRepliesReportsAndDeletesComments() {

@@ -64,11 +64,7 @@ class WriteActivityTest {
         signInWithToken(server, fan, "fan-token")
     }
 
-    @After fun tearDown() {
-        V4AccountManager.clearAccount()
-        AnalyticsTracker.token = null
-        VoteTestSupport.stopServer(server)
-    }
+    @After fun tearDown() = VoteTestSupport.stopServer(server)
 
     private fun submit(editor: Activity, text: String) {
         editor.findViewById<EditText>(R.id.et_contents)!!.setText(text)

@@ -26,6 +26,7 @@ import server.ContentRoutes
 import server.StarRoutes
 import server.WhosfanServer
 import com.ixretor.whosfanglobal.VoteTestSupport.signInWithToken
+import com.ixretor.whosfanglobal.VoteTestSupport
 
 @RunWith(RobolectricTestRunner::class)
 class ContentFragmentTest {
@@ -39,12 +40,7 @@ class ContentFragmentTest {
     }
 
     @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("whosfan.api.url")
-        AnalyticsTracker.token = null
-        V4AccountManager.clearAccount()
-    }
+    fun tearDown() = VoteTestSupport.stopServer(server)
 
     private fun find(root: View, text: String): View? {
         if (root is TextView && root.text.toString() == text) return root

@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import server.StarRoutes
 import server.WhosfanServer
 import com.ixretor.whosfanglobal.VoteTestSupport.signInWithToken
+import com.ixretor.whosfanglobal.VoteTestSupport
 
 /** Stands for the sign-up screen (login part) that shows the follow step in its content panel. */
 class SignUpHost : AppCompatActivity(), GeneratedComponentManager<Any> {
@@ -58,12 +59,7 @@ class FollowFragmentTest {
     }
 
     @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("whosfan.api.url")
-        AnalyticsTracker.token = null
-        V4AccountManager.clearAccount()
-    }
+    fun tearDown() = VoteTestSupport.stopServer(server)
 
     @Test
     fun starsAreListedFollowedAndUnfollowedByTapAndFoundBySearch() {

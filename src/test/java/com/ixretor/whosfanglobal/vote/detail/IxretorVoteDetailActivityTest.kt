@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import server.VoteRoutes
 import server.WhosfanServer
 import java.io.ByteArrayOutputStream
+import com.ixretor.whosfanglobal.VoteTestSupport
 
 @RunWith(RobolectricTestRunner::class)
 class IxretorVoteDetailActivityTest {
@@ -50,11 +51,7 @@ class IxretorVoteDetailActivityTest {
     }
 
     @After
-    fun tearDown() {
-        AnalyticsTracker.reset()
-        V4AccountManager.clearAccount()
-        stopServer(server)
-    }
+    fun tearDown() = VoteTestSupport.stopServer(server)
 
     private fun open(id: String): Pair<IxretorVoteDetailActivity, WebView> {
         val intent = IxretorVoteDetailActivity.createIntent(app, id, null, null, false)

@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.EventRoutes
 import server.WhosfanServer
+import com.ixretor.whosfanglobal.VoteTestSupport
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
@@ -40,11 +41,7 @@ class EventDetailFragmentTest {
     fun setUp() { server = startServer() }
 
     @After
-    fun tearDown() {
-        AnalyticsTracker.reset()
-        V4AccountManager.clearAccount()
-        stopServer(server)
-    }
+    fun tearDown() = VoteTestSupport.stopServer(server)
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
     private fun texts(list: RecyclerView) = rows(list).map { it.findViewById<TextView>(R.id.txt_content)!!.text.toString() }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import result.ApiResult
 import server.WhosfanServer
+import com.ixretor.whosfanglobal.VoteTestSupport
 
 @RunWith(RobolectricTestRunner::class)
 class FollowRepositoryTest {
@@ -29,11 +30,7 @@ class FollowRepositoryTest {
     }
 
     @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("whosfan.api.url")
-        AnalyticsTracker.reset()
-    }
+    fun tearDown() = VoteTestSupport.stopServer(server)
 
     private fun star(id: Int) = Star().apply { this.id = id }
 

@@ -36,6 +36,7 @@ import response.ApiResponse
 import result.ApiResult
 import server.WhosfanServer
 import com.ixretor.whosfanglobal.VoteTestSupport.waitFor
+import com.ixretor.whosfanglobal.VoteTestSupport
 
 @RunWith(RobolectricTestRunner::class)
 class OAuthRepositoryTest {
@@ -52,11 +53,7 @@ class OAuthRepositoryTest {
     }
 
     @After
-    fun tearDown() {
-        V4AccountManager.clearAccount()
-        server.stop()
-        System.clearProperty("whosfan.api.url")
-    }
+    fun tearDown() = VoteTestSupport.stopServer(server)
 
 
     /** Runs a repository call off the main thread while the main looper (where the answers arrive) runs. */

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import result.ApiResult
 import server.WhosfanServer
+import com.ixretor.whosfanglobal.VoteTestSupport
 
 @RunWith(RobolectricTestRunner::class)
 class V4UserRepositoryTest {
@@ -31,12 +32,7 @@ class V4UserRepositoryTest {
     }
 
     @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("whosfan.api.url")
-        AnalyticsTracker.reset()
-        V4AccountManager.clearAccount()
-    }
+    fun tearDown() = VoteTestSupport.stopServer(server)
 
     private fun request(sns: String) = JoinRequest().apply {
         setJoinType("N_KAKAO")

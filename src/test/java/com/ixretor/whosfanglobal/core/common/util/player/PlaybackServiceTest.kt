@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import server.PlayerRoutes
 import server.WhosfanServer
 import java.time.Duration
+import com.ixretor.whosfanglobal.VoteTestSupport
 
 /** A video played through the playback service into the player frame of a screen: the IMA pre-roll fails, the video
  *  plays, its play logs reach the server and the stamp the server gives comes back as the stamp alert. */
@@ -43,11 +44,7 @@ class PlaybackServiceTest {
     }
 
     @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("whosfan.api.url")
-        AnalyticsTracker.token = null
-    }
+    fun tearDown() = VoteTestSupport.stopServer(server)
 
     private fun network(type: Int) {
         val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
