@@ -67,7 +67,7 @@ class MyFragmentTest {
         waitFor("the credit") { view.findViewById<TextView>(R.id.txt_credit)!!.text.takeIf { it == app.getString(R.string.n_credit, "300") } }
         assertEquals("Mina", view.findViewById<TextView>(R.id.txt_nickname)!!.text.toString())
         val code = UserRoutes.recommenderCode(server, idx)
-        assertEquals(code, view.findViewById<TextView>(R.id.txt_recommend_code)!!.text.toString())
+        waitFor("my code") { view.findViewById<TextView>(R.id.txt_recommend_code)!!.text.toString() == code }
 
         view.click(R.id.btn_copy)
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!

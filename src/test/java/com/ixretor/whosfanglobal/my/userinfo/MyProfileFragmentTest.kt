@@ -118,6 +118,7 @@ class MyProfileFragmentTest {
         waitFor("the logout") { screen.isFinishing }
         assertFalse(server.tokens.containsKey(token))
         assertNull(V4AccountManager.accountDto?.userDetail)
+        waitFor("the client token") { AnalyticsTracker.tokenType == "client" }
     }
 
     @Test
