@@ -8,6 +8,7 @@ import org.robolectric.Shadows.shadowOf
 import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
 import server.VoteRoutes
 import server.WhosfanServer
 
@@ -24,6 +25,8 @@ object VoteTestSupport {
         System.clearProperty("whosfan.api.url")
         AnalyticsTracker.reset()
         V4AccountManager.clearAccount()
+        // The test's screens stay registered on the static bus; the next test posts to a fresh one.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Signs [userIdx] in with [token] as the app does after a login: the token sent with each call, the account loaded. */

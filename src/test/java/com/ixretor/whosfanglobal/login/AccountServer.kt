@@ -1,6 +1,7 @@
 package com.ixretor.whosfanglobal.login
 
 import android.os.Looper
+import com.ixretor.whosfanglobal.VoteTestSupport
 import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import org.robolectric.Shadows.shadowOf
@@ -20,11 +21,8 @@ object AccountServer {
     }
 
     fun stop() {
-        server.stop()
-        System.clearProperty("whosfan.api.url")
-        V4AccountManager.clearAccount()
+        VoteTestSupport.stopServer(server)
         V4AccountManager.clearSnsAuthInfo()
-        AnalyticsTracker.reset()
     }
 
     fun <T> waitFor(what: String, value: () -> T?): T {
