@@ -8,6 +8,8 @@ import org.robolectric.Shadows.shadowOf
 import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import kotlinx.coroutines.runBlocking
+import network.ServiceLocator
+import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
 import server.VoteRoutes
 import server.WhosfanServer
@@ -19,8 +21,19 @@ object VoteTestSupport {
         return WhosfanServer.start(0).also { System.setProperty("whosfan.api.url", it.baseUrl()) }
     }
 
-    /** Stops the server and signs out whoever signInWithToken signed in. */
+    /**
+     * Stops the server and signs out whoever signInWithToken signed in. First the main looper runs until the app has had no
+     * call under way for a while (5 s at most), so that no late answer of this test (a sign-out chain, say) lands in the next.
+     */
     fun stopServer(server: WhosfanServer) {
+        val calls = (ServiceLocator::class.java.getDeclaredField("client").apply { isAccessible = true }.get(ServiceLocator) as OkHttpClient).dispatcher
+        val end = System.currentTimeMillis() + 5_000
+        var quiet = 0
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            quiet = if (calls.runningCallsCount() == 0) quiet + 1 else 0
+            Thread.sleep(20)
+        }
         server.stop()
         System.clearProperty("whosfan.api.url")
         AnalyticsTracker.reset()
