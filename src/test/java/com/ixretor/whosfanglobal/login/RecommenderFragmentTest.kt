@@ -3,15 +3,10 @@ package com.ixretor.whosfanglobal.login
 import android.widget.EditText
 import android.widget.TextView
 import com.ixretor.whosfanglobal.R
-import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthRepository
-import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthService
 import com.ixretor.whosfanglobal.common.BaseActivity
 import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
-import com.ixretor.whosfanglobal.global.WFApplication
-import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import com.ixretor.whosfanglobal.login.AccountServer.waitFor
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
+import com.ixretor.whosfanglobal.my.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,11 +40,7 @@ class RecommenderFragmentTest {
     fun aRecommenderCodeGivesCreditsOnceAndIsCheckedByTheServer() {
         val server = AccountServer.start()
         val friend = server.join("N_KAKAO", "1", "Friend")
-        val fan = server.join("N_KAKAO", "2", "Fan")
-        runBlocking {
-            OAuthRepository(RuntimeEnvironment.getApplication() as WFApplication, OAuthService()).getSNSToken("N_KAKAO", "2").first()
-            V4AccountManager.getUserInfo("en")
-        }
+        val fan = signIn(server, "Fan", "2")
         val app = RuntimeEnvironment.getApplication()
 
         val (unknown, invalid) = enter("NOPE")

@@ -4,20 +4,14 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.ixretor.whosfanglobal.R
-import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthRepository
-import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthService
-import com.ixretor.whosfanglobal.global.WFApplication
-import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import com.ixretor.whosfanglobal.login.AccountServer
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
+import com.ixretor.whosfanglobal.my.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import zendesk.support.request.RequestActivity
 
@@ -29,11 +23,7 @@ class CSBottomSheetFragmentTest {
     @Test
     fun anInquiryOpensTheHelpDeskRequestWithItsTypeAndTheFan() {
         val server = AccountServer.start()
-        val idx = server.join("N_KAKAO", "31", "Fan")
-        runBlocking {
-            OAuthRepository(RuntimeEnvironment.getApplication() as WFApplication, OAuthService()).getSNSToken("N_KAKAO", "31").first()
-            V4AccountManager.getUserInfo("en")
-        }
+        val idx = signIn(server, "Fan", "31")
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         CSBottomSheetFragment().show(activity.supportFragmentManager, "cs")
         shadowOf(Looper.getMainLooper()).idle()
