@@ -187,11 +187,12 @@ public class WhosfanServer {
             case "PUT v4/user/migrate/with-email": {
                 JsonObject req = JsonParser.parseString(body).getAsJsonObject();
                 String email = str(req, "email");
-                if (path.contains("join") && byEmail(email) != null) { answer = envelope(EMAIL_TAKEN, null); break; }
+                // A move sent with no account's token (the SNS account was unknown, 820) creates the e-mail account.
+                boolean create = path.contains("join") || user == null;
+                if (create && byEmail(email) != null) { answer = envelope(EMAIL_TAKEN, null); break; }
                 if (email == null || !verifiedEmails.contains(email)) { answer = envelope(JOIN_FAILED, null); break; }
-                User u = path.contains("join") ? users.get(join(str(req, "joinType") == null ? "EMAIL" : str(req, "joinType"),
+                User u = create ? users.get(join(str(req, "joinType") == null ? "EMAIL" : str(req, "joinType"),
                         str(req, "snsIdx") == null ? email : str(req, "snsIdx"), email)) : user;
-                if (u == null) { answer = envelope(BAD_TOKEN, null); break; }
                 u.email = email;
                 if (str(req, "password") != null) u.password = str(req, "password");
                 answer = envelope(OK, account(u));

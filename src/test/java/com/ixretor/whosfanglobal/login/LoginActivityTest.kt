@@ -5,6 +5,7 @@ import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
 import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
 import com.ixretor.whosfanglobal.login.AccountServer.waitFor
+import com.ixretor.whosfanglobal.my.openMyTab
 import com.ixretor.whosfanglobal.whosfanlogin.WhosfanJoinActivity
 import com.ixretor.whosfanglobal.whosfanlogin.WhosfanLoginState
 import com.kakao.sdk.user.UserApiClient
@@ -12,6 +13,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -60,6 +62,24 @@ class LoginActivityTest {
         val state = next.getParcelableExtra<WhosfanLoginState>("arg_initial_state") as WhosfanLoginState.Migrate
         assertEquals("fan@example.com", state.email)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun kakaoLoginOfAnEmailAccountSignsInAndTheMyPageShowsTheNickname() {
+        val idx = server.join("N_KAKAO", "4712", "Mina")
+        server.users[idx]!!.apply { email = "mina@example.com"; password = "pw-1" }
+        UserApiClient.instance.enterAccount(4712L, "mina@example.com", "Mina")
+        val main = openMyTab()
+        val my = main.supportFragmentManager.findFragmentByTag("MyFragment")!!.requireView()
+        waitFor("the logged-out panel") { my.findViewById<View>(R.id.txt_login)!!.visibility == View.VISIBLE }
+
+        my.findViewById<View>(R.id.pnl_profile)!!.performClick()
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        activity.findViewById<View>(R.id.btn_kakao)!!.performClick()
+        waitFor("the login screen to close") { activity.isFinishing }
+        assertNull(activity.supportFragmentManager.findFragmentByTag("TAG_WHOSFAN_MIGRATE"))
+        waitFor("the nickname") { my.findViewById<android.widget.TextView>(R.id.txt_nickname)!!.text.toString() == "Mina" }
+        assertEquals(View.VISIBLE, my.findViewById<View>(R.id.btn_edit_picture)!!.visibility)
     }
 
     @Test

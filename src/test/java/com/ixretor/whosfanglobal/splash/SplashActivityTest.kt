@@ -10,6 +10,7 @@ import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
 import com.ixretor.whosfanglobal.global.AppPreferences
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
+import com.ixretor.whosfanglobal.hats.view.activity.HATSBaseActivity
 import com.ixretor.whosfanglobal.splash.tutorial.TutorialActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -148,7 +149,11 @@ class SplashActivityTest {
         waitFor("main screen") { nextScreen(splash) != null }
         assertEquals(userIdx, server.tokens[AnalyticsTracker.token])
         assertEquals("NAVER", V4AccountManager.joinType)
-        shadowOf(splash).nextStartedActivity
+        // The main screen runs signed in: its scan button opens the scan, not the login prompt.
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        main.findViewById<android.view.View>(R.id.ab_scan)!!.performClick()
+        assertEquals(HATSBaseActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertEquals("Jun", V4AccountManager.accountDto!!.userDetail!!.nickname)
 
         // An SNS account the server does not know (code 820) gets a client token instead.
         prefs.putString("login_id", "unknown")

@@ -6,6 +6,7 @@ import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
 import com.ixretor.whosfanglobal.login.AccountServer
 import com.ixretor.whosfanglobal.login.AccountServer.waitFor
+import com.ixretor.whosfanglobal.login.LoginActivity
 import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthRepository
 import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthService
 import com.ixretor.whosfanglobal.global.WFApplication
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.kakao.sdk.user.UserApiClient
 import server.UserRoutes
 import server.WhosfanServer
 
@@ -114,5 +117,19 @@ class WhosfanJoinActivityTest {
         waitFor("the screen to close") { activity.isFinishing }
         assertEquals("fan@example.com", server.users[idx]!!.email)
         assertTrue(login("fan@example.com", "moved-pw").contains("\"code\":\"100\""))
+    }
+
+    @Test
+    fun anSnsAccountTheServerDoesNotKnowIsCreatedByTheMoveToAnEmailLogin() {
+        UserApiClient.instance.enterAccount(99L, "new@example.com", "New")
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.btn_kakao)!!.performClick()
+        val prompt = waitFor("the move prompt") { screen.supportFragmentManager.findFragmentByTag("TAG_WHOSFAN_MIGRATE") as AlertDialogFragment? }
+        prompt.requireView().findViewById<View>(R.id.tv_positive)!!.performClick()
+        val activity = Robolectric.buildActivity(WhosfanJoinActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        activity.verifyAndSetPassword("new@example.com", "new-pw")
+
+        waitFor("the screen to close") { activity.isFinishing }
+        assertTrue(login("new@example.com", "new-pw").contains("\"code\":\"100\""))
     }
 }

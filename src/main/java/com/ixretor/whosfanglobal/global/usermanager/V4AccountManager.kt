@@ -115,10 +115,14 @@ object V4AccountManager {
         return true
     }
 
-    /** Records an SNS login: the account's type and id, kept for the silent login of the next start. */
-    fun login(joinType: String?, snsIdx: String?, fromSplash: Boolean) {
+    /**
+     * Signs an SNS login in: records the account's type and id (kept for the silent login of the next start), then
+     * loads the user's info and follows, so callers find the account in accountDto.
+     */
+    suspend fun login(joinType: String?, snsIdx: String?, fromSplash: Boolean) {
         updateAccount(null, joinType, snsIdx, fromSplash)
         WFApplication.context?.let { AppPreferences.getInstance(it).setUserInfo(joinType, snsIdx) }
+        refreshUserInfo(joinType, snsIdx, fromSplash)
     }
 
     fun logout() = clearAccount()
