@@ -154,6 +154,19 @@ class MainActivityTest {
     }
 
     @Test
+    fun aChartLinkWhileTheAppRunsSwitchesTheShownChart() {
+        val main = main()
+        val chart = main.shown()
+        val tabs = chart.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout)!!
+        assertEquals(0, tabs.selectedTabPosition)
+        main.findViewById<View>(R.id.btn_vote)!!.performClick(); idle()
+
+        link("whosfanglobal://chart/music")
+        assertSame(chart, main.shown())
+        assertEquals(app.getString(R.string.music), tabs.getTabAt(tabs.selectedTabPosition)!!.text)
+    }
+
+    @Test
     fun deepLinksReachTheirScreens() {
         // Keyboard vote needs a login: the link is kept and routed again once logged in.
         val main = main("whosfanglobal://keyboardvote")

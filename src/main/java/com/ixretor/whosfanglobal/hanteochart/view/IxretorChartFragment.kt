@@ -19,6 +19,7 @@ import com.bumptech.glide.RequestManager
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.common.ArgumentsUpdatable
 import com.ixretor.whosfanglobal.common.ScreenBinder
 import com.ixretor.whosfanglobal.common.util.BlurTransformation
 import com.ixretor.whosfanglobal.common.widget.WFToolbar
@@ -33,7 +34,7 @@ import model.Banner
 import adapter.ChartPagerAdapter
 import java.util.Locale
 
-class IxretorChartFragment : Fragment(), ScreenBinder {
+class IxretorChartFragment : Fragment(), ScreenBinder, ArgumentsUpdatable {
 
     companion object {
         fun newInstance(chartType: String?): IxretorChartFragment =
@@ -209,6 +210,12 @@ class IxretorChartFragment : Fragment(), ScreenBinder {
                 onToolbarMenuItemClick(itemId)
             }
         }
+    }
+
+    /** A chart type handed in while the tab exists (MainActivity.showChartOfType) is kept and shown. */
+    override fun updateArguments(args: Bundle) {
+        arguments?.putAll(args)
+        if (view != null) selectChartType(args.getString("chartType"))
     }
 
     override fun onCreateView(
