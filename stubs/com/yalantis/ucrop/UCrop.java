@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -80,8 +81,10 @@ public class UCrop {
             super.onCreate(savedInstanceState);
             Uri source = getIntent().getParcelableExtra(EXTRA_INPUT_URI);
             Uri destination = getIntent().getParcelableExtra(EXTRA_OUTPUT_URI);
+            // A file: destination is written as a file, as uCrop's own copy does (no file descriptor through the resolver).
             try (InputStream in = getContentResolver().openInputStream(source);
-                 OutputStream out = getContentResolver().openOutputStream(destination)) {
+                 OutputStream out = "file".equals(destination.getScheme()) ? new FileOutputStream(destination.getPath())
+                         : getContentResolver().openOutputStream(destination)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
                 setResult(RESULT_OK, new Intent().putExtra(EXTRA_OUTPUT_URI, destination));

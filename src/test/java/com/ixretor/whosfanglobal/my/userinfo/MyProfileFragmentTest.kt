@@ -135,9 +135,10 @@ class MyProfileFragmentTest {
             Intent().putParcelableArrayListExtra(EXTRA_IMAGES, arrayListOf(Image(Uri.fromFile(picked), "picked.jpg"))))
         val crop = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(Uri.fromFile(picked), crop.getParcelableExtra<Uri>(UCrop.EXTRA_INPUT_URI))
-        val out = crop.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)!!
-        File(out.path!!).writeBytes(picked.readBytes())
-        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out))
+        val cropScreen = shadowOf(Robolectric.buildActivity(UCrop.UCropActivity::class.java, crop).setup().get())
+        assertEquals(Activity.RESULT_OK, cropScreen.resultCode)
+        assertTrue(picked.readBytes().contentEquals(File(UCrop.getOutput(cropScreen.resultIntent)!!.path!!).readBytes()))
+        shadowOf(main).receiveResult(crop, cropScreen.resultCode, cropScreen.resultIntent)
         waitFor("the upload") { server.users[idx]!!.profileImage }
 
         my.requireView().findViewById<View>(R.id.btn_edit_picture)!!.performClick()
