@@ -1,7 +1,7 @@
-// Stand-in for the app's own API server (not in the tree): the star catalogue, star page, popular hashtags,
-// search and star requests endpoints that the search, follow and star page screens call (album endpoints:
-// HatsRoutes). Data lives in memory; each call does the work (search filters and pages, hashtags are counted from
-// the posts).
+// Stand-in for the app's own API server (not in the tree): the star catalogue, star page, a user's followed
+// stars, popular hashtags, search and star requests endpoints that the search, follow, star page and home feed
+// screens call (album endpoints: HatsRoutes). Data lives in memory; each call does the work (search filters and
+// pages, hashtags are counted from the posts).
 package server;
 
 import com.google.gson.Gson;
@@ -102,6 +102,13 @@ public final class StarRoutes {
             Star s = stars.get(toInt(seg[1], 0));
             // An unknown star is a success without data: the star page then offers to request it.
             return s == null ? reply(200, "100", null) : ok(star(s));
+        }
+        if (method.equals("GET") && seg.length == 3 && seg[0].equals("users") && seg[2].equals("stars")) {
+            // the stars a user follows (PUT v4/follow/user), in their follow order
+            WhosfanServer.User u = server == null ? null : server.users.get(toInt(seg[1], 0));
+            List<Star> followed = new ArrayList<>();
+            if (u != null) for (int num : u.following) if (stars.containsKey(num)) followed.add(stars.get(num));
+            return ok(page(followed, query));
         }
         if (mp.equals("GET hashtags/popular")) return popularHashtags();
         if (mp.equals("GET search/stars")) return searchStars(query);

@@ -34,6 +34,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.frg_search_basic) return new databinding.SearchBasicFragmentBinding(component, view);
     if (layoutId == R.layout.item_search_basic_header) return new databinding.SearchBasicHeaderBinding(component, view);
     if (layoutId == R.layout.frg_content) return new databinding.FrgContentBinding(component, view);
+    // the home feed (a FeedFragment) on frg_content's views with its star row above
+    if (layoutId == R.layout.frg_home) return new databinding.FrgContentBinding(component, view);
     if (layoutId == R.layout.frg_follow) return new databinding.FrgFollowBinding(component, view);
     if (layoutId == R.layout.act_community) return new databinding.CommunityActivityBinding(component, view);
     if (layoutId == R.layout.act_login) return new databinding.ActLoginBinding(component, view);

@@ -2,8 +2,10 @@ package com.ixretor.whosfanglobal.api.lambda;
 
 import response.ApiResult;
 
+import com.ixretor.whosfanglobal.api.data.ItemList;
 import com.ixretor.whosfanglobal.api.data.State;
 import com.ixretor.whosfanglobal.api.data.content.ContentList;
+import com.ixretor.whosfanglobal.api.data.star.Star;
 import com.ixretor.whosfanglobal.api.data.user.SubscribeCode;
 import com.ixretor.whosfanglobal.api.data.user.SubscribeInfo;
 
@@ -33,6 +35,10 @@ public interface MemberApi {
      */
     @POST("users/{user_num}/letter/code")
     Call<ApiResult<SubscribeCode>> getSubscribeCode(@Path("user_num") int userNum, @Body Map<String, String> bodyParams);
+
+    /** The stars the user follows (the home feed's star row). */
+    @GET("users/{user_num}/stars")
+    Call<ApiResult<ItemList<Star>>> getFollowingStars(@Path("user_num") int userNum);
 
     @POST("users/{user_num}/star/request")
     Call<ApiResult<State>> requestStar(@Path("user_num") int userNum, @Body Map<String, String> bodyParams);

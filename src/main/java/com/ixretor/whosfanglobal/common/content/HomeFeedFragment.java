@@ -18,6 +18,9 @@ import com.ixretor.whosfanglobal.R;
 import com.ixretor.whosfanglobal.api.data.ItemList;
 import com.ixretor.whosfanglobal.api.data.star.Star;
 import com.ixretor.whosfanglobal.api.data.star.StarList;
+import com.ixretor.whosfanglobal.api.apiv4.user.UserDetail;
+import com.ixretor.whosfanglobal.api.lambda.MemberApi;
+import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager;
 import com.ixretor.whosfanglobal.common.widget.StarListView;
 
 import event.RefreshEvent;
@@ -25,6 +28,7 @@ import event.RefreshEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Call;
@@ -43,7 +47,7 @@ public class HomeFeedFragment extends FeedFragment implements StarListView.OnSta
   private Call<ApiResult<ItemList<Star>>> starRequest;
   
   @Override
-  protected int getLayoutId2() {
+  protected int getLayoutId() {
     return R.layout.frg_home;
   }
   
@@ -75,6 +79,13 @@ public class HomeFeedFragment extends FeedFragment implements StarListView.OnSta
 	@Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    EventBus.getDefault().register(this);
+  }
+
+  @Override
+  public void onDestroy() {
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
   }
   
   @Override
@@ -107,11 +118,19 @@ public class HomeFeedFragment extends FeedFragment implements StarListView.OnSta
   
   private void refreshStars() {
     // After any response, recommendedStars is non-null, even if empty, so this requests no more. A
-    // later call only cancels starRequest.
+    // later call cancels starRequest and asks again for the followed stars.
     if(recommendedStars == null) {
       requestStars();
     } else {
       if(starRequest != null) starRequest.cancel();
+      // The signed-in fan's followed stars; without a sign-in, the recommended ones show.
+      UserDetail user = V4AccountManager.INSTANCE.getUser();
+      if(user == null || user.getUserIdx() == null) {
+        showStars(null);
+        return;
+      }
+      starRequest = ServiceLocator.getService(MemberApi.class).getFollowingStars(Integer.parseInt(user.getUserIdx()));
+      starRequest.enqueue(starCallback);
     }
   }
 
