@@ -8,6 +8,7 @@ public final class StringRes {
     public static final int app_theme_buy_text = R.string.app_theme_buy_text;
     public static final int confirm = R.string.confirm;
     public static final int done = R.string.done;
+    public static final int keyboard_ime_name = R.string.keyboard_ime_name;
     public static final int memo_duplicate = R.string.memo_duplicate;
     public static final int memo_limit = R.string.memo_limit;
     public static final int next = R.string.next;

@@ -10,9 +10,11 @@ import android.widget.LinearLayout;
 import java.io.File;
 
 import prefs.PrefsHelper;
+import res.StringRes;
 
 /**
- * The input method's settings entry (method.xml): records this package as the keyboard's host, makes
+ * The input method's settings entry (method.xml): records this package as the keyboard's host and its
+ * input method's label as the keyboard's name (KeyboardSelectActivity finds it enabled by it), makes
  * the THEME folder the theme screens keep themes in, and lists the setting screens.
  */
 public class KeyboardSettingsActivity extends Activity {
@@ -23,6 +25,7 @@ public class KeyboardSettingsActivity extends Activity {
         super.onCreate(savedInstanceState);
         activeInstance = this;
         if (TextUtils.isEmpty(PrefsHelper.getString(this, "pref_app_package"))) PrefsHelper.putString(this, "pref_app_package", getPackageName());
+        if (TextUtils.isEmpty(PrefsHelper.getString(this, "pref_keyboard_name"))) PrefsHelper.putString(this, "pref_keyboard_name", getString(StringRes.keyboard_ime_name));
         new File(getFilesDir(), "THEME").mkdirs();
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);

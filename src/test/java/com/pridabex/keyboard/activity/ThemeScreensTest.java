@@ -74,17 +74,28 @@ public class ThemeScreensTest {
     }
 
     @Test
-    public void enableAndSelectKeyboard() {
-        PrefsHelper.putString(app, "pref_app_package", app.getPackageName());
-        PrefsHelper.putString(app, "pref_keyboard_name", "Keyboard");
-        String id = app.getPackageName() + "/com.pridabex.keyboard.activity.SoftKeyboard";
-        shadowOf((InputMethodManager) app.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(
-                List.of(new InputMethodInfo(app.getPackageName(), SoftKeyboard.class.getName(), "Keyboard", KeyboardSettingsActivity.class.getName())));
-        KeyboardSelectActivity screen = Robolectric.buildActivity(KeyboardSelectActivity.class).setup().get();
+    public void enableAndSelectKeyboard() throws Exception {
+        KeyboardSettingsActivity settings = Robolectric.buildActivity(KeyboardSettingsActivity.class).setup().get();
+        find(settings.getWindow().getDecorView(), "Enable and select").performClick();
+        KeyboardSelectActivity screen = Robolectric.buildActivity(KeyboardSelectActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         TextView action = screen.findViewById(ViewIds.selectActionButton);
         assertEquals(app.getString(StringRes.selectKeyboardText), action.getText().toString());
 
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, id);
+        action.performClick();
+        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+        // In the system list the user enables the input method that the manifest declares.
+        android.content.pm.ResolveInfo service = app.getPackageManager().queryIntentServices(
+                new Intent("android.view.InputMethod"), android.content.pm.PackageManager.GET_META_DATA).get(0);
+        shadowOf((InputMethodManager) app.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(
+                List.of(new InputMethodInfo(app, service)));
+        waitFor(screen::isFinishing);
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertEquals(KeyboardSelectActivity.class.getName(), back.getComponent().getClassName());
+        screen = Robolectric.buildActivity(KeyboardSelectActivity.class, back).setup().get();
+        action = screen.findViewById(ViewIds.selectActionButton);
+
+        // In the picker the user picks it.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, app.getPackageName() + "/" + SoftKeyboard.class.getName());
         screen.onWindowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         Intent setup = shadowOf(screen).getNextStartedActivity();
