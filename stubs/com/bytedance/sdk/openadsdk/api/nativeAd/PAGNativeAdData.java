@@ -9,6 +9,8 @@ public class PAGNativeAdData {
     public String getTitle() { return "Pangle native title"; }
     public String getDescription() { return "Pangle native description"; }
     public String getButtonText() { return "Install"; }
-    public PAGImageItem getIcon() { return new PAGImageItem(""); }
+    /** The icon on the media host of the system property pangle.media.url (default http://127.0.0.1, where nothing answers
+     *  and the image load fails in the loader's own error path). */
+    public PAGImageItem getIcon() { return new PAGImageItem(System.getProperty("pangle.media.url", "http://127.0.0.1") + "/media/pangle_icon.png"); }
     public View getMediaView() { return mediaView; }
 }
