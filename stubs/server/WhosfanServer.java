@@ -251,6 +251,17 @@ public class WhosfanServer {
                 JsonObject req = JsonParser.parseString(body).getAsJsonObject();
                 String key = str(req, "eventIdx") + "/" + str(req, "targetIdx");
                 int count = req.has("count") ? req.get("count").getAsInt() : 1;
+                // A vote for a candidate takes one credit a vote (an entry, with no target, takes none); beyond the
+                // credit it is refused with the state the app reads for a short balance (StateCode BALANCE_INSUFFICIENT).
+                if (req.has("targetIdx")) {
+                    if (count > user.credit) {
+                        JsonObject refused = new JsonObject();
+                        refused.addProperty("state", "BALANCE_INSUFFICIENT");
+                        answer = envelope("400", refused);
+                        break;
+                    }
+                    UserRoutes.credit(this, user.userIdx, count, "USE", "VOTE");
+                }
                 votes.merge(key, count, Integer::sum);
                 JsonObject o = new JsonObject();
                 o.addProperty("count", votes.get(key));

@@ -1,12 +1,16 @@
 package com.ixretor.whosfanglobal
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
+import com.ixretor.whosfanglobal.vote.IxretorVoteFragment
 import kotlinx.coroutines.runBlocking
 import network.ServiceLocator
 import okhttp3.OkHttpClient
@@ -47,6 +51,14 @@ object VoteTestSupport {
         server.tokens[token] = userIdx
         AnalyticsTracker.token = token
         runBlocking { V4AccountManager.getUserInfo("en") }
+    }
+
+    /** MainActivity started as the launcher starts it, on its Vote tab after a tap on the tab's button. */
+    fun openVoteTab(): IxretorVoteFragment {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        main.findViewById<View>(R.id.btn_vote)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main.supportFragmentManager.findFragmentByTag("IxretorVoteFragment") as IxretorVoteFragment
     }
 
     /** Runs the main looper until the condition holds; the network calls run on other threads. */

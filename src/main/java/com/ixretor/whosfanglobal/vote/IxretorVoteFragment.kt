@@ -202,6 +202,8 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
     override fun FragmentHanteoVoteBinding.onViewBound() {
         clearSearchButton.visibility =
             if (StringUtils.isEmpty(searchEdit.text)) View.GONE else View.VISIBLE
+        searchEdit.addTextChangedListener(textWatcher)
+        searchEdit.setOnEditorActionListener(editorActionListener)
 
         showProgress()
         setupRecyclerView()

@@ -1,9 +1,13 @@
 package com.ixretor.whosfanglobal.vote
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.VoteTestSupport.openVoteTab
+import com.ixretor.whosfanglobal.VoteTestSupport.signInWithToken
 import com.ixretor.whosfanglobal.VoteTestSupport.startServer
 import com.ixretor.whosfanglobal.VoteTestSupport.stopServer
 import com.ixretor.whosfanglobal.VoteTestSupport.waitFor
@@ -60,6 +64,25 @@ class IxretorVoteFragmentTest {
         sheet.requireView().findViewById<View>(R.id.btn_ok)!!.performClick()
 
         waitFor("ended votes") { titles(list) == listOf("Rookie of the year") }
+    }
+
+    @Test
+    fun aSearchedWordFiltersTheVoteTabAndAnEmptySearchRestoresIt() {
+        signInWithToken(server, server.join("EMAIL", "fan@example.org", "fan"), "token-1")
+        val root = openVoteTab().requireView()
+        val list = root.findViewById<RecyclerView>(R.id.recycler_view)!!
+        waitFor("ongoing votes") { titles(list) == listOf("Best vocal of the year", "Fan art mission") }
+
+        val search = root.findViewById<EditText>(R.id.search_edit)!!
+        search.setText("vocal")
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.clear_search_button)!!.visibility)
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("found votes") { titles(list) == listOf("Best vocal of the year") }
+
+        search.setText("")
+        assertEquals(View.GONE, root.findViewById<View>(R.id.clear_search_button)!!.visibility)
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("all votes") { titles(list) == listOf("Best vocal of the year", "Fan art mission") }
     }
 
     @Test

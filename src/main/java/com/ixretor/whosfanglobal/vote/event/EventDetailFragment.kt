@@ -49,6 +49,10 @@ class EventDetailFragment : Fragment() {
     private var commentOrder = COMMENT_ORDER_TYPE_NEW
     /** Next offset for paging; reset to 0 by refreshComment and advanced in commentCompleted. */
     private var offset = 0
+    /** Set while a page is under way, so a fast fling asks for one page at a time. */
+    private var isLoading = false
+    /** The server's comment count; the next page is asked for while fewer are loaded. */
+    private var totalCount = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.frg_event_detail, container, false)
@@ -60,6 +64,19 @@ class EventDetailFragment : Fragment() {
         view.findViewById<RecyclerView>(R.id.recycler_view)!!.let {
             it.layoutManager = LinearLayoutManager(context)
             it.adapter = adapter
+            it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+                    // A totalCount of zero or less means the server total is not known yet. With
+                    // VISIBLE_THRESHOLD 5 and 25 loaded comments, the next page is asked for once
+                    // comment 20 is visible.
+                    if (totalCount <= 0) return
+                    val curLoadCount = adapter.getDataCount()
+                    if (!isLoading && curLoadCount <= lastVisibleItem + VISIBLE_THRESHOLD && curLoadCount < totalCount) {
+                        loadData()
+                    }
+                }
+            })
         }
         refreshComment()
     }
@@ -92,10 +109,14 @@ class EventDetailFragment : Fragment() {
     }
 
     private fun loadData() {
+        // isLoading is cleared when an answer arrives; onError leaves it set.
+        isLoading = true
         contentApi.getEventComments(eventId, commentOrder, offset, LIMIT).enqueue(object : DataCallback<ApiResult<ItemList<Comment>>>() {
             override fun onSuccess(result: ApiResult<ItemList<Comment>>?) {
+                isLoading = false
                 // A failed answer adds nothing, so the existing list stays unchanged.
                 val list = result?.takeIf { it.isSuccess }?.data?.itemList ?: return
+                totalCount = result.data!!.totalCount
                 offset += list.size
                 adapter.addItems(list)
                 adapter.notifyDataSetChanged()
@@ -169,5 +190,6 @@ class EventDetailFragment : Fragment() {
         /** Page size for comment requests; offset advances by the number of comments actually returned. */
         private const val LIMIT = 25
         private const val COMMENT_ORDER_TYPE_NEW = "new"
+        private const val VISIBLE_THRESHOLD = 5
     }
 }

@@ -14,6 +14,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.google.gson.Gson
 import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.VoteTestSupport.find
+import com.ixretor.whosfanglobal.VoteTestSupport.openVoteTab
 import com.ixretor.whosfanglobal.VoteTestSupport.startServer
 import com.ixretor.whosfanglobal.VoteTestSupport.stopServer
 import com.ixretor.whosfanglobal.VoteTestSupport.waitFor
@@ -30,6 +32,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.UserRoutes
 import server.VoteRoutes
 import server.WhosfanServer
 import java.io.ByteArrayOutputStream
@@ -45,6 +49,7 @@ class IxretorVoteDetailActivityTest {
     fun setUp() {
         server = startServer()
         user = server.join("EMAIL", "fan@example.org", "fan")
+        UserRoutes.credit(server, user, 3, "EARN", "EVENT")
         server.tokens["token-1"] = user
         AnalyticsTracker.setToken("token-1")
         V4AccountManager.updateAccount(Gson().fromJson("{\"userDetail\":{\"userIdx\":\"$user\"}}", V4AccountDTO::class.java))
@@ -87,6 +92,28 @@ class IxretorVoteDetailActivityTest {
         bridge(web, "participate", "{\"eventIdx\":2}")
         assertTrue(answer(web, "afterParticipate").contains("\"code\":\"100\""))
         assertEquals(mapOf("1/101" to 3, "2/null" to 1), server.votes)
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1200dp")
+    fun votesFromTheVoteTabAreTakenFromTheCreditAndOneBeyondItIsRefused() {
+        val tab = openVoteTab()
+        waitFor("votes") { find(tab.requireView(), "Best vocal of the year") != null }
+        var row = find(tab.requireView(), "Best vocal of the year")!!
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as android.view.View
+        row.performClick()
+        val page = Robolectric.buildActivity(IxretorVoteDetailActivity::class.java, shadowOf(tab.requireActivity()).nextStartedActivity).setup().get()
+        val web = page.findViewById<WebView>(R.id.web_view)!!
+
+        bridge(web, "vote", "{\"eventIdx\":1,\"targetIdx\":\"101\",\"count\":5000}")
+        val refused = answer(web, "afterVote")
+        assertTrue(refused, refused.contains("BALANCE_INSUFFICIENT"))
+        assertEquals(3, server.users[user]!!.credit)
+
+        bridge(web, "vote", "{\"eventIdx\":1,\"targetIdx\":\"101\",\"count\":3}")
+        assertTrue(answer(web, "afterVote").contains("\"count\":3"))
+        assertEquals(0, server.users[user]!!.credit)
+        assertEquals(mapOf("1/101" to 3), server.votes)
     }
 
     private fun follow(web: WebView, link: String) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {

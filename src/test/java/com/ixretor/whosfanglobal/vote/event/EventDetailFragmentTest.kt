@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.VoteTestSupport.openVoteTab
+import com.ixretor.whosfanglobal.VoteTestSupport.signInWithToken
 import com.ixretor.whosfanglobal.VoteTestSupport.startServer
 import com.ixretor.whosfanglobal.VoteTestSupport.stopServer
 import com.ixretor.whosfanglobal.VoteTestSupport.waitFor
@@ -78,5 +80,24 @@ class EventDetailFragmentTest {
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("delete") { texts(list) == listOf("Good luck all") }
         assertEquals(1, comments.comments[1]!!.size)
+    }
+
+    @Test
+    fun scrollingToTheEndOfAMissionEventsCommentsLoadsThemAll() {
+        val me = server.join("EMAIL", "fan@example.org", "fan")
+        val comments = EventRoutes.data(server)
+        for (i in 1..28) comments.comment(1, me, "Comment $i")
+        signInWithToken(server, me, "token-1")
+
+        val tab = openVoteTab()
+        EventBus.getDefault().post(ContentEvent("event_detail/2"))
+        val screen = Robolectric.buildActivity(DefaultActivity::class.java, shadowOf(tab.requireActivity()).nextStartedActivity).setup().get()
+        val list = screen.findViewById<View>(R.id.btn_enter)!!.rootView.findViewById<RecyclerView>(R.id.recycler_view)!!
+        waitFor("first page") { list.adapter!!.itemCount >= 25 }
+
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor("all comments") { list.adapter!!.itemCount == 28 }
+        list.scrollToPosition(27)
+        waitFor("oldest comment") { texts(list).lastOrNull() == "Comment 1" }
     }
 }
