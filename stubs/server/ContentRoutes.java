@@ -1,5 +1,6 @@
 // Stand-in for the app's own content API (not in the tree): posts of a star, their comments, likes, reports and
-// deletes, writing posts and comments, and the files (images) posts point at. Data lives in memory per server;
+// deletes, writing posts and comments, the files (images) posts point at, and video posts with their play info (the
+// video address and the play-log URLs of PlayerRoutes) and the star's next video. Data lives in memory per server;
 // each call does the work (a like is counted once per user, only the author deletes, pages follow offset/limit).
 package server;
 
@@ -24,6 +25,8 @@ public final class ContentRoutes {
         public final Set<Integer> likes = new HashSet<>();
         public final List<Comment> comments = new ArrayList<>();
         public int reports;
+        /** A video post: its length in seconds (0: not a video). */
+        public int playtime;
         Post(int code, int star, int author, String text, JsonArray images) {
             this.code = code; this.star = star; this.author = author; this.text = text; this.images = images;
         }
@@ -50,6 +53,20 @@ public final class ContentRoutes {
             Post p = new Post(nextCode++, star, author, text, images == null ? new JsonArray() : images);
             posts.put(p.code, p);
             return p.code;
+        }
+
+        /** Stores a video of a star, [playtime] seconds long; returns its code. */
+        public synchronized int video(int star, int author, String title, int playtime) {
+            int code = post(star, author, title, null);
+            posts.get(code).playtime = playtime;
+            return code;
+        }
+
+        /** The star's video posted before this one (the next in the newest-first list), 0 if none. */
+        int nextVideo(Post post) {
+            int next = 0;
+            for (Post x : posts.values()) if (x.code < post.code && x.star == post.star && x.playtime > 0) next = x.code;
+            return next;
         }
 
         /** Stores a comment (parent 0: top level); returns its index. */
@@ -97,11 +114,31 @@ public final class ContentRoutes {
                 if (order.equals("comment_count")) list.sort((x, y) -> y.comments.size() - x.comments.size());
                 return page(server, d, list, q, me);
             }
+            if (p.length == 3 && p[1].equals("play") && method.equals("GET")) {
+                // The play info of a video: its address and the play logs (at 1 s, and the stamp log at 2 s of watching).
+                Post v = d.posts.get(Integer.parseInt(p[2]));
+                if (v == null || v.playtime == 0) return server.envelope("404", null).toString();
+                JsonObject o = new JsonObject();
+                o.addProperty("state", "SUCCESS");
+                o.addProperty("contents_code", v.code);
+                o.addProperty("title", v.text);
+                o.add("video", video(server, v));
+                JsonObject logs = new JsonObject();
+                String log = server.baseUrl() + "log/video/play?contents_code=" + v.code;
+                logs.addProperty("1", log + "&sec=1");
+                logs.addProperty("2", log + "&sec=2&stamp=1");
+                o.add("play_log", logs);
+                return server.envelope(WhosfanServer.OK, o).toString();
+            }
             Post post = p.length > 1 && p[1].matches("\\d+") ? d.posts.get(Integer.parseInt(p[1])) : null;
             if (post == null) return p.length > 1 && p[1].matches("\\d+") ? server.envelope("404", null).toString() : null;
             String route = method + " " + (p.length > 2 ? String.join("/", java.util.Arrays.copyOfRange(p, 2, p.length)).replaceAll("\\d+", "#") : "");
             switch (route) {
-                case "GET ": return server.envelope(WhosfanServer.OK, item(server, post, me)).toString();
+                case "GET ": {
+                    JsonObject o = item(server, post, me);
+                    if (post.playtime > 0) o.addProperty("next_contents_code", d.nextVideo(post));
+                    return server.envelope(WhosfanServer.OK, o).toString();
+                }
                 case "DELETE ":
                     if (me == 0 || me != post.author) return state(server, "NOT_AUTHOR");
                     d.posts.remove(post.code);
@@ -174,7 +211,8 @@ public final class ContentRoutes {
 
     private static JsonObject item(WhosfanServer server, Post post, int me) {
         JsonObject o = new JsonObject();
-        o.addProperty("type", post.images.size() > 0 ? "2" : "4");
+        o.addProperty("type", post.playtime > 0 ? "1" : post.images.size() > 0 ? "2" : "4");
+        if (post.playtime > 0) o.add("video", video(server, post));
         o.addProperty("writer_type", "2");
         o.addProperty("contents_code", post.code);
         o.addProperty("contents", post.text);
@@ -184,6 +222,13 @@ public final class ContentRoutes {
         o.add("author", author(server, post.author));
         o.add("imageList", post.images);
         return o;
+    }
+
+    private static JsonObject video(WhosfanServer server, Post post) {
+        JsonObject v = new JsonObject();
+        v.addProperty("playtime", post.playtime);
+        v.addProperty("video_url", server.baseUrl() + "media/" + post.code + ".mp4");
+        return v;
     }
 
     private static JsonObject comment(WhosfanServer server, Comment c, Post post, int me) {

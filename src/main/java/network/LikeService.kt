@@ -12,6 +12,7 @@ import com.ixretor.whosfanglobal.api.data.annotation.Exclude
 import com.ixretor.whosfanglobal.api.data.content.Comment
 import com.ixretor.whosfanglobal.api.data.content.ContentItem
 import com.ixretor.whosfanglobal.api.data.content.ContentList
+import com.ixretor.whosfanglobal.api.data.content.VideoInfo
 import com.ixretor.whosfanglobal.api.data.star.StarList
 import com.ixretor.whosfanglobal.api.lambda.ContentApi
 import response.ApiResult
@@ -30,6 +31,10 @@ class LikeService {
 
     fun loadContent(contentCode: Int, callback: DataCallback<ApiResult<ContentItem>>) =
         send(api.getContentItem(contentCode), callback)
+
+    /** The play info of a video content (its address and play-log URLs). */
+    fun getVideoInfo(contentCode: Int, callback: DataCallback<ApiResult<VideoInfo>>) =
+        send(api.getVideoInfo(contentCode), callback)
 
     fun loadComments(contentCode: Int, offset: Int, limit: Int, callback: DataCallback<ApiResult<ItemList<Comment>>>) =
         send(api.getCommentList(contentCode, offset, limit), callback)

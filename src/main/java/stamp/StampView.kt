@@ -11,9 +11,9 @@ class StampView(context: Context, init: StampView.() -> Unit = {}) : TextView(co
 
     init { init() }
 
-    /** [type] names the action ("CONTENTS_WRITE"), [count] the stamps so far, [credit] the credit gained. */
+    /** [type] names the action ("CONTENTS_WRITE", "VIDEO_PLAY"), [count] the stamps so far, [credit] the credit gained. */
     fun setStampInfo(type: String, count: Int, credit: Int) {
-        stampTitle = context.getString(R.string.stamp_contents_write, count)
+        stampTitle = context.getString(if (type == "VIDEO_PLAY") R.string.stamp_video_play else R.string.stamp_contents_write, count)
         text = context.getString(R.string.gain_stamp_credit, credit.toString())
     }
 }

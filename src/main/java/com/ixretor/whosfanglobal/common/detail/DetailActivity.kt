@@ -4,10 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.api.data.content.ContentItem
+import com.ixretor.whosfanglobal.api.data.content.ContentType
 import com.ixretor.whosfanglobal.common.BaseActivity
 import com.ixretor.whosfanglobal.common.util.CommonUtils
+import com.ixretor.whosfanglobal.common.util.DateFormatUtils
+import com.ixretor.whosfanglobal.core.common.util.player.PlayerFragment
 import com.ixretor.whosfanglobal.common.write.CommentWriteActivity
 import network.DataCallback
 import network.LikeService
@@ -16,11 +21,14 @@ import response.ApiResult
 
 /**
  * The detail screen of one content: loads it by its code and shows it above its comments (CommentFragment,
- * which passes header clicks here); the bottom button writes a comment.
+ * which passes header clicks here); the bottom button writes a comment. A video content plays in the player
+ * (PlayerFragment) above its text and counts; the player switches the screen to full screen and back, and its
+ * next-play loads the next content into this screen.
  */
 class DetailActivity : BaseActivity() {
     private var content: ContentItem? = null
     private val commentFragment get() = supportFragmentManager.findFragmentById(R.id.frg_comment) as CommentFragment
+    private val playerFragment get() = supportFragmentManager.findFragmentById(R.id.frg_player) as PlayerFragment?
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,13 +36,18 @@ class DetailActivity : BaseActivity() {
         if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.frg_comment, CommentFragment()).commitNow()
         findViewById<View>(R.id.btn_comment)!!.setOnClickListener { onCommentBtnClick() }
         updateCommentEnabled()
-        ServiceLocator.getService(LikeService::class.java).loadContent(intent.getIntExtra("content_id", 0),
+        load(intent.getIntExtra("content_id", 0))
+    }
+
+    private fun load(contentCode: Int) {
+        ServiceLocator.getService(LikeService::class.java).loadContent(contentCode,
             object : DataCallback<ApiResult<ContentItem>>() {
                 override fun onSuccess(result: ApiResult<ContentItem>?) {
                     val item = result?.data
                     if (result == null || !result.isSuccess() || item == null) return finish()
                     content = item
                     commentFragment.setContent(item)
+                    showVideo(item)
                 }
 
                 override fun onError(e: Throwable?) {
@@ -42,6 +55,70 @@ class DetailActivity : BaseActivity() {
                     finish()
                 }
             })
+    }
+
+    /** A video content: the player above its text and counts, in the normal state. */
+    private fun showVideo(item: ContentItem) {
+        val isVideo = item.contentType == ContentType.VIDEO
+        findViewById<View>(R.id.pnl_video_parent)!!.visibility = if (isVideo) View.VISIBLE else View.GONE
+        if (!isVideo) return
+        findViewById<TextView>(R.id.txt_content)!!.text = item.contents
+        updateCount()
+        val player = playerFragment ?: PlayerFragment().also {
+            supportFragmentManager.beginTransaction().replace(R.id.frg_player, it).commitNowAllowingStateLoss()
+        }
+        player.updateViewState(player.isFullScreen)
+        player.initView(item)
+        player.setContentItem(item)
+    }
+
+    /** The player logged a play: the counts of the video redrawn. */
+    fun updateCount() {
+        val item = content ?: return
+        findViewById<TextView>(R.id.txt_video_count)!!.text = getString(R.string.detail_video_counts,
+            DateFormatUtils.formatCount(item.playCnt), DateFormatUtils.formatCount(item.commentCnt), DateFormatUtils.formatCount(item.likeCnt))
+    }
+
+    /** The counts of the comment list's header. */
+    fun updateCountChild() {
+        commentFragment.updateCounters()
+    }
+
+    /** Full screen: the player fills the screen; the text, comments, write button and action bar go. */
+    fun setVideoFull() {
+        setVideoState(true)
+        hideSystemUI()
+    }
+
+    fun setVideoNormal() {
+        setVideoState(false)
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
+    }
+
+    private fun setVideoState(full: Boolean) {
+        val rest = if (full) View.GONE else View.VISIBLE
+        val height = if (full) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
+        for (id in intArrayOf(R.id.pnl_content_etc, R.id.frg_comment, R.id.btn_comment)) findViewById<View>(id)!!.visibility = rest
+        for (id in intArrayOf(R.id.pnl_video_parent, R.id.frg_player)) findViewById<View>(id)!!.let { it.layoutParams = it.layoutParams.apply { this.height = height } }
+        if (full) supportActionBar?.hide() else supportActionBar?.show()
+    }
+
+    /** Hides the status and navigation bars while the player is full screen. */
+    fun hideSystemUI() {
+        @Suppress("DEPRECATION")
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_FULLSCREEN or
+            View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+    }
+
+    /** The player's next-play: the next content loads into this screen. */
+    fun nextPlay(nextContentCode: Int) {
+        load(nextContentCode)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        val player = playerFragment
+        if (player != null && player.isFullScreen) player.setFullScreen(false) else super.onBackPressed()
     }
 
     fun onCommentBtnClick() {

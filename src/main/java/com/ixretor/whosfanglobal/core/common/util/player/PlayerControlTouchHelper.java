@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.core.view.GestureDetectorCompat;
 
-import com.ixretor.whosfanglobal.core.common.detail.DetailActivity;
+import com.ixretor.whosfanglobal.common.detail.DetailActivity;
 
 public class PlayerControlTouchHelper implements View.OnTouchListener, GestureDetector.OnGestureListener {
 

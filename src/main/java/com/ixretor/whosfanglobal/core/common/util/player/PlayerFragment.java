@@ -31,67 +31,68 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.ixretor.whosfanglobal.R;
-import com.ixretor.whosfanglobal.core.common.DefaultActivity;
-import com.ixretor.whosfanglobal.core.common.detail.DetailActivity;
-import com.ixretor.whosfanglobal.core.common.dialog.builder.AlertDialogBuilder;
-import com.ixretor.whosfanglobal.core.common.dialog.customview.GainStampDialogContentsView;
-import com.ixretor.whosfanglobal.core.common.dialog.fragment.AlertDialogFragment;
-import com.ixretor.whosfanglobal.core.common.util.CommonUtils;
-import com.ixretor.whosfanglobal.core.common.util.FormatUtils;
-import com.ixretor.whosfanglobal.core.common.util.StringUtils;
-import com.ixretor.whosfanglobal.core.common.util.ViewUtils;
-import com.ixretor.whosfanglobal.core.common.util.WFLogger;
+import com.ixretor.whosfanglobal.api.data.content.ContentItem;
+import com.ixretor.whosfanglobal.api.data.content.Video;
+import com.ixretor.whosfanglobal.api.data.content.VideoInfo;
+import com.ixretor.whosfanglobal.api.data.user.StampAlert;
+import com.ixretor.whosfanglobal.common.DefaultActivity;
+import com.ixretor.whosfanglobal.common.detail.DetailActivity;
+import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment;
+import com.ixretor.whosfanglobal.common.util.AppLogger;
+import com.ixretor.whosfanglobal.common.util.CommonUtils;
+import com.ixretor.whosfanglobal.common.util.DateFormatUtils;
+import com.ixretor.whosfanglobal.common.util.StringUtils;
+import com.ixretor.whosfanglobal.common.util.ViewUtils;
+import com.ixretor.whosfanglobal.common.widget.DynamicHeightFrameLayout;
 import com.ixretor.whosfanglobal.core.common.util.player.ad.AdItem;
-import com.ixretor.whosfanglobal.core.common.widget.DynamicHeightFrameLayout;
-import com.ixretor.whosfanglobal.data.api.data.content.ContentItem;
-import com.ixretor.whosfanglobal.data.api.data.content.Video;
-import com.ixretor.whosfanglobal.data.api.data.content.VideoInfo;
-import com.ixretor.whosfanglobal.data.api.data.user.StampAlert;
-import com.ixretor.whosfanglobal.data.api.lambda.ApiServiceManager;
-import com.ixretor.whosfanglobal.data.api.lambda.ContentService;
-import com.ixretor.whosfanglobal.data.api.lambda.DefaultCallback;
-import com.ixretor.whosfanglobal.data.api.response.BaseResponse;
-import com.ixretor.whosfanglobal.domain.global.WFPreferences;
-import com.ixretor.whosfanglobal.presentation.my.setting.AppSettingsFragment;
+import com.ixretor.whosfanglobal.global.AppPreferences;
+import com.ixretor.whosfanglobal.my.setting.AppSettingsFragment;
+
+import dialog.AlertDialogBuilder;
+import network.DataCallback;
+import network.LikeService;
+import network.ServiceLocator;
+import response.ApiResult;
+import stamp.StampView;
 
 public class PlayerFragment extends Fragment implements PlayTimer.IVideoPositionChecker, SeekBar.OnSeekBarChangeListener,
-        ServiceConnection, VideoPlayListener, StampAlertListener, AlertDialogFragment.OnAlertDialogListener {
-    @BindView
+        ServiceConnection, VideoPlayListener, StampAlertListener, AlertDialogFragment.AlertDialogListener {
+    @BindView(R.id.pnl_player)
     ViewGroup pnlPlayer;
-    @BindView
+    @BindView(R.id.img_thumbnail)
     ImageView imgThumbnail;
-    @BindView
+    @BindView(R.id.progress)
     View progress;
-    @BindView
+    @BindView(R.id.seekbar)
     SeekBar seekBar;
-    @BindView
+    @BindView(R.id.txt_current)
     TextView txtCurrent;
-    @BindView
+    @BindView(R.id.txt_remain)
     TextView txtRemain;
-    @BindView
+    @BindView(R.id.txt_duration)
     TextView txtDuration;
-    @BindView
+    @BindView(R.id.btn_play)
     View btnPlay;
-    @BindView
+    @BindView(R.id.pnl_playing)
     View pnlPlaying;
-    @BindView
+    @BindView(R.id.btn_full_screen)
     View btnFullScreen;
-    @BindView
+    @BindView(R.id.btn_normal_screen)
     View btnNormalScreen;
-    @BindView
+    @BindView(R.id.btn_pause)
     View btnPause;
-    @BindView
+    @BindView(R.id.btn_start)
     View btnStart;
-    @BindView
+    @BindView(R.id.pnl_player_frame)
     DynamicHeightFrameLayout pnlPlayerFrame;
     // 다음재생 관련
-    @BindView
+    @BindView(R.id.pnl_ready)
     View pnlReady;
-    @BindView
+    @BindView(R.id.pnl_next)
     View pnlNextPlay;
-    @BindView
+    @BindView(R.id.next_progress)
     ProgressBar progressNext;
-    @BindView
+    @BindView(R.id.btn_next_play)
     View btnNextPlay;
     private ShapeDrawable nextPlayShape;
 
@@ -116,7 +117,7 @@ public class PlayerFragment extends Fragment implements PlayTimer.IVideoPosition
 
 
     private void bindPlaybackService() {
-        WFLogger.d(TAG, "bindPlaybackService");
+        AppLogger.log(TAG, "bindPlaybackService");
         if (binder == null) {
             Activity activity = getActivity();
 
@@ -177,7 +178,7 @@ public class PlayerFragment extends Fragment implements PlayTimer.IVideoPosition
 
         if (video.getPoster() != null && !StringUtils.isEmpty(video.getPoster().getImageUrl())) {
             ViewUtils.setImage(
-                    Glide.v(this),
+                    Glide.with(this),
                     imgThumbnail,
                     approximateColWidth,
                     (int) (approximateColWidth * 0.56F),
@@ -188,9 +189,9 @@ public class PlayerFragment extends Fragment implements PlayTimer.IVideoPosition
 
         // Playtime is in seconds and is multiplied by 1000 into milliseconds for formatDuration.
         // Before an item is prepared, the duration shows as the remaining time.
-        txtDuration.setText(FormatUtils.formatDuration(video.getPlaytime() * 1000L, true));
-        txtCurrent.setText(FormatUtils.formatDuration(0L, true));
-        txtRemain.setText(FormatUtils.formatDuration(video.getPlaytime() * 1000L, true));
+        txtDuration.setText(DateFormatUtils.formatTime(video.getPlaytime() * 1000L, true));
+        txtCurrent.setText(DateFormatUtils.formatTime(0L, true));
+        txtRemain.setText(DateFormatUtils.formatTime(video.getPlaytime() * 1000L, true));
     }
 
     private boolean isPortrait() {
@@ -235,7 +236,7 @@ public class PlayerFragment extends Fragment implements PlayTimer.IVideoPosition
         }
 
         if (videoInfo == null || videoInfo.getVideo() == null) {
-            CommonUtils.showToast(getContext(), R.string.msg_failed);
+            CommonUtils.showToastRes(getContext(), R.string.msg_failed);
             return;
         }
 
@@ -269,7 +270,7 @@ public class PlayerFragment extends Fragment implements PlayTimer.IVideoPosition
         }
 
         new AlertDialogBuilder()
-                .setContentsResId(contentsResId)
+                .setMessage(contentsResId)
                 .setPositiveButton(R.string.ok)
                 .setNegativeButton(0)
                 .build()
@@ -282,7 +283,7 @@ public class PlayerFragment extends Fragment implements PlayTimer.IVideoPosition
         }
 
         new AlertDialogBuilder()
-                .setContentsResId(R.string.msg_play_error_wifi_only)
+                .setMessage(R.string.msg_play_error_wifi_only)
                 .setPositiveButton(R.string.go_settings_and_play)
                 .build()
                 .show(getChildFragmentManager(), DLG_SETTINGS);
@@ -315,7 +316,7 @@ public class PlayerFragment extends Fragment implements PlayTimer.IVideoPosition
     }
 
     private void unbindPlaybackService() {
-        WFLogger.d(TAG, "unbindPlaybackService");
+        AppLogger.log(TAG, "unbindPlaybackService");
         Activity activity = getActivity();
 
         if (activity == null) {
@@ -365,8 +366,8 @@ public class PlayerFragment extends Fragment implements PlayTimer.IVideoPosition
         // onVideoItemPrepared.
         long remain = duration - position;
 
-        txtCurrent.setText(FormatUtils.formatDuration(position, true));
-        txtRemain.setText(FormatUtils.formatDuration(remain, true));
+        txtCurrent.setText(DateFormatUtils.formatTime(position, true));
+        txtRemain.setText(DateFormatUtils.formatTime(remain, true));
         seekBar.setProgress(position);
     }
 
@@ -419,13 +420,13 @@ public class PlayerFragment extends Fragment implements PlayTimer.IVideoPosition
     }
 
     @Override
-    public void onCancel(Dialog dialog, String tag) {
+    public void onDismissed(Dialog dialog, String tag) {
         dialog.dismiss();
 
         // Cancelling the geo-block alert also closes the screen, since that content cannot be
         // played.
         if (DLG_ALERT_FINISH.equalsIgnoreCase(tag)) {
-            CommonUtils.finishActivity(this);
+            CommonUtils.finishFragmentActivity(this);
         }
     }
 
@@ -477,7 +478,7 @@ public class PlayerFragment extends Fragment implements PlayTimer.IVideoPosition
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frg_player, container, false);
 
-        ButterKnife.b(this, v);
+        ButterKnife.bind(this, v);
 
         touchHelper = new PlayerControlTouchHelper(getContext(), this, pnlPlayer, pnlPlaying);
 
@@ -504,13 +505,13 @@ public class PlayerFragment extends Fragment implements PlayTimer.IVideoPosition
     }
 
     @Override
-    public void onOk(Dialog dialog, String tag, @Nullable Bundle bundle) {
+    public void onPositiveClick(Dialog dialog, String tag, @Nullable Bundle bundle) {
         dialog.dismiss();
 
         if (DLG_SETTINGS.equalsIgnoreCase(tag)) {
-            startActivity(DefaultActivity.create(getContext(), AppSettingsFragment.class, "AppSettingsFragment"));
+            startActivity(DefaultActivity.createIntent(getContext(), AppSettingsFragment.class, "AppSettingsFragment"));
         } else if (DLG_ALERT_FINISH.equalsIgnoreCase(tag)) {
-            CommonUtils.finishActivity(this);
+            CommonUtils.finishFragmentActivity(this);
         }
     }
 
@@ -533,7 +534,7 @@ public class PlayerFragment extends Fragment implements PlayTimer.IVideoPosition
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            txtCurrent.setText(FormatUtils.formatDuration(progress, true));
+            txtCurrent.setText(DateFormatUtils.formatTime(progress, true));
         }
     }
 
@@ -560,7 +561,7 @@ public class PlayerFragment extends Fragment implements PlayTimer.IVideoPosition
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        WFLogger.d(TAG, "onServiceConnected");
+        AppLogger.log(TAG, "onServiceConnected");
         // btnPlay is only enabled here, after initView disabled it, so play cannot be pressed
         // before a binder exists. videoInfo may still be null if the service connects before the
         // fetch returns.
@@ -587,25 +588,25 @@ public class PlayerFragment extends Fragment implements PlayTimer.IVideoPosition
             return;
         }
 
-        WFPreferences preferences = WFPreferences.getInstance(getActivity());
+        AppPreferences preferences = AppPreferences.getInstance(getActivity());
 
         // 획득한 개수가 지속적으로 오를 수 있어서 새로운 값만 받아서 처리함
         if (preferences.getInt("stamp_video") >= stampAlert.getCount()) {
-            preferences.setInt("stamp_video", stampAlert.getCount());
+            preferences.putInt("stamp_video", stampAlert.getCount());
             return;
         } else {
-            preferences.setInt("stamp_video", stampAlert.getCount());
+            preferences.putInt("stamp_video", stampAlert.getCount());
         }
 
-        GainStampDialogContentsView contentsView = new GainStampDialogContentsView(
+        StampView contentsView = new StampView(
                 requireContext(),
                 v -> {
-                    ((GainStampDialogContentsView) v).setCreditCount("VIDEO_PLAY", stampAlert.getCount(), stampAlert.getCredit());
+                    v.setStampInfo("VIDEO_PLAY", stampAlert.getCount(), stampAlert.getCredit());
                     return null;
                 });
 
         new AlertDialogBuilder()
-                .setTitleText(contentsView.getStampTitle())
+                .setTitle(contentsView.getStampTitle())
                 .setPositiveButton(R.string.ok)
                 .setNegativeButton(0)
                 .setCustomView(contentsView)
@@ -648,7 +649,7 @@ public class PlayerFragment extends Fragment implements PlayTimer.IVideoPosition
         if (VideoError.NETWORK_WIFI_ONLY == error) {
             showLteAlertDialog();
         } else {
-            CommonUtils.showToast(getContext(), R.string.msg_play_error);
+            CommonUtils.showToastRes(getContext(), R.string.msg_play_error);
         }
 
         progress.setVisibility(View.GONE);
@@ -784,8 +785,7 @@ public class PlayerFragment extends Fragment implements PlayTimer.IVideoPosition
         this.contentItem = contentItem;
 
         if (videoInfo == null) {
-            ApiServiceManager.Companion.getInstance()
-                    .getService(ContentService.class)
+            ServiceLocator.getService(LikeService.class)
                     .getVideoInfo(this.contentItem.getContentCode(), callback);
         } else {
             updatePosition(0);
@@ -860,14 +860,14 @@ public class PlayerFragment extends Fragment implements PlayTimer.IVideoPosition
         return isFullScreen;
     }
 
-    private DefaultCallback<BaseResponse<VideoInfo>> callback = new DefaultCallback<BaseResponse<VideoInfo>>() {
+    private DataCallback<ApiResult<VideoInfo>> callback = new DataCallback<ApiResult<VideoInfo>>() {
         @Override
         protected void onError(@Nullable Throwable t) {
             setVideoInfo(null);
         }
 
         @Override
-        protected void onResponse(@Nullable BaseResponse<VideoInfo> response) {
+        protected void onSuccess(@Nullable ApiResult<VideoInfo> response) {
             if (response == null || !response.isSuccess()) {
                 setVideoInfo(null);
                 return;

@@ -15,7 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ixretor.whosfanglobal.R;
-import com.ixretor.whosfanglobal.core.common.widget.DynamicHeightFrameLayout;
+import com.ixretor.whosfanglobal.common.widget.DynamicHeightFrameLayout;
 
 /**
  * Holds the views found in a PlayerFragment's layout and the click listeners set on them, so that
