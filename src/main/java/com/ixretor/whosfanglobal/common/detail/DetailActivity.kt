@@ -115,12 +115,6 @@ class DetailActivity : BaseActivity() {
         load(nextContentCode)
     }
 
-    @Deprecated("Deprecated in Java")
-    override fun onBackPressed() {
-        val player = playerFragment
-        if (player != null && player.isFullScreen) player.setFullScreen(false) else super.onBackPressed()
-    }
-
     fun onCommentBtnClick() {
         val item = content ?: return
         startActivity(CommentWriteActivity.createIntent(this, 2, item.contentCode, null))
