@@ -1,9 +1,10 @@
-// Stand-in for the offerwall SDK's server (ServiceLocator's base URL, set by -Dgreenp.api.url):
-// wall settings, the offer list with category/sub-category/keyword filter, sort and paging, the slide row,
-// joins, install completions, a device's join history, inquiries, toolbar events (attendance, links) and the
+// Stand-in for the offerwall SDK's server (ServiceLocator's and the older ApiClient's base URL, set by -Dgreenp.api.url):
+// device registration, wall settings, the offer list with category/sub-category/keyword filter, sort and paging, the slide row,
+// join checks, joins, install completions, stay-time visits and their rewards, a device's join history, inquiries, toolbar events (attendance, links) and the
 // catch-green reward; in memory.
-// Requests are told apart by their query fields (settings carry "pcm", the list "page", a join "ads_idx",
-// a completion "ads_idx" and "package", a history "sdate"); the inquiry form is the only POST. Requests with
+// Requests are told apart by their query fields (a registration carries "sdk_ver", settings "pcm", the list "page", a
+// join "ads_idx" (a check also "direct" N), a completion "ads_idx" and "package", a history "sdate"); the inquiry form is
+// the only POST. Requests with
 // the same fields (inquiry list / join history / campaigns open to inquiry; the events, attendance and catch
 // calls; the slide row) are told apart by path: the SDK's encrypted endpoint constant run through the SDK's own decryption (no path in plain text here).
 package server.greenp;
@@ -31,6 +32,8 @@ public class GreenpServer {
         final String idx, name, cate; final int subCate, reward;
         /** The app an install-type offer asks for; empty for launch/visit offers. */
         public String pkg = "";
+        /** How long a stay-time (visit) offer's page must be viewed, in ms; 0 for other offers. */
+        public int stayMillis;
         public Offer(String idx, String name, String cate, int subCate, int reward) {
             this.idx = idx; this.name = name; this.cate = cate; this.subCate = subCate; this.reward = reward;
         }
@@ -58,6 +61,11 @@ public class GreenpServer {
     /** Per device: the days it checked in, and the catch-green rewards it took. */
     private final Map<String, List<String>> attendance = new HashMap<>();
     public final List<String> catchRewards = new ArrayList<>();
+    /** Registered users: appcode, deviceid, app_uid, advid and the device's brand and model. */
+    public final List<Map<String, String>> registrations = new ArrayList<>();
+    /** Stay-time visits under way: the key handed out with the visit's page, to its device and offer. */
+    private final Map<String, String> visits = new HashMap<>();
+    private int visitCount;
     private HttpServer http;
 
     /** The address tests give the SDK through -Dgreenp.api.url (one fixed address: the SDK builds its client once). */
@@ -87,9 +95,12 @@ public class GreenpServer {
         else if (at(path, Endpoints.REQ_EVENT_SETTING)) body = events(q);
         else if (at(path, Endpoints.REQ_EVENT_ATTENDANCE_CHECK)) body = attend(q);
         else if (at(path, Endpoints.SEND_EVENT_SUB_CATCH_GREEN)) body = catchGreen(q);
+        else if (at(path, Endpoints.SEND_REWARD)) body = reward(q);
+        else if (q.containsKey("sdk_ver")) body = register(q);
         else if (q.containsKey("pcm")) body = settings();
         else if (q.containsKey("sdate")) body = history(q);
         else if (q.containsKey("page")) { synchronized (listRequests) { listRequests.add(q); } body = list(q); }
+        else if ("N".equals(q.get("direct"))) body = check(q);
         else if (q.containsKey("ads_idx")) { synchronized (joinRequests) { joinRequests.add(q); } body = q.containsKey("package") ? complete(q) : join(q); }
         else body = "{\"rst\":\"S\",\"msg\":\"\",\"data\":[]}";
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -149,9 +160,9 @@ public class GreenpServer {
     private static String item(Offer o) {
         return new StringBuilder("{\"ads_idx\":\"").append(o.idx).append("\",\"ads_name\":\"").append(o.name)
                 .append("\",\"ads_package\":\"").append(o.pkg).append("\",\"ads_icon_img\":\"\",\"ads_feed_img\":\"\",\"ads_img_720\":\"\",\"ads_img_312\":\"\",\"ads_img\":\"\",\"ads_sub_type\":\"\",")
-                .append("\"ads_summary\":\"\",\"ads_reward_price\":").append(o.reward).append(",\"ads_os_type\":\"A\",\"ads_type\":\"1\",")
+                .append("\"ads_summary\":\"\",\"ads_reward_price\":").append(o.reward).append(",\"ads_os_type\":\"A\",\"ads_type\":\"").append(o.stayMillis > 0 ? "visit" : "1").append("\",")
                 .append("\"ads_cate\":\"").append(o.cate).append("\",\"ads_sub_cate\":\"").append(o.subCate)
-                .append("\",\"ads_price_type\":\"P\",\"ads_brief_txt\":\"\",\"ads_sale_price\":0,\"ads_turn_type\":\"S\",")
+                .append("\",\"ads_price_type\":\"P\",\"ads_brief_txt\":\"").append(o.stayMillis > 0 ? "방문" : "").append("\",\"ads_sale_price\":0,\"ads_turn_type\":\"S\",")
                 .append("\"ads_multi_tot_cnt\":0,\"ads_multi_succ_cnt\":0}").toString();
     }
 
@@ -169,14 +180,52 @@ public class GreenpServer {
 
     private static String reject(String msg) { return "{\"rst\":\"F\",\"msg\":\"" + msg + "\"}"; }
 
-    /** A join: the offer must exist and not be completed by this device; answers the offer's landing URL. */
+    /** A registration: the app and its user must be named; answers the user's age and gender (0: not given). */
+    private synchronized String register(Map<String, String> q) {
+        if (q.getOrDefault("appcode", "").isEmpty() || q.getOrDefault("app_uid", "").isEmpty()) return reject("등록 정보가 없습니다.");
+        registrations.add(q);
+        return "{\"rst\":\"S\",\"msg\":\"\",\"data\":{\"age\":\"0\",\"sex\":\"0\"}}";
+    }
+
+    /** Why this device may not join the offer, or null when it may. */
+    private String refusal(String idx, String device) {
+        if (offer(idx) == null) return "종료된 광고입니다.";
+        if (completed.getOrDefault(device, List.of()).contains(idx)) return "이미 참여한 광고 입니다.";
+        return null;
+    }
+
+    /** A join check before the offer's page opens: joins nothing. */
+    private synchronized String check(Map<String, String> q) {
+        String refused = refusal(q.get("ads_idx"), q.getOrDefault("deviceid", ""));
+        return refused != null ? reject(refused) : "{\"rst\":\"S\",\"msg\":\"\",\"url\":\"\"}";
+    }
+
+    /**
+     * A join: the offer must exist and not be completed by this device; answers the offer's landing URL, and for a
+     * stay-time offer also the visit's key and time.
+     */
     private synchronized String join(Map<String, String> q) {
         String idx = q.get("ads_idx"), device = q.getOrDefault("deviceid", "");
-        if (offer(idx) == null) return reject("종료된 광고입니다.");
-        if (completed.getOrDefault(device, List.of()).contains(idx)) return reject("이미 참여한 광고 입니다.");
+        String refused = refusal(idx, device);
+        if (refused != null) return reject(refused);
         if (!joined.computeIfAbsent(device, k -> new ArrayList<>()).contains(idx)) joined.get(device).add(idx);
         joinDays.putIfAbsent(device + "/" + idx, now());
-        return "{\"rst\":\"S\",\"msg\":\"\",\"url\":\"" + URL + "landing/" + idx + "\"}";
+        String visit = "";
+        if (offer(idx).stayMillis > 0) {
+            String key = "v" + (++visitCount);
+            visits.put(key, device + "/" + idx);
+            visit = ",\"grp_key\":\"" + key + "\",\"time\":" + offer(idx).stayMillis;
+        }
+        return "{\"rst\":\"S\",\"msg\":\"\",\"url\":\"" + URL + "landing/" + idx + "\"" + visit + "}";
+    }
+
+    /** A stay-time reward: the key must be one handed out to this device; completes the offer once. */
+    private synchronized String reward(Map<String, String> q) {
+        String visit = visits.remove(q.getOrDefault("grp_key", "")), device = q.getOrDefault("deviceid", "");
+        if (visit == null || !visit.startsWith(device + "/")) return reject("방문 기록이 없습니다.");
+        completed.computeIfAbsent(device, k -> new ArrayList<>()).add(visit.substring(device.length() + 1));
+        rewardDays.put(visit, now());
+        return "{\"rst\":\"S\",\"msg\":\"\"}";
     }
 
     /** An install completion: the device must have joined the offer, and the installed package must be the offer's. */

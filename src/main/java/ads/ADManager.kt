@@ -1,6 +1,8 @@
 package ads
 
 import android.app.Activity
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
@@ -11,6 +13,7 @@ import com.igaworks.ssp.part.interstitial.listener.IInterstitialLoadEventCallbac
 import com.igaworks.ssp.part.interstitial.listener.IInterstitialShowEventCallbackListener
 import com.igaworks.ssp.part.video.AdPopcornSSPRewardVideoAd
 import com.igaworks.ssp.part.video.listener.IRewardVideoAdEventCallbackListener
+import deeplink.DeepLinkRouter
 
 /**
  * The store's ads: AdPopcorn rewarded video with an interstitial fallback, AdMob rewarded ads by
@@ -53,8 +56,10 @@ object ADManager {
         if (isOfferWallReady) callback()
     }
 
+    /** Opens the greenp offerwall as the app's offerwall link does. */
     fun showOfferWall(activity: Activity) {
         isOfferWallReady = false
+        DeepLinkRouter.route(Uri.parse("whosfanglobal://greenp/offerwall"), activity as? FragmentActivity)
     }
 
     /** Loads the AdMob rewarded ad and shows it; the listener gets the earned reward. */

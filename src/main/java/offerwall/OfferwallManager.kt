@@ -1,20 +1,37 @@
 package offerwall
 
 import android.content.Context
+import com.belnerex.sdk.greenp.v3.GreenpRewardConvert
 import com.belnerex.sdk.greenp.v3.OfferwallBuilder
+import com.belnerex.sdk.greenp.v3.model.error.GreenpError
 import com.dravedor.sdk.greenp.v3.GreenpReward
+import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 
 /**
- * The greenp (v3) offerwall of the app's reward links. The wall is available once the greenp SDK has registered this
- * app and handed out its OfferwallBuilder; it opens only when available with a builder set.
+ * The greenp (v3) offerwall of the app's reward links. The wall is available once the greenp SDK has registered the
+ * signed-in user for this app (its entry GreenpReward.initialize, answered through its listener); it opens the wall
+ * of the builder the SDK then hands out.
  */
 object OfferwallManager {
     private var available = false
     private var builder: OfferwallBuilder? = null
 
-    /** Answers whether the wall can open for the article [id]; the callback gets the answer and the id. */
+    /**
+     * Registers the signed-in user with the greenp SDK under this app's code (its package name) and answers, through
+     * the SDK's listener, whether the wall can open for the article [id]; without a signed-in user it cannot.
+     */
     fun isAvailableForOfferwall(context: Context, id: String?, callback: (Boolean, String?) -> Unit) {
-        callback(GreenpReward.offerwallBuilder != null, id)
+        val userId = V4AccountManager.accountDto?.userDetail?.userIdx
+        if (userId.isNullOrEmpty()) return callback(false, id)
+        try {
+            GreenpReward.initialize(context.applicationContext, context.packageName, userId, object : GreenpRewardConvert.OnRewardListener {
+                override fun onSuccess(code: String?) = callback(true, id)
+                override fun onFailed(error: GreenpError) = callback(false, id)
+            })
+        } catch (e: Exception) {
+            // The SDK could not start its requests
+            callback(false, id)
+        }
     }
 
     fun setOfferwall(isAvailable: Boolean) {
@@ -25,9 +42,10 @@ object OfferwallManager {
         builder = offerwallBuilder
     }
 
-    /**
-     * Opens the wall of the builder's app code. The wall page itself (GreenpMainFragment) is not in this build, so
-     * nothing opens past the availability gate.
-     */
-    fun startOfferwall(context: Context): Boolean = available && builder != null
+    /** Opens the wall of the builder's app code when available; answers whether it opened. */
+    fun startOfferwall(context: Context): Boolean {
+        val wall = builder?.takeIf { available } ?: return false
+        wall.startOfferwall(context)
+        return true
+    }
 }

@@ -38,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDisplay
 import server.WhosfanServer
+import server.greenp.GreenpServer
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -176,7 +177,8 @@ class MainActivityTest {
         val web = shadowOf(main).nextStartedActivity
         assertEquals("https://help.zendesk.example/a", web.getStringExtra("url"))
 
-        // The greenp SDK never registered (its server address does not decrypt): the offerwall link opens nothing.
+        // No greenp server answers here, so the SDK registers no one and the offerwall link opens nothing.
+        System.setProperty("greenp.api.url", GreenpServer.URL)
         link("whosfanglobal://greenp/offerwall?id=3")
         assertNull(shadowOf(main).nextStartedActivity)
 

@@ -5,18 +5,11 @@ import android.app.Activity
 import android.content.Context
 import android.os.Build
 import android.view.View
-import com.belnerex.sdk.greenp.v3.model.api.client.ApiClient
-import com.belnerex.sdk.greenp.v3.model.api.request.AdStatusParam
-import com.belnerex.sdk.greenp.v3.model.api.request.DeviceRegistParamBase
-import com.belnerex.sdk.greenp.v3.model.api.request.SettingParam
-import com.belnerex.sdk.greenp.v3.model.entity.GreenpGroup
 import com.belnerex.sdk.greenp.v3.model.error.GreenpError
-import com.belnerex.sdk.greenp.v3.model.repository.GreenpSettingRepository
-import com.belnerex.sdk.greenp.v3.model.repository.GreenpUserRegistRepository
-import com.belnerex.sdk.greenp.v3.model.repository.GreenpVisitRepository
+import com.belnerex.sdk.greenp.v3.model.repository.RegistRepository
+import com.belnerex.sdk.greenp.v3.model.repository.SettingRepository
+import com.belnerex.sdk.greenp.v3.model.repository.VisitRepository
 import com.belnerex.sdk.greenp.v3.model.util.PreferenceManager
-import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpBaseListener
-import com.belnerex.sdk.greenp.v3.ui.view.listener.GreenpOperationListener
 import com.belnerex.sdk.greenp.v3.uad.UAdBannerRepository
 import com.belnerex.sdk.greenp.v3.uad.UAdInitializer
 import com.belnerex.sdk.greenp.v3.uad.UAdNativeAdRepository
@@ -132,7 +125,7 @@ class GreenpRewardConvert {
         try {
             // The group is shared per app code, so settings loaded by loadSettingData are visible
             // here.
-            val greenpSetting = GreenpGroup.getInstanceByCode(_appCode).greenpSetting
+            val greenpSetting = GroupInstance.getInstanceByCode(_appCode).greenpSetting
             if (greenpSetting != null && greenpSetting.settingInfo?.isAdid == true) {
                 AdvertisingIdClient.getAdvertisingIdInfo(context).id
             } else {
@@ -149,7 +142,7 @@ class GreenpRewardConvert {
      * groupInfo.deviceId is written here only when a new ID is made. registerDevice sets it again
      * in every case.
      */
-    fun getDeviceId(preferenceManager: PreferenceManager, greenpGroup: GreenpGroup): String {
+    fun getDeviceId(preferenceManager: PreferenceManager, greenpGroup: GroupInstance): String {
         return preferenceManager.getString(PreferenceManager.DEVICE_ID)
             ?: UUID.randomUUID().toString().also { id ->
                 preferenceManager.saveString(PreferenceManager.DEVICE_ID, id)
@@ -194,25 +187,25 @@ class GreenpRewardConvert {
     }
 
     private fun loadSettingData(
-        repository: GreenpSettingRepository,
-        group: GreenpGroup,
+        repository: SettingRepository,
+        group: GroupInstance,
         onSuccess: () -> Unit,
         onFail: (String) -> Unit
     ) {
         // Child mode is sent as its string form, taken from the group's current value.
         val param = SettingParam(_appCode, group.childMode.toString())
-        repository.getSettingData(param, object : GreenpBaseListener {
+        repository.getSettingData(param, object : AdCallback {
             override fun onSuccess() {
                 // The group is attached to the repository only after the settings load succeeds.
                 repository.setGroup(group)
                 onSuccess()
             }
 
-            override fun onFail(greenpError: GreenpError) {
+            override fun onFail(error: ErrorCode) {
                 GreenpLog.d(
-                    "Error loading settings: ${greenpError.message}"
+                    "Error loading settings: ${error.message}"
                 )
-                onFail(greenpError.message)
+                onFail(error.message)
             }
 
             override fun onError(throwable: Throwable) {
@@ -237,7 +230,7 @@ class GreenpRewardConvert {
     private fun registerDevice(
         context: Context,
         preferenceManager: PreferenceManager,
-        greenpGroup: GreenpGroup,
+        greenpGroup: GroupInstance,
         userId: String,
         onRewardListener: OnRewardListener
     ) {
@@ -274,11 +267,12 @@ class GreenpRewardConvert {
             val param = DeviceRegistParamBase(decideAdid, "A", manufacturer, deviceModel, "3.5.2")
             param.setRequired(greenpGroup.groupInfo)
             //서버에서 기기를 등록시키는 부분
-            ApiClient.greenpService.run {
-                GreenpUserRegistRepository(this).getRegistData(
+            // The wall's own client (ServiceLocator): the older one's endpoint paths do not decrypt.
+            ServiceLocator.greenpService.run {
+                RegistRepository(this).getRegistData(
                     param,
-                    object : GreenpOperationListener() {
-                        override fun onSuccess(returnValue: Boolean, childMode : Boolean) {
+                    object : GreenpCallbackAdapter() {
+                        override fun onUserTypeSuccess(returnValue: Boolean, childMode : Boolean) {
                             // The child mode returned by registration replaces the group's value.
                             // A later settings request will send it.
                             greenpGroup.isReturn = returnValue
@@ -287,11 +281,11 @@ class GreenpRewardConvert {
                             onRewardListener.onSuccess(_appCode)
                         }
 
-                        override fun onFail(greenpError: GreenpError) {
+                        override fun onFail(error: ErrorCode) {
                             // Clearing userId and appCode leaves the shared group for this code
                             // without registration data after a failed attempt.
                             resetGroupData(greenpGroup)
-                            onRewardListener.onFailed(greenpError)
+                            onRewardListener.onFailed(GreenpError.NOT_REGIST.apply { message = error.message })
                         }
 
                         // A thrown error is reported as NOT_REGIST, carrying the throwable's
@@ -310,14 +304,14 @@ class GreenpRewardConvert {
         }
     }
 
-    fun resetGroupData(greenpGroup: GreenpGroup) {
+    fun resetGroupData(greenpGroup: GroupInstance) {
         greenpGroup.groupInfo.userId = ""
         greenpGroup.groupInfo.appCode = ""
     }
 
     private fun setUAdInitialize(
         activity: Activity,
-        group: GreenpGroup
+        group: GroupInstance
     ) {
         UAdInitializer().callInit(activity, group,
             onSuccess = {
@@ -353,9 +347,10 @@ class GreenpRewardConvert {
     ) {
         _appCode = appCode
         val preferenceManager = PreferenceManager(context, appCode)
-        val service = ApiClient.greenpService
-        val repository = GreenpSettingRepository(service)
-        val group = GreenpGroup.getInstanceByCode(appCode)
+        val service = ServiceLocator.greenpService
+        // The settings go where the wall reads them (GroupInstance), from the wall's own settings call.
+        val repository = SettingRepository(service)
+        val group = GroupInstance.getInstanceByCode(appCode)
 
         // Settings must load before registration. getAdid reads settingInfo.isAdid, and the
         // success path reads wallData, and both come from this response.
@@ -381,7 +376,7 @@ class GreenpRewardConvert {
                                             GreenpLog.e("Attach Dependency!!!!")
                                             setUAdInitialize(context, group)
                                             if (isImpressionCheck) {
-                                                GreenpVisitRepository(service)
+                                                VisitRepository(service)
                                                     .sendVisit(
                                                         AdStatusParam(
                                                             group.groupInfo.adid,
@@ -405,7 +400,7 @@ class GreenpRewardConvert {
                                     // result is ignored because no listener is given.
                                     onRewardListener.onSuccess(code)
                                     if (isImpressionCheck) {
-                                        GreenpVisitRepository(service)
+                                        VisitRepository(service)
                                             .sendVisit(
                                                 AdStatusParam(
                                                     group.groupInfo.adid,
@@ -434,7 +429,7 @@ class GreenpRewardConvert {
 
     private fun setUAdInitialize(
         context: Context,
-        group: GreenpGroup
+        group: GroupInstance
     ) {
         UAdInitializer().callInit(context, group,
             onSuccess = {
@@ -464,9 +459,10 @@ class GreenpRewardConvert {
         // activity itself is not held by these callbacks.
         val context = activity.applicationContext
         val preferenceManager = PreferenceManager(context, appCode)
-        val service = ApiClient.greenpService
-        val repository = GreenpSettingRepository(service)
-        val group = GreenpGroup.getInstanceByCode(appCode)
+        val service = ServiceLocator.greenpService
+        // The settings go where the wall reads them (GroupInstance), from the wall's own settings call.
+        val repository = SettingRepository(service)
+        val group = GroupInstance.getInstanceByCode(appCode)
 
         loadSettingData(
             repository,
@@ -486,7 +482,7 @@ class GreenpRewardConvert {
                                             GreenpLog.e("Attach Dependency!!!!")
                                             setUAdInitialize(activity.applicationContext, group)
                                             if (isImpressionCheck) {
-                                                GreenpVisitRepository(service)
+                                                VisitRepository(service)
                                                     .sendVisit(
                                                         AdStatusParam(
                                                             group.groupInfo.adid,
@@ -507,7 +503,7 @@ class GreenpRewardConvert {
                                 } else {
                                     onRewardListener.onSuccess(code)
                                     if (isImpressionCheck) {
-                                        GreenpVisitRepository(service)
+                                        VisitRepository(service)
                                             .sendVisit(
                                                 AdStatusParam(
                                                     group.groupInfo.adid,

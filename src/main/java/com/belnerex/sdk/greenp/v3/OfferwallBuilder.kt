@@ -3,7 +3,6 @@ package com.belnerex.sdk.greenp.v3
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import com.belnerex.sdk.greenp.v3.model.entity.GreenpGroup
 import com.belnerex.sdk.greenp.v3.ui.banner.GreenpBanner
 import com.belnerex.sdk.greenp.v3.ui.view.GreenpTextView
 import com.belnerex.sdk.greenp.v3.ui.view.activity.GreenpOfferwallActivity
@@ -16,13 +15,13 @@ class OfferwallBuilder(var code: String) {
 
     /** The host's own unique key for this user, sent with joins. */
     fun setAppUniqKey(appUniqKey: String?): OfferwallBuilder = apply {
-        GreenpGroup.getInstanceByCode(code).groupInfo.appUniqKey = appUniqKey ?: ""
+        GroupInstance.getInstanceByCode(code).groupInfo.appUniqKey = appUniqKey ?: ""
     }
 
     /** Whether the wall uses the SDK's own font instead of the host's. */
     fun setUseGreenpFontStyle(use: Boolean): OfferwallBuilder = apply {
         greenpFontStyle = use
-        GreenpGroup.getInstanceByCode(code).userGreenpFontStyle = use
+        GroupInstance.getInstanceByCode(code).userGreenpFontStyle = use
     }
 
     /** Opens the offer wall of this app code in its own activity. */

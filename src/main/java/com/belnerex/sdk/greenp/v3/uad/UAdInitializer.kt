@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 
 import com.belnerex.sdk.greenp.v3.GreenpLog
-import com.belnerex.sdk.greenp.v3.model.entity.GreenpGroup
+import com.belnerex.sdk.greenp.v3.GroupInstance
 import com.belnerex.sdk.greenp.v3.OfferwallBuilder
 import com.belnerex.sdk.greenp.v3.connect.ObjType
 import com.belnerex.sdk.greenp.v3.connect.ParamAction
@@ -13,7 +13,7 @@ import com.belnerex.sdk.greenp.v3.connect.ResultCallback
 
 class UAdInitializer {
 
-    fun callInit(activity: Activity, group: GreenpGroup, onSuccess: () -> Unit, onFailed: () -> Unit) {
+    fun callInit(activity: Activity, group: GroupInstance, onSuccess: () -> Unit, onFailed: () -> Unit) {
         // When the builder class is absent, neither onSuccess nor onFailed is ever called.
         val builderClass = ReflectionObject.getClazz("com.belnerex.sdk.adsu.model.UAdConfigBuilder")
         if (builderClass != null) {
@@ -78,7 +78,7 @@ class UAdInitializer {
      * Same flow as the Activity overload, but the given Context is passed as is instead of its
      * application context.
      */
-    fun callInit(context: Context, group: GreenpGroup, onSuccess: () -> Unit, onFailed: () -> Unit) {
+    fun callInit(context: Context, group: GroupInstance, onSuccess: () -> Unit, onFailed: () -> Unit) {
         val builderClass = ReflectionObject.getClazz("com.belnerex.sdk.adsu.model.UAdConfigBuilder")
         if (builderClass != null) {
             val uadCode: String? = group.greenpSetting?.wallData?.uadCode

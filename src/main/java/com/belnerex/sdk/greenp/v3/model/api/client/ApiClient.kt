@@ -9,13 +9,14 @@ import retrofit2.converter.gson.GsonConverterFactory
 object ApiClient {
 
     /**
-     * Built once, when ApiClient is first touched; any exception in this block fails the object's
-     * initialization.
+     * Built on each use from the current setting; an exception in this block (the hidden address
+     * does not decrypt) reaches the caller.
      */
-    val greenpService : GreenpApiService = run {
+    val greenpService : GreenpApiService get() = run {
         // The base URL is stored encrypted; the key is derived from the Endpoints class name
         val key  = GreenpApiConfig.Endpoints::class.java.simpleName
-        val host = AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:rBYznSZymm2To8oT6JXRcQgkbRfPrw==", AesTextCrypto.makeKey(key))
+        // A build setting may point the SDK at another server, as for ServiceLocator (tests: a stand-in on this machine).
+        val host = System.getProperty("greenp.api.url") ?: AesTextCrypto.decrypt("AQIDBAUGBwgJCgsM:rBYznSZymm2To8oT6JXRcQgkbRfPrw==", AesTextCrypto.makeKey(key))
 
         // Retrofit rejects a base URL that does not end with a slash.
         Retrofit.Builder()

@@ -4,14 +4,21 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.belnerex.sdk.greenp.v3.AdData
+import com.belnerex.sdk.greenp.v3.AdJoinParam
+import com.belnerex.sdk.greenp.v3.ErrorCode
+import com.belnerex.sdk.greenp.v3.GreenpCallbackAdapter
 import com.belnerex.sdk.greenp.v3.Identity
+import com.belnerex.sdk.greenp.v3.ServiceLocator
+import com.belnerex.sdk.greenp.v3.model.repository.ReviewRepository
 import com.belnerex.sdk.greenp.v3.ui.view.fragment.BridgePageFragment
+import com.belnerex.sdk.greenp.v3.ui.view.fragment.StayWebViewFragment
 import com.ixretor.whosfanglobal.R
 
 /**
- * Host of an ad's product (bridge) page; the intent's extras (ARG_GROUP_CODE, ARG_AD_DATA) become the page's
- * arguments, and the page returns ARG_PRODUCT_RESULT_DATA to the wall. An ad with a package to install
- * is of the install type: the page waits for that package to be added.
+ * Host of an ad's product page; the intent's extras (ARG_GROUP_CODE, ARG_AD_DATA) become the page's arguments, and
+ * the page returns ARG_PRODUCT_RESULT_DATA to the wall. A stay-time ad (type "visit") gets the visit page with its
+ * countdown (StayWebViewFragment); any other gets the bridge page, of the install type when the ad names a package
+ * to install (the page then waits for that package to be added).
  */
 class GreenpProductActivity : AppCompatActivity() {
 
@@ -23,9 +30,23 @@ class GreenpProductActivity : AppCompatActivity() {
     }
 
     companion object {
-        /** The join itself is checked by the product page's join request, so the page may open. */
+        /**
+         * Asks the server, through the SDK's join call, whether this user may take the ad before its page opens: "direct"
+         * N only checks; a multi-reward ad (turn type "M") is joined directly (Y) and its landing URL opens. A refusal
+         * or a failed call blocks the ad with the server's (or the error's) message.
+         */
         fun setAlreadyJoinCheck(item: AdData, identity: Identity, callback: JoinCheckCallback) {
-            callback.onAccessible()
+            val isMultiReward = item.turnType == "M"
+            val param = AdJoinParam(item.adidx, identity.appUniqKey, if (isMultiReward) "Y" else "N")
+            param.setRequired(identity)
+            ReviewRepository(ServiceLocator.greenpService).callReview(param, object : GreenpCallbackAdapter() {
+                override fun onReviewSuccess(url: String) =
+                    if (isMultiReward) callback.onAccessibleMultiReward(url) else callback.onAccessible()
+
+                override fun onFail(error: ErrorCode) = callback.onBlock(error.message)
+
+                override fun onError(throwable: Throwable) = callback.onBlock(ErrorCode.UNKNOWN_ERROR.message)
+            })
         }
     }
 
@@ -34,8 +55,9 @@ class GreenpProductActivity : AppCompatActivity() {
         val container = FrameLayout(this).apply { id = R.id.g_product_container }
         setContentView(container)
         if (savedInstanceState != null) return
-        supportFragmentManager.beginTransaction()
-            .replace(container.id, BridgePageFragment.newInstance(
-                (intent.getSerializableExtra("ARG_AD_DATA") as? AdData)?.packageName.isNullOrEmpty().not(), intent.extras)).commit()
+        val item = intent.getSerializableExtra("ARG_AD_DATA") as? AdData
+        val page = if (item?.type == "visit") StayWebViewFragment.newInstance(item.subTitle, item.title, intent.extras)
+            else BridgePageFragment.newInstance(item?.packageName.isNullOrEmpty().not(), intent.extras)
+        supportFragmentManager.beginTransaction().replace(container.id, page).commit()
     }
 }
