@@ -73,6 +73,8 @@ class BridgePageFragmentTest {
         val position = (list.adapter as AdListAdapter).filterList.indexOfFirst { it.title == title }
         list.scrollToPosition(position); shadowOf(getMainLooper()).idle()
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        // The wall asks the server whether the user may join before it opens the offer
+        waitFor { shadowOf(wall).peekNextStartedActivity() != null }
         val intent = shadowOf(wall).nextStartedActivity
         assertEquals(GreenpProductActivity::class.java.name, intent.component?.className)
         return Robolectric.buildActivity(GreenpProductActivity::class.java, intent).setup()
