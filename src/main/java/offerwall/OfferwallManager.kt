@@ -6,6 +6,7 @@ import com.belnerex.sdk.greenp.v3.OfferwallBuilder
 import com.belnerex.sdk.greenp.v3.model.error.GreenpError
 import com.dravedor.sdk.greenp.v3.GreenpReward
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
+import kotlin.concurrent.thread
 
 /**
  * The greenp (v3) offerwall of the app's reward links. The wall is available once the greenp SDK has registered the
@@ -17,16 +18,17 @@ object OfferwallManager {
     private var builder: OfferwallBuilder? = null
 
     /**
-     * Registers the signed-in user with the greenp SDK under this app's code (its package name) and answers, through
-     * the SDK's listener, whether the wall can open for the article [id]; without a signed-in user it cannot.
+     * Registers the signed-in user with the greenp SDK under this app's code (its package name) and answers, once the
+     * SDK's listener has, whether the wall can open for the article [id]; without a signed-in user it cannot. The answer
+     * comes off the main thread, where the caller may read the advertising id (Play services refuses the main thread).
      */
     fun isAvailableForOfferwall(context: Context, id: String?, callback: (Boolean, String?) -> Unit) {
         val userId = V4AccountManager.accountDto?.userDetail?.userIdx
         if (userId.isNullOrEmpty()) return callback(false, id)
         try {
             GreenpReward.initialize(context.applicationContext, context.packageName, userId, object : GreenpRewardConvert.OnRewardListener {
-                override fun onSuccess(code: String?) = callback(true, id)
-                override fun onFailed(error: GreenpError) = callback(false, id)
+                override fun onSuccess(code: String?) { thread { callback(true, id) } }
+                override fun onFailed(error: GreenpError) { thread { callback(false, id) } }
             })
         } catch (e: Exception) {
             // The SDK could not start its requests
