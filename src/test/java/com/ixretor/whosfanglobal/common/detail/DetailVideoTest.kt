@@ -69,9 +69,11 @@ class DetailVideoTest {
 
     @After
     fun tearDown() {
-        detail?.pause()?.stop()?.destroy()
-        service.destroy()
+        // The server stop first lets the screen take the answers still under way, then the screen goes.
+        detail?.pause()?.stop()
         VoteTestSupport.stopServer(server)
+        detail?.destroy()
+        service.destroy()
     }
 
     private fun network(type: Int) {
@@ -101,7 +103,9 @@ class DetailVideoTest {
     private val DetailActivity.player get() = supportFragmentManager.findFragmentById(R.id.frg_player) as PlayerFragment
     private fun DetailActivity.view(id: Int): View = player.requireView().findViewById(id)!!
     private fun DetailActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
-    private fun DetailActivity.shown(id: Int) = view(id).isShown
+    // The player comes in once the content has loaded: until then nothing of it shows.
+    private fun DetailActivity.shown(id: Int) =
+        (supportFragmentManager.findFragmentById(R.id.frg_player) as PlayerFragment?)?.view?.findViewById<View>(id)?.isShown == true
 
     /** A tap on a player button in a later frame than the last one (the buttons drop a second tap in one frame). */
     private fun DetailActivity.tap(id: Int) {
