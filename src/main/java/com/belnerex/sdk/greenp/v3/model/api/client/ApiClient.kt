@@ -9,10 +9,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 object ApiClient {
 
     /**
-     * Built on each use from the current setting; an exception in this block (the hidden address
-     * does not decrypt) reaches the caller.
+     * Built once, when ApiClient is first touched; any exception in this block fails the object's
+     * initialization.
      */
-    val greenpService : GreenpApiService get() = run {
+    val greenpService : GreenpApiService = run {
         // The base URL is stored encrypted; the key is derived from the Endpoints class name
         val key  = GreenpApiConfig.Endpoints::class.java.simpleName
         // A build setting may point the SDK at another server, as for ServiceLocator (tests: a stand-in on this machine).
