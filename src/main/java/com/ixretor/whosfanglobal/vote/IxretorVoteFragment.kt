@@ -204,6 +204,7 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
             if (StringUtils.isEmpty(searchEdit.text)) View.GONE else View.VISIBLE
         searchEdit.addTextChangedListener(textWatcher)
         searchEdit.setOnEditorActionListener(editorActionListener)
+        clearSearchButton.setOnClickListener { clearSearch() }
 
         showProgress()
         setupRecyclerView()

@@ -67,7 +67,7 @@ class IxretorVoteFragmentTest {
     }
 
     @Test
-    fun aSearchedWordFiltersTheVoteTabAndAnEmptySearchRestoresIt() {
+    fun aSearchedWordFiltersTheVoteTabAndTheClearButtonEmptiesTheBox() {
         signInWithToken(server, server.join("EMAIL", "fan@example.org", "fan"), "token-1")
         val root = openVoteTab().requireView()
         val list = root.findViewById<RecyclerView>(R.id.recycler_view)!!
@@ -79,7 +79,8 @@ class IxretorVoteFragmentTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor("found votes") { titles(list) == listOf("Best vocal of the year") }
 
-        search.setText("")
+        root.findViewById<View>(R.id.clear_search_button)!!.performClick()
+        assertEquals("", search.text.toString())
         assertEquals(View.GONE, root.findViewById<View>(R.id.clear_search_button)!!.visibility)
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor("all votes") { titles(list) == listOf("Best vocal of the year", "Fan art mission") }

@@ -12,9 +12,10 @@ public class PAGNativeAd {
         PAGStandIn.answer(placementId, listener, () -> { PAGNativeAd ad = new PAGNativeAd(); ad.data = new PAGNativeAdData(new View(PAGStandIn.context)); return ad; });
     }
     public PAGNativeAdData getNativeAdData() { return data; }
-    /** Reports the ad shown; a click on a clickable view reports a click. */
+    /** Reports the ad shown; a click on a clickable or creative view reports a click. */
     public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, View dislikeView, PAGNativeAdInteractionListener listener) {
         for (View v : clickViews) v.setOnClickListener(x -> listener.onAdClicked());
+        for (View v : creativeViews) v.setOnClickListener(x -> listener.onAdClicked());
         listener.onAdShowed();
     }
 }
