@@ -30,6 +30,16 @@ public class BidmadFlutterPlugin implements FlutterPlugin, ActivityAware {
     }
 
     @Override
+    public void onDetachedFromActivityForConfigChanges() {
+        flutterCommon.setActivity(null);
+    }
+
+    @Override
+    public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
+        flutterCommon.setActivity(binding.getActivity());
+    }
+
+    @Override
     public void onDetachedFromActivity() {
         flutterCommon.setActivity(null);
     }
