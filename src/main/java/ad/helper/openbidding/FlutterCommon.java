@@ -132,7 +132,7 @@ public class FlutterCommon {
                                 result.error("s1", "s2",  "");
                             }
                             else {
-                                result.success(activity);
+                                result.success(activity.toString());
                             }
                             break;
                         }
@@ -211,7 +211,7 @@ public class FlutterCommon {
                 break;
             }
 
-            // No result.success is sent here, unlike the channel cases.
+            // Widget cases reply with null, since no channel name is needed.
             case "BannerWidget": {
 
                 // The flag is static, so the factory is registered once per process, even across
@@ -221,6 +221,7 @@ public class FlutterCommon {
                             .registerViewFactory("BidmadBannerWidget", new FlutterBannerWidgetFactory(getActivity(), binaryMessenger));
                     initBannerWidgetFactory = true;
                 }
+                result.success(null);
                 break;
             }
 
@@ -231,6 +232,7 @@ public class FlutterCommon {
                         .registerViewFactory("BidmadNativeAdWidget",
                                 new FlutterNativeAdWidgetFactory(getActivity(),
                                         binaryMessenger, (String) methodCall.argument("layoutName")));
+                result.success(null);
                 break;
             }
 
