@@ -57,6 +57,7 @@ public class Cocos2dxAdView extends BaseAdView {
             if (null != mListener) {
                 mListener.onLoadFailAd(error);
             }
+            onLoadFailAdCb(error);
             return;
         }
 
