@@ -168,11 +168,12 @@ public class FlutterAdView extends BaseAdView{
                             showBannerView();
                             break;
                         default:
-                            // Only unknown methods answer the result; known methods never call
-                            // success, so the Dart-side future never completes.
+                            // Unknown methods answer notImplemented; known methods answer success
+                            // after the switch.
                             result.notImplemented();
-                            break;
+                            return;
                     }
+                    result.success(null);
                 }
             });
         }
