@@ -176,8 +176,9 @@ public class FlutterBannerWidget extends BaseAdView implements PlatformView, Met
             default:
                 // Unknown method names are reported back to Dart as not implemented.
                 result.notImplemented();
-                break;
+                return;
         }
+        result.success(null);
     }
 
     public void removeBanner() {
