@@ -64,6 +64,9 @@ public class AppOpenGoogleAdMob {
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Called when fullscreen content failed to show.
                 OBHLog.write(TAG, "AppOpen onAdFailedToShowFullScreenContent");
+                appOpenAd = null;
+                mAppOpen.isShowingAd = false;
+                mAppOpen.loadClose();
 
             }
 
@@ -77,6 +80,9 @@ public class AppOpenGoogleAdMob {
             }
         };
 
+        if (appOpenAd == null) {
+            return;
+        }
         appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
         appOpenAd.show(mAppOpen.getCurrentActivity());
         // Called right after the show request, not from onAdShowedFullScreenContent. The module
