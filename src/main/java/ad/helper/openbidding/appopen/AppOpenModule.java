@@ -327,10 +327,13 @@ public class AppOpenModule {
             OBHLog.write("AdmobOpenBiddingHeler", "BaseAppOpen already AD Showing ");
             return;
         }
-        // If the ad has expired, the listener is told and nothing is shown. loadStatus is left as
-        // it is here.
+        // If the ad has expired, the listener is told and nothing is shown. A loaded slot returns
+        // to IDLE here, so the next load() makes a new request.
         if(isRefreshAD()){
             OBHLog.write("AdmobOpenBiddingHeler", "BaseAppOpen AD Expired");
+            if(isLoaded()){
+                loadStatus = ADS.LOADSTATUS.IDLE.getName();
+            }
             if(mAppOpenListener!=null){
                 mAppOpenListener.onExpireAd();
             }
