@@ -33,14 +33,17 @@ public class FlutterInterstitial extends BaseInterstitial{
                             // Reads the "zoneId" key; a missing key passes null on as the zone id.
                             String zoneid = call.argument("zoneId");
                             makeInterstitial(zoneid);
+                            result.success(null);
                             break;
                         case "load":
-                            // Only "isLoaded" answers the Dart side; the other handled commands
-                            // never call result.
+                            // Only "isLoaded" returns a value to the Dart side; the other handled
+                            // commands answer with null.
                             load();
+                            result.success(null);
                             break;
                         case "show":
                             show();
+                            result.success(null);
                             break;
                         case "isLoaded":
                             result.success(isLoaded());
