@@ -61,8 +61,7 @@ public class BaseNativeAd {
             }
             return;
         }
-        // Throws if setObject() was never called, as with the three-argument BidmadNativeAd
-        // constructor.
+        // Throws if setObject() was never called.
         mNativeAd.load();
     }
 

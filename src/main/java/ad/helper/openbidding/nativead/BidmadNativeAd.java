@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.prilatec.sdk.nativead.NativeListener;
 
 /**
- * Native ad for direct Android use; only the two-argument constructor builds the ad module.
+ * Native ad for direct Android use; both constructors build the ad module.
  */
 public class BidmadNativeAd extends BaseNativeAd  {
     private static String LOG_TAG = "BidmadNativeAd";
@@ -17,11 +17,12 @@ public class BidmadNativeAd extends BaseNativeAd  {
     }
 
     /**
-     * No setObject() here, so load(), setListener() and the other module calls fail until a module
-     * exists.
+     * Calls setObject() as the two-argument constructor does, so load(), setListener() and the other
+     * module calls have a module.
      */
     public BidmadNativeAd(Activity activity, String zoneId, AttributeSet attrs) {
         super(activity, zoneId, attrs);
+        setObject();
     }
 
     public void setNativeListener(NativeListener listener) {
