@@ -194,4 +194,14 @@ public class EngineGlueTest {
         engine.call(common, "initBannerWidget", null);
         assertNotNull(engine.views.get("BidmadBannerWidget").create(activity, 7, null).getView());
     }
+
+    @Test
+    public void flutterNativeAdWidgetDisposedBeforeItsAdIsMadeLeavesTheAppRunning() {
+        Engine engine = new Engine();
+        BidmadFlutterPlugin plugin = new BidmadFlutterPlugin();
+        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(activity, engine, (id, f) -> engine.views.put(id, f) == null));
+        plugin.onAttachedToActivity(() -> activity);
+        engine.call("com.bidmad.sdk.common/Flutter", "initNativeAdWidget", Map.of("layoutName", "bidmad_native_ad"));
+        engine.views.get("BidmadNativeAdWidget").create(activity, 3, null).dispose();
+    }
 }

@@ -62,7 +62,7 @@ public class FlutterNativeAdWidget extends BaseNativeAd implements PlatformView,
 
     /**
      * Must run before loadWidget(); until then mNativeAd is null and containerLayout is unset, so
-     * removeView() would throw.
+     * removeView() does nothing.
      */
     private  void makeNativeAd(String zoneId) {
         mZoneId = zoneId;
@@ -97,8 +97,8 @@ public class FlutterNativeAdWidget extends BaseNativeAd implements PlatformView,
     }
 
     /**
-     * Unknown methods get no reply, and known ones never call result, so Dart futures for these
-     * calls do not complete.
+     * Unknown methods are answered as not implemented, and known ones reply with null once
+     * handled.
      */
     @Override
     public void onMethodCall(@NonNull MethodCall methodCall, @NonNull MethodChannel.Result result) {
@@ -108,14 +108,21 @@ public class FlutterNativeAdWidget extends BaseNativeAd implements PlatformView,
 
             case "makeNativeAd":
                 makeNativeAd(methodCall.argument("zoneId"));
+                result.success(null);
                 break;
 
             case "loadWidget":
                 loadWidget();
+                result.success(null);
                 break;
 
             case "removeWidget":
                 removeView();
+                result.success(null);
+                break;
+
+            default:
+                result.notImplemented();
                 break;
 
         }
@@ -148,9 +155,12 @@ public class FlutterNativeAdWidget extends BaseNativeAd implements PlatformView,
     }
 
     /**
-     * Throws if called before makeNativeAd(), since containerLayout is still null.
+     * Does nothing if called before makeNativeAd(), since containerLayout is still null.
      */
     public void removeView() {
+        if (containerLayout == null) {
+            return;
+        }
         removeNativeAdView();
         containerLayout.removeAllViews();
     }
