@@ -91,7 +91,9 @@ public class BaseReward {
         }
         if (AdOption.getInstance().isChangedUser()) {
             setObject();
-            setListener(mListener);
+            if (mListener != null) {
+                setListener(mListener);
+            }
         }
         if (mReward != null) {
             mReward.load();
