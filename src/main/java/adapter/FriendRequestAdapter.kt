@@ -33,6 +33,7 @@ class FriendRequestAdapter(private var items: List<UserFriend>?) : RecyclerView.
         val friend = items!![position]
         holder.nickname.text = friend.getNickname()
         holder.action.setText(if (friend.getFriendStatus() == FriendRequestState.RECEIVED) R.string.btn_accept_friend else R.string.btn_cancel_request)
+        holder.action.isEnabled = true
         holder.action.setOnClickListener {
             holder.action.isEnabled = false
             CoroutineScope(Dispatchers.IO).launch { ChatRepository.getInstance().answerRequest(friend) }
