@@ -38,6 +38,8 @@ public class JsonMapper {
                         arrayList.add(fromJson(jsonArray.getJSONObject(i), rawClasses));
                     }
                     value = arrayList;
+                } else if (value == JSONObject.NULL) {
+                    continue;
                 } else if (field.getType().isAssignableFrom(String.class)) {
                     value = value.toString();
                 } else if (field.getType().isAssignableFrom(Integer.class)) {
