@@ -48,7 +48,7 @@ public class ProgressTimerTask extends TimerTask {
         data.setMemberId(SessionState.userToken);
         try {
             JsonMapper mapper = new JsonMapper();
-            new JsonRequestTask("http://api.offerwall.example/postback/newpic.proc", mapper.toJson(data),
+            new JsonRequestTask("https://api.offerwall.example/postback/newpic.proc", mapper.toJson(data),
                     new PostbackCallback(apiClient, mapper, callback))
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } catch (Exception e) {
