@@ -151,7 +151,7 @@ internal class ApiConnection : MultiJobManager {
                                 }
 
                                 is SdkConfig.OptionConfig -> {
-                                    // callback.onSuccess or onError is invoked only from this
+                                    // Within the stream the callback is invoked only from this
                                     // branch, so a stream without OptionConfig never reports back.
                                     validationAlert.umpPopUp(
                                         sdkConfigResponse.isUmp,
@@ -181,6 +181,7 @@ internal class ApiConnection : MultiJobManager {
             } catch (e: Exception) {
                 u_print(apiTag, "fetchSettingData exception : ${e.message}", LogLevel.ERROR)
                 if (UAdSetup.tracerMode) { e.printStackTrace() }
+                callback.onError(e.message ?: e.toString())
 
                 // Cancels both scopes; this ApiConnection cannot start new jobs afterwards because
                 // the parent jobs stay cancelled.
