@@ -13,12 +13,13 @@ enum class ErrorCode(internal val code: Int, internal open var message: String) 
 
     // Internal Error Codes
     INTERNAL_ERROR(1000,"UAd SDK internal error occurred"){
-        // Setting the message appends instead of replacing, and the change persists on the shared
-        // enum constant, so repeated sets accumulate, e.g. "...occurred : a : b".
+        // Setting the message replaces any earlier detail on the base text, and the change persists
+        // on the shared enum constant, e.g. "...occurred : b" after setting "a" then "b".
+        private val baseMessage: String = super.message
         override var message: String
             get() = super.message
             set(value) {
-                super.message += " : " + value
+                super.message = baseMessage + " : " + value
             }
     },
     UNABLE_TO_CREATE_REQUEST_BODY(1001, "UAd Sdk failed to create request body"),
