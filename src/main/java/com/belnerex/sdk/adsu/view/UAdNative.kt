@@ -45,7 +45,7 @@ open class UAdNative : FrameLayout {
         this._context = builder.context
         this.userListener = builder.listener
 
-        // Builder.zoneId is lateinit, so a Builder made with only a Context throws
+        // Builder.zoneId is lateinit, so a Builder whose zone id was never set throws
         // UninitializedPropertyAccessException when read here.
         initView(builder.zoneId!!) // 빌더에서 필수 필드 확인
     }
@@ -68,6 +68,16 @@ open class UAdNative : FrameLayout {
         constructor(context: Context, zoneId: String, listener: UAdNativeAdLoadListener) : this(context) {
             this.zoneId = zoneId
             this.listener = listener
+        }
+
+        fun setZoneId(zoneId: String): Builder {
+            this.zoneId = zoneId
+            return this
+        }
+
+        fun setListener(listener: UAdNativeAdLoadListener): Builder {
+            this.listener = listener
+            return this
         }
 
         fun setNativeItemID(nativeItemID:Int): Builder {
