@@ -9,6 +9,7 @@ import com.belnerex.sdk.adsu.UAdEntry
 import com.belnerex.sdk.adsu.u_print
 import com.belnerex.sdk.adsu.UAdRegistry
 import com.belnerex.sdk.adsu.UAdSetup
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -63,8 +64,8 @@ open class UAdReward {
         // Set once the user earns the reward; dismissing without it counts as a skip.
         var rewardEarned = false
 
-        // Does nothing until onAdLoaded has stored an ad, or after onDestroy; no callback fires in
-        // that case.
+        // Does nothing until onAdLoaded has stored an ad, once that ad was shown, or after
+        // onDestroy; no callback fires in that case.
         rewardAd?.run {
             fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
@@ -83,8 +84,14 @@ open class UAdReward {
                 override fun onAdClicked() {
                     _listener.onClick()
                 }
+
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    _listener.onFailed("Failed to show Admob reward: ${adError.message}")
+                }
             }
 
+            // A rewarded ad can be shown only once, so it is dropped before showing.
+            this@UAdReward.rewardAd = null
             show(targetActivity) {
                 rewardEarned = true
                 _listener.onComplete()
@@ -99,8 +106,7 @@ open class UAdReward {
             override fun onAdLoaded(ad: RewardedAd) {
                 // Cleared on both success and failure so load() can be called again.
                 isLoading = false
-                // Replaces any earlier ad; the stored ad is never cleared after showing, only by
-                // onDestroy.
+                // Replaces any earlier ad; the stored ad is cleared when shown or by onDestroy.
                 this@UAdReward.rewardAd = ad
                 _listener.onLoaded()
 
