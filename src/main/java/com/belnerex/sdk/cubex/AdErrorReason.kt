@@ -20,9 +20,9 @@ enum class AdErrorReason(internal val code: Int, internal open var message: Stri
 
     /** SDK issue */
     INTERNAL_ERROR(1000, "CubeX SDK internal error occurred") {
-        // Appends the detail to the existing message instead of replacing it
+        // Appends the detail to the base message, replacing any earlier detail
         override var message: String
-            set(msg) { super.message = super.message + " : " + msg }
+            set(msg) { super.message = super.message.substringBefore(" : ") + " : " + msg }
             get(){ return super.message }
     },
     UNABLE_TO_CREATE_REQUEST_BODY(1001, "CubeX Sdk failed to create request body"),
