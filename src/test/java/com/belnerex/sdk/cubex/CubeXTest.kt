@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.belnerex.sdk.awaitMain
 import com.belnerex.sdk.textOf
+import com.belnerex.sdk.cubex.ad.BaseAd
 import com.belnerex.sdk.cubex.ad.CubeXBanner
 import com.belnerex.sdk.cubex.ad.CubeXBannerListener
 import com.belnerex.sdk.cubex.ad.CubeXNative
@@ -108,6 +109,15 @@ class CubeXTest {
         banner.load()
         awaitMain { events.isNotEmpty() }
         assertEquals(listOf("failed: ${AdErrorReason.SERVER_NO_BID.message}"), events)
+    }
+
+    @Test
+    fun trackingKeepsWorkingAfterATrackerFinished() {
+        val ad = BaseAd()
+        ad.trackIn(listOf(CubeXExchange.base() + "/no-such-tracker"))
+        awaitMain { ad.trackJob.children.none() }
+        ad.trackIn(listOf(CubeXExchange.base() + "/track/later"))
+        awaitMain { "/track/later" in CubeXExchange.trackerHits }
     }
 
     @Test

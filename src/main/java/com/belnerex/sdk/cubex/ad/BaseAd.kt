@@ -74,9 +74,6 @@ open class BaseAd {
                     if(CubeXSettings.tracerMode) t.printStackTrace()
                     cx_print("track failed!!")
                 }
-                // The first finished call cancels the shared scope, so with several urls the calls
-                // still pending are cancelled and later trackIn calls launch into a dead scope.
-                trackScope.cancel()
             }
         }
     }
