@@ -18,6 +18,7 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -31,9 +32,9 @@ internal class CubeXBannerRepository(
     private var scope = CoroutineScope(Dispatchers.IO + job)
 
     /**
-     * Each call cancels the previous request before starting its own. A cancelled coroutine never
-     * resumes its continuation, so an earlier caller left waiting in suspendCoroutine is not
-     * resumed by this code.
+     * Each call cancels the previous request before starting its own. A cancelled request still
+     * starts and resumes its continuation, with a result or an exception, so an earlier caller
+     * waiting in suspendCoroutine is not left suspended.
      */
     suspend fun callBannerData(zoneId : Int, req: AdRequestBody) = suspendCoroutine<WebBannerData> { continuation ->
         if (job.isActive) {
@@ -47,7 +48,7 @@ internal class CubeXBannerRepository(
 
         // The request runs on Dispatchers.IO. The caller stays suspended until the continuation
         // below is resumed, either with the first ad or with an exception.
-        scope.launch {
+        scope.launch(start = CoroutineStart.ATOMIC) {
             try {
                 // Returns the shared instance built earlier; if build() has not been called yet,
                 // this call creates it with the Builder defaults.
