@@ -1,5 +1,7 @@
 package com.belnerex.sdk.cubex.model.repository
 
+import com.belnerex.sdk.cubex.AdErrorReason
+import com.belnerex.sdk.cubex.AdException
 import com.belnerex.sdk.cubex.AdItemType
 import com.belnerex.sdk.cubex.AdRequestParam
 import com.belnerex.sdk.cubex.AdService
@@ -126,7 +128,7 @@ internal class NativeRepository(val apiService: AdService) {
                     cx_print("nativeAffiateId : ${bodyParam}")
 
                     val response = CallAwaiter(rtbCall).getBaseResponse() as CubeXResponse?
-                    val ad = response?.entryBidderList?.firstOrNull()?.adList?.firstOrNull() ?: return@launch
+                    val ad = response?.entryBidderList?.firstOrNull()?.adList?.firstOrNull() ?: throw AdException(AdErrorReason.INVALID_PARSING)
 
                     cx_print("CubeXNativeRepository : $ad")
                     // adFormat is a JSON string nested inside the response, so it needs a second
