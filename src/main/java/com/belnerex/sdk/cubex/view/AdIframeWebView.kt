@@ -2,6 +2,8 @@ package com.belnerex.sdk.cubex.view
 
 import android.content.Context
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.webkit.JavascriptInterface
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -116,10 +118,12 @@ class AdIframeWebView(context: Context, private val width: Int, private val heig
                     val info = Gson().fromJson(json,JsAdIframeInfo::class.java)
                     // A ratio of exactly 0.5 counts as hidden. With thresholds of 0, 0.5 and 1.0,
                     // a callback fires as each one is crossed.
-                    if(info.visibility>0.5f){
-                        visibilityListener?.onVisible()
-                    }else{
-                        visibilityListener?.onHidden()
+                    Handler(Looper.getMainLooper()).post {
+                        if(info.visibility>0.5f){
+                            visibilityListener?.onVisible()
+                        }else{
+                            visibilityListener?.onHidden()
+                        }
                     }
                 }
             }
@@ -153,8 +157,8 @@ class AdIframeWebView(context: Context, private val width: Int, private val heig
                                     id: iframe.id,
                                     class: iframe.className,
                                     ratio: entry.intersectionRatio,
-                                    width: intersection.width,
-                                    height: intersection.height
+                                    width: Math.round(intersection.width),
+                                    height: Math.round(intersection.height)
                                 }
 
                                 window.$JS_INTERFACE_NAME.onAdRendered("$JS_ATTRIBUTE_NAME", JSON.stringify(info));
