@@ -20,6 +20,7 @@ import com.belnerex.sdk.cubid.util.CubidError
 import com.belnerex.sdk.cubid.view.CubidBanner
 import com.belnerex.sdk.cubid.view.CubidBannerListener
 import com.belnerex.sdk.textOf
+import com.google.android.gms.ads.AdView
 import com.ixretor.whosfanglobal.R
 import javax.crypto.AEADBadTagException
 import kotlin.random.Random
@@ -105,6 +106,23 @@ class CuBidTest {
         awaitMain { shown != null || events.isNotEmpty() }
         assertTrue(shown is BannerView)
         assertEquals(emptyList<String>(), events)
+    }
+
+    @Test
+    fun bannerSizeReachesTheAdMobBanner() {
+        startSubSdks()
+        var shown: View? = null
+        BannerMediator(activity, listOf(entry(1, AdNetwork.ADMOB, AdType.BANNER, "ca-app-pub-3940256099942544/6300978111"))).apply {
+            setSize(BannerAd.BannerSize.BANNER_300X250)
+            setBannerMediationListener(object : BannerAd.BannerListener {
+                override fun onLoaded(banner: View) { shown = banner }
+                override fun onLoadFailed(error: CubidError) { events += error.name + error.message }
+                override fun onClick() {}
+            })
+            load()
+        }
+        awaitMain { shown != null || events.isNotEmpty() }
+        assertEquals(250, (shown as AdView).adSize.height)
     }
 
     @Test

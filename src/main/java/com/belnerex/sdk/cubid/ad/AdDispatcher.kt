@@ -366,11 +366,13 @@ class AdDispatcher: ModuleInitBridge {
                 }
 
                 try {
-                    val sizeEnumClass = BannerSize::class.java
-                    // The enum constant names must match BannerSize exactly, otherwise valueOf
-                    // throws and is logged here.
+                    // Inside this class BannerSize is the inherited BannerAd.BannerSize, so the
+                    // adsu enum that UAdBanner.setSize takes is named in full.
+                    val sizeEnumClass = com.belnerex.sdk.adsu.util.BannerSize::class.java
+                    // The enum constant names must match that BannerSize exactly, otherwise
+                    // valueOf throws and is logged here.
                     val enumValue = java.lang.Enum.valueOf(sizeEnumClass, name)
-                    val method = ReflectCache.getMethod(clazz,"setSize", BannerSize::class.java)
+                    val method = ReflectCache.getMethod(clazz,"setSize", sizeEnumClass)
                     method.invoke(bannerInstance, enumValue)
 
                 } catch (e: Exception) {
