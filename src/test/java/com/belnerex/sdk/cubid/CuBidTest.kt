@@ -109,6 +109,20 @@ class CuBidTest {
     }
 
     @Test
+    fun bannerWithNoEntryLeftReportsNoHitAndDestroys() {
+        BannerMediator(activity, emptyList()).apply {
+            setBannerMediationListener(object : BannerAd.BannerListener {
+                override fun onLoaded(banner: View) {}
+                override fun onLoadFailed(error: CubidError) { events += error.name }
+                override fun onClick() {}
+            })
+            load()
+            destroy()
+        }
+        assertEquals(listOf(CubidError.AD_FAILED_TO_MEDIATION_NO_HIT.name), events)
+    }
+
+    @Test
     fun bannerSizeReachesTheAdMobBanner() {
         startSubSdks()
         var shown: View? = null

@@ -111,7 +111,8 @@ internal class BannerMediator(private val context: Context, mediationList: List<
     @Throws(IllegalAccessException::class, NoSuchMethodException::class, InvocationTargetException::class)
     internal fun destroy() {
         userListener = null
-        targetModuleBanner.release()
+        if (::targetModuleBanner.isInitialized)
+            targetModuleBanner.release()
     }
 
     internal fun setBannerMediationListener(listener: BannerAd.BannerListener) {
@@ -119,7 +120,8 @@ internal class BannerMediator(private val context: Context, mediationList: List<
     }
 
     internal fun load() {
-        // drop(hitOrder) treats order as a list index, so order 2 skips the first two entries.
+        // hitOrder is the 1-based position of the last hit in this list, so drop(hitOrder)
+        // continues after it.
         val mediationList = when(hitOrder) {
             -1 -> _mediationList
             else -> _mediationList.drop(hitOrder)
@@ -128,18 +130,17 @@ internal class BannerMediator(private val context: Context, mediationList: List<
             .firstOrNull { it.type == AdType.BANNER && ChanceRoller.chance(it.weight) }
 
         if (adEntry != null){
-            hitOrder = adEntry.order
+            hitOrder = _mediationList.indexOf(adEntry) + 1
             loadTarget(adEntry)
 
-            // An unsupported network returns before assigning, so the lateinit check reports a
-            // mediation error.
-            if (::targetModuleBanner.isInitialized)
+            // An unsupported network is not loaded, so it reports a mediation error.
+            if (adEntry.name in listOf(AdNetwork.CUBE_X, AdNetwork.ADMOB, AdNetwork.PANGLE))
                 return
             else
                 CubidError.AD_FAILED_TO_MEDIATION_ERROR
         } else {
-            // last() throws if every entry was filtered out, leaving an empty list.
-            c_print("Last call mediation : ${_mediationList.last().let { "${it.order}/${it.name}/${it.type}/${it.code}/${it.weight}" }}")
+            // Prints null if every entry was filtered out, leaving an empty list.
+            c_print("Last call mediation : ${_mediationList.lastOrNull()?.let { "${it.order}/${it.name}/${it.type}/${it.code}/${it.weight}" }}")
             CubidError.AD_FAILED_TO_MEDIATION_NO_HIT
         }.apply {
             this.setDomain(CubidError.getCallerClassName())
