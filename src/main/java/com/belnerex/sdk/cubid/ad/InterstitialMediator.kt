@@ -118,9 +118,9 @@ internal class InterstitialMediator internal constructor(
     @Throws(IllegalAccessException::class, NoSuchMethodException::class, InvocationTargetException::class)
     internal fun destroy() {
         // The listener is cleared first so callbacks fired during release() reach no user code;
-        // release() throws if no target was ever loaded because the lateinit is unset.
+        // release() is skipped if no target was ever loaded because the lateinit is unset.
         userListener = null
-        targetModuleInterstitial.release()
+        if (this::targetModuleInterstitial.isInitialized) targetModuleInterstitial.release()
         _context = null
     }
 
@@ -132,20 +132,18 @@ internal class InterstitialMediator internal constructor(
         when (hitOrder == -1) {
             true -> _mediationList
             else -> _mediationList.drop(hitOrder)
-        }.forEach {
+        }.forEachIndexed { index, it ->
             if (it.type == AdType.INTERSTITIAL) {
                 // Each interstitial entry gets one weighted roll; a miss moves on to the next
                 // entry, so a pass can end with no entry picked even when the list is not empty.
                 if (ChanceRoller.chance(it.weight)) {
-                    // hitOrder is taken from the entry's order field, not its index, and load()
-                    // passes it to drop(), so orders must line up with list positions or entries
-                    // get skipped or repeated.
-                    hitOrder = it.order
+                    // hitOrder is taken from the entry's position in the list, and load()
+                    // passes it to drop(), so the next pass resumes after this entry.
+                    hitOrder = maxOf(hitOrder, 0) + index + 1
+                    val previous = if (this::targetModuleInterstitial.isInitialized) targetModuleInterstitial else null
                     loadTarget(it)
-                    // targetModuleInterstitial stays uninitialized only if no earlier pass has set
-                    // it, so after one success a later unsupported network returns here without
-                    // reporting failure.
-                    when (this::targetModuleInterstitial.isInitialized) {
+                    // If loadTarget did not create a new target, failure is reported here.
+                    when (this::targetModuleInterstitial.isInitialized && targetModuleInterstitial !== previous) {
                         true -> return
                         false -> return _listener.onLoadFailed(
                             CubidError.AD_FAILED_TO_MEDIATION_ERROR.apply { setDomain(CubidError.getCallerClassName()) }
@@ -154,9 +152,9 @@ internal class InterstitialMediator internal constructor(
                 }
             }
         }
-        // last() throws NoSuchElementException when the filtered list is empty, so an empty
-        // mediation list fails here before onLoadFailed is called.
-        c_print("Last call mediation : ${_mediationList.last().let { "${it.order}/${it.name}/${it.type}/${it.code}/${it.weight}" }}")
+        // lastOrNull() yields null when the filtered list is empty, so an empty
+        // mediation list still reaches onLoadFailed.
+        c_print("Last call mediation : ${_mediationList.lastOrNull()?.let { "${it.order}/${it.name}/${it.type}/${it.code}/${it.weight}" }}")
         _listener.onLoadFailed(
             CubidError.AD_FAILED_TO_MEDIATION_ERROR.apply { setDomain(CubidError.getCallerClassName()) }
         )
