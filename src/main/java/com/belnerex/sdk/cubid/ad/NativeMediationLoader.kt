@@ -25,8 +25,8 @@ internal class NativeMediationLoader(
     private var resourceIds: BaseNativeAd.ResourceIds? = null
     private var targetModuleNative: BaseNativeAd? = null
     /**
-     * Order of the entry last picked, or -1 when no load is in progress; a retry resumes the list
-     * from here.
+     * 1-based position in the list of the entry last picked, or -1 when no load is in progress; a
+     * retry resumes the list after it.
      */
     private var hitOrder = -1
 
@@ -144,7 +144,7 @@ internal class NativeMediationLoader(
             // An entry whose roll fails is skipped; if every roll fails the load ends with a
             // no-hit error.
             if (ChanceRoller.chance(item.weight)) {
-                hitOrder = item.order
+                hitOrder = _mediationList.indexOf(item) + 1
                 loadTarget(item, resourceIds!!)
                 // Catches the case where loadTarget produced no ad instance for the chosen entry.
                 if (targetModuleNative == null) {
@@ -158,9 +158,10 @@ internal class NativeMediationLoader(
         }
         // No hit
         val error = CubidError.AD_FAILED_TO_MEDIATION_NO_HIT.apply {
-            // last() throws on an empty list, which happens when every entry was removed in init.
-            val entry = _mediationList.last()
-            c_print("Last call mediation : ${entry.order}/${entry.name}/${entry.type}/${entry.code}/${entry.weight}")
+            // The list is empty when every entry was removed in init; nothing is printed then.
+            _mediationList.lastOrNull()?.let { entry ->
+                c_print("Last call mediation : ${entry.order}/${entry.name}/${entry.type}/${entry.code}/${entry.weight}")
+            }
             setDomain(CubidError.getCallerClassName())
         }
         _listener.onLoadFailed(error)
