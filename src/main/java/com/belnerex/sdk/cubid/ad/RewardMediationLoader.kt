@@ -134,23 +134,24 @@ internal class RewardMediationLoader(context: Context, mediationList: List<Media
 
     internal fun destroy() {
         userListener = null
-        targetModuleReward.release()
+        if(this::targetModuleReward.isInitialized) targetModuleReward.release()
         _context = null
     }
 
     internal fun load() {
-        // A retry drops the first hitOrder entries, so entry orders act as positions. With order 1
-        // of three entries, drop(1) leaves the second and third.
+        // A retry drops the first hitOrder entries, where hitOrder is the 1-based position of the
+        // last hit in this list. With the first of three entries hit, drop(1) leaves the second and third.
         val target = hitOrder.takeIf { it != -1 }?.let { _mediationList.drop(it) } ?: _mediationList
         target.any {
             // Each REWARD entry rolls its own weight, so an entry can be skipped even when its
             // network is available.
             if(it.type == AdType.REWARD && ChanceRoller.chance(it.weight)) {
-                hitOrder = it.order
+                hitOrder = _mediationList.indexOf(it) + 1
+                val previous = if(this::targetModuleReward.isInitialized) targetModuleReward else null
                 loadTarget(it)
-                // Stops here once a target exists, so the fallback error below only fires when no
-                // target was set up.
-                if(this::targetModuleReward.isInitialized) return
+                // Stops here once this entry set up a new target, so the fallback error below only
+                // fires when no target was set up.
+                if(this::targetModuleReward.isInitialized && targetModuleReward !== previous) return
                 true
             } else {
                 false
