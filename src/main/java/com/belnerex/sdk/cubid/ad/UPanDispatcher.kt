@@ -239,12 +239,12 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
 
                             "onLoadFailed" -> {
                                 val domain = CubidError.getCallerClassName()
-                                // The listener's first argument is read twice: as an Int for the
-                                // code and as a String for the message. Both casts use as?, so one
-                                // of them always falls back (-1 or "Unknown error") unless the
-                                // argument is null, in which case both fall back.
+                                // The listener's first argument is the code, read as an Int, and
+                                // the second is the message, read as a String. Both casts use as?,
+                                // so a missing or mistyped argument falls back to -1 or
+                                // "Unknown error".
                                 val messageCode = args?.get(0) as? Int ?: -1
-                                val message = args?.getOrNull(0) as? String ?: "Unknown error"
+                                val message = args?.getOrNull(1) as? String ?: "Unknown error"
                                 var cError: CubidError
                                 when (messageCode) {
                                     // Code 20001 maps to AD_FAILED_TO_NO_FILL. Every other code,
@@ -411,7 +411,7 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
                         "onLoadFailed" -> {
                             val domain = CubidError.getCallerClassName()
                             val messageCode = args?.get(0) as? Int ?: -1
-                            val message = args?.getOrNull(0) as? String ?: "Unknown error"
+                            val message = args?.getOrNull(1) as? String ?: "Unknown error"
                             var cError: CubidError
                             when (messageCode) {
                                 20001 -> {
@@ -547,7 +547,7 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
                         "onLoadFailed" -> {
                             val domain = CubidError.getCallerClassName()
                             val messageCode = args?.get(0) as? Int ?: -1
-                            val message = args?.getOrNull(0) as? String ?: "Unknown error"
+                            val message = args?.getOrNull(1) as? String ?: "Unknown error"
                             var cError: CubidError
                             when (messageCode) {
                                 20001 -> {
@@ -644,7 +644,7 @@ class UPanDispatcher(context: Context, private val appId: String, private val is
                             "onLoadFailed" -> {
                                 val domain = CubidError.getCallerClassName()
                                 val messageCode = args?.get(0) as? Int ?: -1
-                                val message = args?.getOrNull(0) as? String ?: "Unknown error"
+                                val message = args?.getOrNull(1) as? String ?: "Unknown error"
                                 var cError: CubidError
                                 when (messageCode) {
                                     20001 -> {
