@@ -20,6 +20,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -49,7 +50,7 @@ internal class CubidConfigRepository(private val apiService: CubidApiService) {
                 scope = CoroutineScope(Dispatchers.IO + job)
             }
 
-            scope.launch {
+            scope.launch(start = CoroutineStart.ATOMIC) {
                 try {
                     val gson = Gson()
                     // Round-trips the request object through JSON to turn its fields into a plain
@@ -114,8 +115,8 @@ internal class CubidConfigRepository(private val apiService: CubidApiService) {
                                     }
                                 }
 
-                                // An unsupported ad type or network skips the rest of this mediation entry
-                                if (mAdType == null || network == null) return@serverAdLoop
+                                // An unsupported ad type or network skips only this unit
+                                if (mAdType == null || network == null) return@forEach
                                     adNetworkTypeSet.add(network)
                                     unitList.add( MediationEntry(
                                         order = unitList.size + 1,
