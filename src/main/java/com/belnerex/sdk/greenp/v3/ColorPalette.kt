@@ -55,9 +55,8 @@ object ColorPalette {
     }
 
     internal fun isWhiteORBlack(colorString: String) : Boolean {
-        // Checks only the first six characters, uppercased, so "#FFFFFF" with a leading hash does
-        // not match.
-        val lowerOrder = colorString.take(6).uppercase()
+        // Checks only the first six characters after any leading hash, uppercased.
+        val lowerOrder = colorString.removePrefix("#").take(6).uppercase()
         // Named colors are compared case-sensitively, so "White" is not treated as white.
         return lowerOrder == "FFFFFF" || lowerOrder == "000000" || colorString == "white"|| colorString == "black"
     }
