@@ -31,6 +31,10 @@ public class FlutterViewFactory extends PlatformViewFactory {
                 public void onResult(boolean isSuccess, String errorMessage, GreenpBanner banner) {
                     // Runs when the banner request answers; until then greenpFlutterView stays
                     // null.
+                    if (!isSuccess || banner == null) {
+                        result.error("requestBanner", errorMessage, null);
+                        return;
+                    }
                     greenpFlutterView = new GreenpFlutterView(banner.getView());
                     // Flutter is told the view is ready only after the banner has been wrapped, so
                     // create should be called after this result.
