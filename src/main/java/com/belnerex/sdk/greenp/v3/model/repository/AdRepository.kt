@@ -120,7 +120,7 @@ class AdRepository(private val apiService: AdApiService) {
             if (adList.isNotEmpty()) {
                 listener.onSuccess()
             } else if (entry.directRefresh) {
-                loadRefreshData(temp, true, key, params, listener)
+                loadRefreshData(temp, false, key, params, listener)
             } else {
                 fetchAdData(temp, params, key, listener)
             }
@@ -289,9 +289,10 @@ class AdRepository(private val apiService: AdApiService) {
         // Paging continues only while pages remain: endPage 3 and lastPage 1 loads page 2; endPage
         // 0 or 1 never requests a further page.
         if (catePageEntry.endPage > 1 && catePageEntry.lastPage < catePageEntry.endPage) {
-            catePageEntry.lastPage = catePageEntry.lastPage + 1
-            params.page = catePageEntry.lastPage.toString()
+            val nextPage = catePageEntry.lastPage + 1
+            params.page = nextPage.toString()
             makeRepository(params).getBaseResponse({ adListResponse ->
+                catePageEntry.lastPage = nextPage
                 val list = getParsingData(adListResponse)
                 val merged = ArrayList<AdData>()
                 merged.addAll(catePageEntry.adList)
