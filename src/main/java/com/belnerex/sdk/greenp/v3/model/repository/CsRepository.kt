@@ -106,16 +106,17 @@ class CsRepository (private val apiService : AdApiService) {
             // 주어진 상태에 따라 정렬
             if (item1.getProgressStatus() == highPriorityName && item2.getProgressStatus() != highPriorityName) return@sortedWith -1
             if (item1.getProgressStatus() == lowPriorityName && item2.getProgressStatus() != lowPriorityName) return@sortedWith 1
+            if (item2.getProgressStatus() == highPriorityName && item1.getProgressStatus() != highPriorityName) return@sortedWith 1
+            if (item2.getProgressStatus() == lowPriorityName && item1.getProgressStatus() != lowPriorityName) return@sortedWith -1
 
             try {
-                val date1 = dateFormat.parse(if (item1.getCompleteDate().isNotEmpty()) item1.getCompleteDate() else item1.getRequestDate())
-                val date2 = dateFormat.parse(if (item2.getCompleteDate().isNotEmpty()) item2.getCompleteDate() else item2.getRequestDate())
+                val date1 = runCatching { dateFormat.parse(if (item1.getCompleteDate().isNotEmpty()) item1.getCompleteDate() else item1.getRequestDate()) }.getOrNull()
+                val date2 = runCatching { dateFormat.parse(if (item2.getCompleteDate().isNotEmpty()) item2.getCompleteDate() else item2.getRequestDate()) }.getOrNull()
                 // 날짜를 기준으로 내림차순 정렬
-                return@sortedWith date2.compareTo(date1)
+                return@sortedWith compareValues(date2, date1)
             } catch (e: Exception) {
-                // A date that is not "yyyy-MM-dd HH:mm:ss" makes the whole sort throw rather than
-                // leaving that item in place. Callers in onSuccess get no listener callback in
-                // that case.
+                // A date that is not "yyyy-MM-dd HH:mm:ss" is treated as missing and sorts after
+                // dated items, so this is not reached for bad dates.
                 throw IllegalArgumentException(e) // 예외를 상위로 전달
             }
         }
