@@ -60,7 +60,7 @@ internal class GreenpAdListRepository(private val apiService: GreenpApiService) 
                 // loaded page is reloaded rather than dropping back to page 1.
                 if (targetAdsData.directRefresh) {
 
-                    loadRefreshData(cateData, true, key, params, listener)
+                    loadRefreshData(cateData, false, key, params, listener)
 
                 } else {
 
@@ -345,7 +345,7 @@ internal class GreenpAdListRepository(private val apiService: GreenpApiService) 
 
                     listener.onFail(GreenpError.NO_MORE_DATA)
 
-                }
+                } else listener.onFail(GreenpError.NO_MORE_DATA)
 
             } else {
 
@@ -375,9 +375,13 @@ internal class GreenpAdListRepository(private val apiService: GreenpApiService) 
 
                 }, {
 
+                    target.apply { lastPage-- }
+
                     listener.onFail(it)
 
                 }, {
+
+                    target.apply { lastPage-- }
 
                     listener.onError(it)
 
