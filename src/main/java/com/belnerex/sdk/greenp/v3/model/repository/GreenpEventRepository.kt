@@ -112,7 +112,7 @@ class GreenpEventRepository(
                     eventEntryList.add(eventEntry)
                 }
 
-                cont.safeResume(called, Result2.SuccessResult(eventEntryList), tag)
+                cont.safeResume(called, Result2.SuccessResult(eventEntryList.toList()), tag)
             },
             onFail = {
                 cont.safeResume(called, Result2.FailureResult(it), tag)
