@@ -114,10 +114,12 @@ class GreenpExtraRepository(private val apiService: GreenpApiService) {
                 // The high-priority status always sorts first. Two items that share it fall
                 // through to the date comparison.
                 a.progressStatus == highPriorityName && b.progressStatus != highPriorityName -> -1 // a를 앞으로
+                b.progressStatus == highPriorityName && a.progressStatus != highPriorityName -> 1
                 // The low-priority status always sorts after the others. Any status other than the
                 // two named ones also reaches the date branch, so such items are ordered by date
                 // among themselves.
                 a.progressStatus == lowPriorityName && b.progressStatus != lowPriorityName -> 1 // b를 앞으로
+                b.progressStatus == lowPriorityName && a.progressStatus != lowPriorityName -> -1
                 else -> {
                     try {
                         val dateA: Date =
