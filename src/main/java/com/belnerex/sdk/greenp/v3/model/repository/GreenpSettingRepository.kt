@@ -125,7 +125,7 @@ class GreenpSettingRepository constructor(
                         uadCode = data.uadCode
                     }
 
-                    if (data.cateOrder.isNotEmpty()) {
+                    if (data.cateOrder.isNotEmpty() || !::cateMap.isInitialized) {
                         filterByDive(data.cateOrder.toList())
                     } else {
                         // With an empty cateOrder the maps are not rebuilt; the earlier ones are
