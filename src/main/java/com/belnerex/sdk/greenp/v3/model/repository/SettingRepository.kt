@@ -224,8 +224,8 @@ class SettingRepository(private val apiService: AdApiService) {
                 design.uadCode = data.uadCode
 
                 // An empty cateOrder keeps the previous categories and only re-sorts them. If
-                // cateMap was never built, sortingCateMap throws here.
-                if (data.cateOrder.isNotEmpty()) {
+                // cateMap was never built, empty maps are built instead.
+                if (data.cateOrder.isNotEmpty() || !::cateMap.isInitialized) {
                     filterByDive(data.cateOrder.toList())
                 } else {
                     sortingCateMap()
