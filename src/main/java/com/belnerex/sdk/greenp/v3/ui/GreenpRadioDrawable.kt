@@ -10,9 +10,9 @@ class GreenpRadioDrawable(private val settingData: SettingData? = null) {
 
     fun setCheckableDrawable() : StateListDrawable{
         val bgColor = settingData?.sMenuBgColor ?: "#f232a3"
-        // fontColor is parsed with no fallback, unlike the background color, so a missing
-        // fontColor reaches parseColor as null.
-        val fontColor = Color.parseColor(settingData?.fontColor)
+        // fontColor falls back to white when missing, like the background color has a fallback,
+        // so parseColor never receives null.
+        val fontColor = settingData?.fontColor?.let { Color.parseColor(it) } ?: Color.WHITE
         val bgStateColor = Color.parseColor(bgColor)
         val cornerSize = 25f
 
