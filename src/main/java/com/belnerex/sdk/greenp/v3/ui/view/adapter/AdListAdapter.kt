@@ -315,6 +315,7 @@ class AdListAdapter (private var itemList: List<AdData>, private val settingData
         private val settingData: SettingData,
     ) : RecyclerView.ViewHolder(_binding) {
         private var itemData: AdData? = null
+        private var mainImageTarget: CustomTarget<*>? = null
 
         fun setBase(
             item: AdData,
@@ -346,8 +347,9 @@ class AdListAdapter (private var itemList: List<AdData>, private val settingData
             // GIFs are detected by URL suffix only. They go through a GifDrawable target and must
             // be started by hand to animate.
             val isGifType = mainImageUrl.endsWith(".gif")
+            mainImageTarget?.let { Glide.with(_binding.context).clear(it) }
             if (isGifType) {
-                Glide.with(_binding.context).asGif().load(mainImageUrl).placeholder(Res.Drawable.item_image_default).into(object: CustomTarget<GifDrawable>(){
+                mainImageTarget = Glide.with(_binding.context).asGif().load(mainImageUrl).placeholder(Res.Drawable.item_image_default).into(object: CustomTarget<GifDrawable>(){
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
 
@@ -357,7 +359,7 @@ class AdListAdapter (private var itemList: List<AdData>, private val settingData
                     }
                 })
             } else {
-                Glide.with(_binding.context).load(mainImageUrl).placeholder(Res.Drawable.item_image_default).into(object : CustomTarget<Drawable>() {
+                mainImageTarget = Glide.with(_binding.context).load(mainImageUrl).placeholder(Res.Drawable.item_image_default).into(object : CustomTarget<Drawable>() {
                     override fun onLoadCleared(drawable: Drawable?) {
                     }
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
@@ -677,9 +679,9 @@ class AdListAdapter (private var itemList: List<AdData>, private val settingData
                         }
                         parentView.visibility = View.GONE
                         // The listener is set again on every bind, and the position passed here is
-                        // the one from this holder's own bind, not the position of the slot that
-                        // loses the view.
-                        removedHandler?.onRemoved(position)
+                        // the position of the slot that loses the view.
+                        val lostPosition = ownerPosition(parentView)
+                        if (lostPosition != RecyclerView.NO_POSITION) removedHandler?.onRemoved(lostPosition)
                         parentView.removeView(adView)
                     }
                 }
@@ -705,6 +707,16 @@ class AdListAdapter (private var itemList: List<AdData>, private val settingData
 
         fun setRemovedListener(listener: RemovedListener) {
             this.removedHandler = listener
+        }
+
+        private fun ownerPosition(view: View): Int {
+            var child: View = view
+            var parent = child.parent
+            while (parent is View && parent !is RecyclerView) {
+                child = parent
+                parent = child.parent
+            }
+            return (parent as? RecyclerView)?.getChildAdapterPosition(child) ?: RecyclerView.NO_POSITION
         }
 
         interface RemovedListener{
