@@ -322,6 +322,7 @@ class GreenpAdAdapter(itemList: List<AdData>, private val settingData: SettingDa
 
     open class GreenpViewHolder(private val _binding: View, private val settingData: SettingData) : RecyclerView.ViewHolder(_binding) {
         private var itemData: AdData? = null
+        private var imageTarget: CustomTarget<Drawable>? = null
         fun setBase(item: AdData,
                     commonBackground: View,
                     typeBackground: View,
@@ -356,10 +357,15 @@ class GreenpAdAdapter(itemList: List<AdData>, private val settingData: SettingDa
                 }
             }
 
-            Glide.with(_binding.context)
+            imageTarget?.let { Glide.with(_binding.context).clear(it) }
+            imageTarget = Glide.with(_binding.context)
                 .load(mainImageUrl)
                 .placeholder(R.drawable.novad_ic_default_brand_image)
                 .into(object : CustomTarget<Drawable>() {
+                    override fun onLoadStarted(placeholder: Drawable?) {
+                        mainImage.setImageDrawable(placeholder)
+                    }
+
                     override fun onResourceReady(drawable: Drawable, transition: Transition<in Drawable>?) {
                         mainImage.setImageDrawable(drawable)
                     }
@@ -408,10 +414,10 @@ class GreenpAdAdapter(itemList: List<AdData>, private val settingData: SettingDa
             // Without the reward flag the first slide part is dropped and only the ad data is
             // shown, so the indicator is hidden below.
             val adapter = SlideViewAdapter(binding.root.context, if(isLoadUAdReward) data else SlideAdData(null, data.adData), settingData)
-            // Both click listeners must be set on the holder before bind, or these assertions
-            // throw; onBindViewHolder sets them only when the adapter has them.
-            adapter.setItemClickListener(itemClickListener!!)
-            adapter.setUAdClickListener(itemUAdClickListener!!)
+            // Each click listener is passed on only when set; onBindViewHolder sets them only
+            // when the adapter has them.
+            itemClickListener?.let { adapter.setItemClickListener(it) }
+            itemUAdClickListener?.let { adapter.setUAdClickListener(it) }
             adapter.setOwnerViewPager(binding.gSlideViewPager)
             binding.gSlideViewPager.adapter = adapter
             if(!isLoadUAdReward) {
@@ -495,7 +501,7 @@ class GreenpAdAdapter(itemList: List<AdData>, private val settingData: SettingDa
                     parent.findViewById<TextView>(R.id.duad_native_ad_label).also { duad_native_ad_label ->
                         // 다른 부모에 붙어 있던 광고 뷰는 떼어낸 뒤 이 홀더로 옮김
                         val removedParent = (parent.parent)
-                        (removedParent as? ViewGroup)?.also {
+                        (removedParent as? ViewGroup)?.takeIf { it !== binding.root }?.also {
                             (it.layoutParams as? ViewGroup.MarginLayoutParams
                                 ?: ViewGroup.MarginLayoutParams(
                                     WRAP_CONTENT,
@@ -508,7 +514,8 @@ class GreenpAdAdapter(itemList: List<AdData>, private val settingData: SettingDa
                             it.visibility = View.GONE
                             // The callback posts notifyItemChanged to the item view, since
                             // changing adapter data from inside a bind pass is not allowed.
-                            removedHandler?.onRemoved(position = position)
+                            val previous = (it.parent as? RecyclerView)?.getChildAdapterPosition(it) ?: RecyclerView.NO_POSITION
+                            if (previous != RecyclerView.NO_POSITION) removedHandler?.onRemoved(position = previous)
                             it.removeView(parent)
                         }
 
