@@ -135,10 +135,17 @@ class GreenpMyPageListAdapter<T : ExtraData>(
             point: TextView,
             status: TextView
         ) {
-            // A CustomTarget gives no automatic clearing when the holder is reused, so a late load
-            // from an earlier item can still set this icon.
-            Glide.with(binding.context).load(item.getImageUrl()).placeholder(R.drawable.ic_placeholder)
+            // A CustomTarget gives no automatic clearing when the holder is reused, so the earlier
+            // request kept in the icon's tag is cleared before a new one starts.
+            (icon.getTag(R.id.g_my_page_item_image) as? CustomTarget<*>)?.let {
+                Glide.with(binding.context).clear(it)
+            }
+            val target = Glide.with(binding.context).load(item.getImageUrl()).placeholder(R.drawable.ic_placeholder)
                 .into(object : CustomTarget<Drawable>() {
+                    override fun onLoadStarted(placeholder: Drawable?) {
+                        icon.setImageDrawable(placeholder)
+                    }
+
                     override fun onResourceReady(
                         resource: Drawable, transition: Transition<in Drawable>?
                     ) {
@@ -147,14 +154,15 @@ class GreenpMyPageListAdapter<T : ExtraData>(
 
                     override fun onLoadCleared(placeholder: Drawable?) {}
                 })
+            icon.setTag(R.id.g_my_page_item_image, target)
             // Only these two status strings count as completed; any other value is shown with the
             // gray status background.
             val isCompleted =
                 item.getProgressStatus() == "\ub2f5\ubcc0\uc644\ub8cc" || item.getProgressStatus() == "\uc801\ub9bd\uc644\ub8cc"
             title.text = item.getTitle()
-            // When not completed the date is left as it was, so a recycled row can keep an earlier
+            // When not completed the date is cleared, so a recycled row does not keep an earlier
             // item's date.
-            if (isCompleted) completeDate.text = item.getCompleteDate()
+            completeDate.text = if (isCompleted) item.getCompleteDate() else ""
             point.text = item.getRewardPrice()
             // themeColor must be a string Color.parseColor accepts, or this throws
             // IllegalArgumentException; the same holds for fontColor below.
@@ -190,8 +198,8 @@ class GreenpMyPageListAdapter<T : ExtraData>(
         private val settingData: SettingData
     ) : MyPageListViewHolder<QnAData>(binding.root, settingData) {
         /**
-         * Expanded state belongs to the holder, not the item, so it carries over when the holder
-         * is rebound to another row.
+         * Expanded state belongs to the holder, not the item, so it is reset to collapsed when the
+         * holder is rebound to another row.
          */
         var toggle = false
 
@@ -209,6 +217,10 @@ class GreenpMyPageListAdapter<T : ExtraData>(
             val extendButton = binding.gItemQnaDivButton
             val extendButtonIcon = binding.gItemQnaDivButtonArrow
             val content = binding.gItemQnaDetail
+            toggle = false
+            extendButton.text = "\ubcf4\uae30"
+            extendButtonIcon.setBackgroundResource(R.drawable.ic_arrow_down)
+            content.visibility = View.GONE
             // A new listener is set on each bind, replacing the earlier one, so the click always
             // uses the item currently bound.
             binding.root.setOnClickListener {
