@@ -23,7 +23,7 @@ import com.ixretor.whosfanglobal.R
 
 /**
  * Alert dialog with a type title, an optional message, an optional image and up to two buttons.
- * Built only through the companion factories, because both constructors are private.
+ * Built through the companion factories. The no-argument constructor is for the system to recreate it.
  */
 internal class AlertDialogFragment2 : DialogFragment {
     private var cancelListener: ConfirmListener? = null
@@ -44,6 +44,8 @@ internal class AlertDialogFragment2 : DialogFragment {
         this.dialogType = dialogType
     }
 
+    constructor()
+
     /**
      * Empty check or cancel labels are treated like null, so that button is hidden rather than
      * shown blank.
@@ -55,6 +57,26 @@ internal class AlertDialogFragment2 : DialogFragment {
         if (cancel != null && cancel.isNotEmpty())
             this.cancel = cancel
         this.message = message
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            state.getString("alert_custom_type")?.let { customType = it }
+            check = state.getString("alert_check")
+            cancel = state.getString("alert_cancel")
+            message = state.getString("alert_message")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::customType.isInitialized) {
+            outState.putString("alert_custom_type", customType)
+        }
+        outState.putString("alert_check", check)
+        outState.putString("alert_cancel", cancel)
+        outState.putString("alert_message", message)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -70,8 +92,8 @@ internal class AlertDialogFragment2 : DialogFragment {
 
         val viewBinding = FrameLayoutBinding.bind(view)
 
-        // customType is lateinit. It must be set either here or by the string constructor before
-        // the title is set below.
+        // customType is lateinit. It must be set here, by the string constructor or from saved state
+        // before the title is set below.
         if (dialogType != null) {
             when (dialogType) {
                 LogLevel.INFO -> {
