@@ -191,7 +191,7 @@ class GreenpMessgeDialog : DialogFragment {
                     if(isAdded && activity != null && !requireActivity().isFinishing) {
                         dismiss()
                     }
-                }
+                } else dismiss()
             }
             binding.cancelButton.visibility = View.VISIBLE
         } ?: let { binding.cancelButton.visibility = View.GONE }
