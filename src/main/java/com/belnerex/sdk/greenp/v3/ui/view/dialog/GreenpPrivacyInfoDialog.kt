@@ -106,13 +106,22 @@ class GreenpPrivacyInfoDialog private constructor(private val _settingData: Sett
                 }
                 override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
                     message?.let {
-                        // "OK" is the confirm button, which calls onConfirm(true). "취소" is the
-                        // cancel button, which calls onConfirm(), and that cancels the JS confirm.
-                        GreenpMessgeDialog.createMultiDialog("웹 페이지 확인", "OK", "취소", message, _settingData, object: DialogActionListener {
+                        // "OK" is the confirm button, which calls onConfirm(true), confirms the JS
+                        // confirm and closes the dialog. "취소" is the cancel button, which calls
+                        // onConfirm(), and that cancels the JS confirm.
+                        val dialog = GreenpMessgeDialog.createMultiDialog("웹 페이지 확인", "OK", "취소", message, _settingData)
+                        dialog.setActionHandleListener(object: DialogActionListener {
                             override fun onConfirm() {
                                 result?.cancel()
                             }
-                        }).show(childFragmentManager, "")
+                            override fun onConfirm(isConfirm: Boolean) {
+                                if (isConfirm) {
+                                    result?.confirm()
+                                    dialog.dismiss()
+                                }
+                            }
+                        })
+                        dialog.show(childFragmentManager, "")
                     }
                     return true
                 }
