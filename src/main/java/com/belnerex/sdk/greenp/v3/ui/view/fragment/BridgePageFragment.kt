@@ -59,6 +59,7 @@ class BridgePageFragment(): GreenpProductFragment() {
     // Bridge 페이지의 광고 설치 작업 Type을 구분
     private var isInstallType: Boolean = false
     private lateinit var receiver: PackageAddedReceiver
+    private var isReceiverRegistered: Boolean = false
     private lateinit var uAdViewModel: UAdViewModel
 
     private var actionButton: TextView? = null
@@ -420,11 +421,12 @@ class BridgePageFragment(): GreenpProductFragment() {
 
     internal fun removePackageInstallReceiver() {
         // The receiver is assigned only after a successful join, so it may never have been set.
-        if (this::receiver.isInitialized) {
+        if (this::receiver.isInitialized && isReceiverRegistered) {
             context?.apply {
                 // After one unregister, a second call with the same receiver throws
                 // IllegalArgumentException, so this must not run twice without a new registration.
                 unregisterReceiver(receiver)
+                isReceiverRegistered = false
             }
         }
     }
@@ -484,7 +486,12 @@ class BridgePageFragment(): GreenpProductFragment() {
             // PACKAGE_ADDED broadcasts carry a package: URI, and without this data scheme the
             // filter matches nothing.
             addDataScheme("package")
-        }.let { intentFilter -> context?.registerReceiver(receiver, intentFilter) }
+        }.let { intentFilter ->
+            context?.let { ctx ->
+                ctx.registerReceiver(receiver, intentFilter)
+                isReceiverRegistered = true
+            }
+        }
     }
 
     // 런칭(standard) 타입 CTA
