@@ -230,7 +230,7 @@ class CsFragment : Fragment() {
         if (checkStr.isNullOrEmpty()) return false
 
         // 이메일 형식 정규식
-        val emailPattern = "[a-zA-Z0-9._-]+@[a-z]+(\\.[a-z]+){1,2}"
+        val emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"
 
         // 정규식과 입력된 값이 일치하는지 확인
         return emailPattern.toRegex().matches(checkStr)
@@ -277,10 +277,13 @@ class CsFragment : Fragment() {
                     .apply {
                         setActionHandleListener(object : ConfirmListener {
                             override fun onConfirm() {
-                                // Whichever button confirms, the hosting activity is finished.
-                                // Confirming on the error dialogs likewise ends the form rather
-                                // than keeping it open.
+                                // "취소" on the error dialogs ends the form.
                                 this@apply.requireActivity().finish()
+                            }
+                            override fun onConfirm(flag: Boolean) {
+                                // "확인" closes only the dialog and keeps the form open so
+                                // writing can continue.
+                                if (flag) this@apply.dismiss()
                             }
                         })
                     }
@@ -296,6 +299,9 @@ class CsFragment : Fragment() {
                         setActionHandleListener(object : ConfirmListener {
                             override fun onConfirm() {
                                 this@apply.requireActivity().finish()
+                            }
+                            override fun onConfirm(flag: Boolean) {
+                                if (flag) this@apply.dismiss()
                             }
                         })
                     }
