@@ -227,7 +227,7 @@ class GreenpCsFragment : Fragment() {
     }
 
     private fun isEmailFormat(checkStr: String?): Boolean {
-        val eMailRegex = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"
+        val eMailRegex = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"
         return checkStr?.matches(eMailRegex.toRegex())?:false
     }
 
@@ -244,9 +244,12 @@ class GreenpCsFragment : Fragment() {
                 msgDialog.setMessage("문의가 처리 되지 않았습니다. 계속 작성 할까요?\n[사유]: ${throwable.message}")
                 msgDialog.setActionHandleListener(object : DialogActionListener {
                     override fun onConfirm() {
-                        // Confirming on the failure dialog closes the whole activity, even though
-                        // the message offers to keep writing.
+                        // "취소" on the failure dialog closes the whole activity.
                         msgDialog.requireActivity().finish()
+                    }
+                    override fun onConfirm(flag: Boolean) {
+                        // "확인" closes only the dialog, so the user can keep writing.
+                        if (flag) msgDialog.dismiss()
                     }
                 })
                 msgDialog.show(childFragmentManager, "")
@@ -258,6 +261,9 @@ class GreenpCsFragment : Fragment() {
                 msgDialog.setActionHandleListener(object : DialogActionListener {
                     override fun onConfirm() {
                         msgDialog.requireActivity().finish()
+                    }
+                    override fun onConfirm(flag: Boolean) {
+                        if (flag) msgDialog.dismiss()
                     }
                 })
                 msgDialog.show(childFragmentManager, "")
@@ -292,8 +298,9 @@ class GreenpCsFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         val binding = GreenpCsBinding.inflate(inflater, container, false)
-        // The !! relies on onCreate having already finished the activity when the code is missing.
-        val greenpGroup = GreenpGroup.getInstanceByCode(arguments?.getString("ARG_GROUP_CODE")!!)
+        // When the code is missing, onCreate has already finished the activity, so the bare view is returned.
+        val groupCode = arguments?.getString("ARG_GROUP_CODE") ?: return binding.root
+        val greenpGroup = GreenpGroup.getInstanceByCode(groupCode)
         val repository = initializeViewModel(greenpGroup.groupInfo)
         // When the group has no wall settings, the fields are left without adapters or click
         // handlers.
