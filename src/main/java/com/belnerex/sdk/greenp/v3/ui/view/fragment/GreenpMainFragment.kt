@@ -337,7 +337,17 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         // after the user agrees. Refusing closes the activity.
         if(privacyConsentFlag.not()) {
             if (!::wallViewModel.isInitialized) return
-            val wallData = wallViewModel.wallData.value ?: return
+            val wallData = wallViewModel.wallData.value
+            if (wallData == null) {
+                // Settings were not preloaded, so the decision waits for the first wall data.
+                wallViewModel.wallData.observe(viewLifecycleOwner, object : Observer<SettingData> {
+                    override fun onChanged(value: SettingData) {
+                        wallViewModel.wallData.removeObserver(this)
+                        startWall(b4, info4, eventData3, itemClickListener4)
+                    }
+                })
+                return
+            }
             if (wallData.isPrivacyConsentView) {
                 var privacyConsentContent: String = wallData.privacyConsentText
                 // When the server sends empty consent text, the built-in string resource is shown
@@ -1024,8 +1034,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         return ProfileConfirmHandler(identity, view, onComplete)
     }
 
-    private fun fetchSettingData(param : SettingParam){
-        val repository = SettingRepository(ServiceLocator.greenpService)
+    private fun fetchSettingData(repository: SettingRepository, param : SettingParam){
         repository.getSettingData(param, object : AdCallback {
             override fun onError(throwable: Throwable) {
                 GreenpLog.e(throwable.stackTraceToString())
@@ -1059,7 +1068,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         // repository. fetchAll runs once the fetch succeeds.
         if(group.greenpSetting == null) {
             val repository = SettingRepository(ServiceLocator.greenpService)
-            fetchSettingData(SettingParam(appCode, group.childMode.toString()))
+            fetchSettingData(repository, SettingParam(appCode, group.childMode.toString()))
             wallViewModel = ViewModelProvider(
                 this,
                 SettingViewModelFactory(repository),

@@ -80,6 +80,12 @@ class GreenpMainFragmentTest {
     }
 
     @Test
+    fun theWallLoadsTheOffersWhenItsSettingsWereNotPreloaded() {
+        GroupInstance.getInstanceByCode("app-w").greenpSetting = null
+        assertEquals(listOf("Install Alpha", "Visit Beta", "Launch Gamma"), titles(openWall()))
+    }
+
+    @Test
     fun scrollingToTheEndOfAPageLoadsTheNextOne() {
         repeat(247) { server.offers += GreenpServer.Offer("p$it", "Offer $it", "APP", 1, 10) }
         val list = openWall()
