@@ -45,7 +45,9 @@ class GreenpMyPageFragment : Fragment() {
     ): View {
         val binding = FragmentGreenpMyPageBinding.inflate(inflater, container, false)
 
-        initView(binding)
+        if(::settingData.isInitialized) {
+            initView(binding)
+        }
 
         return binding.root
     }
