@@ -55,7 +55,7 @@ internal class MyPageJoinFragment : Fragment() {
         val binding = RecyclerBinding.inflate(inflater, container, false)
 
         // The group code is read again here because onCreate only checks it and keeps no copy.
-        val groupCode = arguments?.getString("ARG_GROUP_CODE")!!
+        val groupCode = arguments?.getString("ARG_GROUP_CODE") ?: return binding.root
         val group = GroupInstance.getInstanceByCode(groupCode)
 
         val setting = group.greenpSetting
@@ -67,6 +67,7 @@ internal class MyPageJoinFragment : Fragment() {
             initializeViewModel(group)
         } ?: run {
             requireActivity().finish()
+            return binding.root
         }
 
         initView(binding)
