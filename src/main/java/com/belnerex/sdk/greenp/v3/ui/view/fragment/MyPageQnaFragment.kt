@@ -56,7 +56,7 @@ internal class MyPageQnaFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = RecyclerLayoutBinding.inflate(inflater, container, false)
 
-        val groupCode = arguments?.getString("ARG_GROUP_CODE")!!
+        val groupCode = arguments?.getString("ARG_GROUP_CODE") ?: return binding.root
         val group = GroupInstance.getInstanceByCode(groupCode)
 
         val setting = group.greenpSetting
