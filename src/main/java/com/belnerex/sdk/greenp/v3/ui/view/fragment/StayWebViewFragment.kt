@@ -169,9 +169,9 @@ class StayWebViewFragment : GreenpProductFragment() {
 
         adJoinModel = ReviewRepository(client)
         adJoinModel?.callGrpReview(param, object : GreenpCallbackAdapter() {
-            override fun onError(throwable: Throwable) {}
+            override fun onError(throwable: Throwable) { activity?.finish() }
 
-            override fun onFail(error: ErrorCode) {}
+            override fun onFail(error: ErrorCode) { activity?.finish() }
 
             override fun onSelfReviewSuccess(url: String, grpKey: String, playTime: Int) {
                 callback.invoke(url, grpKey, playTime)
@@ -289,11 +289,20 @@ class StayWebViewFragment : GreenpProductFragment() {
 
             override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
                 if (message != null) {
-                    AlertDialogFragment2.createMultiDialog("웹 페이지 확인", "OK", "취소", message, settingData, object : ConfirmListener {
-                        // Confirming the dialog calls result.cancel(), so the page's confirm()
-                        // gets false when the user presses OK.
-                        override fun onConfirm() { result?.cancel() }
-                    }).show(childFragmentManager, "")
+                    AlertDialogFragment2.createMultiDialog("웹 페이지 확인", "OK", "취소", message, settingData).apply {
+                        setActionHandleListener(object : ConfirmListener {
+                            // OK (flag true) gives the page's confirm() true and closes the
+                            // dialog; "취소" gives it false.
+                            override fun onConfirm(flag: Boolean) {
+                                if (flag) {
+                                    result?.confirm()
+                                    this@apply.dismiss()
+                                } else {
+                                    result?.cancel()
+                                }
+                            }
+                        })
+                    }.show(childFragmentManager, "")
                 }
                 return true
             }
