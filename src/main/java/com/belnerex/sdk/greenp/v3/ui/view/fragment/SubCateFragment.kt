@@ -148,9 +148,13 @@ class SubCateFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // subData is cleared with the binding, so a view recreated without a new onCreate builds
-        // no buttons.
+        // subData is kept with the fragment, so a view recreated without a new onCreate still
+        // builds its buttons.
         _binding = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         subData = null
     }
 
