@@ -101,9 +101,10 @@ class JoinListCompareViewModel: ViewModel() {
                     override fun onError(throwable: Throwable) {
                         try {
                             if (safeResume.compareAndSet(false, true)) {
-                                // An error is rethrown from the suspend call, and fetchData does
-                                // not catch it, so the launched coroutine fails.
-                                continuation.resumeWithException(throwable)
+                                // An error is reported as a failed lookup (null), the same as
+                                // onFail, so the launched coroutine does not fail.
+                                GreenpLog.d("JoinListCompareRewardViewModel.getRewardedInfo(): error -> ${throwable.message}")
+                                continuation.resume(null)
                             }
                         } catch (e: Throwable) {
                             GreenpLog.d("JoinListCompareRewardViewModel.getRewardedInfo(): resumeWithException error -> ${e.message}")
