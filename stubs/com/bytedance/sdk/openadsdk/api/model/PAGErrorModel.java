@@ -4,4 +4,6 @@ package com.bytedance.sdk.openadsdk.api.model;
 public class PAGErrorModel {
     public final int code; public final String message;
     public PAGErrorModel(int code, String message) { this.code = code; this.message = message; }
+    public int getErrorCode() { return code; }
+    public String getErrorMessage() { return message; }
 }

@@ -71,7 +71,7 @@ class UPanInterstitial(private val placementId: String) {
             override fun onAdShowFailed(pagErrorModel: PAGErrorModel) {
                 super.onAdShowFailed(pagErrorModel)
                 up_print("interstitial show failed", LogLevel.INFO, "adCode is [$placementId]")
-                _listener.onShow()
+                _listener.onLoadFailed(pagErrorModel.errorCode, pagErrorModel.errorMessage ?: "")
             }
             override fun onAdShowed() {
                 super.onAdShowed()
