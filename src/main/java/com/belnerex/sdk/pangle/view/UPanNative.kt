@@ -84,8 +84,8 @@ class UPanNative private constructor(private val builder: Builder) {
                 group.removeView(it)
 
                 group.addView(nativeAdData.mediaView, index, params)
-                // This adds the removed placeholder, not the media view, to the clickable list.
-                clickableView.add(it)
+                // This adds the media view, not the removed placeholder, to the clickable list.
+                clickableView.add(nativeAdData.mediaView)
             }
         }
 
