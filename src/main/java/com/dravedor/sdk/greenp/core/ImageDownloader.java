@@ -95,7 +95,8 @@ public class ImageDownloader extends AsyncTask<Void, Void, Void> {
         // Open a connection to the cache file
         File tempFile = cacheFile(cacheDir, fileName);
         resultPath = cacheDir + File.separator + fileName;
-        OutputStream cacheOutput = new FileOutputStream(tempFile);
+        File partFile = File.createTempFile("img", ".part", cacheDir);
+        OutputStream cacheOutput = new FileOutputStream(partFile);
 
         // Transfer data from the url to the cache
         DataInputStream dataInputStream = new DataInputStream(bis);
@@ -110,6 +111,10 @@ public class ImageDownloader extends AsyncTask<Void, Void, Void> {
 
         // Close the cache output stream
         cacheOutput.close();
+        if (!partFile.renameTo(tempFile)) {
+            partFile.delete();
+            throw new IOException("could not move downloaded file into cache: " + fileName);
+        }
 
         downloaded = true;
         conn.disconnect();
