@@ -101,8 +101,12 @@ public class ItemAdapter extends RecyclerView.Adapter {
 
         holderView.thumbnail.setClipToOutline(true);
 
+        if (holderView.loadTask != null) {
+            holderView.loadTask.cancel(false);
+        }
         ImageDownloader task = new ImageDownloader(context, url);
         task.listener = new ImageLoadCallback(this, holderView);
+        holderView.loadTask = task;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         holderView.titleView.setText(item.getName());
@@ -154,6 +158,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
         public TextRegularView countView;
         public TextRegularView priceTypeView;
         public AppCompatImageView thumbnail;
+        ImageDownloader loadTask;
 
         public ItemViewHolder(View view) {
             super(view);
