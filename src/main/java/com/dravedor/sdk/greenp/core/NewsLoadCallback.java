@@ -26,17 +26,16 @@ public class NewsLoadCallback implements ItemAdapter.ItemSelectListener {
         String userName = AppUtils.getAndroidId(owner.getContext());
         ApiClient client = owner.apiClient;
         String code = owner.referrerCode;
-        String slotNumber = referrer.getId();
+        final String slotNumber = referrer.getId();
         final ApiClient.MessageCallback resultCallback = new ApiClient.MessageCallback() {
             // Runs for success and failure alike: hides progress, shows the text, then removes the
-            // pending item.
+            // selected item.
             public void onMessage(String message) {
                 owner.hideProgressDialog();
                 owner.showMessage(message);
                 ListingFragment fragment = owner;
-                // Removes by pendingItemId, not the selected item's id; pendingItemId is cleared
-                // afterwards, so a second message removes nothing.
-                fragment.itemAdapter.removeById(fragment.pendingItemId);
+                // Removes by the selected item's id; pendingItemId is cleared afterwards.
+                fragment.itemAdapter.removeById(slotNumber);
                 owner.pendingItemId = null;
             }
         };
