@@ -100,7 +100,7 @@ public class PrivacyPolicyFragment extends BaseBottomSheetDialogFragment impleme
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(Strings.confirm), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(Strings.cancel), new DialogInterface.OnClickListener() {
