@@ -188,7 +188,7 @@ public class AdPopcornSSPCocos2dxBanner {
 	}
 	
 	/**
-	 * Unlike create, this runs on the calling thread and only replaces the layout params. It does
+	 * Unlike create, this only replaces the layout params, which is done on the UI thread. It does
 	 * not attach the view.
 	 */
 	public static void setAdSize(int adSizeUI) {
@@ -201,11 +201,18 @@ public class AdPopcornSSPCocos2dxBanner {
 			}
 			bannerAd.setAdSize(adSize);
 			
-			if (adSize == AdSize.BANNER_320x50) {
-				bannerAd.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(AdPopcornSSPCocos2dx.currentActivity, 320), LayoutParams.WRAP_CONTENT));
-			} else {
-				bannerAd.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(AdPopcornSSPCocos2dx.currentActivity, 300), LayoutParams.WRAP_CONTENT));
-			}
+			final AdSize size = adSize;
+			AdPopcornSSPCocos2dx.currentActivity.runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run() {
+					if (size == AdSize.BANNER_320x50) {
+						bannerAd.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(AdPopcornSSPCocos2dx.currentActivity, 320), LayoutParams.WRAP_CONTENT));
+					} else {
+						bannerAd.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(AdPopcornSSPCocos2dx.currentActivity, 300), LayoutParams.WRAP_CONTENT));
+					}
+				}
+			});
 		}
 	}
 	
