@@ -237,9 +237,12 @@ open class BaseRepository {
 
     /**
      * One answer as a result flow, after the queue check: Success with the data at code 100, General with
-     * another result code, Failure when the HTTP call failed.
+     * another result code, Failure when the HTTP call failed. A retry (2002) or the end of a wait sends [request] again.
      */
-    protected suspend fun <T> handleResponse(response: Response<response.ApiResponse<T>>): Flow<ApiResult<T>> {
+    protected suspend fun <T> handleResponse(
+        response: Response<response.ApiResponse<T>>,
+        request: suspend () -> Response<response.ApiResponse<T>>,
+    ): Flow<ApiResult<T>> {
         val state = response.checkIsInQueue()
         return kotlinx.coroutines.flow.flow {
             state.collect {
@@ -250,7 +253,7 @@ open class BaseRepository {
                         body.isSuccess -> ApiResult.Success(body.data as T)
                         else -> ApiResult.General(body.code)
                     })
-                }, { handleResponse(response) })
+                }, { handleResponse(request(), request) })
             }
         }
     }

@@ -25,7 +25,7 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
         // The request is sent here, once per call; every collector of the returned Flow sees
         // results from this one response.
         val response = userService.checkEmailDuplicate(email)
-        val resultFlow = handleResponse(response)
+        val resultFlow = handleResponse(response) { userService.checkEmailDuplicate(email) }
         return flow {
             resultFlow.collect {
                 emit(
@@ -49,7 +49,7 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
 
     suspend fun checkVerifyEmail(code: String): Flow<ApiResult<String>> {
         val response = userService.checkVerifyEmail(code)
-        val resultFlow = handleResponse(response)
+        val resultFlow = handleResponse(response) { userService.checkVerifyEmail(code) }
         // Re-emits handleResponse's results unchanged inside a new flow builder.
         return flow {
             emitAll(resultFlow)
@@ -58,7 +58,7 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
 
     suspend fun deleteUserProfile(): Flow<ApiResult<String>> {
         val response = userService.deleteUserProfile()
-        val resultFlow = handleResponse(response)
+        val resultFlow = handleResponse(response) { userService.deleteUserProfile() }
         return flow {
             emitAll(resultFlow)
         }
@@ -66,7 +66,7 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
 
     suspend fun join(data: JoinRequest): Flow<ApiResult<V4AccountDTO>> {
         val response = userService.join(data)
-        val resultFlow = handleResponse(response)
+        val resultFlow = handleResponse(response) { userService.join(data) }
         return flow {
             emitAll(resultFlow)
         }
@@ -74,7 +74,7 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
 
     suspend fun migrateSNSAccount(joinType: JoinType, snsIdx: String): Flow<ApiResult<Any>> {
         val response = userService.migrateSNSAccount(joinType, snsIdx)
-        val resultFlow = handleResponse(response)
+        val resultFlow = handleResponse(response) { userService.migrateSNSAccount(joinType, snsIdx) }
         return flow {
             emitAll(resultFlow)
         }
@@ -86,7 +86,7 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
         code: String?,
     ): Flow<ApiResult<Any>> {
         val response = userService.migrateUser(email, password, code)
-        val resultFlow = handleResponse(response)
+        val resultFlow = handleResponse(response) { userService.migrateUser(email, password, code) }
         return flow {
             emitAll(resultFlow)
         }
@@ -98,7 +98,7 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
         code: String,
     ): Flow<ApiResult<Boolean>> {
         val response = userService.resetPassword(email, password, code)
-        val resultFlow = handleResponse(response)
+        val resultFlow = handleResponse(response) { userService.resetPassword(email, password, code) }
         return flow {
             emitAll(resultFlow)
         }
@@ -110,7 +110,7 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
         gender: String?,
     ): Flow<ApiResult<String>> {
         val response = userService.updateUserInfo(nickname, birthDay, gender)
-        val resultFlow = handleResponse(response)
+        val resultFlow = handleResponse(response) { userService.updateUserInfo(nickname, birthDay, gender) }
         return flow {
             emitAll(resultFlow)
         }
@@ -118,7 +118,7 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
 
     suspend fun updateUserProfile(file: File): Flow<ApiResult<String>> {
         val response = userService.updateUserProfile(file)
-        val resultFlow = handleResponse(response)
+        val resultFlow = handleResponse(response) { userService.updateUserProfile(file) }
         return flow {
             emitAll(resultFlow)
         }
@@ -126,7 +126,7 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
 
     suspend fun verifyEmail(email: String, template: String): Flow<ApiResult<Any>> {
         val response = userService.verifyEmail(email, template)
-        val resultFlow = handleResponse(response)
+        val resultFlow = handleResponse(response) { userService.verifyEmail(email, template) }
         return flow {
             emitAll(resultFlow)
         }
@@ -140,7 +140,7 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
         code: String?,
     ): Flow<ApiResult<Any>> {
         val response = userService.whosfanJoin(joinType, snsIdx, email, password, code)
-        val resultFlow = handleResponse(response)
+        val resultFlow = handleResponse(response) { userService.whosfanJoin(joinType, snsIdx, email, password, code) }
         return flow {
             emitAll(resultFlow)
         }
@@ -148,7 +148,7 @@ class V4UserRepository(private val userService: UserRepository) : BaseRepository
 
     suspend fun withDraw(): Flow<ApiResult<String>> {
         val response = userService.withDraw()
-        val resultFlow = handleResponse(response)
+        val resultFlow = handleResponse(response) { userService.withDraw() }
         return flow {
             emitAll(resultFlow)
         }

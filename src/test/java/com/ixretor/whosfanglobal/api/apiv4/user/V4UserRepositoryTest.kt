@@ -7,8 +7,11 @@ import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthService
 import com.ixretor.whosfanglobal.api.data.user.JoinType
 import com.ixretor.whosfanglobal.global.WFApplication
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import result.ApiResult
+import server.AuthRoutes
 import server.WhosfanServer
 import com.ixretor.whosfanglobal.VoteTestSupport
 
@@ -82,5 +86,16 @@ class V4UserRepositoryTest {
         assertEquals(ApiResult.Success("100"), repository.withDraw().first())
         assertTrue(server.users.isEmpty())
         assertEquals(ApiResult.General("821"), repository.withDraw().first())
+    }
+
+    @Test
+    fun aQueuedRequestIsSentAgainWhenTheTurnComes() = runBlocking {
+        AuthRoutes.gate(server, "POST v4/user/email/check", "user")
+        server.waitingGroups["user"] = mutableListOf("u-1", "u-2", "u-3")
+        val check = async(Dispatchers.IO) { V4UserRepository(UserRepository()).checkEmailDuplicate("fan@example.com", 0).first() }
+        VoteTestSupport.waitFor("queued") { synchronized(server) { server.waitingGroups["user"]!!.size > 3 } }
+
+        synchronized(server) { server.waitingGroups["user"]!!.removeAll(listOf("u-1", "u-2")) }
+        assertEquals(0, (withTimeout(20_000) { check.await() } as ApiResult.Success).data.count)
     }
 }
