@@ -60,7 +60,7 @@ abstract class V4IxretorChartCallback<T> : Callback<T> {
             // handleSuccess.
             val code = body.code ?: return
 
-            AppLogger.log("TestTAG","onResponse code: ${Integer.parseInt(code)} / ${response.code()} /${response.headers().size} /${response.headers()} /${AnalyticsTracker.currentState()}")
+            AppLogger.log("TestTAG","onResponse code: ${code} / ${response.code()} /${response.headers().size} /${response.headers()} /${AnalyticsTracker.currentState()}")
 
             // A non-numeric code is ignored and falls through to handleSuccess.
             try {
