@@ -104,6 +104,10 @@ open class ChatRoomDTO() : Parcelable {
         lang = parcel.readString()
         profileUrl = parcel.readString()
         os = parcel.readString()
+        role = parcel.readString()
+        receiverIdx = parcel.readString()
+        type = parcel.readString()
+        message = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -126,6 +130,10 @@ open class ChatRoomDTO() : Parcelable {
             writeString(lang)
             writeString(profileUrl)
             writeString(os)
+            writeString(role)
+            writeString(receiverIdx)
+            writeString(type)
+            writeString(message)
         }
     }
 
