@@ -16,8 +16,8 @@ class RollingBannerList() : Parcelable {
      */
     constructor(parcel: Parcel) : this() {
         lang = parcel.readString()
-        // readInt always yields a number, so eventIdx is never null after unparcelling.
-        eventIdx = parcel.readInt()
+        // readValue restores null when eventIdx was written as null.
+        eventIdx = parcel.readValue(Int::class.java.classLoader) as? Int
     }
 
     fun getEventIdx(): Int? {
@@ -30,7 +30,7 @@ class RollingBannerList() : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(lang)
-        eventIdx?.let { parcel.writeInt(it) }
+        parcel.writeValue(eventIdx)
     }
 
     /**
