@@ -31,16 +31,16 @@ class FollowModel : Parcelable {
      * means changing both methods together.
      */
     constructor(parcel: Parcel) : this() {
-        sortNum = parcel.readInt()
-        starNum = parcel.readInt()
+        sortNum = parcel.readValue(Int::class.java.classLoader) as Int?
+        starNum = parcel.readValue(Int::class.java.classLoader) as Int?
         type = parcel.readString()
         name = parcel.readString()
-        point = parcel.readInt()
-        follow = parcel.readInt()
+        point = parcel.readValue(Int::class.java.classLoader) as Int?
+        follow = parcel.readValue(Int::class.java.classLoader) as Int?
         logoImage = parcel.readString()
-        logoWidth = parcel.readInt()
-        logoHeight = parcel.readInt()
-        logoBorder = parcel.readInt()
+        logoWidth = parcel.readValue(Int::class.java.classLoader) as Int?
+        logoHeight = parcel.readValue(Int::class.java.classLoader) as Int?
+        logoBorder = parcel.readValue(Int::class.java.classLoader) as Int?
     }
 
     fun getBrandHeight(): Int? {
@@ -87,16 +87,16 @@ class FollowModel : Parcelable {
      * The write order must match the Parcel constructor's read order field for field.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        sortNum?.let { parcel.writeInt(it) }
-        starNum?.let { parcel.writeInt(it) }
+        parcel.writeValue(sortNum)
+        parcel.writeValue(starNum)
         parcel.writeString(type)
         parcel.writeString(name)
-        point?.let { parcel.writeInt(it) }
-        follow?.let { parcel.writeInt(it) }
+        parcel.writeValue(point)
+        parcel.writeValue(follow)
         parcel.writeString(logoImage)
-        logoWidth?.let { parcel.writeInt(it) }
-        logoHeight?.let { parcel.writeInt(it) }
-        logoBorder?.let { parcel.writeInt(it) }
+        parcel.writeValue(logoWidth)
+        parcel.writeValue(logoHeight)
+        parcel.writeValue(logoBorder)
     }
 
     override fun describeContents(): Int {
