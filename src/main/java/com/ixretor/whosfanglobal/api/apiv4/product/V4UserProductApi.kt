@@ -14,6 +14,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PUT
 import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 import retrofit2.Response
 
@@ -42,11 +43,11 @@ interface V4UserProductApi {
     ):Response<ApiResponse<Int?>>
 
     /**
-     * A body-carrying request under the GET-style annotation used elsewhere for queries.
+     * A GET carries no body, so the reward fields go in the query.
      */
     @GET("v4/stamp/user/earn")
     suspend fun additionalReward(
-        @Body body: HashMap<String, Int>,
+        @QueryMap body: HashMap<String, Int>,
     ): Response<ApiResponse<HashMap<String, Any>?>>
 
     /**
