@@ -2,6 +2,7 @@ package com.ixretor.whosfanglobal.api.apiv4.user
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.ixretor.whosfanglobal.api.apiv4.coin.ProductStatus
 import java.util.ArrayList
@@ -66,30 +67,28 @@ class UserDetail : Parcelable {
     val hasPassword: Boolean? = false
 
     /**
-     * Defaults to the literal "MALE" when the response omits birthday.
+     * Defaults to null when the response omits birthday.
      */
     @SerializedName("birthday")
-    var birthday: String? = "MALE"
+    var birthday: String? = null
 
     override fun describeContents(): Int {
         return 0
     }
 
     /**
-     * Only a single int marker is written; no field values cross the parcel boundary.
+     * The field values are written as a single JSON string.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeInt(1)
+        out.writeString(Gson().toJson(this))
     }
 
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<UserDetail> = object : Parcelable.Creator<UserDetail> {
-            // Reads back the one marker int and returns a fresh instance, so every field arrives
-            // at its initializer value after unparceling.
+            // Reads back the JSON string and rebuilds the instance with its field values.
             override fun createFromParcel(parcel: Parcel): UserDetail {
-                parcel.readInt()
-                return UserDetail()
+                return Gson().fromJson(parcel.readString(), UserDetail::class.java) ?: UserDetail()
             }
 
             override fun newArray(size: Int): Array<UserDetail?> {
