@@ -15,13 +15,13 @@ data class Artist(
     val artistIdx: Int? = null
 ) : Parcelable {
     /**
-     * Reads artistIdx unconditionally, while writeToParcel writes it only when it is non-null, so
-     * a null index leaves the read out of step with what was written.
+     * Reads artistIdx as a tagged value, matching what writeToParcel writes, so a null index is
+     * restored as null and the read stays in step with what was written.
      */
     constructor(source: Parcel) : this(
         artistName = source.readString(),
         ent = source.readString(),
-        artistIdx = source.readInt()
+        artistIdx = source.readValue(Int::class.java.classLoader) as? Int
     )
 
     override fun describeContents() = 0
@@ -29,11 +29,9 @@ data class Artist(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(artistName)
         dest.writeString(ent)
-        // When artistIdx is null nothing is written here, so the parcel holds one field fewer than
-        // the constructor expects.
-        if (artistIdx != null) {
-            dest.writeInt(artistIdx)
-        }
+        // artistIdx is always written as a tagged value, so the parcel holds the same fields the
+        // constructor expects, whether or not it is null.
+        dest.writeValue(artistIdx)
     }
 
     companion object {
