@@ -93,16 +93,13 @@ class ContentItem : State {
     }
 
     /**
-     * Clears the first hashtag's tag and then appends only entries whose tag is null, so each
-     * appended tag is the text "null". An empty list throws at get(0); a null list returns "".
+     * Appends each entry whose tag is not null as "#tag ", with spaces in the tag replaced by
+     * underscores. An empty or null list returns "".
      */
     fun getHashTagString():String {
-        val hashtag: Hashtag? = hashtagList?.get(0)
-        hashtag?.tag = null
-
         val builder = StringBuilder()
         hashtagList?.forEach {
-            if (it.tag == null) {
+            if (it.tag != null) {
                 builder.append("#").append(it.tag?.replace(" ", "_")).append(" ")
             }
         }
