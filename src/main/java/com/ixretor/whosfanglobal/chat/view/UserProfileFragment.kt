@@ -42,6 +42,7 @@ class UserProfileFragment : Hilt_UserProfileFragment(), AlertDialogFragment.Aler
     private val viewModel: UserProfileViewModel by viewModels()
     private lateinit var binding: FragmentUserProfileBinding
     lateinit var userFriend: UserFriend
+    private var toolbarVisibility: Int? = null
 
     companion object {
         fun newInstance(userFriend: UserFriend): UserProfileFragment {
@@ -118,9 +119,10 @@ class UserProfileFragment : Hilt_UserProfileFragment(), AlertDialogFragment.Aler
             binding.layoutMyProfile.visibility = View.VISIBLE
         }
 
-        // 기존 툴바 가리기
-        (activity as? BaseActivity)?.findViewById<WFToolbar>(ResourceIds.toolbar)?.visibility =
-            View.GONE
+        // 기존 툴바 가리기 (its first visibility is kept and restored when the sheet closes)
+        val toolbar = (activity as? BaseActivity)?.findViewById<WFToolbar>(ResourceIds.toolbar)
+        if (toolbarVisibility == null) toolbarVisibility = toolbar?.visibility
+        toolbar?.visibility = View.GONE
 
         // Runs after the layout is chosen, so the button state always follows the profile
         // currently bound.
@@ -239,5 +241,6 @@ class UserProfileFragment : Hilt_UserProfileFragment(), AlertDialogFragment.Aler
 
     override fun onDestroyView() {
         super.onDestroyView()
+        toolbarVisibility?.let { (activity as? BaseActivity)?.findViewById<WFToolbar>(ResourceIds.toolbar)?.visibility = it }
     }
 }
