@@ -19,7 +19,9 @@ class WhookNoticeActivity : AppCompatActivity() {
         // The layout must be inflated first, because the fragment transaction below targets
         // R.id.container_fragment inside it.
         setContentView(R.layout.activity_whook_notice)
-        addNoticeFragment();
+        if (savedInstanceState == null) {
+            addNoticeFragment();
+        }
     }
 
 
