@@ -142,11 +142,8 @@ class WhookNoticeFragment : Fragment() {
             user.role == "ADMIN"
         }
 
-        // Uses the first user with role ADMIN; if no user has that role this index throws.
-        val adminId = admins[0].userIdx
-
-        // A null login id never matches, so a user without details loses the submit button.
-        if (adminId != loginId) {
+        // The submit button stays only when the login id matches one of the ADMIN users.
+        if (admins.none { admin -> admin.userIdx == loginId }) {
             binding.submitButton.visibility = View.GONE
         }
     }
