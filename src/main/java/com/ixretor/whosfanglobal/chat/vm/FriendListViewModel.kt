@@ -10,9 +10,11 @@ import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import i8.FriendRequestState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import n8.ChatRepository
 
 /**
@@ -32,12 +34,15 @@ class FriendListViewModel : ViewModel() {
     val friendListFlow = MutableSharedFlow<List<UserFriend>>()
     val friendFlow = MutableSharedFlow<UserFriend>()
 
+    private var searchJob: Job? = null
+
     val searchWatcher = object : TextWatcher {
         override fun afterTextChanged(editable: Editable?) {
             // This scope is not viewModelScope, so a search keeps running after the ViewModel is
-            // cleared, and results of overlapping searches can arrive out of order.
-            CoroutineScope(Dispatchers.IO).launch {
-                val friendList = chatDao.searchFriends(editable.toString())
+            // cleared; a newer search cancels the previous one so stale results are dropped.
+            searchJob?.cancel()
+            searchJob = CoroutineScope(Dispatchers.Main).launch {
+                val friendList = withContext(Dispatchers.IO) { chatDao.searchFriends(editable.toString()) }
                 friendListFlow.emit(friendList)
             }
         }
