@@ -78,7 +78,11 @@ class JoinedWhookListViewModel : ViewModel() {
             val dto = repository.pendingJoinRoom()
             if (dto != null) {
                 joinGroup(dto)
+            } else {
+                loadingState.postValue(false)
             }
+        } else {
+            loadingState.postValue(false)
         }
     }
 
