@@ -189,7 +189,9 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
       View view = super.onCreateView(inflater, container, savedInstanceState);
 
-      EventBus.getDefault().register(this);
+      if (!EventBus.getDefault().isRegistered(this)) {
+         EventBus.getDefault().register(this);
+      }
 
       setEmptyText(R.string.empty_comment);
 
@@ -457,7 +459,8 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
    private void showCommentMenu(Comment item) {
       boolean isMine;
       final V4AccountManager accountManager = V4AccountManager.INSTANCE;
-      if (accountManager.getAccountDto() == null || item.getAuthor() == null) {
+      if (accountManager.getAccountDto() == null || accountManager.getAccountDto().getUserDetail() == null
+         || item.getAuthor() == null) {
          isMine = false;
       } else if (item.getAuthor().getId() == Integer.parseInt(accountManager.getAccountDto().getUserDetail().getUserIdx())) {
          isMine = true;
@@ -502,7 +505,8 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
    private void showContentMenu(ContentItem item) {
       boolean isMine;
       final V4AccountManager accountManager = V4AccountManager.INSTANCE;
-      if (accountManager.getAccountDto() == null || item.getAuthor() == null) {
+      if (accountManager.getAccountDto() == null || accountManager.getAccountDto().getUserDetail() == null
+         || item.getAuthor() == null) {
          isMine = false;
       } else if (item.getAuthor().getId() == Integer.parseInt(accountManager.getAccountDto().getUserDetail().getUserIdx())) {
          isMine = true;
@@ -632,18 +636,22 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
                if (!isAdded()) {
                   return;
                }
+               hideProgress();
 
                if (data != null && data.isSuccess()) {
                   DetailActivity activity = (DetailActivity) getActivity();
                   if (activity != null) {
                      activity.markDeleted();
                   }
+               } else {
+                  CommonUtils.showToastRes(getContext(), R.string.msg_failed);
                }
             }
 
             @Override
             protected void onError(@Nullable Throwable error) {
-
+               hideProgress();
+               CommonUtils.showToastRes(getContext(), R.string.msg_failed);
             }
          });
    }

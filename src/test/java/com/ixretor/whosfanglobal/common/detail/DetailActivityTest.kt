@@ -107,4 +107,16 @@ class DetailActivityTest {
         (comments.childFragmentManager.findFragmentByTag("dlg_report") as DialogFragment).requireDialog().findViewById<View>(R.id.tv_positive)!!.performClick()
         VoteTestSupport.waitFor("the report") { posts.posts[post]!!.reports == 1 }
     }
+
+    @Test
+    fun anAccountWithoutItsProfileStillGetsTheContentMenu() {
+        V4AccountManager.updateAccount(Gson().fromJson("{}", V4AccountDTO::class.java))
+        val intent = DetailActivity.createIntent(RuntimeEnvironment.getApplication(), post)
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val comments = activity.supportFragmentManager.findFragmentById(R.id.frg_comment)!!
+        VoteTestSupport.waitFor("the content") { activity.findViewById<android.widget.TextView>(R.id.txtTitle)?.text?.toString() == "Hello fans" }
+
+        activity.findViewById<View>(R.id.btnMore)!!.performClick()
+        VoteTestSupport.waitFor("the menu") { comments.childFragmentManager.findFragmentByTag("dlg_more") != null }
+    }
 }
