@@ -243,9 +243,9 @@ open class ImageViewerActivity : AppCompatActivity(), AlertDialogFragment.AlertD
 
         override fun doInBackground(vararg responseBodies: ResponseBody): Void? {
             val api = Build.VERSION.SDK_INT
-            // Uses the same API range as checkPermissionAndDownload: a direct file write under the
-            // app folder where the legacy permission applies, and MediaStore otherwise.
-            succeeded = if (api >= Build.VERSION_CODES.M && api < Build.VERSION_CODES.Q) {
+            // Below Q: a direct file write under the app folder where the legacy permission
+            // applies, and MediaStore otherwise.
+            succeeded = if (api < Build.VERSION_CODES.Q) {
                 writeImageViaFile(responseBodies[0])
             } else {
                 writeImageViaMediaStore(responseBodies[0])
@@ -291,7 +291,7 @@ open class ImageViewerActivity : AppCompatActivity(), AlertDialogFragment.AlertD
             values.put(MediaStore.Images.Media.IS_PENDING, 1)
             val contentResolver = contentResolver
             // insert returns null when the row cannot be created, and the !! that follows then
-            // throws, which the IOException catch does not handle.
+            // throws, which the catch below turns into a failed save.
             val uri = contentResolver.insert(imgCollection, values)
             val parcelFileDescriptor =
                 contentResolver.openFileDescriptor(uri!!, "w", null)
@@ -309,7 +309,7 @@ open class ImageViewerActivity : AppCompatActivity(), AlertDialogFragment.AlertD
             values.clear()
             values.put(MediaStore.Images.Media.IS_PENDING, 0)
             contentResolver.update(uri, values, null, null)
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             return false
         }
         return true
@@ -387,9 +387,9 @@ open class ImageViewerActivity : AppCompatActivity(), AlertDialogFragment.AlertD
     }
 
     private fun getFileExtension(fileStr: String): String? {
-        // indexOf finds the first dot, so "a.b.jpg" yields "b.jpg"; with no dot, dotPosition is -1
-        // and the whole string is returned.
-        val dotPosition = fileStr.indexOf(".")
+        // lastIndexOf finds the last dot, so "a.b.jpg" yields "jpg"; with no dot, null is returned.
+        val dotPosition = fileStr.lastIndexOf(".")
+        if (dotPosition < 0) return null
         val result = fileStr.substring(dotPosition + 1, fileStr.length)
         // A string ending in a dot yields an empty result, which becomes null.
         return if (TextUtils.isEmpty(result)) null else result
@@ -398,9 +398,8 @@ open class ImageViewerActivity : AppCompatActivity(), AlertDialogFragment.AlertD
     class ImagePagerAdapter(private val imageList: ArrayList<ImageData>?) : PagerAdapter() {
 
         override fun getCount(): Int {
-            // An empty or null list still reports one page, but instantiateItem indexes imageList
-            // with !!, so that single page cannot be built.
-            return if (imageList == null || imageList.size == 0) 1 else imageList.size
+            // An empty or null list reports no pages, so instantiateItem is never called for it.
+            return imageList?.size ?: 0
         }
 
         override fun isViewFromObject(
@@ -438,9 +437,9 @@ open class ImageViewerActivity : AppCompatActivity(), AlertDialogFragment.AlertD
         }
 
         fun getImageUrl(pos: Int): String? {
-            // Returns "" when there is no list; startDownload treats an empty URL as nothing to
-            // download.
-            return if (imageList != null) imageList[pos].imageUrl else ""
+            // Returns "" when there is no image at pos; startDownload treats an empty URL as
+            // nothing to download.
+            return imageList?.getOrNull(pos)?.imageUrl ?: ""
         }
 
     }

@@ -60,4 +60,15 @@ class ImageViewerActivityTest {
         }
         assertEquals(1, media.files.size)
     }
+
+    @Test
+    fun anEmptyListOpensAViewerWithNothingToSave() {
+        val intent = ImageViewerActivity.createIntent(RuntimeEnvironment.getApplication(), arrayListOf(), 0)
+        val activity = Robolectric.buildActivity(ImageViewerActivity::class.java, intent).setup().get()
+        DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
+        activity.findViewById<android.view.View>(R.id.btn_download)!!.performClick()
+        // Lets the debounce turn clicks back on, so the next test's first click is not dropped.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(0, activity.viewPager!!.adapter!!.count)
+    }
 }
