@@ -44,6 +44,7 @@ class QueueBottomSheetFragment : Hilt_QueueBottomSheetFragment(), AlertDialogFra
             // Blocks closing by outside tap or back; only the cancel flow in onDismissed closes
             // the sheet.
             setCancelable(false)
+            this@QueueBottomSheetFragment.isCancelable = false
             setOnKeyListener { dlg, keyCode, _ -> onKey(dlg, keyCode) }
         }
         return dialog
@@ -180,7 +181,7 @@ class QueueBottomSheetFragment : Hilt_QueueBottomSheetFragment(), AlertDialogFra
         else {
             binding.progressBar.visibility = View.GONE
             // Groups thousands with the default locale's separator, so 12345 becomes "12,345명".
-            DecimalFormat("###,###").format(rank?:viewModel.listener?.rank) + '명'
+            (rank ?: viewModel.listener?.rank)?.let { DecimalFormat("###,###").format(it) + '명' }
         }
         binding.countText.text = text
     }
