@@ -198,6 +198,9 @@ public class PlaybackService extends Service implements PlaybackListener, Status
         super.onDestroy();
         // The player is released before the references it uses are cleared.
         releasePlayer(); // release the player.
+        AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        if (audioManager != null)
+            audioManager.abandonAudioFocus(audioFocusListener);
         playerContainer = null;
         videoInfo = null;
         listeners.clear();
