@@ -537,7 +537,7 @@ public class PlayerFragment extends Fragment implements PlaybackController.Playe
                 if (playbackBinder != null) {
                     // Remembered so onPause and onResume keep the user's pause.
                     pausedByUser = true;
-                    playbackBinder.getService().setPlayWhenReady(true); // pause
+                    playbackBinder.getService().setPlayWhenReady(false); // pause
                     updateControls(currentMedia, false, true);
                 }
                 break;
@@ -614,7 +614,7 @@ public class PlayerFragment extends Fragment implements PlaybackController.Playe
         }
         final PlaybackService service = playbackBinder.getService();
         savedPosition = service.getCurrentPosition();
-        service.setPlayWhenReady(pausedByUser);
+        service.setPlayWhenReady(!pausedByUser);
     }
 
     @Override
