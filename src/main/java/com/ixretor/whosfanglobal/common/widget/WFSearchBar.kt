@@ -29,6 +29,11 @@ class WFSearchBar : ConstraintLayout, TextView.OnEditorActionListener, TextWatch
     private lateinit var binding: SearchBarBinding
     private lateinit var lifecycleRegistry: LifecycleRegistry
 
+    init {
+        lifecycleRegistry = LifecycleRegistry(this)
+        ownerLifecycle = lifecycleRegistry
+    }
+
     val edtSearch: EditText
         get() = binding.edtSearch
 
@@ -42,6 +47,7 @@ class WFSearchBar : ConstraintLayout, TextView.OnEditorActionListener, TextWatch
 
     override fun onFinishInflate() {
         super.onFinishInflate()
+        binding = SearchBarBinding.bind(this)
 
         binding.edtSearch.apply {
             addTextChangedListener(this@WFSearchBar)
