@@ -17,6 +17,8 @@ import com.google.android.material.tabs.TabLayout;
  *
  */
 public class WFTabLayout extends TabLayout {
+    private boolean mCenterPadded = false;
+
     public WFTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setupTabMode();
@@ -85,6 +87,7 @@ public class WFTabLayout extends TabLayout {
             int padding = (width - totalWidth) / 2;
             // This also overwrites top and bottom padding with 0.
             setPadding(padding, 0,padding,0);
+            mCenterPadded = true;
 
             int childHeightMeasureSpec = getChildMeasureSpec(heightMeasureSpec,
                     getPaddingTop() + getPaddingBottom(),
@@ -93,6 +96,10 @@ public class WFTabLayout extends TabLayout {
                     MeasureSpec.makeMeasureSpec(totalWidth, MeasureSpec.EXACTLY),
                     childHeightMeasureSpec
             );
+        } else if (mCenterPadded) {
+            mCenterPadded = false;
+            setPadding(0, 0, 0, 0);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 }
