@@ -38,6 +38,7 @@ import android.Manifest
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.ExifInterface
@@ -467,6 +468,10 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
         override fun onPostExecute(aVoid: Void?) {
             onImageTasksDone()
         }
+
+        override fun onCancelled(aVoid: Void?) {
+            onImageTasksDone()
+        }
     }
 
     @OnClick(R.id.btn_camera, R.id.btn_gallery, R.id.layout_crawling, R.id.btn_hashtag)
@@ -639,8 +644,10 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        for (permission in permissions) {
-            if (permission == Manifest.permission.CAMERA) {
+        for ((i, permission) in permissions.withIndex()) {
+            if (permission == Manifest.permission.CAMERA &&
+                grantResults.getOrNull(i) == PackageManager.PERMISSION_GRANTED
+            ) {
                 launchCamera()
             }
         }
@@ -720,8 +727,10 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
         if (cursor != null) {
             cursor.moveToNext()
         }
-        // a missing path closes the cursor and fails the cast
-        return (cursor?.getString(cursor.getColumnIndex("_data")) ?: cursor?.close()) as String
+        // a missing path gives an empty string
+        val path = cursor?.getString(cursor.getColumnIndex("_data"))
+        cursor?.close()
+        return path ?: ""
     }
 
     protected open fun getMaxImageCount(): Int {
@@ -896,6 +905,8 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
         // starts the next one. Images therefore go up one at a time, and the last callback
         // triggers submitPost. After the activity starts finishing, the chain stops.
         uploadObserver.setTransferListener(object : TransferListener {
+            private var advanced = false
+
             override fun onStateChanged(id: Int, state: TransferState) {
                 if (!isFinishing) {
                     if (TransferState.COMPLETED == state) {
@@ -904,7 +915,8 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
                         getUploadedImages().add(imageAttach)
                     }
 
-                    if ((TransferState.COMPLETED == state) || TransferState.CANCELED == state || TransferState.FAILED == state) {
+                    if (((TransferState.COMPLETED == state) || TransferState.CANCELED == state || TransferState.FAILED == state) && !advanced) {
+                        advanced = true
                         uploadIndex++
                         uploadNextImage()
                     }
@@ -913,10 +925,11 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
 
             override fun onProgressChanged(id: Int, bytesCurrent: Long, bytesTotal: Long) {}
             override fun onError(id: Int, ex: Exception) {
-                if (isFinishing) {
+                if (isFinishing || advanced) {
                     return
                 }
 
+                advanced = true
                 uploadIndex++
                 uploadNextImage()
             }
