@@ -272,6 +272,8 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
 
             if (tempStar.getBrand() != null && !StringUtils.isEmpty(tempStar.getBrand().getImageUrl())) {
                this.glideManager.load(tempStar.getBrand().getImageUrl()).listener(this.imageListener).into(this.binding.imgBrand);
+            } else {
+               this.binding.loading.progress.setVisibility(View.GONE);
             }
 
             V4AccountManager manager = V4AccountManager.INSTANCE;
@@ -523,7 +525,7 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
          public void onTabSelected(TabLayout.Tab tab) {
             if (tab != null) {
                int position = tab.getPosition();
-               TabInfo info = tabAdapter.getTabInfo(position);
+               TabInfo info = tabAdapter == null ? null : tabAdapter.getTabInfo(position);
                if (info != null) {
                   // The write button shows only on the fan tab. The schedule tab (type 2)
                   // collapses the header.
@@ -634,8 +636,8 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
          if (manager.getAccountDto() != null) {
             // Button state is re-read from the account manager after the change rather than taken
             // from the favoriting flag.
-            CommunityActivity.invokeUpdateFollowButton(CommunityActivity.this, manager.isFollowing(star));
             manager.setStarFollowed(star, favoriting);
+            CommunityActivity.invokeUpdateFollowButton(CommunityActivity.this, manager.isFollowing(star));
          }
 
          // The spinner is hidden only while the activity is still alive, because the callback can
