@@ -6,7 +6,7 @@ import com.ixretor.whosfanglobal.api.data.star.Star
 import com.ixretor.whosfanglobal.base.BaseViewModel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.launch
 import result.ApiResult
@@ -33,7 +33,7 @@ class CommunityViewModel(
             // Only successful results are forwarded; errors just dismiss the sheet.
             _followResults.emit(followRepository.followStars(starIdList)
                 .transform {
-                    // first() stops collecting at the first value this block emits, so any Error
+                    // firstOrNull() stops collecting at the first value this block emits, so any Error
                     // or other items that come earlier are passed over.
                     when (it) {
                         is ApiResult.Success -> {
@@ -51,7 +51,7 @@ class CommunityViewModel(
                         }
                         else -> Unit
                     }
-                }.first()
+                }.firstOrNull() ?: return@launch
             )
         }
         job?.start()
@@ -77,7 +77,7 @@ class CommunityViewModel(
                             }
                             else -> Unit
                         }
-                    }.first()
+                    }.firstOrNull() ?: return@launch
             )
         }
         job?.start()
