@@ -469,6 +469,7 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
         // Ownership compares the author id with the parsed user index of the signed-in account.
         // Without an account the result is false and no parse happens.
         boolean isMine = V4AccountManager.INSTANCE.getAccount() != null &&
+                V4AccountManager.INSTANCE.getAccount().getUserDetail() != null &&
                 comment.getAuthor() != null &&
                 comment.getAuthor().getId() == Integer.parseInt(V4AccountManager.INSTANCE.getAccount().getUserDetail().getUserIdx());
 
