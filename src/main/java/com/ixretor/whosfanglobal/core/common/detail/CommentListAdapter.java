@@ -92,6 +92,7 @@ public class CommentListAdapter extends ItemListAdapter<Comment, CommentViewHold
         } else {
             holder.imgThumbnail.setScaleType(ImageView.ScaleType.FIT_CENTER);
             holder.imgThumbnail.setBorderWidth(0f);
+            glide.clear(holder.imgThumbnail);
             holder.imgThumbnail.setImageResource(R.drawable.default_user);
         }
 
