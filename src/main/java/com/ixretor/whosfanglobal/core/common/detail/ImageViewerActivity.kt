@@ -505,14 +505,13 @@ open class ImageViewerActivity : AppCompatActivity(), AlertDialogFragment.OnAler
         }
 
         fun getCurrentItemUrl(pos: Int): String {
-            // Returns an empty string when there is no list. A null list short-circuits before any
-            // indexing.
-            return imageList?.let { it[pos] }?.imageUrl ?: ""
+            // Returns an empty string when there is no image at pos.
+            return imageList?.getOrNull(pos)?.imageUrl ?: ""
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val context = container.context
-            val imageUrl = imageList!![position].component1()
+            val imageUrl = imageList?.getOrNull(position)?.component1() ?: ""
 
             val view = LayoutInflater.from(context).inflate(R.layout.viewpager_item_image_viewer, container, false)
             view.run {
