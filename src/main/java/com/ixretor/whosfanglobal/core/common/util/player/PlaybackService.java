@@ -322,6 +322,7 @@ public class PlaybackService extends Service implements VideoPlayListener, Stamp
             player.release();
             player = null;
         }
+        abandonAudioFocus(this, audioFocusChangeListener);
     }
 
     public void removeOnVideoPlayListener(VideoPlayListener listener) {
