@@ -280,6 +280,8 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
         for (tracker in trackerList) {
             tracker.completed = false
         }
+        stopWatch.tempMS = 0
+        stopWatch.isPaused = true
         playPercent = 100
         complete()
     }
@@ -360,6 +362,8 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
             // released.
             pausedPosition = exoPlayer!!.currentPosition.toInt()
             stopPlayTimer()
+        } else if (fromUser && exoPlayer != null) {
+            exoPlayer!!.playWhenReady = false
         }
     }
 
@@ -484,9 +488,9 @@ class VideoPlayer(private val context: Context, parent: ViewGroup, private val p
         if (adPlayer != null) {
             adPlayer!!.stop()
         }
-        // The player is only torn down if it was prepared; an unprepared instance is kept and
-        // replaced on the next ensureExoPlayer.
-        if (isPrepared) {
+        // The player is torn down whether or not it has finished preparing; resume() or start()
+        // builds a new one.
+        if (isPrepared || exoPlayer != null) {
             if (exoPlayer != null) {
                 exoPlayer!!.stop()
                 exoPlayer!!.release()
