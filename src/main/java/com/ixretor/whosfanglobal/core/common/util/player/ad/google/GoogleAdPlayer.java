@@ -211,7 +211,7 @@ public class GoogleAdPlayer implements
 
         // Create the ads request
         AdsRequest request = sdkFactory.createAdsRequest();
-        request.setAdTagUrl(AD_TAG_URL);
+        request.setAdTagUrl(url != null ? url : AD_TAG_URL);
         request.setAdDisplayContainer(adDisplayContainer);
 
         // Request the ad. After the ad is loaded, onAdsManagerLoaded() will be called
