@@ -139,6 +139,7 @@ class WFSearchBar @JvmOverloads constructor(
         binding.lifecycleOwner = ViewTreeLifecycleOwner.get(this)
         this.setBtnClearVisibility()
         this.addView(binding.root)
+        this.onFinishInflate()
     }
 
     private fun setBtnClearVisibility() {
