@@ -9,6 +9,7 @@ import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -405,6 +406,10 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener, Al
         protected override fun onPostExecute(aVoid: Void?) {
             attachFinished()
         }
+
+        protected override fun onCancelled(aVoid: Void?) {
+            attachFinished()
+        }
     }
 
     private fun addImage(data: ImageAttach) {
@@ -550,9 +555,10 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener, Al
     open fun getPathFromUri(uri: Uri?): String {
         val cursor: Cursor? = contentResolver
             .query(uri!!, null, null, null, null)
-        cursor?.moveToNext()
-        val path = cursor?.getString(cursor.getColumnIndex("_data")) ?: cursor?.close()
-        return path as String
+        val moved = cursor?.moveToNext() == true
+        val path = if (moved) cursor?.getString(cursor.getColumnIndex("_data")) else null
+        cursor?.close()
+        return path ?: ""
     }
 
     private fun goGalleryImagePicker() {
@@ -659,7 +665,8 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener, Al
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         for (i in permissions.indices) {
-            if (permissions[i] == Manifest.permission.CAMERA) {
+            if (permissions[i] == Manifest.permission.CAMERA && i < grantResults.size &&
+                grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 goCameraImagePicker()
             }
         }
@@ -719,7 +726,7 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener, Al
             "text"
         val str: String = etContents.text.toString()
         if ("text".equals(type, ignoreCase = true) && StringUtils.isEmpty(str)) {
-            Toast.makeText(this, R.string.write_err6, Toast.LENGTH_SHORT).show()
+            hideProgress()
             writeCompleted(null)
             return
         }
@@ -739,6 +746,9 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener, Al
         }
         if (mStar != null) {
             service.writeWithMeta(type, str.trim { it <= ' ' }, mStar!!.id, mHashtagList, uploaded, ogJsonObject, writeCallback)
+        } else {
+            hideProgress()
+            writeCompleted(null)
         }
     }
 
@@ -837,14 +847,21 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener, Al
         val key = (if (StringUtils.isEmpty(ext)) uploadDirPrefix + "_" + data.file!!.name else uploadDirPrefix + "." + ext)
         val transferObserver = awsUtils!!.getTransferUtility(this).k(key, data.file)
         transferObserver.e(object : TransferListener {
+            private var failed = false
+
             override fun onError(id: Int, ex: Exception?) {
-                if (isFinishing) return
-                imageIndex++
-                uploadNext()
+                if (isFinishing || failed) return
+                failed = true
+                hideProgress()
+                writeCompleted(null)
             }
 
             override fun onStateChanged(id: Int, state: TransferState?) {
-                if (isFinishing) return
+                if (isFinishing || failed) return
+                if (TransferState.FAILED == state) {
+                    onError(id, null)
+                    return
+                }
                 if (TransferState.COMPLETED == state) {
                     data.key = key
                     uploaded.add(data)
