@@ -198,4 +198,12 @@ class MainActivityTest {
         // A chart link at launch opens the chart tab on that chart.
         assertEquals("album", main("whosfanglobal://chart/album").shown().arguments!!.getString("chartType"))
     }
+
+    @Test
+    fun aStarLinkWithoutAStarNumberOpensNothing() {
+        val main = main()
+        link("whosfanglobal://star/fan")
+        assertNull(main.started())
+    }
+
 }

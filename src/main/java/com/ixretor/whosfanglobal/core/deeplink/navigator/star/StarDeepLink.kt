@@ -28,10 +28,10 @@ abstract class StarDeepLink(
         }
 
         // A leading "/" makes paths[0] empty, so the star number is paths[1]; a non-numeric or
-        // missing segment throws.
+        // missing segment opens nothing.
         val paths = path.split("/".toRegex()).toTypedArray()
 
-        val starNum = paths[1].toInt()
+        val starNum = paths.getOrNull(1)?.toIntOrNull() ?: return
 
         val value = uri.getQueryParameter("tags")
 
