@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import com.dravedor.sdk.greenp.v3.GreenpReward
 import com.ixretor.whosfanglobal.KeyboardVoteActivity
 import com.ixretor.whosfanglobal.MainActivity
@@ -26,9 +27,6 @@ import com.ixretor.whosfanglobal.webview.WebViewActivity
 import com.ixretor.whosfanglobal.webview.qrsync.QRSyncActivity
 import dialog.AlertDialogBuilder
 import java.util.Locale
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import offerwall.OfferwallManager
 
 class CommonDeepLinkNavigator(uri: Uri, activity: FragmentActivity) :
@@ -37,7 +35,7 @@ class CommonDeepLinkNavigator(uri: Uri, activity: FragmentActivity) :
     override fun handleReward(uri: Uri) {
         if (uri.path == "/reward") {
             uri.getQueryParameter("rewardId")?.let { rewardId ->
-                CoroutineScope(Dispatchers.Main).launch {
+                activity.lifecycleScope.launchWhenResumed {
                     V4AccountManager.getWhospangReward(rewardId)?.let {
                         val quantity = it.credit
                         val chargedMessage = WFApplication.context?.resources?.let { r ->
