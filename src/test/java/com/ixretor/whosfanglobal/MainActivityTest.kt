@@ -206,4 +206,11 @@ class MainActivityTest {
         assertNull(main.started())
     }
 
+    @Test
+    fun aRewardLinkWithARouteBeforeItClaimsTheReward() {
+        server.tokens["fan-token"] = server.join("kakao", "k1", "Fan")
+        com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker.token = "fan-token"
+        val main = main("whosfanglobal://main/event/reward?rewardId=5")
+        VoteTestSupport.waitFor("the reward") { main.supportFragmentManager.findFragmentByTag("WHOSPANG_REWARD_COMPLETE") != null }
+    }
 }

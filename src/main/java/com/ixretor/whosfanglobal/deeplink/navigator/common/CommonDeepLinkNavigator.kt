@@ -33,7 +33,7 @@ class CommonDeepLinkNavigator(uri: Uri, activity: FragmentActivity) :
     DeepLinkNavigator(uri, activity) {
 
     override fun handleReward(uri: Uri) {
-        if (uri.path == "/reward") {
+        if (uri.pathSegments.lastOrNull() == "reward") {
             uri.getQueryParameter("rewardId")?.let { rewardId ->
                 activity.lifecycleScope.launchWhenResumed {
                     V4AccountManager.getWhospangReward(rewardId)?.let {

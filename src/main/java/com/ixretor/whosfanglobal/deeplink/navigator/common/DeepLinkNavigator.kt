@@ -13,7 +13,7 @@ abstract class DeepLinkNavigator(val uri: Uri, val activity: FragmentActivity) {
     fun navigate() {
         val id = uri.pathSegments.firstOrNull()
         when {
-            uri.path == "/reward" -> handleReward(uri)
+            uri.pathSegments.lastOrNull() == "reward" -> handleReward(uri)
             "offerwall" in uri.pathSegments -> openOfferwall(uri)
             uri.scheme == "http" || uri.scheme == "https" -> openSystemLink(uri)
             else -> when (uri.host) {
