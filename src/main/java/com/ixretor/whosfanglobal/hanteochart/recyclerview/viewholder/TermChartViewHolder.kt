@@ -138,6 +138,7 @@ class TermChartViewHolder(
                 "${chartManager.termLabels[selectedTerm]} >"
             titleText.text = term.resultDatetime
             rankingView.visibility = View.GONE
+            infoButton.visibility = View.VISIBLE
         }
 
         bindAdapter(selectedTerm)
