@@ -12,6 +12,8 @@ import com.ixretor.whosfanglobal.VoteTestSupport.waitFor
 import com.ixretor.whosfanglobal.hanteochart.manager.ChartManager
 import com.ixretor.whosfanglobal.hanteochart.view.IxretorChartFragment
 import com.ixretor.whosfanglobal.hanteochart.view.TermChartFragment
+import com.ixretor.whosfanglobal.hanteochart.vm.TermChartItemAdapterViewModel
+import com.ixretor.whosfanglobal.api.apiv3.chart.TermChartList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -64,6 +66,13 @@ class IxretorChartFragmentTest {
 
         waitFor("album rows") { rows(chart).size == 3 }
         assertEquals(listOf("1 Starlight", "2 Blue Hour", "3 Moon Walk"), rows(chart))
+    }
+
+    @Test
+    fun chartValueKeepsItsCentsAndAMissingValueShowsNoFigure() {
+        val format = TermChartItemAdapterViewModel()
+        assertEquals("1.13   >", format.formatChartValue("MUSIC", TermChartList(value = "1.13")))
+        assertEquals("   >", format.formatChartValue("MUSIC", TermChartList(value = null)))
     }
 
     @Test

@@ -5,9 +5,10 @@ import com.ixretor.whosfanglobal.api.apiv3.chart.TermChartList
 import com.ixretor.whosfanglobal.hanteochart.enums.ChartTermEnum
 import com.ixretor.whosfanglobal.hanteochart.enums.ChartTypeEnum
 import com.ixretor.whosfanglobal.hanteochart.manager.ChartManager
+import java.math.BigDecimal
+import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.util.Locale
-import kotlin.math.floor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -52,16 +53,16 @@ class TermChartItemAdapterViewModel {
             "${if(item.detail?.rank == null) "" else countFormat.format(item.detail!!.rank?.toInt())}   >"
         } else {
             if(chartType == ChartTypeEnum.ALBUM.name || chartType == ChartTypeEnum.STAR.name){
-                "${countFormat.format(item.value?.let { parseToInt(it) })}   >"
+                "${item.value?.let { countFormat.format(parseToInt(it)) } ?: ""}   >"
             } else {
                 // Rounds down to two decimals rather than to nearest, so 12.349 becomes 12.34 and
                 // prints as "12.34".
-                priceFormat.format(
+                (
                     item.value
                         ?.toDouble()
                         ?.let {value ->
-                            floor(value * 100 ) / 100
-                        }
+                            priceFormat.format(BigDecimal.valueOf(value).setScale(2, RoundingMode.FLOOR))
+                        } ?: ""
                 ) + "   >"
             }
         }
