@@ -112,6 +112,16 @@ class HATSBaseActivityTest {
     }
 
     @Test
+    fun albumIsAuthenticatedWithoutACachedLocation() {
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null)
+        val activity = openAndScan("CODE-2")
+        waitFor("completion page") { find(activity.window.decorView, app.getString(R.string.msg_album_auth_complete)) != null }
+        assertEquals(userIdx.toString(), HatsRoutes.usedCodes["CODE-2"])
+        activity.finish()
+    }
+
+    @Test
     fun myQrShowsATokenWithCountdownAndLimitsRefreshes() {
         val activity = Robolectric.buildActivity(HATSBaseActivity::class.java, HATSBaseActivity.createIntent(app, 1)).setup().get()
         waitFor("my QR") { HatsRoutes.otpIssued[userIdx] == 1 && activity.findViewById<TextView>(R.id.txt_countdown)?.text?.isNotEmpty() == true }

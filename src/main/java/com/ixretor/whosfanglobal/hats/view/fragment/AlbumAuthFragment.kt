@@ -224,16 +224,16 @@ class AlbumAuthFragment : Hilt_AlbumAuthFragment<FragmentAlbumAuthBinding>(R.lay
         // listener; onLocationChanged ignores them, so only the last known location reaches the
         // view model.
         locationManager?.requestLocationUpdates(provider, (1000 * 60).toLong(), 10f, this)
-        // submitAlbum runs only when a last known location was found and handed to the view model
-        // first.
+        // submitAlbum runs after a last known location is handed to the view model, or without one
+        // when the network provider has none either.
         locationManager!!.getLastKnownLocation(provider)?.apply {
             viewModel.updateLocation(this)
         }?.also {
             submitAlbum()
         } ?: run {
-            // No cached fix from this provider, so the other one is tried. If neither ever has a
-            // last known location, the two calls keep alternating and never return.
-            startLocationProvider(if (provider == LocationManager.GPS_PROVIDER) LocationManager.NETWORK_PROVIDER else LocationManager.GPS_PROVIDER)
+            // No cached fix from GPS, so the network provider is tried. If the network provider has
+            // no last known location either, the album is submitted without one.
+            if (provider == LocationManager.GPS_PROVIDER) startLocationProvider(LocationManager.NETWORK_PROVIDER) else submitAlbum()
         }
     }
 
@@ -407,5 +407,10 @@ class AlbumAuthFragment : Hilt_AlbumAuthFragment<FragmentAlbumAuthBinding>(R.lay
         // screen.
         this.exitTransition = MaterialElevationScale(false)
         this.reenterTransition = MaterialElevationScale(true)
+    }
+
+    override fun onDestroy() {
+        locationManager?.removeUpdates(this)
+        super.onDestroy()
     }
 }
