@@ -198,7 +198,9 @@ class AlbumAuthViewModel(
 
             if (arr.size > 1) {
                 month = arr[1].toInt()
-                day = arr[2].toInt()
+                if (arr.size > 2) {
+                    day = arr[2].toInt()
+                }
             }
             updateBirthday(year, month, day)
         }
