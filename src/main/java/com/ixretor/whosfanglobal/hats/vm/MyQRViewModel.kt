@@ -69,8 +69,13 @@ class MyQRViewModel(application: WFApplication, repo: IxretorQRRepository) : Bas
             }
         }
         countdownTimer = Timer()
-        // The first tick runs at once, then one runs every 1000 ms.
-        countdownTimer!!.schedule(timerTask, 0, 1000)
+        // The first tick runs after 1000 ms, then one runs every 1000 ms.
+        countdownTimer!!.schedule(timerTask, 1000, 1000)
+    }
+
+    override fun onCleared() {
+        countdownTimer?.cancel()
+        super.onCleared()
     }
 
     private fun generateQRCode(jwt: String) {
