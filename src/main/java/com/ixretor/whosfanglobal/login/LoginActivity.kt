@@ -79,6 +79,12 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
         collectFlows()
     }
 
+    override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     private fun collectFlows() {
         lifecycleScope.launch {
             // The collectors below run only while the activity is at least STARTED; they are
@@ -120,6 +126,7 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
 
                             is ApiResult.Error -> {
                                 queueFragment?.dismiss()
+                                hideProgress()
                             }
                             else -> Unit
                         }
