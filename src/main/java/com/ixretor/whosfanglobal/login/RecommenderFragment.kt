@@ -41,7 +41,7 @@ class RecommenderFragment : BaseFragment<FragmentRecommenderBinding>(R.layout.fr
 
     override fun FragmentRecommenderBinding.onBindingInflated() {
         binding.setFragment(this@RecommenderFragment)
-        // Registered once the binding exists and unregistered in onDestroy. A LoginEvent submits
+        // Registered once the binding exists and unregistered in onDestroyView. A LoginEvent submits
         // whatever code is in the field, just as the OK button does.
         EventBus.getDefault().register(this@RecommenderFragment)
         setupDescriptions()
@@ -55,9 +55,9 @@ class RecommenderFragment : BaseFragment<FragmentRecommenderBinding>(R.layout.fr
         toolbar!!.visibility = View.GONE
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     @Subscribe
@@ -83,7 +83,7 @@ class RecommenderFragment : BaseFragment<FragmentRecommenderBinding>(R.layout.fr
                     viewModel.results.collect { results ->
                         if (results is ApiResult.Success) {
                             // 100: code accepted, 201: code already used
-                            when (results.data?.toInt()) {
+                            when (results.data?.toIntOrNull()) {
                                 null -> {
                                     showMessage(R.string.msg_failed)
                                 }
@@ -99,6 +99,8 @@ class RecommenderFragment : BaseFragment<FragmentRecommenderBinding>(R.layout.fr
                                     showMessage(R.string.msg_recommeder_code_invalid)
                                 }
                             }
+                        } else {
+                            showMessage(R.string.msg_failed)
                         }
                     }
                 }

@@ -55,4 +55,15 @@ class RecommenderFragmentTest {
         val (_, used) = enter(UserRoutes.recommenderCode(server, friend))
         assertEquals(app.getString(R.string.msg_recommender_code_used), used)
     }
+
+    @Test
+    fun aRefusedRequestShowsTheFailureMessage() {
+        val server = AccountServer.start()
+        val friend = server.join("N_KAKAO", "1", "Friend")
+        signIn(server, "Fan", "2")
+        synchronized(server) { server.tokens.clear() }
+
+        val (_, failed) = enter(UserRoutes.recommenderCode(server, friend))
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_failed), failed)
+    }
 }
