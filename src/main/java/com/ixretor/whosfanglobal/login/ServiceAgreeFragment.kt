@@ -330,8 +330,10 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
 
     fun validateAndSubmit() {
         // Both rows are set up in initViews only on API 23 and up. Below that these fields stay
-        // null and the !! throws.
-        if (!serviceCheckBox!!.isChecked || !privacyCheckBox!!.isChecked) {
+        // null, so the checkboxes are read from the row layouts instead.
+        val service = serviceCheckBox ?: binding.layoutServiceTerms.root.findViewById<CheckBox>(R.id.checkbox)
+        val privacy = privacyCheckBox ?: binding.layoutPrivacyPolicy.root.findViewById<CheckBox>(R.id.checkbox)
+        if (service?.isChecked != true || privacy?.isChecked != true) {
             showAlert(R.string.msg_service_agree_required)
             return
         }
