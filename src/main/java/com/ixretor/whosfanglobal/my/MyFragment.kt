@@ -173,10 +173,10 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             // and profile image are still set after this block.
             V4AccountManager.getUserInfo(languageCode) ?: return@withContext
 
-            val coinStatusList = V4AccountManager.accountDto?.coinStatus
-            // A null coin-status list throws here and aborts the rest of this method, so the
-            // recommend code and profile image below are not set.
-            val size = coinStatusList?.size!!
+            val coinStatusList = V4AccountManager.accountDto?.coinStatus ?: return@withContext
+            // A null coin-status list skips the credit update only; the recommend code and
+            // profile image below are still set.
+            val size = coinStatusList.size
 
             // Every entry whose coinStatus is 1 overwrites the credit text, so with several such
             // entries the last one in list order is what shows.
