@@ -59,8 +59,9 @@ class MyAlbumFragment : Hilt_MyAlbumFragment<AlbumItem, AlbumViewHolder, Fragmen
         }
 
         override fun handleFailureMessage(message: String) {
-            // A failure message starts a fresh reload rather than showing an error.
-            onRefresh()
+            // A failure message (the account was reset and the login screen opened) ends loading
+            // with an empty list.
+            showAlbums(null)
         }
 
         override fun handleError(e: Throwable?) {
