@@ -54,9 +54,8 @@ class MyCreditUsageFragment : Hilt_MyCreditUsageFragment<CoinLog, MyUsageViewHol
         }
 
         override fun handleFailureMessage(s: String) {
-            // A failure message triggers a full refresh, which clears the list and requests it
-            // again.
-            onRefresh()
+            // A failure message ends loading as an empty result.
+            appendCoinLogs(null)
         }
 
         override fun handleSuccess(response: ApiResponse<ArrayList<CoinLog>>?) {
