@@ -79,6 +79,8 @@ public class MyFollowFragment extends AbstractItemListFragment<Star, MyFollowSta
     private V4AccountManager accountManager;
     private SparseArrayCompat<Star> selectedStars = new SparseArrayCompat<>();
     private DragCallback dragCallback;
+    private boolean unfollowPending;
+    private boolean reloadAfterUnfollow;
 
     @OnClick
     public void onFollowMoreClick() {
@@ -387,8 +389,15 @@ public class MyFollowFragment extends AbstractItemListFragment<Star, MyFollowSta
             @Override
             protected void onComplete(@Nullable String message) {
                 // Resuming reloads the list from the server whatever the outcome of the sort
-                // request.
-                onResume();
+                // request, once any unfollow request started from it has finished.
+                if (!isAdded()) {
+                    return;
+                }
+                if (unfollowPending) {
+                    reloadAfterUnfollow = true;
+                } else {
+                    onResume();
+                }
             }
         });
     }
@@ -417,6 +426,7 @@ public class MyFollowFragment extends AbstractItemListFragment<Star, MyFollowSta
                 list.add(String.valueOf(num));
             }
 
+            unfollowPending = true;
             ServiceFactory.create(FollowService.class).unfollowStars(list, new ResultCallback<JoinResult<String>>() {
                 @Override
                 protected void onError(@Nullable Throwable throwable) {
@@ -439,7 +449,13 @@ public class MyFollowFragment extends AbstractItemListFragment<Star, MyFollowSta
 
                 @Override
                 protected void onComplete(@Nullable String message) {
-
+                    unfollowPending = false;
+                    if (reloadAfterUnfollow) {
+                        reloadAfterUnfollow = false;
+                        if (isAdded()) {
+                            onResume();
+                        }
+                    }
                 }
             });
         } else {
