@@ -159,6 +159,9 @@ class MyFollowFragment :
                 }
             }
             is ApiResult.Error -> {
+                lifecycleScope.launch(Dispatchers.Main) {
+                    onSaveFailed()
+                }
             }
             else -> {
             }
@@ -175,6 +178,9 @@ class MyFollowFragment :
                     }
                 }
                 is ApiResult.Error -> {
+                    lifecycleScope.launch(Dispatchers.Main) {
+                        onSaveFailed()
+                    }
                 }
                 else -> {
                 }
@@ -206,6 +212,16 @@ class MyFollowFragment :
     private fun onLoadFailed() {
         refreshEmptyState()
         abstractBinding.actionButton.isEnabled = true
+    }
+
+    private fun onSaveFailed() {
+        if (!isAdded) {
+            return
+        }
+        saveButton!!.isEnabled = true
+        editButton!!.isEnabled = true
+        hideProgress()
+        showAlert(R.string.msg_failed)
     }
 
     private fun applyUnfollow() {
