@@ -6,6 +6,8 @@ import com.ixretor.whosfanglobal.base.BaseViewModel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
@@ -46,13 +48,14 @@ class MyFollowViewModel(private val followRepo: FollowRepository) : BaseViewMode
         job = viewModelScope.launch(ioContext) {
             // Only the last value of the repository flow is emitted; earlier values reach only the
             // onEach step.
-            unfollowResults.emit(followRepo.unfollow(list)
+            unfollowResults.emit(flow { emitAll(followRepo.unfollow(list)) }
                 .onStart {
                     cancelFlow.emit(true)
                 }
                 .catch {
-                    // The upstream exception is absorbed here after cancelFlow receives false.
+                    // A failed request, also one that fails before the flow is built, ends in an Error result.
                     cancelFlow.emit(false)
+                    emit(ApiResult.Error())
                 }
                 .onEach {
                     // Dismisses the sheet only on a Success or Error result.
@@ -66,12 +69,13 @@ class MyFollowViewModel(private val followRepo: FollowRepository) : BaseViewMode
 
     fun changeOrder(list: ArrayList<Map<String, Int>>) {
         job = viewModelScope.launch(ioContext) {
-            changeOrderResults.emit(followRepo.changeOrder(list)
+            changeOrderResults.emit(flow { emitAll(followRepo.changeOrder(list)) }
                 .onStart {
                     cancelFlow.emit(true)
                 }
                 .catch {
                     cancelFlow.emit(false)
+                    emit(ApiResult.Error())
                 }
                 .onEach {
                     if (it is ApiResult.Success || it is ApiResult.Error) {
