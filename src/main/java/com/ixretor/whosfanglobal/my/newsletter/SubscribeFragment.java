@@ -128,7 +128,7 @@ public class SubscribeFragment extends Fragment implements ScreenBinder, TextWat
         loadSubscribeInfo();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_send)
     public void onSendClick() {
         CommonUtils.hideKeyboard(editText);
 
