@@ -52,11 +52,13 @@ class MyStampFragment : Hilt_MyStampFragment<StampItem, MyStampViewHolder, ViewD
             }
 
             override fun handleFailureMessage(message: String) {
-                // A failure clears the list and requests the data again from scratch.
-                onRefresh()
+                // A failure is shown like an empty result.
+                applyResult(null)
             }
 
-            override fun handleError(error: Throwable?) {}
+            override fun handleError(error: Throwable?) {
+                applyResult(null)
+            }
         }
 
     override fun loadNextPage() {
@@ -255,6 +257,7 @@ class MyStampFragment : Hilt_MyStampFragment<StampItem, MyStampViewHolder, ViewD
         }
         stampCount = stampItems.size
         loadedCount = stampItems.size
+        adapter?.clear()
         adapter?.addItems(stampItems)
         adapter?.notifyDataSetChanged()
         refreshEmptyState()
