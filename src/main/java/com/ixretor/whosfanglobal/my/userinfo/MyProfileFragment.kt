@@ -127,7 +127,13 @@ class MyProfileFragment :
                     }
                 }
             }
-            is ApiResult.Error -> {}
+            // The user repository answers a refused or failed request with General or Failure.
+            is ApiResult.Error, is ApiResult.General, is ApiResult.Failure -> {
+                withContext(Dispatchers.Main) {
+                    binding.includeLoading.loadingView.visibility = View.GONE
+                    showAlert(R.string.msg_failed, "dlg_alert")
+                }
+            }
             is ApiResult.Loading -> {}
             else -> {}
         }
@@ -138,15 +144,15 @@ class MyProfileFragment :
             is ApiResult.Success -> {
                 val status = apiResult.data
                 // On "100" the account is reloaded so the new recommender code is cached, and the
-                // recommender input is then locked.
-                if (status != null && Integer.parseInt(status) == 100) {
+                // recommender input is then locked. A failed request comes back as an empty code.
+                if (status?.toIntOrNull() == 100) {
                     V4AccountManager.fetchUserInfo()
                     showRegisterCredit()
                 } else {
                     showAlertForCode(R.string.msg_failed)
                 }
             }
-            is ApiResult.Error -> {}
+            is ApiResult.Error -> showAlertForCode(R.string.msg_failed)
             is ApiResult.Loading -> {}
             else -> {}
         }
@@ -538,27 +544,6 @@ class MyProfileFragment :
         }
     }
 
-    private fun setGenderFromString(genderName: String?) {
-        val binding = this.binding
-        when (genderName) {
-            "MALE" -> {
-                binding.tvGender.setTextColor(normalTextColor)
-                binding.tvGender.setText(R.string.male)
-            }
-
-            "FEMALE" -> {
-                binding.tvGender.setTextColor(normalTextColor)
-                binding.tvGender.setText(R.string.female)
-            }
-
-            else -> {
-                binding.tvGender.setTextColor(hintTextColor)
-                binding.tvGender.setText(R.string.not_set)
-            }
-
-        }
-    }
-
     private fun uploadProfileImage() {
         val userDetail = V4AccountManager.accountDto?.userDetail
         if (userDetail == null) {
@@ -686,7 +671,7 @@ class MyProfileFragment :
         }
         val gender = V4AccountManager.accountDto?.userDetail?.gender
         if (gender != null) {
-            setGenderFromString(V4AccountManager.accountDto?.userDetail?.gender)
+            setGender(if (gender == "MALE") Gender.MALE else if (gender == "FEMALE") Gender.FEMALE else Gender.NONE)
         }
 
         val recommenderCode = V4AccountManager.accountDto?.userDetail?.targetRecommenderCode

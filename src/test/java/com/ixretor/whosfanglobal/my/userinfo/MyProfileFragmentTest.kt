@@ -109,6 +109,20 @@ class MyProfileFragmentTest {
     }
 
     @Test
+    fun aRefusedWithdrawHidesTheLoadingAndShowsTheFailure() {
+        val server = AccountServer.start()
+        val idx = signIn(server, "Mina")
+        val (screen, profile) = openProfile()
+        synchronized(server) { server.tokens.clear() }
+        profile.requireView().findViewById<View>(R.id.btn_withdraw)!!.performClick()
+        confirm(profile, "dlg_withdraw")
+        val alert = waitFor("the failure") { profile.childFragmentManager.findFragmentByTag("dlg_alert") as DialogFragment? }
+        assertEquals(screen.getString(R.string.msg_failed), alert.requireView().findViewById<TextView>(R.id.tv_text)!!.text.toString())
+        assertEquals(View.GONE, profile.requireView().findViewById<View>(R.id.include_loading)!!.visibility)
+        assertTrue(server.users.containsKey(idx))
+    }
+
+    @Test
     fun loggingOutEndsTheSessionAndTakesAClientToken() {
         val server = AccountServer.start()
         signIn(server, "Mina")
