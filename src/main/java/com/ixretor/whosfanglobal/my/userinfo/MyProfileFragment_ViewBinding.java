@@ -110,4 +110,23 @@ public final class MyProfileFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  @UiThread
+  public void unbind() {
+    imgProfileView.setOnClickListener(null);
+    imgProfileView = null;
+    txtBirthdayView.setOnClickListener(null);
+    txtBirthdayView = null;
+    txtGenderView.setOnClickListener(null);
+    txtGenderView = null;
+    btnRecommendView.setOnClickListener(null);
+    btnRecommendView = null;
+    btnEditPictureView.setOnClickListener(null);
+    btnEditPictureView = null;
+    btnLogoutView.setOnClickListener(null);
+    btnLogoutView = null;
+    btnWithdrawView.setOnClickListener(null);
+    btnWithdrawView = null;
+  }
 }
