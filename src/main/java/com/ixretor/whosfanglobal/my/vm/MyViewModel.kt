@@ -7,7 +7,10 @@ import java.io.File
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.lastOrNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -28,9 +31,12 @@ class MyViewModel(private val userRepository: V4UserRepository) : BaseViewModel(
      */
     fun updateUserProfile(file: File) {
         job = viewModelScope.launch(ioContext) {
-            userRepository.updateUserProfile(file)
+            flow { emitAll(userRepository.updateUserProfile(file)) }
                 .onStart { cancelFlow.emit(true) }
-                .catch { cancelFlow.emit(false) }
+                .catch {
+                    cancelFlow.emit(false)
+                    emit(ApiResult.Error())
+                }
                 .onEach {
                     // Success and Error both end the request, so the sheet is dismissed for
                     // either. Loading leaves it open.
@@ -39,8 +45,9 @@ class MyViewModel(private val userRepository: V4UserRepository) : BaseViewModel(
                         else -> { /* No-op */ }
                     }
                 }
-                .last()
-                .let { updateState.emit(it) }
+                .filter { it !is ApiResult.Loading }
+                .lastOrNull()
+                ?.let { updateState.emit(it) }
         }
         job?.start()
     }
@@ -50,17 +57,21 @@ class MyViewModel(private val userRepository: V4UserRepository) : BaseViewModel(
      */
     fun deleteUserProfile() {
         job = viewModelScope.launch(ioContext) {
-            userRepository.deleteUserProfile()
+            flow { emitAll(userRepository.deleteUserProfile()) }
                 .onStart { cancelFlow.emit(true) }
-                .catch { cancelFlow.emit(false) }
+                .catch {
+                    cancelFlow.emit(false)
+                    emit(ApiResult.Error())
+                }
                 .onEach {
                     when (it) {
                         is ApiResult.Success, is ApiResult.Error -> { queueFlowCollector.dismissSheet() }
                         else -> { /* No-op */ }
                     }
                 }
-                .last()
-                .let { updateState.emit(it) }
+                .filter { it !is ApiResult.Loading }
+                .lastOrNull()
+                ?.let { updateState.emit(it) }
         }
         job?.start()
     }
