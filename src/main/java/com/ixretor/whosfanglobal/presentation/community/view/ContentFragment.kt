@@ -235,6 +235,9 @@ class ContentFragment : AbstractItemListFragment<ContentItem, ContentViewHolder,
                 LIMIT,
                 contentListCallback
             )
+        } else {
+            isLoading = false
+            hideProgress()
         }
     }
 
