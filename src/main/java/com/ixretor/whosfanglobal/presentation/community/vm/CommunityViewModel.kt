@@ -30,7 +30,7 @@ class CommunityViewModel(
         val targetList = arrayListOf(star.id.toString())
         job = viewModelScope.launch(dispatcherIO) {
             // first() waits for the first value the transform emits, so Wait and BannedUser states
-            // are skipped. If the flow ends without a Success, first() throws
+            // are skipped. If the flow ends without a Success or Failed, first() throws
             // NoSuchElementException, so nothing is emitted to _followState.
             _followState.emit(followRepository.follow(targetList).transform { state ->
                 when (state) {
@@ -42,7 +42,11 @@ class CommunityViewModel(
                         else emit(ApiRequestState.Success<Any>())
                     }
                     is ApiRequestState.Wait -> Unit
-                    is ApiRequestState.Failed -> queueFlowCollector.dismiss()
+                    is ApiRequestState.Failed -> {
+                        queueFlowCollector.dismiss()
+                        @Suppress("UNCHECKED_CAST")
+                        emit(state as ApiRequestState<Any>)
+                    }
                     is ApiRequestState.BannedUser -> Unit
                 }
             }.first())
@@ -65,7 +69,11 @@ class CommunityViewModel(
                         emit(ApiRequestState.Success<Any>(star))
                     }
                     is ApiRequestState.Wait -> Unit
-                    is ApiRequestState.Failed -> queueFlowCollector.dismiss()
+                    is ApiRequestState.Failed -> {
+                        queueFlowCollector.dismiss()
+                        @Suppress("UNCHECKED_CAST")
+                        emit(state as ApiRequestState<Any>)
+                    }
                     is ApiRequestState.BannedUser -> Unit
                 }
             }.first())
