@@ -29,6 +29,10 @@ class CrownItemViewHolder(private val binding: CrownChartItemBinding) :
     private val manager = ChartManager.getInstance()
     private val resources: Resources?
     private val decimalFormat = DecimalFormat("###,###")
+    private val defaultCrownImg = binding.crownimg.drawable
+    private val defaultCrownBg = binding.crwonImgBg.background
+    private val defaultTitleColors = binding.chartItemTitle.textColors
+    private val defaultRankColors = binding.rank.textColors
 
     init {
         val app = WFApplication.globalApplicationContext
@@ -47,8 +51,8 @@ class CrownItemViewHolder(private val binding: CrownChartItemBinding) :
         albumimg.setClipToOutline(true)
 
 
-        // Only ranks 1 to 3 get a crown and a border; other ranks leave crownimg and crwonImgBg as
-        // they are, so a recycled holder can keep a top-three crown.
+        // Only ranks 1 to 3 get a crown and a border; other ranks get back the layout's crownimg
+        // and crwonImgBg.
         when (item.rank) {
             1 -> {
                 setBgImg(this, R.drawable.first_crown, R.drawable.crown_first_border)
@@ -58,6 +62,11 @@ class CrownItemViewHolder(private val binding: CrownChartItemBinding) :
             }
             3 -> {
                 setBgImg(this, R.drawable.third_crown, R.drawable.crown_third_border)
+            }
+            else -> {
+                glide.clear(binding.crownimg)
+                binding.crownimg.setImageDrawable(defaultCrownImg)
+                binding.crwonImgBg.background = defaultCrownBg
             }
 
         }
@@ -74,11 +83,14 @@ class CrownItemViewHolder(private val binding: CrownChartItemBinding) :
     @RequiresApi(Build.VERSION_CODES.M)
     private fun setArtistName(item: CrownChartList) {
         val title = binding.chartItemTitle
-        // Throws if rank is null. Top three titles and rank digits turn red, but nothing sets them
-        // back for lower ranks, so a reused holder can keep red text.
+        // Throws if rank is null. Top three titles and rank digits turn red; lower ranks get back
+        // the layout's text colors.
         if (item.rank!! <= 3) {
             title.setTextColor(title.resources.getColor(R.color.red, null))
             binding.rank.setTextColor(title.resources.getColor(R.color.red, null))
+        } else {
+            title.setTextColor(defaultTitleColors)
+            binding.rank.setTextColor(defaultRankColors)
         }
 
         // Korean locales show artistName; every other language shows artistNameLang.
