@@ -76,7 +76,10 @@ class MyCreditUsageFragment : Hilt_MyCreditUsageFragment<CoinLog, MyUsageViewHol
         // Network failures open the error screen; other errors just show the empty view.
         override fun onError(t: Throwable?) {
             when {
-                (t is NetworkError || !NetworkUtils.isConnected(context)) -> CommonUtils.startErrorActivity(activity, 2)
+                (t is NetworkError || !NetworkUtils.isConnected(context)) -> {
+                    setCoinLogData(null)
+                    CommonUtils.startErrorActivity(activity, 2)
+                }
                 else -> setCoinLogData(null)
             }
         }
