@@ -88,16 +88,18 @@ class MyFollowFragment : AbstractRecyclerViewFragment<Star, MyFollowStarViewHold
                             is ApiRequestState.Success -> {
                                 if (it.data == true) {
                                     // The unfollow result triggers completion only when the server
-                                    // reports success with data true. Any other outcome leaves the
-                                    // progress indicator and disabled buttons as they are.
+                                    // reports success with data true. Any other outcome hides the
+                                    // progress indicator and re-enables the buttons.
                                     lifecycleScope.launch(Dispatchers.Main) {
                                         onChangeComplete()
                                     }
+                                } else {
+                                    onChangeFailed()
                                 }
                             }
-                            is ApiRequestState.Failed -> {}
+                            is ApiRequestState.Failed -> onChangeFailed()
                             is ApiRequestState.Wait -> {}
-                            is ApiRequestState.BannedUser -> {}
+                            is ApiRequestState.BannedUser -> onChangeFailed()
                         }
                     }
                 }
@@ -109,14 +111,21 @@ class MyFollowFragment : AbstractRecyclerViewFragment<Star, MyFollowStarViewHold
                                     onOrderChanged()
                                 }
                             }
-                            is ApiRequestState.Failed -> {}
+                            is ApiRequestState.Failed -> onChangeFailed()
                             is ApiRequestState.Wait -> {}
-                            is ApiRequestState.BannedUser -> {}
+                            is ApiRequestState.BannedUser -> onChangeFailed()
                         }
                     }
                 }
             }
         }
+    }
+
+    private fun onChangeFailed() {
+        if (!isAdded) return
+        abSave!!.isEnabled = true
+        abEdit!!.isEnabled = true
+        hideProgress()
     }
 
     private fun loadDataOnError() {
