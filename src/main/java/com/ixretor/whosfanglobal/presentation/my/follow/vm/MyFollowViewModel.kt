@@ -7,7 +7,7 @@ import com.ixretor.whosfanglobal.presentation.base.BaseViewModel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.flow.lastOrNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -67,7 +67,7 @@ class MyFollowViewModel(private val followRepo: FollowRepository) : BaseViewMode
                                 queueFlowCollector.dismiss()
                             }
                         }
-                    }.last()
+                    }.lastOrNull() ?: return@launch
             )
         }
         job?.start()
@@ -96,7 +96,7 @@ class MyFollowViewModel(private val followRepo: FollowRepository) : BaseViewMode
                                 queueFlowCollector.dismiss()
                             }
                         }
-                    }.last()
+                    }.lastOrNull() ?: return@launch
             )
         }
         job?.start()
