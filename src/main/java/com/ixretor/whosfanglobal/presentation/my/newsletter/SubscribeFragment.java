@@ -95,6 +95,8 @@ public class SubscribeFragment extends Fragment
     private DefaultCallback<BaseResponse<SubscribeCode>> subscribeCodeCallback = new DefaultCallback<BaseResponse<SubscribeCode>>() {
         @Override
         protected void onError(@Nullable Throwable t) {
+            if (!isAdded()) return;
+
             if (t instanceof NetworkError || !NetworkUtils.isConnected(getContext())) {
                 CommonUtils.startErrorActivity(getActivity(), 2);
             } else {
@@ -104,6 +106,8 @@ public class SubscribeFragment extends Fragment
 
         @Override
         protected void onResponse(@Nullable BaseResponse<SubscribeCode> body) {
+            if (!isAdded()) return;
+
             if (body != null) {
                 sendAuthMail(body.data, inputEmail);
             } else {
