@@ -41,9 +41,10 @@ public class MyFeedFragment extends FeedFragment implements IToolbarComposer {
     @Override
     protected void loadData() {
         V4AccountManager accountManager = V4AccountManager.INSTANCE;
-        // Not signed in: return before isLoading is set or a progress view is shown, so nothing is
-        // requested.
-        if (accountManager.getAccount().getUserDetail() == null) {
+        // Not signed in or no user index: return before isLoading is set or a progress view is shown,
+        // so nothing is requested.
+        if (accountManager.getAccount() == null || accountManager.getAccount().getUserDetail() == null
+                || accountManager.getAccount().getUserDetail().getUserIdx() == null) {
             // 미 로그인 상태이므로 로딩 없이 종료
             return;
         }
@@ -55,7 +56,6 @@ public class MyFeedFragment extends FeedFragment implements IToolbarComposer {
         }
 
         MemberService memberService = ApiServiceManager.Companion.getInstance().getService(MemberService.class);
-        // Checked again because the user index may be null even when a user detail exists.
         if (accountManager.getAccount() != null && accountManager.getAccount().getUserDetail() != null
                 && accountManager.getAccount().getUserDetail().getUserIdx() != null) {
             // The user index is a string here and is parsed to an int; a non-numeric value throws
