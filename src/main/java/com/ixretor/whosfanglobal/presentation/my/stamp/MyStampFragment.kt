@@ -263,6 +263,7 @@ class MyStampFragment : Hilt_MyStampFragment<V4UserStampModel, MyStampViewHolder
 		}
 
 		override fun onError(t: Throwable?) {
+			setData(null)
 
 		}
 
