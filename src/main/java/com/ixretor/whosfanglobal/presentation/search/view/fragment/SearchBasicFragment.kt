@@ -79,9 +79,9 @@ class SearchBasicFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Keeps this instance across configuration changes, so the EventBus registration made here
-        // stays with the same object until onDestroy.
-        retainInstance = true
+        // This instance is not kept across configuration changes; the EventBus registration made
+        // here stays with the same object until onDestroy.
+        retainInstance = false
         EventBus.getDefault().register(this)
     }
 
