@@ -30,6 +30,7 @@ class SearchResultStarViewHolder(
 ) : RecyclerViewHolder(binding.root) {
     private var lifecycleOwner: LifecycleOwner? = null
     private var star: Star? = null
+    private var pendingStar: Star? = null
 
     /**
      * Collection needs the view tree's lifecycle owner, which only exists once the root view is
@@ -60,6 +61,7 @@ class SearchResultStarViewHolder(
         this.star = star
 
         // 프로필 이미지
+        binding.imgThumbnail.setImageDrawable(null)
         star.profile?.let {
             it.imageUrl?.let { url ->
                 if (StringUtils.isEmpty(star.profile?.imageUrl).not()) {
@@ -146,26 +148,29 @@ class SearchResultStarViewHolder(
     }
 
     /**
-     * Both flows come from the shared view model, so every bound holder collecting them reacts to
-     * each result; only the holder whose current star is non-null updates its button, using
-     * whatever star it was last bound to.
+     * Both flows come from the shared view model, so every bound holder collecting them receives
+     * each result; only the holder that sent the request acts on it, for the star it requested.
      */
     private val followStateCollector = FlowCollector<ApiRequestState<Boolean>> {
         when (it) {
             is ApiRequestState.Success -> {
+                val requested = pendingStar ?: return@FlowCollector
+                pendingStar = null
                 viewModel.setProgressVisibility(false)
 
                 // A successful response carrying false leaves the cached following state and the
                 // button unchanged, but the progress indicator is still hidden above.
                 if (it.data == false) return@FlowCollector
-                star?.let { star ->
-                    V4AccountManager.setFollowingState(star, true)
-                    setBtnViewToFollowing()
-                }
+                V4AccountManager.setFollowingState(requested, true)
+                if (star?.id == requested.id) setBtnViewToFollowing()
             }
 
             is ApiRequestState.Wait -> {}
-            is ApiRequestState.Failed -> {}
+            is ApiRequestState.Failed -> {
+                if (pendingStar == null) return@FlowCollector
+                pendingStar = null
+                viewModel.setProgressVisibility(false)
+            }
 
             is ApiRequestState.BannedUser -> {} // ignored
         }
@@ -174,19 +179,23 @@ class SearchResultStarViewHolder(
     private val unfollowStateCollector = FlowCollector<ApiRequestState<Boolean>> {
         when (it) {
             is ApiRequestState.Success -> {
+                val requested = pendingStar ?: return@FlowCollector
+                pendingStar = null
                 viewModel.setProgressVisibility(false)
 
                 // A successful response carrying false leaves the cached following state and the
                 // button unchanged, but the progress indicator is still hidden above.
                 if (it.data == false) return@FlowCollector
-                star?.let { star ->
-                    V4AccountManager.setFollowingState(star, false)
-                    setBtnViewToFollow()
-                }
+                V4AccountManager.setFollowingState(requested, false)
+                if (star?.id == requested.id) setBtnViewToFollow()
             }
 
             is ApiRequestState.Wait -> {}
-            is ApiRequestState.Failed -> {}
+            is ApiRequestState.Failed -> {
+                if (pendingStar == null) return@FlowCollector
+                pendingStar = null
+                viewModel.setProgressVisibility(false)
+            }
 
             is ApiRequestState.BannedUser -> {} // ignored
         }
@@ -207,10 +216,12 @@ class SearchResultStarViewHolder(
     }
 
     private fun follow(star: Star) {
+        pendingStar = star
         viewModel.follow(star.id)
     }
 
     private fun unFollow(star: Star) {
+        pendingStar = star
         viewModel.unfollow(star.id)
     }
 }
