@@ -118,9 +118,9 @@ public class AlbumAuthCompleteActivity extends BaseActivity {
 
     txtDate.setText(dateToday);
 
-    // This dereferences album without the null check used above, so a missing "album_info" extra
-    // fails here.
-    if(album.getImage() != null && !StringUtils.isEmpty(album.getImage())) {
+    // A missing "album_info" extra is treated like an album without an image, so the panel is
+    // hidden.
+    if(album != null && album.getImage() != null && !StringUtils.isEmpty(album.getImage())) {
       pnlImgAlbum.setVisibility(View.VISIBLE);
       imgBgAlbum.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
