@@ -107,4 +107,16 @@ class SearchActivityTest {
         waitFor("alert") { alertShows(activity.getString(R.string.msg_follow_limited)) }
         assertFalse(server.users[userIdx]!!.following.any { server.stars[it]?.get(0) == "Sunny Day" })
     }
+
+    @Test
+    fun scrollingToTheEndOfTheStarResultsLoadsTheNextPage() {
+        StarRoutes.starNum(server, "Nova")
+        for (n in 1..30) StarRoutes.addStar("Extra $n", "Ent", 0, 0)
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().visible().get()
+        search(activity, "Extra")
+        waitFor("first page") { find(activity.window.decorView, "Extra 1") != null }
+        var list: View = find(activity.window.decorView, "Extra 1")!!
+        while (list !is androidx.recyclerview.widget.RecyclerView) list = list.parent as View
+        waitFor("second page") { list.scrollToPosition(list.adapter!!.itemCount - 1); find(activity.window.decorView, "Extra 30") != null }
+    }
 }

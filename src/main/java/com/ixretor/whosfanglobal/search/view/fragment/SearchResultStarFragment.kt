@@ -43,6 +43,7 @@ class SearchResultStarFragment : Hilt_SearchResultStarFragment<Star, SearchResul
 	
 	private fun updateList(_list: SearchStarList?) {
 		hideProgress()
+		loading = false
 		val list = _list?.itemList
 		// A null result or a null itemList leaves counters and adapter untouched and only
 		// refreshes the empty view.
