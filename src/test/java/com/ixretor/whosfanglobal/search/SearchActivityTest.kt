@@ -109,6 +109,17 @@ class SearchActivityTest {
     }
 
     @Test
+    fun followingOneStarLeavesTheOtherResultsUnfollowed() {
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        search(activity, "blue")
+        waitFor("star results") { row(activity, "Blue Ocean") != null && row(activity, "BLUE MOON") != null }
+        val blueOcean = StarRoutes.starNum(server, "Blue Ocean")
+        row(activity, "Blue Ocean")!!.requireViewById<View>(R.id.btn_follow).performClick()
+        waitFor("follow shown") { V4AccountManager.isFollowing(Star().apply { id = blueOcean }) }
+        assertFalse(V4AccountManager.isFollowing(Star().apply { id = StarRoutes.starNum(server, "BLUE MOON") }))
+    }
+
+    @Test
     fun scrollingToTheEndOfTheStarResultsLoadsTheNextPage() {
         StarRoutes.starNum(server, "Nova")
         for (n in 1..30) StarRoutes.addStar("Extra $n", "Ent", 0, 0)

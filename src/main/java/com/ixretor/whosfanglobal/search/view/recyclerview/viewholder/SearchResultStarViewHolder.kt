@@ -34,6 +34,11 @@ class SearchResultStarViewHolder (
 
     private var lifecycleOwner: LifecycleOwner? = null
 
+    /**
+     * The star this row asked to follow; only this row applies the follow result.
+     */
+    private var pendingFollowStar: Star? = null
+
     init {
         // Pick up the lifecycle owner once the view is attached, then start collecting.
         if (ViewCompat.isAttachedToWindow(itemView)) {
@@ -92,29 +97,30 @@ class SearchResultStarViewHolder (
     }
 
     /**
-     * Loading and Error change nothing here. A Success with false hides progress but leaves the
-     * button as it was.
+     * Loading and Error only end this row's request. A Success with false hides progress but
+     * leaves the button as it was.
      */
     private val followCollector = object : FlowCollector<ApiResult<Boolean>> {
         override suspend fun emit(uiState: ApiResult<Boolean>) {
             when (uiState) {
                 is ApiResult.Success -> {
                     viewModel.setProgressVisibility(false)
+                    // Nothing is updated unless this row requested the follow.
+                    val requested = pendingFollowStar ?: return
+                    pendingFollowStar = null
                     if (uiState.data == false) {
                         return
                     }
 
-                    // Nothing is updated if no star has been bound yet.
-                    star?.let {
-                        // The account cache is updated before redrawing, so later binds read the
-                        // new state through isFollowing.
-                        V4AccountManager.setStarFollowed(it, true)
+                    // The account cache is updated before redrawing, so later binds read the
+                    // new state through isFollowing.
+                    V4AccountManager.setStarFollowed(requested, true)
+                    if (star === requested) {
                         showFollowingButton()
                     }
                 }
-                is ApiResult.Loading -> {
-                }
                 else -> {
+                    pendingFollowStar = null
                 }
             }
         }
@@ -143,6 +149,7 @@ class SearchResultStarViewHolder (
     }
 
     private fun requestFollow(star: Star) {
+        pendingFollowStar = star
         viewModel.follow(star.id)
     }
 
@@ -213,8 +220,8 @@ class SearchResultStarViewHolder (
     fun bind(star: Star) {
         this.star = star
 
-        // The image view is only loaded when the URL is non-null and non-empty; otherwise it is
-        // not touched here.
+        // The image view is cleared, then only loaded when the URL is non-null and non-empty.
+        Glide.with(binding.root).clear(binding.ivProfile)
         if (!(star.profile == null || star.profile?.imageUrl == null)) {
             if (!StringUtils.isEmpty(star.profile?.imageUrl)) {
                 Glide.with(binding.root).load(star.profile?.imageUrl).into(binding.ivProfile)
