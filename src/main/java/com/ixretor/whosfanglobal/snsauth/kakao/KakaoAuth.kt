@@ -62,10 +62,11 @@ class KakaoAuth : SnsAuth {
     }
 
     private fun fetchKakaoUserInfo(accessToken: String) {
-        // On error this only logs; no auth callback is invoked.
+        // On error this logs and reports onFailure.
         UserApiClient.instance.me { result, error ->
             if (error != null) {
                 AppLogger.log("KakaoAuth", "사용자 정보 요청 실패 ${error.localizedMessage}")
+                authCallback?.onFailure()
             } else if (result != null) {
                 // is Completed the user info
                 var msgUserInfo = StringBuilder()
