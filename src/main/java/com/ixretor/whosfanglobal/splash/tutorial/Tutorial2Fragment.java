@@ -26,7 +26,7 @@ public class Tutorial2Fragment extends Fragment {
 	 * Only btn_go_tutorial is wired to this handler. The id check keeps any other view from
 	 * starting TutorialPlayActivity.
 	 */
-	@OnClick public void onClick(View v) {
+	@OnClick(R.id.btn_go_tutorial) public void onClick(View v) {
 		if (v.getId() == R.id.btn_go_tutorial) {
 			startActivity(new Intent(getContext(), TutorialPlayActivity.class));
 		}
