@@ -235,8 +235,7 @@ public class FollowFragment extends AbstractItemListFragment<Star, StarViewHolde
 
         CommonUtils.showProgress(this); // showing
 
-        // Progress is hidden on success and on failure through refreshAdapter; onError does
-        // nothing, so the progress stays visible on that path.
+        // Progress is hidden on success, on failure and on error through refreshAdapter.
         followService.follow(selIds, new ResultCallback<JoinResult<String>>() {
             @Override
             protected void onFailure(@Nullable Throwable error)
@@ -257,6 +256,7 @@ public class FollowFragment extends AbstractItemListFragment<Star, StarViewHolde
             @Override
             protected void onError(@Nullable String message)
             {
+                refreshAdapter();
             }
         });
     }
@@ -364,6 +364,8 @@ public class FollowFragment extends AbstractItemListFragment<Star, StarViewHolde
                     pnlAddStar.setVisibility(View.VISIBLE);
                 }
             }, 200);
+        } else {
+            pnlAddStar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -821,9 +823,10 @@ public class FollowFragment extends AbstractItemListFragment<Star, StarViewHolde
             // With no social account info each tap is sent to the server at once; otherwise
             // selections stay local until the next button sends them together.
             if (localOnly) {
-                // The star was already removed from the selection above, so when this returns
-                // early the last follow stays selected on the server but not locally.
+                // The last selected star is put back before returning early, so it stays
+                // selected both locally and on the server.
                 if (getSelectedCount() == 0) {
+                    setStarSelected(star, true);
                     showAlert(R.string.msg_follow_required);
                     return;
                 }
@@ -904,6 +907,8 @@ public class FollowFragment extends AbstractItemListFragment<Star, StarViewHolde
             if (!(t instanceof ApiException) && NetworkUtils.isConnected(getContext())) {
                 applyFollowList(null);
             } else {
+                hideLoading();
+                loading = false;
                 CommonUtils.showErrorDialog(getActivity(), 2);
             }
         }
