@@ -3,6 +3,7 @@ package com.ixretor.whosfanglobal.star.follow;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import com.ixretor.whosfanglobal.R;
@@ -16,6 +17,8 @@ import binding.ViewBindingUtils;
  * kept in fields; every view is looked up as required.
  */
 public class FollowFragment_ViewBinding extends AbstractItemListFragment_ViewBinding {
+  private FollowFragment target;
+
   private View viewBtnClose;
 
   private View viewBtnClear;
@@ -29,6 +32,7 @@ public class FollowFragment_ViewBinding extends AbstractItemListFragment_ViewBin
   @UiThread
   public FollowFragment_ViewBinding(final FollowFragment target, View source) {
     super(target, source);
+    this.target = target;
 
     View view;
     // The search box has no click handler, so no reference to it is kept in this class.
@@ -80,5 +84,34 @@ public class FollowFragment_ViewBinding extends AbstractItemListFragment_ViewBin
         target.onSearchClick();
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FollowFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.edtSearch = null;
+    target.btnClear = null;
+    target.btnNext = null;
+    target.pnlIndicator = null;
+    target.indicator = null;
+    target.pnlAddStar = null;
+    target.btnClose = null;
+
+    viewBtnClear.setOnClickListener(null);
+    viewBtnClear = null;
+    viewBtnNext.setOnClickListener(null);
+    viewBtnNext = null;
+    viewPnlAddStar.setOnClickListener(null);
+    viewPnlAddStar = null;
+    viewBtnClose.setOnClickListener(null);
+    viewBtnClose = null;
+    viewBtnSearch.setOnClickListener(null);
+    viewBtnSearch = null;
+
+    super.unbind();
   }
 }
