@@ -112,4 +112,15 @@ class FollowFragmentTest {
         waitFor("request stored") { StarRoutes.starRequests.contains("New Star") }
         waitFor("completed") { dialog.findFragmentByTag("dlg_complete") != null }
     }
+
+    @Test
+    fun searchResultsThatFitShowTheAddStarButton() {
+        val host = Robolectric.buildActivity(SignUpHost::class.java).setup().visible().get()
+        val root = host.window.decorView
+        waitFor("star grid") { find(root, "Starlight") != null }
+        host.requireViewById<TextView>(R.id.edt_search).text = "blue"
+        host.requireViewById<View>(R.id.btn_search).performClick()
+        waitFor("search results") { find(root, "BLUE MOON") != null }
+        waitFor("add-star button") { host.requireViewById<View>(R.id.btn_add_star).isShown }
+    }
 }

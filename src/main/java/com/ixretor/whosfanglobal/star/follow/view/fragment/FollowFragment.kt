@@ -135,6 +135,8 @@ class FollowFragment : Hilt_FollowFragment<Star, StarViewHolder, FrgFollowBindin
             view?.postDelayed({
                 refreshAndShowAddButton(this@FollowFragment)
             }, 200)
+        } else {
+            abstractBinding.btnNext.visibility = View.VISIBLE
         }
     }
 
@@ -549,6 +551,7 @@ class FollowFragment : Hilt_FollowFragment<Star, StarViewHolder, FrgFollowBindin
             viewModel.setStarSelected(star, false)
             if (canFollowChange) {
                 if (viewModel.getSelectedStarCount() == 0) {
+                    viewModel.setStarSelected(star, true)
                     showAlert(R.string.msg_follow_required)
                     return
                 }
