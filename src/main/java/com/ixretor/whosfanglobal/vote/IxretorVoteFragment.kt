@@ -269,12 +269,11 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
                 openStore()
             }
             "vote_detail" -> {
-                // mPosition comes from onCategoryChanged and is not checked against mItems, so an
-                // empty or shorter list throws here.
-                activity?.let { mViewModel.openDeepLink(it, mItems[mPosition].idx ?: return) }
+                // mPosition comes from onCategoryChanged; a position outside mItems opens nothing.
+                activity?.let { mViewModel.openDeepLink(it, mItems.getOrNull(mPosition)?.idx ?: return) }
             }
             "event_detail" -> {
-                val voteId = mItems[mPosition].idx?.toString()
+                val voteId = mItems.getOrNull(mPosition)?.idx?.toString()
                 voteId?.let { context?.let { mViewModel.openEventDetail(it, voteId) } }
             }
             "token_expired" -> { }
@@ -295,7 +294,7 @@ class IxretorVoteFragment : Hilt_IxretorVoteFragment<FragmentHanteoVoteBinding>(
         // The hosting activity is told first, then the store item is handled here as well.
         if (activity?.isFinishing == false && activity is WFToolbar.OnMenuItemClickListener) {
             val listener = activity as WFToolbar.OnMenuItemClickListener
-            listener.onMenuItemClick(toolbar.id)
+            listener.onMenuItemClick(id)
         }
 
         if (id == R.id.ab_store) {
