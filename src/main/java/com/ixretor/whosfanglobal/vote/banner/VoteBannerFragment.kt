@@ -98,6 +98,11 @@ class VoteBannerFragment : Fragment(), AlertDialogFragment.AlertDialogListener {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     @Subscribe
     fun onEvent(event: ContentEvent) {
         // Only the event tagged for this banner opens it, so other banner fragments ignore it.
