@@ -28,17 +28,20 @@ public class FlutterReward extends BaseReward {
                         @Override
                         public void onMethodCall(MethodCall call, MethodChannel.Result result) {
                             LogUtil.write_Log("FlutterReward", "call.method = " + call.method );
-                            // Only "isLoaded" replies; "makeReward", "load" and "show" send no
-                            // result back to Dart.
+                            // Only "isLoaded" returns a value to Dart; "makeReward", "load" and
+                            // "show" answer with null.
                             switch (call.method) {
                                 case "makeReward":
                                     makeReward(call.argument("zoneId"));
+                                    result.success(null);
                                     break;
                                 case "load":
                                     load();
+                                    result.success(null);
                                     break;
                                 case "show":
                                     show();
+                                    result.success(null);
                                     break;
                                 case "isLoaded":
                                     result.success(isLoaded());
