@@ -9,6 +9,7 @@ import com.belnerex.sdk.adsu.UAdEntry
 import com.belnerex.sdk.adsu.u_print
 import com.belnerex.sdk.adsu.UAdRegistry
 import com.belnerex.sdk.adsu.UAdSetup
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -107,8 +108,8 @@ class UAdInterstitial {
             return
         }
 
-        // Without a loaded ad this does nothing and no listener callback fires, so callers must
-        // wait for onLoaded before showing.
+        // Without a loaded ad, or once it was shown, this does nothing and no listener callback
+        // fires, so callers must wait for onLoaded before showing.
         interstitialAd?.apply {
             fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdClicked() {
@@ -120,7 +121,12 @@ class UAdInterstitial {
                 override fun onAdShowedFullScreenContent() {
                     _listener.onShow()
                 }
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    _listener.onFailed("Failed to show AdMob interstitial: ${adError.message}")
+                }
             }
+            // An interstitial ad can be shown only once, so it is dropped before showing.
+            this@UAdInterstitial.interstitialAd = null
             show(targetActivity)
         }
     }
