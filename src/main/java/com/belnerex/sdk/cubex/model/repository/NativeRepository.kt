@@ -18,6 +18,7 @@ import com.belnerex.sdk.cubex.model.axion.CubeXConsents
 import com.belnerex.sdk.cubex.util.SdkUtils
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -50,13 +51,13 @@ internal class NativeRepository(val apiService: AdService) {
     )
 
     /**
-     * Suspends until the launched work resumes; if checkJob later cancels this launch, the
-     * continuation is never resumed and this call never returns.
+     * Suspends until the launched work resumes; a launch that checkJob cancels before it starts
+     * still runs and resumes the caller.
      */
     suspend fun callNativeData(zoneId: Int, req: AdRequestBody): NativeResponseModel {
         return suspendCoroutine { continuation ->
             checkJob()
-            scope.launch {
+            scope.launch(start = CoroutineStart.ATOMIC) {
                 try {
 
                     val consents = CubeXConsents.Builder.build()
