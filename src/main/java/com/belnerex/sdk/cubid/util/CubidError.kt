@@ -20,10 +20,9 @@ enum class CubidError (
     },
 
     INITIALIZE_FAILED_TO_UNTRACKED_ERROR(116,"Initialization failed: unknown error") {
-        // Builds from the current message, so each call appends another suffix to the previous
-        // text.
+        // Builds from originMessage, so repeated calls replace the suffix instead of stacking it.
         override fun setMessage(msg : String) {
-            super.setMessage("$message : $msg")
+            super.setMessage("$originMessage : $msg")
         }
     },
 
