@@ -148,7 +148,7 @@ internal class AlertDialogFragment2 : DialogFragment {
             if (cancelListener != null) {
                 viewBinding.cancelButton.setTextColor(ColorStateList.valueOf(Color.parseColor(_themeColor)))
             }
-            // A cancel click with no listener does nothing. With one, onConfirm() runs, then
+            // A cancel click with no listener just dismisses. With one, onConfirm() runs, then
             // onConfirm(false), then the dialog dismisses itself.
             viewBinding.cancelButton.setOnClickListener {
                 if (cancelListener != null) {
@@ -165,6 +165,8 @@ internal class AlertDialogFragment2 : DialogFragment {
                             }
                         }
                     }
+                } else {
+                    dismiss()
                 }
             }
              viewBinding.cancelButton.visibility = View.VISIBLE
@@ -258,7 +260,7 @@ internal class AlertDialogFragment2 : DialogFragment {
 
         /**
          * leftButton becomes the check button and rightButton the cancel button. Without a
-         * listener, cancel does nothing when clicked.
+         * listener, either button just dismisses.
          */
         fun createMultiDialog(title: String, leftButton: String, rightButton: String, message: String, settingData: SettingData? = null, listener: ConfirmListener? = null): AlertDialogFragment2 {
             // init color
