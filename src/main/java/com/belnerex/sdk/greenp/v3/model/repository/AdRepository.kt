@@ -308,10 +308,12 @@ class AdRepository(private val apiService: AdApiService) {
             return
         }
         // With every page loaded, a non-empty entry reports success and then NO_MORE_DATA in the
-        // same call; an empty entry gets no callback at all.
+        // same call; an empty entry reports only NO_MORE_DATA.
         if (catePageEntry.adList.size > 0) {
             adList = catePageEntry.adList
             listener.onSuccess()
+            listener.onFail(ErrorCode.NO_MORE_DATA)
+        } else {
             listener.onFail(ErrorCode.NO_MORE_DATA)
         }
     }
