@@ -122,20 +122,22 @@ class GreenpExtraRepository(private val apiService: GreenpApiService) {
                 b.progressStatus == lowPriorityName && a.progressStatus != lowPriorityName -> -1
                 else -> {
                     try {
-                        val dateA: Date =
+                        val dateA: Date? = runCatching {
                             if (a.completeDate.isNotEmpty()) format.parse(a.completeDate) as Date
                             else format.parse(a.requestDate) as Date
-                        val dateB: Date =
+                        }.getOrNull()
+                        val dateB: Date? = runCatching {
                             if (b.completeDate.isNotEmpty()) format.parse(b.completeDate) as Date
                             else format.parse(b.requestDate) as Date
+                        }.getOrNull()
 
                         // Newest first: b is compared to a, so the later date sorts earlier. An
                         // item's date is completeDate when it is not empty, otherwise requestDate.
-                        dateB.compareTo(dateA)//최신순 내림차순
+                        compareValues(dateB, dateA)//최신순 내림차순
                     } catch (e: Exception) {
-                        // A date that is empty or does not match "yyyy-MM-dd HH:mm:ss" makes parse
-                        // throw. The exception is rethrown, so one bad row aborts the whole sort
-                        // and the parsing method that called it.
+                        // A date that is empty or does not match "yyyy-MM-dd HH:mm:ss" is treated
+                        // as missing and sorts after dated items, so this is not reached for bad
+                        // dates.
                         throw IllegalArgumentException(e)
                     }
                 }
