@@ -43,6 +43,9 @@ class WebDialogFragment : DialogFragment {
         _settingData = settingData
     }
 
+    /** For the system to recreate the dialog; the page is loaded again without setting data. */
+    constructor()
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         setStyle(STYLE_NO_FRAME, R.style.g_dialog_full);
