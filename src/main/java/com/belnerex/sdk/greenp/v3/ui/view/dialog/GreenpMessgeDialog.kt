@@ -108,6 +108,27 @@ class GreenpMessgeDialog : DialogFragment {
         message = _message
     }
 
+    /** For the system to recreate the dialog; its texts come back from the saved state. */
+    constructor()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            customType = state.getString("msg_custom_type")
+            check = state.getString("msg_check")
+            cancel = state.getString("msg_cancel")
+            message = state.getString("msg_message")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("msg_custom_type", customType)
+        outState.putString("msg_check", check)
+        outState.putString("msg_cancel", cancel)
+        outState.putString("msg_message", message)
+    }
+
     fun setActionHandleListener(listener: DialogActionListener) {
         sendActionListener = listener
     }
