@@ -481,7 +481,9 @@ class CsFragment : Fragment() {
         EdgeInsetsHelper.checkInsetsBottomEdge(formBinding.formScroll)
 
         // ViewModel 초기화
-        val greenpClient = GroupInstance.getInstanceByCode(arguments?.getString("ARG_GROUP_CODE")!!)
+        // Without a group code onCreate has already finished the activity, so the bare form is returned.
+        val groupCode = arguments?.getString("ARG_GROUP_CODE") ?: return rootScrollView
+        val greenpClient = GroupInstance.getInstanceByCode(groupCode)
         val csRepository = initializeViewModel(greenpClient.groupInfo)
 
         // If there is no setting or wall data, the spinners and actions are never set up, and the
