@@ -2,13 +2,14 @@ package com.ixretor.whosfanglobal.api.apiv4.user
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.ixretor.whosfanglobal.api.apiv4.coin.CoinStatus
 import com.ixretor.whosfanglobal.api.apiv4.coin.ProductStatus
 import java.util.ArrayList
 
 /**
- * Gson-populated wrapper; its Parcelable form carries none of the fields below.
+ * Gson-populated wrapper; its Parcelable form carries the fields below as one JSON string.
  */
 class V4AccountDTO : Parcelable {
     @SerializedName("userDetail")
@@ -25,11 +26,10 @@ class V4AccountDTO : Parcelable {
     }
 
     /**
-     * Writes only the int marker that createFromParcel consumes; the two must stay matched in
-     * count and order.
+     * The field values are written as a single JSON string.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeInt(1)
+        out.writeString(Gson().toJson(this))
     }
 
     companion object {
@@ -37,10 +37,8 @@ class V4AccountDTO : Parcelable {
         val CREATOR: Parcelable.Creator<V4AccountDTO> =
             object : Parcelable.Creator<V4AccountDTO> {
                 override fun createFromParcel(parcel: Parcel): V4AccountDTO {
-                    // Consumes the marker, then returns an empty instance, so userDetail and both
-                    // lists are null after unparceling.
-                    parcel.readInt()
-                    return V4AccountDTO()
+                    // Reads back the JSON string and rebuilds the instance with its field values.
+                    return Gson().fromJson(parcel.readString(), V4AccountDTO::class.java)
                 }
 
                 override fun newArray(size: Int): Array<V4AccountDTO?> {
