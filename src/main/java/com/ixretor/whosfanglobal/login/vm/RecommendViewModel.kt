@@ -6,7 +6,9 @@ import com.ixretor.whosfanglobal.base.BaseViewModel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -19,9 +21,9 @@ class RecommendViewModel(private val repository: RecommendRepository) : BaseView
 
     fun recommend(code: String) {
         job = viewModelScope.launch(ioContext) {
-            repository.recommend(code)
+            flow { emitAll(repository.recommend(code)) }
                 .onStart { cancelFlow.emit(true) }
-                .catch { cancelFlow.emit(false) }
+                .catch { cancelFlow.emit(false); emit(ApiResult.Error()) }
                 .onEach {
                     // Success and error both close the sheet; any other result leaves it open.
                     when (it) {
