@@ -9,7 +9,9 @@ import java.io.File
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -45,10 +47,11 @@ class MyProfileViewModel(
     job = viewModelScope.launch(ioContext) {
       // Only the first emitted value is used, and first() then cancels the request flow. The token
       // result itself is not forwarded to any flow.
-      oauthRepository.getClientToken().onStart {
+      flow { emitAll(oauthRepository.getClientToken()) }.onStart {
         cancelFlow.emit(true)
       }.catch {
         cancelFlow.emit(false)
+        emit(ApiResult.Error())
       }.onEach {
         // Other ApiResult states leave the sheet open; only Success or Error dismisses it.
         if (it is ApiResult.Success || it is ApiResult.Error)
@@ -61,10 +64,11 @@ class MyProfileViewModel(
   fun recommend(code: String) {
     job = viewModelScope.launch(ioContext) {
       recommendFlow.emit(
-        recommendRepository.recommend(code).onStart {
+        flow { emitAll(recommendRepository.recommend(code)) }.onStart {
           cancelFlow.emit(true)
         }.catch {
           cancelFlow.emit(false)
+          emit(ApiResult.Error())
         }.onEach {
           if (it is ApiResult.Success || it is ApiResult.Error)
             queueFlowCollector.dismissSheet()
@@ -82,14 +86,11 @@ class MyProfileViewModel(
     job = viewModelScope.launch(ioContext) {
       // Goes to the base class resultChannel rather than a flow of its own, as logout does.
       resultChannel.emit(
-        userRepository.updateUserInfo(
-          nickname,
-          birthday,
-          gender
-        ).onStart {
+        flow { emitAll(userRepository.updateUserInfo(nickname, birthday, gender)) }.onStart {
           cancelFlow.emit(true)
         }.catch {
           cancelFlow.emit(false)
+          emit(ApiResult.Error())
         }.onEach {
           if (it is ApiResult.Success || it is ApiResult.Error)
             queueFlowCollector.dismissSheet()
@@ -104,12 +105,11 @@ class MyProfileViewModel(
       // Shares profileFlow with deleteUserProfile, so collectors cannot tell an upload result from
       // a delete result by the flow alone.
       profileFlow.emit(
-        userRepository.updateUserProfile(
-          file = file
-        ).onStart {
+        flow { emitAll(userRepository.updateUserProfile(file = file)) }.onStart {
           cancelFlow.emit(true)
         }.catch {
           cancelFlow.emit(false)
+          emit(ApiResult.Error())
         }.onEach {
           if (it is ApiResult.Success || it is ApiResult.Error)
             queueFlowCollector.dismissSheet()
@@ -122,10 +122,11 @@ class MyProfileViewModel(
   fun withDraw() {
     job = viewModelScope.launch(ioContext) {
       withdrawFlow.emit(
-        userRepository.withDraw().onStart {
+        flow { emitAll(userRepository.withDraw()) }.onStart {
           cancelFlow.emit(true)
         }.catch {
           cancelFlow.emit(false)
+          emit(ApiResult.Error())
         }.onEach {
           if (it is ApiResult.Success || it is ApiResult.Error)
             queueFlowCollector.dismissSheet()
@@ -138,10 +139,11 @@ class MyProfileViewModel(
   fun deleteUserProfile() {
     job = viewModelScope.launch(ioContext) {
       profileFlow.emit(
-        userRepository.deleteUserProfile().onStart {
+        flow { emitAll(userRepository.deleteUserProfile()) }.onStart {
           cancelFlow.emit(true)
         }.catch {
           cancelFlow.emit(false)
+          emit(ApiResult.Error())
         }.onEach {
           if (it is ApiResult.Success || it is ApiResult.Error)
             queueFlowCollector.dismissSheet()
@@ -154,12 +156,11 @@ class MyProfileViewModel(
   fun logout(token: String) {
     job = viewModelScope.launch(ioContext) {
       resultChannel.emit(
-        oauthRepository.logout(
-          token
-        ).onStart {
+        flow { emitAll(oauthRepository.logout(token)) }.onStart {
           cancelFlow.emit(true)
         }.catch {
           cancelFlow.emit(false)
+          emit(ApiResult.Error())
         }.onEach {
           if (it is ApiResult.Success || it is ApiResult.Error)
             queueFlowCollector.dismissSheet()
