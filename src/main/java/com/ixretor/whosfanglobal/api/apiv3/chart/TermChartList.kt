@@ -17,12 +17,11 @@ data class TermChartList(
         @SerializedName("detail")val detail: Detail? = null
 ): Parcelable {
     /**
-     * On read, both Ints are always present, so a null rank or rankDiff that was skipped on write
-     * makes the remaining fields misaligned.
+     * Both Ints are read as tagged values, so a null rank or rankDiff comes back as null.
      */
     constructor(source: Parcel) : this(
-            source.readInt(),
-            source.readInt(),
+            source.readValue(Int::class.java.classLoader) as? Int,
+            source.readValue(Int::class.java.classLoader) as? Int,
             source.readString(),
             source.readString(),
             source.readString(),
@@ -33,10 +32,9 @@ data class TermChartList(
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
-        // Each nullable Int is written only when present, so a null here breaks the fixed read
-        // order in the Parcel constructor.
-        rank?.let { writeInt(it) }
-        rankDiff?.let { writeInt(it) }
+        // Each nullable Int is written as a tagged value, so a null keeps the read order.
+        writeValue(rank)
+        writeValue(rankDiff)
         writeString(targetIdx)
         writeString(targetImg)
         writeString(targetName)
