@@ -5,8 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * Each Int is read unconditionally, but writeToParcel skips a null Int, so a null value shifts
- * every following read.
+ * Each Int is written and read as a tagged value, so a null Int comes back as null.
  */
 class CrownChartList(source: Parcel) : Parcelable {
         // Not stored in the parcel.
@@ -21,16 +20,16 @@ class CrownChartList(source: Parcel) : Parcelable {
         var entertainmentName: String? = source.readString()
             private set
         @SerializedName("artistIdx")
-        var artistIdx: Int? = source.readInt()
+        var artistIdx: Int? = source.readValue(Int::class.java.classLoader) as? Int
             private set
         @SerializedName("total")
-        var total: Int? = source.readInt()
+        var total: Int? = source.readValue(Int::class.java.classLoader) as? Int
             private set
         @SerializedName("artistName")
         var artistName: String? = source.readString()
             private set
         @SerializedName("rank")
-        var rank: Int? = source.readInt()
+        var rank: Int? = source.readValue(Int::class.java.classLoader) as? Int
             private set
 
     override fun describeContents() = 0
@@ -38,12 +37,10 @@ class CrownChartList(source: Parcel) : Parcelable {
     override fun writeToParcel(dest: Parcel, flags: Int) {
         with(dest) {
             writeString(entertainmentName)
-            // A null Int writes nothing here, while the constructor always reads one; a null
-            // should not be allowed to reach this point.
-            artistIdx?.let { writeInt(it) }
-            total?.let { writeInt(it) }
+            writeValue(artistIdx)
+            writeValue(total)
             writeString(artistName)
-            rank?.let { writeInt(it) }
+            writeValue(rank)
         }
     }
 
