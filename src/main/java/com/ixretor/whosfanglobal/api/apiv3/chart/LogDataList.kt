@@ -18,11 +18,10 @@ data class LogDataList(
 ): Parcelable {
 
     /**
-     * The reads go Int, then String, then String, matching the write order. A null album_idx
-     * writes no Int, and every field after it would then be misread.
+     * The reads go Int, then String, then String, matching the write order.
      */
     constructor(source: Parcel) : this(
-        source.readInt(),
+        source.readValue(Int::class.java.classLoader) as? Int,
         source.readString(),
         source.readString()
     )
@@ -30,10 +29,10 @@ data class LogDataList(
     override fun describeContents() = 0
 
     /**
-     * Unlike the two strings, album_idx is written only when it is non-null.
+     * album_idx is written as a tagged value, so a null one comes back as null.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
-        album_idx?.let { writeInt(it) }
+        writeValue(album_idx)
         writeString(country_name)
         writeString(reg_ymdt)
     }
