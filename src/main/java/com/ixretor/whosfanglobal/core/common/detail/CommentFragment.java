@@ -500,7 +500,7 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
 
     private void showContentMoreDialog(ContentItem item) {
         BottomChooserDialogFragment fragment;
-        boolean isMine = V4AccountManager.INSTANCE.getAccount() != null && item.getAuthor() != null && item.getAuthor().getId() == Integer.parseInt(V4AccountManager.INSTANCE.getAccount().getUserDetail().getUserIdx());
+        boolean isMine = V4AccountManager.INSTANCE.getAccount() != null && V4AccountManager.INSTANCE.getAccount().getUserDetail() != null && item.getAuthor() != null && item.getAuthor().getId() == Integer.parseInt(V4AccountManager.INSTANCE.getAccount().getUserDetail().getUserIdx());
 
         ArrayList<BottomChooserDialogFragment.ChooserItem> chooserItems = new ArrayList<>();
 
