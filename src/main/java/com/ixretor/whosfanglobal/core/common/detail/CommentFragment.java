@@ -659,16 +659,20 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
                 // The fragment may be detached by the time the delete finishes, so the activity is
                 // only closed while attached.
                 if (!isAdded()) return;
+                hideProgress();
                 if (response != null && response.isSuccess()) {
                     DetailActivity act = (DetailActivity) getActivity();
                     if (act != null)
                         act.finishOnDeleted();
+                } else {
+                    CommonUtils.showToast(getContext(), R.string.msg_failed);
                 }
             }
 
             @Override
             protected void onError(@Nullable Throwable t) {
-                // do nothing
+                hideProgress();
+                CommonUtils.showToast(getContext(), R.string.msg_failed);
             }
         });
     }
