@@ -107,8 +107,10 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Registered here and unregistered in onDestroy so the fragment gets refresh and write
-        // events while it exists.
-        c_2.c().p(this);
+        // events while it exists; a view recreated from the back stack finds it registered.
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            c_2.c().p(this);
+        }
 
         setEmptyViewText(R.string.community_empty_comments);
         return view;
