@@ -145,10 +145,11 @@ open class ImageViewerActivity : AppCompatActivity(), AlertDialogFragment.OnAler
     }
 
     private fun getExtension(fileStr: String): String? {
-        // Takes everything after the first dot, so "a.b.jpg" gives "b.jpg". With no dot, indexOf
-        // returns -1 and the whole string comes back. A trailing dot gives an empty string, which
-        // is returned as null.
-        val strExt = fileStr.substring(fileStr.indexOf(".") + 1, fileStr.length)
+        // Takes everything after the last dot, so "a.b.jpg" gives "jpg". With no dot, null comes
+        // back. A trailing dot gives an empty string, which is returned as null.
+        val dot = fileStr.lastIndexOf(".")
+        if (dot < 0) return null
+        val strExt = fileStr.substring(dot + 1, fileStr.length)
         return if (TextUtils.isEmpty(strExt)) null else strExt
     }
 
@@ -252,8 +253,8 @@ open class ImageViewerActivity : AppCompatActivity(), AlertDialogFragment.OnAler
         }
 
         override fun doInBackground(vararg responseBodies: ResponseBody): Void? {
-            // API M through P write straight to a File. Every other level goes through MediaStore.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            // Below Q the image is written straight to a File; from Q on it goes through MediaStore.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 isSuccsess = writeResponseBodyToDiskUnderQ(responseBodies[0])
             } else {
                 isSuccsess = writeResponseBodyToDisk(responseBodies[0])
@@ -291,8 +292,8 @@ open class ImageViewerActivity : AppCompatActivity(), AlertDialogFragment.OnAler
                 put(MediaStore.MediaColumns.IS_PENDING, 1)
             }
 
-            // insert may return null, and the !! then throws NullPointerException. That is not an
-            // IOException, so the catch below does not handle it.
+            // insert may return null, and the !! then throws; the catch below turns that into a
+            // failed save.
             val songContentUri: Uri = contentResolver.insert(audioCollection, songDetails)!!
             val descriptor = contentResolver.openFileDescriptor(songContentUri, "w", null)
 
@@ -314,7 +315,7 @@ open class ImageViewerActivity : AppCompatActivity(), AlertDialogFragment.OnAler
             contentResolver.update(songContentUri, songDetails, null, null)
 
             return true
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             return false
         }
     }
