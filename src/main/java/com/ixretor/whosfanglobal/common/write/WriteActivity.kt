@@ -794,7 +794,7 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
 
         val text = etContents!!.text.toString()
         if ("text".equals(type, true) && StringUtils.isEmpty(text)) {
-            Toast.makeText(this, R.string.msg_failed, Toast.LENGTH_SHORT).show()
+            hideProgress()
             onWriteResponse(null)
             return
         }
@@ -818,6 +818,8 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
         val uploads = uploadedImages
 
         if (star == null) {
+            hideProgress()
+            onWriteResponse(null)
             return
         }
 
