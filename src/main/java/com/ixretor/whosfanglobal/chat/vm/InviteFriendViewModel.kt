@@ -10,10 +10,12 @@ import com.ixretor.whosfanglobal.api.apiv4.chat.model.ChatRoomDTO
 import com.ixretor.whosfanglobal.chat.model.UserFriend
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import repository.ChatRepository
 
 class InviteFriendViewModel : ViewModel() {
@@ -24,6 +26,7 @@ class InviteFriendViewModel : ViewModel() {
     val inviteList = MutableStateFlow<List<String>>(ArrayList())
     val friendList = MutableStateFlow<List<UserFriend>>(ArrayList())
     val searchQuery = MutableSharedFlow<String>()
+    private var searchJob: Job? = null
 
     init {
         viewModelScope.launch {
@@ -85,10 +88,10 @@ class InviteFriendViewModel : ViewModel() {
 
     val watcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
-            CoroutineScope(Dispatchers.IO).launch {
-                // Each keystroke starts its own search, and whichever finishes last sets
-                // friendList, even if it is an older query.
-                friendList.value = repository.searchFriends(s.toString())
+            // Each keystroke cancels the previous search, so an older query never sets friendList.
+            searchJob?.cancel()
+            searchJob = CoroutineScope(Dispatchers.Main).launch {
+                friendList.value = withContext(Dispatchers.IO) { repository.searchFriends(s.toString()) }
             }
         }
 
