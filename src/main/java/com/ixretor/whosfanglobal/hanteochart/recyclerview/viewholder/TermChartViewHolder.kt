@@ -78,6 +78,7 @@ class TermChartViewHolder(
             titleText.text =
                 resources?.getString(R.string.definition_ranking_crwon) ?: ""
             rankingView.visibility = View.GONE
+            infoButton.visibility = View.VISIBLE
         }
 
         bindAdapter(selectedTerm)
