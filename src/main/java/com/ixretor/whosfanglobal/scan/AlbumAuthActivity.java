@@ -487,7 +487,7 @@ public class AlbumAuthActivity extends BaseActivity implements
 
     /**
      * The birthday is expected as "yyyy-M-d". A string with exactly two parts keeps the earlier
-     * year and then throws when it reads index 2. A part that is not a number throws
+     * year and day and sets only the month. A part that is not a number throws
      * NumberFormatException.
      */
     private void setBirthdayFromString(String birthday) {
@@ -503,7 +503,9 @@ public class AlbumAuthActivity extends BaseActivity implements
 
             if (birthdayInfo.length > 1) {
                 birthMonth = Integer.valueOf(birthdayInfo[1]);
-                birthDay = Integer.valueOf(birthdayInfo[2]);
+                if (birthdayInfo.length > 2) {
+                    birthDay = Integer.valueOf(birthdayInfo[2]);
+                }
             }
         }
 
