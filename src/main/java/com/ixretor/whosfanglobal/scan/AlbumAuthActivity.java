@@ -363,7 +363,7 @@ public class AlbumAuthActivity extends BaseActivity implements
     /**
      * A GPS request with neither location permission returns without submitting. A GPS provider
      * with no last known fix falls back to network. A network provider with no last fix submits
-     * nothing, because onLocationChanged is empty and the flow then waits.
+     * without a location, because onLocationChanged is empty.
      */
     private void requestLocationFrom(String provider) {
         if (locationManager == null) {
@@ -393,9 +393,7 @@ public class AlbumAuthActivity extends BaseActivity implements
 
             Location l = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
-            if (l != null) {
-                onLocationReceived(l);
-            }
+            onLocationReceived(l);
         }
     }
 
