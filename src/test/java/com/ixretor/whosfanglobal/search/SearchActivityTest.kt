@@ -109,6 +109,18 @@ class SearchActivityTest {
     }
 
     @Test
+    fun scrollingToTheEndOfTheStarResultsLoadsTheNextPage() {
+        StarRoutes.starNum(server, "Nova")
+        for (n in 1..30) StarRoutes.addStar("Extra $n", "Ent", 0, 0)
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().visible().get()
+        search(activity, "Extra")
+        waitFor("first page") { find(activity.window.decorView, "Extra 1") != null }
+        var list: View = find(activity.window.decorView, "Extra 1")!!
+        while (list !is androidx.recyclerview.widget.RecyclerView) list = list.parent as View
+        waitFor("second page") { list.scrollToPosition(list.adapter!!.itemCount - 1); find(activity.window.decorView, "Extra 30") != null }
+    }
+
+    @Test
     fun followingOneStarLeavesTheOtherResultsUnfollowed() {
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         search(activity, "blue")
@@ -120,14 +132,9 @@ class SearchActivityTest {
     }
 
     @Test
-    fun scrollingToTheEndOfTheStarResultsLoadsTheNextPage() {
-        StarRoutes.starNum(server, "Nova")
-        for (n in 1..30) StarRoutes.addStar("Extra $n", "Ent", 0, 0)
-        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().visible().get()
-        search(activity, "Extra")
-        waitFor("first page") { find(activity.window.decorView, "Extra 1") != null }
-        var list: View = find(activity.window.decorView, "Extra 1")!!
-        while (list !is androidx.recyclerview.widget.RecyclerView) list = list.parent as View
-        waitFor("second page") { list.scrollToPosition(list.adapter!!.itemCount - 1); find(activity.window.decorView, "Extra 30") != null }
+    fun theSearchScreenOutlivesARotation() {
+        val controller = Robolectric.buildActivity(SearchActivity::class.java).setup()
+        controller.recreate()
+        waitFor("popular hashtags") { find(controller.get().window.decorView, "#concert") != null }
     }
 }

@@ -93,10 +93,6 @@ class SearchBasicFragment : Hilt_SearchBasicFragment<Hashtag, SearchHashtagViewH
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The instance survives configuration changes, so onCreate and onDestroy run once per
-        // instance and the paired calls stay balanced.
-        retainInstance = true
-
         EventBus.getDefault().register(this)
     }
 
