@@ -470,8 +470,6 @@ class MyFollowFragment : AbstractRecyclerViewFragment<Star, MyFollowStarViewHold
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
-        // Instance retention keeps unFollowArray and the edit state across configuration changes.
-        retainInstance = true
     }
 
     override fun onResume() {
