@@ -191,6 +191,7 @@ class SearchResultStarFragment :
 
     private fun setList(item: SearchStarList?) {
         hideProgress()
+        isLoading = false
 
         // A null response or null itemList leaves offset and totalCount unchanged and only
         // refreshes the empty view, so the next page request repeats the same offset.
