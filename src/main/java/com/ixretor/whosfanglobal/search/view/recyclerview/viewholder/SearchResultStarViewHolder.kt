@@ -39,6 +39,11 @@ class SearchResultStarViewHolder (
      */
     private var pendingFollowStar: Star? = null
 
+    /**
+     * The star this row asked to unfollow; only this row applies the unfollow result.
+     */
+    private var pendingUnfollowStar: Star? = null
+
     init {
         // Pick up the lifecycle owner once the view is attached, then start collecting.
         if (ViewCompat.isAttachedToWindow(itemView)) {
@@ -97,8 +102,8 @@ class SearchResultStarViewHolder (
     }
 
     /**
-     * Loading and Error only end this row's request. A Success with false hides progress but
-     * leaves the button as it was.
+     * Loading and Error (a failed request) hide progress and end this row's request. A Success
+     * with false hides progress but leaves the button as it was.
      */
     private val followCollector = object : FlowCollector<ApiResult<Boolean>> {
         override suspend fun emit(uiState: ApiResult<Boolean>) {
@@ -120,6 +125,7 @@ class SearchResultStarViewHolder (
                     }
                 }
                 else -> {
+                    viewModel.setProgressVisibility(false)
                     pendingFollowStar = null
                 }
             }
@@ -131,18 +137,20 @@ class SearchResultStarViewHolder (
             when (uiState) {
                 is ApiResult.Success -> {
                     viewModel.setProgressVisibility(false)
+                    val requested = pendingUnfollowStar ?: return
+                    pendingUnfollowStar = null
                     if (uiState.data == false) {
                         return
                     }
 
-                    star?.let {
-                        V4AccountManager.setStarFollowed(it, false)
+                    V4AccountManager.setStarFollowed(requested, false)
+                    if (star === requested) {
                         showFollowButton()
                     }
                 }
-                is ApiResult.Loading -> {
-                }
                 else -> {
+                    viewModel.setProgressVisibility(false)
+                    pendingUnfollowStar = null
                 }
             }
         }
@@ -154,6 +162,7 @@ class SearchResultStarViewHolder (
     }
 
     private fun requestUnfollow(star: Star) {
+        pendingUnfollowStar = star
         viewModel.unfollow(star.id)
     }
 
