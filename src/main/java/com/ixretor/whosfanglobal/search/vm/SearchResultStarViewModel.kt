@@ -13,6 +13,8 @@ import dialog.AlertDialogBuilder
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
@@ -61,9 +63,9 @@ class SearchResultStarViewModel(
         job = viewModelScope.launch(ioContext) {
             // Progress is shown when the request starts and hidden again on failure
             unfollowFlow.emit(
-                followRepository.unfollow(starIdList)
+                flow { emitAll(followRepository.unfollow(starIdList)) }
                     .onStart { cancelFlow.emit(true) }
-                    .catch { cancelFlow.emit(false) }
+                    .catch { cancelFlow.emit(false); emit(ApiResult.Error(it)) }
                     .onEach {
                         // Success and Error both close the sheet, while Loading leaves it open.
                         when (it) {
@@ -90,9 +92,9 @@ class SearchResultStarViewModel(
         job = viewModelScope.launch(ioContext) {
             // Progress is shown when the request starts and hidden again on failure
             followFlow.emit(
-                followRepository.follow(starIdList)
+                flow { emitAll(followRepository.follow(starIdList)) }
                     .onStart { cancelFlow.emit(true) }
-                    .catch { cancelFlow.emit(false) }
+                    .catch { cancelFlow.emit(false); emit(ApiResult.Error(it)) }
                     .onEach {
                         when (it) {
                             is ApiResult.Success -> {
