@@ -384,9 +384,6 @@ class MyFollowFragment :
         // Registration here is paired with unregister in onDestroy, so events arrive for the whole
         // fragment lifetime.
         EventBus.getDefault().register(this)
-        // The fragment instance, including selectedStars and editMode, is kept across
-        // configuration changes.
-        retainInstance = true
     }
 
     override fun onDestroy() {
