@@ -128,12 +128,14 @@ class ContentFragment : AbstractItemListFragment<ContentItem?, ContentViewHolder
         }
         // Community lists page through the star's contents and search lists through keyword
         // results, both 25 items per request starting at the running offset. With neither a star
-        // nor a keyword no request is made, so loading stays true and the progress indicator stays
-        // up.
+        // nor a keyword no request is made, and loading and the progress indicator end at once.
         if ("type_community" == parentType && star != null) {
             pendingCall = ServiceLocator.getService(LikeService::class.java).getAuthorContents(star!!.id, sortOrder, offset, 25, callback)
         } else if (!StringUtils.isEmpty(keyword)) {
             pendingCall = ServiceLocator.getService(LikeService::class.java).searchContents(keyword, sortOrder, offset, 25, callback)
+        } else {
+            loading = false
+            hideProgress()
         }
     }
 
