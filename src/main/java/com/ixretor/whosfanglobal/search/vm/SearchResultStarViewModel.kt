@@ -10,6 +10,7 @@ import com.ixretor.whosfanglobal.base.BaseViewModel
 import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
 import com.ixretor.whosfanglobal.search.repository.SearchRepository
 import dialog.AlertDialogBuilder
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.catch
@@ -113,10 +114,12 @@ class SearchResultStarViewModel(
         job?.start()
     }
 
+    private var searchJob: Job? = null
+
     fun searchStar(keyword: String, offset: Int, limit: Int) {
-        viewModelScope.launch(ioContext) {
-            // Each call collects in its own coroutine, so overlapping searches post in completion
-            // order and the last to finish wins.
+        // A newer search cancels the previous one, so an older keyword's results never post after it.
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch(ioContext) {
             searchRepository.searchStars(keyword, offset, limit)
                 .collect(StarListCollector(this@SearchResultStarViewModel))
         }
