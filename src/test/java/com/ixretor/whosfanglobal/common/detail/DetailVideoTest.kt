@@ -123,7 +123,8 @@ class DetailVideoTest {
         }
     }
 
-    private fun dialog(activity: DetailActivity, tag: String) = activity.player.childFragmentManager.findFragmentByTag(tag) as DialogFragment?
+    private fun dialog(activity: DetailActivity, tag: String) =
+        (activity.supportFragmentManager.findFragmentById(R.id.frg_player) as PlayerFragment?)?.childFragmentManager?.findFragmentByTag(tag) as DialogFragment?
 
     @Test
     fun aVideoOpensAndPlays_itsPlayLogsReachTheServer_andTheFirstStampShowsItsDialog() {
