@@ -13,10 +13,15 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onStart
 
 import result.ApiResult
 import queue.Queue
@@ -54,6 +59,18 @@ open class BaseViewModel(private val repository: BaseRepository) : ViewModel() {
             queueEvents.collect(queueFlowCollector)
         }
     }
+
+    /**
+     * The results of [request], with the progress shown through cancelFlow when it starts. A request that
+     * fails, also one that throws before its flow is built, hides the progress and ends in an Error result.
+     */
+    protected fun <T> requestWithProgress(request: suspend () -> Flow<ApiResult<T>>): Flow<ApiResult<T>> =
+        flow { emitAll(request()) }
+            .onStart { cancelFlow.emit(true) }
+            .catch {
+                cancelFlow.emit(false)
+                emit(ApiResult.Error())
+            }
 
     fun cancelApiRequest() {
         if (job != null) {

@@ -5,12 +5,8 @@ import com.ixretor.whosfanglobal.api.apiv4.recommend.RecommendRepository
 import com.ixretor.whosfanglobal.base.BaseViewModel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import result.ApiResult
 
@@ -21,9 +17,7 @@ class RecommendViewModel(private val repository: RecommendRepository) : BaseView
 
     fun recommend(code: String) {
         job = viewModelScope.launch(ioContext) {
-            flow { emitAll(repository.recommend(code)) }
-                .onStart { cancelFlow.emit(true) }
-                .catch { cancelFlow.emit(false); emit(ApiResult.Error()) }
+            requestWithProgress { repository.recommend(code) }
                 .onEach {
                     // Success and error both close the sheet; any other result leaves it open.
                     when (it) {

@@ -8,12 +8,8 @@ import com.ixretor.whosfanglobal.base.BaseViewModel
 import java.io.File
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import result.ApiResult
 
@@ -47,12 +43,7 @@ class MyProfileViewModel(
     job = viewModelScope.launch(ioContext) {
       // Only the first emitted value is used, and first() then cancels the request flow. The token
       // result itself is not forwarded to any flow.
-      flow { emitAll(oauthRepository.getClientToken()) }.onStart {
-        cancelFlow.emit(true)
-      }.catch {
-        cancelFlow.emit(false)
-        emit(ApiResult.Error())
-      }.onEach {
+      requestWithProgress { oauthRepository.getClientToken() }.onEach {
         // Other ApiResult states leave the sheet open; only Success or Error dismisses it.
         if (it is ApiResult.Success || it is ApiResult.Error)
           queueFlowCollector.dismissSheet()
@@ -64,12 +55,7 @@ class MyProfileViewModel(
   fun recommend(code: String) {
     job = viewModelScope.launch(ioContext) {
       recommendFlow.emit(
-        flow { emitAll(recommendRepository.recommend(code)) }.onStart {
-          cancelFlow.emit(true)
-        }.catch {
-          cancelFlow.emit(false)
-          emit(ApiResult.Error())
-        }.onEach {
+        requestWithProgress { recommendRepository.recommend(code) }.onEach {
           if (it is ApiResult.Success || it is ApiResult.Error)
             queueFlowCollector.dismissSheet()
         }.first()
@@ -86,12 +72,7 @@ class MyProfileViewModel(
     job = viewModelScope.launch(ioContext) {
       // Goes to the base class resultChannel rather than a flow of its own, as logout does.
       resultChannel.emit(
-        flow { emitAll(userRepository.updateUserInfo(nickname, birthday, gender)) }.onStart {
-          cancelFlow.emit(true)
-        }.catch {
-          cancelFlow.emit(false)
-          emit(ApiResult.Error())
-        }.onEach {
+        requestWithProgress { userRepository.updateUserInfo(nickname, birthday, gender) }.onEach {
           if (it is ApiResult.Success || it is ApiResult.Error)
             queueFlowCollector.dismissSheet()
         }.first()
@@ -105,12 +86,7 @@ class MyProfileViewModel(
       // Shares profileFlow with deleteUserProfile, so collectors cannot tell an upload result from
       // a delete result by the flow alone.
       profileFlow.emit(
-        flow { emitAll(userRepository.updateUserProfile(file = file)) }.onStart {
-          cancelFlow.emit(true)
-        }.catch {
-          cancelFlow.emit(false)
-          emit(ApiResult.Error())
-        }.onEach {
+        requestWithProgress { userRepository.updateUserProfile(file = file) }.onEach {
           if (it is ApiResult.Success || it is ApiResult.Error)
             queueFlowCollector.dismissSheet()
         }.first()
@@ -122,12 +98,7 @@ class MyProfileViewModel(
   fun withDraw() {
     job = viewModelScope.launch(ioContext) {
       withdrawFlow.emit(
-        flow { emitAll(userRepository.withDraw()) }.onStart {
-          cancelFlow.emit(true)
-        }.catch {
-          cancelFlow.emit(false)
-          emit(ApiResult.Error())
-        }.onEach {
+        requestWithProgress { userRepository.withDraw() }.onEach {
           if (it is ApiResult.Success || it is ApiResult.Error)
             queueFlowCollector.dismissSheet()
         }.first()
@@ -139,12 +110,7 @@ class MyProfileViewModel(
   fun deleteUserProfile() {
     job = viewModelScope.launch(ioContext) {
       profileFlow.emit(
-        flow { emitAll(userRepository.deleteUserProfile()) }.onStart {
-          cancelFlow.emit(true)
-        }.catch {
-          cancelFlow.emit(false)
-          emit(ApiResult.Error())
-        }.onEach {
+        requestWithProgress { userRepository.deleteUserProfile() }.onEach {
           if (it is ApiResult.Success || it is ApiResult.Error)
             queueFlowCollector.dismissSheet()
         }.first()
@@ -156,12 +122,7 @@ class MyProfileViewModel(
   fun logout(token: String) {
     job = viewModelScope.launch(ioContext) {
       resultChannel.emit(
-        flow { emitAll(oauthRepository.logout(token)) }.onStart {
-          cancelFlow.emit(true)
-        }.catch {
-          cancelFlow.emit(false)
-          emit(ApiResult.Error())
-        }.onEach {
+        requestWithProgress { oauthRepository.logout(token) }.onEach {
           if (it is ApiResult.Success || it is ApiResult.Error)
             queueFlowCollector.dismissSheet()
         }.first()

@@ -6,13 +6,9 @@ import com.ixretor.whosfanglobal.base.BaseViewModel
 import java.io.File
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.lastOrNull
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import result.ApiResult
 
@@ -31,12 +27,7 @@ class MyViewModel(private val userRepository: V4UserRepository) : BaseViewModel(
      */
     fun updateUserProfile(file: File) {
         job = viewModelScope.launch(ioContext) {
-            flow { emitAll(userRepository.updateUserProfile(file)) }
-                .onStart { cancelFlow.emit(true) }
-                .catch {
-                    cancelFlow.emit(false)
-                    emit(ApiResult.Error())
-                }
+            requestWithProgress { userRepository.updateUserProfile(file) }
                 .onEach {
                     // Success and Error both end the request, so the sheet is dismissed for
                     // either. Loading leaves it open.
@@ -57,12 +48,7 @@ class MyViewModel(private val userRepository: V4UserRepository) : BaseViewModel(
      */
     fun deleteUserProfile() {
         job = viewModelScope.launch(ioContext) {
-            flow { emitAll(userRepository.deleteUserProfile()) }
-                .onStart { cancelFlow.emit(true) }
-                .catch {
-                    cancelFlow.emit(false)
-                    emit(ApiResult.Error())
-                }
+            requestWithProgress { userRepository.deleteUserProfile() }
                 .onEach {
                     when (it) {
                         is ApiResult.Success, is ApiResult.Error -> { queueFlowCollector.dismissSheet() }

@@ -13,12 +13,8 @@ import dialog.AlertDialogBuilder
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import result.ApiResult
 
@@ -64,9 +60,7 @@ class SearchResultStarViewModel(
         job = viewModelScope.launch(ioContext) {
             // Progress is shown when the request starts and hidden again on failure
             unfollowFlow.emit(
-                flow { emitAll(followRepository.unfollow(starIdList)) }
-                    .onStart { cancelFlow.emit(true) }
-                    .catch { cancelFlow.emit(false); emit(ApiResult.Error(it)) }
+                requestWithProgress { followRepository.unfollow(starIdList) }
                     .onEach {
                         // Success and Error both close the sheet, while Loading leaves it open.
                         when (it) {
@@ -93,9 +87,7 @@ class SearchResultStarViewModel(
         job = viewModelScope.launch(ioContext) {
             // Progress is shown when the request starts and hidden again on failure
             followFlow.emit(
-                flow { emitAll(followRepository.follow(starIdList)) }
-                    .onStart { cancelFlow.emit(true) }
-                    .catch { cancelFlow.emit(false); emit(ApiResult.Error(it)) }
+                requestWithProgress { followRepository.follow(starIdList) }
                     .onEach {
                         when (it) {
                             is ApiResult.Success -> {

@@ -5,12 +5,8 @@ import com.ixretor.whosfanglobal.api.apiv4.follow.FollowRepository
 import com.ixretor.whosfanglobal.base.BaseViewModel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import result.ApiResult
 
@@ -48,15 +44,7 @@ class MyFollowViewModel(private val followRepo: FollowRepository) : BaseViewMode
         job = viewModelScope.launch(ioContext) {
             // Only the last value of the repository flow is emitted; earlier values reach only the
             // onEach step.
-            unfollowResults.emit(flow { emitAll(followRepo.unfollow(list)) }
-                .onStart {
-                    cancelFlow.emit(true)
-                }
-                .catch {
-                    // A failed request, also one that fails before the flow is built, ends in an Error result.
-                    cancelFlow.emit(false)
-                    emit(ApiResult.Error())
-                }
+            unfollowResults.emit(requestWithProgress { followRepo.unfollow(list) }
                 .onEach {
                     // Dismisses the sheet only on a Success or Error result.
                     if (it is ApiResult.Success || it is ApiResult.Error) {
@@ -69,14 +57,7 @@ class MyFollowViewModel(private val followRepo: FollowRepository) : BaseViewMode
 
     fun changeOrder(list: ArrayList<Map<String, Int>>) {
         job = viewModelScope.launch(ioContext) {
-            changeOrderResults.emit(flow { emitAll(followRepo.changeOrder(list)) }
-                .onStart {
-                    cancelFlow.emit(true)
-                }
-                .catch {
-                    cancelFlow.emit(false)
-                    emit(ApiResult.Error())
-                }
+            changeOrderResults.emit(requestWithProgress { followRepo.changeOrder(list) }
                 .onEach {
                     if (it is ApiResult.Success || it is ApiResult.Error) {
                         queueFlowCollector.dismissSheet()
