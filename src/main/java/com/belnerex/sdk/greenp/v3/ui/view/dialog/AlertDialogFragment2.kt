@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.webkit.JsResult
 import android.widget.RelativeLayout
 
 import androidx.fragment.app.DialogFragment
@@ -273,6 +274,21 @@ internal class AlertDialogFragment2 : DialogFragment {
 
             return alertDialogFragment
         }
+
+        /** A web page's JS confirm: OK answers true and closes the dialog, "취소" answers false. */
+        fun createJsConfirmDialog(message: String, settingData: SettingData?, result: JsResult?): AlertDialogFragment2 =
+            createMultiDialog("웹 페이지 확인", "OK", "취소", message, settingData).apply {
+                setActionHandleListener(object : ConfirmListener {
+                    override fun onConfirm(flag: Boolean) {
+                        if (flag) {
+                            result?.confirm()
+                            dismiss()
+                        } else {
+                            result?.cancel()
+                        }
+                    }
+                })
+            }
     }
 
     fun setActionHandleListener(listener: ConfirmListener) {

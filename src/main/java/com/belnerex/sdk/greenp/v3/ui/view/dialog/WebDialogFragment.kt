@@ -131,22 +131,10 @@ class WebDialogFragment : DialogFragment {
                     return true
                 }
 
-                // OK calls onConfirm(true), which reports OK to the page and closes the dialog;
-                // "취소" calls onConfirm(false), which reports cancel.
                 override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
                     if (message != null) {
-                        AlertDialogFragment2.createMultiDialog("웹 페이지 확인", "OK", "취소", message, _settingData).apply {
-                            setActionHandleListener(object : ConfirmListener {
-                                override fun onConfirm(flag: Boolean) {
-                                    if (flag) {
-                                        result?.confirm()
-                                        this@apply.dismiss()
-                                    } else {
-                                        result?.cancel()
-                                    }
-                                }
-                            })
-                        }.show(this@WebDialogFragment.childFragmentManager, "")
+                        AlertDialogFragment2.createJsConfirmDialog(message, _settingData, result)
+                            .show(this@WebDialogFragment.childFragmentManager, "")
                     }
                     return true
                 }

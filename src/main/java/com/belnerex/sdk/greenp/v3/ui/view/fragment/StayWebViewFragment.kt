@@ -289,20 +289,7 @@ class StayWebViewFragment : GreenpProductFragment() {
 
             override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
                 if (message != null) {
-                    AlertDialogFragment2.createMultiDialog("웹 페이지 확인", "OK", "취소", message, settingData).apply {
-                        setActionHandleListener(object : ConfirmListener {
-                            // OK (flag true) gives the page's confirm() true and closes the
-                            // dialog; "취소" gives it false.
-                            override fun onConfirm(flag: Boolean) {
-                                if (flag) {
-                                    result?.confirm()
-                                    this@apply.dismiss()
-                                } else {
-                                    result?.cancel()
-                                }
-                            }
-                        })
-                    }.show(childFragmentManager, "")
+                    AlertDialogFragment2.createJsConfirmDialog(message, settingData, result).show(childFragmentManager, "")
                 }
                 return true
             }
