@@ -87,23 +87,27 @@ class CuBidTest {
         assertEquals(listOf(CubidError.AD_FAILED_TO_NOT_READY_INITIALIZATION.name), events)
     }
 
+    /** Loads [mediator]'s banner and returns the view it shows (null on a failure, which lands in events). */
+    private fun bannerShownBy(mediator: BannerMediator): View? {
+        var shown: View? = null
+        mediator.setBannerMediationListener(object : BannerAd.BannerListener {
+            override fun onLoaded(banner: View) { shown = banner }
+            override fun onLoadFailed(error: CubidError) { events += error.name + error.message }
+            override fun onClick() {}
+        })
+        mediator.load()
+        awaitMain { shown != null || events.isNotEmpty() }
+        return shown
+    }
+
     @Test
     fun bannerFallsDownThePriorityOrderPastFailuresAndMissedRolls() {
         startSubSdks()
-        var shown: View? = null
-        BannerMediator(activity, listOf(
+        val shown = bannerShownBy(BannerMediator(activity, listOf(
             entry(1, AdNetwork.PANGLE, AdType.BANNER, ""),                          // refused by Pangle
             entry(2, AdNetwork.ADMOB, AdType.BANNER, "ca-app-pub-3940256099942544/6300978111", weight = 0), // never rolled
             entry(3, AdNetwork.CUBE_X, AdType.BANNER, "31")
-        )).apply {
-            setBannerMediationListener(object : BannerAd.BannerListener {
-                override fun onLoaded(banner: View) { shown = banner }
-                override fun onLoadFailed(error: CubidError) { events += error.name + error.message }
-                override fun onClick() {}
-            })
-            load()
-        }
-        awaitMain { shown != null || events.isNotEmpty() }
+        )))
         assertTrue(shown is BannerView)
         assertEquals(emptyList<String>(), events)
     }
@@ -125,18 +129,9 @@ class CuBidTest {
     @Test
     fun bannerSizeReachesTheAdMobBanner() {
         startSubSdks()
-        var shown: View? = null
-        BannerMediator(activity, listOf(entry(1, AdNetwork.ADMOB, AdType.BANNER, "ca-app-pub-3940256099942544/6300978111"))).apply {
-            setSize(BannerAd.BannerSize.BANNER_300X250)
-            setBannerMediationListener(object : BannerAd.BannerListener {
-                override fun onLoaded(banner: View) { shown = banner }
-                override fun onLoadFailed(error: CubidError) { events += error.name + error.message }
-                override fun onClick() {}
-            })
-            load()
-        }
-        awaitMain { shown != null || events.isNotEmpty() }
-        assertEquals(250, (shown as AdView).adSize.height)
+        val mediator = BannerMediator(activity, listOf(entry(1, AdNetwork.ADMOB, AdType.BANNER, "ca-app-pub-3940256099942544/6300978111")))
+        mediator.setSize(BannerAd.BannerSize.BANNER_300X250)
+        assertEquals(250, (bannerShownBy(mediator) as AdView).adSize.height)
     }
 
     @Test

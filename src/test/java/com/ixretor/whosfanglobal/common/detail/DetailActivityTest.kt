@@ -91,8 +91,8 @@ class DetailActivityTest {
         assertEquals(listOf("first"), posts.posts[post]!!.comments.map { it.text })
     }
 
-    @Test
-    fun reportsTheContentFromItsMenu() {
+    /** Opens the post, taps its more button and waits for the menu; returns the comment fragment that holds it. */
+    private fun openTheContentMenu(): androidx.fragment.app.Fragment {
         val intent = DetailActivity.createIntent(RuntimeEnvironment.getApplication(), post)
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         val comments = activity.supportFragmentManager.findFragmentById(R.id.frg_comment)!!
@@ -100,6 +100,12 @@ class DetailActivityTest {
 
         activity.findViewById<View>(R.id.btnMore)!!.performClick()
         VoteTestSupport.waitFor("the menu") { comments.childFragmentManager.findFragmentByTag("dlg_more") != null }
+        return comments
+    }
+
+    @Test
+    fun reportsTheContentFromItsMenu() {
+        val comments = openTheContentMenu()
         val items = (comments.childFragmentManager.findFragmentByTag("dlg_more") as DialogFragment).requireView().find<android.view.ViewGroup>(R.id.layout_item)
         assertEquals(1, items.childCount)
         items.getChildAt(0).performClick()
@@ -111,12 +117,6 @@ class DetailActivityTest {
     @Test
     fun anAccountWithoutItsProfileStillGetsTheContentMenu() {
         V4AccountManager.updateAccount(Gson().fromJson("{}", V4AccountDTO::class.java))
-        val intent = DetailActivity.createIntent(RuntimeEnvironment.getApplication(), post)
-        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
-        val comments = activity.supportFragmentManager.findFragmentById(R.id.frg_comment)!!
-        VoteTestSupport.waitFor("the content") { activity.findViewById<android.widget.TextView>(R.id.txtTitle)?.text?.toString() == "Hello fans" }
-
-        activity.findViewById<View>(R.id.btnMore)!!.performClick()
-        VoteTestSupport.waitFor("the menu") { comments.childFragmentManager.findFragmentByTag("dlg_more") != null }
+        openTheContentMenu()
     }
 }

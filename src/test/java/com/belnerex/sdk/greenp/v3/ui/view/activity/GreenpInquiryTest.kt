@@ -39,8 +39,8 @@ class GreenpInquiryTest {
         Intent(RuntimeEnvironment.getApplication(), GreenpExtraActivity::class.java)
             .putExtra("type", type.code).putExtra("ARG_GROUP_CODE", "qna-app")).setup().get()
 
-    @Test
-    fun anInquiryPostedFromTheFormShowsInMyPagesInquiryTab() {
+    /** The CS form, filled in about offer 7, which the device joined (as the product page does). */
+    private fun filledForm(): GreenpExtraActivity {
         System.setProperty("greenp.api.url", GreenpServer.URL)
         server.offers += GreenpServer.Offer("7", "Install Alpha", "APP", 1, 300)
         server.start()
@@ -51,9 +51,7 @@ class GreenpInquiryTest {
                     true, "", null, true, false, "Greenp", false, true, true, true, true, true, true, true, true, "", true, false)
             }
         }
-        // The device joined the offer (as the product page does), so the form may ask about it
         URL(GreenpServer.URL + "join?ads_idx=7&deviceid=dev-1").readText()
-
         val form = open(GreenpExtraActivity.PageType.CS)
         val campaign = form.findViewById<Spinner>(R.id.g_cs_campaign)!!
         waitFor { campaign.count > 0 && campaign.selectedItem?.toString() == "Install Alpha" }
@@ -62,6 +60,12 @@ class GreenpInquiryTest {
         form.findViewById<EditText>(R.id.g_cs_email)!!.setText("user@mail.com")
         form.findViewById<EditText>(R.id.g_cs_content)!!.setText("적립이 안 됐어요")
         form.findViewById<CheckBox>(R.id.g_cs_agree)!!.isChecked = true
+        return form
+    }
+
+    @Test
+    fun anInquiryPostedFromTheFormShowsInMyPagesInquiryTab() {
+        val form = filledForm()
         form.findViewById<TextView>(R.id.g_cs_send_button)!!.performClick()
         waitFor { server.inquiries.isNotEmpty() }
         assertEquals("7", server.inquiries[0]["ads_idx"])
@@ -78,25 +82,7 @@ class GreenpInquiryTest {
 
     @Test
     fun afterASendFailsConfirmingKeepsTheFormOpenToGoOnWriting() {
-        System.setProperty("greenp.api.url", GreenpServer.URL)
-        server.offers += GreenpServer.Offer("7", "Install Alpha", "APP", 1, 300)
-        server.start()
-        GroupInstance.getInstanceByCode("qna-app").apply {
-            groupInfo.appCode = "qna-app"; groupInfo.userId = "u1"; groupInfo.deviceId = "dev-1"
-            greenpSetting = ConfigData().apply {
-                wallData = SettingData(AdViewType.LIST, "#a8d20f", "#ffffff", "#444444", "#f8cf1c", "#a8d20f", "#a8d20f",
-                    true, "", null, true, false, "Greenp", false, true, true, true, true, true, true, true, true, "", true, false)
-            }
-        }
-        URL(GreenpServer.URL + "join?ads_idx=7&deviceid=dev-1").readText()
-        val form = open(GreenpExtraActivity.PageType.CS)
-        val campaign = form.findViewById<Spinner>(R.id.g_cs_campaign)!!
-        waitFor { campaign.count > 0 && campaign.selectedItem?.toString() == "Install Alpha" }
-        form.findViewById<EditText>(R.id.g_cs_name)!!.setText("홍길동")
-        form.findViewById<EditText>(R.id.g_cs_phone)!!.setText("01012345678")
-        form.findViewById<EditText>(R.id.g_cs_email)!!.setText("user@mail.com")
-        form.findViewById<EditText>(R.id.g_cs_content)!!.setText("적립이 안 됐어요")
-        form.findViewById<CheckBox>(R.id.g_cs_agree)!!.isChecked = true
+        val form = filledForm()
         // The server is gone, so the send fails and the form asks whether to keep writing
         server.stop()
         form.findViewById<TextView>(R.id.g_cs_send_button)!!.performClick()
