@@ -101,6 +101,7 @@ class VoteBannerViewHolder(
 
     fun startViewPagerAutoScroll() {
         CoroutineScope(Dispatchers.Main).launch {
+            job?.cancel()
             job = launch {
                 while(isActive) {
                     delay(5000)
