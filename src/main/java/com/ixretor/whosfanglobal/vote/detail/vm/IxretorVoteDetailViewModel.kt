@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonObject
 import com.ixretor.whosfanglobal.base.BaseViewModel
 import com.ixretor.whosfanglobal.vote.EventRepository
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -43,7 +44,7 @@ class IxretorVoteDetailViewModel(
         val link = "$url?lang=${Locale.getDefault().language}"
         // Runs outside viewModelScope, so the request is not cancelled when the ViewModel is
         // cleared; postValue is used because this is off the main thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ -> }) {
             val result = shareService.createLink(
                 webLink = link,
                 appLink = "whosfanglobal://vote/$voteId"
