@@ -109,7 +109,7 @@ class EventDetailFragment : Fragment() {
     }
 
     private fun loadData() {
-        // isLoading is cleared when an answer arrives; onError leaves it set.
+        // isLoading is cleared when an answer or an error arrives.
         isLoading = true
         contentApi.getEventComments(eventId, commentOrder, offset, LIMIT).enqueue(object : DataCallback<ApiResult<ItemList<Comment>>>() {
             override fun onSuccess(result: ApiResult<ItemList<Comment>>?) {
@@ -122,7 +122,9 @@ class EventDetailFragment : Fragment() {
                 adapter.notifyDataSetChanged()
             }
 
-            override fun onError(e: Throwable?) {}
+            override fun onError(e: Throwable?) {
+                isLoading = false
+            }
         })
     }
 
