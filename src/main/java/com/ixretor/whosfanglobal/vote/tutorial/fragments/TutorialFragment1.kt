@@ -65,6 +65,7 @@ class TutorialFragment1 : Fragment() {
         // fadeInListener.
         val animation: Animation = AnimationUtils.loadAnimation(activity, R.anim.slide_in_top)
         animation.setAnimationListener(fadeInListener);
+        binding.headerView.visibility = View.VISIBLE
         binding.headerView.startAnimation(animation)
     }
 
