@@ -175,9 +175,9 @@ class EventViewModel(private val repo: EventRepository = EventRepository()) : Ba
         val minute = calendar[Calendar.MINUTE]
         val second = calendar[Calendar.SECOND]
 
-        // The parsed month is 1-based and goes into GregorianCalendar as is, so the current month
-        // gets the same +1 to keep both sides aligned.
-        val currentTimeCalendar = GregorianCalendar(year, month + 1, day, hour, minute, second)
+        // The parsed month is 1-based, so 1 is taken from it for GregorianCalendar; the current
+        // month is already 0-based and goes in as is.
+        val currentTimeCalendar = GregorianCalendar(year, month, day, hour, minute, second)
 
         var startTimeCalendar: GregorianCalendar? = null
         if (splitStartDate != null && splitStartDate[0] != null) {
@@ -185,7 +185,7 @@ class EventViewModel(private val repo: EventRepository = EventRepository()) : Ba
             if (splitStartTimetoDate != null && splitStartTimetoDate[0] != null) {
                 startTimeCalendar = GregorianCalendar(
                     startYear,
-                    splitStartDate[1].toInt(),
+                    splitStartDate[1].toInt() - 1,
                     splitStartDate[2].toInt(),
                     splitStartTimetoDate[0].toInt(),
                     splitStartTimetoDate[1].toInt(),
