@@ -98,7 +98,7 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
 
         override fun OnRewardVideoPlayCompleted(networkNo: Int, completed: Boolean) {
             // 정상적으로 광고를 보고 난 상태면 colled. click 여부는 체크 안함.
-            ADManager.rewardEarned = true
+            ADManager.rewardEarned = completed
         }
 
         override fun OnRewardVideoAdClicked() {}
@@ -109,7 +109,7 @@ class StoreWebViewFragment : Hilt_StoreWebViewFragment(), PurchaseListener {
     private val interstitialLoadListener = object : IInterstitialLoadEventCallbackListener {
         override fun OnInterstitialLoaded() {
             AppLogger.log("TestTAG", "OnInterstitialLoaded: ")
-            ADManager.rewardVideoAd?.showAd()
+            if (pendingReward != null) ADManager.interstitialAd?.showAd()
             ADManager.loadFailCount = 0
         }
 
