@@ -190,7 +190,7 @@ class IxretorWebViewModel(
         settings.allowFileAccess = true
         settings.allowContentAccess = true
         settings.defaultTextEncodingName = "utf-8"
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         // Configure Cookie Manager to enable third-party cookies
         val cookieManager = CookieManager.getInstance()
