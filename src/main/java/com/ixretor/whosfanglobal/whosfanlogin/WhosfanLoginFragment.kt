@@ -48,11 +48,13 @@ class WhosfanLoginFragment :
         val model = this@WhosfanLoginFragment.viewModel
         binding.viewModel = model
 
-        // Only runs when the fragment was built with an initial state. Otherwise the view model's
-        // state is left as it is.
-        initialState?.let { initial ->
-            model.emitState(initial)
-            model.setState(initial)
+        // Only runs when the fragment was built with an initial state and the view model has none
+        // yet. Otherwise the view model's state is left as it is.
+        if (model.state.value.state == WhosfanLoginState.Normal) {
+            initialState?.let { initial ->
+                model.emitState(initial)
+                model.setState(initial)
+            }
         }
     }
 
