@@ -66,7 +66,10 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
         V4AccountManager.getClientToken()
         repository.resetPassword(email.value, password.value, verifyCode.value).collect {
             when (it) {
-                is ApiResult.Error, is ApiResult.Success -> {
+                is ApiResult.Error, is ApiResult.General -> {
+                    setState(WhosfanLoginState.InvalidCode)
+                }
+                is ApiResult.Success -> {
                     stateEvents.emit(WhosfanLoginState.Complete)
                 }
                 else -> Unit
@@ -163,9 +166,8 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
             verifyEmail()
             return@launch
         }
-        // Migrate is compared by equality against a fresh instance, so this branch depends on how
-        // Migrate defines equals; submitCurrentState matches it by type instead.
-        val checkMail = if (currentState == WhosfanLoginState.Migrate()) {
+        // Migrate is matched by type, as in submitCurrentState.
+        val checkMail = if (currentState is WhosfanLoginState.Migrate) {
             V4AccountManager.accountDto?.userDetail?.email == email.value
         } else currentState != WhosfanLoginState.Join
 
