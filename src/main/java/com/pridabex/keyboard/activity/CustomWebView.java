@@ -25,13 +25,20 @@ public class CustomWebView extends WebView {
     public void init(Activity activity, String url) {
         getSettings().setJavaScriptEnabled(true);
         setWebViewClient(new WebViewClient() {
+            private boolean failed;
+
             @Override
             public void onPageFinished(WebView view, String loaded) {
+                if (failed) {
+                    failed = false;
+                    return;
+                }
                 if (callback != null) callback.onLoadResult(true, loaded);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                failed = true;
                 if (callback != null) callback.onLoadResult(false, failingUrl);
             }
         });
