@@ -690,7 +690,7 @@ public class EditPhotoThemeActivity extends Activity implements View.OnClickList
 												// 4096x2048.
 												if(bitmap.getWidth() > maxTextureSize || bitmap.getHeight() > maxTextureSize)
 												{
-													int newVal = (bitmap.getWidth() > maxTextureSize) ? bitmap.getWidth() : bitmap.getHeight();
+													int newVal = Math.max(bitmap.getWidth(), bitmap.getHeight());
 													float scaleRatio = (float) maxTextureSize / (float) newVal;
 													bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * scaleRatio),
 															(int) (bitmap.getHeight() * scaleRatio), true);
@@ -741,9 +741,9 @@ public class EditPhotoThemeActivity extends Activity implements View.OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		// Frees the preview bitmap's memory and detaches the drawable from the view.
-		Drawable previewDrawable = previewImage.getDrawable();
+		Drawable previewDrawable = (previewImage != null) ? previewImage.getDrawable() : null;
 		if (previewDrawable != null) {
-			if (previewDrawable instanceof BitmapDrawable) {
+			if (previewDrawable instanceof BitmapDrawable && imageInfo != null && imageInfo.getResourceId() == -1) {
 				BitmapDrawable bitmapDrawable = (BitmapDrawable) previewDrawable;
 				bitmapDrawable.getBitmap().recycle();
 			}
