@@ -478,10 +478,10 @@ public class EditThemeColorActivity extends Activity implements View.OnClickList
         }
         else if (id == ViewIds.btn_reset) {
             if(keyboardView != null) {
-                // Reset takes the theme colors as they are, without the zero check used in
-                // onCreate, so a theme with no key color resets to 0 rather than to white.
-                normalBtnColor  = themeModel.getNormalKeyColor();
-                specialBtnColor = themeModel.getSpecialKeyColor();
+                // Reset applies the same zero check used in onCreate, so a theme with no key
+                // color resets to white.
+                normalBtnColor  = themeModel.getNormalKeyColor() != 0 ? themeModel.getNormalKeyColor() : 0xFFFFFFFF;
+                specialBtnColor = themeModel.getSpecialKeyColor() != 0 ? themeModel.getSpecialKeyColor() : 0xFFFFFFFF;
                 // 150 matches the initial alpha set in onCreate before the theme alphas override
                 // it; the seek bar is moved too so the slider and the keys agree.
                 keyboardView.setAllBtnAlpha(150);
