@@ -74,6 +74,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -122,8 +123,8 @@ public class KeyboardNewThemeActivity extends Activity implements KeyboardView.O
 		selectedTheme = themeAdapter.getItem(position);
 		String themeKey = selectedTheme.getThemeKey();
 
-		// usedTheme is the name of a folder under THEME. initViews sets it to the last directory
-		// found there, and a successful apply updates it.
+		// usedTheme is the name of a folder under THEME. initViews sets it to the most recently
+		// modified theme folder there, and a successful apply updates it.
 		if(!themeKey.equals(usedTheme)) {
 			messageHandler.sendEmptyMessage(0);
 		} else {
@@ -191,7 +192,7 @@ public class KeyboardNewThemeActivity extends Activity implements KeyboardView.O
 
 		// Converts the size level to a key height scale: 0.9 + level*0.02, rounded to two places.
 		// The default level 7 gives 1.04, and level 0 gives 0.9.
-		scale = Float.parseFloat((String.format("%.2f", ((keyHeightRate * 2) / 100.f) + 0.9)));
+		scale = Float.parseFloat((String.format(Locale.US, "%.2f", ((keyHeightRate * 2) / 100.f) + 0.9)));
 
 		switch(kind) {
 			case 0:
@@ -439,17 +440,20 @@ public class KeyboardNewThemeActivity extends Activity implements KeyboardView.O
 		String rootPath = getFilesDir().getAbsolutePath() + File.separator + "THEME" + File.separator;
 		File rootFile = new File(rootPath);
 		File[] rootFileList = rootFile.listFiles();
+		long usedThemeModified = Long.MIN_VALUE;
 
-		// listFiles returns null when the THEME folder does not exist, which would throw here
-		// before any view is bound.
-		if(rootFileList.length > 0) {
+		// listFiles returns null when the THEME folder does not exist, so that case is skipped.
+		if(rootFileList != null && rootFileList.length > 0) {
 			for(int i = 0; i < rootFileList.length; i++) {
 				File inFile = rootFileList[i];
-				if(inFile.isDirectory()) {
+				if(inFile.isDirectory() && !inFile.getName().startsWith("un_")) {
 					Logger.debug("inFile directory name :: " + inFile.getName());
-					// If several theme folders exist, the last one listed wins, and listing order
-					// is not guaranteed.
-					usedTheme = inFile.getName();
+					// If several theme folders exist, the most recently modified one wins; the
+					// un_ unzip folders are not themes.
+					if(inFile.lastModified() >= usedThemeModified) {
+						usedThemeModified = inFile.lastModified();
+						usedTheme = inFile.getName();
+					}
 				} else {
 					Logger.warn("inFile not directory name :: " + inFile.getName());
 				}
@@ -1739,9 +1743,12 @@ public class KeyboardNewThemeActivity extends Activity implements KeyboardView.O
 				// This assignment replaces both branch values above, so the copy destination is
 				// always THEME/<themeKey> whether isCommon is true or false.
 				copyTarget = getFilesDir().getAbsolutePath() + File.separator + "THEME" + File.separator + selectedTheme.getThemeKey();
-				// The copy runs only when unzip succeeded; on failure the loading layout stays
-				// visible and no further step starts.
+				// The copy runs only when unzip succeeded; on failure the loading layout is
+				// hidden and no further step starts.
 				new CopyThemeTask(isCommon).execute(copyTarget);
+			} else {
+				progressView.stopSpinning();
+				loadingLayout.setVisibility(View.GONE);
 			}
 		}
 	}
