@@ -66,6 +66,9 @@ public class KeyboardSelectActivity extends Activity {
                     if (imeEnabled) {
                         InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         manager.showInputMethodPicker();
+                        // The picker is a dialog and does not pause this activity, so onResume
+                        // will not run; re-enable the button here.
+                        v.setClickable(true);
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 Logger.log("mainTask 키보드 설정 됨 picker");
