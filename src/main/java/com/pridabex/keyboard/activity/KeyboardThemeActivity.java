@@ -415,6 +415,9 @@ public class KeyboardThemeActivity extends Activity implements KeyboardView.OnKe
 						fos.close();
 						resultStr = jSon.toString();
 						Logger.debug("json result :: " + jSon.toString());
+					} else {
+						jSon = mapThemeFile(jSon, ze.getName(), destination);
+						resultStr = jSon.toString();
 					}
 				}
 
@@ -570,9 +573,13 @@ public class KeyboardThemeActivity extends Activity implements KeyboardView.OnKe
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					progressView.stopSpinning();
+					loadingLayout.setVisibility(View.GONE);
 				}
 			} else {
 				Logger.debug("mThemeModel is null");
+				progressView.stopSpinning();
+				loadingLayout.setVisibility(View.GONE);
 			}
 		}
 
@@ -1469,7 +1476,7 @@ public class KeyboardThemeActivity extends Activity implements KeyboardView.OnKe
 				fos.close();
 				input.close();
 
-				return null;
+				return destinationPath;
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1480,6 +1487,10 @@ public class KeyboardThemeActivity extends Activity implements KeyboardView.OnKe
 
 		@Override
 		protected void onPostExecute(String isDownloadOk) {
+			if (isDownloadOk == null) {
+				loadingLayout.setVisibility(View.GONE);
+				return;
+			}
 			progressView.setText("압축해제중");
 			progressView.spin();
 			UnzipThemeTask unzipTask = new UnzipThemeTask();
