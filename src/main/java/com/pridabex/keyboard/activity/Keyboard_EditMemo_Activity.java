@@ -49,9 +49,9 @@ public class Keyboard_EditMemo_Activity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(LayoutIds.activity_edit_memo);
 		if(getIntent() != null) {
-			// getExtras() is dereferenced directly, so an intent with no extras throws here; only
-			// the intent itself is null-checked.
-			memoModel = (MemoModel)getIntent().getExtras().getParcelable("MEMO_MODEL");
+			// An intent with no extras leaves memoModel null, which opens the screen for a new
+			// memo.
+			memoModel = (MemoModel)getIntent().getParcelableExtra("MEMO_MODEL");
 		}
 		
 		KeyboardSettings SETTING = new KeyboardSettings(Keyboard_EditMemo_Activity.this);
@@ -174,7 +174,7 @@ public class Keyboard_EditMemo_Activity extends Activity {
 						}
 
 					} else {
-						if(!SETTING.hasMemo(content) && !SETTING.hasMemo(content)) {
+						if(!SETTING.hasMemo(content) || (memoModel != null && content.equals(memoModel.getContent()))) {
 							if(memoModel != null) {
 								SETTING.deleteMemo(memoModel.getContent(), memoModel.getTime());
 							}
