@@ -46,7 +46,7 @@ public class LastSetActivity extends Activity {
             nResId = -1;
         }
         
-        if(nResId < 0)
+        if(nResId <= 0)
             nResId = DrawableIds.last_set_background;
         
         return nResId;
