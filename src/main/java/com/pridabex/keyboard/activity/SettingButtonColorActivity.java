@@ -521,8 +521,8 @@ public class SettingButtonColorActivity extends Activity implements OnClickListe
 	}
 
 	/**
-	 * Scales key heights and y positions in place. The keyboard height is taken from the last
-	 * key's scaled height, not from a sum of rows. int fields are truncated after multiplication,
+	 * Scales key heights and y positions in place. The keyboard height is taken from the lowest
+	 * scaled key's bottom edge, not from a sum of rows. int fields are truncated after multiplication,
 	 * so 50 times 1.04 gives 52.
 	 */
 	private void scaleKeys(ThemeKeyboard keyboard, double size){
@@ -534,7 +534,7 @@ public class SettingButtonColorActivity extends Activity implements OnClickListe
 			Keyboard.Key key = keys.get(i);
 			key.height *= size;
 			key.y *= size;
-			kbHeight = key.height;
+			kbHeight = Math.max(kbHeight, key.y + key.height);
 		}
 
 		keyboard.setKeyboardHeight(kbHeight);
