@@ -141,8 +141,8 @@ public class SettingKeyboardSizeActivity extends Activity implements OnClickList
 	}
 
 	/**
-	 * Scales in place with int truncation. The keyboard height is taken from the last key's
-	 * height.
+	 * Scales in place with int truncation. The keyboard height is taken from the lowest key's
+	 * bottom edge.
 	 */
 	private void scaleKeys(ThemeKeyboard keyboard, float size){
 		List<Keyboard.Key> keys = keyboard.getKeys();
@@ -154,7 +154,7 @@ public class SettingKeyboardSizeActivity extends Activity implements OnClickList
 
 			key.height *= size;
 			key.y *= size;
-			kbHeight = key.height;
+			kbHeight = Math.max(kbHeight, key.y + key.height);
 		}
 		keyboard.setKeyboardHeight(kbHeight);
 	}
