@@ -736,6 +736,7 @@ public class SettingSelectThemeActivity extends Activity implements KeyboardView
 
                         if ((imageSource.getResourceId() < 1) && TextUtils.isEmpty(originalPath)) {
                             finish();
+                            return;
                         }
 
                         final String path = originalPath;
@@ -766,7 +767,7 @@ public class SettingSelectThemeActivity extends Activity implements KeyboardView
                                         if (maxTextureSize > 0) {
                                             if ((bgBitmap.getWidth() > maxTextureSize || bgBitmap.getHeight() > maxTextureSize)) {
                                                 int largestDimesion;
-                                                if (bgBitmap.getWidth() > maxTextureSize) {
+                                                if (bgBitmap.getWidth() > bgBitmap.getHeight()) {
                                                     largestDimesion = bgBitmap.getWidth();
                                                 } else {
                                                     largestDimesion = bgBitmap.getHeight();
