@@ -46,6 +46,7 @@ public abstract class ThemeListFragment extends Fragment {
     public void refreshThemes() {
         if (getContext() == null) return;
         load(new ApiClient(getContext()), (success, data) -> {
+            if (getContext() == null) return;
             themes.clear();
             JSONArray array = success ? ((JSONObject) data).optJSONArray("data") : null;
             for (int i = 0; array != null && i < array.length(); i++) themes.add(toThemeItem(array.optJSONObject(i)));
