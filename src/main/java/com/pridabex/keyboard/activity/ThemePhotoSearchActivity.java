@@ -72,15 +72,14 @@ public class ThemePhotoSearchActivity extends Activity {
                 finish();
             } else if(view.getId() == ViewIds.clear_recent_keyword_button) {
                 // 최근검색어 편집 버튼 클릭했을때의 동작
-                editModeButton.setText(editMode ? "취소" : "삭제");
-
                 if(recentKeywordAdapter != null) {
-                    recentKeywordAdapter.setEditMode(editMode);
-                    // The label is chosen from editMode before it flips, and the adapter receives
-                    // that same value. The flag is toggled only when an adapter exists, so a tap
-                    // before the first keyword load changes the label but not the mode.
                     editMode = !editMode;
+                    recentKeywordAdapter.setEditMode(editMode);
+                    // The flag flips first, and the label and the adapter both take the new value.
+                    // The flag is toggled only when an adapter exists, so a tap before the first
+                    // keyword load changes neither the label nor the mode.
                 }
+                editModeButton.setText(editMode ? "취소" : "삭제");
             } else if(view.getId() == ViewIds.delete_all_keyword) {
                 // 검색어 입력 삭제 버튼 클릭했을때의 동작
                 searchInput.setText("");
@@ -188,9 +187,9 @@ public class ThemePhotoSearchActivity extends Activity {
                     // the keyboard.
                     finish();
                 }
-                // Returning true marks every key event that reaches this listener as handled,
-                // including the Enter and Back cases above.
-                return true;
+                // Only the Enter and Back cases above are marked as handled; other keys reach
+                // the input as usual.
+                return keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
     }
@@ -206,9 +205,9 @@ public class ThemePhotoSearchActivity extends Activity {
 
                         JSONArray dataArray = result.optJSONArray("data");
                         if(dataArray != null && dataArray.length() > 0) {
-                            // The list is replaced only when data has at least one entry. With
-                            // missing or empty data, photos keeps the previous results, and the
-                            // adapter below is rebuilt with them.
+                            // The list is filled from data when it has at least one entry. With
+                            // missing or empty data, photos is emptied and the empty-result
+                            // layout is shown.
                             photos = new ArrayList<>();
 
                             photoRecycler.setVisibility(View.VISIBLE);
@@ -242,6 +241,13 @@ public class ThemePhotoSearchActivity extends Activity {
                                     photos.add(photo);
                                 }
                             }
+                        } else {
+                            photos = new ArrayList<>();
+
+                            photoRecycler.setVisibility(View.GONE);
+                            emptyResultLayout.setVisibility(View.VISIBLE);
+                            recentKeywordContainer.setVisibility(View.GONE);
+                            keywordContainer.setVisibility(View.GONE);
                         }
 
                         // The adapter and layout manager are created anew on every response, which
