@@ -67,6 +67,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -237,6 +238,12 @@ public class ThemeSearchActivity extends Activity {
 
 		searchInput.setOnKeyListener(new View.OnKeyListener() {
 			@Override public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
+				if (keyCode != KeyEvent.KEYCODE_ENTER && keyCode != KeyEvent.KEYCODE_BACK) {
+					return false;
+				}
+				if (event.getAction() != KeyEvent.ACTION_UP) {
+					return true;
+				}
 				// Enter searches only when the trimmed text is non-empty. The untrimmed text is
 				// what gets sent, and paging restarts at page 1.
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
@@ -251,7 +258,7 @@ public class ThemeSearchActivity extends Activity {
 					// The back key on the search field takes the same exit path as onBackPressed.
 					new DeleteThemeTask(1).execute(getFilesDir().getAbsolutePath() + File.separator + "THEME" + File.separator + usedTheme);
 				}
-				// every key is consumed here
+				// enter and back are consumed here
 				return true;
 			}
 		});
@@ -573,9 +580,8 @@ public class ThemeSearchActivity extends Activity {
 	}
 
 	private void searchThemePage(final String searchKey, int page) {
-		// The requested page is passed in the position where searchTheme passes searchType, and
-		// pageNumber goes in the page position.
-		new ApiClient(this).requestThemeSearch(isStarTheme, searchKey, page, pageNumber, new ApiClient.ApiCallback() {
+		// searchType goes in the type position and the requested page in the page position.
+		new ApiClient(this).requestThemeSearch(isStarTheme, searchKey, searchType, page, new ApiClient.ApiCallback() {
 			@Override
 			public void onResult(boolean success, Object data) {
 				if (success && data != null) {
@@ -1034,13 +1040,13 @@ public class ThemeSearchActivity extends Activity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			Logger.debug("unzip post");
+			layoutLoading.setVisibility(View.GONE);
 			if (result) {
-				layoutLoading.setVisibility(View.GONE);
 
 				// Second half of the chain. After the common archive the custom one is downloaded.
 				// After the custom one, the folder is recorded as downloadedThemeName and
 				// ApplyThemeTask moves it relative to usedTheme. If the unzip fails, the chain
-				// stops and the loading overlay stays visible.
+				// stops and the loading overlay is hidden.
 				if (isCommonTheme) {
 					downloadTheme(false);
 				} else {
@@ -1226,7 +1232,7 @@ public class ThemeSearchActivity extends Activity {
 		// Vertical key scale is 0.9 plus 2% per size level, rounded to two decimals. The default
 		// level 7 gives 0.9 + 0.14 = 1.04, level 0 gives 0.90, and level 10 gives 1.10. A negative
 		// stored value falls back to 7.
-		String temp = String.format("%.2f", 0.9 + ((sizeProgress * 2) / (float) 100));
+		String temp = String.format(Locale.US, "%.2f", 0.9 + ((sizeProgress * 2) / (float) 100));
 		float scale = Float.parseFloat(temp);
 
 		ThemeKeyboard tempKeyboard = null;
@@ -1824,8 +1830,8 @@ public class ThemeSearchActivity extends Activity {
 				nFilePath = destinationFolder + fileName;
 				nFileKey = "tab_emoji";
 			} else if ("theme_color.txt".equals(fileName)) {
-				themeJson = addColorInfo(themeJson, fileName, destinationFolder);
-				return themeJson;
+				JSONObject colorJson = addColorInfo(themeJson, fileName, destinationFolder);
+				return colorJson != null ? colorJson : themeJson;
 			} else if ("aikbd_btn_keyboard_preview.png".equals(fileName)) {
 				nFilePath = destinationFolder + fileName;
 				nFileKey = "keyboard_preview";
