@@ -47,6 +47,7 @@ public class AdViewIronSource {
         @Override
         public void onBannerAdLoaded() {
             FCLog.write(TAG, "onBannerAdLoaded");
+            if (mTimedOut) return;
             // The timer is stopped before reporting so the 5 second timeout cannot report a
             // second, contradictory result.
             stopTimer();
@@ -57,6 +58,7 @@ public class AdViewIronSource {
         @Override
         public void onBannerAdLoadFailed(IronSourceError ironSourceError) {
             FCLog.write(TAG, "onBannerAdLoadFailed error : " + ironSourceError.getErrorCode());
+            if (mTimedOut) return;
             stopTimer();
             new BMAdError(301).printMsg(TAG, ironSourceError.getErrorMessage());
 
@@ -120,15 +122,19 @@ public class AdViewIronSource {
 
     private Timer mTimer;
     private TimerTask mTimerTask;
+    private boolean mTimedOut = false;
 
     // Reports a failed load if no banner callback arrives within 5 seconds.
     private void startTimer() {
+        mTimedOut = false;
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mTimerTask == null) return;
+                        mTimedOut = true;
                         new BMAdError(120).printMsg();
                         mAdView.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
 
