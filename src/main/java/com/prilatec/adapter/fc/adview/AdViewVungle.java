@@ -50,7 +50,7 @@ public class AdViewVungle {
         public void onAdLoad(String placementReferenceId) {
             FCLog.write(TAG, "onAdLoad : " +placementReferenceId);
             // The banner is built and shown only if the SDK says it can be played with this size;
-            // otherwise nothing is reported from this path.
+            // otherwise a failure is reported from this path.
             if (Banners.canPlayAd(ZONE_ID, bannerAdConfig.getAdSize())) {
                 vungleAdView = Banners.getBanner(ZONE_ID, bannerAdConfig, vunglePlayAdCallback);
                 // The view is added to the module right after rendering starts, and success is
@@ -59,6 +59,8 @@ public class AdViewVungle {
                 vungleAdView.renderAd();
 
                 mAdView.addView(mAdView.setPlaceCenter(vungleAdView, adEntry));
+            } else {
+                mAdView.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
             }
         }
 
