@@ -38,8 +38,8 @@ public class InterstitialIronSource {
 
     /**
      * Static, so it is shared by every instance. It is set when a load is requested and cleared
-     * only on load failure or close. While it is true, loadInterstitial refuses a new load with
-     * TYPE_FAIL.
+     * only on load failure, show failure or close. While it is true, loadInterstitial refuses a new
+     * load with TYPE_FAIL.
      */
     static boolean isPlaying = false;
 
@@ -94,6 +94,8 @@ public class InterstitialIronSource {
         @Override
         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
             FCLog.write(TAG, "onInterstitialAdShowFailed error : " + ironSourceError.getErrorCode() + " / "+ironSourceError.getErrorMessage());
+            isPlaying = false;
+            mInterstitial.loadClose();
         }
 
         @Override
