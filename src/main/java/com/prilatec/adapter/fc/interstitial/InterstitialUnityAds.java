@@ -86,6 +86,7 @@ public class InterstitialUnityAds {
                 @Override
                 public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
                     LogUtil.write_Log(TAG, "onUnityAdsShowFailure : " + message);
+                    mInterstitial.loadClose();
                 }
 
                 @Override
@@ -102,7 +103,7 @@ public class InterstitialUnityAds {
                 public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
                     LogUtil.write_Log(TAG, "onUnityAdsShowComplete");
                     // The close is reported on completion whatever the completion state. A show
-                    // failure only logs and never closes.
+                    // failure also reports the close.
                     mInterstitial.loadClose();
                 }
             });
