@@ -48,13 +48,13 @@ public class RewardIronSource {
 
 		// Only one pending load at a time: the listener callbacks find their data through this
 		// single key, so a second load would overwrite it.
-		if(prepareHashCode != null){
+		String nHashCode = String.valueOf(reward.hashCode());
+		if(prepareHashCode != null || nHashCode.equals(usingHashCode)){
 			new BMAdError(300).printMsg(TAG, "already prepared ad failed");
 			reward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
 			return TAG;
 		}
 
-		String nHashCode = String.valueOf(reward.hashCode());
 		prepareHashCode = nHashCode;
 		// The adcode is stored as APP_ID and the pubid as ZONE_ID, the placement name passed to
 		// showRewardedVideo.
@@ -273,6 +273,8 @@ public class RewardIronSource {
 		}
 
 		if (countL < rotationList.size() && countL > 0) {
+			mappingReward.remove(prepareHashCode);
+			mappingReward.remove(usingHashCode);
 			prepareHashCode = null;
 			usingHashCode = null;
 		}
