@@ -58,6 +58,7 @@ public class RewardUnityAds {
                 @Override
                 public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
                     LogUtil.write_Log(TAG, "onUnityAdsShowFailure : " + s1);
+                    mReward.loadClosed(adEntry);
                 }
 
                 @Override
