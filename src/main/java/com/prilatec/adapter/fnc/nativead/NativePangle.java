@@ -105,6 +105,9 @@ public class NativePangle {
                 if (mActionButton != null && !TextUtils.isEmpty(nativeAdData.getButtonText())) {
                     mActionButton.setText(nativeAdData.getButtonText());
                 }
+                if (mActionButton != null) {
+                    clickViews.add(mActionButton);
+                }
 
                 PAGImageItem icon = nativeAdData.getIcon();
                 if (mIconImage != null && icon != null && icon.getImageUrl() != null) {
@@ -224,9 +227,9 @@ public class NativePangle {
 
                 @Override
                 public void fail(int code, String message) {
-                    // Init failure is only logged and loadFailed is never called, so the module
-                    // receives no result in this case.
+                    // Init failure is logged and reported to the module as a general failure.
                     FNCLog.write(TAG, "init Fail : [" + code + "][" + message +"]");
+                    mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
                 }
             });
 
