@@ -28,10 +28,11 @@ public class RewardAdmobCustomAdapter  extends Adapter {
     public void initialize(@NonNull Context context, @NonNull InitializationCompleteCallback initializationCompleteCallback, @NonNull List<MediationConfiguration> list) {
 
 
-        // Only the context is kept here; the initialization callback is never invoked, and no SDK
+        // Only the context is kept here and initialization is reported as complete; no SDK
         // setup happens until a rewarded ad is loaded.
         mContext = context;
         FNCLog.write("ce56da00-1a18-11e9-9ed2-02c31b446301", "RewardAdmobCustomAdapter initialize ");
+        initializationCompleteCallback.onInitializationSucceeded();
 
     }
 
