@@ -158,10 +158,10 @@ public class RewardPangle {
                     loadPangleAd();
                 }
 
-                // An initialization failure is only logged. No loadFailed is reported from this
-                // path.
+                // An initialization failure is logged and reported as a plain load failure.
                 public void fail(int i, String s) {
                     FNCLog.write(TAG, "init Fail : [" + i + "][" + s + "]");
+                    mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
                 }
             });
 
