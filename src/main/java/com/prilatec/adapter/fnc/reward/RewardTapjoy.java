@@ -121,8 +121,8 @@ public class RewardTapjoy {
     // reports a failed load if no request result arrives within 5 seconds
     private void startTimer(){
         // The task does not check whether a result already arrived; it relies on stopTimer
-        // cancelling it first. If the request result comes after 5 seconds, both a timeout failure
-        // and the real result are reported.
+        // cancelling it first. A request result that arrives after the task has run is ignored
+        // by the listener.
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
@@ -162,7 +162,10 @@ public class RewardTapjoy {
         public void onRequestSuccess(TJPlacement tjPlacement) {
             FNCLog.write(TAG, "onRequestSuccess placemnet name : " + tjPlacement.getName());
             // Stopped before handling either outcome so the timeout cannot report a second result.
+            boolean timedOut = mTimerTask != null && !mTimerTask.cancel();
             stopTimer();
+            if (timedOut)
+                return;
             if (tjPlacement.isContentAvailable()) {
                 FNCLog.write(TAG, "ContentAvailable");
                 mReward.nSuccesCode = TAG;
@@ -189,7 +192,10 @@ public class RewardTapjoy {
         @Override
         public void onRequestFailure(TJPlacement tjPlacement, TJError tjError) {
             FNCLog.write(TAG, "TJPlacementListener onRequestFailure : " + tjError.code + " / msg : " + tjError.message);
+            boolean timedOut = mTimerTask != null && !mTimerTask.cancel();
             stopTimer();
+            if (timedOut)
+                return;
             new BMAdError(301).printMsg(TAG, tjError.message);
             // Unlike the other callbacks, this failure is reported on the calling thread, not
             // posted to the UI thread.
