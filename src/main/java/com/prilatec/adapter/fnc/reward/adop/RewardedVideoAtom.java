@@ -34,6 +34,7 @@ public class RewardedVideoAtom {
      * requestAtomVideoLog reads the one parsed last.
      */
     private static RewardAtomEntry rewardAtomEntry;
+    private RewardAtomEntry mAtomEntry;
     private RewardAtomListener mRewardAtomListener = null;
     private String imageUuid = "";
     private MediaPlayer mediaPlayer = null;
@@ -44,7 +45,7 @@ public class RewardedVideoAtom {
         this.mContext = context;
         try {
             // A null entry throws here and lands in the catch below.
-            rewardAtomEntry = atomRewardInfoJonToObject(entry.getAdcode());
+            rewardAtomEntry = mAtomEntry = atomRewardInfoJonToObject(entry.getAdcode());
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -117,8 +118,8 @@ public class RewardedVideoAtom {
         try{
             // Both the image URL and the video source are required. The image download and the
             // player preparation start together, and neither waits for the other.
-            if(rewardAtomEntry.getAic() != null && rewardAtomEntry.getAit() != null){
-                new DownloadImageTask(rewardAtomEntry.getAic()).execute();
+            if(mAtomEntry.getAic() != null && mAtomEntry.getAit() != null){
+                new DownloadImageTask(mAtomEntry.getAic()).execute();
                 new MediaPlayerTask(mediaPlayer).execute();
             } else {
                 contentsListener.onFailed();
@@ -165,7 +166,7 @@ public class RewardedVideoAtom {
      */
     public void show() {
         Intent intent = new Intent(mContext, RewardAtomActivity.class);
-        intent.putExtra("adcode", rewardAtomEntry);
+        intent.putExtra("adcode", mAtomEntry);
         intent.putExtra("image",imageUuid);
         intent.putExtra("player",mediaUuid);
         intent.putExtra("listener_key", sessionId);
@@ -183,7 +184,7 @@ public class RewardedVideoAtom {
         public void onComplete() {
             FNCLog.write("ee5efa3b-6dd9-11ec-8e02-021baddf8c08", "ContentsLoadListener onComplete");
             mRewardAtomListener.onLoadAd();
-            requestAtomVideoLog("imp");
+            new AtomRewardTask(mAtomEntry, "imp").execute();
         }
 
         @Override
@@ -216,7 +217,7 @@ public class RewardedVideoAtom {
                     if(mPlayer == null){
                         mPlayer = new MediaPlayer();
                     }
-                    mPlayer.setDataSource(rewardAtomEntry.getAit());
+                    mPlayer.setDataSource(mAtomEntry.getAit());
 
                     mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
@@ -230,7 +231,7 @@ public class RewardedVideoAtom {
                             emitter.onComplete();
                         }
                     });
-                    mPlayer.prepare();
+                    mPlayer.prepareAsync();
                 }
             }).subscribeOn(Schedulers.computation()).timeout(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                 private Disposable disposable;
@@ -289,9 +290,8 @@ public class RewardedVideoAtom {
                 } catch (Exception e) {
                     e.printStackTrace();
                     FNCLog.write("ee5efa3b-6dd9-11ec-8e02-021baddf8c08", "bitmap download error: " + e.getMessage());
-                    // The failure is reported here; the null return means the subscriber below
-                    // does not set imageUuid.
-                    contentsListener.onFailed();
+                    // The failure is passed on to the error handler below, which reports it.
+                    throw e;
                 }
                 return return_type;
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
