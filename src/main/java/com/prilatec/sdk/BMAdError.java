@@ -104,7 +104,7 @@ public class BMAdError {
         }
 
         if( msg.contains("[detailed message]") ) {
-            msg = msg.replace("[detailed message]", detail_msg);
+            msg = msg.replace("[detailed message]", detail_msg == null ? "" : detail_msg);
         }
 
         LogUtil.write_Log("ERRORINFO", "CODE = " + errorcode + ", MESSAGE = " + msg);
