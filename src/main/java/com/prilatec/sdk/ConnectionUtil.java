@@ -57,10 +57,8 @@ public class ConnectionUtil {
                 StringBuilder builder = new StringBuilder();
                 String line;
                 while ((line = bufreader.readLine()) != null) {
-                    // Each line is appended with the letter "n", not a newline character; JSON
-                    // parsing is unaffected between tokens, but a string value split across lines
-                    // gains an "n".
-                    builder.append(line+"n");
+                    // Each line is appended with a newline character.
+                    builder.append(line+"\n");
                 }
                 String json = builder.toString();
                 jObj = new JSONObject(json);
