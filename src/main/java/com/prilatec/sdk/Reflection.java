@@ -78,9 +78,8 @@ public class Reflection {
 
         for(Field field : fields) {
             if (field.getName().equals(fieldName)) {
-                // The field is read from the stored constructor object, not from refObject. This
-                // only gives a value for static fields.
-                temp = field.get(constructor);
+                // The field is read from refObject, the instance created in setAll.
+                temp = field.get(refObject);
                 break;
             }
         }
