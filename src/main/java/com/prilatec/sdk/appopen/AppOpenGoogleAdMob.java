@@ -49,6 +49,10 @@ public class AppOpenGoogleAdMob {
      */
     public void Show() {
         LogUtil.write_Log(TAG, "AppOpen Show");
+        if (appOpenAd == null) {
+            LogUtil.write_Log(TAG, "AppOpen Show skipped, no loaded ad");
+            return;
+        }
         // Set before show() so the dismiss and show events reach the module.
         FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
             @Override
