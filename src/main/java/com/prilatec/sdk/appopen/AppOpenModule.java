@@ -162,9 +162,13 @@ public class AppOpenModule {
             this.mAdinfo.setAdid(mAdinfo.getAdid());
             this.mAdinfo.setObhversion(mAdinfo.getObhversion());
             this.mAdList = mAdList;
+            nFailCount = 0;
             // An empty mAdList throws here.
             this.mAdinfo = mAdList.get(nFailCount);
             callAdNetwork(this.mAdinfo.getAdtype());
+        } else if(isLoaded() && isRefreshAD()) {
+            loadStatus = ADS.LOADSTATUS.IDLE.getName();
+            load(mAdinfo, mAdList);
         } else if(isLoaded()) {
             loadAd();
         }
