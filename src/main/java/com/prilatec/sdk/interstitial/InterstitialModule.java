@@ -279,8 +279,9 @@ public class InterstitialModule extends BaseAdLayout {
         if(loadStatus.equals(ADS.LOADSTATUS.IDLE.getName())){
             loadStatus = ADS.LOADSTATUS.LOADING.getName();
             this.mAdList = entrys;
-            // nFailCount is 0 at the start of a fresh cycle, because loadFailed resets it once the
-            // list is used up, so the first entry seeds mAdinfo. entrys must be non-empty.
+            // nFailCount is reset to 0 at the start of a fresh cycle, so the first entry seeds
+            // mAdinfo. entrys must be non-empty.
+            nFailCount = 0;
             this.mAdinfo = mAdList.get(nFailCount);
             // The ad id and version come from the caller's entry and are copied onto the list
             // entry that is actually requested.
@@ -342,11 +343,11 @@ public class InterstitialModule extends BaseAdLayout {
             // later load() starts a fresh weighted pass.
             loadStatus = ADS.LOADSTATUS.IDLE.getName();
             ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_INTERSTITIAL.getName(), ADS.LOGTYPE.TYPE_NOSHOW.getName(), mAdinfo);
+            nFailCount = 0;
             if (InterstitialListener!= null)
             {
                 InterstitialListener.onLoadFailAd(new BMAdError(111).printMsg());
             }
-            nFailCount = 0;
         }
     }
 
