@@ -502,7 +502,7 @@ public class NativeAdModule extends FrameLayout {
             ImageView iconImage = new ImageView(getContext());
             iconImage.setLayoutParams(iconImagerParams);
             iconImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            iconImage.setImageResource(this.getHouseIconImage());
+            this.getIconImage().setImageResource(this.getHouseIconImage());
         }
 
         if (this.getMainImage() != null) {
@@ -511,7 +511,7 @@ public class NativeAdModule extends FrameLayout {
             mainImage.setLayoutParams(iconImagerParams);
             mainImage.setAdjustViewBounds(false);
             mainImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            mainImage.setImageResource(this.getHouseMainImage());
+            this.getMainImage().setImageResource(this.getHouseMainImage());
         }
 
         LogUtil.write_Log("", "getAdCallToAction() : " + this.getAdCallToAction());
