@@ -97,6 +97,13 @@ public class NativeGoogleAdManager {
                         @Override
                         public void onNativeAdLoaded(@NonNull NativeAd ad) {
                             // Show the ad
+                            if (admanagerNativeAd == null) {
+                                // nativeOnDestroy already ran, so the late ad is not kept.
+                                if (ad != null) {
+                                    ad.destroy();
+                                }
+                                return;
+                            }
                             if(ad != null && !admanagerNativeAd.isLoading()) {
 
                                 LogUtil.write_Log(TAG, "native AD loaded.");
