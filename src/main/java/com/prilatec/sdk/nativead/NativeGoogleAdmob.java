@@ -107,6 +107,11 @@ public class NativeGoogleAdmob {
                         // Otherwise it is dropped and reported as a failure with TAG as the type.
                         @Override
                         public void onNativeAdLoaded(@NonNull NativeAd ad) {
+                            // Once nativeOnDestroy has dropped the loader, the late ad is destroyed unused.
+                            if (admobNativeAd == null) {
+                                ad.destroy();
+                                return;
+                            }
                             // Show the ad
                             if(ad != null && !admobNativeAd.isLoading()) {
 
