@@ -133,6 +133,7 @@ public class RewardGoogleAdMob {
         @Override
         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
             LogUtil.write_Log(TAG, "onAdFailedToShowFullScreenContent");
+            mReward.loadClosed(adEntry);
         }
 
         /**
