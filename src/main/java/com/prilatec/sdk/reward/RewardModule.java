@@ -388,6 +388,7 @@ public class RewardModule extends BaseAdLayout {
         // every call, including the repeated call from load.
         if(!isLoaded()) {
             loadStatus = ADS.LOADSTATUS.LOADED.getName();
+            n_nFailCount = 0;
             ConnectionUtil.send_Log(this.getContext(), ADS.ADTYPE.TYPE_REWARD.getName(), ADS.LOGTYPE.TYPE_LOAD.getName(),AdEntry);
         }
         if(mRewardListener!=null){
