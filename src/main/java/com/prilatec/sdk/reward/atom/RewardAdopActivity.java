@@ -53,6 +53,9 @@ public class RewardAdopActivity extends Activity {
     private void startCountdown(long duration) {
         countdownText.setVisibility(View.VISIBLE);
         firstPlay = false;
+        if (pauseTimer != null) {
+            pauseTimer.cancel();
+        }
         pauseTimer = new CountDownTimer(duration, 1000) {
             public void onTick(long millis) {
                 remainingMillis = millis;
@@ -72,6 +75,9 @@ public class RewardAdopActivity extends Activity {
      */
     private void startEndImageTimer(long delay) {
         endImage.setVisibility(View.GONE);
+        if (endImageTimer != null) {
+            endImageTimer.cancel();
+        }
         endImageTimer = new CountDownTimer(delay, 1000) {
             public void onTick(long millis) {
                 pendingDelay = millis;
@@ -143,20 +149,26 @@ public class RewardAdopActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        resumePlayback();
+        if (findViewById(R.id.adop_pauseLayout).getVisibility() != View.VISIBLE) {
+            resumePlayback();
+            if (!firstPlay) {
+                startCountdown(remainingMillis);
+                if (endImage.getVisibility() != View.VISIBLE) {
+                    startEndImageTimer(pendingDelay);
+                }
+            }
+        }
     }
     
     protected void onCreate( @Nullable Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
         try {
-            // After recreation, the position and entry come from the saved state. The intent extra
-            // is used only on a fresh start.
+            // After recreation, the position comes from the saved state. The entry always comes
+            // from the intent extra.
             if (savedInstanceState != null) {
                 savedPosition = savedInstanceState.getInt("position");
-                adEntry = (RewardAdopEntry)savedInstanceState.getSerializable("adcode");
-            } else {
-                adEntry = (RewardAdopEntry) getIntent().getSerializableExtra("adcode");
             }
+            adEntry = (RewardAdopEntry) getIntent().getSerializableExtra("adcode");
             // The static reference is shared with openEndCard and replaced by each new instance.
             appContext = this;
             
@@ -277,7 +289,7 @@ public class RewardAdopActivity extends Activity {
                         progressDialog.dismiss();
                         callback.onOpened();
                     }
-                    else {
+                    else if (findViewById(R.id.adop_pauseLayout).getVisibility() != View.VISIBLE) {
                         // 중단시점의 카운트 다운
                         startCountdown(remainingMillis);
                         startEndImageTimer(pendingDelay);
