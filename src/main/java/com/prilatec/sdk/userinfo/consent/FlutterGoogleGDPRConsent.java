@@ -44,19 +44,23 @@ public class FlutterGoogleGDPRConsent {
                             // NullPointerException.
                             boolean isTestEurope = methodCall.argument("isTestEurope");
                             setDebug(testDeviceId, isTestEurope);
+                            result.success(null);
                             break;
                         case "reset":
                             reset();
+                            result.success(null);
                             break;
                         case "setListener":
                             setListener();
+                            result.success(null);
                             break;
                         case "requestConsentInfoUpdate":
                             requestConsentInfoUpdate();
+                            result.success(null);
                             break;
-                        // Only "getConsentStatus" and "isConsentFormAvailable" answer through
-                        // result. The other known methods never call result, so the Dart side gets
-                        // no reply for them.
+                        // "getConsentStatus" and "isConsentFormAvailable" answer with a value
+                        // through result. The other known methods answer with null once the call
+                        // has been made.
                         case "getConsentStatus":
                             result.success(getConsentStatus());
                             break;
@@ -65,9 +69,11 @@ public class FlutterGoogleGDPRConsent {
                             break;
                         case "loadForm":
                             loadForm();
+                            result.success(null);
                             break;
                         case "showForm":
                             showForm();
+                            result.success(null);
                             break;
                         default:
                             result.notImplemented();
