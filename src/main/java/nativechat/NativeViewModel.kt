@@ -15,6 +15,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import repository.ChatRepository
 
@@ -59,14 +61,17 @@ class NativeViewModel : ViewModel() {
     fun loadMessages(roomId: String?, count: Int, callback: (List<EMMessage>) -> Unit) {
         val id = roomId ?: groupId ?: return
         viewModelScope.launch(Dispatchers.IO) {
-            val oldest = shown.firstOrNull()?.msgId
-            val page = chat.getConversation(id).loadMoreMsgFromDB(oldest, count)
-            shown.addAll(0, page)
-            withContext(Dispatchers.Main) { callback(page) }
+            loadLock.withLock {
+                val oldest = shown.firstOrNull()?.msgId
+                val page = chat.getConversation(id).loadMoreMsgFromDB(oldest, count)
+                shown.addAll(0, page)
+                withContext(Dispatchers.Main) { callback(page) }
+            }
         }
     }
 
     private val shown = ArrayList<EMMessage>()
+    private val loadLock = Mutex()
 
     fun sendText(text: String, sent: () -> Unit) { send(EMMessage.createTextSendMessage(text, groupId ?: return), sent) }
 
