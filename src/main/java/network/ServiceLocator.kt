@@ -2,6 +2,7 @@ package network
 
 import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
 import com.google.gson.JsonParser
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -22,12 +23,14 @@ object ServiceLocator {
     private var builtFor: String? = null
 
     /**
-     * Sends the current token as Authorization, when there is one. A waiting-room answer (envelope code 2001-2004,
+     * Sends the current token as Authorization, when there is one and the request goes to the API's own host and port. A waiting-room answer (envelope code 2001-2004,
      * which no HTTP status line can carry) becomes the response code that the repositories' queue check reads.
      */
     private val client = OkHttpClient.Builder().addInterceptor { chain ->
         val token = AnalyticsTracker.token
-        val request = if (token == null) chain.request()
+        val own = baseUrl.toHttpUrlOrNull()
+        val sameHost = own != null && chain.request().url.host == own.host && chain.request().url.port == own.port
+        val request = if (token == null || !sameHost) chain.request()
         else chain.request().newBuilder().header("Authorization", "Bearer $token").build()
         val response = chain.proceed(request)
         val text = response.peekBody(65536).string()
