@@ -73,7 +73,7 @@ class ChatRepository private constructor() {
     /** My rooms, each with the time of its last message; the chat service login comes first. */
     suspend fun loadRooms(): List<ChatRoomItem>? = (isLoggedIn || login()).let { runCatching { api.getCurrentUserChatRoomList().body().okData() }.getOrNull()
         ?.map { dto ->
-            val last = dto.groupId?.let { EMClient.getInstance().chatManager().getConversation(it).getAllMessages().lastOrNull() }
+            val last = dto.groupId?.let { EMClient.getInstance().chatManager().getConversation(it)?.getAllMessages()?.lastOrNull() }
             ChatRoomItem(dto, dto.name, last?.msgTime ?: 0L)
         }?.also { rooms = it } }
 
@@ -82,7 +82,9 @@ class ChatRepository private constructor() {
         val body = runCatching { api.joinChatRoom(dto).body() }.getOrNull() ?: return null
         val room = body.data
         if (body.isSuccess || body.code == "581") {
-            (room?.groupId ?: dto.groupId)?.let { EMClient.getInstance().groupManager().joinGroup(it) }
+            (room?.groupId ?: dto.groupId)?.let {
+                runCatching { EMClient.getInstance().groupManager().joinGroup(it) }.onFailure { e -> if (body.code != "581") throw e }
+            }
             currentChatRoom = room ?: dto
             val item = ChatRoomItem(currentChatRoom, currentChatRoom?.name, System.currentTimeMillis())
             rooms = (rooms.orEmpty().filter { it.dto?.roomIdx != item.dto?.roomIdx }) + item
