@@ -28,6 +28,7 @@ import java.util.Date
 import java.util.GregorianCalendar
 import java.util.Locale
 import kotlin.math.floor
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -222,7 +223,7 @@ class EventViewModel(private val repo: EventRepository = EventRepository()) : Ba
     }
 
     fun getUserCoinProduct() {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ -> }) {
             val fixedLanguage = Locale.getDefault().language
             val savedUserInfo = V4AccountManager.getUserInfo(fixedLanguage)
             if (savedUserInfo != null) {
