@@ -100,4 +100,31 @@ class EventDetailFragmentTest {
         list.scrollToPosition(27)
         waitFor("oldest comment") { texts(list).lastOrNull() == "Comment 1" }
     }
+
+    @Test
+    @Config(qualifiers = "w400dp-h600dp")
+    fun aCommentPageThatFailsIsAskedForAgainOnTheNextScroll() {
+        val me = server.join("EMAIL", "fan@example.org", "fan")
+        for (i in 1..28) EventRoutes.data(server).comment(1, me, "Comment $i")
+        signInWithToken(server, me, "token-1")
+
+        val tab = openVoteTab()
+        EventBus.getDefault().post(ContentEvent("event_detail/2"))
+        val screen = Robolectric.buildActivity(DefaultActivity::class.java, shadowOf(tab.requireActivity()).nextStartedActivity).setup().get()
+        val list = screen.findViewById<View>(R.id.btn_enter)!!.rootView.findViewById<RecyclerView>(R.id.recycler_view)!!
+        waitFor("first page") { list.adapter!!.itemCount == 25 }
+
+        val port = server.port()
+        server.stop()                                                          // the second page meets no server
+        list.scrollToPosition(24)
+        stopServer(server)
+        server = WhosfanServer.start(port).also { System.setProperty("whosfan.api.url", it.baseUrl()) }
+        for (i in 1..28) EventRoutes.data(server).comment(1, me, "Comment $i")
+        assertEquals(25, list.adapter!!.itemCount)
+
+        list.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.scrollToPosition(24)
+        waitFor("all comments") { list.adapter!!.itemCount == 28 }
+    }
 }
