@@ -36,6 +36,7 @@ class WhosfanJoinActivity : BaseActivity<ActivityWhosfanJoinBinding>(R.layout.ac
     }
 
     override fun ActivityWhosfanJoinBinding.onBindingReady() {
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) != null) return
         // Null when the extra is missing, as with a bare Intent; the flow then starts at SendCode.
         val state = initialState ?: WhosfanLoginState.SendCode
         supportFragmentManager.beginTransaction()
