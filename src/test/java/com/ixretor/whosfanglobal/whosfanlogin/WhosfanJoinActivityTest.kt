@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -102,6 +103,28 @@ class WhosfanJoinActivityTest {
         waitFor("the screen to close") { activity.isFinishing }
         assertTrue(login("fan@example.com", "new-pw").contains("\"code\":\"100\""))
         assertTrue(login("fan@example.com", "old-pw").contains("\"code\":\"802\""))
+    }
+
+    @Test
+    fun resettingThePasswordOfAnUnknownAddressAsksToCheckTheCode() {
+        val activity = open(WhosfanLoginState.ChangePassword)
+        activity.verifyAndSetPassword("nobody@example.com", "new-pw")
+
+        activity.dialog("tag_code_empty")
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun turningTheDeviceKeepsTheStepReached() {
+        val screen = Robolectric.buildActivity(WhosfanJoinActivity::class.java,
+            WhosfanJoinActivity.createIntent(RuntimeEnvironment.getApplication(), WhosfanLoginState.Join)).setup()
+        screen.get().type(R.id.edit_email, "new@example.com")
+        screen.get().click(R.id.button_request_code)
+        waitFor("the code field") { screen.get().findViewById<View>(R.id.edit_verification_code)!!.visibility == View.VISIBLE }
+
+        screen.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, screen.get().findViewById<View>(R.id.edit_verification_code)!!.visibility)
     }
 
     @Test
