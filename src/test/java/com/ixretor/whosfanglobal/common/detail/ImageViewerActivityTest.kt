@@ -18,7 +18,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import server.ContentRoutes
 import server.WhosfanServer
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class ImageViewerActivityTest {
@@ -59,6 +61,33 @@ class ImageViewerActivityTest {
             media.files.values.singleOrNull()?.readText() == "<svg xmlns='http://www.w3.org/2000/svg'/>"
         }
         assertEquals(1, media.files.size)
+    }
+
+    @Test
+    fun anImageOnAnotherHostIsFetchedWithoutTheUsersToken() {
+        VoteTestSupport.signInWithToken(server, server.join("email", "fan", "Fan"), "token-fan")
+        val sent = java.util.concurrent.CopyOnWriteArrayList<String>()
+        val cdn = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex ->
+                sent.add(ex.requestHeaders.getFirst("Authorization") ?: "none")
+                ex.sendResponseHeaders(200, 0)
+                ex.responseBody.use { it.write("<svg/>".toByteArray()) }
+            }
+            start()
+        }
+        try {
+            val media = Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+            val image = ImageData().apply { imageUrl = "http://127.0.0.1:${cdn.address.port}/poster.svg"; width = 10; height = 10 }
+            val intent = ImageViewerActivity.createIntent(RuntimeEnvironment.getApplication(), arrayListOf(image), 0)
+            val activity = Robolectric.buildActivity(ImageViewerActivity::class.java, intent).setup().get()
+            DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
+            activity.findViewById<android.view.View>(R.id.btn_download)!!.performClick()
+
+            VoteTestSupport.waitFor("the saved image") { media.files.values.singleOrNull()?.readText() == "<svg/>" }
+            assertEquals(setOf("none"), sent.toSet())
+        } finally {
+            cdn.stop(0)
+        }
     }
 
     @Test
