@@ -63,7 +63,7 @@ class NativeViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             loadLock.withLock {
                 val oldest = shown.firstOrNull()?.msgId
-                val page = chat.getConversation(id).loadMoreMsgFromDB(oldest, count)
+                val page = chat.getConversation(id)?.loadMoreMsgFromDB(oldest, count).orEmpty()
                 shown.addAll(0, page)
                 withContext(Dispatchers.Main) { callback(page) }
             }
