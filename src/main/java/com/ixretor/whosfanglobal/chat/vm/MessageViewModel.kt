@@ -8,7 +8,7 @@ import repository.ChatRepository
 class MessageViewModel : ViewModel() {
     fun handleBack() {
         val repository = ChatRepository.getInstance()
-        repository.currentChatRoom?.groupId?.let { EMClient.getInstance().chatManager().getConversation(it).markAllMessagesAsRead() }
+        repository.currentChatRoom?.groupId?.let { EMClient.getInstance().chatManager().getConversation(it)?.markAllMessagesAsRead() }
         repository.currentChatRoom = null
     }
 }
