@@ -151,9 +151,9 @@ public class Keyboard_EditMemo_Activity extends Activity {
 						if(memoModel == null) {
 							Toast.makeText(Keyboard_EditMemo_Activity.this, getResources().getString(StringRes.memo_limit), Toast.LENGTH_SHORT).show();
 						} else {
-							// A duplicate check on content alone: saving an edit with unchanged
-							// content matches the memo itself and is reported as a duplicate.
-							if(SETTING.hasMemo(content)) {
+							// A duplicate check on content that skips the memo itself, so an edit
+							// with unchanged content is saved.
+							if(SETTING.hasMemo(content) && !content.equals(memoModel.getContent())) {
 								Toast.makeText(Keyboard_EditMemo_Activity.this, getResources().getString(StringRes.memo_duplicate), Toast.LENGTH_SHORT).show();
 							} else {
 								String mFavorite = favorite ? "Y" : "N";
