@@ -172,6 +172,9 @@ public class ThemePhotoSearchActivity extends Activity {
         searchInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
+                if(event.getAction() != KeyEvent.ACTION_UP) {
+                    return keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_BACK;
+                }
                 if(keyCode == KeyEvent.KEYCODE_ENTER) {
                     if(searchInput != null) {
                         final String keyword = searchInput.getText().toString();
@@ -187,8 +190,8 @@ public class ThemePhotoSearchActivity extends Activity {
                     // the keyboard.
                     finish();
                 }
-                // Only the Enter and Back cases above are marked as handled; other keys reach
-                // the input as usual.
+                // Only the Enter and Back cases above are marked as handled, and they act on
+                // release only; other keys reach the input as usual.
                 return keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
