@@ -1669,11 +1669,11 @@ public class NewKeyboardThemeActivity extends AppCompatActivity {
         int keyboardHeight = 0;
         for (Keyboard.Key k : keyboard.getKeys()) {
             k.height = (int) (k.height * ratio);
-            keyboardHeight = k.height;
             k.y = (int) (k.y * ratio);
+            keyboardHeight = Math.max(keyboardHeight, k.y + k.height);
         }
 
-        // The height passed on is that of the last key iterated, not the sum of the rows.
+        // The height passed on is the lowest key's bottom edge.
         keyboard.setKeyboardHeight(keyboardHeight);
         Logger.debug("adjustKeyboardKeyHeight width :: " + keyboard.getMinWidth());
         Logger.debug("adjustKeyboardKeyHeight height :: " + keyboard.getHeight());

@@ -14,7 +14,7 @@ public class ThemeKeyboard extends Keyboard {
     @Override
     public void setKeyHeight(int height) { super.setKeyHeight(height); }
 
-    /** Height after the callers scaled the keys (the last key's height, as they measure it). */
+    /** Height after the callers scaled the keys (the lowest key's bottom edge). */
     public void setKeyboardHeight(int height) { keyboardHeight = height; }
 
     @Override
