@@ -458,9 +458,8 @@ public class NewKeyboardThemeActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             Logger.debug("unzip post");
+            loadingLayout.setVisibility(View.GONE);
             if (result) {
-
-                loadingLayout.setVisibility(View.GONE);
 
                 // Chained order: the "my theme" archive is fetched and unzipped first, then the
                 // regular theme archive. Only after the second archive does ApplyThemeTask run.
