@@ -854,8 +854,8 @@ public class ThemeSearchActivity extends Activity {
 		}
 
 		/**
-		 * Writes the body of url[0] to outputPath. Errors are only printed and null is returned,
-		 * so onPostExecute still runs the unzip on whatever was written.
+		 * Writes the body of url[0] to outputPath and returns that path. Errors are printed and
+		 * null is returned, so onPostExecute hides the overlay and runs no unzip.
 		 */
 		@Override protected String doInBackground(String... url) {
 			try {
@@ -889,6 +889,7 @@ public class ThemeSearchActivity extends Activity {
 				output.close();
 				input.close();
 
+				return outputPath;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -905,6 +906,10 @@ public class ThemeSearchActivity extends Activity {
 		@Override
 		protected void onPostExecute(String content) {
 			Logger.debug("download " + isCommonTheme + " :: complete");
+			if (content == null) {
+				layoutLoading.setVisibility(View.GONE);
+				return;
+			}
 			// The unzip locates its archive through selectedTheme, not through outputPath. The
 			// selection must not change while the chain runs, which the loading overlay enforces.
 			new UnzipThemeTask(isCommonTheme).execute("");
