@@ -1565,6 +1565,7 @@ public class KeyboardNewThemeActivity extends Activity implements KeyboardView.O
 				output.flush();
 				output.close();
 				input.close();
+				return downloadPath;
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
@@ -1575,6 +1576,10 @@ public class KeyboardNewThemeActivity extends Activity implements KeyboardView.O
 		@Override
 		protected void onPostExecute(String result) {
 			Logger.debug("download " + isCommon + " :: complete");
+			if(result == null) {
+				loadingLayout.setVisibility(View.GONE);
+				return;
+			}
 			progressView.setText("압축해제중");
 			progressView.spin();
 			new UnzipThemeTask(isCommon).execute("");
