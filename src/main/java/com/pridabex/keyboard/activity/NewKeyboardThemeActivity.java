@@ -308,6 +308,7 @@ public class NewKeyboardThemeActivity extends AppCompatActivity {
                 output.close();
                 input.close();
 
+                return targetPath;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -323,6 +324,10 @@ public class NewKeyboardThemeActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
             Logger.debug("download " + isMyThemeDownload + " :: complete");
+            if (file_url == null) {
+                loadingLayout.setVisibility(View.GONE);
+                return;
+            }
 
             //unzip
             new UnzipThemeTask(isMyThemeDownload).execute("");
