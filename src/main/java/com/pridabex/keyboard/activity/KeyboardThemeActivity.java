@@ -860,7 +860,7 @@ public class KeyboardThemeActivity extends Activity implements KeyboardView.OnKe
 		File file = new File(dir);
 		File[] inFiles = file.listFiles();
 
-		if (inFiles.length > 0) {
+		if (inFiles != null && inFiles.length > 0) {
 
 			for (int i = 0; i < inFiles.length; i++) {
 
