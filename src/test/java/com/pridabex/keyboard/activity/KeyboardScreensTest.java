@@ -88,6 +88,26 @@ public class KeyboardScreensTest {
     }
 
     @Test
+    public void newMemoScreenOpensWithoutExtras() {
+        Keyboard_EditMemo_Activity memo = Robolectric.buildActivity(Keyboard_EditMemo_Activity.class).setup().get();
+        ((EditText) memo.findViewById(ViewIds.memo_content)).setText("call mom");
+        memo.findViewById(ViewIds.memo_save).performClick();
+        assertTrue(new KeyboardSettings(app).hasMemo("call mom"));
+    }
+
+    @Test
+    public void memoTitleEditKeepsItsContent() {
+        KeyboardSettings settings = new KeyboardSettings(app);
+        settings.addMemo("t", "see you at 7", "1", "N");
+        Keyboard_EditMemo_Activity memo = Robolectric.buildActivity(Keyboard_EditMemo_Activity.class,
+                new Intent(app, Keyboard_EditMemo_Activity.class).putExtra("MEMO_MODEL", settings.getMemos().get(0))).setup().get();
+        ((EditText) memo.findViewById(ViewIds.memo_title)).setText("dinner");
+        memo.findViewById(ViewIds.memo_save).performClick();
+        assertEquals(1, settings.getMemoCount());
+        assertEquals("dinner", settings.getMemos().get(0).getTitle());
+    }
+
+    @Test
     public void memoLimitIsThirty() {
         KeyboardSettings settings = new KeyboardSettings(app);
         for (int i = 0; i < 30; i++) settings.addMemo("", "memo " + i, "" + i, "N");

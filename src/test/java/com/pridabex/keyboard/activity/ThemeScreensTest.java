@@ -231,6 +231,23 @@ public class ThemeScreensTest {
     }
 
     @Test
+    public void categoryScreenOpensBeforeAnyThemeIsDownloaded() throws Exception {
+        assertFalse(new java.io.File(app.getFilesDir(), "THEME").exists());
+        KeyboardNewThemeActivity screen = Robolectric.buildActivity(KeyboardNewThemeActivity.class,
+                new Intent(app, KeyboardNewThemeActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
+        RecyclerView list = screen.findViewById(ViewIds.themeRecyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+    }
+
+    @Test
+    public void photoEditorWithoutPhotoCloses() {
+        org.robolectric.android.controller.ActivityController<EditPhotoThemeActivity> editor = Robolectric.buildActivity(EditPhotoThemeActivity.class,
+                new Intent(app, EditPhotoThemeActivity.class).putExtra("IS_FROM_SETTING", true)).create();
+        assertTrue(editor.get().isFinishing());
+        editor.destroy();
+    }
+
+    @Test
     public void pickThemeInListScreen() throws Exception {
         Robolectric.buildActivity(KeyboardSettingsActivity.class).setup();
         KeyboardThemeActivity screen = Robolectric.buildActivity(KeyboardThemeActivity.class,
