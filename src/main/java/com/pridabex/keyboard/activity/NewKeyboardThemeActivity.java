@@ -884,7 +884,8 @@ public class NewKeyboardThemeActivity extends AppCompatActivity {
             } else if ("aikbd_btn_keyboard_emoticon.png".equals(fileName)) {
                 used.put("tab_emoji", destination + fileName);
             } else if ("theme_color.txt".equals(fileName)) {
-                used = putColorInfo(used, fileName, destination);
+                JSONObject colorJson = putColorInfo(used, fileName, destination);
+                if (colorJson != null) used = colorJson;
             } else if ("aikbd_btn_keyboard_preview.png".equals(fileName)) {
                 used.put("keyboard_preview", destination + fileName);
             } else if ("aikbd_btn_keyboard_logo.png".equals(fileName)) {
