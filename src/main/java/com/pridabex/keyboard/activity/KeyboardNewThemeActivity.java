@@ -354,7 +354,8 @@ public class KeyboardNewThemeActivity extends Activity implements KeyboardView.O
 			} else if(filename.equals("aikbd_btn_keyboard_emoticon.png")) { // 이모지
 				addedJson.put("tab_emoji", filePath + filename);
 			} else if(filename.equals("theme_color.txt")) {
-				addedJson = putColorValues(addedJson, filename, filePath);
+				JSONObject colorJson = putColorValues(addedJson, filename, filePath);
+				if(colorJson != null) addedJson = colorJson;
 			} else if(filename.equals("aikbd_btn_keyboard_preview.png")) { // 미리보기
 				addedJson.put("keyboard_preview", filePath + filename);
 			} else if(filename.equals("aikbd_btn_keyboard_logo.png")) {
