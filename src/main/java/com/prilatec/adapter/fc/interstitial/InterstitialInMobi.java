@@ -100,8 +100,8 @@ public class InterstitialInMobi {
 
     //Initialize the interstitial ad listener
     private InterstitialAdEventListener interstitialAdEventListener = new InterstitialAdEventListener() {
-        // Handlers call super first, then log; only dismiss, load failure and load success report
-        // to the module.
+        // Handlers call super first, then log; only dismiss, display failure, load failure and load
+        // success report to the module.
         @Override
         public void onAdDismissed(InMobiInterstitial interstitialAd) {
             super.onAdDismissed(interstitialAd);
@@ -113,6 +113,7 @@ public class InterstitialInMobi {
         public void onAdDisplayFailed(InMobiInterstitial interstitialAd) {
             super.onAdDisplayFailed(interstitialAd);
             FCLog.write(TAG, "onAdDisplayFailed");
+            mInterstitial.loadClose();
         }
 
         @Override
