@@ -123,6 +123,7 @@ public class RewardInMobi {
         public void onAdDisplayFailed(InMobiInterstitial ad) {
             super.onAdDisplayFailed(ad);
             FCLog.write(TAG, "onAdDisplayFailed");
+            mReward.loadClosed(adEntry);
         }
 
         @Override
