@@ -141,8 +141,7 @@ public class InterstitialPubMatic {
                 public void onAdClosed(@NonNull POBInterstitial ad) {
                     super.onAdClosed(ad);
 
-                    // loadClose is reported before logging; a failed show only logs and sends no
-                    // close or failure to the module.
+                    // loadClose is reported before logging; a failed show reports the close too.
                     mInterstitial.loadClose();
                     FNCLog.write(TAG, "onAdClosed");
                 }
@@ -164,7 +163,7 @@ public class InterstitialPubMatic {
                 public void onAdFailedToShow(@NonNull POBInterstitial ad, @NonNull com.pubmatic.sdk.common.POBError error) {
                     super.onAdFailedToShow(ad, error);
                     FNCLog.write(TAG, "onAdFailedToShow");
-
+                    mInterstitial.loadClose();
                 }
             });
 
