@@ -175,8 +175,11 @@ import java.util.TimerTask;
 				FNCLog.write(TAG, "onRequestSuccess placemnet name : " + placement.getName());
 				
 			    // The timer is stopped first so that a late timeout cannot report failure after
-			    // this result.
+			    // this result; a result that arrives after the timeout has run is ignored.
+			    boolean timedOut = mTimerTask != null && !mTimerTask.cancel();
 			    stopTimer();
+			    if (timedOut)
+			        return;
 
 				if(placement.isContentAvailable()) {
 					
@@ -212,7 +215,10 @@ import java.util.TimerTask;
 				
 				// On request failure the timer is stopped as well, so the module gets only one
 				// failure report.
+				boolean timedOut = mTimerTask != null && !mTimerTask.cancel();
 				stopTimer();
+				if (timedOut)
+					return;
 				
 				new BMAdError(301).printMsg(TAG, error.message);							     
 				mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
