@@ -67,7 +67,7 @@ public class RewardAtomActivity extends Activity {
             });
             player.setOnCompletionListener(mp -> {
                 completed = true;
-                RewardedVideoAtom.requestAtomVideoLog("complete");
+                new RewardedVideoAtom.AtomRewardTask(entry, "complete").execute();
                 if (listener != null) listener.onCompleteAd();
             });
             player.start();
