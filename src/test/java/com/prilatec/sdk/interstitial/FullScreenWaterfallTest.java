@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.prilatec.adapter.fnc.interstitial.InterstitialAtomActivity;
 import com.prilatec.adapter.fnc.reward.adop.RewardAtomActivity;
+import com.prilatec.adapter.fnc.reward.adop.RewardAtomEntry;
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.BMAdError;
 import com.prilatec.sdk.Common;
@@ -101,5 +102,22 @@ public class FullScreenWaterfallTest {
         video.get().finish();
         video.pause().stop().destroy();
         assertEquals(List.of("load", "show", "complete", "close"), events);
+    }
+
+    @Test
+    public void twoRewardZonesEachShowTheirOwnHouseVideo() throws Exception {
+        server.addHouseAd("zone-r1", ATOM_VIDEO, 1, "1.0", null);
+        server.addHouseAd("zone-r2", ATOM_VIDEO, 1, "1.0", null);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/media/video.mp4"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        RewardModule first = new RewardModule(activity), second = new RewardModule(activity);
+        first.setAdInfo("zone-r1");
+        second.setAdInfo("zone-r2");
+        first.load(new AdEntry("zone-r1"), Waiter.fetch(activity, "reward", "zone-r1"));
+        Waiter.until(() -> first.isLoaded());
+        second.load(new AdEntry("zone-r2"), Waiter.fetch(activity, "reward", "zone-r2"));
+        Waiter.until(() -> second.isLoaded());
+        first.show();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("zone-r1", ((RewardAtomEntry) started.getSerializableExtra("adcode")).getArea_idx());
     }
 }
