@@ -251,8 +251,8 @@ public class RewardCustomPangle {
         TTAdConfig.Builder config = new TTAdConfig.Builder()
                 .appId(APP_ID)
                 .supportMultiProcess(false);
-        // Loading starts only in the success callback; on init failure nothing is reported to the
-        // load callback.
+        // Loading starts only in the success callback; an init failure is reported to the load
+        // callback.
         TTAdSdk.init(mContext, config.build(), new TTAdSdk.InitCallback() {
             @Override
             public void success() {
@@ -264,7 +264,7 @@ public class RewardCustomPangle {
             @Override
             public void fail(int code, String msg) {
                 FNCLog.write(TAG,"RewardAdmobCustomAdapter Pangle init fail");
-
+                mediationAdLoadCallback.onFailure(new AdError(1, "custom pangle initialize failed", ""));
             }
         });
 
