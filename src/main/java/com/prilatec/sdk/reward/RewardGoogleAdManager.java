@@ -105,6 +105,7 @@ public class RewardGoogleAdManager {
         @Override
         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
             LogUtil.write_Log(TAG, "onAdFailedToShowFullScreenContent");
+            mReward.loadClosed(adEntry);
         }
 
         /**
