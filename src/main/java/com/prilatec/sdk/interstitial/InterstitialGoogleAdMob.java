@@ -149,6 +149,7 @@ public class InterstitialGoogleAdMob {
 		@Override
 		public void onAdFailedToShowFullScreenContent(AdError adError) {
 			LogUtil.write_Log(TAG, "The ad failed to show");
+			mInterstitial.loadClose();
 		}
 
 		@Override
