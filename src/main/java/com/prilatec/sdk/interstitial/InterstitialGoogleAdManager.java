@@ -157,6 +157,7 @@ public class InterstitialGoogleAdManager {
 		@Override
 		public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
 			LogUtil.write_Log(TAG, "onAdFailedToShowFullScreenContent");
+			mInterstitial.loadClose();
 		}
 
 		/** record an impression */
