@@ -66,9 +66,8 @@ public class AppOpenGoogleAdMob {
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                // Only logged, so isShowingAd stays false and the module status is left as
-                // showAd() set it.
                 LogUtil.write_Log(TAG, "AppOpen onAdFailedToShowFullScreenContent");
+                mAppOpen.loadClose();
             }
 
             @Override
