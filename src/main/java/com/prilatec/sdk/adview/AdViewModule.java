@@ -361,6 +361,7 @@ public class AdViewModule extends BaseAdLayout {
 		} else {
 			statusAdCall.remove(entry.getUuid());
 			ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_BANNER.getName(), ADS.LOGTYPE.TYPE_NOSHOW.getName(), entry);
+			this.nFailCount = 0;
 
 			// The house ad is used only when a resource id or a byte image was set. Otherwise the
 			// listener gets the fail callback. In both cases nFailCount is reset to 0 so the next
@@ -379,7 +380,6 @@ public class AdViewModule extends BaseAdLayout {
 				if(AdViewListener != null)
 				AdViewListener.onLoadAd();
 			}
-			this.nFailCount = 0;
 		}
 	}
 
