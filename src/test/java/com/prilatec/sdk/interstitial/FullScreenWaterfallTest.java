@@ -74,6 +74,28 @@ public class FullScreenWaterfallTest {
     }
 
     @Test
+    public void interstitialLoadsAgainFromItsFailureCallback() throws Exception {
+        server.addNetwork("zone-f", ADMOB, "admob-unit", 1, "2.0", 100);
+        server.addNetwork("zone-f", GAM, "gam-unit", 2, "1.0", 100);
+        List<AdEntry> list = Waiter.fetch(activity, "interstitial", "zone-f");
+
+        InterstitialModule interstitial = new InterstitialModule(activity);
+        interstitial.setAdInfo("zone-f");
+        interstitial.setInterstitialListener(new InterstitialListener() {
+            public void onLoadAd() { events.add("load"); }
+            public void onLoadFailAd(BMAdError error) {
+                events.add("fail");
+                if (events.size() == 1) interstitial.load(new AdEntry("zone-f"), list);
+            }
+            public void onShowAd() { events.add("show"); }
+            public void onCloseAd() { events.add("close"); }
+        });
+        interstitial.load(new AdEntry("zone-f"), list);
+        Waiter.until(() -> events.size() == 2);
+        assertEquals(List.of("fail", "fail"), events);
+    }
+
+    @Test
     public void rewardFallsBackToTheHouseVideoWhichRewardsWhenWatchedToTheEnd() throws Exception {
         server.addNetwork("zone-r", GAM, "gam-unit", 1, "2.0", 100);
         server.addHouseAd("zone-r", ATOM_VIDEO, 2, "1.0", null);
