@@ -47,6 +47,7 @@ public class InterstitialGoogleAdMob {
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             OBHLog.write(TAG, "The ad failed to show");
+            mInterstitial.loadClose();
         }
 
         @Override
