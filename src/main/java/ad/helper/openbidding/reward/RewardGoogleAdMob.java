@@ -160,6 +160,7 @@ public class RewardGoogleAdMob {
         @Override
         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
             OBHLog.write(TAG, "onAdFailedToShowFullScreenContent");
+            mReward.loadClosed(adEntry);
         }
 
         @Override
