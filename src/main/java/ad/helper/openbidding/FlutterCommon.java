@@ -71,22 +71,26 @@ public class FlutterCommon {
                         case "initializeSdk": {
                             Log.d("test-jennet", "(String) methodCall.argument(\"appKey\") : " + (String) methodCall.argument("appKey"));
                             initializeSdk((String) methodCall.argument("appKey"));
+                            result.success(null);
                             break;
                         }
                         case "setDebugging": {
                             // The cast unboxes the argument, so a missing "isDebug" throws instead
                             // of defaulting to false.
                             setDebugging((boolean) methodCall.argument("isDebug"));
+                            result.success(null);
                             break;
                         }
                         case "setCUID": {
                             setCUID((String) methodCall.argument("cuid"));
+                            result.success(null);
                             break;
                         }
                         case "setUseArea": {
                             // This call and setGDPRSetting read the whole argument as a boolean,
                             // not a named field like the other calls.
                             setUseArea((boolean) methodCall.arguments);
+                            result.success(null);
                             break;
                         }
                         case "initInterstitialChannel": {
@@ -117,6 +121,7 @@ public class FlutterCommon {
                             // The consent is written only while an Activity is set; otherwise the
                             // call is just logged.
                             setGDPRSetting((boolean) methodCall.arguments);
+                            result.success(null);
                             break;
                         }
                         case "getGDPRSetting": {
