@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.ixretor.whosfanglobal.hanteochart.enums.ChartTypeEnum
 import com.ixretor.whosfanglobal.hanteochart.manager.ChartManager
 import java.util.Locale
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -39,7 +40,7 @@ class ChartViewModel : ViewModel() {
         chartManager.chartTypeFlow.emit(position)
     }
 
-    fun setWebViewBanner() = CoroutineScope(Dispatchers.IO).launch {
+    fun setWebViewBanner() = CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ -> }) {
         val banners = chartManager.getHatsBanner()
         // A null result keeps the previous banner. postValue is used because this runs off the
         // main thread.
