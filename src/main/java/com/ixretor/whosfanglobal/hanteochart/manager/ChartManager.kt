@@ -17,6 +17,7 @@ import com.ixretor.whosfanglobal.global.WFApplication
 import com.ixretor.whosfanglobal.hanteochart.enums.ChartTypeEnum
 import com.ixretor.whosfanglobal.hanteochart.repository.ChartRepository
 import com.igaworks.ssp.part.nativead.AdPopcornSSPNativeAd
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -212,7 +213,7 @@ class ChartManager {
         destroyAd()
         val currentLocale = Locale.getDefault()
         val lang: String = currentLocale.language
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main).launch(CoroutineExceptionHandler { _, _ -> }) {
             val isSuccess = chartRepository.getChartData(
                 chartType = chartType,
                 lang = lang
