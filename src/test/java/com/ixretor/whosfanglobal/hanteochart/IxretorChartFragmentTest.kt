@@ -1,5 +1,6 @@
 package com.ixretor.whosfanglobal.hanteochart
 
+import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -15,12 +16,14 @@ import com.ixretor.whosfanglobal.hanteochart.view.TermChartFragment
 import com.ixretor.whosfanglobal.hanteochart.vm.TermChartItemAdapterViewModel
 import com.ixretor.whosfanglobal.api.apiv3.chart.TermChartList
 import org.junit.After
+import java.util.Collections
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import server.VoteRoutes
 import server.WhosfanServer
 
@@ -93,6 +96,22 @@ class IxretorChartFragmentTest {
         waitFor("error view") {
             val page = chart.childFragmentManager.findFragmentByTag("f4") as? TermChartFragment
             page?.view?.findViewById<android.view.View>(R.id.error_view)?.visibility == android.view.View.VISIBLE
+        }
+    }
+
+    @Test
+    fun chartTabWithNoServerLeavesTheAppRunning() {
+        val uncaught = Collections.synchronizedList(mutableListOf<Throwable>())
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            server.stop()                                                      // no connection: the banner and the ranking fail
+            open("GLOBAL")
+            val end = System.currentTimeMillis() + 3_000
+            while (uncaught.isEmpty() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            assertEquals(emptyList<Throwable>(), uncaught.toList())
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
         }
     }
 }
