@@ -72,6 +72,7 @@ import event.ContentEvent
 import event.LoginEvent
 import java.io.File
 import java.util.Locale
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -383,7 +384,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
             if (requestCode != null && requestCode == 300)
             {
                 V4AccountManager.accountDto?.userDetail?.nickname?.let { binding.txtNickname.text = DateFormatUtils.toDisplayText(it) }
-                CoroutineScope(Dispatchers.Main).launch {
+                CoroutineScope(Dispatchers.Main).launch(CoroutineExceptionHandler { _, _ -> }) {
                     updateViewState()
                 }
             }
@@ -642,7 +643,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
         collectFlows()
         // This scope is not tied to the view lifecycle, so updateViewState can still run after the
         // view is destroyed.
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main).launch(CoroutineExceptionHandler { _, _ -> }) {
             updateViewState()
         }
     }
@@ -675,7 +676,7 @@ class MyFragment : Hilt_MyFragment<FragMyBinding>(R.layout.frg_my), AlertDialogF
     @Subscribe
     fun onEvent(event: ContentEvent)
     {
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main).launch(CoroutineExceptionHandler { _, _ -> }) {
             updateViewState()
         }
 
