@@ -38,6 +38,7 @@ import dialog.AlertDialogBuilder
 import event.ContentEvent
 import facebookauth.FacebookAuth
 import googleauth.GoogleAuth
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -152,7 +153,7 @@ class LoginActivity : LoginBaseActivity(), SnsAuth.SnsAuthCallback,
 
     // user following star list
     private fun loadV4Following() {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ -> }) {
             V4AccountManager.getFollowStars()
 
             allCompleted()
