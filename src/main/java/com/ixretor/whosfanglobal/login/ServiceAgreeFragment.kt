@@ -39,6 +39,7 @@ import dialog.AlertDialogBuilder
 import event.ContentEvent
 import event.LoginEvent
 import java.util.Locale
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -248,7 +249,7 @@ class ServiceAgreeFragment : Hilt_ServiceAgreeFragment<FragmentServiceAgreeBindi
         val locale = Locale.getDefault().language
 
         // 계정 매니저 업데이트
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main).launch(CoroutineExceptionHandler { _, _ -> }) {
 
             // 유저 프로파일 정보
             val result = V4AccountManager.getUserInfo(locale)
