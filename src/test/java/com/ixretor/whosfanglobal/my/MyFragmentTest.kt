@@ -2,6 +2,7 @@ package com.ixretor.whosfanglobal.my
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.ixretor.whosfanglobal.MainActivity
@@ -17,8 +18,11 @@ import com.ixretor.whosfanglobal.login.AccountServer
 import com.ixretor.whosfanglobal.login.AccountServer.waitFor
 import com.ixretor.whosfanglobal.login.LoginActivity
 import com.ixretor.whosfanglobal.webview.WebViewActivity
+import java.util.Collections
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import network.ServiceLocator
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -99,5 +103,28 @@ class MyFragmentTest {
         alert.requireView().findViewById<View>(R.id.tv_positive)!!.performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, intent.component!!.className)
+    }
+
+    @Test
+    fun theMyTabStaysUpWhenTheAccountCannotBeFetched() {
+        val server = AccountServer.start()
+        signIn(server, "Mina")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val calls = (ServiceLocator::class.java.getDeclaredField("client").apply { isAccessible = true }.get(ServiceLocator) as OkHttpClient).dispatcher
+        waitFor("the start's calls") { calls.runningCallsCount() == 0 }
+        val uncaught = Collections.synchronizedList(mutableListOf<Throwable>())
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            server.stop()                                                      // no connection: the account info request fails
+            main.findViewById<View>(R.id.btn_my)!!.performClick()
+            val view = waitFor("the My tab") { main.supportFragmentManager.findFragmentByTag("MyFragment")?.view }
+            val end = System.currentTimeMillis() + 3_000
+            while (uncaught.isEmpty() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            assertEquals(emptyList<Throwable>(), uncaught.toList())
+            assertEquals("Mina", view.findViewById<TextView>(R.id.txt_nickname)!!.text.toString())
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
     }
 }
