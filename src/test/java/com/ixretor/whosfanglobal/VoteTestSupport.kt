@@ -11,6 +11,7 @@ import org.robolectric.Shadows.shadowOf
 import com.ixretor.whosfanglobal.api.apiv4.AnalyticsTracker
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import com.ixretor.whosfanglobal.vote.IxretorVoteFragment
+import java.util.Collections
 import kotlinx.coroutines.runBlocking
 import network.ServiceLocator
 import okhttp3.OkHttpClient
@@ -68,6 +69,21 @@ object VoteTestSupport {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
+        }
+    }
+
+    /** What reaches the uncaught-exception handler while [action] runs and then while the main looper runs on (3 s at most). */
+    fun uncaughtDuring(action: () -> Unit): List<Throwable> {
+        val uncaught = Collections.synchronizedList(mutableListOf<Throwable>())
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            action()
+            val end = System.currentTimeMillis() + 3_000
+            while (uncaught.isEmpty() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            return uncaught.toList()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
         }
     }
 

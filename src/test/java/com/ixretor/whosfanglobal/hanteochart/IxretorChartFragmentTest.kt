@@ -1,6 +1,5 @@
 package com.ixretor.whosfanglobal.hanteochart
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +8,7 @@ import com.google.android.material.tabs.TabLayout
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.VoteTestSupport.startServer
 import com.ixretor.whosfanglobal.VoteTestSupport.stopServer
+import com.ixretor.whosfanglobal.VoteTestSupport.uncaughtDuring
 import com.ixretor.whosfanglobal.VoteTestSupport.waitFor
 import com.ixretor.whosfanglobal.hanteochart.manager.ChartManager
 import com.ixretor.whosfanglobal.hanteochart.view.IxretorChartFragment
@@ -16,14 +16,12 @@ import com.ixretor.whosfanglobal.hanteochart.view.TermChartFragment
 import com.ixretor.whosfanglobal.hanteochart.vm.TermChartItemAdapterViewModel
 import com.ixretor.whosfanglobal.api.apiv3.chart.TermChartList
 import org.junit.After
-import java.util.Collections
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.VoteRoutes
 import server.WhosfanServer
 
@@ -101,17 +99,9 @@ class IxretorChartFragmentTest {
 
     @Test
     fun chartTabWithNoServerLeavesTheAppRunning() {
-        val uncaught = Collections.synchronizedList(mutableListOf<Throwable>())
-        val before = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
-        try {
+        assertEquals(emptyList<Throwable>(), uncaughtDuring {
             server.stop()                                                      // no connection: the banner and the ranking fail
             open("GLOBAL")
-            val end = System.currentTimeMillis() + 3_000
-            while (uncaught.isEmpty() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-            assertEquals(emptyList<Throwable>(), uncaught.toList())
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before)
-        }
+        })
     }
 }

@@ -2,11 +2,11 @@ package com.ixretor.whosfanglobal.my
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.ixretor.whosfanglobal.MainActivity
 import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.VoteTestSupport.uncaughtDuring
 import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthRepository
 import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthService
 import com.ixretor.whosfanglobal.common.DefaultActivity
@@ -18,7 +18,6 @@ import com.ixretor.whosfanglobal.login.AccountServer
 import com.ixretor.whosfanglobal.login.AccountServer.waitFor
 import com.ixretor.whosfanglobal.login.LoginActivity
 import com.ixretor.whosfanglobal.webview.WebViewActivity
-import java.util.Collections
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import network.ServiceLocator
@@ -112,19 +111,12 @@ class MyFragmentTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val calls = (ServiceLocator::class.java.getDeclaredField("client").apply { isAccessible = true }.get(ServiceLocator) as OkHttpClient).dispatcher
         waitFor("the start's calls") { calls.runningCallsCount() == 0 }
-        val uncaught = Collections.synchronizedList(mutableListOf<Throwable>())
-        val before = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
-        try {
+        var view: View? = null
+        assertEquals(emptyList<Throwable>(), uncaughtDuring {
             server.stop()                                                      // no connection: the account info request fails
             main.findViewById<View>(R.id.btn_my)!!.performClick()
-            val view = waitFor("the My tab") { main.supportFragmentManager.findFragmentByTag("MyFragment")?.view }
-            val end = System.currentTimeMillis() + 3_000
-            while (uncaught.isEmpty() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-            assertEquals(emptyList<Throwable>(), uncaught.toList())
-            assertEquals("Mina", view.findViewById<TextView>(R.id.txt_nickname)!!.text.toString())
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before)
-        }
+            view = waitFor("the My tab") { main.supportFragmentManager.findFragmentByTag("MyFragment")?.view }
+        })
+        assertEquals("Mina", view!!.findViewById<TextView>(R.id.txt_nickname)!!.text.toString())
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Looper
 import android.provider.MediaStore
 import android.util.Base64
 import android.webkit.WebResourceRequest
@@ -38,7 +37,6 @@ import server.UserRoutes
 import server.VoteRoutes
 import server.WhosfanServer
 import java.io.ByteArrayOutputStream
-import java.util.Collections
 import com.ixretor.whosfanglobal.VoteTestSupport
 
 @RunWith(RobolectricTestRunner::class)
@@ -167,17 +165,9 @@ class IxretorVoteDetailActivityTest {
     @Test
     fun aShareLinkThatCannotBeMadeLeavesTheAppRunning() {
         val (_, web) = open("1")
-        val uncaught = Collections.synchronizedList(mutableListOf<Throwable>())
-        val before = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
-        try {
+        assertEquals(emptyList<Throwable>(), VoteTestSupport.uncaughtDuring {
             server.stop()                                                      // no connection: creating the link fails
             assertTrue(follow(web, "whosfanglobal://share"))
-            val end = System.currentTimeMillis() + 3_000
-            while (uncaught.isEmpty() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-            assertEquals(emptyList<Throwable>(), uncaught.toList())
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before)
-        }
+        })
     }
 }
