@@ -90,14 +90,19 @@ class FollowFragmentTest {
 
     }
 
+    /** The host after a search for [keyword]; visible() gives a real layout pass: the search tab measures its results to choose the button or the cell. */
+    private fun searchedFor(keyword: String): SignUpHost {
+        val host = Robolectric.buildActivity(SignUpHost::class.java).setup().visible().get()
+        waitFor("star grid") { find(host.window.decorView, "Starlight") != null }
+        host.requireViewById<TextView>(R.id.edt_search).text = keyword
+        host.requireViewById<View>(R.id.btn_search).performClick()
+        return host
+    }
+
     @Test
     fun searchOffersToRequestAStarAndTheServerStoresIt() {
-        // visible() gives a real layout pass: the search tab measures its results to choose the button or the cell.
-        val host = Robolectric.buildActivity(SignUpHost::class.java).setup().visible().get()
+        val host = searchedFor("n")
         val root = host.window.decorView
-        waitFor("star grid") { find(root, "Starlight") != null }
-        host.requireViewById<TextView>(R.id.edt_search).text = "n"
-        host.requireViewById<View>(R.id.btn_search).performClick()
         // Results taller than the grid end in a "request a star" cell (fitting ones show the button instead).
         val cell = host.getString(R.string.add_star_title)
         val grid = host.requireViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
@@ -115,11 +120,8 @@ class FollowFragmentTest {
 
     @Test
     fun searchResultsThatFitShowTheAddStarButton() {
-        val host = Robolectric.buildActivity(SignUpHost::class.java).setup().visible().get()
+        val host = searchedFor("blue")
         val root = host.window.decorView
-        waitFor("star grid") { find(root, "Starlight") != null }
-        host.requireViewById<TextView>(R.id.edt_search).text = "blue"
-        host.requireViewById<View>(R.id.btn_search).performClick()
         waitFor("search results") { find(root, "BLUE MOON") != null }
         waitFor("add-star button") { host.requireViewById<View>(R.id.btn_add_star).isShown }
     }
