@@ -4,18 +4,18 @@ import org.greenrobot.eventbus.Logger;
 import org.greenrobot.eventbus.MainThreadSupport;
 
 /**
- * Bundles a scheduler and its factory; the process-wide instance is chosen once, at class load.
+ * Bundles a logger and main-thread support; the process-wide instance is chosen once, at class load.
  */
 public abstract class SchedulerProvider {
     // Null when the platform is not supported.
     private static final SchedulerProvider PROVIDER =
             AndroidProvider.isSupported() ? AndroidProvider.createProvider() : null;
 
-    public final Logger handler;
+    public final Logger logger;
     public final MainThreadSupport factory;
 
-    public SchedulerProvider(Logger handler, MainThreadSupport factory) {
-        this.handler = handler;
+    public SchedulerProvider(Logger logger, MainThreadSupport factory) {
+        this.logger = logger;
         this.factory = factory;
     }
 

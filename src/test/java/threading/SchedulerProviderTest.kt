@@ -17,7 +17,7 @@ class SchedulerProviderTest {
     fun providesMainLooperPostingOnAndroid() {
         assertTrue(SchedulerProvider.isAvailable())
         val provider = SchedulerProvider.getProvider()
-        assertTrue(provider.handler is AndroidLogger)
+        assertTrue(provider.logger is AndroidLogger)
         val factory = provider.factory as AndroidSchedulerFactory
         val poster = factory.createPoster(EventBus.getDefault()) as HandlerPoster
         assertEquals(Looper.getMainLooper(), poster.looper)
