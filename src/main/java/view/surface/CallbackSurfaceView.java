@@ -1,6 +1,7 @@
 package view.surface;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,8 +46,7 @@ public class CallbackSurfaceView extends SurfaceViewBase implements SurfaceHolde
         // arriving.
         this.listenerRef = new WeakReference(hostListener);
         SurfaceHolder holder = this.getHolder();
-        // -3 is the translucent pixel format
-        holder.setFormat(-3);
+        holder.setFormat(PixelFormat.TRANSLUCENT);
         Iterator<WeakSurfaceCallback> iterator = wrappers.iterator();
 
         // Drop wrappers whose view has already been collected, then register this one.
@@ -60,7 +60,7 @@ public class CallbackSurfaceView extends SurfaceViewBase implements SurfaceHolde
                     return;
                 }
 
-                wrapper = (WeakSurfaceCallback)iterator.next();
+                wrapper = iterator.next();
             } while(wrapper == null);
 
             if (wrapper.getCallback() == null) {
@@ -84,21 +84,21 @@ public class CallbackSurfaceView extends SurfaceViewBase implements SurfaceHolde
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // Events are dropped while no listener is set or after it has been collected.
         if (this.listenerRef != null && this.listenerRef.get() != null) {
-            ((SurfaceEventListener)this.listenerRef.get()).onSurfaceChanged(holder, format, width, height);
+            this.listenerRef.get().onSurfaceChanged(holder, format, width, height);
         }
 
     }
 
     public void surfaceCreated(SurfaceHolder holder) {
         if (this.listenerRef != null && this.listenerRef.get() != null) {
-            ((SurfaceEventListener)this.listenerRef.get()).onSurfaceCreated(holder);
+            this.listenerRef.get().onSurfaceCreated(holder);
         }
 
     }
 
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (this.listenerRef != null && this.listenerRef.get() != null) {
-            ((SurfaceEventListener)this.listenerRef.get()).onSurfaceDestroyed(holder);
+            this.listenerRef.get().onSurfaceDestroyed(holder);
         }
 
     }

@@ -23,11 +23,11 @@ public class WeakSurfaceCallback implements SurfaceHolder.Callback {
         return (SurfaceHolder.Callback)this.callbackRef.get();
     }
 
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         // If the target has been collected, each callback does nothing.
         SurfaceHolder.Callback callback = (SurfaceHolder.Callback)this.callbackRef.get();
         if (callback != null) {
-            callback.surfaceChanged(surfaceHolder, i, i1, i2);
+            callback.surfaceChanged(surfaceHolder, format, width, height);
         }
 
     }
