@@ -28,7 +28,7 @@ public class DataParsingTask {
     private final String ADCODE = "adcode";
     private final String PUBID = "pubid";
     private final String PASSBACK = "passback";
-    private final String ADTYPE_2 = "adtype";
+    private final String ADTYPE = "adtype";
     private final String ADVIDX = "advidx";
     private final String AREAIDX = "areaidx";
     private final String ADWEIGHT = "adweight";
@@ -247,7 +247,7 @@ public class DataParsingTask {
                     String strAdcode = adInfoTemp.has(ADCODE) ? adInfoTemp.getString(ADCODE) : "";
                     String strPubid = adInfoTemp.has(PUBID) ? adInfoTemp.getString(PUBID) : "";
                     String strPassback = adInfoTemp.has(PASSBACK) ? adInfoTemp.getString(PASSBACK) : "";
-                    String strAdtype = adInfoTemp.has(ADTYPE_2) ? adInfoTemp.getString(ADTYPE_2) : "";
+                    String strAdtype = adInfoTemp.has(ADTYPE) ? adInfoTemp.getString(ADTYPE) : "";
                     String strAdvidx = adInfoTemp.has(ADVIDX) ? adInfoTemp.getString(ADVIDX) : "";
                     String strAreaidx = adInfoTemp.has(AREAIDX) ? adInfoTemp.getString(AREAIDX) : "";
                     // A missing weight or order becomes 0. A non-numeric value throws and fails
