@@ -166,9 +166,9 @@ public class AdViewModule extends BaseAdLayout {
      */
     public void setInterval(int time) {
         if (time > 120) {
-            nIntervalTime = (long) 120 * 1000;
+            nIntervalTime = 120 * 1000;
         } else if (time < 60) {
-            nIntervalTime = (long) 60 * 1000;
+            nIntervalTime = 60 * 1000;
         } else {
             nIntervalTime = (long) time * 1000;
         }

@@ -147,7 +147,7 @@ public class NativeGoogleAdManager {
 
                                     admobAdView.setHeadlineView(mNativeAd.getTitleText());
 
-                                    String sHeadline = (String) ad.getHeadline();
+                                    String sHeadline = ad.getHeadline();
                                     ((TextView)admobAdView.getHeadlineView()).setText(sHeadline);
 
                                 }

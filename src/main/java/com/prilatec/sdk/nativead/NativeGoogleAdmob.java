@@ -161,7 +161,7 @@ public class NativeGoogleAdmob {
 
                                     admobAdView.setHeadlineView(mNativeAd.getTitleText());
 
-                                    String sHeadline = (String) ad.getHeadline();
+                                    String sHeadline = ad.getHeadline();
                                     ((TextView)admobAdView.getHeadlineView()).setText(sHeadline);
 
                                 }

@@ -124,7 +124,7 @@ public class RewardIronSource {
 	public void onResume() {
 		if (mappingReward != null) {
 			for (String key : mappingReward.keySet()) {
-				IronSource.onResume(((IronSourceData) mappingReward.get(key)).getmActivity());	
+				IronSource.onResume(mappingReward.get(key).getmActivity());	
 			}
 		}	
 	}
@@ -132,7 +132,7 @@ public class RewardIronSource {
 	public void onPause() {
 		if (mappingReward != null) {
 			for (String key : mappingReward.keySet()) {
-				IronSource.onPause(((IronSourceData) mappingReward.get(key)).getmActivity());
+				IronSource.onPause(mappingReward.get(key).getmActivity());
 			}	
 		}
 	}

@@ -300,7 +300,7 @@ public class RewardAdopActivity extends Activity {
             
             // countdownText is assigned last, but it is only used once the timers start, which is
             // after onPrepared.
-            countdownText = (TextView) findViewById(R.id.adop_countdownText);
+            countdownText = findViewById(R.id.adop_countdownText);
         } catch(Exception e) {
             LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301","RewardAdopActivity Exception : " +e.toString());
             finish();
