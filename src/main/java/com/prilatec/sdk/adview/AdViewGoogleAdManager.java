@@ -1,5 +1,6 @@
 package com.prilatec.sdk.adview;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.prilatec.sdk.AdEntry;
@@ -89,7 +90,7 @@ public class AdViewGoogleAdManager {
     		// Runs only after loadAdview has set mAdview, since the listener is attached inside
     		// it; unlike the other callbacks this one has no null check.
     		mAdview.addView(mAdview.setPlaceCenter(GoogleAdView, adEntry));
-			mAdview.setBackgroundColor(0x00000000);
+			mAdview.setBackgroundColor(Color.TRANSPARENT);
     		mAdview.loadSuccess(adEntry);
     	}
 	

@@ -1,6 +1,7 @@
 package com.prilatec.sdk.adview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -89,7 +90,7 @@ public class AdViewGoogleAdMob {
 			LogUtil.write_Log(TAG, "banner AD loaded. getHeight = " + GoogleAdView.getAdSize().getHeight());
 
 			mAdview.addView(mAdview.setPlaceCenter(GoogleAdView, adEntry));
-			mAdview.setBackgroundColor(0x00000000);
+			mAdview.setBackgroundColor(Color.TRANSPARENT);
     		mAdview.loadSuccess(adEntry);
     	}
 

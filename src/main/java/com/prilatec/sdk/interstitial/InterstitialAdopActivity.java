@@ -73,9 +73,9 @@ public class InterstitialAdopActivity extends Activity {
             
             // SINGLE_COLUMN is deprecated from API 19, so newer devices get it and older ones get
             // NORMAL.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            } else if(Build.VERSION.SDK_INT < 19) {
+            } else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
             }
             

@@ -127,7 +127,7 @@ public class RewardAdopCard extends Activity {
                     // Every navigation from the template opens externally and is never loaded in
                     // the WebView. The String overload handles devices below API 24, and the
                     // WebResourceRequest overload handles API 24 and above.
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     appContext.startActivity(intent); 
                     LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301","landing Url = " + url );
                     return true;
@@ -135,7 +135,7 @@ public class RewardAdopCard extends Activity {
                 @TargetApi(Build.VERSION_CODES.N)
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                    Intent intent = new Intent("android.intent.action.VIEW", request.getUrl());
+                    Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
                     appContext.startActivity(intent); 
                     LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301","landing getUrl = " + request.getUrl());
                     return true;
@@ -258,7 +258,7 @@ public class RewardAdopCard extends Activity {
             mainImage.setOnClickListener(new View.OnClickListener() {
             
                 public void onClick(View v) {
-                    final Intent    landingIntent            = new Intent("android.intent.action.VIEW", Uri.parse(buildClickUrl(adEntry)));
+                    final Intent    landingIntent            = new Intent(Intent.ACTION_VIEW, Uri.parse(buildClickUrl(adEntry)));
                     startActivity(landingIntent);
                     // Clicks on the main image go through the tracking URL rather than straight to
                     // the landing URL.
@@ -272,7 +272,7 @@ public class RewardAdopCard extends Activity {
             logoImage.setOnClickListener(new View.OnClickListener() {
                 
                 public void onClick(View v) {
-                    final Intent    logoLandingIntent            = new Intent("android.intent.action.VIEW", Uri.parse("https://adserver.example"));
+                    final Intent    logoLandingIntent            = new Intent(Intent.ACTION_VIEW, Uri.parse("https://adserver.example"));
                     startActivity(logoLandingIntent);
                 }
             });
