@@ -100,7 +100,7 @@ public class InterstitialGoogleAdManager {
 			// setRequestConfiguration is global to MobileAds, so it is set on every load and
 			// overrides whatever an earlier load configured.
 			if (adOpt.isChildDirected())
-				MobileAds.setRequestConfiguration(requestConfiguration.toBuilder().setTagForChildDirectedTreatment(1).build());
+				MobileAds.setRequestConfiguration(requestConfiguration.toBuilder().setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE).build());
 			else
 				MobileAds.setRequestConfiguration(requestConfiguration);
 

@@ -94,7 +94,7 @@ public class InterstitialGoogleAdMob {
 
 			// The request configuration is global to MobileAds, so it is set anew on every load.
 			if (adOpt.isChildDirected())
-				MobileAds.setRequestConfiguration(requestConfiguration.toBuilder().setTagForChildDirectedTreatment(1).build());
+				MobileAds.setRequestConfiguration(requestConfiguration.toBuilder().setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE).build());
 			else
 				MobileAds.setRequestConfiguration(requestConfiguration);
 

@@ -156,11 +156,11 @@ public class GoogleGDPRConsent {
         }
 
         // the reported values 1 and 2 are swapped to match ConsentStatus
-        if (status == 1) {
+        if (status == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
             status = ConsentStatus.NOT_REQUIRED;
         }
 
-        else if (status == 2) {
+        else if (status == ConsentInformation.ConsentStatus.REQUIRED) {
             status = ConsentStatus.REQUIRED;
         }
 
@@ -254,9 +254,9 @@ public class GoogleGDPRConsent {
 
         // debug geography: 1 when testing as in Europe, 2 otherwise
         if (isTestEurope) {
-            builder.setDebugGeography(1);
+            builder.setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA);
         } else {
-            builder.setDebugGeography(2);
+            builder.setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
         }
 
         debugSettings = builder.build();
