@@ -156,7 +156,7 @@ class AdDispatcher: ModuleInitBridge {
     // =========================================================================
     // 네이티브 광고 래퍼 (Native Ad Wrapper)
     // =========================================================================
-    internal class NativeAd2: BaseNativeAd {
+    internal class NativeAd: BaseNativeAd {
         /**
          * Created only in setNativeListener and then replaced step by step by setLayoutIds, so
          * setNativeListener has to be called before setLayoutIds and load, or those calls throw on
@@ -282,7 +282,7 @@ class AdDispatcher: ModuleInitBridge {
     // =========================================================================
     // 배너 광고 래퍼 (Banner Ad Wrapper)
     // =========================================================================
-    class BannerAd2: BannerAd {
+    class BannerAd: com.belnerex.sdk.cubid.ad.BannerAd {
         private lateinit var bannerInstance: Any
         private lateinit var _view: View
         private lateinit var clazz: Class<*>
@@ -387,7 +387,7 @@ class AdDispatcher: ModuleInitBridge {
     // =========================================================================
     // 전면 광고 래퍼 (Interstitial Ad Wrapper)
     // =========================================================================
-    internal class InterstitialAd2: BaseInterstitialAd {
+    internal class InterstitialAd: BaseInterstitialAd {
         private lateinit var interstitialInstance: Any
         private lateinit var clazz: Class<*>
 

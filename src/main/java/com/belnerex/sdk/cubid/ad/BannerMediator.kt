@@ -79,7 +79,7 @@ internal class BannerMediator(private val context: Context, mediationList: List<
                 }
                 CubeXDispatcher.BannerAd(context, id)
             }
-            AdNetwork.ADMOB -> AdDispatcher.BannerAd2(context, entry.code)
+            AdNetwork.ADMOB -> AdDispatcher.BannerAd(context, entry.code)
             AdNetwork.PANGLE -> UPanDispatcher.UPanBannerAdapter(entry.code)
             else -> return
         }

@@ -228,7 +228,7 @@ internal class CubeXDispatcher(context: Context, private val afid: String, priva
      * Native ad wrapper. setLayoutIds must run before load, because load needs the parts built
      * there.
      */
-    internal class NativeAd2(context: Context, zoneId: Int) : BaseNativeAd() {
+    internal class NativeAd(context: Context, zoneId: Int) : BaseNativeAd() {
 
         private var nativeView: View? = null
 

@@ -76,7 +76,7 @@ internal class InterstitialMediator internal constructor(
         _context?.let { _context ->
             targetModuleInterstitial = when (mediationEntry.name) {
                 AdNetwork.ADMOB -> {
-                    AdDispatcher.InterstitialAd2(_context, mediationEntry.code)
+                    AdDispatcher.InterstitialAd(_context, mediationEntry.code)
                 }
                 AdNetwork.PANGLE -> {
                     UPanDispatcher.UPanInterstitialAdapter(mediationEntry.code)

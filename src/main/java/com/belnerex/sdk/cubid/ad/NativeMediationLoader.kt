@@ -93,7 +93,7 @@ internal class NativeMediationLoader(
                     onMediationAdFailed(mediation, CubidError.AD_FAILED_TO_INVALID_PLACEMENT_ID)
                     return
                 }
-                CubeXDispatcher.NativeAd2(context, placementId)
+                CubeXDispatcher.NativeAd(context, placementId)
             }
             AdNetwork.PANGLE -> {
                 UPanDispatcher.UPanNativeAdapter(
@@ -101,7 +101,7 @@ internal class NativeMediationLoader(
                     mediation.code
                 )
             }
-            AdNetwork.ADMOB -> { AdDispatcher.NativeAd2(context, mediation.code) }
+            AdNetwork.ADMOB -> { AdDispatcher.NativeAd(context, mediation.code) }
             else -> null
         } ?: return
         targetModuleNative!!.setNativeListener(object : BaseNativeAd.NativeListener {
