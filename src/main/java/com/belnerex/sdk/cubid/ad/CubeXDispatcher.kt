@@ -71,7 +71,7 @@ internal class CubeXDispatcher(context: Context, private val afid: String, priva
             }
 
             // 4) initialize 매개변수 수가 6개임에 맞춰 6인자 버전으로
-            val initMethod4 = settingClass.getMethod(
+            val initializeMethod = settingClass.getMethod(
                 "initialize",
                 Context::class.java,
                 String::class.java,
@@ -85,7 +85,7 @@ internal class CubeXDispatcher(context: Context, private val afid: String, priva
             // straight into initialize.
             val consentObj = createConsent()
 
-            initMethod4.invoke(
+            initializeMethod.invoke(
                 settingsInstance,
                 _context,
                 afid,
