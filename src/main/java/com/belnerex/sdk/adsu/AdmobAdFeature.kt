@@ -1,6 +1,7 @@
 package com.belnerex.sdk.adsu
 
 import com.belnerex.sdk.adsu.model.ErrorCode
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.ResponseInfo
 
 /** Checks shared by the AdMob banner, interstitial, rewarded and native wrappers. */
@@ -19,10 +20,10 @@ internal class AdmobAdFeature {
     /** AdMob's load error codes in words: 0 internal, 1 invalid request, 2 network, 3 no fill. */
     fun getLoadFailedReasonMessage(tag: String, code: Int, message: String?): String {
         val reason = when (code) {
-            0 -> "Internal Error"
-            1 -> "Invalid Request"
-            2 -> "Network Error"
-            3 -> "No Fill Ad"
+            AdRequest.ERROR_CODE_INTERNAL_ERROR -> "Internal Error"
+            AdRequest.ERROR_CODE_INVALID_REQUEST -> "Invalid Request"
+            AdRequest.ERROR_CODE_NETWORK_ERROR -> "Network Error"
+            AdRequest.ERROR_CODE_NO_FILL -> "No Fill Ad"
             else -> "Unknown Error"
         }
         val text = "$reason [$code] : $message"
