@@ -2,4 +2,4 @@ package com.belnerex.sdk.adsu.model
 
 typealias VoidCallback = () -> Unit
 
-typealias ResultCallback2 = (String) -> Unit
+typealias ResultCallback = (String) -> Unit

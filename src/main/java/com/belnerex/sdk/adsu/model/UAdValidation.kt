@@ -94,7 +94,7 @@ internal class UAdValidation : MultiJobManager {
     /**
      * UMP 동의 팝업 출력 동작
      */
-    internal fun umpPopUp(gdpr : Boolean, config : UAdConfig, onSuccess : VoidCallback, onFailed : ResultCallback2) {
+    internal fun umpPopUp(gdpr : Boolean, config : UAdConfig, onSuccess : VoidCallback, onFailed : ResultCallback) {
         u_print(TAG, "ump pop checking...")
         AdDataStore(context).setData("gdpr", gdpr)
         if (gdpr) {
