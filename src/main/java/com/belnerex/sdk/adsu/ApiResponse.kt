@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 open class ApiResponse
 
 /** Result code and message that head a setting reply. */
-data class BaseResponse2(
+data class BaseResponse(
     @SerializedName("rst") val result: String? = null,
     @SerializedName("msg") val message: String? = null
 )

@@ -1,7 +1,7 @@
 package com.belnerex.sdk.adsu.model
 
 import com.belnerex.sdk.adsu.ApiResponse
-import com.belnerex.sdk.adsu.BaseResponse2
+import com.belnerex.sdk.adsu.BaseResponse
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * in the JSON leaves null instead of failing.
  */
 data class UAdSettingDTO(
-    val baseResponse: BaseResponse2? = null,
+    val baseResponse: BaseResponse? = null,
     @SerializedName("data") val data: Data? = null
 ) : ApiResponse() {
 
