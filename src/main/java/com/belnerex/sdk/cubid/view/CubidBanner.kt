@@ -37,11 +37,11 @@ class CubidBanner(private val context: Context, placementId: String) : FrameLayo
 
     // 초기화 init 함수
     init {
-        // A missing placement leaves mediationList uninitialized, and a failed cast is caught
+        // A missing placement leaves mediationList uninitialized, and a failure is caught
         // here, so construction never throws and loadAd reports AD_FAILED_TO_MEDIATION_EMPTY
         // instead.
         try {
-            (MatchMapStore.matchMap[placementId] as List<MediationEntry>?)?.also {
+            MatchMapStore.matchMap[placementId]?.also {
                 // Set before initView so the list is ready even if the layout step fails.
                 mediationList = it
                 initView()

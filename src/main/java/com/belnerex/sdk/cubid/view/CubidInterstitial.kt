@@ -34,10 +34,10 @@ class CubidInterstitial(private val context: Context, placementId:String) {
 
     // 초기화 init 함수
     init {
-        // A missing placement or a failed cast leaves mediationList uninitialized without
+        // A missing placement leaves mediationList uninitialized without
         // throwing; load then reports AD_FAILED_TO_MEDIATION_EMPTY.
         try {
-            (MatchMapStore.matchMap[placementId] as List<MediationEntry>?)?.also {
+            MatchMapStore.matchMap[placementId]?.also {
                 mediationList = it
 
                 c_print("create cubid interstitial instance for placement id $placementId, hashcode:${it.hashCode()}")

@@ -25,10 +25,8 @@ class CubidNative private constructor(private val build: Builder) {
 
     init {
         try {
-            // The cast is unchecked: a wrong value type under the key throws inside the try, and
-            // any failure just leaves mediationList null.
             val retrievedMediationData =
-                MatchMapStore.matchMap[build.placementId] as? List<MediationEntry>
+                MatchMapStore.matchMap[build.placementId]
             // A missing placement leaves mediationList null, so loadAd later reports an invalid
             // placement id instead of throwing here.
             if (retrievedMediationData != null) {

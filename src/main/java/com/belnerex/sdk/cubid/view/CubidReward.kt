@@ -22,10 +22,9 @@ class CubidReward(private val context: Context,placementId: String) {
     private var mediationList: List<MediationEntry>? = null
 
     init {
-        // An unchecked cast of the wrong type throws inside the try and leaves mediationList null.
         try {
             val retrievedMediationData =
-                MatchMapStore.matchMap[placementId] as? List<MediationEntry>
+                MatchMapStore.matchMap[placementId]
             if (retrievedMediationData != null) {
                 mediationList = retrievedMediationData
                 c_print(
