@@ -22,9 +22,9 @@ internal class UAdSettingRepository(private val apiService: ApiService) : OneSho
                 val endPoint = UAdNetworkPoint.EndPoints::class.java.name
                 // The stored string is decrypted with a key derived from endPoint, so renaming
                 // that class changes the key.
-                val encryptKey = "AQIDBAUGBwgJCgsM:mXOrtKNhNFSnXLXrBtPy3+00b5J5G4sNRLd/YCtw8AA="
+                val encryptedHostUrl = "AQIDBAUGBwgJCgsM:mXOrtKNhNFSnXLXrBtPy3+00b5J5G4sNRLd/YCtw8AA="
                 val key = AesCrypto.makeKey(endPoint)
-                val hostUrl = AesCrypto.decrypt(encryptKey, key)
+                val hostUrl = AesCrypto.decrypt(encryptedHostUrl, key)
 
                 val jsonString = Gson().toJson(param)
                 // This works because every field of param serializes to a JSON object. Numeric
@@ -32,17 +32,17 @@ internal class UAdSettingRepository(private val apiService: ApiService) : OneSho
                 val paramsMap = Gson().fromJson(jsonString, Map::class.java) as Map<String, String>
 
                 // A null data ends the flow without sending any config or error.
-                val aAdSetting = ApiRequest(apiService.getData(hostUrl, paramsMap)).getBaseResponse().data
+                val adSetting = ApiRequest(apiService.getData(hostUrl, paramsMap)).getBaseResponse().data
                     ?: return@startJobWithScope
 
                 // payload build
-                val isDebug = aAdSetting.debug?.toBoolean() ?: false
+                val isDebug = adSetting.debug?.toBoolean() ?: false
                 // An empty admob key is sent as null, so callers only have to check for null.
-                send(SdkConfig.BaseConfig(isDebug, aAdSetting.admobKey?.takeIf { it.isNotEmpty() }))
-                send(SdkConfig.OptionConfig(aAdSetting.ump?.toBoolean() ?: false))
+                send(SdkConfig.BaseConfig(isDebug, adSetting.admobKey?.takeIf { it.isNotEmpty() }))
+                send(SdkConfig.OptionConfig(adSetting.ump?.toBoolean() ?: false))
 
                 // ad entries keyed by zone
-                aAdSetting.adEntry?.mapNotNull { adEntry ->
+                adSetting.adEntry?.mapNotNull { adEntry ->
                     if (adEntry.zone.isNullOrEmpty()) null
                     else {
                         // A type that matches none of these typeName values gives a null type, but
