@@ -181,9 +181,8 @@ open class UAdNative : FrameLayout {
         // Fills the parent and centres content; the gravity is set on the same params object that
         // was just assigned.
         setLayoutParams(params)
-        val view = getLayoutParams()
 
-        val flParams = view as FrameLayout.LayoutParams
+        val flParams = getLayoutParams() as FrameLayout.LayoutParams
         flParams.gravity = Gravity.CENTER
 
         // A zone that is already an AdMob unit id skips the registry lookup and is used as the ad

@@ -191,8 +191,7 @@ class AdDispatcher: ModuleInitBridge {
             try {
                 // If build returns something that is not a View, load stops without telling the
                 // listener.
-                val _nativeView = createNativeViewBuilder() ?: return
-                nativeView = _nativeView
+                nativeView = createNativeViewBuilder() ?: return
                 val loadMethod = ReflectCache.getMethod(nativeAdClazz,"load")
                 loadMethod.invoke(nativeView)
             } catch (e: Exception) {
