@@ -18,8 +18,8 @@ object UPanSetup {
      * The tracer flag is read from a private preferences file. A missing key counts as false.
      */
     private fun checkTracer(context: Context): Boolean {
-        val p = context.getSharedPreferences("com.belnerex.cubid", Context.MODE_PRIVATE)
-        return p?.getBoolean("cubid_tracer", false) ?: false
+        val pref = context.getSharedPreferences("com.belnerex.cubid", Context.MODE_PRIVATE)
+        return pref?.getBoolean("cubid_tracer", false) ?: false
     }
 
     val debugMode: Boolean
