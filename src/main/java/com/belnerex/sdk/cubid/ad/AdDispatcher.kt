@@ -81,11 +81,11 @@ class AdDispatcher: ModuleInitBridge {
     companion object {
         fun isInitialized(): Boolean {
             try {
-                val adbSetMasterClazz = UAdSetup::class.java
+                val uAdSetupClazz = UAdSetup::class.java
                 // UAdSetup is a Kotlin object, so its singleton is read from the static INSTANCE
                 // field, and that field is read with a null receiver.
-                val adbSetMasterInstance = ReflectCache.getField(adbSetMasterClazz,"INSTANCE").get(null)
-                return ReflectCache.getMethod(adbSetMasterClazz,"isInitialized").invoke(adbSetMasterInstance) as Boolean
+                val uAdSetupInstance = ReflectCache.getField(uAdSetupClazz,"INSTANCE").get(null)
+                return ReflectCache.getMethod(uAdSetupClazz,"isInitialized").invoke(uAdSetupInstance) as Boolean
             } catch (e: Exception) {
                 c_print("UAdDispatcher isInitialized error: ${e.message}")
                 if(CuBidActivator.tracerMode) e.printStackTrace()
@@ -99,7 +99,7 @@ class AdDispatcher: ModuleInitBridge {
     public override fun config(listener: InitListener){
         try {
             val clazz = UAdSetup::class.java
-            val adbSetMasterInstance = ReflectCache.getField(clazz,"INSTANCE").get(null)
+            val uAdSetupInstance = ReflectCache.getField(clazz,"INSTANCE").get(null)
             val initMasterMethod = ReflectCache.getMethod(
                 clazz,
                 "initMaster",
@@ -137,7 +137,7 @@ class AdDispatcher: ModuleInitBridge {
             // Argument order must match the parameter types looked up above: host, config, adMob
             // app id, UMP flag, debug flag, listener. uAdConfig may be null if building the config
             // failed.
-            initMasterMethod.invoke(adbSetMasterInstance, activity?:context, uAdConfig, admobKey, isUmp, isDebug, proxyListener)
+            initMasterMethod.invoke(uAdSetupInstance, activity?:context, uAdConfig, admobKey, isUmp, isDebug, proxyListener)
         } catch (e: Exception) {
             c_print("UAdDispatcher config error: ${e.message}") // 리플렉션 실패
             if(CuBidActivator.tracerMode) e.printStackTrace()
