@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixretor.whosfanglobal.hanteochart.recyclerview.viewholder.TermChartViewHolder
-import l6.TermChartBinding
+import databinding.TermChartBinding
 
 /**
  * One row per chart term (real, daily, weekly, monthly, yearly); each row shows that term's list.

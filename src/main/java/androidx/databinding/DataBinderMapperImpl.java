@@ -61,7 +61,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.fragment_my_cert) return new databinding.FragmentMyCertBinding(component, view);
     if (layoutId == R.layout.fragment_my_cert_list) return new databinding.FragmentMyCertListBinding(component, view);
     if (layoutId == R.layout.frg_my_cert_detail) return new databinding.FrgMyCertDetailBinding(component, view);
-    if (layoutId == R.layout.frg_album) return new l6.FragmentAlbumBinding(component, view);
+    if (layoutId == R.layout.frg_album) return new databinding.FragmentAlbumBinding(component, view);
     if (layoutId == R.layout.fragment_my_coupon) return new databinding.FragmentMyCouponBinding(component, view);
     return null;
   }

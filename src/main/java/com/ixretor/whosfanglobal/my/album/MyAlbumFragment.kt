@@ -20,7 +20,7 @@ import dialog.AlertDialogBuilder
 import f6.NumberPickerDialog
 import event.LoginEvent
 import response.ApiResponse
-import l6.FragmentAlbumBinding
+import databinding.FragmentAlbumBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import o5.AlbumItem

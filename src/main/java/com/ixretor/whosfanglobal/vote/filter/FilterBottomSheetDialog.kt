@@ -25,7 +25,7 @@ import com.ixretor.whosfanglobal.vote.vm.FilterViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import l6.FilterBottomSheetBinding
+import databinding.FilterBottomSheetBinding
 import model.EventFilter
 import t7.FilterButtonListener
 

@@ -17,7 +17,7 @@ import com.ixretor.whosfanglobal.hanteochart.vm.TermChartViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import l6.TermChartBinding
+import databinding.TermChartBinding
 import v6.TermChartPopup
 
 class TermChartViewHolder(

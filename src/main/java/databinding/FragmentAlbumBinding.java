@@ -1,4 +1,4 @@
-package l6;
+package databinding;
 
 import android.view.View;
 import android.widget.TextView;
