@@ -10,7 +10,7 @@ import com.ixretor.whosfanglobal.R;
 import android.text.Editable;
 import android.text.TextWatcher;
 import com.ixretor.whosfanglobal.chat.view.WhookNoticeFragment;
-import r8.NoticeViewModel;
+import com.ixretor.whosfanglobal.chat.vm.NoticeViewModel;
 
 /** Binding of fragment_whook_notice: room title, the notice text (two-way bound), its date, submit and progress. */
 public class FragmentWhookNoticeBinding extends ViewDataBinding {

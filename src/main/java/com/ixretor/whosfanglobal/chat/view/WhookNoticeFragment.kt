@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import repository.ChatRepository
-import r8.NoticeViewModel
+import com.ixretor.whosfanglobal.chat.vm.NoticeViewModel
 import dialog.AlertDialogBuilder
 import com.ixretor.whosfanglobal.common.util.DateFormatUtils
 

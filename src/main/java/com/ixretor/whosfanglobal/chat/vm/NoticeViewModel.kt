@@ -1,4 +1,4 @@
-package r8
+package com.ixretor.whosfanglobal.chat.vm
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
