@@ -48,7 +48,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.fragment_invite_friend) return new databinding.FragmentInviteFriendBinding(component, view);
     if (layoutId == R.layout.fragment_friend_request_list) return new databinding.FragmentFriendRequestListBinding(component, view);
     if (layoutId == R.layout.fragment_user_profile) return new databinding.FragmentUserProfileBinding(component, view);
-    if (layoutId == R.layout.fragment_whook_notice) return new b9.FragmentWhookNoticeBinding(component, view);
+    if (layoutId == R.layout.fragment_whook_notice) return new databinding.FragmentWhookNoticeBinding(component, view);
     if (layoutId == R.layout.activity_chat_image_viewer) return new databinding.ActivityChatImageViewerBinding(component, view);
     // login and My
     if (layoutId == R.layout.frg_my) return new databinding.FragMyBinding(component, view);

@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import b9.FragmentWhookNoticeBinding
+import databinding.FragmentWhookNoticeBinding
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.api.apiv4.chat.model.NoticeModel
 import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment

@@ -1,4 +1,4 @@
-package b9;
+package databinding;
 
 import android.view.View;
 import android.widget.*;
