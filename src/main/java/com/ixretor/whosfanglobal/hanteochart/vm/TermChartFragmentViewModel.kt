@@ -7,7 +7,7 @@ import com.ixretor.whosfanglobal.hanteochart.enums.ChartTypeEnum
 import com.ixretor.whosfanglobal.hanteochart.manager.ChartManager
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import u6.ChartAdapter
+import com.ixretor.whosfanglobal.hanteochart.recyclerview.adapter.ChartAdapter
 
 class TermChartFragmentViewModel : ViewModel() {
     private var chartType: String? = null

@@ -1,4 +1,4 @@
-package u6
+package com.ixretor.whosfanglobal.hanteochart.recyclerview.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
