@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import databinding.TermChartBinding
-import v6.TermChartPopup
+import com.ixretor.whosfanglobal.hanteochart.view.popup.TermChartPopup
 
 class TermChartViewHolder(
     private val chartType: String,

@@ -1,4 +1,4 @@
-package v6
+package com.ixretor.whosfanglobal.hanteochart.view.popup
 
 import android.content.Context
 import android.view.View
