@@ -27,7 +27,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import databinding.FilterBottomSheetBinding
 import model.EventFilter
-import t7.FilterButtonListener
 
 @AndroidEntryPoint
 class FilterBottomSheetDialog : FilterButtonListener, View.OnClickListener, BottomSheetDialogFragment() {

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.global.WFApplication
-import t7.FilterButtonListener
+import com.ixretor.whosfanglobal.vote.filter.FilterButtonListener
 
 /**
  * Each group (status, type, other) holds at most one selected view id. Choosing another filter in

@@ -1,4 +1,4 @@
-package t7
+package com.ixretor.whosfanglobal.vote.filter
 
 /**
  * The filter sheet puts a filter button back to its unselected look.
