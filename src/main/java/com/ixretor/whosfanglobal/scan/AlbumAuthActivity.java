@@ -56,7 +56,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import o7.AlbumAuthService;
+import network.AlbumAuthService;
 
 import com.ixretor.whosfanglobal.common.BaseActivity;
 

@@ -1,4 +1,4 @@
-package o7
+package network
 
 import com.ixretor.whosfanglobal.api.data.content.ResultCode
 import response.ApiResponse
