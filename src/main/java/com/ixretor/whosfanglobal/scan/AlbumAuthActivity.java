@@ -66,7 +66,7 @@ import response.ApiResponse;
 
 import network.ServiceLocator;
 
-import e8.UserApi;
+import network.UserApi;
 
 import dialog.AlertDialogBuilder;
 import dialog.ChooserDialogBuilder;

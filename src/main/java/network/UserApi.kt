@@ -1,4 +1,4 @@
-package e8
+package network
 
 import response.ApiResponse
 import retrofit2.Call
