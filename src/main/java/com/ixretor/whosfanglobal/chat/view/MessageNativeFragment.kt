@@ -104,11 +104,11 @@ class MessageNativeFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { TitleFlowCollector(this@MessageNativeFragment).invoke() }
-                launch { CollectFlow4(this@MessageNativeFragment).run() }
+                launch { UserProfileEventFlowCollector(this@MessageNativeFragment).run() }
                 launch { CloseEventFlowCollector(this@MessageNativeFragment).invoke() }
-                launch { CollectFlow5(this@MessageNativeFragment).run() }
+                launch { LinkEventFlowCollector(this@MessageNativeFragment).run() }
                 launch { MessageFlowCollector(this@MessageNativeFragment).invoke() }
-                launch { CollectFlow6(this@MessageNativeFragment).run() }
+                launch { InputDisabledFlowCollector(this@MessageNativeFragment).run() }
                 launch { viewModel.messageFlow().collect { messageAdapter?.addMessage(it); if (isChatVisible) scrollToBottom() } }
                 launch { viewModel.outsideTouches().collect { if (isKeyboardOpen()) hideKeyboard() } }
             }

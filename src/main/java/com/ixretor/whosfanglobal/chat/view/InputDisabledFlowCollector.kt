@@ -3,7 +3,7 @@ package com.ixretor.whosfanglobal.chat.view
 import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
 
-class CollectFlow6(
+class InputDisabledFlowCollector(
     private val fragment: MessageNativeFragment
 ) {
     suspend fun run() {

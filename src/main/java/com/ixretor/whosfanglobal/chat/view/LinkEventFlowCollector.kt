@@ -4,7 +4,7 @@ import android.net.Uri
 import deeplink.DeepLinkRouter
 import kotlinx.coroutines.flow.FlowCollector
 
-class CollectFlow5(
+class LinkEventFlowCollector(
     private val fragment: MessageNativeFragment
 ) {
     suspend fun run() {

@@ -1,6 +1,6 @@
 package com.ixretor.whosfanglobal.chat.view
 
-class CollectFlow4(
+class UserProfileEventFlowCollector(
     private val fragment: MessageNativeFragment
 ) {
     suspend fun run() {
