@@ -9,15 +9,15 @@ import androidx.databinding.ViewDataBinding;
 
 import com.ixretor.whosfanglobal.R;
 
-/** Binding of frg_album: b the album authentication button, c the year button. */
+/** Binding of frg_album: the album authentication button and the year button. */
 public class FragmentAlbumBinding extends ViewDataBinding {
-  @NonNull public final View b;
-  @NonNull public final TextView c;
+  @NonNull public final View btnAuthAlbum;
+  @NonNull public final TextView btnYear;
 
   public FragmentAlbumBinding(@Nullable Object bindingComponent, @NonNull View root) {
     super(bindingComponent, root, 0);
-    b = root.findViewById(R.id.btn_auth_album);
-    c = root.findViewById(R.id.btn_year);
+    btnAuthAlbum = root.findViewById(R.id.btn_auth_album);
+    btnYear = root.findViewById(R.id.btn_year);
   }
 
   @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }

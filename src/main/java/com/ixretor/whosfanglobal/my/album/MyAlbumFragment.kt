@@ -96,7 +96,7 @@ class MyAlbumFragment : Hilt_MyAlbumFragment<AlbumItem, AlbumViewHolder, Fragmen
                 return
             }
             selectedYear = year
-            abstractBinding.c.text = selectedYear.toString()
+            abstractBinding.btnYear.text = selectedYear.toString()
             onRefresh()
         }
     }
@@ -140,7 +140,7 @@ class MyAlbumFragment : Hilt_MyAlbumFragment<AlbumItem, AlbumViewHolder, Fragmen
         swipeLayout?.isRefreshing = false
         // This re-enables the year button that fetchAlbums disabled, so the year cannot change
         // while a request is running.
-        abstractBinding.c.isEnabled = true
+        abstractBinding.btnYear.isEnabled = true
         // A null list leaves the adapter as onRefresh cleared it.
         if (items == null) {
             refreshEmptyState()
@@ -176,15 +176,15 @@ class MyAlbumFragment : Hilt_MyAlbumFragment<AlbumItem, AlbumViewHolder, Fragmen
 
     override fun FragmentAlbumBinding.onBindingViewCreated() {
         selectedYear = Calendar.getInstance().get(Calendar.YEAR)
-        c.text = selectedYear.toString()
+        btnYear.text = selectedYear.toString()
         ResourcesCompat.getDrawable(resources, R.drawable.divider_album, null)?.let { divider ->
             DividerItemDecoration(recyclerView?.context, DividerItemDecoration.VERTICAL).also {
                 it.setDrawable(divider)
                 recyclerView?.addItemDecoration(it)
             }
         }
-        c.setOnClickListener(clickListener)
-        b.setOnClickListener(clickListener)
+        btnYear.setOnClickListener(clickListener)
+        btnAuthAlbum.setOnClickListener(clickListener)
 
         setEmptyText(R.string.empty_my_album)
 
@@ -229,7 +229,7 @@ class MyAlbumFragment : Hilt_MyAlbumFragment<AlbumItem, AlbumViewHolder, Fragmen
     override fun loadNextPage() = fetchAlbums()
 
     fun fetchAlbums() {
-        abstractBinding.c.isEnabled = false
+        abstractBinding.btnYear.isEnabled = false
         loading = true
         if (loadedCount == 0) showProgress()
         authService.getAlbums(Locale.getDefault().language, selectedYear, chartCallback)
