@@ -333,7 +333,7 @@ public class AlbumAuthActivity extends BaseActivity implements
      */
     private boolean isPermissionGranted(String permission) {
         if (isRuntimePermissionSupported()) {
-            if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
                 return false;
@@ -371,7 +371,7 @@ public class AlbumAuthActivity extends BaseActivity implements
         }
 
         if(provider.equals(LocationManager.GPS_PROVIDER)) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                         checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
@@ -633,7 +633,7 @@ public class AlbumAuthActivity extends BaseActivity implements
 
         // When permissions are still missing, they are requested first. onRequestPermissionsResult
         // then continues the location flow.
-        if (Build.VERSION.SDK_INT >= 23 && pendingPermissions != null && pendingPermissions.size() > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && pendingPermissions != null && pendingPermissions.size() > 0) {
             requestPermissions(pendingPermissions.toArray(new String[pendingPermissions.size()]), REQUEST_PERMISSIONS);
             locationRequested = false;
         } else {

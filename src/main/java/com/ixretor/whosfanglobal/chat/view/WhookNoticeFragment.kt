@@ -119,7 +119,7 @@ class WhookNoticeFragment : Fragment() {
                     edittext.post {
                         // setFocusable(Int) exists only from API 26, so on older devices the input
                         // stays focusable after the keyboard closes.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             edittext.setFocusable(View.NOT_FOCUSABLE)
                             edittext.isFocusableInTouchMode = false
                         }
@@ -190,7 +190,7 @@ class WhookNoticeFragment : Fragment() {
         }
     }
 
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     private fun showKeyboard() {
         with(binding.noticeInput) {
             setFocusable(View.FOCUSABLE)
@@ -211,7 +211,7 @@ class WhookNoticeFragment : Fragment() {
         binding.progressLayout.root.visibility = View.VISIBLE
     }
 
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     private fun hideKeyboard() {
         with(binding.noticeInput) {
             setFocusable(View.NOT_FOCUSABLE)
@@ -239,7 +239,7 @@ class WhookNoticeFragment : Fragment() {
     /**
      * Edit text focus 여부로 edit mode 의 진입 / 진입후 submit 을 구분한다.
      */
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     fun onSubmitClick() {
         with(binding.noticeInput) {
             // Focusability is the edit-mode flag: the keyboard listener and hideKeyboard clear it,

@@ -307,11 +307,11 @@ class ScanFragment : Hilt_ScanFragment(), AlertDialogFragment.AlertDialogListene
         if (fromResume) {
             // The flag is cleared before relaunching, so one return from the settings screen
             // triggers at most one new request. Below API 23 permissions are never requested here.
-            if (pendingPermissionRetry && Build.VERSION.SDK_INT >= 23) {
+            if (pendingPermissionRetry && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 pendingPermissionRetry = false
                 permissionLauncher.launch(denied.toTypedArray())
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pendingPermissionRetry = false
             permissionLauncher.launch(denied.toTypedArray())
         }
