@@ -1,11 +1,11 @@
 package com.ixretor.whosfanglobal.presentation.search.view.fragment;
 
-import C5.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import E5.b_2;
-import E5.c_2;
-import E5.d_2;
-import E5.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,36 +21,36 @@ import androidx.lifecycle.ViewModelProvider;
 import com.ixretor.whosfanglobal.core.common.RecyclerViewHolder;
 import com.ixretor.whosfanglobal.core.common.content.AbstractItemListFragment;
 
-import y5.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base that injects the star result fragment on attach and serves a context wrapped for its
  * component.
  */
-public abstract class Hilt_SearchResultStarFragment<E, VH extends RecyclerViewHolder, T extends ViewDataBinding> extends AbstractItemListFragment<E, VH, T> implements c_2 {
+public abstract class Hilt_SearchResultStarFragment<E, VH extends RecyclerViewHolder, T extends ViewDataBinding> extends AbstractItemListFragment<E, VH, T> implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private boolean injected = false;
 
   private boolean disableGetContextFix;
 
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
-      disableGetContextFix = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  public b_2 componentManager() {
+  public GeneratedComponentManager componentManager() {
     return getComponentManager();
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -73,7 +73,7 @@ public abstract class Hilt_SearchResultStarFragment<E, VH extends RecyclerViewHo
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return B5.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
@@ -81,7 +81,7 @@ public abstract class Hilt_SearchResultStarFragment<E, VH extends RecyclerViewHo
     // again.
     if (!injected) {
       injected = true;
-      ((SearchResultStarFragment_GeneratedInjector) generatedComponent()).injectSearchResultStarFragment((SearchResultStarFragment) e_2.a(this));
+      ((SearchResultStarFragment_GeneratedInjector) generatedComponent()).injectSearchResultStarFragment((SearchResultStarFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -99,10 +99,10 @@ public abstract class Hilt_SearchResultStarFragment<E, VH extends RecyclerViewHo
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned onto the component context so views inflated by this fragment see the
     // same wrapper as getContext.
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking: the volatile field lets readers skip the lock once set, and the lock
     // makes sure only one manager is ever created.
     if (componentManager == null) {
@@ -123,7 +123,7 @@ public abstract class Hilt_SearchResultStarFragment<E, VH extends RecyclerViewHo
     ContextWrapper componentContext = this.componentContext;
     // The check passes only if no wrapper exists yet or the existing wrapper's base is this same
     // activity; attaching to a second activity fails here.
-    d_2.c(componentContext == null || f_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
