@@ -43,7 +43,7 @@ public class ContentViewHolder extends RecyclerViewHolder {
 
     public ContentViewHolder(View itemView) {
         super(itemView);
-        ButterKnife.b(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     public void bindView(ContentItem item, Resources resources, RequestManager glide, int width) {

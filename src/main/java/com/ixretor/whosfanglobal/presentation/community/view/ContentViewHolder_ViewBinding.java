@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.ixretor.whosfanglobal.R;
 import com.ixretor.whosfanglobal.core.common.widget.FeedImageView;
@@ -24,14 +24,14 @@ public class ContentViewHolder_ViewBinding implements Unbinder {
   public ContentViewHolder_ViewBinding(ContentViewHolder target, View source) {
     this.target = target;
 
-    target.imgThumbnail = c_2.d(source, R.id.img_thumbnail, "field 'imgThumbnail'", FeedImageView.class);
-    target.imgProfile = c_2.d(source, R.id.img_profile, "field 'imgProfile'", RoundedImageView.class);
-    target.txtDuration = c_2.d(source, R.id.txt_duration, "field 'txtDuration'", TextView.class);
-    target.txtTitle = c_2.d(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.txtPlay = c_2.d(source, R.id.txt_play, "field 'txtPlay'", TextView.class);
-    target.txtChat = c_2.d(source, R.id.txt_chat, "field 'txtChat'", TextView.class);
-    target.txtLike = c_2.d(source, R.id.txt_like, "field 'txtLike'", TextView.class);
-    target.txtStarDate = c_2.d(source, R.id.txt_star_date, "field 'txtStarDate'", TextView.class);
+    target.imgThumbnail = Utils.findRequiredViewAsType(source, R.id.img_thumbnail, "field 'imgThumbnail'", FeedImageView.class);
+    target.imgProfile = Utils.findRequiredViewAsType(source, R.id.img_profile, "field 'imgProfile'", RoundedImageView.class);
+    target.txtDuration = Utils.findRequiredViewAsType(source, R.id.txt_duration, "field 'txtDuration'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.txtPlay = Utils.findRequiredViewAsType(source, R.id.txt_play, "field 'txtPlay'", TextView.class);
+    target.txtChat = Utils.findRequiredViewAsType(source, R.id.txt_chat, "field 'txtChat'", TextView.class);
+    target.txtLike = Utils.findRequiredViewAsType(source, R.id.txt_like, "field 'txtLike'", TextView.class);
+    target.txtStarDate = Utils.findRequiredViewAsType(source, R.id.txt_star_date, "field 'txtStarDate'", TextView.class);
   }
 
   /**

@@ -79,7 +79,7 @@ public class HashtagInsertActivity extends BaseActivity implements WFToolbar.OnM
         super.onCreate(savedInstanceState);
 
         setView(R.layout.activity_hashtag_insert);
-        ButterKnife.a(this, this);
+        ButterKnife.bind(this, this);
 
         inflater = LayoutInflater.from(getApplicationContext());
 

@@ -8,8 +8,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ixretor.whosfanglobal.R;
 import com.ixretor.whosfanglobal.core.common.widget.WFToolbar;
@@ -37,22 +37,22 @@ public class HashtagInsertActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.flowlayoutHashtag = c_2.d(source, R.id.flowlayout_hashtag, "field 'flowlayoutHashtag'", FlowLayout.class);
-    target.toolbar = c_2.d(source, R.id.toolbar, "field 'toolbar'", WFToolbar.class);
-    target.edtHashtag = c_2.d(source, R.id.edt_hashtag, "field 'edtHashtag'", EditText.class);
-    view = c_2.c(source, R.id.btn_clear, "field 'btnClear' and method 'onClick'");
+    target.flowlayoutHashtag = Utils.findRequiredViewAsType(source, R.id.flowlayout_hashtag, "field 'flowlayoutHashtag'", FlowLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", WFToolbar.class);
+    target.edtHashtag = Utils.findRequiredViewAsType(source, R.id.edt_hashtag, "field 'edtHashtag'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_clear, "field 'btnClear' and method 'onClick'");
     target.btnClear = view;
     view2131362070 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.scrHashtag = c_2.d(source, R.id.scr_hashtag, "field 'scrHashtag'", ScrollView.class);
-    view = c_2.c(source, R.id.btn_add, "method 'onClick'");
+    target.scrHashtag = Utils.findRequiredViewAsType(source, R.id.scr_hashtag, "field 'scrHashtag'", ScrollView.class);
+    view = Utils.findRequiredView(source, R.id.btn_add, "method 'onClick'");
     view2131363679 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

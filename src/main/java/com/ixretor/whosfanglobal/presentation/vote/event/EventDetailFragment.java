@@ -201,7 +201,7 @@ public class EventDetailFragment extends AbstractItemListFragment<Comment, Comme
         headerViewBinding = new HeaderViewBinding();
         View headerView = inflater.inflate(R.layout.pnl_event_detail_header, container, false);
         adapter.setHeaderView(headerView);
-        ButterKnife.b(headerViewBinding, headerView);
+        ButterKnife.bind(headerViewBinding, headerView);
 
         // Event
         headerViewBinding.layoutPrivacyInfo.setVisibility(View.GONE);
