@@ -28,7 +28,7 @@ public class ContentListAdapter extends RecyclerViewAdapter<ContentItem, Content
     public ContentListAdapter(Fragment fragment, String feedId) {
         super();
         this.resources = fragment.getResources();
-        this.glide = Glide.v(fragment);
+        this.glide = Glide.with(fragment);
 
         // 이미지 너비 설정
         imgWidth = resources.getDimensionPixelSize(R.dimen.view_holder_foryu_content_thumbnail_width);

@@ -188,7 +188,7 @@ public class EventDetailFragment extends AbstractItemListFragment<Comment, Comme
         // Registers for CommentWriteEvent and RefreshEvent; onDestroy unregisters, so the pair
         // must stay matched.
         EventBus.getDefault().register(this);
-        glide = Glide.v(this);
+        glide = Glide.with(this);
     }
 
     @Override

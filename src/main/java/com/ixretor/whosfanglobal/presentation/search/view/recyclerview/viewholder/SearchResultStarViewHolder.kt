@@ -65,9 +65,9 @@ class SearchResultStarViewHolder(
         star.profile?.let {
             it.imageUrl?.let { url ->
                 if (StringUtils.isEmpty(star.profile?.imageUrl).not()) {
-                    Glide.u(binding.root)
-                        .p(star.profile?.imageUrl)
-                        .B0(binding.imgThumbnail)
+                    Glide.with(binding.root)
+                        .load(star.profile?.imageUrl)
+                        .into(binding.imgThumbnail)
                 }
             }
         }
