@@ -23,7 +23,7 @@ import org.json.JSONObject
 
 class MyQRViewModel(application: WFApplication, repo: IxretorQRRepository) : BaseViewModel(repo) {
 
-    private val repository2: IxretorQRRepository = repo
+    private val qrRepository: IxretorQRRepository = repo
 
     var countdownTimer: Timer? = null
         private set
@@ -167,7 +167,7 @@ class MyQRViewModel(application: WFApplication, repo: IxretorQRRepository) : Bas
             // With OTP disabled no token is requested and nothing is emitted.
             if (otpEnabled) {
                 cancelFlow.emit(true)
-                repository2.getOTPToken(type, jwt ?: "").collect {
+                qrRepository.getOTPToken(type, jwt ?: "").collect {
                     cancelFlow.emit(false)
                     if (it == null) {
                         errorMessage.postValue(resources.getString(R.string.default_err_msg))
