@@ -69,7 +69,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
-import qe.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 이벤트 상세
@@ -339,7 +339,7 @@ public class EventDetailFragment extends AbstractItemListFragment<Comment, Comme
         return new EventCommentListAdapter(this);
     }
 
-    @l
+    @Subscribe
     public void onEvent(CommentWriteEvent event) {
         // Only top-level comments (depth 0) are prepended; replies are left out of this list.
         if (event.c.getDepth() == 0) {
@@ -348,7 +348,7 @@ public class EventDetailFragment extends AbstractItemListFragment<Comment, Comme
         }
     }
 
-    @l
+    @Subscribe
     public void onEvent(RefreshEvent event) {
         if (adapter != null) {
             adapter.clear();
