@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixretor.whosfanglobal.chat.model.UserFriend
 import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
-import i8.FriendRequestState
+import friend.FriendRequestState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n8.ChatRepository
+import repository.ChatRepository
 
 /**
  * Fans repository events out to the friend-list screen as LiveData and shared flows, and runs
