@@ -18,7 +18,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -110,7 +109,7 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
    protected void onCreate(@Nullable Bundle savedInstanceState) {
       // setContentView runs before super.onCreate, so the binding exists before any restored
       // fragments are attached.
-      this.binding = (CommunityActivityBinding) DataBindingUtil.setContentView(this, R.layout.act_community);
+      this.binding = DataBindingUtil.setContentView(this, R.layout.act_community);
       this.binding.setActivity(this);
       super.onCreate(savedInstanceState);
       // Orientation 7 is ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT.
@@ -119,7 +118,7 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
       this.glideManager = Glide.with(this);
       this.unfollowedColor = this.getResources().getColor(R.color.white);
       this.followingColor = this.getResources().getColor(R.color.color_222222);
-      this.setSupportActionBar((Toolbar) this.findViewById(R.id.anim_toolbar));
+      this.setSupportActionBar(this.findViewById(R.id.anim_toolbar));
       // offsetListener and tabListener are assigned in the instance initializer, which runs before
       // this constructor body, so they are non-null here.
       this.binding.appBar.addOnOffsetChangedListener(this.offsetListener);
@@ -163,7 +162,7 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
     */
    private void loadStarFromIntent(Intent intent) {
       if (intent != null) {
-         Star tempStar = (Star)intent.getParcelableExtra("star");
+         Star tempStar = intent.getParcelableExtra("star");
          int tempStarId = intent.getIntExtra("star_id", 0);
          this.readIntentExtras(intent);
          // A star_id of 0 counts as absent. If both the parcelable and the id are missing, the
