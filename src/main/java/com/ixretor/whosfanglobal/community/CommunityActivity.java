@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -112,8 +113,7 @@ public class CommunityActivity extends AppCompatActivity implements AlertDialogF
       this.binding = DataBindingUtil.setContentView(this, R.layout.act_community);
       this.binding.setActivity(this);
       super.onCreate(savedInstanceState);
-      // Orientation 7 is ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT.
-      this.setRequestedOrientation(7);
+      this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
       EventBus.getDefault().register(this);
       this.glideManager = Glide.with(this);
       this.unfollowedColor = this.getResources().getColor(R.color.white);
