@@ -113,7 +113,7 @@ import com.belnerex.sdk.greenp.v3.uad.UAdRewardManager
 import com.belnerex.sdk.greenp.v3.ui.view.GreenpTextView
 import com.belnerex.sdk.greenp.v3.ui.view.activity.GreenpProductActivity
 import com.belnerex.sdk.greenp.v3.ui.view.adapter.AdListAdapter
-import com.belnerex.sdk.greenp.v3.viewmodel.EventViewModel2
+import com.belnerex.sdk.greenp.v3.viewmodel.EventViewModel
 import com.belnerex.sdk.greenp.v3.viewmodel.GreenpScoreViewModel
 import com.belnerex.sdk.greenp.v3.viewmodel.JoinListCompareViewModel
 import com.belnerex.sdk.greenp.v3.viewmodel.UAdViewModel
@@ -133,7 +133,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
     lateinit var catchViewModel: GreenpScoreViewModel
     private lateinit var eventSliderHandler: Handler
     private lateinit var eventSliderRunnable: Runnable
-    private lateinit var eventViewModel: EventViewModel2
+    private lateinit var eventViewModel: EventViewModel
     private lateinit var frequencyHandler: FrequencyLimiter
 
     override var greenpCatchRewardCompleteBinding: TextItemBinding? = null
@@ -1075,7 +1075,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
             ).get(GreenpViewModel::class.java)
         }
         menuChangedModel = ViewModelProvider(this).get(MenuViewModel::class.java)
-        eventViewModel = ViewModelProvider(this).get(EventViewModel2::class.java)
+        eventViewModel = ViewModelProvider(this).get(EventViewModel::class.java)
         catchViewModel = ViewModelProvider(this).get(GreenpScoreViewModel::class.java)
         // The catch and event view models share one request parameter, so both send the same group
         // identity.

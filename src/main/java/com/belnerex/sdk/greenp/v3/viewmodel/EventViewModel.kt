@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-internal class EventViewModel2 : GreenpViewModel2() {
+internal class EventViewModel : GreenpViewModel2() {
     private val _eventData = MutableLiveData<Result2<List<GreenPEvent>>>()
     private val _attendanceInfo = MutableLiveData<Result2<EventAttendanceData?>>()
     private val _eventJoinData = MutableLiveData<Result2<String>>()
