@@ -8,7 +8,7 @@ import com.belnerex.sdk.greenp.v3.EventAttendanceData
 import com.belnerex.sdk.greenp.v3.EventAttendanceHistoryData
 import com.belnerex.sdk.greenp.v3.EventParam
 import com.belnerex.sdk.greenp.v3.GreenPEvent
-import com.belnerex.sdk.greenp.v3.GreenpViewModel2
+import com.belnerex.sdk.greenp.v3.GreenpEventBaseViewModel
 import com.belnerex.sdk.greenp.v3.PreferenceStore
 import com.belnerex.sdk.greenp.v3.Result2
 import kotlinx.coroutines.launch
@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-internal class EventViewModel : GreenpViewModel2() {
+internal class EventViewModel : GreenpEventBaseViewModel() {
     private val _eventData = MutableLiveData<Result2<List<GreenPEvent>>>()
     private val _attendanceInfo = MutableLiveData<Result2<EventAttendanceData?>>()
     private val _eventJoinData = MutableLiveData<Result2<String>>()

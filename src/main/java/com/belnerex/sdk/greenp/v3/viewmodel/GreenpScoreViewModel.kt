@@ -10,7 +10,7 @@ import com.belnerex.sdk.greenp.v3.RewardCompleteDataHistory
 import com.belnerex.sdk.greenp.v3.Result2
 import com.belnerex.sdk.greenp.v3.ScoreConstants
 import com.belnerex.sdk.greenp.v3.ScoreTracker
-import com.belnerex.sdk.greenp.v3.GreenpViewModel2
+import com.belnerex.sdk.greenp.v3.GreenpEventBaseViewModel
 import com.belnerex.sdk.greenp.v3.model.repository.GreenpEventRepository
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * ## score
  * - 현재 적립 그린포인트를 반환 합니다.
  */
-class GreenpScoreViewModel : GreenpViewModel2() {
+class GreenpScoreViewModel : GreenpEventBaseViewModel() {
 
     private var preferenceManager: PreferenceStore? = null
 
@@ -70,7 +70,7 @@ class GreenpScoreViewModel : GreenpViewModel2() {
      * 캐치 목표 달성에 따른 이벤트를 수행합니다.
      *
      * - **사전 조건**
-     * - [GreenpViewModel2.get_repository]가 null이 아닌 상태
+     * - [GreenpEventBaseViewModel.get_repository]가 null이 아닌 상태
      *
      * @param context The context of the application.
      * @param appCode The application code.

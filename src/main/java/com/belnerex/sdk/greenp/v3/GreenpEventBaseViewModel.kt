@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
-abstract class GreenpViewModel2 : ViewModel() {
+abstract class GreenpEventBaseViewModel : ViewModel() {
 
     var _repository: GreenpEventRepository? = null
     val job = Job()
