@@ -10,23 +10,23 @@ import com.belnerex.sdk.greenp.v3.EventParam
 import com.belnerex.sdk.greenp.v3.GreenPEvent
 import com.belnerex.sdk.greenp.v3.GreenpEventBaseViewModel
 import com.belnerex.sdk.greenp.v3.PreferenceStore
-import com.belnerex.sdk.greenp.v3.Result2
+import com.belnerex.sdk.greenp.v3.Result
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 internal class EventViewModel : GreenpEventBaseViewModel() {
-    private val _eventData = MutableLiveData<Result2<List<GreenPEvent>>>()
-    private val _attendanceInfo = MutableLiveData<Result2<EventAttendanceData?>>()
-    private val _eventJoinData = MutableLiveData<Result2<String>>()
+    private val _eventData = MutableLiveData<Result<List<GreenPEvent>>>()
+    private val _attendanceInfo = MutableLiveData<Result<EventAttendanceData?>>()
+    private val _eventJoinData = MutableLiveData<Result<String>>()
 
     private var preferenceManager: PreferenceStore? = null
     private val dateFormat by lazy { SimpleDateFormat("yyyyMMdd", Locale.getDefault()) }
 
-    val attendanceData: LiveData<Result2<EventAttendanceData?>> get() = _attendanceInfo
-    val eventData: LiveData<Result2<List<GreenPEvent>>> get() = _eventData
-    val eventJoinData: LiveData<Result2<String>> = _eventJoinData
+    val attendanceData: LiveData<Result<EventAttendanceData?>> get() = _attendanceInfo
+    val eventData: LiveData<Result<List<GreenPEvent>>> get() = _eventData
+    val eventJoinData: LiveData<Result<String>> = _eventJoinData
 
     override fun createEventPRepository(param: EventParam) {
         super.createEventPRepository(param)
@@ -59,7 +59,7 @@ internal class EventViewModel : GreenpEventBaseViewModel() {
                         buttonTitle
                     )
                 }
-                _attendanceInfo.value = Result2.SuccessResult(status)
+                _attendanceInfo.value = Result.SuccessResult(status)
                 return@launch
             }
 
@@ -67,7 +67,7 @@ internal class EventViewModel : GreenpEventBaseViewModel() {
             // locale; every result, including errors, is then published.
             val result = repository.getAttendanceResult()
             when (result) {
-                is Result2.SuccessResult -> {
+                is Result.SuccessResult -> {
                     result.data.apply {
                         this.viewPosition = viewPosition
                         this.buttonTitle = buttonTitle
@@ -94,7 +94,7 @@ internal class EventViewModel : GreenpEventBaseViewModel() {
         val repository = _repository ?: return
 
         // Observers see the loading state before either cached or fetched data.
-        _eventData.value = Result2.LoadingResult
+        _eventData.value = Result.LoadingResult
 
         // Setting data already cached in the repository is published synchronously; otherwise it
         // is loaded in the scope and any exception becomes an ErrorResult.
@@ -103,11 +103,11 @@ internal class EventViewModel : GreenpEventBaseViewModel() {
                 _eventData.value = try {
                     repository.getSettingEventData()
                 } catch (e: Exception) {
-                    Result2.ErrorResult(e)
+                    Result.ErrorResult(e)
                 }
             }
         } else {
-            _eventData.value = Result2.SuccessResult(repository.getEventViewsSettingData())
+            _eventData.value = Result.SuccessResult(repository.getEventViewsSettingData())
         }
     }
 

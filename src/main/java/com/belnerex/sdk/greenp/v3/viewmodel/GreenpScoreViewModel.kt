@@ -7,7 +7,7 @@ import com.belnerex.sdk.greenp.v3.GreenpConfig
 import com.belnerex.sdk.greenp.v3.PreferenceStore
 import com.belnerex.sdk.greenp.v3.RewardCompleteData
 import com.belnerex.sdk.greenp.v3.RewardCompleteDataHistory
-import com.belnerex.sdk.greenp.v3.Result2
+import com.belnerex.sdk.greenp.v3.Result
 import com.belnerex.sdk.greenp.v3.ScoreConstants
 import com.belnerex.sdk.greenp.v3.ScoreTracker
 import com.belnerex.sdk.greenp.v3.GreenpEventBaseViewModel
@@ -107,11 +107,11 @@ class GreenpScoreViewModel : GreenpEventBaseViewModel() {
                 // Results other than success or failure leave rewardCompleteData null, so nothing
                 // is saved or posted.
                 when (val result = repository.sendCatchGreenComplete()) {
-                    is Result2.SuccessResult -> {
+                    is Result.SuccessResult -> {
                         rewardCompleteData = RewardCompleteData(true, result.data as String)
                     }
 
-                    is Result2.FailureResult -> {
+                    is Result.FailureResult -> {
                         rewardCompleteData = RewardCompleteData(false, result.greenpError.message)
                     }
                     else -> {}

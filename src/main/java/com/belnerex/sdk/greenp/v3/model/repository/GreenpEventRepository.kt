@@ -11,7 +11,7 @@ import com.belnerex.sdk.greenp.v3.EventParam
 import com.belnerex.sdk.greenp.v3.GreenPEvent
 import com.belnerex.sdk.greenp.v3.JsonParser
 import com.belnerex.sdk.greenp.v3.LinkType
-import com.belnerex.sdk.greenp.v3.Result2
+import com.belnerex.sdk.greenp.v3.Result
 import com.belnerex.sdk.greenp.v3.model.CatchCounter
 import com.belnerex.sdk.greenp.v3.model.api.config.GreenpApiConfig
 import com.google.gson.Gson
@@ -83,7 +83,7 @@ class GreenpEventRepository(
             }
         }
 
-    suspend fun getSettingEventData(): Result2<List<GreenPEvent>> = suspendCoroutine { cont ->
+    suspend fun getSettingEventData(): Result<List<GreenPEvent>> = suspendCoroutine { cont ->
         val called = AtomicBoolean(false)
         val tag = "GreenpEventRepository.getSettingEventData"
         val gson = Gson()
@@ -112,10 +112,10 @@ class GreenpEventRepository(
                     eventEntryList.add(eventEntry)
                 }
 
-                cont.safeResume(called, Result2.SuccessResult(eventEntryList.toList()), tag)
+                cont.safeResume(called, Result.SuccessResult(eventEntryList.toList()), tag)
             },
             onFail = {
-                cont.safeResume(called, Result2.FailureResult(it), tag)
+                cont.safeResume(called, Result.FailureResult(it), tag)
             },
             onError = {
                 cont.safeResumeWithException(called, it, tag)
@@ -123,7 +123,7 @@ class GreenpEventRepository(
         )
     }
 
-    suspend fun getEventJoin(key: String): Result2<String> = suspendCoroutine { cont ->
+    suspend fun getEventJoin(key: String): Result<String> = suspendCoroutine { cont ->
         val called = AtomicBoolean(false)
         val tag = "GreenpEventRepository.getEventJoin"
         val call = apiService.getDynamicRequest(key)
@@ -131,16 +131,16 @@ class GreenpEventRepository(
         CallRequest(call).getBaseResponse(
             onSuccess = { joinResponse ->
                 if (joinResponse.result.equals("S").not()) {
-                    cont.safeResume(called, Result2.WarningResult(joinResponse.message), tag)
+                    cont.safeResume(called, Result.WarningResult(joinResponse.message), tag)
                 } else if (joinResponse.moveUrl.isEmpty()) {
                     // Even a successful result fails when it has no URL to move to.
-                    cont.safeResume(called, Result2.FailureResult(ErrorCode.GAOL_URL_EMPTY), tag)
+                    cont.safeResume(called, Result.FailureResult(ErrorCode.GAOL_URL_EMPTY), tag)
                 } else {
-                    cont.safeResume(called, Result2.SuccessResult(joinResponse.moveUrl), tag)
+                    cont.safeResume(called, Result.SuccessResult(joinResponse.moveUrl), tag)
                 }
             },
             onFail = {
-                cont.safeResume(called, Result2.FailureResult(ErrorCode.DATA_EMPTY), tag)
+                cont.safeResume(called, Result.FailureResult(ErrorCode.DATA_EMPTY), tag)
             },
             onError = {
                 cont.safeResumeWithException(called, it, tag)
@@ -149,7 +149,7 @@ class GreenpEventRepository(
     }
 
 
-    suspend fun sendCatchGreenComplete(): Result2<String> = suspendCoroutine { cont ->
+    suspend fun sendCatchGreenComplete(): Result<String> = suspendCoroutine { cont ->
         val called = AtomicBoolean(false)
         val tag = "GreenpEventRepository.sendCatchGreenComplete"
         val gson = Gson()
@@ -169,10 +169,10 @@ class GreenpEventRepository(
 
         CallRequest(call).getBaseResponse(
             onSuccess = { result ->
-                cont.safeResume(called, Result2.SuccessResult(result.message), tag)
+                cont.safeResume(called, Result.SuccessResult(result.message), tag)
             },
             onFail = {
-                cont.safeResume(called, Result2.FailureResult(it), tag)
+                cont.safeResume(called, Result.FailureResult(it), tag)
             },
             onError = { th ->
                 cont.safeResumeWithException(called, th, tag)
@@ -181,7 +181,7 @@ class GreenpEventRepository(
     }
 
 
-    suspend fun getAttendanceResult(): Result2<EventAttendanceData> = suspendCoroutine { cont ->
+    suspend fun getAttendanceResult(): Result<EventAttendanceData> = suspendCoroutine { cont ->
         val called = AtomicBoolean(false)
         val tag = "GreenpEventRepository.getAttendanceResult"
         val gson = Gson()
@@ -211,10 +211,10 @@ class GreenpEventRepository(
                     eventEntryList.clear()
                 }
 
-                cont.safeResume(called, Result2.SuccessResult(eventEntry), tag)
+                cont.safeResume(called, Result.SuccessResult(eventEntry), tag)
             },
             onFail = {
-                cont.safeResume(called, Result2.FailureResult(it), tag)
+                cont.safeResume(called, Result.FailureResult(it), tag)
             },
             onError = {
                 cont.safeResumeWithException(called, it, tag)

@@ -8,7 +8,7 @@ import com.belnerex.sdk.greenp.v3.EventInfoItem
 import com.belnerex.sdk.greenp.v3.EventInfoResponse
 import com.belnerex.sdk.greenp.v3.EventParam
 import com.belnerex.sdk.greenp.v3.GreenPEvent
-import com.belnerex.sdk.greenp.v3.Result2
+import com.belnerex.sdk.greenp.v3.Result
 import com.belnerex.sdk.greenp.v3.model.CatchCounter
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
@@ -55,7 +55,7 @@ class GreenpEventRepositoryTest {
             EventInfoItem("join", "참여확인", "j.png", false, landingTypeRaw = 3, landingUrl = "https://example.org/j")
         )
         val repo = GreenpEventRepository(api(mapOf("getEventSetting" to EventInfoResponse(items).apply { result = "0" })), EventParam("key"))
-        val events = (repo.getSettingEventData() as Result2.SuccessResult).data
+        val events = (repo.getSettingEventData() as Result.SuccessResult).data
         assertEquals(listOf(
             GreenPEvent.GreenPAttendanceEvent("출석체크", "a.png", 3, true),
             GreenPEvent.EtcEvent("그린 잡기", "c.png"),
@@ -73,7 +73,7 @@ class GreenpEventRepositoryTest {
     fun joinCheckNeedsAMoveUrlAndOfflineCallsEndInTheirErrorPaths() = runBlocking {
         val noUrl = AdJoinResponse("").apply { result = "S" }
         val repo = GreenpEventRepository(api(mapOf("getDynamicRequest" to noUrl)), EventParam("key"))
-        assertEquals(Result2.FailureResult(ErrorCode.GAOL_URL_EMPTY), repo.getEventJoin("https://example.org/check"))
+        assertEquals(Result.FailureResult(ErrorCode.GAOL_URL_EMPTY), repo.getEventJoin("https://example.org/check"))
         val offline = GreenpEventRepository(api(emptyMap()), EventParam("key"))
         assertTrue(runCatching { offline.getEventJoin("https://example.org/check") }.exceptionOrNull() is IOException)
         assertTrue(runCatching { offline.sendCatchGreenComplete() }.exceptionOrNull() is IOException)

@@ -86,7 +86,7 @@ import com.belnerex.sdk.greenp.v3.MenuViewModel
 import com.belnerex.sdk.greenp.v3.OfferwallBuilder
 import com.belnerex.sdk.greenp.v3.PreferenceStore
 import com.belnerex.sdk.greenp.v3.RequestParams
-import com.belnerex.sdk.greenp.v3.Result2
+import com.belnerex.sdk.greenp.v3.Result
 import com.belnerex.sdk.greenp.v3.RollingAdParam
 import com.belnerex.sdk.greenp.v3.ScoreConstants
 import com.belnerex.sdk.greenp.v3.SelectListener
@@ -890,20 +890,20 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                 eventViewModel.eventJoinData.observe(viewLifecycleOwner){ result->
                     hideLoadingBar()
                     when (result) {
-                        is Result2.SuccessResult -> {
+                        is Result.SuccessResult -> {
                             val urlData: String = result.data
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(urlData))
                             requireActivity().startActivity(intent)
                         }
-                        is Result2.WarningResult -> {
+                        is Result.WarningResult -> {
                             if (result.message.isNotEmpty()) {
                                 onPopInfoMessage.invoke(result.message)
                             }
                         }
-                        is Result2.FailureResult -> {
+                        is Result.FailureResult -> {
                             handleEventFailureState(result.greenpError, onPopInfoMessage)
                         }
-                        is Result2.ErrorResult -> {
+                        is Result.ErrorResult -> {
                             handleEventErrorState("event join data observer received error :", result.throwable)
                         }
                         else -> {
@@ -913,7 +913,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                 }
 
                 eventViewModel.attendanceData.observe(viewLifecycleOwner) { result ->
-                    if (result is Result2.SuccessResult) {
+                    if (result is Result.SuccessResult) {
                         val successMessage = result.data ?: return@observe
                         when (successMessage.status) {
                             AttendanceStatus.REWARD_COMPLETE -> {
@@ -933,11 +933,11 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                             toolBarCards[it].badge.visibility = View.GONE
                             toolBarCards[it].labelText.text = successMessage.currentCount.toString() + successMessage.buttonTitle
                         }
-                    } else if (result is Result2.WarningResult) {
+                    } else if (result is Result.WarningResult) {
                         onPopInfoMessage.invoke(result.message)
-                    } else if (result is Result2.FailureResult) {
+                    } else if (result is Result.FailureResult) {
                         handleEventFailureState(result.greenpError, onPopInfoMessage)
-                    } else if (result is Result2.ErrorResult) {
+                    } else if (result is Result.ErrorResult) {
                         handleEventErrorState("event attendance data observer received error : ", result.throwable)
                     } else {
                         GreenpLog.d("event attendance data observer received unknown info : $result")
@@ -945,7 +945,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                 }
 
                 eventViewModel.eventData.observe(viewLifecycleOwner) { result ->
-                    if (result is Result2.SuccessResult) {
+                    if (result is Result.SuccessResult) {
                         // Each event is drawn on the card with the same index. More than four
                         // events would index past the card list.
                         for((index, eventData) in result.data.withIndex()) {
@@ -1003,9 +1003,9 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                                 else -> {}
                             }
                         }
-                    } else if (result is Result2.FailureResult) {
+                    } else if (result is Result.FailureResult) {
                         handleEventFailureState(result.greenpError, onPopInfoMessage)
-                    } else if (result is Result2.ErrorResult) {
+                    } else if (result is Result.ErrorResult) {
                         handleEventErrorState("event list data observer received error : ", result.throwable)
                     } else {
                         GreenpLog.d("event list data observer received unknown info : $result")
