@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belnerex.sdk.greenp.v3.ui.view.activity.GreenpOfferwallActivity
 import com.belnerex.sdk.greenp.v3.ui.view.activity.GreenpProductActivity
 import com.belnerex.sdk.greenp.v3.ui.view.adapter.AdListAdapter
-import com.belnerex.sdk.greenp.v3.ui.view.dialog.AlertDialogFragment2
+import com.belnerex.sdk.greenp.v3.ui.view.dialog.AlertDialogFragment
 import com.ixretor.whosfanglobal.MainActivity
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.VoteTestSupport
@@ -118,7 +118,7 @@ class OfferwallManagerTest {
 
         // Back on the wall the rewarded offer is refused, with the server's message
         tap(list, "Visit Foxtrot")
-        val dialogs = { (wall as FragmentActivity).supportFragmentManager.fragments[0].childFragmentManager.fragments.filterIsInstance<AlertDialogFragment2>() }
+        val dialogs = { (wall as FragmentActivity).supportFragmentManager.fragments[0].childFragmentManager.fragments.filterIsInstance<AlertDialogFragment>() }
         waitFor("the refusal") { dialogs().isNotEmpty() }
         assertEquals("이미 참여한 광고 입니다.", dialogs().single().requireView().findViewById<TextView>(R.id.g_alert_message_text)!!.text.toString())
     }

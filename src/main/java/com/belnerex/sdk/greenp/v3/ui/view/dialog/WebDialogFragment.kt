@@ -33,7 +33,7 @@ import com.ixretor.whosfanglobal.R
 
 /**
  * Full-screen dialog that loads a fixed page in a WebView and shows page alerts and confirms as
- * AlertDialogFragment2 dialogs.
+ * AlertDialogFragment dialogs.
  */
 class WebDialogFragment : DialogFragment {
     private var sendActionListener: ConfirmListener? = null
@@ -122,7 +122,7 @@ class WebDialogFragment : DialogFragment {
                 // only when the callback dialog's listener runs.
                 override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
                     if (message != null) {
-                        AlertDialogFragment2.createCallbackDialog("웹 페이지 알림", "OK", message, _settingData, object : ConfirmListener {
+                        AlertDialogFragment.createCallbackDialog("웹 페이지 알림", "OK", message, _settingData, object : ConfirmListener {
                             override fun onConfirm() {
                                 result?.confirm()
                             }
@@ -133,7 +133,7 @@ class WebDialogFragment : DialogFragment {
 
                 override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
                     if (message != null) {
-                        AlertDialogFragment2.createJsConfirmDialog(message, _settingData, result)
+                        AlertDialogFragment.createJsConfirmDialog(message, _settingData, result)
                             .show(this@WebDialogFragment.childFragmentManager, "")
                     }
                     return true

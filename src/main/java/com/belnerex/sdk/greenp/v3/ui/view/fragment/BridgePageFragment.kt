@@ -42,7 +42,7 @@ import com.belnerex.sdk.greenp.v3.FragmentNavigator
 import com.belnerex.sdk.greenp.v3.DragToDismissController
 import com.belnerex.sdk.greenp.v3.PackageAddedReceiver
 import com.belnerex.sdk.greenp.v3.ui.EdgeInsetsHelper
-import com.belnerex.sdk.greenp.v3.ui.view.dialog.AlertDialogFragment2
+import com.belnerex.sdk.greenp.v3.ui.view.dialog.AlertDialogFragment
 import com.belnerex.sdk.greenp.v3.model.repository.DirectionRepository
 import com.belnerex.sdk.greenp.v3.model.repository.ReviewRepository
 import com.bumptech.glide.Glide
@@ -98,7 +98,7 @@ class BridgePageFragment(): GreenpProductFragment() {
                     GreenpLog.d("Ad Join failed greenp error code: ${error.code} / msg: ${error.message}")
                     // Without wall settings no dialog can be built, so the failure is only logged.
                     settingData?.let {
-                        AlertDialogFragment2.createTypeDialog(
+                        AlertDialogFragment.createTypeDialog(
                             type = LogLevel.ACTION,
                             settingData = it
                         ).run {
@@ -166,7 +166,7 @@ class BridgePageFragment(): GreenpProductFragment() {
                     // in the result intent.
                     actionId = adIdx
                     group.greenpSetting?.wallData?.let { settingData ->
-                        AlertDialogFragment2.createTypeDialog(
+                        AlertDialogFragment.createTypeDialog(
                             type = LogLevel.ACTION,
                             settingData = settingData
                         ).run {

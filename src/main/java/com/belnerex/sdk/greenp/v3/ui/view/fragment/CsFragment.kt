@@ -41,7 +41,7 @@ import com.belnerex.sdk.greenp.v3.model.repository.CsRepository
 import com.belnerex.sdk.greenp.v3.ui.EdgeInsetsHelper
 import com.belnerex.sdk.greenp.v3.ui.view.GreenpEditText
 import com.belnerex.sdk.greenp.v3.ui.view.GreenpTextView
-import com.belnerex.sdk.greenp.v3.ui.view.dialog.AlertDialogFragment2
+import com.belnerex.sdk.greenp.v3.ui.view.dialog.AlertDialogFragment
 
 import java.io.IOException
 
@@ -116,7 +116,7 @@ class CsFragment : Fragment() {
                         formBinding.nameInput.setCustomText(multipartName)
                     },
                     onError = {
-                        val dialog = AlertDialogFragment2.createTypeDialog(LogLevel.ERROR, settingData)
+                        val dialog = AlertDialogFragment.createTypeDialog(LogLevel.ERROR, settingData)
                             .apply {
                                 setMessage(it.message)
                             }.apply {
@@ -270,7 +270,7 @@ class CsFragment : Fragment() {
     private fun sendCsRequest(repository: CsRepository, csRegistModelRequest: CsRegistParam, settingData : SettingData, imagePart: RequestBody?, imagePath: String) {
         repository.sendCsData(csRegistModelRequest, imagePart, imagePath, object : AdCallback{
             override fun onError(throwable: Throwable) {
-                val dialog = AlertDialogFragment2.createTypeDialog(LogLevel.WARN, settingData)
+                val dialog = AlertDialogFragment.createTypeDialog(LogLevel.WARN, settingData)
                     .apply {
                         setMessage("문의가 처리 되지 않았습니다. 계속 작성 할까요?\n[사유]: ${throwable.message}")
                     }
@@ -291,7 +291,7 @@ class CsFragment : Fragment() {
             }
 
             override fun onFail(error: ErrorCode) {
-                val dialog = AlertDialogFragment2.createTypeDialog(LogLevel.WARN, settingData)
+                val dialog = AlertDialogFragment.createTypeDialog(LogLevel.WARN, settingData)
                     .apply {
                         setMessage("문의가 처리 되지 않았습니다. 계속 작성 할까요?\n[사유]: ${error.message}")
                     }
@@ -309,7 +309,7 @@ class CsFragment : Fragment() {
             }
 
             override fun onSuccess() {
-                val dialog = AlertDialogFragment2.createTypeDialog(LogLevel.ACTION, settingData)
+                val dialog = AlertDialogFragment.createTypeDialog(LogLevel.ACTION, settingData)
                     .apply {
                         setMessage("문의가 정상 접수 되었습니다.")
                     }

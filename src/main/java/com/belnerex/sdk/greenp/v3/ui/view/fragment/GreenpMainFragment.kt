@@ -3,7 +3,7 @@ package com.belnerex.sdk.greenp.v3.ui.view.fragment
 import com.belnerex.sdk.greenp.v3.LogLevel
 import com.belnerex.sdk.greenp.v3.FrequencyLimiter
 import com.belnerex.sdk.greenp.v3.ui.EdgeInsetsHelper
-import com.belnerex.sdk.greenp.v3.ui.view.dialog.AlertDialogFragment2
+import com.belnerex.sdk.greenp.v3.ui.view.dialog.AlertDialogFragment
 import com.belnerex.sdk.greenp.v3.ui.view.dialog.WebDialogFragment
 import com.belnerex.sdk.greenp.v3.viewmodel.TimerViewModel
 import com.belnerex.sdk.greenp.v3.ErrorCode
@@ -355,7 +355,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                 if (privacyConsentContent.isEmpty()) {
                     privacyConsentContent = getString(R.string.g_s_dialog_privacy_consent)
                 }
-                AlertDialogFragment2.createMultiDialog(
+                AlertDialogFragment.createMultiDialog(
                     "개인정보 수집 동의",
                     "거부",
                     "동의",
@@ -444,14 +444,14 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         if (::wallViewModel.isInitialized) {
             val data: SettingData? = wallViewModel.wallData.value
             data?.let { d4->
-                AlertDialogFragment2.changeThemeColor(ColorPalette.gr4_accent_main_string)
+                AlertDialogFragment.changeThemeColor(ColorPalette.gr4_accent_main_string)
                 setInitToSettingData(b, pendingGroup, d4)
                 // UAd setup runs only when the wall data carries a UAd code. Each view model is
                 // created only once, because of the isInitialized checks.
                 setInitToUAdData(pendingGroup, d4)
             }
             wallViewModel.wallData.observe(viewLifecycleOwner) { o4 ->
-                AlertDialogFragment2.changeThemeColor(ColorPalette.gr4_accent_main_string)
+                AlertDialogFragment.changeThemeColor(ColorPalette.gr4_accent_main_string)
                 setInitToSettingData(b, pendingGroup, o4)
             }
         }
@@ -1374,7 +1374,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         private val wallData: SettingData
     ) : (String) -> Unit {
         override fun invoke(msg: String) {
-            val dialog = AlertDialogFragment2.createTypeDialog(LogLevel.INFO, wallData)
+            val dialog = AlertDialogFragment.createTypeDialog(LogLevel.INFO, wallData)
             dialog.setMessage(msg)
             dialog.show(childFragmentManager, "")
         }
@@ -1511,7 +1511,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                     startActivity(intent)
                 } else if (settingData != null) {
                     // 브라우저를 찾지 못한 경우 오류 다이얼로그 표시
-                    val dialog = AlertDialogFragment2.createTypeDialog(LogLevel.ERROR, settingData)
+                    val dialog = AlertDialogFragment.createTypeDialog(LogLevel.ERROR, settingData)
                     dialog.setMessage(ErrorCode.NOT_FOUND_WEB_BROWSER.message)
                     dialog.show(childFragmentManager, "")
                 }
@@ -1527,7 +1527,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
             if (this@GreenpMainFragment::wallViewModel.isInitialized) {
                 val value = wallViewModel.wallData.value
                 if (value != null) {
-                    val dialog = AlertDialogFragment2.createTypeDialog(LogLevel.INFO, value)
+                    val dialog = AlertDialogFragment.createTypeDialog(LogLevel.INFO, value)
                     dialog.setMessage(msg)
                     dialog.show(childFragmentManager, "")
                 }

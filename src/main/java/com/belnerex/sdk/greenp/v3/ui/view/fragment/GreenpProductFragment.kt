@@ -16,7 +16,7 @@ import com.belnerex.sdk.greenp.v3.LogLevel
 import com.belnerex.sdk.greenp.v3.SerializableBase
 import com.belnerex.sdk.greenp.v3.ServiceLocator
 import com.belnerex.sdk.greenp.v3.model.repository.ReviewRepository
-import com.belnerex.sdk.greenp.v3.ui.view.dialog.AlertDialogFragment2
+import com.belnerex.sdk.greenp.v3.ui.view.dialog.AlertDialogFragment
 
 /**
  * Description : 광고 상품 정보 프래그먼트
@@ -40,7 +40,7 @@ open class GreenpProductFragment : Fragment() {
         override fun onError(throwable: Throwable) {
             // Without wallData no dialog is shown, so the error passes silently.
             group.greenpSetting?.wallData?.let {
-                AlertDialogFragment2.createTypeDialog(
+                AlertDialogFragment.createTypeDialog(
                     LogLevel.ERROR, it
                 ).apply {
                     setMessage("code 1 관리자 에게 문의하세요.")
@@ -59,7 +59,7 @@ open class GreenpProductFragment : Fragment() {
          */
         override fun onFail(error: ErrorCode) {
             group.greenpSetting?.wallData?.let {
-                AlertDialogFragment2.createTypeDialog(
+                AlertDialogFragment.createTypeDialog(
                     LogLevel.ACTION, it
                 ).apply {
                     setMessage(error.message)

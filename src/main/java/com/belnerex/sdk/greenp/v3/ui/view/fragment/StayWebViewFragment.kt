@@ -36,7 +36,7 @@ import com.belnerex.sdk.greenp.v3.SettingData
 import com.belnerex.sdk.greenp.v3.ValidationCheckParam
 import com.belnerex.sdk.greenp.v3.WebDialogBinding
 import com.belnerex.sdk.greenp.v3.model.repository.ReviewRepository
-import com.belnerex.sdk.greenp.v3.ui.view.dialog.AlertDialogFragment2
+import com.belnerex.sdk.greenp.v3.ui.view.dialog.AlertDialogFragment
 
 import java.net.URL
 
@@ -280,7 +280,7 @@ class StayWebViewFragment : GreenpProductFragment() {
                     // A dialog is shown only when there is a message. Otherwise the JsResult is
                     // never answered, but true is still returned, so the WebView shows no default
                     // dialog.
-                    AlertDialogFragment2.createCallbackDialog("웹 페이지 알림", "OK", message, settingData, object : ConfirmListener {
+                    AlertDialogFragment.createCallbackDialog("웹 페이지 알림", "OK", message, settingData, object : ConfirmListener {
                         override fun onConfirm() { result?.confirm() }
                     }).show(childFragmentManager, "")
                 }
@@ -289,7 +289,7 @@ class StayWebViewFragment : GreenpProductFragment() {
 
             override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
                 if (message != null) {
-                    AlertDialogFragment2.createJsConfirmDialog(message, settingData, result).show(childFragmentManager, "")
+                    AlertDialogFragment.createJsConfirmDialog(message, settingData, result).show(childFragmentManager, "")
                 }
                 return true
             }

@@ -11,7 +11,7 @@ import com.belnerex.sdk.greenp.v3.AdViewType
 import com.belnerex.sdk.greenp.v3.ConfigData
 import com.belnerex.sdk.greenp.v3.GroupInstance
 import com.belnerex.sdk.greenp.v3.SettingData
-import com.belnerex.sdk.greenp.v3.ui.view.dialog.AlertDialogFragment2
+import com.belnerex.sdk.greenp.v3.ui.view.dialog.AlertDialogFragment
 import com.ixretor.whosfanglobal.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -86,7 +86,7 @@ class GreenpInquiryTest {
         // The server is gone, so the send fails and the form asks whether to keep writing
         server.stop()
         form.findViewById<TextView>(R.id.g_cs_send_button)!!.performClick()
-        val dialogs = { form.supportFragmentManager.fragments[0].childFragmentManager.fragments.filterIsInstance<AlertDialogFragment2>() }
+        val dialogs = { form.supportFragmentManager.fragments[0].childFragmentManager.fragments.filterIsInstance<AlertDialogFragment>() }
         waitFor { dialogs().isNotEmpty() }
         dialogs().single().requireView().findViewById<TextView>(R.id.g_alert_check_button)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -19,7 +19,7 @@ import com.belnerex.sdk.greenp.v3.ui.view.activity.GreenpExtraActivity
 import com.belnerex.sdk.greenp.v3.ui.view.activity.GreenpOfferwallActivity
 import com.belnerex.sdk.greenp.v3.ui.view.activity.GreenpProductActivity
 import com.belnerex.sdk.greenp.v3.ui.view.adapter.AdListAdapter
-import com.belnerex.sdk.greenp.v3.ui.view.dialog.AlertDialogFragment2
+import com.belnerex.sdk.greenp.v3.ui.view.dialog.AlertDialogFragment
 import com.ixretor.whosfanglobal.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -113,7 +113,7 @@ class BridgePageFragmentTest {
 
         // The second tap reports the install; the page confirms and returns the offer to the wall
         tapJoin(page)
-        val dialogs = { page.supportFragmentManager.fragments[0].childFragmentManager.fragments.filterIsInstance<AlertDialogFragment2>() }
+        val dialogs = { page.supportFragmentManager.fragments[0].childFragmentManager.fragments.filterIsInstance<AlertDialogFragment>() }
         waitFor { dialogs().isNotEmpty() }
         assertEquals("com.example.echo", server.joinRequests[1]["package"])
         val alert = dialogs().single().requireView()

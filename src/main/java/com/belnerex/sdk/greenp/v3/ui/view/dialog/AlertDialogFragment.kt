@@ -26,7 +26,7 @@ import com.ixretor.whosfanglobal.R
  * Alert dialog with a type title, an optional message, an optional image and up to two buttons.
  * Built through the companion factories. The no-argument constructor is for the system to recreate it.
  */
-internal class AlertDialogFragment2 : DialogFragment {
+internal class AlertDialogFragment : DialogFragment {
     private var cancelListener: ConfirmListener? = null
     private var dialogType: LogLevel? = null
     private var uAdImageView: View? = null
@@ -162,7 +162,7 @@ internal class AlertDialogFragment2 : DialogFragment {
                     if (isAdded) {
                         if (activity != null) {
                             if (!requireActivity().isFinishing) {
-                                this@AlertDialogFragment2.dismiss()
+                                this@AlertDialogFragment.dismiss()
                             }
                         }
                     }
@@ -232,29 +232,29 @@ internal class AlertDialogFragment2 : DialogFragment {
             setThemeColor(color)
         }
 
-        fun createTypeDialog(type: LogLevel, settingData: SettingData? = null): AlertDialogFragment2 {
+        fun createTypeDialog(type: LogLevel, settingData: SettingData? = null): AlertDialogFragment {
             // init color
             setThemeColor(ColorPalette.gr4_accent_main_string)
 
-            return AlertDialogFragment2(dialogType = type)
+            return AlertDialogFragment(dialogType = type)
         }
 
-        fun createSimpleDialog(type: String, button: String, message: String, settingData: SettingData? = null): AlertDialogFragment2 {
+        fun createSimpleDialog(type: String, button: String, message: String, settingData: SettingData? = null): AlertDialogFragment {
             // init color
             setThemeColor(ColorPalette.gr4_accent_main_string)
 
-            return AlertDialogFragment2(type, button, null, message = message)
+            return AlertDialogFragment(type, button, null, message = message)
         }
 
         /**
          * The button label goes into the cancel slot, so this is a single-button dialog whose
          * click reaches the listener.
          */
-        fun createCallbackDialog(type: String, button: String, message: String, settingData: SettingData? = null, listener: ConfirmListener): AlertDialogFragment2 {
+        fun createCallbackDialog(type: String, button: String, message: String, settingData: SettingData? = null, listener: ConfirmListener): AlertDialogFragment {
             // init color
             setThemeColor(ColorPalette.gr4_accent_main_string)
 
-            return AlertDialogFragment2(type, null, button, message = message).apply {
+            return AlertDialogFragment(type, null, button, message = message).apply {
                 setActionHandleListener(listener)
             }
         }
@@ -263,11 +263,11 @@ internal class AlertDialogFragment2 : DialogFragment {
          * leftButton becomes the check button and rightButton the cancel button. Without a
          * listener, either button just dismisses.
          */
-        fun createMultiDialog(title: String, leftButton: String, rightButton: String, message: String, settingData: SettingData? = null, listener: ConfirmListener? = null): AlertDialogFragment2 {
+        fun createMultiDialog(title: String, leftButton: String, rightButton: String, message: String, settingData: SettingData? = null, listener: ConfirmListener? = null): AlertDialogFragment {
             // init color
             setThemeColor(ColorPalette.gr4_accent_main_string)
 
-            val alertDialogFragment = AlertDialogFragment2(title, leftButton, rightButton, message = message)
+            val alertDialogFragment = AlertDialogFragment(title, leftButton, rightButton, message = message)
             listener?.let {
                 alertDialogFragment.setActionHandleListener(listener)
             }
@@ -276,7 +276,7 @@ internal class AlertDialogFragment2 : DialogFragment {
         }
 
         /** A web page's JS confirm: OK answers true and closes the dialog, "취소" answers false. */
-        fun createJsConfirmDialog(message: String, settingData: SettingData?, result: JsResult?): AlertDialogFragment2 =
+        fun createJsConfirmDialog(message: String, settingData: SettingData?, result: JsResult?): AlertDialogFragment =
             createMultiDialog("웹 페이지 확인", "OK", "취소", message, settingData).apply {
                 setActionHandleListener(object : ConfirmListener {
                     override fun onConfirm(flag: Boolean) {
