@@ -28,7 +28,7 @@ import com.belnerex.sdk.greenp.v3.ColorHelper
 import com.belnerex.sdk.greenp.v3.ColorPalette
 import com.belnerex.sdk.greenp.v3.ConfirmListener
 import com.belnerex.sdk.greenp.v3.ErrorCode
-import com.belnerex.sdk.greenp.v3.FeedItemBinding2
+import com.belnerex.sdk.greenp.v3.BridgePageBinding
 import com.belnerex.sdk.greenp.v3.GreenpCallbackAdapter
 import com.belnerex.sdk.greenp.v3.GreenpLog
 import com.belnerex.sdk.greenp.v3.GroupInstance
@@ -239,7 +239,7 @@ class BridgePageFragment(): GreenpProductFragment() {
     /**
      * 광고 상세 화면의 View 구성
      */
-    private fun initView(data: AdData, settingData: SettingData, binding: FeedItemBinding2) {
+    private fun initView(data: AdData, settingData: SettingData, binding: BridgePageBinding) {
         val bottomView = binding.iconContainer
         val bottomText = bottomView.textView
         val bottomIcon = bottomView.iconView
@@ -518,7 +518,7 @@ class BridgePageFragment(): GreenpProductFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val feedViewBinding = FeedItemBinding2.inflate(inflater, container, false)
+        val feedViewBinding = BridgePageBinding.inflate(inflater, container, false)
 
         val root = feedViewBinding.root
         // DragToDismissController needs the real root height as its drag limit, so it is built now

@@ -16,7 +16,7 @@ import com.ixretor.whosfanglobal.R;
 /**
  * Holds a feed item: two side frames, a label and three nested bindings.
  */
-public final class FeedItemBinding2 implements ViewBinding {
+public final class BridgePageBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootLayout;
@@ -48,7 +48,7 @@ public final class FeedItemBinding2 implements ViewBinding {
     /**
      * subLabel is accepted but not stored, so no field exposes it after construction.
      */
-    public FeedItemBinding2(
+    public BridgePageBinding(
             @NonNull FrameLayout root,
             @NonNull FrameLayout leftFrame,
             @NonNull FrameLayout rightFrame,
@@ -78,7 +78,7 @@ public final class FeedItemBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static FeedItemBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static BridgePageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.g_bridge_page, parent, false);
         if (attachToParent) parent.addView(root);
         ContainerBinding prize = new ContainerBinding(root.findViewById(R.id.g_bridge_prize),
@@ -86,7 +86,7 @@ public final class FeedItemBinding2 implements ViewBinding {
         CardItemBinding card = new CardItemBinding(root.findViewById(R.id.g_bridge_card), root.findViewById(R.id.g_bridge_action),
                 root.findViewById(R.id.g_bridge_card_icon), root.findViewById(R.id.g_bridge_card_divider),
                 root.findViewById(R.id.g_bridge_card_thumb_card), root.findViewById(R.id.g_bridge_card_thumb), prize);
-        return new FeedItemBinding2((FrameLayout) root, root.findViewById(R.id.g_bridge_bottom_frame),
+        return new BridgePageBinding((FrameLayout) root, root.findViewById(R.id.g_bridge_bottom_frame),
                 root.findViewById(R.id.g_bridge_right_frame), root.findViewById(R.id.g_bridge_page),
                 root.findViewById(R.id.g_bridge_title), root.findViewById(R.id.g_bridge_sub_title),
                 root.findViewById(R.id.g_bridge_line), card, ImageViewBinding.bind(root.findViewById(R.id.g_bridge_close)),
