@@ -24,7 +24,7 @@ import com.bumptech.glide.request.transition.Transition
 
 import q.ImageOptions
 
-import r.SlideItemBinding
+import com.belnerex.sdk.greenp.databinding.SlideItemBinding
 
 /**
  * Slide Banner adapter 입니다.

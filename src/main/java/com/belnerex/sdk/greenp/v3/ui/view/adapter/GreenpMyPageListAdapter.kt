@@ -16,8 +16,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.ixretor.whosfanglobal.R
-import r.ItemMyPageJoinBinding
-import r.ItemMyPageQnaBinding
+import com.belnerex.sdk.greenp.databinding.ItemMyPageJoinBinding
+import com.belnerex.sdk.greenp.databinding.ItemMyPageQnaBinding
 
 /**
  * GreenpMyPageListAdapter

@@ -23,7 +23,7 @@ import java.util.Calendar
 import q.Layouts
 import q.Styles
 
-import r.ProfileBinding
+import com.belnerex.sdk.greenp.databinding.ProfileBinding
 
 class GreenpProfileDialog private constructor(private val settingData: SettingData) : DialogFragment() {
     companion object {

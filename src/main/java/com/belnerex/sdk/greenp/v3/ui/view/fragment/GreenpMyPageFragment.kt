@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import com.belnerex.sdk.greenp.v3.GroupInstance
 import com.belnerex.sdk.greenp.v3.SettingData
 import com.belnerex.sdk.greenp.v3.ui.GreenpViewTransfer
-import r.FragmentGreenpMyPageBinding
+import com.belnerex.sdk.greenp.databinding.FragmentGreenpMyPageBinding
 
 /**
  *  마이페이지 > 참여중인 AD,  QnA 리스트

@@ -1,4 +1,4 @@
-package r;
+package com.belnerex.sdk.greenp.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
