@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
-import q.ImageOptions
+import com.belnerex.sdk.greenp.v3.ImageOptions
 
 import com.belnerex.sdk.greenp.databinding.SlideItemBinding
 

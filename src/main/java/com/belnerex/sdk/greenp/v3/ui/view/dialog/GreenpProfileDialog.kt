@@ -20,8 +20,8 @@ import com.belnerex.sdk.greenp.v3.ui.view.listener.DialogActionListener
 
 import java.util.Calendar
 
-import q.Layouts
-import q.Styles
+import com.belnerex.sdk.greenp.v3.Layouts
+import com.belnerex.sdk.greenp.v3.Styles
 
 import com.belnerex.sdk.greenp.databinding.ProfileBinding
 

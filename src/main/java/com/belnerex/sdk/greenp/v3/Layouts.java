@@ -1,4 +1,4 @@
-package q;
+package com.belnerex.sdk.greenp.v3;
 
 import com.ixretor.whosfanglobal.R;
 
