@@ -167,9 +167,9 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
 
     companion object {
         fun newInstance(args: Bundle? = null) : GreenpMainFragment {
-            val b4: GreenpMainFragment = GreenpMainFragment()
-            args?.let { b4.arguments = it }
-            return b4
+            val fragment: GreenpMainFragment = GreenpMainFragment()
+            args?.let { fragment.arguments = it }
+            return fragment
         }
     }
 
@@ -206,42 +206,42 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val b4: FragmentMainBinding = FragmentMainBinding.inflate(LayoutInflater.from(context), container, false)
+        val binding: FragmentMainBinding = FragmentMainBinding.inflate(LayoutInflater.from(context), container, false)
         if(activityFlag) {
-            EdgeInsetsHelper.checkInsetsTopEdge(b4.gMainToolbarContainer, EdgeInsetsHelper.EdgeMode.MARGIN)
-            EdgeInsetsHelper.checkInsetsBottomEdge(b4.includeSubWall.gSdkTerm)
+            EdgeInsetsHelper.checkInsetsTopEdge(binding.gMainToolbarContainer, EdgeInsetsHelper.EdgeMode.MARGIN)
+            EdgeInsetsHelper.checkInsetsBottomEdge(binding.includeSubWall.gSdkTerm)
         }
         // The group is looked up again because onCreate keeps only its code. A null group leaves
         // the inflated layout without any content.
         if(isInitView) {
             // group 객체 검색
-            val o4: GroupInstance? = this.groupCode?.let { GroupInstance.getInstanceByCode(it) }
-            if(o4 != null) {
-                val info4 = o4.groupInfo
-                val eventData3 = o4.uAdPreLoad
-                val itemClickListener4 =
+            val group: GroupInstance? = this.groupCode?.let { GroupInstance.getInstanceByCode(it) }
+            if(group != null) {
+                val info = group.groupInfo
+                val pendingUadData = group.uAdPreLoad
+                val itemClickListener =
                     this@GreenpMainFragment.getItemClickListener(
-                        info4,
-                        o4.greenpSetting?.wallData
+                        info,
+                        group.greenpSetting?.wallData
                     )
                 this@GreenpMainFragment.catchGreenP(
-                    b4,
-                    o4.groupInfo.appCode,
-                    o4.groupInfo,
-                    o4.greenpSetting?.wallData
+                    binding,
+                    group.groupInfo.appCode,
+                    group.groupInfo,
+                    group.greenpSetting?.wallData
                 )
-                this@GreenpMainFragment.initAll(o4, info4, b4)
-                this@GreenpMainFragment.startWall(b4, info4, eventData3, itemClickListener4)
+                this@GreenpMainFragment.initAll(group, info, binding)
+                this@GreenpMainFragment.startWall(binding, info, pendingUadData, itemClickListener)
 
-                val uadCode: String? = o4.greenpSetting?.wallData?.uadCode
+                val uadCode: String? = group.greenpSetting?.wallData?.uadCode
                 this@GreenpMainFragment.checkGoogleAppId(uadCode)
 
-                loadingBarAttachTo(b4.root)
+                loadingBarAttachTo(binding.root)
             }
         } else {
             GreenpLog.e("GreenpMainFragment onCreateView Failed!!")
         }
-        return b4.root
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -261,14 +261,14 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         if (::eventViewModel.isInitialized) eventViewModel.onDestroy()
     }
 
-    private fun attachSplashView(b4: FragmentMainBinding, groupCode: String, pendingUadData: UAdPreLoadData?){
+    private fun attachSplashView(binding: FragmentMainBinding, groupCode: String, pendingUadData: UAdPreLoadData?){
         context?.let {
             // Frequency limit for the splash banner in this group. The banner is shown only while
             // isCount() is true, and the count is reduced when the timer finishes.
             frequencyHandler = FrequencyLimiter(it, groupCode, 1)
             if(frequencyHandler.isCount()){
                 pendingUadData?.splashBanner?.let { nativead ->
-                    b4.badgeFrame.visibility = View.VISIBLE
+                    binding.badgeFrame.visibility = View.VISIBLE
                     // A View can have only one parent, so the preloaded banner is detached from
                     // any earlier container before it is added here. Otherwise addView would
                     // throw.
@@ -279,19 +279,19 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                     )
                     layoutParamsRelative.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
                     nativead.layoutParams = layoutParamsRelative
-                    b4.infoRow.addView(nativead)
-                    initSplashTimer(b4)
+                    binding.infoRow.addView(nativead)
+                    initSplashTimer(binding)
                     return
                 }
                 // This is reached when the limit allows a banner but none was preloaded, so the
                 // badge frame is hidden.
-                b4.badgeFrame.visibility = View.GONE
+                binding.badgeFrame.visibility = View.GONE
             }
         }
     }
 
-    private fun initSplashTimer(b4: FragmentMainBinding) {
-        this@GreenpMainFragment.onCountDownHandler = GreenpMainFragmentSplashTextUpdater(b4)
+    private fun initSplashTimer(binding: FragmentMainBinding) {
+        this@GreenpMainFragment.onCountDownHandler = GreenpMainFragmentSplashTextUpdater(binding)
         // The splash banner stays on screen for 3000 ms before the badge frame is hidden.
         val timer: Long = 3000L
         this@GreenpMainFragment.setSplashTimer(
@@ -302,7 +302,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
             splashTimerViewModel.isTimerFinished.observe(viewLifecycleOwner){ isFinish ->
                 if(isFinish){
                     if (::frequencyHandler.isInitialized) frequencyHandler.reduceCount()
-                    b4.badgeFrame.visibility = View.GONE
+                    binding.badgeFrame.visibility = View.GONE
                 }
             }
         }
@@ -321,10 +321,10 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
     }
 
     private fun startWall(
-        b4: FragmentMainBinding,
-        info4: Identity,
-        eventData3: UAdPreLoadData?,
-        itemClickListener4: AdListAdapter.ItemClickListener
+        binding: FragmentMainBinding,
+        info: Identity,
+        pendingUadData: UAdPreLoadData?,
+        itemClickListener: AdListAdapter.ItemClickListener
     ){
         // The consent flag is stored per group code. When the context is null, consent counts as
         // not given.
@@ -343,7 +343,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                 wallViewModel.wallData.observe(viewLifecycleOwner, object : Observer<SettingData> {
                     override fun onChanged(value: SettingData) {
                         wallViewModel.wallData.removeObserver(this)
-                        startWall(b4, info4, eventData3, itemClickListener4)
+                        startWall(binding, info, pendingUadData, itemClickListener)
                     }
                 })
                 return
@@ -367,7 +367,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                                 requireActivity().finish()
                                 return
                             }
-                            callAdList(b4, groupCode!!, info4, eventData3, itemClickListener4)
+                            callAdList(binding, groupCode!!, info, pendingUadData, itemClickListener)
                         }
                     }).show(childFragmentManager, "")
 
@@ -376,7 +376,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         }
         // This path is used when consent is already stored or when no consent dialog is required.
         // callAdList then saves consent as given.
-        callAdList(b4, groupCode!!, info4, eventData3, itemClickListener4)
+        callAdList(binding, groupCode!!, info, pendingUadData, itemClickListener)
     }
 
     override fun onPause() {
@@ -443,16 +443,16 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         // observer. The UAd view models are set up only from this first value.
         if (::wallViewModel.isInitialized) {
             val data: SettingData? = wallViewModel.wallData.value
-            data?.let { d4->
+            data?.let { settingData->
                 AlertDialogFragment.changeThemeColor(ColorPalette.gr4_accent_main_string)
-                setInitToSettingData(b, pendingGroup, d4)
+                setInitToSettingData(b, pendingGroup, settingData)
                 // UAd setup runs only when the wall data carries a UAd code. Each view model is
                 // created only once, because of the isInitialized checks.
-                setInitToUAdData(pendingGroup, d4)
+                setInitToUAdData(pendingGroup, settingData)
             }
-            wallViewModel.wallData.observe(viewLifecycleOwner) { o4 ->
+            wallViewModel.wallData.observe(viewLifecycleOwner) { settingData ->
                 AlertDialogFragment.changeThemeColor(ColorPalette.gr4_accent_main_string)
-                setInitToSettingData(b, pendingGroup, o4)
+                setInitToSettingData(b, pendingGroup, settingData)
             }
         }
     }
@@ -462,9 +462,9 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         if(activityFlag) {
             requireActivity().window.statusBarColor = backgroundColor
         }
-        val o4: ColorStateList = ColorStateList.valueOf(backgroundColor)
-        binding.innerLayout.backgroundTintList = o4
-        binding.dividerView.backgroundTintList = o4
+        val backgroundTint: ColorStateList = ColorStateList.valueOf(backgroundColor)
+        binding.innerLayout.backgroundTintList = backgroundTint
+        binding.dividerView.backgroundTintList = backgroundTint
         val listViewDiv: Int = ColorPalette.gr4_text_sub
         binding.includeSubWall.divider.setBackgroundColor(listViewDiv)
 
@@ -530,8 +530,8 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
 
     private fun setupMenus(b: FragmentMainBinding, info: Identity) {
         val detail = b.includeSubWall
-        val listView2 = detail.gRecyclerViewAdList
-        val tabLayout2 = detail.gCateTab
+        val listView = detail.gRecyclerViewAdList
+        val tabLayout = detail.gCateTab
         val spinner = detail.gMenuSort
         val layoutFilter = detail.gMenuSortContainer
         val sortPosition = Ref.IntRef()
@@ -541,16 +541,16 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         if (dividerDrawable != null) {
             divider.setDrawable(dividerDrawable)
         }
-        listView2.addItemDecoration(divider)
-        tabLayout2.setBackgroundColor(Color.TRANSPARENT)
-        tabLayout2.setSelectedTabIndicator(R.drawable.g_tab_indicator)
-        tabLayout2.setSelectedTabIndicatorColor(ColorPalette.gr4_accent_main)
+        listView.addItemDecoration(divider)
+        tabLayout.setBackgroundColor(Color.TRANSPARENT)
+        tabLayout.setSelectedTabIndicator(R.drawable.g_tab_indicator)
+        tabLayout.setSelectedTabIndicatorColor(ColorPalette.gr4_accent_main)
 
         // 탭 인디케이터를 아래쪽에 정렬
-        tabLayout2.setSelectedTabIndicatorGravity(TabLayout.INDICATOR_GRAVITY_BOTTOM)
+        tabLayout.setSelectedTabIndicatorGravity(TabLayout.INDICATOR_GRAVITY_BOTTOM)
 
         // 탭 인디케이터 애니메이션 모드를 설정
-        tabLayout2.setTabIndicatorAnimationMode(TabLayout.INDICATOR_ANIMATION_MODE_ELASTIC)
+        tabLayout.setTabIndicatorAnimationMode(TabLayout.INDICATOR_ANIMATION_MODE_ELASTIC)
         val fragmentRoot = detail.gMenuTagContainer
         val menuSet = Ref.ObjectRef<Set<String>>()
         menuSet.element = LinkedHashSet()
@@ -563,19 +563,19 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                 WallDataLambda(fragmentRoot, detail, layoutFilter, spinner, sortPosition)
             )
         }
-        val menuChangeCallback = CategoryChangeListener(info, listView2)
+        val menuChangeCallback = CategoryChangeListener(info, listView)
 
         if (::wallViewModel.isInitialized) {
             this.wallViewModel.menuData.observe(viewLifecycleOwner) { ma ->
                 if (ma.isEmpty()) return@observe
-                setCate(tabLayout2, ma)
+                setCate(tabLayout, ma)
                 val list = ma.toList()
                 // One slot is made per top-level menu. Each sub-category fragment is created the
                 // first time its tab is needed and then reused.
                 cateFragmentList.element = MutableList<Fragment?>(ma.size) { null }
                 setMenuSelectedListener(
                     ma,
-                    tabLayout2,
+                    tabLayout,
                     cateFragmentList.element,
                     fragmentRoot.id
                 )
@@ -596,7 +596,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                         )
                     }
                 }
-                tabLayout2.selectTab(tabLayout2.getTabAt(0))
+                tabLayout.selectTab(tabLayout.getTabAt(0))
             }
         }
         if (::menuChangedModel.isInitialized) {
@@ -644,9 +644,9 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
      * This uses the repository's refresh request instead of getAdListData. It runs after a product
      * result comes back, through getHotData.
      */
-    private fun getFreshAdData(param1:AdListParam){
+    private fun getFreshAdData(param:AdListParam){
         if (::adListViewModel.isInitialized) {
-            adListViewModel.repository.getAdListDataRefresh(param1, object : AdCallback {
+            adListViewModel.repository.getAdListDataRefresh(param, object : AdCallback {
                 override fun onSuccess() {
                     if (::adListViewModel.isInitialized) adListViewModel.fetchAdsData()
                 }
@@ -661,9 +661,9 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         }
     }
 
-    fun getAdData(paramA: AdListParam){
+    fun getAdData(param: AdListParam){
         if (::adListViewModel.isInitialized) {
-            adListViewModel.repository.getAdListData(paramA, object : GreenpCallbackAdapter() {
+            adListViewModel.repository.getAdListData(param, object : GreenpCallbackAdapter() {
                 override fun onSuccess() {
                     if (::adListViewModel.isInitialized) adListViewModel.fetchAdsData()
                 }
@@ -683,7 +683,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
             this,
             AdListViewModelFactory(AdRepository(ServiceLocator.greenpService))
         ).get(AdListViewModel::class.java)
-        getAdData(paramA)
+        getAdData(param)
     }
 
     fun getKeywordData(menu: MenuStatus? = null, word: String, identity: Identity, callback: () -> Unit){
@@ -691,7 +691,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         // no menu filter.
         val menuItemIds = menu?.menu?.joinToString(separator = "|")
         val subIds =
-            menu?.subMenu?.let { s1 -> if (s1.contains(1000)) null else s1.joinToString(separator = "|") }
+            menu?.subMenu?.let { subMenu -> if (subMenu.contains(1000)) null else subMenu.joinToString(separator = "|") }
         if (::adListViewModel.isInitialized) {
             val repository = adListViewModel.repository
             val param = AdListParam(cate = menuItemIds, subCate = subIds, keyword = word)
@@ -726,7 +726,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
             // filter the user had when they left.
             val menuItemIds = (menuChangedModel.menuChangeData.value as MenuStatus?)?.menu?.joinToString(separator = "|")
             val subIds = menuChangedModel.menuChangeData.value as MenuStatus?
-            val subCateIds = subIds?.subMenu?.let { s1 -> if (s1.contains(1000)) null else s1.joinToString(separator = "|") }
+            val subCateIds = subIds?.subMenu?.let { subMenu -> if (subMenu.contains(1000)) null else subMenu.joinToString(separator = "|") }
             val param = AdListParam(cate = menuItemIds, subCate = subCateIds, keyword = this.keyword)
             param.setRequired(info2)
             getFreshAdData(param)
@@ -735,7 +735,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
 
     fun backToData(menu: MenuStatus? = null, info3: Identity){
         val menuItemIds = menu?.menu?.joinToString(separator = "|")
-        val subIds = menu?.subMenu?.let { s1 -> if (s1.contains(1000)) null else s1.joinToString(separator = "|") }
+        val subIds = menu?.subMenu?.let { subMenu -> if (subMenu.contains(1000)) null else subMenu.joinToString(separator = "|") }
         val param = AdListParam(cate = menuItemIds, subCate = subIds)
         param.setRequired(info3)
         getAdData(param)
@@ -1164,8 +1164,8 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
             return@setOnTouchListener false
         }
 
-        catchViewModel.catchGoalReached.observe(viewLifecycleOwner) { b1 ->
-            if (b1 && !isPaddingTime) {
+        catchViewModel.catchGoalReached.observe(viewLifecycleOwner) { goalReached ->
+            if (goalReached && !isPaddingTime) {
                 val iconIndex: Int = Random.nextInt(0, greenpIconResourceArray.size)
                 greenpIconImageView.setImageResource(greenpIconResourceArray[iconIndex])
                 if (!greenpCatchCompleteManager.isComplete()) {
@@ -1227,7 +1227,7 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         val isViewType = Ref.ObjectRef<AdViewType>()
         isViewType.element = AdViewType.LIST
         val isScrollLoading = Ref.BooleanRef()
-        val menu2 = Ref.ObjectRef<MenuStatus?>()
+        val menuStatus = Ref.ObjectRef<MenuStatus?>()
         val noDataContainer = b.includeSubWall.contentInclude.gNoDataContainer
         listView.layoutAnimation = AnimationUtils.loadLayoutAnimation(requireContext(), R.anim.g_layout_animation)
         val isSearch = Ref.BooleanRef()
@@ -1255,13 +1255,13 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         }
 
         if (::wallViewModel.isInitialized) {
-            wallViewModel.wallData.observe(viewLifecycleOwner) { d1: SettingData ->
-                GreenpLog.d("AdLayoutType : ${d1.adLayoutType}")
+            wallViewModel.wallData.observe(viewLifecycleOwner) { settingData: SettingData ->
+                GreenpLog.d("AdLayoutType : ${settingData.adLayoutType}")
                 if(::adListViewModel.isInitialized) {
                     // When the menu view is disabled, the first ad list is requested here, and
                     // only while no ads are loaded yet.
                     if(adListViewModel.adsData.value == null){
-                        if(d1.isMenuView.not()){
+                        if(settingData.isMenuView.not()){
                             val param = AdListParam()
                             param.setRequired(info)
                             getAdData(param)
@@ -1270,31 +1270,31 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                 }
                 // The adapter is rebuilt only when the layout type changes. It keeps the original
                 // items, the filter, the native ads and the slide data.
-                if(isViewType.element != d1.adLayoutType){
-                    isViewType.element = d1.adLayoutType
-                    val adapter2 = listView.adapter as AdListAdapter?
-                    if (adapter2 != null) {
-                        val dataList = adapter2.getOriginalItemList()
-                        val filter = adapter2.filterList
-                        val adapter1 = AdListAdapter.reloadInstance(dataList, d1)
+                if(isViewType.element != settingData.adLayoutType){
+                    isViewType.element = settingData.adLayoutType
+                    val oldAdapter = listView.adapter as AdListAdapter?
+                    if (oldAdapter != null) {
+                        val dataList = oldAdapter.getOriginalItemList()
+                        val filter = oldAdapter.filterList
+                        val newAdapter = AdListAdapter.reloadInstance(dataList, settingData)
                         // The old adapter is detached before the layout manager is replaced, and
                         // item animations are turned off for the new adapter.
                         listView.adapter = null
                         listView.layoutManager = LinearLayoutManager(context)
-                        adapter1.setViewType(d1.adLayoutType)
-                        listView.adapter = adapter1
-                        adapter1.filterList = filter
+                        newAdapter.setViewType(settingData.adLayoutType)
+                        listView.adapter = newAdapter
+                        newAdapter.filterList = filter
                         listView.itemAnimator = null
                         uAdNativeAdsQueue.element?.let {
-                            adapter1.setNativeAdListData(it)
+                            newAdapter.setNativeAdListData(it)
                         }
                         slideAdData.element?.let{
-                            adapter1.setUAdRewardEnable(uAdRewardEnable.element)
-                            adapter1.setSlideData(it)
+                            newAdapter.setUAdRewardEnable(uAdRewardEnable.element)
+                            newAdapter.setSlideData(it)
                         }
                         listView.invalidate()
-                        adapter1.setOnItemClickListener(itemClickListener)
-                        adapter1.setOnItemSlideViewUAdClickListener(slideUAdClickListener)
+                        newAdapter.setOnItemClickListener(itemClickListener)
+                        newAdapter.setOnItemSlideViewUAdClickListener(slideUAdClickListener)
                     }
                 }
             }
@@ -1310,18 +1310,18 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                     slideUAdClickListener,
                     endOfListScroll,
                     uAdRewardEnable,
-                    menu2))
+                    menuStatus))
             )
         }
 
         if (::menuChangedModel.isInitialized) {
             menuChangedModel.menuChangeData.observe(
                 viewLifecycleOwner,
-                CateInfoLambda(listView, menu2)
+                CateInfoLambda(listView, menuStatus)
             )
         }
 
-        listView.addOnScrollListener(EndOfListScrollListener(isScrollLoading, menu2, this@GreenpMainFragment, info))
+        listView.addOnScrollListener(EndOfListScrollListener(isScrollLoading, menuStatus, this@GreenpMainFragment, info))
     }
 
     private fun ViewPager2.setCurrentItemSmooth(item: Int, duration: Int = 300) {
