@@ -42,7 +42,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
 
     public void hideContent() {
         // 8 is View.GONE; 0 in showContent is View.VISIBLE.
-        this.contentLayout.setVisibility(8);
+        this.contentLayout.setVisibility(View.GONE);
     }
 
     public final void expandSheet(final BottomSheetDialog bottomSheetDialog) {
@@ -56,7 +56,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
         layoutParams.height = outMetrics.heightPixels * heightPercent / 100;
         frameLayout.setLayoutParams(layoutParams);
         // State 3 is BottomSheetBehavior.STATE_EXPANDED.
-        behavior.setState(3);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     public void showAlert(final String s, final String s2) {
@@ -65,7 +65,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
 
 
     public void showContent() {
-        this.contentLayout.setVisibility(0);
+        this.contentLayout.setVisibility(View.VISIBLE);
     }
 
 
@@ -73,7 +73,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.setStyle(0, app.rewards.R.style.labelFirst);
+        this.setStyle(STYLE_NORMAL, app.rewards.R.style.labelFirst);
     }
 
     @Override

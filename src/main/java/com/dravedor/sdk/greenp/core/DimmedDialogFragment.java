@@ -14,7 +14,7 @@ public class DimmedDialogFragment extends DialogFragment {
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         // Style 1 is DialogFragment.STYLE_NO_TITLE with the default theme.
-        this.setStyle(1, 0);
+        this.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -22,14 +22,13 @@ public class DimmedDialogFragment extends DialogFragment {
         final Dialog onCreateDialog = super.onCreateDialog(bundle);
         final Window window = onCreateDialog.getWindow();
         if (window != null) {
-            // 35 combines SOFT_INPUT_ADJUST_RESIZE with the always-visible keyboard state.
-            window.setSoftInputMode(35);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             final WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.dimAmount = 0.8f;
             // 0x2 is FLAG_DIM_BEHIND, which makes the 0.8 dim amount apply.
-            attributes.flags |= 0x2;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             // -2 is WRAP_CONTENT; the transparent background lets the content's own shape show.
-            attributes.width = -2;
+            attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.setAttributes(attributes);
         }

@@ -56,7 +56,7 @@ public class OfferDetailDialog extends BaseBottomSheetDialogFragment implements 
                         Intent launchIntent = this.getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
                         // The flags value is a bit mask of Intent launch flags, added to the
                         // launcher intent rather than replacing its own.
-                        launchIntent.addFlags(270532608);
+                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         this.startActivity(launchIntent);
                         String androidId = AppUtils.getAndroidId(this.getContext());
                         // The content layout is made visible before the report request, so the
