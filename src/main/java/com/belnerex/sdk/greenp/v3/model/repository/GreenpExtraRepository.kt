@@ -123,12 +123,12 @@ class GreenpExtraRepository(private val apiService: GreenpApiService) {
                 else -> {
                     try {
                         val dateA: Date? = runCatching {
-                            if (a.completeDate.isNotEmpty()) format.parse(a.completeDate) as Date
-                            else format.parse(a.requestDate) as Date
+                            if (a.completeDate.isNotEmpty()) format.parse(a.completeDate)
+                            else format.parse(a.requestDate)
                         }.getOrNull()
                         val dateB: Date? = runCatching {
-                            if (b.completeDate.isNotEmpty()) format.parse(b.completeDate) as Date
-                            else format.parse(b.requestDate) as Date
+                            if (b.completeDate.isNotEmpty()) format.parse(b.completeDate)
+                            else format.parse(b.requestDate)
                         }.getOrNull()
 
                         // Newest first: b is compared to a, so the later date sorts earlier. An

@@ -724,8 +724,8 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         if (::menuChangedModel.isInitialized) {
             // The ad list is reloaded with the current menu, sub-menu and keyword, so it keeps the
             // filter the user had when they left.
-            val menuItemIds = (menuChangedModel.menuChangeData.value as MenuStatus?)?.menu?.joinToString(separator = "|")
-            val subIds = menuChangedModel.menuChangeData.value as MenuStatus?
+            val menuItemIds = menuChangedModel.menuChangeData.value?.menu?.joinToString(separator = "|")
+            val subIds = menuChangedModel.menuChangeData.value
             val subCateIds = subIds?.subMenu?.let { subMenu -> if (subMenu.contains(1000)) null else subMenu.joinToString(separator = "|") }
             val param = AdListParam(cate = menuItemIds, subCate = subCateIds, keyword = this.keyword)
             param.setRequired(info2)

@@ -19,7 +19,6 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 
 import com.belnerex.sdk.greenp.v3.AdData
@@ -112,7 +111,7 @@ class StayWebViewFragment : GreenpProductFragment() {
             progressBar.progress = 0
 
             // Get Banner
-            uAdViewModel = ViewModelProvider(requireActivity() as FragmentActivity).get(AdViewModel::class.java)
+            uAdViewModel = ViewModelProvider(requireActivity()).get(AdViewModel::class.java)
             // A banner view shared through the activity-scoped view model may still be attached to
             // an earlier parent. It is detached first because addView throws for a view that
             // already has a parent.
