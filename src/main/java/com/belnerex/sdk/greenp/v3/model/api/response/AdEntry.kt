@@ -3,7 +3,7 @@ package com.belnerex.sdk.greenp.v3.model.api.response
 import com.google.gson.annotations.SerializedName
 
 /**
- * Each property maps to the JSON key named in its c_2 annotation; nullable ones may be absent,
+ * Each property maps to the JSON key named in its SerializedName annotation; nullable ones may be absent,
  * others are declared non-null. The inherited index and name come from AdBase, not the
  * constructor, so equals and hashCode ignore them.
  */

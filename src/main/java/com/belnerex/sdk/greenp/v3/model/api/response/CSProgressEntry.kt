@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * One customer-support inquiry with its answer state. Each property is bound to the JSON key in
- * its c_2 annotation, so renaming a property is safe but changing a key string breaks parsing;
+ * its SerializedName annotation, so renaming a property is safe but changing a key string breaks parsing;
  * only idx is non-null.
  */
 data class CSProgressEntry(

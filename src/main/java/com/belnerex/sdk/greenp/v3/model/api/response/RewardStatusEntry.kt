@@ -3,7 +3,7 @@ package com.belnerex.sdk.greenp.v3.model.api.response
 import com.google.gson.annotations.SerializedName
 
 /**
- * Each field binds to the JSON key named in its c_2 annotation, so renaming a property keeps the
+ * Each field binds to the JSON key named in its SerializedName annotation, so renaming a property keeps the
  * wire format.
  */
 data class RewardStatusEntry(
