@@ -20,7 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
-import app.rewards.BaseActivity2;
+import app.rewards.BaseActivity;
 
 /**
  * Bottom sheet base that opens expanded at 92% of screen height and cannot be dragged.
@@ -60,7 +60,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     }
 
     public void showAlert(final String s, final String s2) {
-        ((BaseActivity2)this.getActivity()).showInfoDialog(s, s2);
+        ((BaseActivity)this.getActivity()).showInfoDialog(s, s2);
     }
 
 

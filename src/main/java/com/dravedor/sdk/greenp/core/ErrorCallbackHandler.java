@@ -1,6 +1,6 @@
 package com.dravedor.sdk.greenp.core;
 
-import app.rewards.BaseActivity2;
+import app.rewards.BaseActivity;
 
 public class ErrorCallbackHandler implements ApiClient.ErrorCallback {
     public final OfferDetailDialog fragment;
@@ -10,6 +10,6 @@ public class ErrorCallbackHandler implements ApiClient.ErrorCallback {
 
     public void onError(String message) {
         this.fragment.hideProgressDialog();
-        ((BaseActivity2)this.fragment.getActivity()).showAlert(message);
+        ((BaseActivity)this.fragment.getActivity()).showAlert(message);
     }
 }

@@ -2,7 +2,7 @@ package com.dravedor.sdk.greenp.core;
 
 import org.json.JSONObject;
 
-import app.rewards.BaseActivity2;
+import app.rewards.BaseActivity;
 import app.rewards.JsonMapper;
 import app.rewards.SummaryResponse;
 
@@ -27,7 +27,7 @@ public class FragmentErrorResponseHandler implements JsonRequestTask.ResponseCal
             String message = e.getMessage();
             HistoryFragment historyFragment = ((FragmentHolder)this.callback).fragment;
             historyFragment.hideContent();
-            ((BaseActivity2)historyFragment.getActivity()).showAlert(message);
+            ((BaseActivity)historyFragment.getActivity()).showAlert(message);
         }
     }
 }

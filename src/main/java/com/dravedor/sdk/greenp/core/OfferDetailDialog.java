@@ -21,7 +21,7 @@ import com.dravedor.sdk.greenp.v2.ui.view.TextMediumView;
 import com.dravedor.sdk.greenp.v2.ui.view.TextRegularView;
 
 import app.rewards.AppUtils;
-import app.rewards.BaseActivity2;
+import app.rewards.BaseActivity;
 import app.rewards.CryptoUtil;
 import app.rewards.JsonMapper;
 import app.rewards.Logger;
@@ -112,9 +112,9 @@ public class OfferDetailDialog extends BaseBottomSheetDialogFragment implements 
                 Logger.logException(requestError);
                 String message = requestError.getMessage();
                 // On a request failure the content is hidden again and the message goes to the
-                // host activity's alert, which must be a BaseActivity2.
+                // host activity's alert, which must be a BaseActivity.
                 result.dialog.hideContent();
-                ((BaseActivity2) result.dialog.getActivity()).showAlert(message);
+                ((BaseActivity) result.dialog.getActivity()).showAlert(message);
                 return;
             }
         }

@@ -2,30 +2,30 @@ package com.dravedor.sdk.greenp.core;
 
 import androidx.fragment.app.Fragment;
 
-import app.rewards.BaseActivity2;
+import app.rewards.BaseActivity;
 
 /**
  * Progress and alert helpers that do nothing when the fragment is detached or the activity is not
- * a BaseActivity2.
+ * a BaseActivity.
  */
 public class ProgressFragment extends Fragment {
     public void hideProgressDialog() {
         try {
-            ((BaseActivity2) this.requireActivity()).hideProgress();
+            ((BaseActivity) this.requireActivity()).hideProgress();
         } catch (Exception ignored) {
         }
     }
 
     public void showProgressDialog() {
         try {
-            ((BaseActivity2) this.requireActivity()).showProgress();
+            ((BaseActivity) this.requireActivity()).showProgress();
         } catch (Exception ignored) {
         }
     }
 
     public void showMessage(String message) {
         try {
-            ((BaseActivity2) this.requireActivity()).showAlert(message);
+            ((BaseActivity) this.requireActivity()).showAlert(message);
         } catch (Exception ignored) {
         }
     }

@@ -2,7 +2,7 @@ package com.dravedor.sdk.greenp.core;
 
 import org.json.JSONObject;
 
-import app.rewards.BaseActivity2;
+import app.rewards.BaseActivity;
 import app.rewards.BasePage;
 import app.rewards.JsonMapper;
 
@@ -29,7 +29,7 @@ public class StringResponseHandler implements JsonRequestTask.ResponseCallback {
             String message = e.getMessage();
             ReloadResponseHandler fragment = (ReloadResponseHandler)this.callback;
             fragment.fragment.hideProgressDialog();
-            ((BaseActivity2)fragment.fragment.getActivity()).showAlert(message);
+            ((BaseActivity)fragment.fragment.getActivity()).showAlert(message);
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.dravedor.sdk.greenp.core.ConfirmDialogFragment;
 
-public abstract class BaseActivity2 extends FragmentActivity {
+public abstract class BaseActivity extends FragmentActivity {
 
     public FrameLayout progressContainer;
 
