@@ -18,7 +18,7 @@ import common.Layouts;
 import app.rewards.Logger;
 import app.rewards.SpacingDecoration;
 
-public class ListingFragment extends ProgressFragment implements AdLoader2.LoadCallback {
+public class ListingFragment extends ProgressFragment implements AdLoader.LoadCallback {
 
     public RecyclerView listView;
 
@@ -28,7 +28,7 @@ public class ListingFragment extends ProgressFragment implements AdLoader2.LoadC
 
     public ItemAdapter adapter;
 
-    public AdLoader2 dataLoader;
+    public AdLoader dataLoader;
 
     public boolean initialized = false;
 
@@ -78,7 +78,7 @@ public class ListingFragment extends ProgressFragment implements AdLoader2.LoadC
         this.listView = layout.findViewById(Ids.recyclerView);
         this.emptyView = layout.findViewById(Ids.emptyContainer);
 
-        this.dataLoader = new AdLoader2();
+        this.dataLoader = new AdLoader();
         this.apiClient = new ApiClient();
 
         this.showProgressDialog();

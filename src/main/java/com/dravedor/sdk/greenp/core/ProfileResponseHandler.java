@@ -6,9 +6,9 @@ import app.rewards.BaseSlide;
 import app.rewards.JsonMapper;
 
 public class ProfileResponseHandler implements JsonRequestTask.ResponseCallback {
-    public final AdLoader2.PageOption callback;
+    public final AdLoader.PageOption callback;
     public final JsonMapper requestBuilder;
-    public ProfileResponseHandler(AdLoader2 loader, JsonMapper mapper, AdLoader2.PageOption pageCallback) {
+    public ProfileResponseHandler(AdLoader loader, JsonMapper mapper, AdLoader.PageOption pageCallback) {
         this.requestBuilder = mapper;
         this.callback = pageCallback;
     }

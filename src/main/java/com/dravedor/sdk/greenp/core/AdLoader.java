@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class AdLoader2 {
+public class AdLoader {
     public ArrayList<AdItem> ads;
 
     public void loadAds(final Context context, final int n, final int n2, final int memo, final LoadCallback adCallback, final FilterOption filterOption) {
