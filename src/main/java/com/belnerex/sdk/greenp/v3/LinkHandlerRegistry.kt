@@ -5,7 +5,7 @@ import android.webkit.WebResourceRequest
 import com.belnerex.sdk.greenp.v3.model.api.config.GreenpApiConfig
 
 /** Told the address of an out link. */
-typealias ResultCallback2 = (Uri) -> Unit
+typealias OutLinkCallback = (Uri) -> Unit
 
 /**
  * Internal registry for managing WebLinkHandlers.
@@ -25,7 +25,7 @@ object LinkHandlerRegistry {
     /**
      * out link complete 이벤트 처리 핸들러
      */
-    var onOutLink: ResultCallback2? = null
+    var onOutLink: OutLinkCallback? = null
 
 
     /**
