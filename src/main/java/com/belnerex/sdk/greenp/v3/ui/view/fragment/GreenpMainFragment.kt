@@ -508,12 +508,12 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
                     EventViewModelFactory(RollingAdRepository(ServiceLocator.greenpService))
                 ).get(SlideViewModel::class.java)
 
-                val r = sliderAdViewModel.repository
+                val repository = sliderAdViewModel.repository
                 val param = RollingAdParam(pendingGroup.groupInfo.adid)
                 param.setRequired(pendingGroup.groupInfo)
                 // The slide data is read into the view model only after the rolling-ad request
                 // succeeds. Failure and error leave the slider without data.
-                r.callRollingAdList(param, object : GreenpCallbackAdapter() {
+                repository.callRollingAdList(param, object : GreenpCallbackAdapter() {
                     override fun onSuccess() {
                         sliderAdViewModel.fetchSlideData()
                     }

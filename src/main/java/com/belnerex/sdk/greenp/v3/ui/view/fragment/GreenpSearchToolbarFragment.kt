@@ -39,30 +39,30 @@ class GreenpSearchToolbarFragment : Fragment() {
 
         binding.apply {
             val root = root
-            val g = gToolbarSearchInput
-            val h = gToolbarSearchInputStroke
-            val d = gToolbarSearchBack
-            val e = gToolbarSearchEnter
+            val searchInput = gToolbarSearchInput
+            val inputStroke = gToolbarSearchInputStroke
+            val backButton = gToolbarSearchBack
+            val enterButton = gToolbarSearchEnter
 
-            d.setOnClickListener { searchClickListener?.onEnable(false) }
+            backButton.setOnClickListener { searchClickListener?.onEnable(false) }
             // Colours are applied each time wall data changes; a fontColor that is not a parseable
             // colour string makes parseColor throw.
             wallViewModel.wallData.observe(viewLifecycleOwner) {
-                h.setBackgroundColor(Color.parseColor(it.fontColor))
-                d.backgroundTintList = ColorStateList.valueOf(Color.parseColor(it.fontColor))
-                e.backgroundTintList = ColorStateList.valueOf(Color.parseColor(it.fontColor))
+                inputStroke.setBackgroundColor(Color.parseColor(it.fontColor))
+                backButton.backgroundTintList = ColorStateList.valueOf(Color.parseColor(it.fontColor))
+                enterButton.backgroundTintList = ColorStateList.valueOf(Color.parseColor(it.fontColor))
                 // The enter listener is replaced on every emission, so only one is ever attached.
-                e.setOnClickListener {
+                enterButton.setOnClickListener {
                     if(inputTextListener != null){
-                        if(g.text != null && g.text.toString() != null){
+                        if(searchInput.text != null && searchInput.text.toString() != null){
                             // Passes the input view itself, so the listener reads the current text
                             // at click time.
-                            inputTextListener?.onEdit(g)
+                            inputTextListener?.onEdit(searchInput)
                         }
                     }
                 }
-                g.setPadding(0, 0 ,0, 10)
-                g.setTextColor(Color.parseColor(it.fontColor))
+                searchInput.setPadding(0, 0 ,0, 10)
+                searchInput.setTextColor(Color.parseColor(it.fontColor))
             }
             return root
         }
