@@ -12,18 +12,18 @@ import androidx.viewbinding.ViewBinding;
 import com.belnerex.sdk.greenp.v3.ui.view.GreenpTextView;
 import com.ixretor.whosfanglobal.R;
 
-/** Binding of layout g_fragment_my_page: c the joined-ads tab, d the inquiry tab, e the list container. */
+/** Binding of layout g_fragment_my_page: the joined-ads tab, the inquiry tab and the list container. */
 public final class FragmentGreenpMyPageBinding implements ViewBinding {
     @NonNull private final View rootView;
-    @NonNull public final GreenpTextView c;
-    @NonNull public final GreenpTextView d;
-    @NonNull public final FrameLayout e;
+    @NonNull public final GreenpTextView gMyPageJoinTab;
+    @NonNull public final GreenpTextView gMyPageQnaTab;
+    @NonNull public final FrameLayout gMyPageContainer;
 
     private FragmentGreenpMyPageBinding(@NonNull View rootView) {
         this.rootView = rootView;
-        c = rootView.findViewById(R.id.g_my_page_join_tab);
-        d = rootView.findViewById(R.id.g_my_page_qna_tab);
-        e = rootView.findViewById(R.id.g_my_page_container);
+        gMyPageJoinTab = rootView.findViewById(R.id.g_my_page_join_tab);
+        gMyPageQnaTab = rootView.findViewById(R.id.g_my_page_qna_tab);
+        gMyPageContainer = rootView.findViewById(R.id.g_my_page_container);
     }
 
     @NonNull

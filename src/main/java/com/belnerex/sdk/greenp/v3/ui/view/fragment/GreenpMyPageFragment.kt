@@ -62,22 +62,22 @@ class GreenpMyPageFragment : Fragment() {
         var qnaFragment: Fragment? = null
 
         // 참여한 광고 버튼
-        binding.c.run {
+        binding.gMyPageJoinTab.run {
             setTextColor(Color.parseColor(settingData.fontColor))
             backgroundTintList = ColorStateList.valueOf(Color.parseColor(settingData.themeColor))
             setOnClickListener {
                 if(!isToggle) {
                     isToggle = true
-                    GreenpViewTransfer.replaceFragment(childFragmentManager, joinFragment, binding.e.id)
+                    GreenpViewTransfer.replaceFragment(childFragmentManager, joinFragment, binding.gMyPageContainer.id)
                 }
 
                 this.backgroundTintList = ColorStateList.valueOf(Color.parseColor(settingData.themeColor))
-                binding.d.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#d1d1d1"))
+                binding.gMyPageQnaTab.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#d1d1d1"))
             }
         }
 
         // QnA 타이틀 클릭 시 리스트 표시
-        binding.d.run {
+        binding.gMyPageQnaTab.run {
             setTextColor(Color.parseColor(settingData.fontColor))
             backgroundTintList = ColorStateList.valueOf(Color.parseColor("#d1d1d1"))
             setOnClickListener {
@@ -88,14 +88,14 @@ class GreenpMyPageFragment : Fragment() {
                     if(qnaFragment == null) {
                         qnaFragment = MyPageQnaFragment().apply { arguments = this@GreenpMyPageFragment.arguments }
                     }
-                    GreenpViewTransfer.replaceFragment(childFragmentManager, qnaFragment!!, binding.e.id)
+                    GreenpViewTransfer.replaceFragment(childFragmentManager, qnaFragment!!, binding.gMyPageContainer.id)
                 }
 
                 this.backgroundTintList = ColorStateList.valueOf(Color.parseColor(settingData.themeColor))
-                binding.c.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#d1d1d1"))
+                binding.gMyPageJoinTab.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#d1d1d1"))
             }
         }
         // The joined ads list is shown first, matching isToggle starting as true.
-        GreenpViewTransfer.replaceFragment(childFragmentManager, joinFragment, binding.e.id)
+        GreenpViewTransfer.replaceFragment(childFragmentManager, joinFragment, binding.gMyPageContainer.id)
     }
 }
