@@ -59,8 +59,8 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
-    public void showAlert(final String s, final String s2) {
-        ((BaseActivity)this.getActivity()).showInfoDialog(s, s2);
+    public void showAlert(final String title, final String message) {
+        ((BaseActivity)this.getActivity()).showInfoDialog(title, message);
     }
 
 

@@ -155,9 +155,9 @@ public class OfferDetailDialog extends BaseBottomSheetDialogFragment implements 
             final ImageDownloader imageDownloader = new ImageDownloader(this.getContext(), this.adItem.getIconImageUrl());
             ImageDownloader.ResultListener result = new ImageDownloader.ResultListener() {
                 @Override
-                public void onDownloaded(final boolean b, final String s) {
-                    if(b) {
-                        droid.setImageURI(Uri.parse(s));
+                public void onDownloaded(final boolean success, final String filePath) {
+                    if(success) {
+                        droid.setImageURI(Uri.parse(filePath));
                     }
                     else {
                         droid.setImageResource(R.drawable.icon_placeholder);
