@@ -1,5 +1,6 @@
 package com.dravedor.sdk.greenp.core;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -131,21 +132,21 @@ public class OfferDetailDialog extends BaseBottomSheetDialogFragment implements 
     }
 
     @Override
-    public View onCreateView(LayoutInflater an, ViewGroup flf, Bundle e) {
-        final View s = an.inflate(R.layout.offer_detail_dialog, flf, false);
-        this.contentLayout = (FrameLayout)s.findViewById(R.id.content_layout);
-        final ImageView droid = (ImageView)s.findViewById(R.id.icon_image);
-        final TextView textView = (TextBoldView)s.findViewById(R.id.name_text);
-        final TextView textView2 = (TextRegularView)s.findViewById(R.id.category_text);
-        final TextView textView3 = (TextMediumView)s.findViewById(R.id.reward_text);
-        final TextView textView4 = (TextRegularView)s.findViewById(R.id.price_type_text);
-        final TextView textView5 = (TextRegularView)s.findViewById(R.id.summary_text);
-        this.actionButton = (RegularButton)s.findViewById(R.id.action_button);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.offer_detail_dialog, container, false);
+        this.contentLayout = (FrameLayout)view.findViewById(R.id.content_layout);
+        final ImageView iconImage = (ImageView)view.findViewById(R.id.icon_image);
+        final TextView nameText = (TextBoldView)view.findViewById(R.id.name_text);
+        final TextView categoryText = (TextRegularView)view.findViewById(R.id.category_text);
+        final TextView rewardText = (TextMediumView)view.findViewById(R.id.reward_text);
+        final TextView priceTypeText = (TextRegularView)view.findViewById(R.id.price_type_text);
+        final TextView summaryText = (TextRegularView)view.findViewById(R.id.summary_text);
+        this.actionButton = (RegularButton)view.findViewById(R.id.action_button);
         // The tag starts false so the first tap joins the offer; onClick reads true as "launch the
         // app".
         this.actionButton.setTag(false);
         this.actionButton.setOnClickListener(this);
-        s.findViewById(R.id.close_button).setOnClickListener(this);
+        view.findViewById(R.id.close_button).setOnClickListener(this);
         try {
             // Category "5" only changes the button label; the join flow in onClick is the same.
             if(this.adItem.getCategory().equals("5")) {
@@ -157,33 +158,33 @@ public class OfferDetailDialog extends BaseBottomSheetDialogFragment implements 
                 @Override
                 public void onDownloaded(final boolean success, final String filePath) {
                     if(success) {
-                        droid.setImageURI(Uri.parse(filePath));
+                        iconImage.setImageURI(Uri.parse(filePath));
                     }
                     else {
-                        droid.setImageResource(R.drawable.icon_placeholder);
+                        iconImage.setImageResource(R.drawable.icon_placeholder);
                     }
                 }
             };
             imageDownloader.resultListener = result;
             imageDownloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-            textView.setText(this.adItem.getName());
-            textView3.setText(AppUtils.formatNumber(this.adItem.getRewardPrice()));
-            textView4.setText(this.adItem.getPriceType());
+            nameText.setText(this.adItem.getName());
+            rewardText.setText(AppUtils.formatNumber(this.adItem.getRewardPrice()));
+            priceTypeText.setText(this.adItem.getPriceType());
             // parseInt throws on a non-numeric category; the catch below then shows a toast and
             // the view is still returned.
-            textView2.setText(AppUtils.getButtonLabel(false, Integer.parseInt(this.adItem.getCategory())));
+            categoryText.setText(AppUtils.getButtonLabel(false, Integer.parseInt(this.adItem.getCategory())));
             // Literal backslash-n sequences in the summary become line breaks, and any remaining
             // backslashes are stripped before HTML parsing.
-            textView5.setText(Html.fromHtml(this.adItem.getSummary().replaceAll("\\\\n", "<br />").replaceAll("\\\\", ""), 0), TextView.BufferType.SPANNABLE);
+            summaryText.setText(Html.fromHtml(this.adItem.getSummary().replaceAll("\\\\n", "<br />").replaceAll("\\\\", ""), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
         }
 
         catch(Exception ex) {
             // A null adItem gets its own message; every other failure gets the connection message.
             // The duration argument 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.getContext(), (this.adItem == null) ? this.getString(R.string.error_propagating_point_is_incomplete) : this.getString(R.string.following_connection_fails_try_again_later), 1).show();
+            Toast.makeText(this.getContext(), (this.adItem == null) ? this.getString(R.string.error_propagating_point_is_incomplete) : this.getString(R.string.following_connection_fails_try_again_later), Toast.LENGTH_LONG).show();
         }
 
-        return s;
+        return view;
     }
 
     @Override
@@ -194,8 +195,8 @@ public class OfferDetailDialog extends BaseBottomSheetDialogFragment implements 
         if(this.installRequested || this.rewarded) {
             final Bundle arguments = new Bundle();
             arguments.putString("adid", this.adItem.getId());
-            final Intent putExtras = new Intent().putExtras(arguments);
-            this.getTargetFragment().onActivityResult(this.getTargetRequestCode(), -1, putExtras);
+            final Intent resultData = new Intent().putExtras(arguments);
+            this.getTargetFragment().onActivityResult(this.getTargetRequestCode(), Activity.RESULT_OK, resultData);
         }
     }
 }
