@@ -54,17 +54,17 @@ public class HistoryFragment extends BaseBottomSheetDialogFragment implements Vi
 
     public ArticleAdapter adapter;
 
-    public final void selectTab(RegularButton a, RegularButton b) {
-        a.setBackgroundResource(Drawables.tabSelected);
-        a.setTextColor(ContextCompat.getColor(getContext(), ColorRes.colorAccent));
-        b.setBackgroundResource(Drawables.tabUnselected);
-        b.setTextColor(ContextCompat.getColor(getContext(), ColorRes.colorPrimary));
+    public final void selectTab(RegularButton selected, RegularButton unselected) {
+        selected.setBackgroundResource(Drawables.tabSelected);
+        selected.setTextColor(ContextCompat.getColor(getContext(), ColorRes.colorAccent));
+        unselected.setBackgroundResource(Drawables.tabUnselected);
+        unselected.setTextColor(ContextCompat.getColor(getContext(), ColorRes.colorPrimary));
     }
 
     public final void clearList() {
         recyclerView.setAdapter(null);
-        int s = recyclerView.getItemDecorationCount();
-        for (int i = 0; i < s; i++) {
+        int decorationCount = recyclerView.getItemDecorationCount();
+        for (int i = 0; i < decorationCount; i++) {
             recyclerView.removeItemDecorationAt(0);
         }
         adapter = null;
