@@ -566,26 +566,26 @@ class GreenpMainFragment : Fragment() , GreenpOverlayHost , LoadingBar{
         val menuChangeCallback = CategoryChangeListener(info, listView)
 
         if (::wallViewModel.isInitialized) {
-            this.wallViewModel.menuData.observe(viewLifecycleOwner) { ma ->
-                if (ma.isEmpty()) return@observe
-                setCate(tabLayout, ma)
-                val list = ma.toList()
+            this.wallViewModel.menuData.observe(viewLifecycleOwner) { menuData ->
+                if (menuData.isEmpty()) return@observe
+                setCate(tabLayout, menuData)
+                val list = menuData.toList()
                 // One slot is made per top-level menu. Each sub-category fragment is created the
                 // first time its tab is needed and then reused.
-                cateFragmentList.element = MutableList<Fragment?>(ma.size) { null }
+                cateFragmentList.element = MutableList<Fragment?>(menuData.size) { null }
                 setMenuSelectedListener(
-                    ma,
+                    menuData,
                     tabLayout,
                     cateFragmentList.element,
                     fragmentRoot.id
                 )
                 // The first menu entry is shown at once. The first tab is then selected, so the
                 // tab and the fragment under it match.
-                val subCateData = ma[list[0].first]
-                subCateData?.let { cd ->
+                val subCateData = menuData[list[0].first]
+                subCateData?.let { subCategories ->
                     var subCateFragment = cateFragmentList.element[0]
                     if (subCateFragment == null) {
-                        subCateFragment = SubCateFragment.newInstance(cd.toMutableMap())
+                        subCateFragment = SubCateFragment.newInstance(subCategories.toMutableMap())
                         cateFragmentList.element[0] = subCateFragment
                     }
                     subCateFragment?.let { f ->
