@@ -6,12 +6,12 @@ package com.belnerex.sdk.greenp.v3;
  */
 public final class TextAppender {
     /**
-     * Appends text and then the char (after the text, despite the name), and returns the whole
+     * Appends text and then the char, and returns the whole
      * builder contents, not just the added part.
      */
-    public static String appendText(StringBuilder builder, String text, char prefix) {
+    public static String appendText(StringBuilder builder, String text, char suffix) {
         builder.append(text);
-        builder.append(prefix);
+        builder.append(suffix);
         return builder.toString();
     }
 }
