@@ -499,16 +499,16 @@ internal object EdgeInsetsHelper {
             )
             val topPaddingInset = statusBar.takeIf { it > 0 }
             val topPadding = topPaddingInset ?: 0
-            // Despite its name, this value is the top padding: the baseline plus the top inset
+            // The top padding: the baseline plus the top inset
             // when topMode is PADDING.
-            val topEdgeMode =  if (topMode == EdgeMode.PADDING) {
+            val paddingTop =  if (topMode == EdgeMode.PADDING) {
                 targetViewPaddingTop + topPadding
             } else {
                 targetViewPaddingTop
             }
-            // Despite its name, this value is the top margin and follows topMode, not bottomMode.
+            // The top margin follows topMode, not bottomMode.
             // For example, MARGIN with a baseline of 8 and an inset of 24 gives 32.
-            val bottomEdgeMode = if (topMode == EdgeMode.PADDING) {
+            val marginTop = if (topMode == EdgeMode.PADDING) {
                 targetViewMarginTop
             } else {
                 targetViewMarginTop + topPadding
@@ -548,7 +548,7 @@ internal object EdgeInsetsHelper {
             // 뷰에 패딩 적용
             view.setPadding(
                 targetViewPaddingLeft,
-                topEdgeMode,
+                paddingTop,
                 targetViewPaddingRight,
                 bottomPadding
             )
@@ -558,7 +558,7 @@ internal object EdgeInsetsHelper {
                 // The second argument is the top margin computed above from topMode.
                 setMargins(
                     targetViewMarginLeft,
-                    bottomEdgeMode,
+                    marginTop,
                     targetViewMarginRight,
                     bottomMargin
                 )
