@@ -78,35 +78,35 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
 
     @Override
     public Dialog onCreateDialog(final Bundle bundle) {
-        final Dialog onCreateDialog = super.onCreateDialog(bundle);
-        onCreateDialog.setOnShowListener(n -> {
-            this.setupBottomSheet(n);
+        final Dialog dialog = super.onCreateDialog(bundle);
+        dialog.setOnShowListener(dialogInterface -> {
+            this.setupBottomSheet(dialogInterface);
         });
-        ((BottomSheetDialog)onCreateDialog).getBehavior().addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+        ((BottomSheetDialog)dialog).getBehavior().addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onSlide(@NonNull final View view, final float n) {
+            public void onSlide(@NonNull final View view, final float slideOffset) {
             }
 
             @Override
-            public void onStateChanged(@NonNull final View net, final int n) {
+            public void onStateChanged(@NonNull final View bottomSheet, final int newState) {
                 // On reaching STATE_EXPANDED the background is rebuilt from the labelSecond shape
                 // style, keeping the old fill, tint, elevation and stroke so only the shape
                 // changes.
-                if (n == 3) {
-                    final ShapeAppearanceModel build = ShapeAppearanceModel.builder(BaseBottomSheetDialogFragment.this.getContext(), 0, app.rewards.R.style.labelSecond).build();
-                    final MaterialShapeDrawable background = (MaterialShapeDrawable)net.getBackground();
-                    final MaterialShapeDrawable background2 = new MaterialShapeDrawable(build);
-                    background2.initializeElevationOverlay(BaseBottomSheetDialogFragment.this.getContext());
-                    background2.setFillColor(background.getFillColor());
-                    background2.setTintList(background.getTintList());
-                    background2.setElevation(background.getElevation());
-                    background2.setStrokeWidth(background.getStrokeWidth());
-                    background2.setStrokeColor(background.getStrokeColor());
-                    ViewCompat.setBackground(net, background2);
+                if (newState == 3) {
+                    final ShapeAppearanceModel shapeModel = ShapeAppearanceModel.builder(BaseBottomSheetDialogFragment.this.getContext(), 0, app.rewards.R.style.labelSecond).build();
+                    final MaterialShapeDrawable background = (MaterialShapeDrawable)bottomSheet.getBackground();
+                    final MaterialShapeDrawable expandedBackground = new MaterialShapeDrawable(shapeModel);
+                    expandedBackground.initializeElevationOverlay(BaseBottomSheetDialogFragment.this.getContext());
+                    expandedBackground.setFillColor(background.getFillColor());
+                    expandedBackground.setTintList(background.getTintList());
+                    expandedBackground.setElevation(background.getElevation());
+                    expandedBackground.setStrokeWidth(background.getStrokeWidth());
+                    expandedBackground.setStrokeColor(background.getStrokeColor());
+                    ViewCompat.setBackground(bottomSheet, expandedBackground);
                 }
             }
         });
-        return onCreateDialog;
+        return dialog;
     }
 
     @Override

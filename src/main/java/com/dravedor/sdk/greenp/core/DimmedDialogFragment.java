@@ -19,8 +19,8 @@ public class DimmedDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(@Nullable final Bundle bundle) {
-        final Dialog onCreateDialog = super.onCreateDialog(bundle);
-        final Window window = onCreateDialog.getWindow();
+        final Dialog dialog = super.onCreateDialog(bundle);
+        final Window window = dialog.getWindow();
         if (window != null) {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             final WindowManager.LayoutParams attributes = window.getAttributes();
@@ -35,7 +35,7 @@ public class DimmedDialogFragment extends DialogFragment {
         // The dialog cannot be dismissed with back or an outside tap, so code must close it
         // explicitly.
         this.setCancelable(false);
-        onCreateDialog.setCanceledOnTouchOutside(false);
-        return onCreateDialog;
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
     }
 }
