@@ -92,7 +92,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
                 // On reaching STATE_EXPANDED the background is rebuilt from the labelSecond shape
                 // style, keeping the old fill, tint, elevation and stroke so only the shape
                 // changes.
-                if (newState == 3) {
+                if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     final ShapeAppearanceModel shapeModel = ShapeAppearanceModel.builder(BaseBottomSheetDialogFragment.this.getContext(), 0, app.rewards.R.style.labelSecond).build();
                     final MaterialShapeDrawable background = (MaterialShapeDrawable)bottomSheet.getBackground();
                     final MaterialShapeDrawable expandedBackground = new MaterialShapeDrawable(shapeModel);
