@@ -41,7 +41,7 @@ import com.ixretor.whosfanglobal.R;
 import prefs.PrefsHelper;
 
 import adapter.KeywordAdapter;
-import c1.ThemeListAdapter;
+import adapter.ThemeListAdapter;
 
 import com.pridabex.keyboard.common.DeviceInfo;
 import com.pridabex.keyboard.common.KeyboardSettings;

@@ -1,4 +1,4 @@
-package c1;
+package adapter;
 
 import android.content.Context;
 import android.view.ViewGroup;
