@@ -51,7 +51,7 @@ import com.pridabex.keyboard.common.ThemeModel;
 import com.pridabex.keyboard.common.ThemeUtils;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
-import f1.ErrorDialog;
+import dialog.ErrorDialog;
 import dialog.LoginDialog;
 import dialog.PurchaseDialog;
 

@@ -1,4 +1,4 @@
-package f1;
+package dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
