@@ -7,8 +7,8 @@ import com.pridabex.keyboard.common.Logger;
 
 import java.util.UUID;
 
+import listener.ThemeUploadCallback;
 import network.ApiClient;
-import r1.ThemeUploadCallback;
 
 /** The host app's account as the keyboard sees it: user id ("guest" until signed in) and a device uuid. */
 public class AppConfig {

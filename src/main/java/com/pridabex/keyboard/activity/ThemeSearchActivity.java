@@ -81,7 +81,7 @@ import org.json.JSONObject;
 
 import data.AppConfig;
 import data.ThemeResponse;
-import r1.ThemeUploadCallback;
+import listener.ThemeUploadCallback;
 
 /**
  * Theme search screen. It shows recent and popular keywords, pages through search results in a

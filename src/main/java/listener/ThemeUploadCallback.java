@@ -1,4 +1,4 @@
-package r1;
+package listener;
 
 /** Hears the end of a theme purchase record; callers may ignore it. */
 public interface ThemeUploadCallback {
