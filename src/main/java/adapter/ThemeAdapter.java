@@ -31,13 +31,13 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(ThemeListAdapter2.themeCell(context, width)) { };
+        return new RecyclerView.ViewHolder(ThemeGridAdapter.themeCell(context, width)) { };
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ThemeItem item = items.get(position);
-        ThemeListAdapter2.bind((TextView) holder.itemView, item.getName(), item.getName() != null && item.getName().equals(usedTheme));
+        ThemeGridAdapter.bind((TextView) holder.itemView, item.getName(), item.getName() != null && item.getName().equals(usedTheme));
         holder.itemView.setOnClickListener(v -> { if (listener != null) listener.onItemClick(item, position); });
     }
 

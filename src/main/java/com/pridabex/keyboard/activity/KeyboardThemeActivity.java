@@ -59,7 +59,7 @@ import com.pridabex.keyboard.cricleprogress.CircleTextMode;
 import prefs.PrefsHelper;
 import ui.SearchFragment;
 import ui.SearchResultFragment;
-import adapter.ThemeListAdapter2;
+import adapter.ThemeGridAdapter;
 import listener.CircleAnimationListener;
 import history.SearchHistory;
 import network.ApiClient;
@@ -124,7 +124,7 @@ public class KeyboardThemeActivity extends Activity implements KeyboardView.OnKe
 
 	private LinearLayout categoryLayout;
 	private LinearLayout bottomLayout;
-	private ThemeListAdapter2 themeAdapter;
+	private ThemeGridAdapter themeAdapter;
 
 	String[] categoryNames = null;
 	private TextView[] categoryViews = null;
@@ -958,8 +958,8 @@ public class KeyboardThemeActivity extends Activity implements KeyboardView.OnKe
  		categoryLayout = (LinearLayout) radioLL.findViewById(ViewIds.category_layout);
  		categoryLayout.setVisibility(View.GONE);
 
-     	float itemWidth = ((appContext.getResources().getDisplayMetrics().widthPixels / 2) - (ThemeListAdapter2.dpToPx(24, KeyboardThemeActivity.this)));
- 		themeAdapter = new ThemeListAdapter2(this, itemWidth);
+     	float itemWidth = ((appContext.getResources().getDisplayMetrics().widthPixels / 2) - (ThemeGridAdapter.dpToPx(24, KeyboardThemeActivity.this)));
+ 		themeAdapter = new ThemeGridAdapter(this, itemWidth);
  		themeAdapter.setUsedThemeName(usedThemeName);
  		themeModel = ThemeUtils.loadThemeModel(this, 1);
  		if(themeModel != null && keyboardView != null) {

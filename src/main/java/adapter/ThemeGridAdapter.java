@@ -12,13 +12,13 @@ import com.pridabex.keyboard.common.ThemeItem2;
 import java.util.ArrayList;
 
 /** Grid of the older theme list; also makes the theme cell the other theme lists show. */
-public class ThemeListAdapter2 extends BaseAdapter {
+public class ThemeGridAdapter extends BaseAdapter {
     private final Context context;
     private final float itemWidth;
     private ArrayList<ThemeItem2> themes = new ArrayList<>();
     private String usedThemeName;
 
-    public ThemeListAdapter2(Context context, float itemWidth) { this.context = context; this.itemWidth = itemWidth; }
+    public ThemeGridAdapter(Context context, float itemWidth) { this.context = context; this.itemWidth = itemWidth; }
 
     public static int dpToPx(int dp, Context context) { return Math.round(dp * context.getResources().getDisplayMetrics().density); }
 
