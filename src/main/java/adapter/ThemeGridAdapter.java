@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.pridabex.keyboard.common.ThemeItem2;
+import com.pridabex.keyboard.common.ThemeGridItem;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class ThemeGridAdapter extends BaseAdapter {
     private final Context context;
     private final float itemWidth;
-    private ArrayList<ThemeItem2> themes = new ArrayList<>();
+    private ArrayList<ThemeGridItem> themes = new ArrayList<>();
     private String usedThemeName;
 
     public ThemeGridAdapter(Context context, float itemWidth) { this.context = context; this.itemWidth = itemWidth; }
@@ -31,11 +31,11 @@ public class ThemeGridAdapter extends BaseAdapter {
 
     static void bind(TextView cell, String name, boolean used) { cell.setText(used ? name + " (in use)" : name); }
 
-    public void setThemeList(ArrayList<ThemeItem2> themes) { this.themes = themes; notifyDataSetChanged(); }
+    public void setThemeList(ArrayList<ThemeGridItem> themes) { this.themes = themes; notifyDataSetChanged(); }
     public void setUsedThemeName(String name) { usedThemeName = name; notifyDataSetChanged(); }
 
     @Override public int getCount() { return themes.size(); }
-    @Override public ThemeItem2 getItem(int position) { return themes.get(position); }
+    @Override public ThemeGridItem getItem(int position) { return themes.get(position); }
     @Override public long getItemId(int position) { return position; }
 
     @Override

@@ -47,7 +47,7 @@ import android.widget.Toast;
 import com.pridabex.keyboard.common.KeyboardSettings;
 import com.pridabex.keyboard.common.Logger;
 import com.pridabex.keyboard.common.ProgressWheel;
-import com.pridabex.keyboard.common.ThemeItem2;
+import com.pridabex.keyboard.common.ThemeGridItem;
 import com.pridabex.keyboard.common.ThemeModel;
 import com.pridabex.keyboard.common.ThemeUtils;
 import com.pridabex.keyboard.common.UserInfo;
@@ -86,7 +86,7 @@ public class KeyboardThemeActivity extends Activity implements KeyboardView.OnKe
 	private Drawable backgroundDrawable;
 	private GridView themeGridView;
 	private String selectedCategoryName;
-	private ArrayList<ThemeItem2> themeList;
+	private ArrayList<ThemeGridItem> themeList;
 	private RelativeLayout contentContainer;
 
 	private TextView closeText;
@@ -110,7 +110,7 @@ public class KeyboardThemeActivity extends Activity implements KeyboardView.OnKe
 	private ImageView bottomImageView;
 
 	private ThemeModel themeModel;
-	private ThemeItem2 selectedTheme;
+	private ThemeGridItem selectedTheme;
 	private boolean themeTabSelected = true;
 	private boolean fromSettings = true;
 	private String popularityThemeName = null;
@@ -705,7 +705,7 @@ public class KeyboardThemeActivity extends Activity implements KeyboardView.OnKe
 				if(id == 0) {
 					themeAdapter.setThemeList(themeList);
 				} else {
-					ArrayList<ThemeItem2> list = new ArrayList<ThemeItem2>();
+					ArrayList<ThemeGridItem> list = new ArrayList<ThemeGridItem>();
 					for(int i=0; i< themeList.size(); i++) {
 						String cate = themeList.get(i).getCategory();
 						if(!TextUtils.isEmpty(cate) && !cate.contains(selectedCategoryName)) {
@@ -792,12 +792,12 @@ public class KeyboardThemeActivity extends Activity implements KeyboardView.OnKe
 						}
 
 						if(ja != null && ja.length() > 0) {
-							themeList = new ArrayList<ThemeItem2>();
+							themeList = new ArrayList<ThemeGridItem>();
 							JSONObject jjo = null;
 							Logger.debug("array.length :: " + ja.length());
 							for(int i = 0; i < ja.length(); i++) {
 								jjo = ja.getJSONObject(i);
-								ThemeItem2 item = new ThemeItem2();
+								ThemeGridItem item = new ThemeGridItem();
 								if(response != null) {
 									item.setDownPath(jjo.optString("down_path"));
 									item.setImage(jjo.optString("image"));

@@ -1,7 +1,7 @@
 package com.pridabex.keyboard.common;
 
 /** A theme of the older list screen: name, category, image and its zip. */
-public class ThemeItem2 {
+public class ThemeGridItem {
     private String category;
     private String downPath;
     private String unzipFileName;
