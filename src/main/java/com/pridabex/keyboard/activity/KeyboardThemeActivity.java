@@ -723,7 +723,7 @@ public class KeyboardThemeActivity extends Activity implements KeyboardView.OnKe
 
  	@SuppressLint("NewApi")
 	public int nextViewId(){
- 	   if(Build.VERSION.SDK_INT < 17) {
+ 	   if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
  	       for(;;){
  	           final int result = viewIdCounter.get();
  	           int newValue = result + 1;

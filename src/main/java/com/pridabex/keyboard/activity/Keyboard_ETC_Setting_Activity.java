@@ -156,7 +156,7 @@ public class Keyboard_ETC_Setting_Activity extends Activity implements View.OnCl
 		resId.add(SoundIds.key_sound_4);
 		resId.add(SoundIds.key_sound_5);
 		try {
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				// The pool allows one stream at a time, so starting a new key sound always cuts
 				// off the previous one.
 				soundPool = new SoundPool.Builder().setMaxStreams(1).build();

@@ -2108,7 +2108,7 @@ public class NewKeyboardThemeActivity extends AppCompatActivity {
         filter.addAction("THEME_DOWNLOADED");
         filter.addAction("PHOTO_SET");
 
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(themeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(themeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else registerReceiver(themeReceiver, filter);
 
         initViews();

@@ -66,7 +66,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         super.onCreate();
         IntentFilter filter = new IntentFilter();
         for (String action : ACTIONS) filter.addAction(action);
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else registerReceiver(receiver, filter);
         soundPool = new SoundPool.Builder().setMaxStreams(2).build();
         for (int i = 0; i < SOUNDS.length; i++) soundIds[i] = soundPool.load(this, SOUNDS[i], 1);
