@@ -183,8 +183,8 @@ public class KeyboardNewPhotoThemeActivity extends Activity {
         searchBtn.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
-                // Action 1 is MotionEvent.ACTION_UP, so a search runs once per tap, on release.
-                if (event.getAction() == 1) {
+                // A search runs once per tap, on release.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     String searchText = searchEditText.getText().toString();
                     if(!TextUtils.isEmpty(searchText)) {
                         // Forcing showingHome to true makes openSearch put in a fresh result

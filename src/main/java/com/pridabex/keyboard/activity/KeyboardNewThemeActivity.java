@@ -776,19 +776,18 @@ public class KeyboardNewThemeActivity extends Activity implements KeyboardView.O
 	}
 
 	/**
-	 * -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Rules 14, 2 and 12 are CENTER_HORIZONTAL, ABOVE
-	 * and ALIGN_PARENT_BOTTOM: expanded sits above the theme panel, collapsed pins to the bottom.
+	 * Expanded sits above the theme panel, collapsed pins to the bottom.
 	 */
 	private void updateBottomLayout(boolean isExpand) {
 		RelativeLayout.LayoutParams params;
 
 		if (isExpand) {
-			params = new RelativeLayout.LayoutParams(-1, -2);
-			params.addRule(14);
-			params.addRule(2, themePanel.getId());
+			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			params.addRule(RelativeLayout.ABOVE, themePanel.getId());
 		} else {
-			params = new RelativeLayout.LayoutParams(-1, -2);
-			params.addRule(12);
+			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		}
 
 		params.bottomMargin = 5;

@@ -677,10 +677,9 @@ public class SettingSelectThemeActivity extends Activity implements KeyboardView
         keyboardView.setBtnAlpha(150);
         keyboardView.setDarkBtnAlpha(150);
 
-        // -0x1000000 is 0xFF000000, which is opaque black, used for both normal and special key
-        // colours.
-        keyColor = -0x1000000;
-        specialKeyColor = -0x1000000;
+        // Opaque black is used for both normal and special key colours.
+        keyColor = Color.BLACK;
+        specialKeyColor = Color.BLACK;
 
         keyboardView.setShiftDrawables(drawableShiftUp, drawableShiftDown);
         keyboardView.setKeyColor(keyColor);
