@@ -1672,13 +1672,13 @@ public class ThemeSearchActivity extends Activity {
 				// Scales the bitmap to the view's width while keeping its aspect ratio. For
 				// example, a 720x600 bitmap in a 1080x800 view gets ratio 1.5 and becomes
 				// 1080x900.
-				float m_ratio = (float) ((float) viewWidth / (float) bitWidth);
+				float m_ratio = (float) viewWidth / (float) bitWidth;
 				Logger.debug("crop m_ratio :: " + m_ratio);
 				if (viewWidth == bitWidth) {
 					m_ratio = 1.0f;
 				}
-				float tempResizeWidth = (float) bitWidth * (float) m_ratio;
-				float tempResizeHeight = (float) bitHeight * (float) m_ratio;
+				float tempResizeWidth = (float) bitWidth * m_ratio;
+				float tempResizeHeight = (float) bitHeight * m_ratio;
 				Logger.debug("crop tempResizeWidth :: " + tempResizeWidth);
 				Logger.debug("crop tempResizeHeight :: " + tempResizeHeight);
 				// resize bitmap
