@@ -1237,8 +1237,8 @@ public class ThemeSearchActivity extends Activity {
 		// Vertical key scale is 0.9 plus 2% per size level, rounded to two decimals. The default
 		// level 7 gives 0.9 + 0.14 = 1.04, level 0 gives 0.90, and level 10 gives 1.10. A negative
 		// stored value falls back to 7.
-		String temp = String.format(Locale.US, "%.2f", 0.9 + ((sizeProgress * 2) / (float) 100));
-		float scale = Float.parseFloat(temp);
+		String scaleString = String.format(Locale.US, "%.2f", 0.9 + ((sizeProgress * 2) / (float) 100));
+		float scale = Float.parseFloat(scaleString);
 
 		ThemeKeyboard tempKeyboard = null;
 
