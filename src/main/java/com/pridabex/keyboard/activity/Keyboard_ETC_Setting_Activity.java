@@ -48,7 +48,7 @@ import java.util.Locale;
  */
 
 public class Keyboard_ETC_Setting_Activity extends Activity implements View.OnClickListener, KeyboardView.OnKeyboardActionListener {
-	private SeekBar alphaSeekBar = null;
+	private SeekBar volumeSeekBar = null;
 	private SeekBar vibrateSeekBar = null;
 	private TextView volumeLabel = null;
 	private TextView vibrateLabel = null;
@@ -103,7 +103,7 @@ public class Keyboard_ETC_Setting_Activity extends Activity implements View.OnCl
 		sizeSeekBar = (SeekBar) findViewById(ViewIds.size_seek_bar);
 
 		volumeLabel = (TextView) findViewById(ViewIds.volume_label);
-		alphaSeekBar = (SeekBar) findViewById(ViewIds.volume_seek_bar);
+		volumeSeekBar = (SeekBar) findViewById(ViewIds.volume_seek_bar);
 		vibrateLabel = (TextView) findViewById(ViewIds.vibrate_label);
 		vibrateSeekBar = (SeekBar) findViewById(ViewIds.vibrate_seek_bar);
 
@@ -210,8 +210,8 @@ public class Keyboard_ETC_Setting_Activity extends Activity implements View.OnCl
 
 		vibrateLabel.setText((vibrateLevel * 10) + "");
 
-		alphaSeekBar.setProgress(volume);
-		alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		volumeSeekBar.setProgress(volume);
+		volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				PrefsHelper.putInt(Keyboard_ETC_Setting_Activity.this, "i_volume_level", volumeLevel);
