@@ -189,8 +189,8 @@ public class KeyboardThemeActivity extends Activity implements KeyboardView.OnKe
         transaction.add(search_result_fragment.getId(), fragment);
         transaction.commit();
 
-        TextView copyList = (TextView) radioLL.findViewById(ViewIds.search_button);
-        copyList.setOnTouchListener(new View.OnTouchListener() {
+        TextView searchButton = (TextView) radioLL.findViewById(ViewIds.search_button);
+        searchButton.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
