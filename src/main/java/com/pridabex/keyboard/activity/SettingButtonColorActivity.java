@@ -363,17 +363,17 @@ public class SettingButtonColorActivity extends Activity implements OnClickListe
 		
 		keyboardView.refreshKeys();
 		
-		String titleTxt;
+		String confirmLabel;
 		// When reached from the setup flow rather than settings, the confirm button reads "next"
 		// and leads on to the next step.
 		if(!isFromSetting) {
-			titleTxt = getResources().getString(StringRes.next);
+			confirmLabel = getResources().getString(StringRes.next);
 		} else {
-			titleTxt = getResources().getString(StringRes.confirm);
+			confirmLabel = getResources().getString(StringRes.confirm);
 		}
 		
-		TextView titleText = (TextView) findViewById(ViewIds.confirm_button);
-		titleText.setText(titleTxt);
+		TextView confirmButton = (TextView) findViewById(ViewIds.confirm_button);
+		confirmButton.setText(confirmLabel);
 		
 		findViewById(ViewIds.back_button).setOnClickListener(new OnClickListener() {
 			@Override
@@ -397,7 +397,7 @@ public class SettingButtonColorActivity extends Activity implements OnClickListe
 			}
 		});
 		
-		titleText.setOnClickListener(new OnClickListener() {
+		confirmButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Values are stored as decimal strings. Colors are signed ints, so for example
