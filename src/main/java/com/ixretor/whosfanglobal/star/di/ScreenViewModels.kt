@@ -46,7 +46,7 @@ object ScreenViewModels {
             },
             AlbumAuthViewModel::class.java to {
                 AlbumAuthViewModel(application as WFApplication, V4UserRepository(UserRepository()),
-                    HATSRepository(ServiceLocator.getService(y5.AuthService::class.java)))
+                    HATSRepository(ServiceLocator.getService(com.ixretor.whosfanglobal.api.ixretor.hats.AuthService::class.java)))
             },
             FollowViewModel::class.java to {
                 FollowViewModel(StarRepository(ServiceLocator.getService(StarService::class.java)), follow())

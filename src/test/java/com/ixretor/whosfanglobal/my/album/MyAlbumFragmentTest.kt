@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import authrequest.AuthRequestBody
 import com.ixretor.whosfanglobal.R
+import com.ixretor.whosfanglobal.api.ixretor.hats.AuthService
 import com.ixretor.whosfanglobal.api.ixretor.hats.repository.HATSRepository
 import com.ixretor.whosfanglobal.common.DefaultActivity
 import com.ixretor.whosfanglobal.common.dialog.fragment.AlertDialogFragment
@@ -39,7 +40,7 @@ class MyAlbumFragmentTest {
         val idx = signIn(server, "Mina")
         val year = Calendar.getInstance().get(Calendar.YEAR)
         // Two copies of one album authenticated now through the album scan's service; one album last year.
-        val hats = HATSRepository(ServiceLocator.getService(y5.AuthService::class.java))
+        val hats = HATSRepository(ServiceLocator.getService(AuthService::class.java))
         runBlocking { listOf("A-1", "A-2").forEach { code -> hats.authAlbum(listOf(AuthRequestBody().apply { barCode = "8809000000017"; authCode = code })).first() } }
         AlbumRoutes.add(server, idx, 24, "Deep Blue", "Blue Ocean", "${year - 1}-06-01 10:00:00")
 

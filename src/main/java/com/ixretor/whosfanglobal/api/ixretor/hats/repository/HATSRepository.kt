@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import result.ApiResult
 import x5.TokenStore
-import y5.AuthService
+import com.ixretor.whosfanglobal.api.ixretor.hats.AuthService
 import authrequest.AuthRequestBody
 import authresult.AuthResult
 

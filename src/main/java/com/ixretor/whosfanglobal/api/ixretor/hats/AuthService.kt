@@ -1,4 +1,4 @@
-package y5
+package com.ixretor.whosfanglobal.api.ixretor.hats
 
 import authrequest.AuthRequestBody
 import authresult.AuthResult
