@@ -6,7 +6,7 @@ import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthToken
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import result.ApiResult
-import x5.TokenStore
+import com.ixretor.whosfanglobal.api.ixretor.hats.TokenStore
 import com.ixretor.whosfanglobal.api.ixretor.hats.AuthService
 import authrequest.AuthRequestBody
 import authresult.AuthResult

@@ -1,4 +1,4 @@
-package x5
+package com.ixretor.whosfanglobal.api.ixretor.hats
 
 /** The album authentication server's access token, kept for the requests that follow. */
 object TokenStore {
