@@ -103,7 +103,7 @@ public final class WFApplication_HiltComponents {
     @Override public void injectMyCertFragment(com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertFragment fragment) {}
     @Override public void injectMyCertListFragment(com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertListFragment fragment) {}
     @Override public void injectMyCertDetailFragment(com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertDetailFragment fragment) {}
-    @Override public void injectMyAlbumFragment(com.ixretor.whosfanglobal.my.album.MyAlbumFragment fragment) { fragment.authService = new o5.AuthService(); }
+    @Override public void injectMyAlbumFragment(com.ixretor.whosfanglobal.my.album.MyAlbumFragment fragment) { fragment.authService = new com.ixretor.whosfanglobal.api.apiv4.auth.AuthService(); }
     @Override public void inject(com.ixretor.whosfanglobal.my.stamp.MyStampFragment fragment) { fragment.service = new stampapi.StampService(); }
     @Override public void inject(com.ixretor.whosfanglobal.my.coupon.view.MyCouponFragment fragment) {}
   }

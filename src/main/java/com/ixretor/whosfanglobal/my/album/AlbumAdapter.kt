@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.common.ItemListAdapter
 import com.ixretor.whosfanglobal.common.ItemViewHolder
-import o5.AlbumItem
+import com.ixretor.whosfanglobal.api.apiv4.auth.AlbumItem
 
 /** The rows of My albums: title, artist, copies authenticated and the last date. */
 class AlbumAdapter(private val fragment: Fragment) : ItemListAdapter<AlbumItem, AlbumViewHolder>() {

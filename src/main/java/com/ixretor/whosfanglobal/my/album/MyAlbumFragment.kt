@@ -23,8 +23,8 @@ import response.ApiResponse
 import databinding.FragmentAlbumBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import o5.AlbumItem
-import o5.AuthService
+import com.ixretor.whosfanglobal.api.apiv4.auth.AlbumItem
+import com.ixretor.whosfanglobal.api.apiv4.auth.AuthService
 import java.util.Calendar
 import java.util.Locale
 import javax.inject.Inject

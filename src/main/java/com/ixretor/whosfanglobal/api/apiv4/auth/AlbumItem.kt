@@ -1,4 +1,4 @@
-package o5
+package com.ixretor.whosfanglobal.api.apiv4.auth
 
 import com.google.gson.annotations.SerializedName
 

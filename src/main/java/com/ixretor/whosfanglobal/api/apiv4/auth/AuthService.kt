@@ -1,6 +1,5 @@
-package o5
+package com.ixretor.whosfanglobal.api.apiv4.auth
 
-import com.ixretor.whosfanglobal.api.apiv4.auth.V4AlbumAuthApi
 import network.ServiceLocator
 import response.ApiResponse
 import retrofit2.Callback

@@ -4,7 +4,6 @@ import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
 import response.ApiResponse
-import o5.AlbumItem
 
 interface V4AlbumAuthApi {
 
