@@ -98,7 +98,7 @@ public final class WFApplication_HiltComponents {
     @Override public void injectRecommenderFragment(com.ixretor.whosfanglobal.login.RecommenderFragment fragment) {}
     @Override public void injectServiceAgreeFragment(com.ixretor.whosfanglobal.login.ServiceAgreeFragment fragment) {}
     @Override public void inject(com.ixretor.whosfanglobal.star.follow.view.fragment.FollowFragment fragment) {}
-    @Override public void inject(com.ixretor.whosfanglobal.my.credit.MyCreditUsageFragment fragment) { fragment.coinService = new r5.CoinService(); }
+    @Override public void inject(com.ixretor.whosfanglobal.my.credit.MyCreditUsageFragment fragment) { fragment.coinService = new com.ixretor.whosfanglobal.api.apiv4.coin.CoinService(); }
     @Override public void inject(com.ixretor.whosfanglobal.my.follow.view.MyFollowFragment fragment) {}
     @Override public void injectMyCertFragment(com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertFragment fragment) {}
     @Override public void injectMyCertListFragment(com.ixretor.whosfanglobal.my.cert.view.fragment.MyCertListFragment fragment) {}

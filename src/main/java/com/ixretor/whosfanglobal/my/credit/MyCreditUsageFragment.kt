@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import event.LoginEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import r5.CoinService
+import com.ixretor.whosfanglobal.api.apiv4.coin.CoinService
 import java.util.Locale
 import javax.inject.Inject
 import kotlin.math.abs

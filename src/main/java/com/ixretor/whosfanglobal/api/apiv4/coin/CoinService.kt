@@ -1,7 +1,5 @@
-package r5
+package com.ixretor.whosfanglobal.api.apiv4.coin
 
-import com.ixretor.whosfanglobal.api.apiv4.coin.CoinLog
-import com.ixretor.whosfanglobal.api.apiv4.coin.V4UserCoinApi
 import network.ServiceLocator
 import response.ApiResponse
 import retrofit2.Callback
