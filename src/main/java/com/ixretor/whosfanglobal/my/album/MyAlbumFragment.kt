@@ -17,7 +17,7 @@ import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import com.ixretor.whosfanglobal.hats.view.activity.HATSBaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 import dialog.AlertDialogBuilder
-import f6.NumberPickerDialog
+import com.ixretor.whosfanglobal.common.widget.NumberPickerDialog
 import event.LoginEvent
 import response.ApiResponse
 import databinding.FragmentAlbumBinding

@@ -15,7 +15,7 @@ import com.ixretor.whosfanglobal.login.AccountServer
 import com.ixretor.whosfanglobal.login.AccountServer.waitFor
 import com.ixretor.whosfanglobal.my.openMyTab
 import com.ixretor.whosfanglobal.my.signIn
-import f6.NumberPickerDialog
+import com.ixretor.whosfanglobal.common.widget.NumberPickerDialog
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import network.ServiceLocator

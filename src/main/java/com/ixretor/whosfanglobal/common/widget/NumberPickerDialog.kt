@@ -1,4 +1,4 @@
-package f6
+package com.ixretor.whosfanglobal.common.widget
 
 import android.app.Dialog
 import android.content.Context
