@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
+import butterknife.internal.Utils;
+
 import com.ixretor.whosfanglobal.R;
 import com.ixretor.whosfanglobal.common.widget.FeedImageView;
 
@@ -19,8 +21,8 @@ public class FeedTwoImageViewHolder_ViewBinding extends FeedBaseViewHolder_ViewB
     super(target, source);
     this.target = target;
 
-    target.img_01 = h.c.d(source, R.id.img_01, "field 'img_01'", FeedImageView.class);
-    target.img_02 = h.c.d(source, R.id.img_02, "field 'img_02'", FeedImageView.class);
+    target.img_01 = Utils.findRequiredViewAsType(source, R.id.img_01, "field 'img_01'", FeedImageView.class);
+    target.img_02 = Utils.findRequiredViewAsType(source, R.id.img_02, "field 'img_02'", FeedImageView.class);
   }
 
 }
