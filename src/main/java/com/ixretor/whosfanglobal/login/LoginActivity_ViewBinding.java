@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.ixretor.whosfanglobal.R;
 
-import s.b_2;
-import s.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds six login buttons to click handlers on the target activity; it keeps no reference to the
@@ -34,45 +34,45 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(final LoginActivity target, View view) {
     // Each button is looked up by id in the given root view, and the listener forwards the click
     // to the matching target method; the id and the method name must stay in step with the layout.
-    btnLine = c_2.c(view, R.id.btn_line, "method 'onLineClick'");
-    btnLine.setOnClickListener(new b_2() {
+    btnLine = Utils.findRequiredView(view, R.id.btn_line, "method 'onLineClick'");
+    btnLine.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onLineClick();
       }
     });
-    btnKakao = c_2.c(view, R.id.btn_kakao, "method 'onKakaoClick'");
-    btnKakao.setOnClickListener(new b_2() {
+    btnKakao = Utils.findRequiredView(view, R.id.btn_kakao, "method 'onKakaoClick'");
+    btnKakao.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onKakaoClick();
       }
     });
-    btnTwitter = c_2.c(view, R.id.btn_twitter, "method 'onTwitterClick'");
-    btnTwitter.setOnClickListener(new b_2() {
+    btnTwitter = Utils.findRequiredView(view, R.id.btn_twitter, "method 'onTwitterClick'");
+    btnTwitter.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onTwitterClick();
       }
     });
-    btnNaver = c_2.c(view, R.id.btn_naver, "method 'onNaverClick'");
-    btnNaver.setOnClickListener(new b_2() {
+    btnNaver = Utils.findRequiredView(view, R.id.btn_naver, "method 'onNaverClick'");
+    btnNaver.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onNaverClick();
       }
     });
-    btnFacebook = c_2.c(view, R.id.btn_facebook, "method 'onFacebookClick'");
-    btnFacebook.setOnClickListener(new b_2() {
+    btnFacebook = Utils.findRequiredView(view, R.id.btn_facebook, "method 'onFacebookClick'");
+    btnFacebook.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onFacebookClick();
       }
     });
-    btnJoinProblem = c_2.c(view, R.id.btn_join_problem, "method 'onJoinProblemClick'");
-    btnJoinProblem.setOnClickListener(new b_2() {
+    btnJoinProblem = Utils.findRequiredView(view, R.id.btn_join_problem, "method 'onJoinProblemClick'");
+    btnJoinProblem.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onJoinProblemClick();
       }
     });

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.ixretor.whosfanglobal.R;
 
-import s.b_2;
-import s.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the terms and privacy panels, the indicator and the next button into fields of the
@@ -27,17 +27,17 @@ public class ServiceAgreeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.pnlTerms = c_2.d(source, R.id.pnl_terms, "field 'pnlTerms'", ViewGroup.class);
-    target.pnlPrivacy = c_2.d(source, R.id.pnl_privacy, "field 'pnlPrivacy'", ViewGroup.class);
-    target.indicator1 = c_2.c(source, R.id.indicator_1, "field 'indicator1'");
+    target.pnlTerms = Utils.findRequiredViewAsType(source, R.id.pnl_terms, "field 'pnlTerms'", ViewGroup.class);
+    target.pnlPrivacy = Utils.findRequiredViewAsType(source, R.id.pnl_privacy, "field 'pnlPrivacy'", ViewGroup.class);
+    target.indicator1 = Utils.findRequiredView(source, R.id.indicator_1, "field 'indicator1'");
     // The same view is stored both on the fragment and here, so unbind can clear its listener
     // after the fragment field is nulled.
-    view = c_2.c(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
     target.btnNext = view;
     btnNext = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick();
       }
     });

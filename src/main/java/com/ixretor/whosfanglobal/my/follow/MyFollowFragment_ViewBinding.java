@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 import com.ixretor.whosfanglobal.R;
 import com.ixretor.whosfanglobal.common.content.AbstractItemListFragment_ViewBinding;
 
-import s.b_2;
-import s.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Adds the follow-more button to the bindings of the list fragment base class and forwards its
@@ -24,12 +24,12 @@ public class MyFollowFragment_ViewBinding extends AbstractItemListFragment_ViewB
     View view;
     // The button id differs from the field name; the message names the field and handler the view
     // is bound to.
-    view = c_2.c(source, R.id.btn_follow_more, "field 'btnMoreFollow' and method 'onFollowMoreClick'");
+    view = Utils.findRequiredView(source, R.id.btn_follow_more, "field 'btnMoreFollow' and method 'onFollowMoreClick'");
     target.btnMoreFollow = view;
     btnFollowMore = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onFollowMoreClick();
       }
     });
