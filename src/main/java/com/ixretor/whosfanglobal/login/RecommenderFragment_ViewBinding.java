@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.ixretor.whosfanglobal.R;
 
-import viewbinder.ViewClickListener;
-import viewbinder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the recommend button click to RecommenderFragment.onOkClick; unbind must be called once.
@@ -26,9 +26,9 @@ public final class RecommenderFragment_ViewBinding implements Unbinder {
 
     View view;
     // Throws if btn_recommend is absent from the layout.
-    view = ViewFinder.findRequiredView(source, R.id.btn_recommend, "method 'onOkClick'");
+    view = Utils.findRequiredView(source, R.id.btn_recommend, "method 'onOkClick'");
     recommendButton = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onOkClick();

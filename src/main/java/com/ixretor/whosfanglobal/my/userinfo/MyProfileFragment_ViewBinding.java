@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.ixretor.whosfanglobal.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import s.BindingClickListener;
-import s.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the profile screen's views and click handlers onto the fragment. Each clickable view is
@@ -39,71 +39,71 @@ public final class MyProfileFragment_ViewBinding implements Unbinder {
     View view;
     // The image is found with the message of the click method, because a lookup failure should
     // name the click binding that needs this view. The same view is then cast for the field.
-    view = ViewBindingUtils.findRequiredView(source, R.id.img_profile, "method 'onEditPictureClick'");
-    target.imgProfile = ViewBindingUtils.castView(view, R.id.img_profile, "field 'imgProfile'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_profile, "method 'onEditPictureClick'");
+    target.imgProfile = Utils.castView(view, R.id.img_profile, "field 'imgProfile'", RoundedImageView.class);
     imgProfileView = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onEditPictureClick();
       }
     });
-    target.txtNickname = ViewBindingUtils.findRequiredViewAsType(source, R.id.txt_nickname, "field 'txtNickname'", EditText.class);
-    target.txtNicknameMessage = ViewBindingUtils.findRequiredViewAsType(source, R.id.txt_nickname_msg, "field 'txtNicknameMessage'", TextView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.txt_birthday, "method 'onBirthdayClick'");
-    target.txtBirthday = ViewBindingUtils.castView(view, R.id.txt_birthday, "field 'txtBirthday'", TextView.class);
+    target.txtNickname = Utils.findRequiredViewAsType(source, R.id.txt_nickname, "field 'txtNickname'", EditText.class);
+    target.txtNicknameMessage = Utils.findRequiredViewAsType(source, R.id.txt_nickname_msg, "field 'txtNicknameMessage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_birthday, "method 'onBirthdayClick'");
+    target.txtBirthday = Utils.castView(view, R.id.txt_birthday, "field 'txtBirthday'", TextView.class);
     txtBirthdayView = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBirthdayClick();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.txt_gender, "method 'onGenderClick'");
-    target.txtGender = ViewBindingUtils.castView(view, R.id.txt_gender, "field 'txtGender'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_gender, "method 'onGenderClick'");
+    target.txtGender = Utils.castView(view, R.id.txt_gender, "field 'txtGender'", TextView.class);
     txtGenderView = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onGenderClick();
       }
     });
-    target.etRecommender = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_recommend, "field 'etRecommender'", EditText.class);
-    target.txtRecommendDate = ViewBindingUtils.findRequiredViewAsType(source, R.id.txt_recommend_date, "field 'txtRecommendDate'", TextView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_recommend, "method 'onRecommendClick'");
-    target.btnRecommend = ViewBindingUtils.castView(view, R.id.btn_recommend, "field 'btnRecommend'", Button.class);
+    target.etRecommender = Utils.findRequiredViewAsType(source, R.id.et_recommend, "field 'etRecommender'", EditText.class);
+    target.txtRecommendDate = Utils.findRequiredViewAsType(source, R.id.txt_recommend_date, "field 'txtRecommendDate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_recommend, "method 'onRecommendClick'");
+    target.btnRecommend = Utils.castView(view, R.id.btn_recommend, "field 'btnRecommend'", Button.class);
     btnRecommendView = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onRecommendClick();
       }
     });
-    target.txtJoinType = ViewBindingUtils.findRequiredViewAsType(source, R.id.txt_join_type, "field 'txtJoinType'", TextView.class);
+    target.txtJoinType = Utils.findRequiredViewAsType(source, R.id.txt_join_type, "field 'txtJoinType'", TextView.class);
     // Progress is looked up without the required check, so the target field is null when the
     // layout has no view with this id.
     target.progress = source.findViewById(R.id.progress);
     // Both the profile image and this button call onEditPictureClick, so either one opens the
     // picture editor.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_edit_picture, "method 'onEditPictureClick'");
+    view = Utils.findRequiredView(source, R.id.btn_edit_picture, "method 'onEditPictureClick'");
     btnEditPictureView = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onEditPictureClick();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_logout, "method 'onLogoutClick'");
+    view = Utils.findRequiredView(source, R.id.btn_logout, "method 'onLogoutClick'");
     btnLogoutView = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onLogoutClick();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_withdraw, "method 'onWithdrawClick'");
+    view = Utils.findRequiredView(source, R.id.btn_withdraw, "method 'onWithdrawClick'");
     btnWithdrawView = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onWithdrawClick();
