@@ -9,8 +9,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -37,37 +37,37 @@ public class DetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.appbar = c_2.d(source, 2131361973, "field 'appbar'", AppBarLayout.class);
-        target.toolbarLayout = c_2.d(source, 2131363536, "field 'toolbarLayout'", CollapsingToolbarLayout.class);
-        target.toolbar = c_2.d(source, 2131363535, "field 'toolbar'", WFToolbar.class);
-        view = c_2.c(source, 2131363199, "field 'pnlVideoToolbarTop'");
+        target.appbar = Utils.findRequiredViewAsType(source, 2131361973, "field 'appbar'", AppBarLayout.class);
+        target.toolbarLayout = Utils.findRequiredViewAsType(source, 2131363536, "field 'toolbarLayout'", CollapsingToolbarLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, 2131363535, "field 'toolbar'", WFToolbar.class);
+        view = Utils.findRequiredView(source, 2131363199, "field 'pnlVideoToolbarTop'");
         target.pnlVideoToolbarTop = view;
-        view = c_2.c(source, 2131363198, "field 'pnlVideoParent'");
+        view = Utils.findRequiredView(source, 2131363198, "field 'pnlVideoParent'");
         target.pnlVideoParent = view;
-        view = c_2.c(source, 2131362604, "field 'frgPlayer'");
+        view = Utils.findRequiredView(source, 2131362604, "field 'frgPlayer'");
         target.frgPlayer = view;
-        view = c_2.c(source, 2131363168, "field 'pnlContentEtc'");
+        view = Utils.findRequiredView(source, 2131363168, "field 'pnlContentEtc'");
         target.pnlContentEtc = view;
-        target.txtContent = c_2.d(source, 2131363700, "field 'txtContent'", TextView.class);
-        view = c_2.c(source, 2131363180, "field 'pnlInputComment'");
+        target.txtContent = Utils.findRequiredViewAsType(source, 2131363700, "field 'txtContent'", TextView.class);
+        view = Utils.findRequiredView(source, 2131363180, "field 'pnlInputComment'");
         target.pnlInputComment = view;
-        target.imgCommentProfile = c_2.d(source, 2131362832, "field 'imgCommentProfile'", ImageView.class);
-        target.editText = c_2.d(source, 2131362461, "field 'editText'", EditText.class);
-        view = c_2.c(source, 2131362070, "field 'btnClear'");
+        target.imgCommentProfile = Utils.findRequiredViewAsType(source, 2131362832, "field 'imgCommentProfile'", ImageView.class);
+        target.editText = Utils.findRequiredViewAsType(source, 2131362461, "field 'editText'", EditText.class);
+        view = Utils.findRequiredView(source, 2131362070, "field 'btnClear'");
         target.btnClear = view;
-        view = c_2.c(source, 2131362060, "field 'btnAdd'");
+        view = Utils.findRequiredView(source, 2131362060, "field 'btnAdd'");
         target.btnAdd = view;
-        target.txtDebug = c_2.d(source, 2131363631, "field 'txtDebug'", TextView.class);
-        view = c_2.c(source, 2131362984, "field 'progress'");
+        target.txtDebug = Utils.findRequiredViewAsType(source, 2131363631, "field 'txtDebug'", TextView.class);
+        view = Utils.findRequiredView(source, 2131362984, "field 'progress'");
         target.progress = view;
         // btnComment is also kept in btnCommentView so unbind() can detach its listener after the
         // target fields are cleared.
-        view = c_2.c(source, 2131362162, "field 'btnComment' and method 'onCommentBtnClick'");
+        view = Utils.findRequiredView(source, 2131362162, "field 'btnComment' and method 'onCommentBtnClick'");
         target.btnComment = view;
         btnCommentView = view;
         // The click forwards to the captured target; it keeps firing until unbind() clears the
         // listener.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onCommentBtnClick();

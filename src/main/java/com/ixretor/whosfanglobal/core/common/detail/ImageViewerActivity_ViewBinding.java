@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ixretor.whosfanglobal.core.common.widget.CirclePageIndicator;
 
@@ -33,14 +33,14 @@ public class ImageViewerActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.viewPager = c_2.b(source, 2131363756, "field 'viewPager'", ViewPager.class);
-        target.indicator = c_2.b(source, 2131362863, "field 'indicator'", CirclePageIndicator.class);
+        target.viewPager = Utils.findOptionalViewAsType(source, 2131363756, "field 'viewPager'", ViewPager.class);
+        target.indicator = Utils.findOptionalViewAsType(source, 2131362863, "field 'indicator'", CirclePageIndicator.class);
         // One lookup serves both the click handler and the btnDownload field, which is the same
         // view cast to ImageButton.
-        view = c_2.c(source, 2131362079, "method 'onDownClick'");
-        target.btnDownload = c_2.a(view, 2131362079, "field 'btnDownload'", ImageButton.class);
+        view = Utils.findRequiredView(source, 2131362079, "method 'onDownClick'");
+        target.btnDownload = Utils.castView(view, 2131362079, "field 'btnDownload'", ImageButton.class);
         downloadClickView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onDownClick();
@@ -50,9 +50,9 @@ public class ImageViewerActivity_ViewBinding implements Unbinder {
         // absent.
         target.progress = source.findViewById(2131362801);
         // The close view is kept only to remove its listener later; no target field holds it.
-        view = c_2.c(source, 2131362071, "method 'onCloseClick'");
+        view = Utils.findRequiredView(source, 2131362071, "method 'onCloseClick'");
         closeView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onCloseClick();

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.ixretor.whosfanglobal.R;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -22,16 +22,16 @@ public class MyFollowStarViewHolder_ViewBinding implements Unbinder {
   public MyFollowStarViewHolder_ViewBinding(MyFollowStarViewHolder target, View source) {
     this.target = target;
 
-    target.pnlBody = c_2.c(source, R.id.pnlBody, "field 'pnlBody'");
-    target.selected = c_2.c(source, R.id.selected, "field 'selected'");
-    target.handle = c_2.c(source, R.id.handle, "field 'handle'");
+    target.pnlBody = Utils.findRequiredView(source, R.id.pnlBody, "field 'pnlBody'");
+    target.selected = Utils.findRequiredView(source, R.id.selected, "field 'selected'");
+    target.handle = Utils.findRequiredView(source, R.id.handle, "field 'handle'");
     // Typed lookups cast the found view to the given class; the untyped ones leave it as View.
-    target.txtOrder = c_2.d(source, R.id.txtOrder, "field 'txtOrder'", TextView.class);
-    target.imgFirst = c_2.c(source, R.id.imgFirst, "field 'imgFirst'");
-    target.txtName = c_2.d(source, R.id.txtName, "field 'txtName'", TextView.class);
-    target.imgLogo = c_2.d(source, R.id.imgLogo, "field 'imgLogo'", RoundedImageView.class);
-    target.btnFavorite = c_2.c(source, R.id.btnFavorite, "field 'btnFavorite'");
-    target.btnUnfollow = c_2.c(source, R.id.btnUnfollow, "field 'btnUnfollow'");
+    target.txtOrder = Utils.findRequiredViewAsType(source, R.id.txtOrder, "field 'txtOrder'", TextView.class);
+    target.imgFirst = Utils.findRequiredView(source, R.id.imgFirst, "field 'imgFirst'");
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.txtName, "field 'txtName'", TextView.class);
+    target.imgLogo = Utils.findRequiredViewAsType(source, R.id.imgLogo, "field 'imgLogo'", RoundedImageView.class);
+    target.btnFavorite = Utils.findRequiredView(source, R.id.btnFavorite, "field 'btnFavorite'");
+    target.btnUnfollow = Utils.findRequiredView(source, R.id.btnUnfollow, "field 'btnUnfollow'");
   }
 
   @Override

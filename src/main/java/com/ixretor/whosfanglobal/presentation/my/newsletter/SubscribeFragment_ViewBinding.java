@@ -9,8 +9,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ixretor.whosfanglobal.R;
 
@@ -24,19 +24,19 @@ public class SubscribeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.editText = c_2.d(source, R.id_2.edt_email, "field 'editText'", EditText.class);
-    target.txtError = c_2.d(source, R.id_2.txt_error, "field 'txtError'", TextView.class);
-    target.txtInfo = c_2.d(source, R.id_2.txt_info, "field 'txtInfo'", TextView.class);
-    view = c_2.c(source, R.id_2.btn_send, "field 'btnSend' and method 'onSendClick'");
-    target.btnSend = c_2.a(view, R.id_2.btn_send, "field 'btnSend'", Button.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id_2.edt_email, "field 'editText'", EditText.class);
+    target.txtError = Utils.findRequiredViewAsType(source, R.id_2.txt_error, "field 'txtError'", TextView.class);
+    target.txtInfo = Utils.findRequiredViewAsType(source, R.id_2.txt_info, "field 'txtInfo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id_2.btn_send, "field 'btnSend' and method 'onSendClick'");
+    target.btnSend = Utils.castView(view, R.id_2.btn_send, "field 'btnSend'", Button.class);
     view7f0a015e = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSendClick();
       }
     });
-    target.progress = c_2.c(source, R.id_2.progress, "field 'progress'");
+    target.progress = Utils.findRequiredView(source, R.id_2.progress, "field 'progress'");
   }
 
   @Override
