@@ -1,7 +1,7 @@
 package com.ixretor.whosfanglobal.core.common.detail;
 
-import P6.c_2;
-import P6.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -108,8 +108,8 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Registered here and unregistered in onDestroy so the fragment gets refresh and write
         // events while it exists; a view recreated from the back stack finds it registered.
-        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         setEmptyViewText(R.string.community_empty_comments);
@@ -119,10 +119,10 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @l_2
+    @Subscribe
     public void onEvent(RefreshEvent event) {
         onRefresh();
     }
@@ -136,7 +136,7 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
                 .getCommentList(contentItem.getContentCode(), offset, LIMIT, commentCallback);
     }
 
-    @l_2
+    @Subscribe
     public void onEvent(CommentWriteEvent event) {
         // A null comment carries nothing to insert, so the whole list is reloaded.
         if (event.c == null) {

@@ -30,7 +30,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 
-import b6.c
+import org.greenrobot.eventbus.EventBus
 
 import com.facebook.FacebookSdk
 import com.google.android.material.snackbar.Snackbar
@@ -135,12 +135,12 @@ object CommonUtils {
             dlg.setOnAlertDialogListener(object: AlertDialogFragment.OnAlertDialogListener {
                 override fun onOk(dlg: Dialog, tag: String, data: Bundle?) {
                     dlg.dismiss()
-                    c.c().l(FinishEvent())
+                    EventBus.getDefault().post(FinishEvent())
                 }
 
                 override fun onCancel(dlg: Dialog, tag: String) {
                     dlg.dismiss()
-                    c.c().l(FinishEvent())
+                    EventBus.getDefault().post(FinishEvent())
                 }
             })
             dlg.show(fm, "dlg_pm")

@@ -2,7 +2,7 @@ package com.ixretor.whosfanglobal.core.common.write
 
 import Z5.j_2
 
-import P6.c_2
+import org.greenrobot.eventbus.EventBus
 
 import android.Manifest
 import android.annotation.SuppressLint
@@ -633,10 +633,10 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener, Al
         if (state != null && "SUCCESS".equals(state.state, true)) {
             if (null != state.stampAlert) {
                 showStampDialog(state.stampAlert)
-                c_2.c().l(WriteEvent())
+                EventBus.getDefault().post(WriteEvent())
                 return
             }
-            c_2.c().l(WriteEvent())
+            EventBus.getDefault().post(WriteEvent())
             finish()
             return
         } else if (state != null && "BALANCE_INSUFFICIENT".equals(state.state, true)) {

@@ -1,6 +1,6 @@
 package com.ixretor.whosfanglobal.presentation.my.follow;
 
-import P6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
@@ -34,7 +34,7 @@ public class BaseFollowCallback extends DefaultCallback<BaseResponse<State>> {
      */
     protected void onFollowCompleted(Star star, boolean follow) {
         // notify listeners that the follow state changed
-        c_2.c().l(new FollowChangeEvent());
+        EventBus.getDefault().post(new FollowChangeEvent());
     }
 
     /**

@@ -46,8 +46,8 @@ import com.ixretor.whosfanglobal.data.api.lambda.NetworkError;
 import com.ixretor.whosfanglobal.data.api.response.BaseResponse;
 import com.ixretor.whosfanglobal.domain.global.usermanager.V4AccountManager;
 
-import qe.c_2;
-import qe.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SubscribeFragment extends Fragment
         implements IToolbarComposer, TextWatcher, AlertDialogFragment.OnAlertDialogListener {
@@ -321,7 +321,7 @@ public class SubscribeFragment extends Fragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_subscribe, container, false);
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         ButterKnife.b(this, view);
 
         txtError.setText("");
@@ -338,10 +338,10 @@ public class SubscribeFragment extends Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @l
+    @Subscribe
     public void onEvent(RefreshEvent event) {
         loadSubscribeInfo();
     }

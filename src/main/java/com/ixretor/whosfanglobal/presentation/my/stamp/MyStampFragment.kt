@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.ViewDataBinding
 
-import b6.c
-import b6.l
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.core.common.RecyclerViewAdapter
@@ -71,7 +71,7 @@ class MyStampFragment : Hilt_MyStampFragment<V4UserStampModel, MyStampViewHolder
 		super.onCreate(savedInstanceState)
 		// Registers for RefreshEvent here and unregisters in onDestroy, so events are received for
 		// the whole fragment lifetime, including when no view exists.
-		c.c().p(this)
+		EventBus.getDefault().register(this)
 
 		// Falls back to album stamps when no type argument is given.
 		type = arguments?.getString(ARG_TYPE) ?: "ALBUM_CERTIFICATE"
@@ -146,10 +146,10 @@ class MyStampFragment : Hilt_MyStampFragment<V4UserStampModel, MyStampViewHolder
 
 	override fun onDestroy() {
 		super.onDestroy()
-		c.c().r(this)
+		EventBus.getDefault().unregister(this)
 	}
 
-	@l
+	@Subscribe
 	fun onEvent(event: RefreshEvent?) {
 		onRefresh()
 	}
