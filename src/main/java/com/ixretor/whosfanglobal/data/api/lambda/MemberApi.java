@@ -8,29 +8,29 @@ import com.ixretor.whosfanglobal.data.api.response.BaseResponse;
 
 import java.util.Map;
 
-import retrofit2.b_2;
+import retrofit2.Call;
 
-import sf.a_2;
-import sf.f_2;
-import sf.o_2;
-import sf.s_2;
-import sf.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface MemberApi {
 
-    @f_2("users/{user_num}/letter")
-    b_2<BaseResponse<SubscribeInfo>> getSubscribeInfo(@s_2("user_num") int userNum);
+    @GET("users/{user_num}/letter")
+    Call<BaseResponse<SubscribeInfo>> getSubscribeInfo(@Path("user_num") int userNum);
 
-    @o_2("users/{user_num}/letter/code")
-    b_2<BaseResponse<SubscribeCode>> getSubscribeCode(@s_2("user_num") int userNum,
-                                                      @a_2 Map<String, String> body);
+    @POST("users/{user_num}/letter/code")
+    Call<BaseResponse<SubscribeCode>> getSubscribeCode(@Path("user_num") int userNum,
+                                                      @Body Map<String, String> body);
 
-    @o_2("users/{user_num}/star/request")
-    b_2<BaseResponse<State>> requestStar(@s_2("user_num") int userNum,
-                                         @a_2 Map<String, String> body);
+    @POST("users/{user_num}/star/request")
+    Call<BaseResponse<State>> requestStar(@Path("user_num") int userNum,
+                                         @Body Map<String, String> body);
 
-    @f_2("users/{user_num}/contents")
-    b_2<BaseResponse<ContentList>> getMyContents(@s_2("user_num") int userNum,
-                                                 @t_2("offset") int offset,
-                                                 @t_2("limit") int limit);
+    @GET("users/{user_num}/contents")
+    Call<BaseResponse<ContentList>> getMyContents(@Path("user_num") int userNum,
+                                                 @Query("offset") int offset,
+                                                 @Query("limit") int limit);
 }

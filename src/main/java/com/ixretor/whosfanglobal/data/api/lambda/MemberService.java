@@ -9,7 +9,7 @@ import com.ixretor.whosfanglobal.data.api.response.BaseResponse;
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.b_2;
+import retrofit2.Call;
 
 public class MemberService extends ApiService<MemberApi> {
 
@@ -17,35 +17,35 @@ public class MemberService extends ApiService<MemberApi> {
         super(MemberApi.class);
     }
 
-    public b_2<BaseResponse<SubscribeInfo>> getSubscribeInfo(int userNum,
+    public Call<BaseResponse<SubscribeInfo>> getSubscribeInfo(int userNum,
                                                              DefaultCallback<BaseResponse<SubscribeInfo>> callback) {
-        b_2<BaseResponse<SubscribeInfo>> call = api.getSubscribeInfo(userNum);
-        call.g(callback);
+        Call<BaseResponse<SubscribeInfo>> call = api.getSubscribeInfo(userNum);
+        call.enqueue(callback);
         return call;
     }
 
-    public b_2<BaseResponse<SubscribeCode>> getSubscribeCode(int userNum, String email,
+    public Call<BaseResponse<SubscribeCode>> getSubscribeCode(int userNum, String email,
                                                              DefaultCallback<BaseResponse<SubscribeCode>> callback) {
         Map<String, String> body = new HashMap<>();
         body.put("email", email);
-        b_2<BaseResponse<SubscribeCode>> call = api.getSubscribeCode(userNum, body);
-        call.g(callback);
+        Call<BaseResponse<SubscribeCode>> call = api.getSubscribeCode(userNum, body);
+        call.enqueue(callback);
         return call;
     }
 
-    public b_2<BaseResponse<State>> requestStar(int userNum, String name,
+    public Call<BaseResponse<State>> requestStar(int userNum, String name,
                                                 DefaultCallback<BaseResponse<State>> callback) {
         Map<String, String> body = new HashMap<>();
         body.put("name", name);
-        b_2<BaseResponse<State>> call = api.requestStar(userNum, body);
-        call.g(callback);
+        Call<BaseResponse<State>> call = api.requestStar(userNum, body);
+        call.enqueue(callback);
         return call;
     }
 
-    public b_2<BaseResponse<ContentList>> getMyContents(int userNum, int offset, int limit,
+    public Call<BaseResponse<ContentList>> getMyContents(int userNum, int offset, int limit,
                                                         DefaultCallback<BaseResponse<ContentList>> callback) {
-        b_2<BaseResponse<ContentList>> call = api.getMyContents(userNum, offset, limit);
-        call.g(callback);
+        Call<BaseResponse<ContentList>> call = api.getMyContents(userNum, offset, limit);
+        call.enqueue(callback);
         return call;
     }
 }
