@@ -1,12 +1,12 @@
 package com.ixretor.whosfanglobal.domain.model
 
-import j4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each language body may be absent; a missing key leaves that field null.
  */
 data class WhosfanPushBody(
-    @c_2("en") val en: PushMessageBody? = null,
-    @c_2("es") val es: PushMessageBody? = null,
-    @c_2("ko") val ko: PushMessageBody? = null
+    @SerializedName("en") val en: PushMessageBody? = null,
+    @SerializedName("es") val es: PushMessageBody? = null,
+    @SerializedName("ko") val ko: PushMessageBody? = null
 )
