@@ -1,11 +1,12 @@
 package com.ixretor.whosfanglobal.presentation.my.follow.view;
 
-import C5.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import E5.b_2;
-import E5.c_2;
-import E5.d_2;
-import E5.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,12 +22,12 @@ import androidx.lifecycle.ViewModelProvider;
 import com.ixretor.whosfanglobal.core.common.RecyclerViewHolder;
 import com.ixretor.whosfanglobal.core.common.content.AbstractItemListFragment;
 
-import y5.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-public abstract class Hilt_MyFollowFragment<E, VH extends RecyclerViewHolder, T extends ViewDataBinding> extends AbstractItemListFragment<E, VH, T> implements c_2 {
+public abstract class Hilt_MyFollowFragment<E, VH extends RecyclerViewHolder, T extends ViewDataBinding> extends AbstractItemListFragment<E, VH, T> implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -40,12 +41,12 @@ public abstract class Hilt_MyFollowFragment<E, VH extends RecyclerViewHolder, T 
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
-      disableGetContextFix = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  public b_2 componentManager() {
+  public GeneratedComponentManager componentManager() {
     return componentManager_2();
   }
 
@@ -53,7 +54,7 @@ public abstract class Hilt_MyFollowFragment<E, VH extends RecyclerViewHolder, T 
    * Double-checked locking; the volatile field makes the built manager visible to other threads
    * once set.
    */
-  public final f_2 componentManager_2() {
+  public final FragmentComponentManager componentManager_2() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -67,8 +68,8 @@ public abstract class Hilt_MyFollowFragment<E, VH extends RecyclerViewHolder, T 
   /**
    * Creates the ComponentManager that holds the FragmentComponent.
    */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -87,7 +88,7 @@ public abstract class Hilt_MyFollowFragment<E, VH extends RecyclerViewHolder, T 
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned around the component context so inflated views can reach the
     // fragment's bindings.
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @CallSuper
@@ -98,7 +99,7 @@ public abstract class Hilt_MyFollowFragment<E, VH extends RecyclerViewHolder, T 
     ContextWrapper wrappedContext = componentContext;
     // Reattaching to a different activity fails here, since the wrapped context would still point
     // at the old one.
-    d_2.c(wrappedContext == null || f_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     // inject runs only once, so repeated onAttach calls do not inject twice.
     inject();
@@ -118,7 +119,7 @@ public abstract class Hilt_MyFollowFragment<E, VH extends RecyclerViewHolder, T 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((MyFollowFragment_GeneratedInjector) generatedComponent()).injectMyFollowFragment((MyFollowFragment) e_2.a(this));
+      ((MyFollowFragment_GeneratedInjector) generatedComponent()).injectMyFollowFragment((MyFollowFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -130,6 +131,6 @@ public abstract class Hilt_MyFollowFragment<E, VH extends RecyclerViewHolder, T 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so Hilt view models can be created for this fragment.
-    return B5.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }
