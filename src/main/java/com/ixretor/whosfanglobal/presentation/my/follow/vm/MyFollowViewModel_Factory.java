@@ -1,11 +1,11 @@
 package com.ixretor.whosfanglobal.presentation.my.follow.vm;
 
-import F5.b_2;
+import dagger.internal.Factory;
 import F5.f_2;
 
 import com.ixretor.whosfanglobal.data.repository.FollowRepository;
 
-public final class MyFollowViewModel_Factory implements b_2 {
+public final class MyFollowViewModel_Factory implements Factory {
   private final f_2 followRepoProvider;
 
   public MyFollowViewModel_Factory(f_2 followRepoProvider) {
