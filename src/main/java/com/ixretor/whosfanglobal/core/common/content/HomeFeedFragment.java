@@ -1,6 +1,6 @@
 package com.ixretor.whosfanglobal.core.common.content;
 
-import P6.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -209,7 +209,7 @@ public class HomeFeedFragment extends FeedFragment implements MyStarLayout.StarC
         super.onCreate(savedInstanceState);
     }
 
-    @l_2
+    @Subscribe
     public void onEvent(FollowChangeEvent event) {
         onRefresh();
     }
