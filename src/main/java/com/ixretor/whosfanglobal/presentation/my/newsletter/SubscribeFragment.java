@@ -304,7 +304,7 @@ public class SubscribeFragment extends Fragment
         toolbar.setDisplayShowLogoEnabled(false);
         toolbar.setTitle(R.string.subscribe_newsletter);
         toolbar.setOnMenuItemClickListener(itemId -> {
-            if (itemId == R.id_2.ab_back) {
+            if (itemId == R.id.ab_back) {
                 CommonUtils.finishActivity(this);
             }
         });

@@ -24,11 +24,11 @@ public class SubscribeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.editText = Utils.findRequiredViewAsType(source, R.id_2.edt_email, "field 'editText'", EditText.class);
-    target.txtError = Utils.findRequiredViewAsType(source, R.id_2.txt_error, "field 'txtError'", TextView.class);
-    target.txtInfo = Utils.findRequiredViewAsType(source, R.id_2.txt_info, "field 'txtInfo'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.btn_send, "field 'btnSend' and method 'onSendClick'");
-    target.btnSend = Utils.castView(view, R.id_2.btn_send, "field 'btnSend'", Button.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.edt_email, "field 'editText'", EditText.class);
+    target.txtError = Utils.findRequiredViewAsType(source, R.id.txt_error, "field 'txtError'", TextView.class);
+    target.txtInfo = Utils.findRequiredViewAsType(source, R.id.txt_info, "field 'txtInfo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_send, "field 'btnSend' and method 'onSendClick'");
+    target.btnSend = Utils.castView(view, R.id.btn_send, "field 'btnSend'", Button.class);
     view7f0a015e = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,7 +36,7 @@ public class SubscribeFragment_ViewBinding implements Unbinder {
         target.onSendClick();
       }
     });
-    target.progress = Utils.findRequiredView(source, R.id_2.progress, "field 'progress'");
+    target.progress = Utils.findRequiredView(source, R.id.progress, "field 'progress'");
   }
 
   @Override

@@ -30,7 +30,7 @@ public class MyFeedFragment extends FeedFragment implements IToolbarComposer {
             @Override
             public void onMenuItemClick(int menuId) {
                 switch (menuId) {
-                    case R.id_2.ab_back:
+                    case R.id.ab_back:
                         CommonUtils.finishActivity(MyFeedFragment.this);
                         break;
                 }
