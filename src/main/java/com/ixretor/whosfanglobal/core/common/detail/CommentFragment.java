@@ -193,7 +193,7 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
         if (context == null) return;
 
         Resources r = context.getResources();
-        RequestManager requestManager = Glide.v(this);
+        RequestManager requestManager = Glide.with(this);
         LayoutInflater inflater = LayoutInflater.from(context);
         int maxWidth = r.getDisplayMetrics().widthPixels;
 

@@ -44,7 +44,7 @@ public class MyStarLayout extends LinearLayout {
     public MyStarLayout(Context context, List<Star> stars) {
         super(context);
         setOrientation(HORIZONTAL);
-        glide = Glide.t(context);
+        glide = Glide.with(context);
         init(context, stars);
 
         int px20 = ResourceUtils.dpToPx(context.getResources(), 20f);

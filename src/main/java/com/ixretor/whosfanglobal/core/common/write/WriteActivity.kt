@@ -485,7 +485,7 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener, Al
         btnClose = toolbar.findViewById<View>(R.id.action_write) as TextView
         btnClose.setEnabled(false)
         toolbar.setOnMenuItemClickListener(this)
-        glide = Glide.w(this)
+        glide = Glide.with(this)
         gifCount = 0
         etContents.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -680,7 +680,7 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener, Al
             txtUrl?.text = result.url
             layoutImgCrwaling.visibility = View.VISIBLE
             if (!StringUtils.isEmpty(result.imageUrl)) {
-                if (null != imgThumbnail) glide.p(result.imageUrl).B0(imgThumbnail!!)
+                if (null != imgThumbnail) glide.load(result.imageUrl).into(imgThumbnail!!)
                 imgNoimg.visibility = View.GONE
             } else {
                 imgThumbnail?.visibility = View.GONE

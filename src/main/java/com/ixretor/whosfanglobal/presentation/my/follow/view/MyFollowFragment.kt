@@ -141,7 +141,7 @@ class MyFollowFragment : AbstractRecyclerViewFragment<Star, MyFollowStarViewHold
         private var isEditMode = false
 
         constructor(fragment: Fragment) {
-            glide = Glide.v(fragment)
+            glide = Glide.with(fragment)
             val res = fragment.resources
             topPadding = ResourceUtils.dpToPx(res, 15f)
             profileSize = res.getDimensionPixelSize(R.dimen.wf_my_follow_profile_size)
