@@ -55,7 +55,7 @@ abstract class AbstractItemListFragment<E, VH : RecyclerViewHolder, T : ViewData
         abstractBinding = DataBindingUtil.inflate(inflater, layoutId, container, false)
         // The butterknife binding must run before the lines below, because they dereference the
         // bound views with !!.
-        ButterKnife.b(this, abstractBinding.root)
+        ButterKnife.bind(this, abstractBinding.root)
         empty!!.visibility = View.GONE
         swipeLayout!!.setOnRefreshListener(this)
         swipeLayout!!.setColorSchemeResources(R.color.point)

@@ -474,7 +474,7 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener, Al
             finish()
             return
         }
-        ButterKnife.a(this, this)
+        ButterKnife.bind(this, this)
         service = ApiServiceManager.getInstance().getService(ContentService::class.java)
         imgSize = ResourceUtils.dpToPx(resources, 50f)
         toolbar.setDisplayShowBackEnabled(true)

@@ -29,7 +29,7 @@ public class MyFollowStarViewHolder extends RecyclerViewHolder {
         super(itemView);
         // Binding must come first; otherwise btnUnfollow and btnFavorite are still null at the
         // next lines.
-        ButterKnife.b(this, itemView);
+        ButterKnife.bind(this, itemView);
 
         btnUnfollow.setOnClickListener(this);
         btnFavorite.setOnClickListener(this);

@@ -322,7 +322,7 @@ public class SubscribeFragment extends Fragment
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_subscribe, container, false);
         EventBus.getDefault().register(this);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
 
         txtError.setText("");
         txtError.setVisibility(View.GONE);
