@@ -845,8 +845,8 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener, Al
         val ext: String? = CommonUtils.getExtension(data.file!!.name)
         val uploadDirPrefix = getUploadDirPrefix()
         val key = (if (StringUtils.isEmpty(ext)) uploadDirPrefix + "_" + data.file!!.name else uploadDirPrefix + "." + ext)
-        val transferObserver = awsUtils!!.getTransferUtility(this).k(key, data.file)
-        transferObserver.e(object : TransferListener {
+        val transferObserver = awsUtils!!.getTransferUtility(this).upload(key, data.file)
+        transferObserver.setTransferListener(object : TransferListener {
             private var failed = false
 
             override fun onError(id: Int, ex: Exception?) {
