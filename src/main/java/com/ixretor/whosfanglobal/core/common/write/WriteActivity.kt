@@ -73,8 +73,8 @@ import com.ixretor.whosfanglobal.domain.global.usermanager.V4AccountManager
 import com.ixretor.whosfanglobal.presentation.community.view.HashtagInsertActivity
 import com.nguyenhoanglam.imagepicker.model.Image
 import com.nguyenhoanglam.imagepicker.model.ImagePickerConfig
-import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerKt
-import com.nguyenhoanglam.imagepicker.ui.imagepicker.p
+import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerLauncher
+import com.nguyenhoanglam.imagepicker.ui.imagepicker.registerImagePicker
 
 import java.io.File
 import java.io.FileInputStream
@@ -305,7 +305,7 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener, Al
         protected override fun doInBackground(params: Array<out Image?>): Void? {
             for (i in params) {
                 if (i == null) continue
-                val path = getPathFromUri(i.g())
+                val path = getPathFromUri(i.uri)
                 val ext: String? = CommonUtils.getExtension(path)
                 val file = File(path)
                 if (!file.exists()) continue
@@ -323,7 +323,7 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener, Al
                     }
                     if ("gif".equals(ext, ignoreCase = true)) {
                         val attach = ImageAttach()
-                        attach.file = File(getPathFromUri(i.g()))
+                        attach.file = File(getPathFromUri(i.uri))
                         attach.width = options.outWidth
                         attach.height = options.outHeight
                         attach.isGif = true
@@ -440,10 +440,8 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener, Al
 
     private var prepareImageTask: PrepareImageTask? = null
 
-    private val launcher: p =
-        ImagePickerKt.l(
-            this
-        ) { result: Any? ->
+    private val launcher: ImagePickerLauncher =
+        registerImagePicker { result: Any? ->
             val images: ArrayList<Image?> = result as ArrayList<Image?>
             if (images.isNotEmpty()) {
                 showProgress()
@@ -451,7 +449,7 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener, Al
                 prepareImageTask = PrepareImageTask()
                 var i: Int = 0
                 while (i < images.size) {
-                    if ("gif".equals(CommonUtils.getExtension(images[i]!!.c()), ignoreCase = true)) {
+                    if ("gif".equals(CommonUtils.getExtension(images[i]!!.name), ignoreCase = true)) {
                         if (gifCount > 0) {
                             images.removeAt(i)
                             Toast.makeText(this, R.string.attach_gif_max_err, Toast.LENGTH_SHORT).show()
@@ -563,12 +561,12 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener, Al
 
     private fun goGalleryImagePicker() {
         val config: ImagePickerConfig = CommonUtils.getImagePickerGalleryConfig()
-        launcher.a(config)
+        launcher.launch(config)
     }
 
     private fun goCameraImagePicker() {
         val config: ImagePickerConfig = CommonUtils.getImagePickerCameraConfig()
-        launcher.a(config)
+        launcher.launch(config)
     }
 
     override fun onDestroy() {
