@@ -1,6 +1,5 @@
 package com.ixretor.whosfanglobal.core.common.widget
 
-import Z5.SizeHelper
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.Editable
@@ -112,10 +111,9 @@ class WFSearchBar @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val finalWidth = MeasureSpec.getSize(widthMeasureSpec)
-        // The measured height is passed through SizeHelper.clampHeight with 100, while the width
-        // is always the full size given by the parent spec.
-        val finalHeight = SizeHelper.clampHeight(
-            100,
+        // The measured height is at least 100, while the width is always the full size given by
+        // the parent spec.
+        val finalHeight = 100.coerceAtLeast(
             MeasureSpec.getSize(heightMeasureSpec)
         )
         setMeasuredDimension(finalWidth, finalHeight)

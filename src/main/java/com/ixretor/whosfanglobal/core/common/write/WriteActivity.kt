@@ -1,7 +1,5 @@
 package com.ixretor.whosfanglobal.core.common.write
 
-import Z5.j_2
-
 import org.greenrobot.eventbus.EventBus
 
 import android.Manifest
@@ -335,7 +333,7 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener, Al
                         // An undecodable image stops the whole batch
                         val orgbitmap = BitmapFactory.decodeStream(input, null, options) ?: return null
                         var bitmap = orgbitmap
-                        if (j_2.d(orgbitmap.width, orgbitmap.height) > 1600) bitmap =
+                        if (orgbitmap.width.coerceAtLeast(orgbitmap.height) > 1600) bitmap =
                             BitmapUtils.createScaledBitmap(orgbitmap, 1600)
                         var exif: ExifInterface? = null
                         exif = try {
