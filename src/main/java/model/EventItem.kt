@@ -1,7 +1,7 @@
 package model
 
 /**
- * A vote list row built from EventData2; statusCode 0 = ongoing, 1 = ended, 2 = prearranged.
+ * A vote list row built from EventData; statusCode 0 = ongoing, 1 = ended, 2 = prearranged.
  */
 class EventItem {
     var idx: Int? = null

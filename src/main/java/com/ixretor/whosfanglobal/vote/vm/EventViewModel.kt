@@ -17,7 +17,7 @@ import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
 import com.ixretor.whosfanglobal.vote.EventRepository
 import com.ixretor.whosfanglobal.vote.event.EventDetailFragment
 import model.CoinState
-import model.EventData2
+import model.EventData
 import model.EventFilter
 import model.EventItem
 import deeplink.DeepLinkRouter
@@ -65,7 +65,7 @@ class EventViewModel(private val repo: EventRepository = EventRepository()) : Ba
     private lateinit var list: ArrayList<EventItem>
     private var currentItem: EventItem = EventItem()
 
-    private fun buildItems(eventList: ArrayList<EventData2>) {
+    private fun buildItems(eventList: ArrayList<EventData>) {
         list = ArrayList()
 
         for (i in eventList.indices) {

@@ -3,7 +3,7 @@ package model
 /**
  * One event of GET v4/event/list: the list row's texts and its status block.
  */
-class EventData2 {
+class EventData {
     var idx: Int? = null
     var category: String = ""
     var title: String? = null
