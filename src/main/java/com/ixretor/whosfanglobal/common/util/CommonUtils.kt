@@ -110,7 +110,7 @@ object CommonUtils {
     fun getDeniedPermissions(context: Context?, vararg permissions:String): List<String>? {
         // Runtime permissions exist from API 23; below that this returns null rather than an empty
         // list, so callers must handle both.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             var deniedList: MutableList<String> = ArrayList()
             for (permission in permissions) {
