@@ -41,7 +41,7 @@ public class TutorialActivity extends AppCompatActivity {
 
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 			@Override
 			public void onPageSelected(int position) {
@@ -59,7 +59,7 @@ public class TutorialActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {}
+			public void onPageScrollStateChanged(int state) {}
 		});
 
 		// The indicator is attached only after the adapter is set on the pager.
