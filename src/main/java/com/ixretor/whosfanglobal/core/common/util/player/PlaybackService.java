@@ -58,8 +58,7 @@ public class PlaybackService extends Service implements VideoPlayListener, Stamp
     }
 
     public static Intent bind(Context context) {
-        Intent intent = new Intent(context, PlaybackService.class);
-        return intent;
+        return new Intent(context, PlaybackService.class);
     }
 
     /**
