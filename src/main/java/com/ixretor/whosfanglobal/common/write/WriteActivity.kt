@@ -220,50 +220,50 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
             }
         }
 
-    private fun addImageView(b: ImageAttach) {
+    private fun addImageView(attach: ImageAttach) {
         val inflater = LayoutInflater.from(this)
         val view = inflater.inflate(R.layout.item_photo, layoutImage, false)
         val imageView = view.findViewById<View>(R.id.img_photo) as ImageView
         val btnDelete = view.findViewById<View>(R.id.btn_delete)!!
-        btnDelete.tag = b
+        btnDelete.tag = attach
         btnDelete.setOnClickListener { v: View ->
             layoutImage!!.removeView(view)
-            val b = v.tag as ImageAttach
-            attachImages.remove(b)
+            val deleted = v.tag as ImageAttach
+            attachImages.remove(deleted)
             // The delete path mirrors addImage: gifs only give back their gif slot, and stills
             // subtract their file length from the running total.
-            if (b.isGif) {
+            if (deleted.isGif) {
                 gifCount--
             } else {
-                totalImageSize -= b.file!!.length()
+                totalImageSize -= deleted.file!!.length()
             }
             updateSubmitButton()
             txtDebug?.text = DateFormatUtils.formatFileSize(totalImageSize)
         }
-        val uri = Uri.fromFile(b.file)
+        val uri = Uri.fromFile(attach.file)
         ImageLoader.loadThumbnail(
             glideManager, imageView, imageSize, imageSize, uri.toString(),
-            b.width, b.height, 0
+            attach.width, attach.height, 0
         )
         layoutImage!!.addView(view)
     }
 
-    private fun addImage(b: ImageAttach) {
-        if (!b.file!!.exists()) {
+    private fun addImage(attach: ImageAttach) {
+        if (!attach.file!!.exists()) {
             return
         }
 
-        if (b.isGif) {
+        if (attach.isGif) {
             // A gif is limited to 15 MiB (15,728,640 bytes) on its own and never adds to
             // totalImageSize. Only compressed stills share the 5 MiB budget.
-            if ((b.file!!.length() > 15 * 1024 * 1024L)) {
+            if ((attach.file!!.length() > 15 * 1024 * 1024L)) {
                 CommonUtils.showToastRes(applicationContext, R.string.msg_gif_image_size_limit)
                 return
             }
-            attachImages.add(b)
-            addImageView(b)
+            attachImages.add(attach)
+            addImageView(attach)
         } else {
-            val newSize = totalImageSize + b.file!!.length()
+            val newSize = totalImageSize + attach.file!!.length()
             // The 5 MiB limit (5,242,880 bytes) is cumulative over attached stills. For example, 4
             // MB already attached plus a 1.5 MB result is rejected. Cancelling the task also stops
             // any images in the batch that are not yet compressed.
@@ -274,8 +274,8 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
                 CommonUtils.showToastRes(applicationContext, R.string.msg_image_size_limit)
             } else {
                 totalImageSize = newSize
-                attachImages.add(b)
-                addImageView(b)
+                attachImages.add(attach)
+                addImageView(attach)
                 txtDebug?.text = DateFormatUtils.formatFileSize(totalImageSize)
             }
         }
@@ -316,13 +316,13 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
                     } catch (e: Exception) {
                     }
                     if (ext.equals("gif", true)) {
-                        val b = ImageAttach()
+                        val attach = ImageAttach()
                         val file = File(getRealPathFromUri(image.uri))
-                        b.file = file
-                        b.width = options.outWidth
-                        b.height = options.outHeight
-                        b.isGif = true
-                        publishProgress(b)
+                        attach.file = file
+                        attach.width = options.outWidth
+                        attach.height = options.outHeight
+                        attach.isGif = true
+                        publishProgress(attach)
 
                         inputStream?.let {
                             try {
@@ -426,12 +426,12 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
                         fileIndex++
 
                         // create image file data to attach file list
-                        val b = ImageAttach()
-                        b.file = fileStream
-                        b.width = bitmap.width
-                        b.height = bitmap.height
-                        b.isGif = false
-                        publishProgress(b)
+                        val attach = ImageAttach()
+                        attach.file = fileStream
+                        attach.width = bitmap.width
+                        attach.height = bitmap.height
+                        attach.isGif = false
+                        publishProgress(attach)
                     }
                 } catch (ex: FileNotFoundException) {
                     ex.printStackTrace()
@@ -492,12 +492,12 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
                 chooserItems.add(ChooserItem(0, 0, getString(R.string.remove_link)))
                 chooserItems.add(ChooserItem(1, 0, getString(R.string.remove_thumbnail)))
 
-                @Suppress("LocalVariableName", "VariableNaming") val c =
+                val chooser =
                     ChooserDialogBuilder()
                         .setTitle(R.string.edit)
                         .setItems(chooserItems)
                         .build()
-                c.setListener(object : ChooserListener<ChooserItem> {
+                chooser.setListener(object : ChooserListener<ChooserItem> {
                     override fun onItemChosen(item: ChooserItem, extra: String?) {
                         if (item.itemId == 0) {
                             layoutCrawling!!.visibility = View.GONE
@@ -505,10 +505,10 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
                             layoutImgCrwaling!!.visibility = View.GONE
                             txtTitle!!.text = txtTitle!!.text.toString()
                         }
-                        c.dismiss()
+                        chooser.dismiss()
                     }
                 })
-                c.show(supportFragmentManager, "dlg_bottom_delete")
+                chooser.show(supportFragmentManager, "dlg_bottom_delete")
             }
         }
     }
@@ -707,12 +707,12 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
     }
 
     protected fun showAlertDialog(stringResId: Int) {
-        @Suppress("LocalVariableName") val d = AlertDialogBuilder()
+        val dialog = AlertDialogBuilder()
             .setMessage(stringResId)
             .setPositiveButton(R.string.ok)
             .setNegativeButton(0)
             .build()
-        d.show(supportFragmentManager, "dlg_alert")
+        dialog.show(supportFragmentManager, "dlg_alert")
     }
 
     protected fun updateSubmitButton() {
@@ -783,9 +783,9 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
         // The post becomes a photo post only if at least one upload completed. Failed or cancelled
         // uploads are left out, so if every upload fails the post falls back to text and needs
         // non-empty text.
-        val f = uploadedImages
-        if (f != null) {
-            if (f.size > 0) {
+        val uploaded = uploadedImages
+        if (uploaded != null) {
+            if (uploaded.size > 0) {
                 type = "photo"
             }
         }
@@ -874,10 +874,10 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
             uploadNextOrSubmit()
             return
         }
-        val b: ImageAttach
+        val attach: ImageAttach
         try {
-            b = attachImages[uploadIndex]
-            uploadImage(b)
+            attach = attachImages[uploadIndex]
+            uploadImage(attach)
         } catch (ex: ArrayIndexOutOfBoundsException) {
             uploadNextOrSubmit()
         }
@@ -894,14 +894,14 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
         val prefix = buildS3Key()
         // A file name without an extension is appended after an underscore instead of as a dot
         // extension.
-        val c = if (StringUtils.isEmpty(ext)) {
+        val key = if (StringUtils.isEmpty(ext)) {
             prefix + "_" + imageAttach.file!!.name
         } else {
             "$prefix.$ext"
         }
         uploadObserver = transferHelper?.getTransferUtility(this)!!
             .upload(
-                c, imageAttach.file
+                key, imageAttach.file
             )
         // Each upload advances uploadIndex once it reaches COMPLETED, CANCELED or FAILED, and then
         // starts the next one. Images therefore go up one at a time, and the last callback
@@ -913,7 +913,7 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
                 if (!isFinishing) {
                     if (TransferState.COMPLETED == state) {
                         // uploadedUrl stores the object key built above, not a full URL.
-                        imageAttach.uploadedUrl = c
+                        imageAttach.uploadedUrl = key
                         getUploadedImages().add(imageAttach)
                     }
 
@@ -1006,12 +1006,12 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
 
     fun getContentText(): String {
         val txt = etContents!!.text.toString()
-        var b = StringBuilder(txt)
-        val len = b.length
+        var builder = StringBuilder(txt)
+        val len = builder.length
         // Drops leading newlines only. If every character is a newline, nothing is removed here.
         for (i in 0 until len) {
-            if (b[i] != '\n') {
-                b = StringBuilder(b.substring(i))
+            if (builder[i] != '\n') {
+                builder = StringBuilder(builder.substring(i))
                 break
             }
         }
@@ -1019,21 +1019,21 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
         var front = ""
         var back = ""
         var lineCount = 0
-        for (i in 0 until b.length) {
-            if (b[i] == '\n') {
+        for (i in 0 until builder.length) {
+            if (builder[i] == '\n') {
                 lineCount++
             }
             // The fifth newline is the cut point. Everything up to and including it is kept as is,
             // and newlines after it are removed. For example, "a\nb\nc\nd\ne\nf\ng" becomes
             // "a\nb\nc\nd\ne\nfg".
             if (lineCount > 4) {
-                front = b.substring(0, i + 1)
-                back = b.substring(i + 1).replace("\n", "")
+                front = builder.substring(0, i + 1)
+                back = builder.substring(i + 1).replace("\n", "")
                 break
             }
         }
         return if (lineCount < 5) {
-            b.toString()
+            builder.toString()
         } else {
             front + back
         }
@@ -1086,25 +1086,25 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
      * With a null alert, no dialog is shown.
      */
     private fun showStampDialog(st: StampAlert?) {
-        var d: DialogFragment? = null
+        var dialog: DialogFragment? = null
         if (st != null) {
             val count = st.count
-            val c = StampView(this@WriteActivity) {
+            val stampView = StampView(this@WriteActivity) {
                 setStampInfo(
                     "CONTENTS_WRITE",
                     count,
                     st.credit
                 )
             }
-            d = AlertDialogBuilder()
-                .setTitle(c.stampTitle)
+            dialog = AlertDialogBuilder()
+                .setTitle(stampView.stampTitle)
                 .setPositiveButton(R.string.ok)
                 .setNegativeButton(0)
-                .setCustomView(c)
+                .setCustomView(stampView)
                 .build()
         }
-        if (d != null) {
-            d.show(supportFragmentManager, "dlg_stamp")
+        if (dialog != null) {
+            dialog.show(supportFragmentManager, "dlg_stamp")
         }
     }
 
