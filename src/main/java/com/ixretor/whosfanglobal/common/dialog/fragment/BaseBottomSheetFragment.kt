@@ -25,10 +25,10 @@ open class BaseBottomSheetFragment : Hilt_BaseBottomSheetFragment() {
     }
 
     private fun onShowSetup(baseBottomSheetFragment: BaseBottomSheetFragment, dialogInterface: DialogInterface) {
-        val d = dialogInterface as BottomSheetDialog
-        baseBottomSheetFragment.configureBottomSheet(d)
+        val sheetDialog = dialogInterface as BottomSheetDialog
+        baseBottomSheetFragment.configureBottomSheet(sheetDialog)
 
-        val bottomSheet = d.findViewById<FrameLayout>(R.id.design_bottom_sheet)
+        val bottomSheet = sheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
         bottomSheet?.let {
             BottomSheetBehavior.from(it).isDraggable = false
         }

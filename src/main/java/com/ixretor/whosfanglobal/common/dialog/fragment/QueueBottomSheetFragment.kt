@@ -127,8 +127,8 @@ class QueueBottomSheetFragment : Hilt_QueueBottomSheetFragment(), AlertDialogFra
     }
 
     private fun expandSheet() {
-        val b = BottomSheetBehavior.from(binding.bottomSheet)
-        with(b) {
+        val behavior = BottomSheetBehavior.from(binding.bottomSheet)
+        with(behavior) {
             state = BottomSheetBehavior.STATE_EXPANDED
             // A peek height of 0 leaves no partly collapsed state showing.
             peekHeight = 0
