@@ -258,9 +258,9 @@ public class CommentFragment extends AbstractItemListFragment<Comment, CommentVi
                     }
                 });
                 requestManager
-                        .p(imageData.getImageUrl())
-                        .X(width, height)
-                        .B0(imageView.getImageView());
+                        .load(imageData.getImageUrl())
+                        .override(width, height)
+                        .into(imageView.getImageView());
 
                 ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
