@@ -197,9 +197,9 @@ class MainActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
 
     private fun selectTab(tabId: Int) {
         for (i in 0 until binding.tabBar.childCount) {
-            val v = binding.tabBar.getChildAt(i)
+            val tab = binding.tabBar.getChildAt(i)
             // Exactly one child is selected when tabId matches a child; otherwise none is.
-            v.isSelected = v.id == tabId
+            tab.isSelected = tab.id == tabId
         }
     }
 
@@ -277,10 +277,10 @@ class MainActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
     fun onPromotionClick() {
         val accountDto: V4AccountDTO? =
             V4AccountManager.accountDto
-        val d = accountDto?.userDetail
+        val userDetail = accountDto?.userDetail
         // Login is needed when there is no account or the account has no user detail. The
         // "open_promotion" content event calls this again.
-        if (d == null) {
+        if (userDetail == null) {
             // login required
             showLoginDialog("open_promotion")
             return
@@ -348,15 +348,15 @@ class MainActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
     fun switchFragment(id: Int, tag: String, args: Bundle?): Fragment? {
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
-        var f = fm.findFragmentByTag(tag)
-        if (f == null) {
-            f = createFragment(id, args)
-            if (f != null) {
-                ft.add(R.id.pnl_content, f, tag)
+        var tabFragment = fm.findFragmentByTag(tag)
+        if (tabFragment == null) {
+            tabFragment = createFragment(id, args)
+            if (tabFragment != null) {
+                ft.add(R.id.pnl_content, tabFragment, tag)
             }
         } else {
-            if (args != null && f is ArgumentsUpdatable) {
-                (f as ArgumentsUpdatable).updateArguments(args)
+            if (args != null && tabFragment is ArgumentsUpdatable) {
+                (tabFragment as ArgumentsUpdatable).updateArguments(args)
             }
         }
         // A fragment added in this transaction is not in this list yet. It shows anyway because
@@ -373,15 +373,15 @@ class MainActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
         // Does not throw after state is saved, but the switch may be lost if the activity is then
         // recreated.
         ft.commitAllowingStateLoss()
-        if (f is ScreenBinder) {
+        if (tabFragment is ScreenBinder) {
             binding.toolbar.visibility = View.VISIBLE
-            f.bindToolbar(binding.toolbar)
+            tabFragment.bindToolbar(binding.toolbar)
         }
         binding.appBar.setExpanded(true)
         ignoreMessages = false
         // Requires the handler that onCreate creates before its first tab switch.
         mHandler!!.removeMessages(0)
-        return f
+        return tabFragment
     }
 
 
@@ -524,9 +524,9 @@ class MainActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
                 // Scanning needs an account with user detail. Otherwise the login dialog carries
                 // "next_scan_main" so the scan can be retried.
                 if (V4AccountManager.accountDto != null) {
-                    val d =
+                    val userDetail =
                         V4AccountManager.accountDto?.userDetail
-                    if (d != null) {
+                    if (userDetail != null) {
                         val options = ActivityOptions.makeSceneTransitionAnimation(this).toBundle()
                         startActivity(Intent(this, HATSBaseActivity::class.java))
                         return
@@ -546,9 +546,9 @@ class MainActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
                     .build()
                 // The posted title is the chosen label from feed_sort as shown.
                 dlg.setListener { item, _ ->
-                    val e = ChooserSelectedEvent()
-                    e.title = item!!.title
-                    EventBus.getDefault().post(e)
+                    val selected = ChooserSelectedEvent()
+                    selected.title = item!!.title
+                    EventBus.getDefault().post(selected)
                     dlg.dismiss()
                 }
                 dlg.show(this.supportFragmentManager, "dlg_feed_sort")

@@ -202,8 +202,8 @@ class MyCreditUsageFragment : Hilt_MyCreditUsageFragment<CoinLog, MyUsageViewHol
         }
 
         override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): MyUsageViewHolder {
-            val v = LayoutInflater.from(parent.context).inflate(R.layout.item_my_usage, parent, false )
-            return MyUsageViewHolder ( v )
+            val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_my_usage, parent, false )
+            return MyUsageViewHolder ( itemView )
         }
     }
 

@@ -371,8 +371,8 @@ class MyProfileFragment :
             return
         }
 
-        val n = binding.etNickname.text.toString()
-        if (StringUtils.isEmpty(n)) {
+        val typed = binding.etNickname.text.toString()
+        if (StringUtils.isEmpty(typed)) {
             binding.includeLoading.loadingView.visibility = View.GONE
             showErrorMessage(R.string.msg_nickname_too_short)
             return
@@ -380,7 +380,7 @@ class MyProfileFragment :
 
         // `it <= ' '` strips spaces and control characters from both ends, so "  ab  " becomes
         // "ab", length 2.
-        val nickname = n.trim { it <= ' ' }
+        val nickname = typed.trim { it <= ' ' }
         val len = nickname.length
         // The save-time length rule is 2 to 20 trimmed characters. Every early return hides the
         // loading view that onMenuItemClick showed before calling this.
