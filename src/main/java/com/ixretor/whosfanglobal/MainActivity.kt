@@ -356,7 +356,7 @@ class MainActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
             }
         } else {
             if (args != null && tabFragment is ArgumentsUpdatable) {
-                (tabFragment as ArgumentsUpdatable).updateArguments(args)
+                tabFragment.updateArguments(args)
             }
         }
         // A fragment added in this transaction is not in this list yet. It shows anyway because

@@ -52,7 +52,7 @@ class CommonDeepLinkNavigator(uri: Uri, activity: FragmentActivity) :
                             (AlertDialogBuilder()).run {
                                 setMessage(R.string.default_err_msg)
                                     build().show(
-                                    (activity as MainActivity).supportFragmentManager,
+                                    activity.supportFragmentManager,
                                     "WHOSPANG_REWARD_FAILED"
                                 )
                             }
@@ -65,7 +65,7 @@ class CommonDeepLinkNavigator(uri: Uri, activity: FragmentActivity) :
 
     override fun openChart(path: String) {
         if (activity !is MainActivity) return
-        (activity as MainActivity).run {
+        activity.run {
             when (path.uppercase()) {
                 ChartTypeEnum.GLOBAL.name -> showChartOfType(ChartTypeEnum.GLOBAL.name.lowercase())
                 ChartTypeEnum.ALBUM.name -> showChartOfType(ChartTypeEnum.ALBUM.name.lowercase())
@@ -124,7 +124,7 @@ class CommonDeepLinkNavigator(uri: Uri, activity: FragmentActivity) :
 
     override fun openMain() {
         if (activity is MainActivity) {
-            (activity as MainActivity).showChartTab()
+            activity.showChartTab()
         }
     }
 
@@ -132,7 +132,7 @@ class CommonDeepLinkNavigator(uri: Uri, activity: FragmentActivity) :
         if (!url.contains("zendesk")) {
             V4AccountManager.accountDto?.userDetail ?: run {
                 if (activity is MainActivity) {
-                    (activity as MainActivity).showLoginDialog(uri.toString())
+                    activity.showLoginDialog(uri.toString())
                 }
                 return false
             }
@@ -225,7 +225,7 @@ class CommonDeepLinkNavigator(uri: Uri, activity: FragmentActivity) :
 
     override fun openStore() {
         if (activity is MainActivity) {
-            (activity as MainActivity).showVoteTab()
+            activity.showVoteTab()
 
             V4AccountManager.accountDto?.userDetail ?: run {
                 (activity as MainActivity).showLoginDialog("next_deep_main")
