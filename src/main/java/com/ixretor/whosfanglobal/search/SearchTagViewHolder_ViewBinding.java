@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.ixretor.whosfanglobal.R;
@@ -14,7 +14,7 @@ public class SearchTagViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public SearchTagViewHolder_ViewBinding(SearchTagViewHolder target, View source) {
         // The view is looked up, then binding always fails.
-        TextView hashtagText = ViewBindingUtils.findRequiredViewAsType(source, R.id.txt_hashtag, "field 'txtHashtag'", TextView.class);
+        TextView hashtagText = Utils.findRequiredViewAsType(source, R.id.txt_hashtag, "field 'txtHashtag'", TextView.class);
         throw null;
     }
 

@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 import com.ixretor.whosfanglobal.R;
 import com.ixretor.whosfanglobal.common.content.AbstractItemListFragment_ViewBinding;
 
-import binding.BindingClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of FollowFragment and connects their click handlers. The view references are
@@ -36,49 +36,49 @@ public class FollowFragment_ViewBinding extends AbstractItemListFragment_ViewBin
 
     View view;
     // The search box has no click handler, so no reference to it is kept in this class.
-    target.edtSearch = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_search, "field 'edtSearch'", EditText.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_clear, "field 'btnClear' and method 'onClearClick'");
+    target.edtSearch = Utils.findRequiredViewAsType(source, R.id.edt_search, "field 'edtSearch'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_clear, "field 'btnClear' and method 'onClearClick'");
     target.btnClear = view;
     viewBtnClear = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClearClick();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onNextClick'");
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onNextClick'");
     target.btnNext = view;
     viewBtnNext = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onNextClick();
       }
     });
-    target.pnlIndicator = ViewBindingUtils.findRequiredView(source, R.id.indicator, "field 'pnlIndicator'");
-    target.indicator = ViewBindingUtils.findRequiredView(source, R.id.indicator_2, "field 'indicator'");
-    view = ViewBindingUtils.findRequiredView(source, R.id.pnl_add_star, "field 'pnlAddStar' and method 'onAddStarClick'");
+    target.pnlIndicator = Utils.findRequiredView(source, R.id.indicator, "field 'pnlIndicator'");
+    target.indicator = Utils.findRequiredView(source, R.id.indicator_2, "field 'indicator'");
+    view = Utils.findRequiredView(source, R.id.pnl_add_star, "field 'pnlAddStar' and method 'onAddStarClick'");
     target.pnlAddStar = view;
     viewPnlAddStar = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onAddStarClick();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_close, "field 'btnClose' and method 'onCloseClick'");
+    view = Utils.findRequiredView(source, R.id.btn_close, "field 'btnClose' and method 'onCloseClick'");
     target.btnClose = view;
     viewBtnClose = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCloseClick();
       }
     });
     // The search button has no field on the target; only its click handler is connected.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_search, "method 'onSearchClick'");
+    view = Utils.findRequiredView(source, R.id.btn_search, "method 'onSearchClick'");
     viewBtnSearch = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSearchClick();
