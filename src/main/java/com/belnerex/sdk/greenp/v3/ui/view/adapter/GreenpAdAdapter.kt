@@ -37,12 +37,12 @@ import kotlin.math.roundToInt
 
 import q.R
 
-import r.FeedBinding
-import r.FeedSignBinding
-import r.ListBinding
-import r.ListSignBinding
-import r.SlideBinding
-import r.UadNativeAdBinding
+import com.belnerex.sdk.greenp.databinding.FeedBinding
+import com.belnerex.sdk.greenp.databinding.FeedSignBinding
+import com.belnerex.sdk.greenp.databinding.ListBinding
+import com.belnerex.sdk.greenp.databinding.ListSignBinding
+import com.belnerex.sdk.greenp.databinding.SlideBinding
+import com.belnerex.sdk.greenp.databinding.UadNativeAdBinding
 
 class GreenpAdAdapter(itemList: List<AdData>, private val settingData: SettingData) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

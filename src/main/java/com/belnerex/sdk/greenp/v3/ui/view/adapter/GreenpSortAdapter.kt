@@ -9,7 +9,7 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import com.belnerex.sdk.greenp.v3.model.entity.SettingData
 import com.belnerex.sdk.greenp.v3.model.entity.SortData
-import r.ItemSortBinding
+import com.belnerex.sdk.greenp.databinding.ItemSortBinding
 
 /**
  * GreenpSortAdapter

@@ -33,9 +33,9 @@ import com.belnerex.sdk.greenp.v3.viewmodel.factory.ExtraViewModelFactory
 import java.io.IOException
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import q.GreenpArrayIds
-import q.GreenpLayoutIds
-import r.GreenpCsBinding
+import com.belnerex.sdk.greenp.v3.GreenpArrayIds
+import com.belnerex.sdk.greenp.v3.GreenpLayoutIds
+import com.belnerex.sdk.greenp.databinding.GreenpCsBinding
 
 class GreenpCsFragment : Fragment() {
 

@@ -16,7 +16,7 @@ import com.belnerex.sdk.greenp.v3.ui.view.activity.GreenpExtraActivity
 import com.belnerex.sdk.greenp.v3.viewmodel.WallViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import r.FragmentGreenpMainToolbarBinding
+import com.belnerex.sdk.greenp.databinding.FragmentGreenpMainToolbarBinding
 
 class GreenpMainToolbarFragment : Fragment() {
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.belnerex.sdk.greenp.v3.viewmodel.WallViewModel
-import r.SearchToolbarBinding
+import com.belnerex.sdk.greenp.databinding.SearchToolbarBinding
 
 class GreenpSearchToolbarFragment : Fragment() {
     private lateinit var wallViewModel: WallViewModel
