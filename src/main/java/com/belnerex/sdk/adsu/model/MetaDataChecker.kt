@@ -24,7 +24,7 @@ internal class MetaDataChecker(private val context: Context) {
         // API 33 and above require the ApplicationInfoFlags overload; older versions take the int
         // flags.
         val pansInfo =
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.packageManager.getApplicationInfo(
                     context.packageName,
                     PackageManager.ApplicationInfoFlags.of( PackageManager.GET_META_DATA.toLong())

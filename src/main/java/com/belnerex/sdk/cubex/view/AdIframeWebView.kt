@@ -87,7 +87,7 @@ class AdIframeWebView(context: Context, private val width: Int, private val heig
 
         // API 30 and below use SINGLE_COLUMN layout; newer versions fit the page to the view with
         // overview mode.
-        if (Build.VERSION.SDK_INT <= 30) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         } else {
             settings.setLoadWithOverviewMode(true)
