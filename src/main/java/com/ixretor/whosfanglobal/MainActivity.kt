@@ -505,6 +505,8 @@ class MainActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
             V4AccountManager.accountDto
         if (model != null) {
             outState.putParcelable("account", model)
+            outState.putString("login_type", V4AccountManager.joinType)
+            outState.putString("login_id", V4AccountManager.snsIdx)
         }
     }
 

@@ -116,6 +116,17 @@ class MainActivityTest {
     }
 
     @Test
+    fun aMainScreenRestoredAfterTheProcessDiedKeepsTheLoginTypeAndId() {
+        logIn()
+        V4AccountManager.updateAccount(null, "N_KAKAO", "77")
+        val state = android.os.Bundle()
+        main().also { controller!!.saveInstanceState(state) }
+        V4AccountManager.clearAccount()                                        // the process is gone
+        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup(state); idle()
+        assertEquals(listOf("1", "N_KAKAO", "77"), listOf(V4AccountManager.accountDto?.userDetail?.userIdx, V4AccountManager.joinType, V4AccountManager.snsIdx))
+    }
+
+    @Test
     fun toolbarSearchSortAndScanBehindTheLoginPrompt() {
         val main = main()
         main.menu(R.id.ab_search).performClick()

@@ -22,8 +22,8 @@ abstract class BaseActivity<T : ViewDataBinding> constructor(@LayoutRes private 
     }
 
     /**
-     * Nothing is restored unless an account parcel exists; login type and id may be null and are
-     * passed through as they are.
+     * Nothing is restored unless an account parcel exists; login type and id are saved with it and
+     * passed through as they are (null keeps the manager's values).
      */
     private fun restoreAccount(savedInstanceState: Bundle) {
         val loginType = savedInstanceState.getString("login_type")
@@ -71,6 +71,8 @@ abstract class BaseActivity<T : ViewDataBinding> constructor(@LayoutRes private 
         // With no account nothing is saved, so a later restore leaves the manager unchanged.
         if (accountDto != null) {
             outState.putParcelable("account", accountDto)
+            outState.putString("login_type", V4AccountManager.joinType)
+            outState.putString("login_id", V4AccountManager.snsIdx)
         }
     }
 }

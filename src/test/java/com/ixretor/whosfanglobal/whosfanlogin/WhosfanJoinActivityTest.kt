@@ -10,6 +10,8 @@ import com.ixretor.whosfanglobal.login.LoginActivity
 import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthRepository
 import com.ixretor.whosfanglobal.api.apiv4.oauth.OAuthService
 import com.ixretor.whosfanglobal.global.WFApplication
+import com.ixretor.whosfanglobal.global.usermanager.V4AccountManager
+import com.ixretor.whosfanglobal.api.apiv4.user.V4AccountDTO
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -125,6 +127,17 @@ class WhosfanJoinActivityTest {
         screen.recreate()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, screen.get().findViewById<View>(R.id.edit_verification_code)!!.visibility)
+    }
+
+    @Test
+    fun aScreenRestoredAfterTheProcessDiedKeepsTheLoginTypeAndId() {
+        V4AccountManager.updateAccount(com.google.gson.Gson().fromJson("{\"userDetail\":{\"userIdx\":\"5\"}}", V4AccountDTO::class.java), "N_KAKAO", "77")
+        val intent = WhosfanJoinActivity.createIntent(RuntimeEnvironment.getApplication(), WhosfanLoginState.Join)
+        val state = android.os.Bundle()
+        Robolectric.buildActivity(WhosfanJoinActivity::class.java, intent).setup().saveInstanceState(state)
+        V4AccountManager.clearAccount()                                        // the process is gone
+        Robolectric.buildActivity(WhosfanJoinActivity::class.java, intent).setup(state)
+        assertEquals(listOf("5", "N_KAKAO", "77"), listOf(V4AccountManager.accountDto?.userDetail?.userIdx, V4AccountManager.joinType, V4AccountManager.snsIdx))
     }
 
     @Test

@@ -46,7 +46,8 @@ object V4AccountManager {
     var selectedIndex: Int = 0
 
     @field:SerializedName("snsIdx")
-    private var snsIdx: String? = null
+    var snsIdx: String? = null
+        private set
 
     var snsAuthInfo: SNSAuthInfo? = null
 

@@ -80,8 +80,12 @@ class IxretorVoteDetailActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // The account is written only when one exists.
-        V4AccountManager.accountDto?.let { outState.putParcelable("account", it) }
+        // The account, with its login type and id, is written only when one exists.
+        V4AccountManager.accountDto?.let {
+            outState.putParcelable("account", it)
+            outState.putString("login_type", V4AccountManager.joinType)
+            outState.putString("login_id", V4AccountManager.snsIdx)
+        }
     }
 
 }

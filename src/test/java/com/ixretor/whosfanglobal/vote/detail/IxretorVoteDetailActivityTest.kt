@@ -64,6 +64,17 @@ class IxretorVoteDetailActivityTest {
         return activity to activity.findViewById(R.id.web_view)!!
     }
 
+    @Test
+    fun aPageRestoredAfterTheProcessDiedKeepsTheLoginTypeAndId() {
+        V4AccountManager.updateAccount(null, "N_KAKAO", "77")
+        val intent = IxretorVoteDetailActivity.createIntent(app, "1", null, null, false)
+        val state = android.os.Bundle()
+        Robolectric.buildActivity(IxretorVoteDetailActivity::class.java, intent).setup().saveInstanceState(state)
+        V4AccountManager.clearAccount()                                        // the process is gone
+        Robolectric.buildActivity(IxretorVoteDetailActivity::class.java, intent).setup(state)
+        assertEquals(listOf("$user", "N_KAKAO", "77"), listOf(V4AccountManager.accountDto?.userDetail?.userIdx, V4AccountManager.joinType, V4AccountManager.snsIdx))
+    }
+
     private fun bridge(web: WebView, method: String, arg: String) {
         val js = shadowOf(web).getJavascriptInterface("whosfanEventJs")!!
         js.javaClass.getMethod(method, String::class.java).apply { isAccessible = true }.invoke(js, arg)

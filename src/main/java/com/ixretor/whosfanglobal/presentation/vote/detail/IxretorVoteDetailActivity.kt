@@ -43,8 +43,8 @@ class IxretorVoteDetailActivity : Hilt_IxretorVoteDetailActivity() {
 
     /**
      * Puts the saved account back into V4AccountManager after the process is recreated. Login type
-     * and id are read from the same bundle and passed as they are, even when null. If no account
-     * was saved, the manager is left untouched.
+     * and id are read from the same bundle, where onSaveInstanceState put them with the account. If
+     * no account was saved, the manager is left untouched.
      */
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
@@ -59,8 +59,8 @@ class IxretorVoteDetailActivity : Hilt_IxretorVoteDetailActivity() {
     }
 
     /**
-     * Saves the account only when V4AccountManager holds one, so a logged-out session restores
-     * nothing.
+     * Saves the account, with its login type and id, only when V4AccountManager holds one, so a
+     * logged-out session restores nothing.
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
@@ -68,6 +68,8 @@ class IxretorVoteDetailActivity : Hilt_IxretorVoteDetailActivity() {
         val account = V4AccountManager.getAccount()
         if (account != null) {
             outState.putParcelable(BUNDLE_KEY_V4ACCOUNT, account)
+            outState.putString(BUNDLE_KEY_LOGIN_TYPE, V4AccountManager.joinType)
+            outState.putString(BUNDLE_KEY_LOGIN_ID, V4AccountManager.snsIdx)
         }
     }
 
