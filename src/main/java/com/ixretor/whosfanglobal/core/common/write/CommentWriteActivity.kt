@@ -58,9 +58,11 @@ class CommentWriteActivity : WriteActivity() {
 
         val contentService =
             ApiServiceManager.getInstance().getService(ContentService::class.java)
-        // Only non-event comments are sent; for TYPE_EVENT nothing is posted here, so no callback
-        // runs.
-        if (type != TYPE_EVENT) {
+        // An event comment goes to the event; any other to the content, as a reply when
+        // parentCommentId is set.
+        if (type == TYPE_EVENT) {
+            contentService.writeEventComment(id, text, uploaded, writeCommentCallback)
+        } else {
             contentService.writeComment(id, parentCommentId, text, uploaded, writeCommentCallback)
         }
     }
