@@ -44,16 +44,16 @@ class AddStarDialogContentsView @JvmOverloads constructor(
         private const val TAG_DLG_ALERT = "dlg_alert"
     }
 
+    private var progress: View? = null
+    private var editText: EditText? = null
+
     /**
-     * This runs before the property initializers below, so progress and editText get reset to null
-     * after init() assigns them.
+     * This runs after the property initializers above, so progress and editText keep the views
+     * init() assigns them.
      */
     init {
         init()
     }
-
-    private var progress: View? = null
-    private var editText: EditText? = null
 
     private fun init() {
         // With attachToRoot false the inflated view is not yet a child; addView attaches it at the
