@@ -19,7 +19,9 @@ import com.ixretor.whosfanglobal.data.api.data.star.StarList;
 import com.ixretor.whosfanglobal.data.api.lambda.ApiServiceManager;
 import com.ixretor.whosfanglobal.data.api.lambda.ContentService;
 import com.ixretor.whosfanglobal.data.api.lambda.DefaultCallback;
+import com.ixretor.whosfanglobal.data.api.lambda.MemberService;
 import com.ixretor.whosfanglobal.data.api.response.BaseResponse;
+import com.ixretor.whosfanglobal.domain.global.usermanager.V4AccountManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,14 +77,23 @@ public class HomeFeedFragment extends FeedFragment implements MyStarLayout.StarC
     };
 
     private void loadMyStars() {
-        // The recommended list is loaded only once; after that the call only cancels
-        // callFollowings, and that call is never assigned in the code shown.
+        // The recommended list is loaded only once; after that the call cancels callFollowings
+        // and asks again for the signed-in user's followed stars (without a sign-in, the
+        // recommended ones show).
         if (recommendStar == null) {
             loadRecommendStar();
         } else {
             if (callFollowings != null) {
                 callFollowings.cancel();
             }
+            V4AccountManager accountManager = V4AccountManager.INSTANCE;
+            if (accountManager.getAccount() == null || accountManager.getAccount().getUserDetail() == null
+                    || accountManager.getAccount().getUserDetail().getUserIdx() == null) {
+                setMyFollowingStars(null);
+                return;
+            }
+            callFollowings = ApiServiceManager.Companion.getInstance().getService(MemberService.class)
+                    .getFollowingStars(Integer.parseInt(accountManager.getAccount().getUserDetail().getUserIdx()), myStarCallback);
         }
     }
 

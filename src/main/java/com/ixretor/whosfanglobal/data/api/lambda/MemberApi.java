@@ -1,7 +1,9 @@
 package com.ixretor.whosfanglobal.data.api.lambda;
 
+import com.ixretor.whosfanglobal.data.api.data.ItemList;
 import com.ixretor.whosfanglobal.data.api.data.State;
 import com.ixretor.whosfanglobal.data.api.data.content.ContentList;
+import com.ixretor.whosfanglobal.data.api.data.star.Star;
 import com.ixretor.whosfanglobal.data.api.data.user.SubscribeCode;
 import com.ixretor.whosfanglobal.data.api.data.user.SubscribeInfo;
 import com.ixretor.whosfanglobal.data.api.response.BaseResponse;
@@ -24,6 +26,9 @@ public interface MemberApi {
     @POST("users/{user_num}/letter/code")
     Call<BaseResponse<SubscribeCode>> getSubscribeCode(@Path("user_num") int userNum,
                                                       @Body Map<String, String> body);
+
+    @GET("users/{user_num}/stars")
+    Call<BaseResponse<ItemList<Star>>> getFollowingStars(@Path("user_num") int userNum);
 
     @POST("users/{user_num}/star/request")
     Call<BaseResponse<State>> requestStar(@Path("user_num") int userNum,

@@ -1,7 +1,9 @@
 package com.ixretor.whosfanglobal.data.api.lambda;
 
+import com.ixretor.whosfanglobal.data.api.data.ItemList;
 import com.ixretor.whosfanglobal.data.api.data.State;
 import com.ixretor.whosfanglobal.data.api.data.content.ContentList;
+import com.ixretor.whosfanglobal.data.api.data.star.Star;
 import com.ixretor.whosfanglobal.data.api.data.user.SubscribeCode;
 import com.ixretor.whosfanglobal.data.api.data.user.SubscribeInfo;
 import com.ixretor.whosfanglobal.data.api.response.BaseResponse;
@@ -29,6 +31,13 @@ public class MemberService extends ApiService<MemberApi> {
         Map<String, String> body = new HashMap<>();
         body.put("email", email);
         Call<BaseResponse<SubscribeCode>> call = api.getSubscribeCode(userNum, body);
+        call.enqueue(callback);
+        return call;
+    }
+
+    public Call<BaseResponse<ItemList<Star>>> getFollowingStars(int userNum,
+                                                               DefaultCallback<BaseResponse<ItemList<Star>>> callback) {
+        Call<BaseResponse<ItemList<Star>>> call = api.getFollowingStars(userNum);
         call.enqueue(callback);
         return call;
     }
