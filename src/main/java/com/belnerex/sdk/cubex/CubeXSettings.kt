@@ -265,9 +265,9 @@ public object CubeXSettings {
                         val longitude = locationData.longitude
                         geoProfile.latitude = latitude
                         geoProfile.longitude = longitude
-                        // Returning here never resumes the continuation, so the caller stays
-                        // suspended until the scope is cancelled.
+                        // A fix without both coordinates counts as a missing location.
                         if (latitude == null || longitude == null) {
+                            cont.resume(null)
                             return@launch
                         }
                         val addressData = locationProvider.getAddress(latitude, longitude)
