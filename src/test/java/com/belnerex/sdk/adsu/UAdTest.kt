@@ -151,6 +151,16 @@ class UAdTest {
         )
     }
 
+    @Test
+    fun reloadingABannerKeepsOnlyItsNewestAdView() {
+        UAdRegistry.setUAdMap(mapOf("broken_banner" to UAdEntry("Admob", AdType.BANNER, "not-an-admob-unit", true)))
+        val banner = UAdBanner(activity, unit + "6300978111", bannerListener)
+        val broken = UAdBanner(activity, "broken_banner", bannerListener)
+        repeat(2) { banner.load(); broken.load(); awaitMain { events.size == 2 * (it + 1) } }
+        assertEquals(1, banner.childCount)
+        assertEquals(0, broken.childCount)
+    }
+
     /** Stands for the offerwall's reflection wrapper, whose private event methods adsu calls by name. */
     @Suppress("unused")
     private class OfferwallCallback(val events: MutableList<String>) {

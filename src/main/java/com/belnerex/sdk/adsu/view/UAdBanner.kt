@@ -103,6 +103,8 @@ open class UAdBanner @JvmOverloads constructor(
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 isLoading = false
+                // A failed new AdView is dropped; a shown one whose refresh failed stays.
+                if (adView !== loadedAdView) { removeView(adView); adView.destroy() }
                 val loadFailedReason: String =
                     admobAdFeature.getLoadFailedReasonMessage(
                         TAG,
@@ -114,8 +116,9 @@ open class UAdBanner @JvmOverloads constructor(
 
             override fun onAdLoaded() {
                 isLoading = false
-                // Only a successfully loaded AdView is kept; onPause, onResume and onDestroy do
-                // nothing until this is set.
+                // Only a successfully loaded AdView is kept, replacing and destroying the one an
+                // earlier load() showed; onPause, onResume and onDestroy do nothing until this is set.
+                if (loadedAdView !== adView) loadedAdView?.let { removeView(it); it.destroy() }
                 loadedAdView = adView
                 u_print(TAG, "Admob onLoaded!!")
                 _listener.onLoaded(adView)
