@@ -61,6 +61,8 @@ class UPanBanner(private val placementId: String) {
                 // A null ad is logged as a success but is neither stored nor reported to the
                 // listener.
                 val _banner = bannerAd ?: return
+                // A banner from an earlier load() is destroyed when the new one replaces it.
+                pangleBanner?.destroy()
                 pangleBanner = _banner
                 setClickInteraction(_banner)
                 _loadListener.onLoaded(_banner.bannerView!!)
