@@ -55,6 +55,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import network.AlbumAuthService;
 
@@ -192,8 +193,8 @@ public class AlbumAuthActivity extends BaseActivity implements
             genderStr = "2";
         }
         try {
-            // This blocks the calling thread until the IP lookup finishes. Any failure leaves
-            // publicIp as it was, which starts out as "".
+            // This blocks the calling thread for at most 3 s while the IP lookup runs. Any failure
+            // or timeout leaves publicIp null.
             publicIp = fetchPublicIp();
             publicIp = publicIp.replaceAll("\n", "");
         } catch (Exception e) {
@@ -273,9 +274,9 @@ public class AlbumAuthActivity extends BaseActivity implements
     }
 
     /**
-     * Runs the HTTP lookup on a one-off executor but waits for it through future.get(), so the
-     * caller is blocked anyway. It returns null on an IO error or interruption. A successful body
-     * has '\n' after every line.
+     * Runs the HTTP lookup on a one-off executor but waits up to 3 s for it through future.get(),
+     * so the caller is blocked that long at most. It returns null on an IO error, interruption or
+     * timeout. A successful body has '\n' after every line.
      */
     public static String fetchPublicIp() {
         Callable<String> asyncTask = new Callable<String>() {
@@ -314,7 +315,7 @@ public class AlbumAuthActivity extends BaseActivity implements
         String response = null;
 
         try {
-            response = future.get();
+            response = future.get(3, TimeUnit.SECONDS);
         } catch (final Exception exception) {
         }
 

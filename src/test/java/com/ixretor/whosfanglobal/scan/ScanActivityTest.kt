@@ -40,6 +40,8 @@ import server.ScanRoutes
 import server.StarRoutes
 import server.WhosfanServer
 import com.ixretor.whosfanglobal.VoteTestSupport.signInWithToken
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class ScanActivityTest {
@@ -144,5 +146,22 @@ class ScanActivityTest {
         authenticate(intent("code-2", album.copy(barcode = "8800000000000")))
         pressOk(R.string.msg_qr_invalid_code)
         assertTrue(ScanRoutes.authentications.isEmpty())
+    }
+
+    @Test
+    fun aStalledAddressLookupHoldsTheCompleteTapOnlyBriefly() {
+        // The address service takes the connection and answers nothing until it drops it 8 s later.
+        val stalled = ServerSocket(0)
+        thread { stalled.use { it.accept().use { Thread.sleep(8000) } } }
+        System.setProperty("whosfan.ip.url", "http://127.0.0.1:${stalled.localPort}/")
+        val album = V3Album(album_idx = 17, title = "First Light", barcode = "8809000000017",
+            artist = Artist("Starlight", null, 2), artists = listOf(Artist("Starlight", null, 2)))
+        val auth = Robolectric.buildActivity(AlbumAuthActivity::class.java, AlbumAuthActivity.createIntent(app,
+            "https://hats.example/auth?q=code-3", album.barcode, album, Result(album))).setup().get()
+        val start = System.nanoTime()
+        auth.findViewById<View>(R.id.btn_auth_complete)!!.performClick()
+        assertTrue(System.nanoTime() - start < 5_000_000_000L)
+        next(auth, "completion")
+        assertEquals("code-3", ScanRoutes.authentications.single()["uuid"])
     }
 }
