@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StarRoutes
@@ -136,5 +137,14 @@ class SearchActivityTest {
         val controller = Robolectric.buildActivity(SearchActivity::class.java).setup()
         controller.recreate()
         waitFor("popular hashtags") { find(controller.get().window.decorView, "#concert") != null }
+    }
+
+    @Test
+    fun aLaunchKeywordShowsTheStarResultsAndTheyOutliveARotation() {
+        val intent = SearchActivity.createIntent(RuntimeEnvironment.getApplication(), "blue")
+        val controller = Robolectric.buildActivity(SearchActivity::class.java, intent).setup()
+        waitFor("star results") { find(controller.get().window.decorView, "Blue Ocean") != null }
+        controller.recreate()
+        waitFor("star results after the rotation") { find(controller.get().window.decorView, "Blue Ocean") != null }
     }
 }

@@ -164,7 +164,10 @@ class SearchActivity : Hilt_SearchActivity(), WFToolbar.OnMenuItemClickListener,
                 View.VISIBLE
 
         observeSearchResults()
-        showBasicFragment()
+        // A restored activity keeps the fragment it showed, and a launch keyword has already queued
+        // the results, which the basic fragment would replace.
+        if (savedInstanceState == null && StringUtils.isNullOrEmpty(binding.searchBar.searchInput.text.toString()))
+            showBasicFragment()
     }
 
     private fun setupToolbar() {

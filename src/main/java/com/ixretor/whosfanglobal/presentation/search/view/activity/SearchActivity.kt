@@ -133,7 +133,9 @@ class SearchActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener, TextWa
                 if (StringUtils.isEmpty(edtSearch.text.toString())) View.GONE else View.VISIBLE
         }
         observeLiveData()
-        goBasicFrag()
+        // A restored activity keeps the fragment it showed, and a launch keyword has already queued
+        // the results, which the basic fragment would replace.
+        if (null == savedInstanceState && StringUtils.isEmpty(binding.inputSearch.edtSearch.text.toString())) goBasicFrag()
 
     }
 
