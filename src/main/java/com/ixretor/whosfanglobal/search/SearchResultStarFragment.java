@@ -43,8 +43,8 @@ public class SearchResultStarFragment extends AbstractItemListFragment<Star, Sea
     private int offset;
 
     /**
-     * A failure with an ApiException or no network shows an error without delivering, so progress
-     * stays visible in that case.
+     * A failure always delivers null, which hides progress and refreshes the empty view; with an
+     * ApiException or no network it first shows an error.
      */
     private ApiCallback<ApiResponse<SearchStarList>> callback = new ApiCallback<ApiResponse<SearchStarList>>() {
         @Override
@@ -53,8 +53,7 @@ public class SearchResultStarFragment extends AbstractItemListFragment<Star, Sea
             if (!isAdded()) return;
             if (error instanceof ApiException || !NetworkUtils.isNetworkAvailable(getContext()))
                 CommonUtils.showError(getActivity(), 2);
-            else
-                deliverResults(SearchResultStarFragment.this, null);
+            deliverResults(SearchResultStarFragment.this, null);
         }
 
         @Override

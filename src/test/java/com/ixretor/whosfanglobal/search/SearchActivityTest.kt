@@ -122,6 +122,16 @@ class SearchActivityTest {
     }
 
     @Test
+    fun aSearchThatMeetsNoServerEndsOnTheEmptyMessage() {
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        waitFor("popular hashtags") { find(activity.window.decorView, "#concert") != null }
+        server.stop()
+        search(activity, "blue")
+        waitFor("empty message") { find(activity.window.decorView, activity.getString(R.string.empty_search_result, "'blue'")) != null }
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.progress).visibility)
+    }
+
+    @Test
     fun followingOneStarLeavesTheOtherResultsUnfollowed() {
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         search(activity, "blue")

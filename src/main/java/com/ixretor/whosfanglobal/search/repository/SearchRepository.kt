@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import service.ApiService
+import java.io.IOException
 
 class SearchRepository(private val service: ApiService) : BaseRepository() {
 
@@ -28,10 +29,10 @@ class SearchRepository(private val service: ApiService) : BaseRepository() {
 
     /**
      * offset and limit go to the service unchanged; returns the same single-value flow as
-     * getHashTagPopular.
+     * getHashTagPopular, also null when no connection is made.
      */
     suspend fun searchStars(keyword: String, offset: Int, limit: Int): Flow<SearchStarList?> {
-        val apiResponse = service.searchStars(keyword, offset, limit)
+        val apiResponse = try { service.searchStars(keyword, offset, limit) } catch (e: IOException) { return flowOf(null).flowOn(Dispatchers.IO) }
         if (apiResponse.isSuccessful && apiResponse.body()?.isSuccess != false) {
             val result = apiResponse.body()!!
             return flowOf(result.data).flowOn(Dispatchers.IO)
