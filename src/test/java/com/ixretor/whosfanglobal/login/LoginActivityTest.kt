@@ -94,4 +94,14 @@ class LoginActivityTest {
         activity = login(R.id.btn_kakao)
         assertEquals(activity.getString(R.string.ask_whosfan_account_migrate), activity.dialog("TAG_WHOSFAN_MIGRATE").text())
     }
+
+    @Test
+    fun kakaoLoginWithTheAddressOfAnEmailAccountSaysItUsesEmailLogin() {
+        server.users[server.join("EMAIL", "mina@example.com", "Mina")]!!.apply { email = "mina@example.com"; password = "pw-1" }
+        UserApiClient.instance.enterAccount(4713L, "mina@example.com", "Mina")
+
+        val activity = login(R.id.btn_kakao)
+        assertEquals(activity.getString(R.string.alredy_migrated), activity.dialog("dlg_alert").text())
+        assertNull(activity.supportFragmentManager.findFragmentByTag("TAG_WHOSFAN_MIGRATE"))
+    }
 }

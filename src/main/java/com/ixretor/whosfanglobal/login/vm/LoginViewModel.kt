@@ -92,15 +92,17 @@ class LoginViewModel(
             when (result) {
                 is ApiResult.Loading, is ApiResult.Failure, is ApiResult.General -> {}
                 is ApiResult.Error -> {
-                    if (isLogin.not()) {
+                    model.loginStateMutable.value = LoginState.Error
+                }
+
+                is ApiResult.Success -> {
+                    if (result.data.isSuccess.not()) {
+                        model.loginStateMutable.value = LoginState.Error
+                    } else if (isLogin.not()) {
                         model.loginStateMutable.value = LoginState.EmailAvailable
                     } else {
                         model.loginStateMutable.value = LoginState.EmailTaken
                     }
-                }
-
-                is ApiResult.Success -> {
-                    model.loginStateMutable.value = LoginState.Error
                 }
             }
         }
