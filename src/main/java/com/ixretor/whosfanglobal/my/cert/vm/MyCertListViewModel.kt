@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 class MyCertListViewModel(private val repo: IxretorQRRepository) : BaseViewModel(repo) {
 
-    val certLogFlow = MutableSharedFlow<List<QRCertModel>?>()
+    val certLogFlow = MutableSharedFlow<List<QRCertModel>?>(replay = 1)
 
     /**
      * 인증완료 리스트

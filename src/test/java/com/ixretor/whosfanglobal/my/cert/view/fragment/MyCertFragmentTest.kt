@@ -83,4 +83,30 @@ class MyCertFragmentTest {
         val send = shadowOf(screen).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(link.get("enLink").asString, send.getStringExtra(Intent.EXTRA_TEXT))
     }
+
+    @Test
+    fun aListThatArrivesWhileTheScreenIsAwayShowsWhenItReturns() {
+        val server = AccountServer.start()
+        val idx = signIn(server, "Mina")
+        MyRoutes.addCert(server, idx, "42", "h-7", "${Calendar.getInstance().get(Calendar.YEAR)}-01-02 10:00:00")
+        val main = openMyTab()
+        main.supportFragmentManager.findFragmentByTag("MyFragment")!!.requireView().findViewById<View>(R.id.btn_view_my_cert)!!.performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        // the server is slow: the user leaves the screen before this year's list comes, which then comes while away
+        val screen = synchronized(server) {
+            val screen = Robolectric.buildActivity(DefaultActivity::class.java, intent).setup()
+            val certs = screen.get().supportFragmentManager.findFragmentByTag("MyCertFragment") as MyCertFragment
+            runUntil("this year's page") { certs.childFragmentManager.fragments.firstOrNull { it is MyCertListFragment && it.arguments?.getInt("position") == 0 }?.view }
+            screen.pause().stop()
+        }
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.start().resume()
+        val certs = screen.get().supportFragmentManager.findFragmentByTag("MyCertFragment") as MyCertFragment
+        val page = certs.childFragmentManager.fragments.first { it is MyCertListFragment && it.arguments?.getInt("position") == 0 }
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        runUntil("one row") { list.findViewHolderForAdapterPosition(0) }
+        assertEquals("cert-$idx-1", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.txt_title)!!.text.toString())
+    }
 }
