@@ -186,7 +186,9 @@ class WhosfanLoginViewModel(repo: V4UserRepository) : BaseViewModel(repo) {
 
                 setState(WhosfanLoginState.EmailDuplicate)
             } else if (result is ApiResult.Success) {
-                verifyEmail()
+                // The repository reports a count other than the expected one as a Success whose
+                // isSuccess is false: the address is taken.
+                if (result.data.isSuccess) verifyEmail() else setState(WhosfanLoginState.EmailDuplicate)
             }
         }
     }

@@ -86,9 +86,12 @@ class WhosfanJoinActivityTest {
         AccountServer.waitFor("first join") { login("taken@example.com", "pw-1").contains("\"code\":\"100\"") }
 
         val again = open(WhosfanLoginState.Join)
-        again.verifyAndSetPassword("taken@example.com", "pw-2")
+        val sent = synchronized(server) { server.sentCodes["taken@example.com"] }
+        again.type(R.id.edit_email, "taken@example.com")
+        again.click(R.id.button_request_code)
         val dialog = again.dialog("tag_email_duplicate")
         assertEquals(again.getString(R.string.alredy_migrated), dialog.requireView().findViewById<android.widget.TextView>(R.id.tv_text)!!.text.toString())
+        assertEquals("no code is mailed to a taken address", sent, synchronized(server) { server.sentCodes["taken@example.com"] })
     }
 
     @Test
