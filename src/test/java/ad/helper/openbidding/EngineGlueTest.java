@@ -1,13 +1,15 @@
 package ad.helper.openbidding;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import ad.helper.openbidding.interstitial.UnityInterstitial;
 import ad.helper.openbidding.interstitial.UnrealInterstitial;
@@ -18,6 +20,7 @@ import com.igaworks.ssp.SSPErrorCode;
 import com.igaworks.ssp.plugin.cocos2dx.AdPopcornSSPCocos2dx;
 import com.igaworks.ssp.plugin.cocos2dx.AdPopcornSSPCocos2dxBanner;
 import com.igaworks.ssp.plugin.cocos2dx.AdPopcornSSPCocos2dxInterstitial;
+import com.ixretor.whosfanglobal.R;
 import com.prilatec.adapter.fnc.interstitial.InterstitialAtomActivity;
 import com.prilatec.sdk.BMAdError;
 import com.prilatec.sdk.Common;
@@ -192,7 +195,13 @@ public class EngineGlueTest {
         assertEquals(false, engine.call(channel, "isLoaded", null));
 
         engine.call(common, "initBannerWidget", null);
-        assertNotNull(engine.views.get("BidmadBannerWidget").create(activity, 7, null).getView());
+        View widget = engine.views.get("BidmadBannerWidget").create(activity, 7, null).getView();
+        String banner = "com.bidmad.sdk.banner/Widget_7";
+        engine.call(banner, "makeAdView", Map.of("zoneId", "zone-f"));
+        engine.call(banner, "loadWidget", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) widget.findViewById(R.id.flutterBannerWidgetLayout)).getChildCount());
+        engine.call(banner, "removeBanner", null);
     }
 
     @Test

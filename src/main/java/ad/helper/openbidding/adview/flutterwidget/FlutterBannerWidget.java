@@ -48,6 +48,7 @@ public class FlutterBannerWidget extends BaseAdView implements PlatformView, Met
     private void makeAdView(String zoneId) {
         mZoneid = zoneId;
         setObject();
+        mAdView = super.mAdView;
         relativeLayout = new RelativeLayout(mActivity);
         mListener = new AdViewListener() {
             @Override
