@@ -1,6 +1,7 @@
 package com.prilatec.sdk.arpm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixretor.whosfanglobal.R;
+import com.prilatec.sdk.Waiter;
 import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.interstitial.InterstitialAdopActivity;
 import com.prilatec.sdk.reward.atom.RewardAdopActivity;
@@ -23,8 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import model.RewardAdopEntry;
 import model.RewardAdopListener;
@@ -73,14 +80,7 @@ public class HouseScreensTest {
     @Test
     public void inHouseRewardSkipsFromThePauseOverlayAndItsEndCardCompletes() {
         List<String> events = new ArrayList<>();
-        RewardAdopListener listener = new RewardAdopListener() {
-            public void onOpened() { events.add("opened"); }
-            public void onClosed() { events.add("closed"); }
-            public void onCompleted() { events.add("completed"); }
-            public void onClicked() { events.add("clicked"); }
-            public void onSkipped() { events.add("skipped"); }
-            public void onFailed() { events.add("failed"); }
-        };
+        RewardAdopListener listener = recorder(events);
         RewardAdopEntry entry = new RewardAdopEntry("file:///video.mp4", "https://adserver.example", "tem", "<p>end</p>", "");
         RewardAdopActivity.setCallback(listener);
         RewardAdopCard.setCallback(listener);
@@ -99,6 +99,42 @@ public class HouseScreensTest {
         assertEquals(View.VISIBLE, card.findViewById(R.id.adop_cardWebView).getVisibility());
         card.findViewById(R.id.adop_cardCloseButton).performClick();
         assertEquals(List.of("opened", "skipped", "closed", "completed", "closed"), events);
+    }
+
+    @Test
+    public void imageEndCardOpensWithoutWaitingForItsImage() throws Exception {
+        List<String> events = new ArrayList<>();
+        RewardAdopCard.setCallback(recorder(events));
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        try (ServerSocket imageServer = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket socket = imageServer.accept()) {
+                    release.await(5, TimeUnit.SECONDS);
+                    answered.set(true);
+                    socket.getOutputStream().write("HTTP/1.0 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes());
+                } catch (Exception ignored) { }
+            }).start();
+            RewardAdopEntry entry = new RewardAdopEntry("file:///video.mp4", "https://adserver.example", "img", "",
+                    "http://127.0.0.1:" + imageServer.getLocalPort() + "/card.png");
+            Intent cardIntent = new Intent(RuntimeEnvironment.getApplication(), RewardAdopCard.class).putExtra("adcode", entry);
+            RewardAdopCard card = Robolectric.buildActivity(RewardAdopCard.class, cardIntent).setup().get();
+            assertFalse(answered.get());
+            release.countDown();
+            Waiter.until(card::isFinishing);
+            assertEquals(List.of("completed", "closed"), events);
+        }
+    }
+
+    private static RewardAdopListener recorder(List<String> events) {
+        return new RewardAdopListener() {
+            public void onOpened() { events.add("opened"); }
+            public void onClosed() { events.add("closed"); }
+            public void onCompleted() { events.add("completed"); }
+            public void onClicked() { events.add("clicked"); }
+            public void onSkipped() { events.add("skipped"); }
+            public void onFailed() { events.add("failed"); }
+        };
     }
 
     private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }

@@ -231,29 +231,33 @@ public class RewardAdopCard extends Activity {
                     } catch(Exception e) {
                         e.printStackTrace();
                     }
+                    // The result goes back to the UI thread, which does not wait for the download.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The card may have been closed while its image was loading.
+                            if (isFinishing()) {
+                                return;
+                            }
+                            try{
+                                if(mainBitmap == null) {
+                                    // With no image, the card closes once the download ends. It
+                                    // still reports completion.
+                                    onBackPressed();
+                                }
+                                else {
+                                    mainImage.setImageBitmap(mainBitmap);
+                                }
+                            }catch(Exception e){
+                                LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301","RewardAdopCard mainImage Exception : " + e.toString());
+                                onBackPressed();
+                            }
+                        }
+                    });
                 }
             };
         
             mainImageThread.start();
-            try{
-                // Joining blocks the main thread until the download finishes. Network access is
-                // off the main thread, but the UI still waits on it.
-                mainImageThread.join();
-                if(mainBitmap == null) {
-                    // With no image, the card closes immediately. It still reports completion, and
-                    // the listeners below are attached to a finishing activity.
-                    onBackPressed();
-                }
-                else {
-                    mainImage.setImageBitmap(mainBitmap);
-                }
-            }catch(InterruptedException e){
-                LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301","RewardAdopCard mainImage InterruptedException : " + e.toString());
-                onBackPressed();
-            }catch(Exception e){
-                LogUtil.write_Log("143e7311-4538-11e9-9e1d-02c31b446301","RewardAdopCard mainImage Exception : " + e.toString());
-                onBackPressed();
-            }
             
             mainImage.setOnClickListener(new View.OnClickListener() {
             
