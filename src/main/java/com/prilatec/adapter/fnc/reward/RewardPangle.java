@@ -55,7 +55,7 @@ public class RewardPangle {
             // AdOption.
             if (adOpt.getUseServerSideCallback()) {
                 Map<String, Object> map = new HashMap<>();
-                map.put("user_id", map);
+                map.put("user_id", adOpt.getCuid());
                 request.setExtraInfo(map);
             }
             PAGRewardedAd.loadAd(ZONE_ID, request, new PAGRewardedAdLoadListener() {
