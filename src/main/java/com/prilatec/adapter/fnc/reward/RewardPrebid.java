@@ -41,10 +41,10 @@ public class RewardPrebid {
             public void onLoaded() {
                 LogUtil.write_Log(TAG, "onLoaded");
 
-                mReward.loadAd(adEntry);
-                // nSuccesCode is assigned after loadAd is reported, so code running inside loadAd
-                // still sees the previous value.
+                // nSuccesCode is set before loadAd is reported, so a show() from the listener
+                // reaches this adapter.
                 mReward.nSuccesCode = TAG;
+                mReward.loadAd(adEntry);
             }
 
             @Override
