@@ -205,6 +205,23 @@ public class EngineGlueTest {
     }
 
     @Test
+    public void flutterInterstitialLoadsTheNextAdOnceShown() throws Exception {
+        server.addHouseAd("zone-fs", "2d4833cf-330b-11e8-bbc3-02c31b446301", 1, "1.0", "<!DOCTYPE html><p>house</p>");
+        Engine engine = new Engine();
+        BidmadFlutterPlugin plugin = new BidmadFlutterPlugin();
+        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(activity, engine, (id, f) -> engine.views.put(id, f) == null));
+        plugin.onAttachedToActivity(() -> activity);
+        String channel = (String) engine.call("com.bidmad.sdk.common/Flutter", "initInterstitialChannel", null);
+        engine.call(channel, "makeInterstitial", Map.of("zoneId", "zone-fs"));
+        engine.call(channel, "load", null);
+        Waiter.until(() -> engine.toDart.contains("onLoadAd"));
+        engine.call(channel, "show", null);
+        Waiter.until(() -> engine.toDart.size() == 3);
+        assertEquals(List.of("onLoadAd", "onShowAd", "onLoadAd"), engine.toDart);
+        assertEquals(true, engine.call(channel, "isLoaded", null));
+    }
+
+    @Test
     public void flutterNativeAdWidgetDisposedBeforeItsAdIsMadeLeavesTheAppRunning() {
         Engine engine = new Engine();
         BidmadFlutterPlugin plugin = new BidmadFlutterPlugin();

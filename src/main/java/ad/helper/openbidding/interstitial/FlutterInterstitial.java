@@ -90,9 +90,10 @@ public class FlutterInterstitial extends BaseInterstitial{
             @Override
             public void onShowAd() {
                 LogUtil.write_Log(FlutterInterstitial.class.getSimpleName(), "onShowAd");
-                // Unlike the Cocos2d-x bridge, showing an ad here never starts a reload, even when
-                // sAutoReload is true.
                 mChannel.invokeMethod("onShowAd", null);
+                // As in the Cocos2d-x bridge, with auto reload on the next ad is requested as soon
+                // as this one is shown.
+                if (sAutoReload) load();
             }
 
             @Override

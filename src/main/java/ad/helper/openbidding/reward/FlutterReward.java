@@ -104,6 +104,7 @@ public class FlutterReward extends BaseReward {
             {
                 LogUtil.write_Log("FlutterReward","onShowAd");
                 mChannel.invokeMethod("onShowAd", null);
+                if (sAutoReload) load();
             }
 
             @Override
