@@ -32,6 +32,7 @@ public class FlutterCommon {
     private Activity mActivity = null;
     private MethodChannel mChannel;
     private static boolean initBannerWidgetFactory = false;
+    private FlutterNativeAdWidgetFactory mNativeAdWidgetFactory;
     private FlutterPlugin.FlutterPluginBinding mFlutterBinding ;
 
     public FlutterCommon(FlutterPlugin.FlutterPluginBinding flutterBinding) {
@@ -231,12 +232,16 @@ public class FlutterCommon {
             }
 
             case "NativeAdWidget": {
-                // Registered again on every call with that call's "layoutName". Unlike the banner
-                // widget, nothing here checks whether a factory already exists.
-                mFlutterBinding.getPlatformViewRegistry()
-                        .registerViewFactory("BidmadNativeAdWidget",
-                                new FlutterNativeAdWidgetFactory(getActivity(),
-                                        binaryMessenger, (String) methodCall.argument("layoutName")));
+                // The engine refuses a second factory for a view type, so a later call hands its
+                // "layoutName" to the factory already registered for widgets created after it.
+                if (mNativeAdWidgetFactory == null) {
+                    mNativeAdWidgetFactory = new FlutterNativeAdWidgetFactory(getActivity(),
+                            binaryMessenger, (String) methodCall.argument("layoutName"));
+                    mFlutterBinding.getPlatformViewRegistry()
+                            .registerViewFactory("BidmadNativeAdWidget", mNativeAdWidgetFactory);
+                } else {
+                    mNativeAdWidgetFactory.setLayoutName((String) methodCall.argument("layoutName"));
+                }
                 result.success(null);
                 break;
             }

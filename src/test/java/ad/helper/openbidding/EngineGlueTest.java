@@ -222,6 +222,20 @@ public class EngineGlueTest {
     }
 
     @Test
+    public void flutterNativeAdWidgetTakesTheLayoutOfTheLatestInit() throws Exception {
+        Engine engine = new Engine();
+        BidmadFlutterPlugin plugin = new BidmadFlutterPlugin();
+        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(activity, engine, (id, f) -> engine.views.putIfAbsent(id, f) == null));
+        plugin.onAttachedToActivity(() -> activity);
+        engine.call("com.bidmad.sdk.common/Flutter", "initNativeAdWidget", Map.of("layoutName", "bidmad_native_ad"));
+        engine.call("com.bidmad.sdk.common/Flutter", "initNativeAdWidget", Map.of("layoutName", "native_ad"));
+        Object widget = engine.views.get("BidmadNativeAdWidget").create(activity, 4, null);
+        java.lang.reflect.Field layout = widget.getClass().getDeclaredField("nativeContainerId");
+        layout.setAccessible(true);
+        assertEquals(R.layout.native_ad, layout.get(widget));
+    }
+
+    @Test
     public void flutterNativeAdWidgetDisposedBeforeItsAdIsMadeLeavesTheAppRunning() {
         Engine engine = new Engine();
         BidmadFlutterPlugin plugin = new BidmadFlutterPlugin();

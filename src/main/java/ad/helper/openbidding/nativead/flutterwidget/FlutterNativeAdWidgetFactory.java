@@ -12,7 +12,8 @@ import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 
 /**
- * Creates one native ad widget per Flutter view, all sharing one activity and one layout name.
+ * Creates one native ad widget per Flutter view, all sharing one activity; each widget takes the
+ * layout name set when it is created.
  */
 public class FlutterNativeAdWidgetFactory extends PlatformViewFactory {
 
@@ -24,6 +25,10 @@ public class FlutterNativeAdWidgetFactory extends PlatformViewFactory {
         super(StandardMessageCodec.INSTANCE);
         this.mActivity = activity;
         mBinaryMessenger = messenger;
+        layoutName = nativeAdViewLayoutXml;
+    }
+
+    public void setLayoutName(String nativeAdViewLayoutXml) {
         layoutName = nativeAdViewLayoutXml;
     }
 
