@@ -191,7 +191,7 @@ public class RewardVungle {
             adConfig.setAdOrientation(AdConfig.AUTO_ROTATE);
             adConfig.setMuted(false);
 
-            Vungle.setIncentivizedFields("user_id", "Are your sure close Ad?", "you will be lost reward", "replay", "close");
+            Vungle.setIncentivizedFields(adOpt.getCuid(), "Are your sure close Ad?", "you will be lost reward", "replay", "close");
             Vungle.playAd(ZONE_ID, adConfig, vunglePlayAdCallback);
             // showAd is reported right after playAd is called, not when the ad actually starts.
             mReward.showAd(adEntry);
