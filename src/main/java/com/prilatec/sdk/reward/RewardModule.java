@@ -182,6 +182,7 @@ public class RewardModule extends BaseAdLayout {
                 // unless a previous attempt was cut short, and an empty list throws here and is
                 // only logged, leaving the state IDLE with no listener call.
                 mAdinfo = mAdList.get(n_nFailCount);
+                loadStatus = ADS.LOADSTATUS.LOADING.getName();
                 String strAdtype = mAdinfo.getAdtype();
                 LogUtil.write_Log(strAdtype,"Adcode : "+((mAdinfo != null)? mAdinfo.getAdcode():mAdinfo));
                 callAdNetwork(strAdtype);

@@ -127,6 +127,32 @@ public class FullScreenWaterfallTest {
     }
 
     @Test
+    public void rewardLoadCalledAgainWhileLoadingRunsOneWaterfall() throws Exception {
+        server.addNetwork("zone-r", GAM, "gam-unit", 1, "2.0", 100);
+        server.addHouseAd("zone-r", ATOM_VIDEO, 2, "1.0", null);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/media/video.mp4"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<AdEntry> list = Waiter.fetch(activity, "reward", "zone-r");
+
+        RewardModule reward = new RewardModule(activity);
+        reward.setAdInfo("zone-r");
+        reward.setRewardListener(new RewardListener() {
+            public void onLoadAd() { events.add("load"); }
+            public void onLoadFailAd(BMAdError error) { events.add("fail"); }
+            public void onShowAd() { events.add("show"); }
+            public void onClickAd() { events.add("click"); }
+            public void onCloseAd() { events.add("close"); }
+            public void onCompleteAd() { events.add("complete"); }
+            public void onSkipAd() { events.add("skip"); }
+        });
+        reward.load(new AdEntry("zone-r"), list);
+        reward.load(new AdEntry("zone-r"), list);
+        Waiter.until(() -> reward.isLoaded());
+        Thread.sleep(500);
+        Waiter.until(() -> true);
+        assertEquals(List.of("load"), events);
+    }
+
+    @Test
     public void twoRewardZonesEachShowTheirOwnHouseVideo() throws Exception {
         server.addHouseAd("zone-r1", ATOM_VIDEO, 1, "1.0", null);
         server.addHouseAd("zone-r2", ATOM_VIDEO, 1, "1.0", null);
