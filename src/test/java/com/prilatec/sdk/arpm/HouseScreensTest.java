@@ -126,6 +126,26 @@ public class HouseScreensTest {
         }
     }
 
+    @Test
+    public void imageEndCardClosesWhenItsImageServerStalls() throws Exception {
+        List<String> events = new ArrayList<>();
+        RewardAdopCard.setCallback(recorder(events));
+        try (ServerSocket imageServer = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket socket = imageServer.accept()) {
+                    Thread.sleep(15000);
+                } catch (Exception ignored) { }
+            }).start();
+            RewardAdopEntry entry = new RewardAdopEntry("file:///video.mp4", "https://adserver.example", "img", "",
+                    "http://127.0.0.1:" + imageServer.getLocalPort() + "/card.png");
+            Intent cardIntent = new Intent(RuntimeEnvironment.getApplication(), RewardAdopCard.class).putExtra("adcode", entry);
+            RewardAdopCard card = Robolectric.buildActivity(RewardAdopCard.class, cardIntent).setup().get();
+            Thread.sleep(5000);
+            Waiter.until(card::isFinishing);
+            assertEquals(List.of("completed", "closed"), events);
+        }
+    }
+
     private static RewardAdopListener recorder(List<String> events) {
         return new RewardAdopListener() {
             public void onOpened() { events.add("opened"); }

@@ -181,9 +181,8 @@ public class RewardAdopCard extends Activity {
                     
                             try {
                                 mainImageConnection     = ( HttpsURLConnection )mainImageUrl.openConnection();
-                                // Only the connect timeout is set, so reading the image body has
-                                // no timeout.
                                 mainImageConnection.setConnectTimeout( 5000 );
+                                mainImageConnection.setReadTimeout( 5000 );
                                 mainImageConnection.setDoInput( true );
                                 mainImageConnection.connect();
                     
@@ -209,6 +208,7 @@ public class RewardAdopCard extends Activity {
                             try {
                                 mainImageConnection     = ( HttpURLConnection )mainImageUrl.openConnection();
                                 mainImageConnection.setConnectTimeout( 5000 );
+                                mainImageConnection.setReadTimeout( 5000 );
                                 mainImageConnection.setDoInput( true );
                                 mainImageConnection.connect();
                     

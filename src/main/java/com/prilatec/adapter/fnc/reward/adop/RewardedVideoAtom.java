@@ -278,6 +278,7 @@ public class RewardedVideoAtom {
                 try {
                     URL imageURL = new URL(url);
                     URLConnection conn = imageURL.openConnection();
+                    conn.setReadTimeout(5000);
                     conn.connect();
                     Bitmap result = BitmapFactory.decodeStream(conn.getInputStream());
 
