@@ -46,9 +46,9 @@ internal class EventViewModel : GreenpEventBaseViewModel() {
                     EventAttendanceHistoryData::class.java
                 )
             Log.d("test-robin", "buttonTitle: $buttonTitle")
-            // A stored record whose status is not successful is returned directly, with the
+            // A record stored today whose status is not successful is returned directly, with the
             // repository's current count, and no request is made.
-            if (historyData != null && !historyData.status.isSuccess()) {
+            if (historyData != null && historyData.saveTime == currentTime && !historyData.status.isSuccess()) {
                 val currentCount = repository.attendanceCount
                 val status = historyData.run {
                     EventAttendanceData(

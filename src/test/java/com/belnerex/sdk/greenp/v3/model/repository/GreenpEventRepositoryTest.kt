@@ -2,14 +2,20 @@ package com.belnerex.sdk.greenp.v3.model.repository
 
 import com.belnerex.sdk.greenp.v3.AdApiService
 import com.belnerex.sdk.greenp.v3.AdJoinResponse
+import com.belnerex.sdk.greenp.v3.AttendanceCheckResponse
+import com.belnerex.sdk.greenp.v3.AttendanceStatus
 import com.belnerex.sdk.greenp.v3.ErrorCode
+import com.belnerex.sdk.greenp.v3.EventAttendanceHistoryData
 import com.belnerex.sdk.greenp.v3.EventCatchGreen
 import com.belnerex.sdk.greenp.v3.EventInfoItem
 import com.belnerex.sdk.greenp.v3.EventInfoResponse
 import com.belnerex.sdk.greenp.v3.EventParam
 import com.belnerex.sdk.greenp.v3.GreenPEvent
+import com.belnerex.sdk.greenp.v3.PreferenceStore
 import com.belnerex.sdk.greenp.v3.Result
 import com.belnerex.sdk.greenp.v3.model.CatchCounter
+import com.belnerex.sdk.greenp.v3.viewmodel.EventViewModel
+import android.os.Looper
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
 import okio.Timeout
@@ -18,6 +24,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -78,5 +86,23 @@ class GreenpEventRepositoryTest {
         assertTrue(runCatching { offline.getEventJoin("https://example.org/check") }.exceptionOrNull() is IOException)
         assertTrue(runCatching { offline.sendCatchGreenComplete() }.exceptionOrNull() is IOException)
         assertTrue(runCatching { offline.getSettingEventData() }.exceptionOrNull() is IOException)
+    }
+
+    @Test
+    fun attendanceKeptFromAnEarlierDayIsAskedAgainNotReplayed() {
+        val app = RuntimeEnvironment.getApplication()
+        // Yesterday's "already attended" answer is still stored (the wall was never destroyed)
+        PreferenceStore(app, "app-e").saveObject(PreferenceStore.EVENT_ATTENDANCE_CHECKABLE_INFO,
+            EventAttendanceHistoryData("20000101", "오늘은 이미 출석했습니다.", 1, AttendanceStatus.DAILY_REJECT, "일 출석"))
+        val reply = AttendanceCheckResponse("2", "succ_day").apply { result = "0"; message = "출석 완료" }
+        val events = EventViewModel().apply {
+            _repository = GreenpEventRepository(api(mapOf("getAttendanceResult" to reply)), EventParam("key"))
+        }
+        events.fetchAttendanceInfo(app, "app-e", 0, "일 출석")
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = (events.attendanceData.value as Result.SuccessResult).data!!
+        assertEquals(AttendanceStatus.DAILY_ALLOW, shown.status)
+        assertEquals("출석 완료", shown.message)
+        assertEquals(2, shown.currentCount)
     }
 }
