@@ -101,6 +101,20 @@ class CubeXTest {
     }
 
     @Test
+    fun clearingARenderedBannerDestroysItsWebView() {
+        initialize()
+        val banner = CubeXBanner(activity, 13)
+        banner.setBannerListener(bannerListener)
+        banner.load()
+        awaitMain { events.isNotEmpty() }
+        val container = banner.javaClass.getDeclaredField("bannerContainer").apply { isAccessible = true }.get(banner) as FrameLayout
+        val webView = container.getChildAt(0) as AdIframeWebView
+        banner.clear()
+        assertEquals(0, container.childCount)
+        assertTrue(shadowOf(webView).wasDestroyCalled())
+    }
+
+    @Test
     fun bannerOfABlockedAdvertiserGetsNoBid() {
         initialize()
         val banner = CubeXBanner(activity, 12, BlockingConfig().apply { blockDomainList = listOf(CubeXExchange.ADVERTISER) })

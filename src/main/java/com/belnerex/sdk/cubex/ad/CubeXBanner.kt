@@ -174,12 +174,12 @@ class CubeXBanner @JvmOverloads constructor(
 
     /**
      * The listener is nulled before release() so teardown sends no callbacks. renderType is nulled
-     * first, so release() here matches no branch and leaves any child in place.
+     * only after release(), which needs it to find and destroy the rendered WebView.
      */
     override fun clear() {
         cubeXBannerListener = null
-        renderType = null
         release()
+        renderType = null
         super.clear()
         _context = null
     }
