@@ -24,12 +24,32 @@ import com.belnerex.sdk.greenp.v3.model.entity.SettingData
 import com.belnerex.sdk.greenp.v3.AesTextCrypto
 import com.belnerex.sdk.greenp.v3.GreenpLog
 import com.belnerex.sdk.greenp.v3.ui.view.listener.DialogActionListener
+import com.google.gson.Gson
 import java.net.URL
 
-class GreenpPrivacyInfoDialog private constructor(private val _settingData: SettingData) : DialogFragment() {
+class GreenpPrivacyInfoDialog : DialogFragment {
     companion object {
         fun createBasicDialog(settingData: SettingData): GreenpPrivacyInfoDialog
             = GreenpPrivacyInfoDialog(settingData)
+    }
+
+    private lateinit var _settingData: SettingData
+
+    private constructor(settingData: SettingData) {
+        _settingData = settingData
+    }
+
+    /** For the system to recreate the dialog; its setting data comes back from the saved state. */
+    constructor()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("privacy_setting_data")?.let { _settingData = Gson().fromJson(it, SettingData::class.java) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("privacy_setting_data", Gson().toJson(_settingData))
     }
 
     private var sendActionListener: DialogActionListener? = null

@@ -18,6 +18,8 @@ import androidx.fragment.app.DialogFragment
 import com.belnerex.sdk.greenp.v3.model.entity.SettingData
 import com.belnerex.sdk.greenp.v3.ui.view.listener.DialogActionListener
 
+import com.google.gson.Gson
+
 import java.util.Calendar
 
 import com.belnerex.sdk.greenp.v3.Layouts
@@ -25,9 +27,28 @@ import com.belnerex.sdk.greenp.v3.Styles
 
 import com.belnerex.sdk.greenp.databinding.ProfileBinding
 
-class GreenpProfileDialog private constructor(private val settingData: SettingData) : DialogFragment() {
+class GreenpProfileDialog : DialogFragment {
     companion object {
         fun createBasicDialog(settingData: SettingData) = GreenpProfileDialog(settingData = settingData)
+    }
+
+    private lateinit var settingData: SettingData
+
+    private constructor(settingData: SettingData) {
+        this.settingData = settingData
+    }
+
+    /** For the system to recreate the dialog; its setting data comes back from the saved state. */
+    constructor()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("profile_setting_data")?.let { settingData = Gson().fromJson(it, SettingData::class.java) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("profile_setting_data", Gson().toJson(settingData))
     }
 
     private var sendActionListener: DialogActionListener? = null

@@ -46,6 +46,18 @@ class GreenpDialogsTest {
     }
 
     @Test
+    fun profileDialogComesBackInItsThemeWhenTheScreenIsRecreated() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        GreenpProfileDialog.createBasicDialog(wall).show(screen.get().supportFragmentManager, "profile")
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = screen.get().supportFragmentManager.findFragmentByTag("profile") as GreenpProfileDialog
+        val input = again.requireView().findViewById<TextView>(R.id.g_profile_input)!!
+        assertEquals(android.graphics.Color.parseColor(wall.themeColor), input.backgroundTintList!!.defaultColor)
+    }
+
+    @Test
     fun privacyPageOpensTheSdkTermsPageInAWebViewAndClosesFromItsHeader() {
         val v3Wall = com.belnerex.sdk.greenp.v3.SettingData(com.belnerex.sdk.greenp.v3.AdViewType.LIST, "#a8d20f", "#ffffff",
             "#444444", "#f8cf1c", "#a8d20f", "#a8d20f", true, "", null, true, false, "Greenp", false, true, true, true,
