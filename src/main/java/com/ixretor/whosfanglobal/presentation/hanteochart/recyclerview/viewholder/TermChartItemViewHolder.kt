@@ -69,8 +69,7 @@ class TermChartItemViewHolder(private val viewModel: TermChartItemAdapterViewMod
                     setRankView(R.drawable.upperpoint,rankString[1].toString(),R.color.blue)
                 }
                 else{
-                    // No change hides the whole rank-diff layout. Nothing in this class makes it
-                    // visible again, so a reused holder can stay hidden after later binds.
+                    // No change hides the whole rank-diff layout; setRankView shows it again.
                     rankdifflayout.visibility = View.GONE
                 }
 
@@ -81,6 +80,7 @@ class TermChartItemViewHolder(private val viewModel: TermChartItemAdapterViewMod
         with(binding){
             glide.load(resource).into(binding.rankdiffimg)
             rankdiff.setText(rank)
+            rankdifflayout.visibility = View.VISIBLE
             nodiffimg.visibility = View.GONE
             // Without an application context the text color is left unchanged.
             resources?.let {
