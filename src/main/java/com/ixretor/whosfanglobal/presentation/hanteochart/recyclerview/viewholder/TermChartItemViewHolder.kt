@@ -56,8 +56,7 @@ class TermChartItemViewHolder(private val viewModel: TermChartItemAdapterViewMod
     }
     private fun setRank(item: TermChartList){
         with(binding){
-            // A null rankDiff leaves the rank-change views untouched, so a recycled holder can
-            // keep the previous row's arrow.
+            // A null rankDiff, like no change, hides the rank-change layout.
             if(item.rankDiff!=null){
                 if(item.rankDiff!!>0){
                     setRankView(R.drawable.uppoint,item.rankDiff.toString(),R.color.red)
@@ -74,6 +73,7 @@ class TermChartItemViewHolder(private val viewModel: TermChartItemAdapterViewMod
                 }
 
             }
+            else rankdifflayout.visibility = View.GONE
         }
     }
     private fun setRankView(resource:Int, rank:String, color:Int){
