@@ -22,8 +22,8 @@ import kotlinx.coroutines.launch
 @SuppressLint("ViewConstructor")
 class WFSearchBar : ConstraintLayout, TextView.OnEditorActionListener, TextWatcher, LifecycleOwner,
     LifecycleObserver, LifecycleEventObserver {
-    private var searchListener: ((String) -> Unit)? = null
-    private var clearListener: (() -> Unit)? = null
+    var searchListener: ((String) -> Unit)? = null
+    var clearListener: (() -> Unit)? = null
 
     private lateinit var ownerLifecycle: Lifecycle
     private lateinit var binding: SearchBarBinding
