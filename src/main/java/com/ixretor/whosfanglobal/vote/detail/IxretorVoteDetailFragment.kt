@@ -83,10 +83,9 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
                 else -> "https://webview.vote-app.example/vote/detail/$id"
             }
 
-            // The code is appended with '&' although the url has no '?', so it becomes part of the
-            // last path segment.
+            // The url has no query yet, so the code starts it.
             if (code != null) {
-                url += "&code=$code"
+                url += "?code=$code"
             }
             val fragment = IxretorVoteDetailFragment()
             fragment.arguments = Bundle().apply {

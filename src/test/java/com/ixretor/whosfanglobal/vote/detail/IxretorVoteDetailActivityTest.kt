@@ -58,8 +58,8 @@ class IxretorVoteDetailActivityTest {
     @After
     fun tearDown() = VoteTestSupport.stopServer(server)
 
-    private fun open(id: String): Pair<IxretorVoteDetailActivity, WebView> {
-        val intent = IxretorVoteDetailActivity.createIntent(app, id, null, null, false)
+    private fun open(id: String, code: String? = null): Pair<IxretorVoteDetailActivity, WebView> {
+        val intent = IxretorVoteDetailActivity.createIntent(app, id, code, null, false)
         val activity = Robolectric.buildActivity(IxretorVoteDetailActivity::class.java, intent).setup().get()
         return activity to activity.findViewById(R.id.web_view)!!
     }
@@ -171,6 +171,15 @@ class IxretorVoteDetailActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooserIntent.action)
         assertTrue(gallery.size() > 0)
         assertEquals("image/jpeg", (chooserIntent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.type)
+    }
+
+    @Test
+    fun aVoteOpenedWithACodeGivesThePageAndItsShareLinkTheCodeAsAQueryParameter() {
+        val (_, web) = open("1", "abc")
+        assertEquals("https://webview.vote-app.example/vote/detail/1?code=abc&package=com.ixretor.whosfanglobal&lang=en", shadowOf(web).lastLoadedUrl)
+        assertTrue(follow(web, "whosfanglobal://share"))
+        waitFor("share link") { VoteRoutes.links["L1"] != null }
+        assertEquals("https://webview.vote-app.example/vote/detail/1?code=abc&lang=en", VoteRoutes.links["L1"]!![0])
     }
 
     @Test

@@ -41,7 +41,7 @@ class IxretorVoteDetailViewModel(
 
     fun getSharedLink(voteId: String, url: String) {
         // The web link carries the device language; the app link carries only the vote id.
-        val link = "$url?lang=${Locale.getDefault().language}"
+        val link = "$url${if ("?" in url) "&" else "?"}lang=${Locale.getDefault().language}"
         // Runs outside viewModelScope, so the request is not cancelled when the ViewModel is
         // cleared; postValue is used because this is off the main thread.
         CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ -> }) {
