@@ -366,7 +366,7 @@ class IxretorVoteDetailFragment: IxretorWebViewFragment(), ToolbarCustomizer {
                     val bitmapPath =
                         MediaStore.Images.Media.insertImage(context?.contentResolver, bitmap, minute, null)
                     val bitmapUri = Uri.parse(bitmapPath)
-                    val sendIntent = Intent(Intent.ACTION_SEND_MULTIPLE)
+                    val sendIntent = Intent(Intent.ACTION_SEND)
                     sendIntent.setType("image/jpeg")
                     sendIntent.putExtra(Intent.EXTRA_STREAM, bitmapUri)
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -183,6 +183,20 @@ class IxretorVoteDetailActivityTest {
     }
 
     @Test
+    fun theSavedPageImageReachesTheShareTargetAsTheStreamOfItsAction() {
+        val (activity, web) = open("1")
+        val saved = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)
+        shadowOf(activity.contentResolver).registerOutputStream(saved, ByteArrayOutputStream())
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        bridge(web, "getBase64", "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP))
+        val send = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        // what a share target reads: a list for a multiple send, one uri for a single send
+        val streams = if (send.action == Intent.ACTION_SEND_MULTIPLE) send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)
+            else listOf(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        assertEquals(listOf(saved), streams)
+    }
+
+    @Test
     fun aShareLinkThatCannotBeMadeLeavesTheAppRunning() {
         val (_, web) = open("1")
         assertEquals(emptyList<Throwable>(), VoteTestSupport.uncaughtDuring {
