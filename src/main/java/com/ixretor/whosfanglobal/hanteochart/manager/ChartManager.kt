@@ -4,6 +4,7 @@ import android.content.res.Resources
 import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -243,8 +244,14 @@ class ChartManager {
                 val adView = layoutInflater.inflate(R.layout.native_ad_mediation_layout, null)
 
                 (adView as NativeAdView).apply {
-                    setCallToActionView(binding.adContent.root)
+                    setCallToActionView(callToActionView)
+                    // The ad's views move into the NativeAdView, which replaces any earlier ad in the row.
+                    (nativeAdBinding.root.parent as ViewGroup).removeView(nativeAdBinding.root)
+                    addView(nativeAdBinding.root)
+                    setNativeAd(nativeAd)
                 }
+                binding.root.removeAllViews()
+                binding.root.addView(adView)
 
                 // Glide.with rejects views whose host can't start a load. The exception is ignored
                 // so the text fields set above still show.
