@@ -717,7 +717,7 @@ public class NewKeyboardThemeActivity extends AppCompatActivity {
         args = getIntent().getExtras();
 
         if (args != null) {
-            args.getBoolean("IS_FROM_SETTING");
+            isFromSetting = args.getBoolean("IS_FROM_SETTING");
         } else {
             finish();
             return;

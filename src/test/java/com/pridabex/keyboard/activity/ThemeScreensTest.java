@@ -140,6 +140,18 @@ public class ThemeScreensTest {
         assertEquals(10, server.pointsOf("guest"));
     }
 
+    @Test
+    public void themeScreenOpenedFromSetupReturnsToSetup() throws Exception {
+        new KeyboardSettings(app).saveTheme("{\"theme_name\":\"basic\"}");
+        NewKeyboardThemeActivity screen = Robolectric.buildActivity(NewKeyboardThemeActivity.class,
+                new Intent(app, NewKeyboardThemeActivity.class).putExtra("IS_FROM_SETTING", false)).setup().get();
+        screen.findViewById(ViewIds.action).performClick();
+        waitFor(screen::isFinishing);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SettingSelectKeyboardActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("IS_FROM_SETTING", true));
+    }
+
     static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
