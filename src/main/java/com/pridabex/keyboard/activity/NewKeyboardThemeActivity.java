@@ -806,11 +806,14 @@ public class NewKeyboardThemeActivity extends AppCompatActivity {
         // name of the theme in use.
         args.putString("used_theme", usedThemeName);
         Log.e("TAG", "mUsedTheme 111 ::: " + usedThemeName);
-        // With no theme in use, startup skips cleanup mode 2 and so never shows the theme in use.
+        // With no theme in use, startup skips cleanup mode 2 and shows the keyboard in use and the
+        // theme list at once.
         if (!TextUtils.isEmpty(usedThemeName)) {
 
             DeleteThemeTask exceptTask = new DeleteThemeTask(2);
             exceptTask.execute(getFilesDir().getAbsolutePath() + File.separator + "THEME" + File.separator + usedThemeName);
+        } else {
+            applyUsedTheme();
         }
     }
 

@@ -152,6 +152,16 @@ public class ThemeScreensTest {
         assertFalse(next.getBooleanExtra("IS_FROM_SETTING", true));
     }
 
+    @Test
+    public void themeTabsWorkWithNoThemeInUse() throws Exception {
+        NewKeyboardThemeActivity screen = Robolectric.buildActivity(NewKeyboardThemeActivity.class,
+                new Intent(app, NewKeyboardThemeActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
+        View frame = screen.findViewById(ViewIds.frame);
+        waitFor(() -> find(frame, "Snow") != null);
+        screen.findViewById(ViewIds.tab_star_panel).performClick();
+        waitFor(() -> find(frame, "Star Blue") != null);
+    }
+
     static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
