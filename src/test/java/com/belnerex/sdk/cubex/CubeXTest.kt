@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import java.time.Duration
 import com.belnerex.sdk.awaitMain
 import com.belnerex.sdk.textOf
 import com.belnerex.sdk.cubex.ad.BaseAd
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import server.cubex.CubeXExchange
 
 @RunWith(RobolectricTestRunner::class)
@@ -105,6 +107,8 @@ class CubeXTest {
         initialize()
         val banner = CubeXBanner(activity, 13)
         banner.setBannerListener(bannerListener)
+        // Each test's clock starts anew, so an earlier test's banner of this size would still hold the reload throttle.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3))
         banner.load()
         awaitMain { events.isNotEmpty() }
         val container = banner.javaClass.getDeclaredField("bannerContainer").apply { isAccessible = true }.get(banner) as FrameLayout
