@@ -115,10 +115,7 @@ public class HouseScreensTest {
                     socket.getOutputStream().write("HTTP/1.0 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes());
                 } catch (Exception ignored) { }
             }).start();
-            RewardAdopEntry entry = new RewardAdopEntry("file:///video.mp4", "https://adserver.example", "img", "",
-                    "http://127.0.0.1:" + imageServer.getLocalPort() + "/card.png");
-            Intent cardIntent = new Intent(RuntimeEnvironment.getApplication(), RewardAdopCard.class).putExtra("adcode", entry);
-            RewardAdopCard card = Robolectric.buildActivity(RewardAdopCard.class, cardIntent).setup().get();
+            RewardAdopCard card = cardWithImageFrom(imageServer);
             assertFalse(answered.get());
             release.countDown();
             Waiter.until(card::isFinishing);
@@ -136,14 +133,19 @@ public class HouseScreensTest {
                     Thread.sleep(15000);
                 } catch (Exception ignored) { }
             }).start();
-            RewardAdopEntry entry = new RewardAdopEntry("file:///video.mp4", "https://adserver.example", "img", "",
-                    "http://127.0.0.1:" + imageServer.getLocalPort() + "/card.png");
-            Intent cardIntent = new Intent(RuntimeEnvironment.getApplication(), RewardAdopCard.class).putExtra("adcode", entry);
-            RewardAdopCard card = Robolectric.buildActivity(RewardAdopCard.class, cardIntent).setup().get();
+            RewardAdopCard card = cardWithImageFrom(imageServer);
             Thread.sleep(5000);
             Waiter.until(card::isFinishing);
             assertEquals(List.of("completed", "closed"), events);
         }
+    }
+
+    /** Opens an image end card whose image is served by imageServer. */
+    private static RewardAdopCard cardWithImageFrom(ServerSocket imageServer) {
+        RewardAdopEntry entry = new RewardAdopEntry("file:///video.mp4", "https://adserver.example", "img", "",
+                "http://127.0.0.1:" + imageServer.getLocalPort() + "/card.png");
+        Intent cardIntent = new Intent(RuntimeEnvironment.getApplication(), RewardAdopCard.class).putExtra("adcode", entry);
+        return Robolectric.buildActivity(RewardAdopCard.class, cardIntent).setup().get();
     }
 
     private static RewardAdopListener recorder(List<String> events) {

@@ -97,22 +97,8 @@ public class FullScreenWaterfallTest {
 
     @Test
     public void rewardFallsBackToTheHouseVideoWhichRewardsWhenWatchedToTheEnd() throws Exception {
-        server.addNetwork("zone-r", GAM, "gam-unit", 1, "2.0", 100);
-        server.addHouseAd("zone-r", ATOM_VIDEO, 2, "1.0", null);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/media/video.mp4"), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        List<AdEntry> list = Waiter.fetch(activity, "reward", "zone-r");
-
-        RewardModule reward = new RewardModule(activity);
-        reward.setAdInfo("zone-r");
-        reward.setRewardListener(new RewardListener() {
-            public void onLoadAd() { events.add("load"); }
-            public void onLoadFailAd(BMAdError error) { events.add("fail"); }
-            public void onShowAd() { events.add("show"); }
-            public void onClickAd() { events.add("click"); }
-            public void onCloseAd() { events.add("close"); }
-            public void onCompleteAd() { events.add("complete"); }
-            public void onSkipAd() { events.add("skip"); }
-        });
+        List<AdEntry> list = houseVideoBehindAFailingNetwork();
+        RewardModule reward = recordingReward();
         reward.load(new AdEntry("zone-r"), list);
         Waiter.until(() -> reward.isLoaded());
         reward.show();
@@ -126,13 +112,16 @@ public class FullScreenWaterfallTest {
         assertEquals(List.of("load", "show", "complete", "close"), events);
     }
 
-    @Test
-    public void rewardLoadCalledAgainWhileLoadingRunsOneWaterfall() throws Exception {
+    /** Serves zone-r as a network that fails and then the house video, and returns its fetched ad list. */
+    private List<AdEntry> houseVideoBehindAFailingNetwork() throws Exception {
         server.addNetwork("zone-r", GAM, "gam-unit", 1, "2.0", 100);
         server.addHouseAd("zone-r", ATOM_VIDEO, 2, "1.0", null);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/media/video.mp4"), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        List<AdEntry> list = Waiter.fetch(activity, "reward", "zone-r");
+        return Waiter.fetch(activity, "reward", "zone-r");
+    }
 
+    /** A reward module of zone-r whose listener calls land in events. */
+    private RewardModule recordingReward() {
         RewardModule reward = new RewardModule(activity);
         reward.setAdInfo("zone-r");
         reward.setRewardListener(new RewardListener() {
@@ -144,6 +133,13 @@ public class FullScreenWaterfallTest {
             public void onCompleteAd() { events.add("complete"); }
             public void onSkipAd() { events.add("skip"); }
         });
+        return reward;
+    }
+
+    @Test
+    public void rewardLoadCalledAgainWhileLoadingRunsOneWaterfall() throws Exception {
+        List<AdEntry> list = houseVideoBehindAFailingNetwork();
+        RewardModule reward = recordingReward();
         reward.load(new AdEntry("zone-r"), list);
         reward.load(new AdEntry("zone-r"), list);
         Waiter.until(() -> reward.isLoaded());
