@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import com.ixretor.whosfanglobal.R;
 
 import com.ixretor.whosfanglobal.common.ItemViewHolder;
 import com.ixretor.whosfanglobal.common.widget.DynamicHeightImageView;
@@ -18,28 +19,28 @@ import com.makeramen.roundedimageview.RoundedImageView;
  */
 public class CommentViewHolder extends ItemViewHolder {
 
-   @BindView
+   @BindView(R.id.img_thumbnail)
    RoundedImageView imgThumbnail;
 
-   @BindView
+   @BindView(R.id.btn_like)
    Button btnLike;
 
-   @BindView
+   @BindView(R.id.gif_mark)
    ImageView gifMark;
 
-   @BindView
+   @BindView(R.id.img_comment)
    DynamicHeightImageView imgComment;
 
-   @BindView
+   @BindView(R.id.txt_date)
    TextView txtDate;
 
-   @BindView
+   @BindView(R.id.txt_content)
    TextView txtContent;
 
-   @BindView
+   @BindView(R.id.btn_reply)
    public Button btnReply;
 
-   @BindView
+   @BindView(R.id.btn_more)
    public View btnMore;
 
    public CommentViewHolder(View itemView) {
