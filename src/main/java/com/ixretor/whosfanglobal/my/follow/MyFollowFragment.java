@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.Subscribe;
  * unfollowing in edit mode, and sends both changes on save.
  */
 public class MyFollowFragment extends AbstractItemListFragment<Star, MyFollowStarViewHolder> implements Refreshable, WFToolbar.OnMenuItemClickListener {
-    @BindView
+    @BindView(R.id.btn_follow_more)
     View btnMoreFollow;
 
     private boolean editMode = false;
@@ -82,7 +82,7 @@ public class MyFollowFragment extends AbstractItemListFragment<Star, MyFollowSta
     private boolean unfollowPending;
     private boolean reloadAfterUnfollow;
 
-    @OnClick
+    @OnClick(R.id.btn_follow_more)
     public void onFollowMoreClick() {
         ArrayList<Star> list = V4AccountManager.provider.get().getFollowedStars();
 
