@@ -55,15 +55,15 @@ public class SubscribeFragment extends Fragment
     public static final String TAG = "SubscribeFragment";
     private static final String TAG_DLG_ALERT = "dlg_alert";
 
-    @BindView
+    @BindView(R.id.btn_send)
     Button btnSend;
-    @BindView
+    @BindView(R.id.edt_email)
     EditText editText;
-    @BindView
+    @BindView(R.id.progress)
     View progress;
-    @BindView
+    @BindView(R.id.txt_error)
     TextView txtError;
-    @BindView
+    @BindView(R.id.txt_info)
     TextView txtInfo;
 
     private V4AccountManager accountManager;
@@ -353,7 +353,7 @@ public class SubscribeFragment extends Fragment
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_send)
     public void onSendClick() {
         CommonUtils.hideKeyboard(editText);
 
