@@ -47,4 +47,14 @@ class AppInfoFragmentTest {
         val share = shadowOf(licences).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, share.action)
     }
+
+    @Test
+    fun afterARotationTheScreenShowsTheRestoredFragmentAndItsToolbar() {
+        val intent = DefaultActivity.newIntent(RuntimeEnvironment.getApplication(), AppInfoFragment::class.java, "AppInfoFragment")
+        val rotated = Robolectric.buildActivity(DefaultActivity::class.java, intent).setup().recreate().get()
+        assertTrue(rotated.findViewById<View>(R.id.txt_current_version)!!.isShown)
+        assertEquals(rotated.getString(R.string.app_info), rotated.findViewById<TextView>(R.id.ab_title)!!.text.toString())
+        rotated.findViewById<View>(R.id.ab_back)!!.performClick()
+        assertTrue(rotated.isFinishing)
+    }
 }
