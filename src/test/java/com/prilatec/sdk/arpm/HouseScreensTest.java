@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -99,6 +100,17 @@ public class HouseScreensTest {
         assertEquals(View.VISIBLE, card.findViewById(R.id.adop_cardWebView).getVisibility());
         card.findViewById(R.id.adop_cardCloseButton).performClick();
         assertEquals(List.of("opened", "skipped", "closed", "completed", "closed"), events);
+    }
+
+    @Test
+    public void templateEndCardLoadsMarkupWithPercentAndHashAsWritten() {
+        String markup = "<p>100% off</p><a href=\"#top\">#1</a>";
+        RewardAdopCard.setCallback(recorder(new ArrayList<>()));
+        RewardAdopEntry entry = new RewardAdopEntry("file:///video.mp4", "https://adserver.example", "tem", markup, "");
+        Intent cardIntent = new Intent(RuntimeEnvironment.getApplication(), RewardAdopCard.class).putExtra("adcode", entry);
+        RewardAdopCard card = Robolectric.buildActivity(RewardAdopCard.class, cardIntent).setup().get();
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf((WebView) card.findViewById(R.id.adop_cardWebView)).getLastLoadDataWithBaseURL();
+        assertEquals(markup, loaded == null ? null : loaded.data);
     }
 
     @Test

@@ -118,9 +118,9 @@ public class RewardAdopCard extends Activity {
         // WebView.
         if("tem".equals(adEntry.getEty())) {
             webView.getSettings().setJavaScriptEnabled(true);
-            // loadData with the "UTF-8" encoding treats the data as URL-encoded, so '#' or '%' in
-            // the markup can cut off or change the page.
-            webView.loadData(html, "text/html", "UTF-8");
+            // loadDataWithBaseURL takes the markup as it is, so '#' or '%' in it is not read as URL
+            // syntax.
+            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
