@@ -79,6 +79,16 @@ public class RewardApplovin {
 
         AppLovinSdkSettings settings = new AppLovinSdkSettings(mActivity.getApplicationContext());
         appLovinSdk = AppLovinSdk.getInstance(APP_ID, settings, mActivity.getApplicationContext());
+        // Consent and age settings are applied before initializeSdk, so the SDK's first request
+        // already carries them.
+        new GDPRSettings(mActivity.getApplicationContext()).setApplovin();
+
+        // Ad 설정 COPPA
+        if (adOpt.isChildDirected()) {
+            AppLovinPrivacySettings.setIsAgeRestrictedUser(true, mActivity.getApplicationContext());
+        } else {
+            AppLovinPrivacySettings.setIsAgeRestrictedUser(false, mActivity.getApplicationContext());
+        }
 
         // The timer starts before initialization, so a slow initialization also counts toward the
         // 5000 ms limit.
@@ -91,17 +101,6 @@ public class RewardApplovin {
                 appLovinAdLoad();
             }
         });
-        // Consent and age settings are applied after initializeSdk returns. Their order relative
-        // to the init callback depends on when the SDK calls it back.
-        new GDPRSettings(mActivity.getApplicationContext()).setApplovin();
-
-        // Ad 설정 COPPA
-        if (adOpt.isChildDirected()) {
-            AppLovinPrivacySettings.setIsAgeRestrictedUser(true, mActivity.getApplicationContext());
-        } else {
-            AppLovinPrivacySettings.setIsAgeRestrictedUser(false, mActivity.getApplicationContext());
-        }
-
 
         return TAG;
     }
