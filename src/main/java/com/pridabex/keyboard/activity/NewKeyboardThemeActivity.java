@@ -1406,8 +1406,6 @@ public class NewKeyboardThemeActivity extends AppCompatActivity {
                     // updateSelectedTheme.
                     registerMyTheme(pendingThemeId);
 
-                    loadingLayout.setVisibility(View.GONE);
-
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1415,6 +1413,7 @@ public class NewKeyboardThemeActivity extends AppCompatActivity {
                 Logger.debug("mThemeModel is null");
             }
         }
+        loadingLayout.setVisibility(View.GONE);
     }
 
 

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -150,6 +151,20 @@ public class ThemeScreensTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(SettingSelectKeyboardActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("IS_FROM_SETTING", true));
+    }
+
+    @Test
+    public void actionOnThemeInUseHidesLoadingLayer() throws Exception {
+        new KeyboardSettings(app).saveTheme("{\"theme_name\":\"snow\",\"theme_title\":\"Snow\"}");
+        NewKeyboardThemeActivity screen = Robolectric.buildActivity(NewKeyboardThemeActivity.class,
+                new Intent(app, NewKeyboardThemeActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
+        View frame = screen.findViewById(ViewIds.frame);
+        waitFor(() -> find(frame, "Snow") != null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        find(frame, "Snow").performClick();
+        screen.findViewById(ViewIds.btn_select_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, screen.findViewById(ViewIds.loading_layout).getVisibility());
     }
 
     @Test
