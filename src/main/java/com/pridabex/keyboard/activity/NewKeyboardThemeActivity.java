@@ -1862,6 +1862,8 @@ public class NewKeyboardThemeActivity extends AppCompatActivity {
         Toast toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
 
         View view = toast.getView();
+        // A text toast has no view of its own from Android 11 on, and is shown unstyled there.
+        if (view == null) { toast.show(); return; }
 
         TextView text = (TextView) view.findViewById(android.R.id.message);
         text.setTextColor(Color.WHITE);

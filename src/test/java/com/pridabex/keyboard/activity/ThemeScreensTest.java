@@ -349,5 +349,6 @@ public class ThemeScreensTest {
         assertEquals("1개 테마 삭제", ((TextView) screen.findViewById(ViewIds.delete_count)).getText().toString());
         screen.findViewById(ViewIds.delete_count).performClick();
         waitFor(() -> find(frame, "Snow") == null);
+        waitFor(() -> "1개의 테마를 삭제하였습니다.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
