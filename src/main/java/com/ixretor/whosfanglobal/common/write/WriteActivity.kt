@@ -653,6 +653,15 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener,
         }
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The hashtag screen returns its whole edited list; back leaves the tags as they were.
+        if (requestCode == 7000 && resultCode == RESULT_OK && data != null) {
+            hashtags = data.getStringArrayListExtra("result_hashtag")
+            updateHashtagIcon()
+        }
+    }
+
     private fun onCameraClicked() {
         if (attachImages.size == maxImageCount) {
             val msg = getString(R.string.photo_select_limit, maxImageCount)

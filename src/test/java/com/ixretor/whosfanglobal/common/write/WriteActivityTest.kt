@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import butterknife.internal.DebouncingOnClickListener
 import com.google.gson.Gson
 import com.ixretor.whosfanglobal.R
 import com.ixretor.whosfanglobal.VoteTestSupport
@@ -97,6 +98,20 @@ class WriteActivityTest {
         val key = post.images[0].asJsonObject["url"].asString
         assertTrue(key, key.matches(Regex("image/mobile/$fan/$nova/\\d+\\.png")))
         assertTrue(UploadRoutes.objects(server).getValue("whosfan/$key").isNotEmpty())
+    }
+
+    @Test
+    fun tagsEditedInTheHashtagScreenAreKept() {
+        val editor = Robolectric.buildActivity(WriteActivity::class.java,
+            WriteActivity.createIntent(RuntimeEnvironment.getApplication(), null, "dance")).setup().get()
+        val tagScreen = {
+            // ButterKnife's click debounce is process-wide; a click of an earlier test may have left it off.
+            DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
+            editor.findViewById<View>(R.id.btn_hashtag)!!.performClick()
+            shadowOf(editor).nextStartedActivityForResult.intent
+        }
+        shadowOf(editor).receiveResult(tagScreen(), Activity.RESULT_OK, Intent().putExtra("result_hashtag", arrayListOf("dance", "stage")))
+        assertEquals(listOf("dance", "stage"), tagScreen().getStringArrayListExtra("star_hashtag_list"))
     }
 
     @Test

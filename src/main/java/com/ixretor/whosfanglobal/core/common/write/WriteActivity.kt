@@ -668,6 +668,15 @@ open class WriteActivity : BaseActivity(), WFToolbar.OnMenuItemClickListener, Al
         }
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The hashtag screen returns its whole edited list; back leaves the tags as they were.
+        if (requestCode == REQUEST_INPUT_HASHTAG && resultCode == RESULT_OK && data != null) {
+            mHashtagList = data.getStringArrayListExtra(RESULT_HASHTAG)
+            updateHashtagBtn()
+        }
+    }
+
     override fun onResult(result: WebCrawler.Result?) {
         mResult = result
         WFLogger.d("WriteActivity", "onResult : " + if (result == null) "null" else result.url)
