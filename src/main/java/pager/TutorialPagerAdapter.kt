@@ -1,5 +1,9 @@
 package pager
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -20,10 +24,18 @@ class TutorialPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAV
     override fun getCount() = pages.size
 
     /** The second page is the one with the tutorial video button. */
-    override fun getItem(position: Int): Fragment = if (position == 1) Tutorial2Fragment() else Fragment(pages[position])
+    override fun getItem(position: Int): Fragment = if (position == 1) Tutorial2Fragment() else Page().apply {
+        arguments = Bundle().apply { putInt("layout", pages[position]) }
+    }
 
     override fun setPrimaryItem(container: android.view.ViewGroup, position: Int, item: Any) {
         super.setPrimaryItem(container, position, item)
         currentPosition = position
+    }
+
+    /** A page of text only; its layout id is kept in the arguments, which a recreated page gets back. */
+    class Page : Fragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+            inflater.inflate(requireArguments().getInt("layout"), container, false)
     }
 }

@@ -58,4 +58,14 @@ class TutorialActivityTest {
         assertTrue(AppPreferences.getInstance(RuntimeEnvironment.getApplication()).getBoolean("tutorial", false))
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun theFirstPageKeepsItsTextWhenTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(TutorialActivity::class.java).setup()
+        controller.recreate()
+        val pager = controller.get().findViewById<ViewPager>(R.id.viewpager)!!
+        settle(pager)
+        val text = RuntimeEnvironment.getApplication().getString(R.string.tutorial_page_1)
+        assertTrue((0 until pager.childCount).any { (pager.getChildAt(it) as? android.widget.TextView)?.text?.toString() == text })
+    }
 }
