@@ -105,8 +105,8 @@ public abstract class ThemeListFragment extends Fragment {
 
     public void onThemeDownloaded(String used) { setUsedTheme(used); }
 
-    /** The action button applies the theme shown in the preview. */
+    /** The action button applies the theme shown in the preview; the theme in use has nothing to apply. */
     public void onActionClicked() {
-        if (selectedTheme != null) ((NewKeyboardThemeActivity) getActivity()).onDeleteTheme();
+        if (selectedTheme != null && !selectedTheme.getThemeName().equals(usedTheme)) ((NewKeyboardThemeActivity) getActivity()).onDeleteTheme();
     }
 }

@@ -154,6 +154,23 @@ public class ThemeScreensTest {
     }
 
     @Test
+    public void actionOnThemeInUseKeepsIt() throws Exception {
+        new KeyboardSettings(app).saveTheme("{\"theme_name\":\"snow\",\"theme_title\":\"Snow\"}");
+        java.io.File snow = new java.io.File(app.getFilesDir(), "THEME/snow");
+        snow.mkdirs();
+        NewKeyboardThemeActivity screen = Robolectric.buildActivity(NewKeyboardThemeActivity.class,
+                new Intent(app, NewKeyboardThemeActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
+        View frame = screen.findViewById(ViewIds.frame);
+        waitFor(() -> find(frame, "Snow") != null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        find(frame, "Snow").performClick();
+        screen.findViewById(ViewIds.btn_select_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(snow.exists());
+        assertEquals("snow", ThemeUtils.getThemeModel(app, 0).getThemeName());
+    }
+
+    @Test
     public void actionOnThemeInUseHidesLoadingLayer() throws Exception {
         new KeyboardSettings(app).saveTheme("{\"theme_name\":\"snow\",\"theme_title\":\"Snow\"}");
         NewKeyboardThemeActivity screen = Robolectric.buildActivity(NewKeyboardThemeActivity.class,
