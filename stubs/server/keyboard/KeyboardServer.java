@@ -41,6 +41,8 @@ public class KeyboardServer {
     final Map<String, Integer> downloads = new HashMap<>();
     private HttpServer http;
     private String base = "";
+    /** The key text colour that the themes' colour files carry. */
+    public String keyTextColor = "#FFFFFF";
 
     public KeyboardServer() {
         for (String[] t : new String[][]{{"1", "Snow", "winter", "0", "0"}, {"2", "Beach", "summer", "30", "0"},
@@ -96,7 +98,7 @@ public class KeyboardServer {
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             if (colors) {
                 zip.putNextEntry(new ZipEntry("theme_color.txt"));
-                zip.write(("{\"key_text\":\"#FFFFFF\",\"top_line\":\"#333333\",\"bot_line\":\"#333333\",\"tab_off\":\"#888888\",\"tab_on\":\"#FFFFFF\","
+                zip.write(("{\"key_text\":" + esc(keyTextColor) + ",\"top_line\":\"#333333\",\"bot_line\":\"#333333\",\"tab_off\":\"#888888\",\"tab_on\":\"#FFFFFF\","
                         + "\"fav_text\":\"#FFFFFF\",\"down_theme\":\"#FFFFFF\",\"nor_key_alpha\":\"200\",\"sp_key_alpha\":\"220\",\"bg_alpha\":\"255\","
                         + "\"nor_btn_color\":" + rgb + ",\"sp_btn_color\":" + (rgb & 0xFF7F7F7F) + ",\"bot_tab_color\":\"#222222\"}").getBytes(StandardCharsets.UTF_8));
             } else {

@@ -171,14 +171,17 @@ public class ThemeScreensTest {
     }
 
     @Test
-    public void actionOnThemeInUseHidesLoadingLayer() throws Exception {
-        new KeyboardSettings(app).saveTheme("{\"theme_name\":\"snow\",\"theme_title\":\"Snow\"}");
+    public void badColourWhileApplyingHidesLoadingLayer() throws Exception {
+        server.keyTextColor = "#FFF";
+        new KeyboardSettings(app).saveTheme("{\"theme_name\":\"basic\"}");
         NewKeyboardThemeActivity screen = Robolectric.buildActivity(NewKeyboardThemeActivity.class,
                 new Intent(app, NewKeyboardThemeActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
         View frame = screen.findViewById(ViewIds.frame);
         waitFor(() -> find(frame, "Snow") != null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         find(frame, "Snow").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new java.io.File(app.getFilesDir(), "THEME/snow/theme_color.txt").exists());
         screen.findViewById(ViewIds.btn_select_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, screen.findViewById(ViewIds.loading_layout).getVisibility());
