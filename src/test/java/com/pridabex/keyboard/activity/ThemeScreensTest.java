@@ -158,12 +158,7 @@ public class ThemeScreensTest {
         new KeyboardSettings(app).saveTheme("{\"theme_name\":\"snow\",\"theme_title\":\"Snow\"}");
         java.io.File snow = new java.io.File(app.getFilesDir(), "THEME/snow");
         snow.mkdirs();
-        NewKeyboardThemeActivity screen = Robolectric.buildActivity(NewKeyboardThemeActivity.class,
-                new Intent(app, NewKeyboardThemeActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
-        View frame = screen.findViewById(ViewIds.frame);
-        waitFor(() -> find(frame, "Snow") != null);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        find(frame, "Snow").performClick();
+        NewKeyboardThemeActivity screen = openAndTapSnow();
         screen.findViewById(ViewIds.btn_select_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(snow.exists());
@@ -174,12 +169,7 @@ public class ThemeScreensTest {
     public void badColourWhileApplyingHidesLoadingLayer() throws Exception {
         server.keyTextColor = "#FFF";
         new KeyboardSettings(app).saveTheme("{\"theme_name\":\"basic\"}");
-        NewKeyboardThemeActivity screen = Robolectric.buildActivity(NewKeyboardThemeActivity.class,
-                new Intent(app, NewKeyboardThemeActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
-        View frame = screen.findViewById(ViewIds.frame);
-        waitFor(() -> find(frame, "Snow") != null);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        find(frame, "Snow").performClick();
+        NewKeyboardThemeActivity screen = openAndTapSnow();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(new java.io.File(app.getFilesDir(), "THEME/snow/theme_color.txt").exists());
         screen.findViewById(ViewIds.btn_select_all).performClick();
@@ -331,6 +321,17 @@ public class ThemeScreensTest {
     }
 
     /** Types the word, taps search on release, and opens the first photo found. */
+    /** Opens the theme screen from the settings, runs its tasks in place and taps the Snow row. */
+    private NewKeyboardThemeActivity openAndTapSnow() throws Exception {
+        NewKeyboardThemeActivity screen = Robolectric.buildActivity(NewKeyboardThemeActivity.class,
+                new Intent(app, NewKeyboardThemeActivity.class).putExtra("IS_FROM_SETTING", true)).setup().get();
+        View frame = screen.findViewById(ViewIds.frame);
+        waitFor(() -> find(frame, "Snow") != null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        find(frame, "Snow").performClick();
+        return screen;
+    }
+
     private void searchPhotoIn(Activity screen, int edit, int button, String word) throws Exception {
         ((TextView) screen.findViewById(edit)).setText(word);
         screen.findViewById(button).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
