@@ -176,13 +176,19 @@ public class EngineGlueTest {
         }
     }
 
+    /** An engine with the Flutter plugin attached to it and to the activity; like Flutter's registry, it keeps the first factory of a view type. */
+    private Engine attachedEngine() {
+        Engine engine = new Engine();
+        BidmadFlutterPlugin plugin = new BidmadFlutterPlugin();
+        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(activity, engine, (id, f) -> engine.views.putIfAbsent(id, f) == null));
+        plugin.onAttachedToActivity(() -> activity);
+        return engine;
+    }
+
     @Test
     public void flutterPluginOpensChannelsPerAdAndRegistersTheBannerView() throws Exception {
         server.addNetwork("zone-f", "ce56da00-1a18-11e9-9ed2-02c31b446301", "admob-unit", 1, "1.0", 100);
-        Engine engine = new Engine();
-        BidmadFlutterPlugin plugin = new BidmadFlutterPlugin();
-        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(activity, engine, (id, f) -> engine.views.put(id, f) == null));
-        plugin.onAttachedToActivity(() -> activity);
+        Engine engine = attachedEngine();
 
         String common = "com.bidmad.sdk.common/Flutter";
         assertEquals("notImplemented", engine.call(common, "unknown", null));
@@ -207,10 +213,7 @@ public class EngineGlueTest {
     @Test
     public void flutterInterstitialLoadsTheNextAdOnceShown() throws Exception {
         server.addHouseAd("zone-fs", "2d4833cf-330b-11e8-bbc3-02c31b446301", 1, "1.0", "<!DOCTYPE html><p>house</p>");
-        Engine engine = new Engine();
-        BidmadFlutterPlugin plugin = new BidmadFlutterPlugin();
-        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(activity, engine, (id, f) -> engine.views.put(id, f) == null));
-        plugin.onAttachedToActivity(() -> activity);
+        Engine engine = attachedEngine();
         String channel = (String) engine.call("com.bidmad.sdk.common/Flutter", "initInterstitialChannel", null);
         engine.call(channel, "makeInterstitial", Map.of("zoneId", "zone-fs"));
         engine.call(channel, "load", null);
@@ -223,10 +226,7 @@ public class EngineGlueTest {
 
     @Test
     public void flutterNativeAdWidgetTakesTheLayoutOfTheLatestInit() throws Exception {
-        Engine engine = new Engine();
-        BidmadFlutterPlugin plugin = new BidmadFlutterPlugin();
-        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(activity, engine, (id, f) -> engine.views.putIfAbsent(id, f) == null));
-        plugin.onAttachedToActivity(() -> activity);
+        Engine engine = attachedEngine();
         engine.call("com.bidmad.sdk.common/Flutter", "initNativeAdWidget", Map.of("layoutName", "bidmad_native_ad"));
         engine.call("com.bidmad.sdk.common/Flutter", "initNativeAdWidget", Map.of("layoutName", "native_ad"));
         Object widget = engine.views.get("BidmadNativeAdWidget").create(activity, 4, null);
@@ -237,10 +237,7 @@ public class EngineGlueTest {
 
     @Test
     public void flutterNativeAdWidgetDisposedBeforeItsAdIsMadeLeavesTheAppRunning() {
-        Engine engine = new Engine();
-        BidmadFlutterPlugin plugin = new BidmadFlutterPlugin();
-        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(activity, engine, (id, f) -> engine.views.put(id, f) == null));
-        plugin.onAttachedToActivity(() -> activity);
+        Engine engine = attachedEngine();
         engine.call("com.bidmad.sdk.common/Flutter", "initNativeAdWidget", Map.of("layoutName", "bidmad_native_ad"));
         engine.views.get("BidmadNativeAdWidget").create(activity, 3, null).dispose();
     }
